@@ -1,0 +1,20 @@
+package app.action;
+
+import core.reader.ReaderApp;
+
+import org.geometerplus.android.fbreader.FBReader;
+
+/**
+ * Ignores params and delegates to reader.c0().
+ */
+public class ReaderCommandAction extends ReaderAction {
+
+        public ReaderCommandAction(FBReader baseActivity, ReaderApp fbreader) {
+        super(baseActivity, fbreader);
+    }
+
+    @Override
+    public void run(Object... params) {
+        reader.c0();
+    }
+}

@@ -1,0 +1,14 @@
+package app.api.response;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import base.network.response.BaseResponse;
+import reading.task.model.DailyReadStat;
+
+/**
+ * data is a bare list of daily stats that starts empty, not null.
+ */
+public class BookSummaryListResponse extends BaseResponse {
+    public List<DailyReadStat> data = new ArrayList<>();
+}

@@ -1,0 +1,10 @@
+package app.api.response;
+
+import base.network.response.BaseResponse;
+
+public class BooleanResponse extends BaseResponse {
+    /**
+     * A primitive boolean defaults to false, so an absent value reads the same as false.
+     */
+    public boolean data;
+}

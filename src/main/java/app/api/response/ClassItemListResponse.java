@@ -1,0 +1,16 @@
+package app.api.response;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import base.network.response.BaseResponse;
+import app.data.bean.PageInfo;
+import app.data.bean.PushMessageBean;
+
+public class ClassItemListResponse extends BaseResponse{
+    public ClassItemListData data;
+    public static class ClassItemListData{
+        public PageInfo paging;
+        public List<PushMessageBean> list = new ArrayList<>();
+    }
+}

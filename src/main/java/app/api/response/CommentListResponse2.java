@@ -1,0 +1,21 @@
+package app.api.response;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import base.network.response.BaseResponse;
+import app.data.bean.BookBean;
+import app.data.bean.PageInfo;
+
+public class CommentListResponse2 extends BaseResponse {
+
+    public CommentListData data;
+
+    /**
+     * Pairs paging info with a BookBean list that starts empty rather than null.
+     */
+    public static class CommentListData{
+        public PageInfo paging;
+        public List<BookBean> list = new ArrayList<>();
+    }
+}

@@ -1,0 +1,20 @@
+package app.api.response;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import base.network.response.BaseResponse;
+import app.data.bean.FeedbackBean;
+import app.data.bean.PageInfo;
+
+public class FeedbackListResponse extends BaseResponse {
+    public FeedbackListData data;
+    /**
+     * Pairs paging info with a FeedbackBean list that starts empty rather than null.
+     */
+    public static class FeedbackListData{
+        public PageInfo paging;
+        public List<FeedbackBean> list = new ArrayList<>();
+    }
+
+}

@@ -1,0 +1,14 @@
+package app.api.response;
+
+import base.network.response.BaseResponse;
+
+public class ReadingDurationResponse extends BaseResponse {
+    public ReadingDurationData data;
+
+    public static class ReadingDurationData {
+        /**
+         * times is a long that reads 0 when not set.
+         */
+        public long times;
+    }
+}

@@ -1,0 +1,11 @@
+package app.api.response;
+
+import base.network.response.BaseResponse;
+import app.data.bean.EvaluationInfoBean;
+
+/**
+ * The payload is a single EvaluationInfoBean, null until set.
+ */
+public class ScoreResponse extends BaseResponse{
+    public EvaluationInfoBean data;
+}

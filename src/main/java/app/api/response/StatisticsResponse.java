@@ -1,0 +1,12 @@
+package app.api.response;
+
+import base.network.response.BaseResponse;
+import app.data.bean.StatisticsInfo;
+
+/**
+ * The payload is a single StatisticsInfo, null until set.
+ */
+public class StatisticsResponse extends BaseResponse {
+    public StatisticsInfo data;
+
+}

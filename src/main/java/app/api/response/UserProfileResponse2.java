@@ -1,0 +1,11 @@
+package app.api.response;
+
+import base.network.response.BaseResponse;
+import app.data.bean.CheckpointProgress;
+
+/**
+ * The payload is a single CheckpointProgress, null until set.
+ */
+public class UserProfileResponse2 extends BaseResponse{
+    public CheckpointProgress data;
+}

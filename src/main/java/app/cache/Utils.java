@@ -1,0 +1,10 @@
+package app.cache;
+
+/**
+ * Util class.
+ * */
+public final class Utils {
+  private Utils() {
+  }
+
+}

@@ -1,0 +1,39 @@
+package app.classes;
+
+import app.base.common.mvp.core.presenter.BasePresenter;
+import app.log.LogUtils;
+import app.form.validator.NetworkValidator;
+import app.form.validator.ValidatorHelper;
+import app.data.remote.DataApiManager;
+import app.net.util.ApiObserver;
+import app.api.response.NoticeResponse;
+import o.p.e.a_2;
+import o.x.c_2;
+
+public class CheckPointPresenter extends BasePresenter {
+    public DataApiManager api = DataApiManager.getInstance();
+
+    public void loadCheckPoints() {
+        // Unlike DataInfoPresenter, a blocked network check returns silently with no notifyError
+        // call.
+        if (ValidatorHelper.getInstance().intercept(new NetworkValidator())) {
+            return;
+        }
+        api.getNotices().w5(c_2.e())
+                .I3(a_2.c())
+                .r5(new ApiObserver<NoticeResponse>() {
+                    @Override
+                    public void onNext(NoticeResponse response) {
+                        // The response is passed on without a null check.
+                        notifySuccess(response);
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        // Errors go to the base observer and the log, never to notifyError.
+                        super.onError(e);
+                        LogUtils.error(e.toString());
+                    }
+                });
+    }
+}

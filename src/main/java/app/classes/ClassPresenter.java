@@ -1,0 +1,168 @@
+package app.classes;
+
+import android.text.TextUtils;
+
+import app.form.validator.NetworkValidator;
+import app.form.validator.ValidatorHelper;
+import app.base.common.mvp.presenter.core.BasePresenter;
+import app.base.common.util.ToastUtils;
+import app.base.common.util.state.error.DefaultEmptyState;
+import app.data.remote.DataApiManager;
+import app.net.util.ApiObserver;
+import app.api.response.ArticleListResponse;
+import app.api.response.BookSummaryListResponse;
+import app.reading.data.api.response.ClassInfoResponse;
+import app.reading.data.api.response.ClassRankResponse;
+import app.api.response.FriendListResponse;
+import app.api.response.ReadingListResponse;
+import o.p.e.a_2;
+import o.x.c_2;
+
+/**
+ * Loads class, roster, course and ranking data. Every request is skipped, with no callback, when
+ * the NetworkValidator check reports an error.
+ */
+public class ClassPresenter extends BasePresenter {
+    public DataApiManager api = DataApiManager.getInstance();
+
+    public void getClassInfo(String usercode) {
+        if (!ValidatorHelper.getInstance().checkHasError(new NetworkValidator())) {
+            // The network check comes first, so with no network even an empty usercode produces no
+            // error result.
+            if (TextUtils.isEmpty(usercode)) {
+                notifyResult("Rule_Tea_Class_Err");
+                return;
+            }
+            // 根据开头的年级数字确定学段
+            int specialist = 0;
+            // Only the first character is checked. For example, a code starting with "五" gives 3,
+            // while any other leading character gives 0, which is reported as an error and sends
+            // no request.
+            if (usercode.startsWith("一") || usercode.startsWith("二"))
+                specialist = 1;
+            else if (usercode.startsWith("三") || usercode.startsWith("四"))
+                specialist = 2;
+            else if (usercode.startsWith("五") || usercode.startsWith("六"))
+                specialist = 3;
+            else if (usercode.startsWith("七") || usercode.startsWith("八") || usercode.startsWith("九"))
+                specialist = 4;
+            else
+                specialist = 0;
+            if (specialist != 0) {
+                api.fetchSpecialistDetail(specialist).w5(c_2.e())
+                        .I3(a_2.c()).r5(new ApiObserver<ClassInfoResponse>() {
+                    @Override
+                    public void onNext(ClassInfoResponse t) {
+                        if (t != null && t.data != null)
+                            notifyResult(t);
+                    }
+                });
+            } else {
+                notifyResult("Rule_Tea_Class_Err");
+            }
+        }
+
+    }
+
+    /**
+     * A null response or missing data is dropped with no callback.
+     */
+    public void getClassList(String usercode) {
+        if (!ValidatorHelper.getInstance().checkHasError(new NetworkValidator())) {
+            api.fetchClassRoster(usercode).w5(c_2.e())
+                    .I3(a_2.c()).r5(new ApiObserver<FriendListResponse>() {
+                @Override
+                public void onNext(FriendListResponse t) {
+                    if (t != null && t.data != null)
+                        notifyResult(t);
+                }
+            });
+        }
+    }
+
+    public void classDetail(String getBookCode) {
+        if (!ValidatorHelper.getInstance().checkHasError(new NetworkValidator())) {
+            api.fetchCourseHistory(getBookCode).w5(c_2.e())
+                    .I3(a_2.c()).r5(new ApiObserver<ReadingListResponse>() {
+                @Override
+                public void onNext(ReadingListResponse t) {
+                    // An empty payload is reported through notifyError with DefaultEmptyState, so
+                    // the view can show its empty state.
+                    if (t != null && t.data != null)
+                        notifyResult(t);
+                    else
+                        notifyError(new DefaultEmptyState());
+                }
+
+                // This overrides the base handling without calling super, so only notifyError sees
+                // the failure.
+                @Override
+                public void onError(Throwable e) {
+                    notifyError(e);
+                }
+            });
+        }
+    }
+
+    public void teacherDetail(String getBookCode) {
+        if (!ValidatorHelper.getInstance().checkHasError(new NetworkValidator())) {
+            api.fetchCourseSyllabus(getBookCode).w5(c_2.e())
+                    .I3(a_2.c()).r5(new ApiObserver<ArticleListResponse>() {
+                @Override
+                public void onNext(ArticleListResponse t) {
+                    if (t != null && t.data != null)
+                        notifyResult(t);
+                    else
+                        notifyError(new DefaultEmptyState());
+                }
+
+                @Override
+                public void onError(Throwable e) {
+                    notifyError(e);
+                }
+            });
+        }
+    }
+
+    public void studentTrain(String usercode) {
+        if (!ValidatorHelper.getInstance().checkHasError(new NetworkValidator())) {
+            api.fetchFolderByName(usercode).w5(c_2.e())
+                    .I3(a_2.c()).r5(new ApiObserver<BookSummaryListResponse>() {
+                @Override
+                public void onNext(BookSummaryListResponse t) {
+                    if (t != null && t.data != null)
+                        notifyResult(t);
+                    else
+                        notifyError(new DefaultEmptyState());
+                }
+
+                @Override
+                public void onError(Throwable e) {
+                    notifyError(e);
+                }
+            });
+        }
+    }
+
+    public void classRank(String usercode, int pageno, int pagesize) {
+        if (!ValidatorHelper.getInstance().checkHasError(new NetworkValidator())) {
+            api.fetchPageCategories(usercode, pageno, pagesize).w5(c_2.e())
+                    .I3(a_2.c()).r5(new ApiObserver<ClassRankResponse>() {
+                @Override
+                public void onNext(ClassRankResponse t) {
+                    if (t != null && t.data != null) {
+                        notifyResult(t);
+                    } else {
+                        ToastUtils.getInstance().show("数据错误");
+                    }
+                }
+
+                @Override
+                public void onError(Throwable e) {
+                    // Errors are only printed; the view receives neither a result nor an error.
+                    e.printStackTrace();
+                }
+            });
+        }
+    }
+}

@@ -1,0 +1,14 @@
+package app.data.bean;
+
+import common.base.bean.BaseResponse;
+
+/**
+ * Extends BaseResponse, adding one untyped object slot and one string.
+ */
+public class ParamHolder extends BaseResponse {
+
+    public Object obj1;
+
+    public String s;
+
+}

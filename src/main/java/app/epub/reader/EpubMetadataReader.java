@@ -1,0 +1,180 @@
+package app.epub.reader;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.Iterator;
+import java.util.List;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipFile;
+
+import app.epub.core.model.EpubBook;
+import m.c.a_2;
+import m.c.e0.x;
+import m.c.g_2;
+import m.c.k_2;
+
+/**
+ * Reads title, creator, publisher and cover path from an EPUB. container.xml names the OPF package
+ * file, and that file's metadata and manifest supply the values.
+ */
+public class EpubMetadataReader {
+
+    private static final String CONTAINER_PATH = "META-INF/container.xml";
+
+    // Returns the text of the first matching child element, or the value of its attribute named by ns.
+    private static String findElementValue(InputStream fin, String openingElement, String element, String ns) throws g_2 {
+        x sb = new x();
+        k_2 topElement = sb.v(fin).j1();
+        Iterator ei = topElement.G1(openingElement).N0();
+
+        if(ei != null){
+            while(ei.hasNext()){
+                k_2 e = (k_2)ei.next();
+                List attributes = e.X0();
+                if(element.equals(e.getName())){
+                    if(ns != null){
+                        Iterator ai = attributes.iterator();
+                        while(ai.hasNext()){
+                            a_2 a = (a_2)ai.next();
+                            if(a.getName().equals(ns)){
+                                return a.getValue();
+                            }
+                        }
+                        // Only the first element with a matching name counts. If it lacks the
+                        // attribute, later matches are not tried.
+                        return null;
+                    }else{
+                        return e.Y();
+                    }
+                }
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Returns targetAttrName from the first child of openingElement that has findAttrName equal to
+     * findAttrValue and also carries targetAttrName, or null if none does.
+     */
+    private static String findItemAttribute(k_2 root, String openingElement, String findAttrName, String findAttrValue, String targetAttrName){
+        Iterator ei = root.G1(openingElement).N0();
+
+        if(ei != null){
+            while(ei.hasNext()){
+                k_2 e = (k_2)ei.next();
+                List attributes = e.X0();
+                Iterator ai = attributes.iterator();
+                while(ai.hasNext()){
+                    a_2 a = (a_2)ai.next();
+                    if(a.getName().equals(findAttrName) && a.getValue().equals(findAttrValue)){
+                        Iterator tai = attributes.iterator();
+                        while(tai.hasNext()){
+                            a_2 ta = (a_2)tai.next();
+                            if(ta.getName().equals(targetAttrName)){
+                                return ta.getValue();
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Returns an empty book when the file does not exist, and null when opening or parsing throws.
+     */
+    public EpubBook parseEpub(String path){
+
+        EpubBook book = new EpubBook();
+        File f = new File(path);
+        if(!f.exists()){
+
+            return book;
+        }
+
+        ZipFile zf = null;
+        InputStream cfin = null;
+        InputStream opfin = null;
+        try{
+            zf = new ZipFile(f);
+            ZipEntry ze = zf.getEntry(CONTAINER_PATH);
+
+            cfin = zf.getInputStream(ze);
+            if(cfin != null){
+                // full-path is relative to the archive root, so it is used directly as the entry
+                // name below.
+                String opfpath = findElementValue(cfin, "rootfiles", "rootfile", "full-path");
+                cfin.close();
+
+                opfin = zf.getInputStream(zf.getEntry(opfpath));
+
+                x sb = new x();
+                k_2 topElement = sb.v(opfin).j1();
+                Iterator ei = topElement.G1("metadata").N0();
+                if(ei != null){
+                    // Every meta with name="cover" overwrites this, so the last one in the
+                    // metadata wins.
+                    String coverid = null;
+                    while(ei.hasNext()){
+                        k_2 e = (k_2)ei.next();
+                        if("title".equals(e.getName())){
+                            book.setTitle(e.Y());
+                        }else if("creator".equals(e.getName())){
+                            book.setCreator(e.Y());
+                        }else if("publisher".equals(e.getName())){
+                            book.setPublisher(e.Y());
+                        }else if("meta".equals(e.getName())){
+                            List attributes = e.X0();
+                            // the cover id is the attribute that follows name="cover"
+                            for(int i = 0; i < attributes.size() - 1; i++){
+                                // The loop stops one short of the end so that i + 1 stays in
+                                // range. A name="cover" as the last attribute yields no id.
+                                a_2 a = (a_2)attributes.get(i);
+                                if(a.getName().equals("name") && a.getValue().equals("cover")){
+                                    a_2 ta = (a_2)attributes.get(i + 1);
+                                    coverid = ta.getValue();
+                                }
+                            }
+                        }
+                    }
+                    if(coverid != null){
+                        StringBuilder sb2 = new StringBuilder();
+                        // Manifest hrefs are relative to the OPF file, so its directory is
+                        // prefixed. "OEBPS/content.opf" gives "OEBPS/" plus the href, and an OPF
+                        // at the archive root gives no prefix.
+                        String[] sarr = opfpath.split("/");
+                        for(int i = 0; i < sarr.length - 1; i++){
+                            sb2.append(sarr[i]);
+                            sb2.append("/");
+                        }
+                        sb2.append(findItemAttribute(topElement, "manifest", "id", coverid, "href"));
+                        book.setCoverPath(sb2.toString());
+                    }
+                }
+            }
+        }catch(Exception e){
+            e.printStackTrace();
+            return null;
+        }finally{
+            try{
+                if(zf != null){
+                    zf.close();
+                }
+                // cfin was already closed after reading, and Closeable specifies that a second
+                // close has no effect.
+                if(cfin != null){
+                    cfin.close();
+                }
+                if(opfin != null){
+                    opfin.close();
+                }
+            }catch(IOException ioe){
+                ioe.printStackTrace();
+            }
+        }
+        return book;
+    }
+
+}

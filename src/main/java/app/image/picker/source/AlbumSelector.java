@@ -1,0 +1,109 @@
+package app.image.picker.source;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
+
+import app.book.ToastUtils;
+import app.image.picker.GifSizeFilter;
+import app.image.picker.ImageLoader;
+import app.log.LogUtils;
+
+import com.module.base.R;
+
+import java.util.Locale;
+
+/**
+ * Opens the album picker from either an Activity or a Fragment. Each constructor sets only one of
+ * them.
+ */
+public class AlbumSelector implements Selector {
+    private static final String TAG = "AlbumSelector";
+    private SelectorCallback callback;
+    private Activity activity;
+    private Fragment fragment;
+    private int maxCount;
+
+    public AlbumSelector(Activity activity, SelectorCallback callback) {
+        this.activity = activity;
+        this.maxCount = DEFAULT_MAX_COUNT;
+        this.callback = callback;
+    }
+
+    public AlbumSelector(Fragment fragment, SelectorCallback callback) {
+        this.fragment = fragment;
+        this.maxCount = DEFAULT_MAX_COUNT;
+        this.callback = callback;
+    }
+
+    public AlbumSelector(Activity activity, int maxCount, SelectorCallback callback) {
+        this.activity = activity;
+        this.maxCount = maxCount;
+        this.callback = callback;
+    }
+
+    public AlbumSelector(Fragment fragment, int maxCount, SelectorCallback callback) {
+        this.fragment = fragment;
+        this.maxCount = maxCount;
+        this.callback = callback;
+    }
+
+    /**
+     * 解析结果
+     *
+     * @param result Intent
+     * @return SelectorCallback.Result
+     */
+    public static SelectorCallback.Result parseResult(Intent result) {
+        return new SelectorCallback.Result(d.g.a.b.a_2.i(result));
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
+        // resultCode is not checked. A null Intent produces no callback.
+        if (requestCode == Selector.ALBUM_REQUEST_CODE && data != null) {
+            if (callback != null) {
+                SelectorCallback.Result result = parseResult(data);
+                callback.onSelected(result);
+            }
+        }
+    }
+
+    @Override
+    public void open(int maxSize) {
+        // maxSize is the number of slots still free. The toast shows the total limit maxCount, not
+        // maxSize.
+        if (maxSize <= 0) {
+            ToastUtils.getInstance().show(String.format(Locale.getDefault(), "最多添加%1$d张图片", this.maxCount));
+            return;
+        }
+        d.g.a.b.a_2 picker;
+        if (activity != null) {
+            picker = d.g.a.b.a_2.c(activity);
+        } else if (fragment != null) {
+            picker = d.g.a.b.a_2.d(fragment);
+        } else {
+            // Without an Activity or Fragment, the call only logs and nothing opens.
+            LogUtils.d(TAG, "AlbumSelector init fail, need activity or fragment");
+            return;
+        }
+        picker.a(d.g.a.b.b_2.j())
+                .e(true)
+                .j(maxSize)
+                .a(new GifSizeFilter(320, 320, 5 * (int) Math.pow(1024, 2)))
+                .m(1)
+                .u(0.85f)
+                .t(R.style.Matisse_Dracula)
+                .h(new ImageLoader())
+                .f(0);
+    }
+
+    /**
+     * Replacing the callback takes effect for the next result delivered.
+     */
+    public void setCallback(SelectorCallback callback) {
+        this.callback = callback;
+    }
+}

@@ -1,0 +1,37 @@
+package app.message.receiver;
+
+import android.app.Activity;
+import android.content.IntentFilter;
+import android.net.ConnectivityManager;
+
+import androidx.annotation.NonNull;
+
+import com.module.base.presenter.receiver.message.MessageReceiver;
+
+/**
+ * Only the most recent receiver is kept. It listens for connectivity changes and for the app's own
+ * message action.
+ */
+public class ReceiverRegistry {
+    private static MessageReceiver receiver;
+
+    public static void register(Activity activity, MessageReceiver.ReceiverListener listener) {
+        receiver = new MessageReceiver();
+        receiver.setListener(listener);
+        IntentFilter filter = new IntentFilter();
+        filter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
+        filter.addAction("eink.intent.action.RECEIVER_MESSAGE");
+        activity.registerReceiver(receiver, filter);
+    }
+
+    public static void unregister(@NonNull Activity activity){
+        try{
+            if (activity!=null&&receiver!=null){
+                receiver.clearListener();
+                activity.unregisterReceiver(receiver);
+            }
+        }catch (Exception e){
+            e.printStackTrace();
+        }
+    }
+}

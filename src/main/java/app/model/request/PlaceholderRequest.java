@@ -1,0 +1,7 @@
+package app.model.request;
+
+/**
+ * Body type with no fields; every instance serializes to an empty object.
+ */
+public class PlaceholderRequest {
+}

@@ -1,0 +1,40 @@
+package app.presenter;
+
+import app.api.response.ItemsResponse;
+import app.data.remote.DataApiManager;
+import app.log.LogUtils;
+import app.net.util.ApiObserver;
+import app.mvp.BasePresenter;
+
+public class ScoreDetailPresenter extends BasePresenter {
+    public DataApiManager api;
+
+    public ScoreDetailPresenter() {
+        api = DataApiManager.getInstance();
+    }
+
+    /**
+     * Arguments are passed to getCachedBookList in the order action, count, index. The response is
+     * delivered without any check.
+     */
+    public void loadScorePage(String action, int count, int index) {
+        api.getCachedBookList(action, count, index)
+                .I3(o.p.e.a_2.c())
+                .w5(o.x.c_2.e())
+                .r5(new ApiObserver<ItemsResponse>() {
+                    @Override
+                    public void onNext(ItemsResponse data) {
+                        deliverResult(data);
+                    }
+
+                    @Override
+                    public void onError(Throwable throwable) {
+                        // The observer's default handling runs first, then the message is logged
+                        // and the error is delivered to the view.
+                        super.onError(throwable);
+                        LogUtils.e(throwable.getMessage());
+                        deliverError(throwable);
+                    }
+                });
+    }
+}

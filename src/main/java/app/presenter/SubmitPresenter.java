@@ -1,0 +1,104 @@
+package app.presenter;
+
+import android.text.TextUtils;
+
+import app.api.response.EvaluationActionRequest;
+import app.api.response.EvaluationAnswerResponse;
+import app.data.remote.DataApiManager;
+import app.model.request.AnswerQuestionsRequest;
+import app.model.request.EvaluationUserRequest;
+import app.model.request.RegisterRequest;
+import app.net.util.ApiObserver;
+import app.ui.state.DefaultEmptyState;
+import app.mvp.BasePresenter;
+import app.ui.ToastUtils;
+
+public class SubmitPresenter extends BasePresenter {
+    public DataApiManager api;
+
+    public SubmitPresenter() {
+        api = DataApiManager.getInstance();
+    }
+
+    /**
+     * The response is delivered unchecked, so the view must read its code.
+     */
+    public void submitSurvey(EvaluationUserRequest request) {
+        api.loadAppVersion(request)
+                .w5(o.x.c_2.e())
+                .I3(o.p.e.a_2.c())
+                .r5(new ApiObserver<EvaluationAnswerResponse>() {
+                    @Override
+                    public void onNext(EvaluationAnswerResponse data) {
+                        deliverResult(data);
+                    }
+
+                    @Override
+                    public void onError(Throwable throwable) {
+                        deliverError(throwable);
+                    }
+                });
+    }
+
+    public void submitAnswers(AnswerQuestionsRequest request) {
+        api.getCachedHistory(request)
+                .w5(o.x.c_2.e())
+                .I3(o.p.e.a_2.c())
+                .r5(new ApiObserver<EvaluationAnswerResponse>() {
+                    @Override
+                    public void onNext(EvaluationAnswerResponse data) {
+                        if (data == null) {
+                            // A null body goes through deliverError as a DefaultEmptyState instead
+                            // of being delivered as a result.
+                            deliverError(new DefaultEmptyState());
+                        } else {
+                            // Success here is code 306, not the 200 used elsewhere. The view
+                            // receives the fixed string "submit_success".
+                            if (data.code == 306) {
+                                deliverResult("submit_success");
+                            } else {
+                                // Any other code only shows a toast and delivers nothing, so the
+                                // view gets no callback.
+                                if (TextUtils.isEmpty(data.message)) {
+                                    ToastUtils.getInstance().show("提交失败");
+                                } else {
+                                    ToastUtils.getInstance().show(data.message);
+                                }
+                            }
+                        }
+
+                    }
+
+
+                    @Override
+                    public void onError(Throwable throwable) {
+                        deliverError(throwable);
+                    }
+                });
+    }
+
+    public void loadVisitorEvaluation(RegisterRequest request) {
+        api.loadCachedPlan(request)
+                .I3(o.p.e.a_2.c())
+                .w5(o.x.c_2.e())
+                .r5(new ApiObserver<EvaluationActionRequest>() {
+                    @Override
+                    public void onNext(EvaluationActionRequest data) {
+                        if (data != null && data.data != null) {
+                            // Type 2 marks a visitor result. The user paths in
+                            // EvaluateReportPresenter set type 0.
+                            data.type = 2;
+                            deliverResult(data);
+                        } else {
+                            ToastUtils.getInstance().show("返回数据为空");
+                        }
+
+                    }
+
+                    @Override
+                    public void onError(Throwable throwable) {
+                        deliverError(throwable);
+                    }
+                });
+    }
+}

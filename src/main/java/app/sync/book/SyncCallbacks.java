@@ -1,0 +1,7 @@
+package app.sync.book;
+
+/**
+ * 同步回调监听
+ */
+public interface SyncCallbacks {
+}

@@ -1,0 +1,9 @@
+package app.ui.imageloader;
+
+import app.base.presenter.BasePresenter;
+
+/**
+ * Presenter with no members of its own; everything it does comes from BasePresenter.
+ */
+public class ImageLoaderHost extends BasePresenter {
+}

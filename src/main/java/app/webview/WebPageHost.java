@@ -1,0 +1,24 @@
+package app.webview;
+
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import com.just.agentweb.AgentWeb;
+import com.module.base.util.web.method.IJsMethod;
+
+import d.l.a.y0;
+
+/**
+ * Supplies what WebViewBuilder needs: the container, start address and JS bridge object.
+ */
+public interface WebPageHost {
+    @NonNull
+    ViewGroup getContainer();
+    @Nullable
+    y0 getWebViewClient();
+    @Nullable
+    String getUrl2();
+    IJsMethod createJsMethod(AgentWeb agentWeb);
+}

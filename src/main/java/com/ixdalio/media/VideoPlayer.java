@@ -1,0 +1,595 @@
+package com.ixdalio.media;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Outline;
+import android.graphics.Rect;
+import android.hardware.Sensor;
+import android.hardware.SensorEvent;
+import android.hardware.SensorEventListener;
+import android.media.AudioManager;
+import android.media.MediaMetadataRetriever;
+import android.os.AsyncTask;
+import android.os.Build;
+import android.text.TextUtils;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.ViewOutlineProvider;
+import android.view.WindowManager;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.SeekBar;
+
+import androidx.annotation.RequiresApi;
+
+import player.core.MediaHolder;
+import player.core.PlayerState;
+import player.core.PlayerUtils;
+
+import app.log.LogUtils;
+
+import cn.jzvd.JZTextureView;
+import cn.jzvd.Jzvd;
+import cn.jzvd.JzvdStd;
+
+import common.base.core.util.DensityUtil;
+import d.d.a.ImageLoader;
+
+import java.util.HashMap;
+
+public class VideoPlayer extends JzvdStd {
+    private int normalWidth, normalHeight;//非全屏的宽高
+    private FrameThumbTask thumbTask;
+
+    private ProgressListener progressListener;
+    private PlayListener playListener;
+    private ImageView playButton;
+
+    private int lastSpeedLevel = -1;
+
+    public interface Completion {
+        void callback();
+    }
+
+    public VideoPlayer(Context context) {
+        super(context);
+    }
+
+    public VideoPlayer(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    @Override
+    public void s(Context context) {
+        super.s(context);
+        playButton = findViewById(R.id.play);
+        playButton.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                m.performClick();
+            }
+        });
+        ImageView backButton = findViewById(R.id.back);
+        backButton.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                a2 = System.currentTimeMillis();//关闭之前记录关闭时间
+                Jzvd.d();
+            }
+        });
+        // Zero sizes mean the normal size is not set. r() then re-adds the view as wrap content.
+        normalWidth = 0;
+        normalHeight = 0;
+        applyRoundOutline(DensityUtil.dpToPx(8), true);
+    }
+
+    /**
+     * 设置全圆角 Sets All round corners
+     * clip 设置页面内容是否可以剪切
+     */
+    private void applyRoundOutline(int radius, boolean clip) {
+        // Below API 21, or with a radius of 0 or less, the current outline is left as it is.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && radius > 0) {
+            setOutlineProvider(new RoundOutlineProvider(radius));
+            setClipToOutline(clip);
+        }
+    }
+
+    @RequiresApi(api = 21)
+    public class RoundOutlineProvider extends ViewOutlineProvider {
+        private float radius;
+
+        public RoundOutlineProvider(float radius) {
+            this.radius = radius;
+        }
+
+        @Override
+        public void getOutline(View view, Outline outline) {
+            // 设置轮廓线
+            Rect globalVisibleRect = new Rect();
+            view.getGlobalVisibleRect(globalVisibleRect);
+            // The outline is sized from the visible part on screen, with its origin at 0,0. A
+            // visible rect of (0,200)-(1080,807) gives a 1080×607 rounded outline.
+            Rect rect = new Rect(
+                    0 - 0//左
+                    , 0 - 0//上
+                    , globalVisibleRect.right - globalVisibleRect.left - 0//右
+                    , globalVisibleRect.bottom - globalVisibleRect.top - 0//下
+            );
+            outline.setRoundRect(rect, radius);
+        }
+    }
+
+    public void setNormalSize(int width) {
+        normalWidth = width;
+        // Keeps 16:9 with integer truncation. For example, a width of 1080 gives 9720 / 16 = 607.
+        normalHeight = normalWidth * 9 / 16;
+        // The view must already have FrameLayout layout params. With none this throws
+        // NullPointerException, and with another type it throws ClassCastException.
+        FrameLayout.LayoutParams params = (LayoutParams) getLayoutParams();
+        params.width = normalWidth;
+        params.height = normalHeight;
+        setLayoutParams(params);
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.jz_layout_video_player;
+    }
+
+    @Override
+    public void A() {
+        super.A();
+    }
+
+    @Override
+    public void B() {
+        super.B();
+    }
+
+    @Override
+    public void C() {
+        super.C();
+        if (playListener != null) {
+            playListener.onStop();
+        }
+    }
+
+    @Override
+    public void C0() {
+        super.C0();
+        //根据播放状态切换按钮图标
+        if (a == 3) {
+            playButton.setImageResource(R.drawable.ic_video_pause);
+        } else if (a == 7) {
+            playButton.setImageResource(R.drawable.ic_video_play);
+        } else if (a == 6) {
+            playButton.setImageResource(R.drawable.ic_video_play);
+        } else {
+            playButton.setImageResource(R.drawable.ic_video_play);
+        }
+    }
+
+    @Override
+    public void D() {
+        super.D();
+        if (playListener != null) {
+            playListener.start();
+        }
+    }
+
+    @Override
+    public void F() {
+        super.F();
+    }
+
+    @Override
+    public void a0() {
+        super.a0();
+    }
+
+    @Override
+    public void z() {
+        super.z();
+        if (playListener != null) {
+            playListener.onStop();
+        }
+        if (progressListener != null) {
+            // Reports the position as equal to the duration, so the listener sees the end as full
+            // progress.
+            progressListener.onProgress(getDuration(), getDuration());
+        }
+    }
+
+    @Override
+    public void e0() {
+        super.e0();
+    }
+
+    @Override
+    public void f0() {
+        super.f0();
+    }
+
+    @Override
+    public void O(PlayerState state, int screenType) {
+        super.O(state, screenType);
+
+        //标题栏默认隐藏，在全屏下时才显示
+        if (screenType == 1) {
+            h2.setVisibility(View.VISIBLE);
+        } else {
+            h2.setVisibility(View.INVISIBLE);
+        }
+    }
+
+    /**
+     * 设置当前进度值
+     */
+    public void setCurrentProgress(long progress) {
+        this.l = progress;
+    }
+
+    public void setThumbImage(String url) {
+        // An empty url returns before loading anything, so the previous image stays.
+        if (TextUtils.isEmpty(url)) {
+            return;
+        }
+        //load frame
+        ImageLoader.with(getContext())
+                .load(url)
+                .into(i2);
+    }
+
+    @Override
+    public void y() {
+        if (a != 5) {
+            D();
+        }
+    }
+
+    @Override
+    public void v(int what, int extra) {
+        super.v(what, extra);
+    }
+
+    @Override
+    public void u(int what, int extra) {
+        LogUtils.error("test", "onError1");
+        super.u(what, extra);
+    }
+
+    @Override
+    public void g0() {
+        super.g0();
+    }
+
+    /**
+     * 点击屏幕
+     */
+    @Override
+    public void x0() {
+        super.x0();
+        LogUtils.info("JZVD", "click blank");
+    }
+
+    @Override
+    public void h0() {
+        super.h0();
+    }
+
+    /**
+     * 拖动seekBar的回调
+     */
+    @Override
+    public void onStopTrackingTouch(SeekBar seekBar) {
+        super.onStopTrackingTouch(seekBar);
+    }
+
+    @Override
+    public boolean onTouch(View view, MotionEvent event) {
+        // The result of super is ignored and this always returns false, so the event is never
+        // consumed here.
+        super.onTouch(view, event);
+        if (view.getId() == cn.jzvd.R.id.surface_container && event.getAction() == MotionEvent.ACTION_UP) {
+            if (E) {
+                LogUtils.info("JZVD", "Touch screen seek position");
+            }
+            if (D) {
+                LogUtils.info("JZVD", "Touch screen change volume");
+            }
+        }
+        return false;
+    }
+
+    @Override
+    public void i0() {
+        super.i0();
+    }
+
+    @Override
+    public void w() {
+        E();
+        // Calls D() only when no nonzero progress is saved under the current key.
+        if (PlayerUtils.getSavedProgress(getContext(), ProgressKeys.currentKey()) == 0L) {
+            D();
+        }
+    }
+
+    @Override
+    public void G(int progress, int total) {
+        JZTextureView textureView = u;
+        if (textureView != null) {
+            //按需旋转画面
+            if (i != 0) {
+                textureView.setRotation(i);
+            }
+            u.a(r.getWidth(), r.getHeight());
+        }
+    }
+
+    /**
+     * 根据设备方向切换全屏状态
+     */
+    @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
+    @Override
+    public void b(float speed) {
+        if (L != null && (a == 3 || a == 5)) {
+            if (b != 1) {//不在全屏
+                // lastSpeedLevel makes each level act only once. A steady stream of the same
+                // reading calls q() on the first reading only.
+                if (speed == 3 && lastSpeedLevel != 3) {
+                    V1 = 0;
+                    W1 = 1;
+                    PlayerUtils.setRequestedOrientation(getContext(), V1);
+                    lastSpeedLevel = (int) speed;
+                    q();
+                } else if (speed == 2 && lastSpeedLevel != 2) {
+                    V1 = 8;
+                    W1 = 1;
+                    PlayerUtils.setRequestedOrientation(getContext(), V1);
+                    lastSpeedLevel = (int) speed;
+                    q();
+                }
+            } else if (speed == 0) {
+                // Leaves early if the last handled level was 0 or 1, so repeated 0 readings do not
+                // call d() again.
+                if (lastSpeedLevel == 0 || lastSpeedLevel == 1) {
+                    return;
+                }
+                V1 = 1;
+                W1 = 1;
+                PlayerUtils.setRequestedOrientation(getContext(), V1);
+                lastSpeedLevel = (int) speed;
+                d();
+            }
+        }
+    }
+
+    @Override
+    public void j0() {
+        super.j0();
+    }
+
+    @Override
+    public void k0() {
+        super.k0();
+    }
+
+    @Override
+    public void l0() {
+        super.l0();
+    }
+
+    /**
+     * 全屏功能
+     */
+    @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
+    @Override
+    public void q() {
+        super.q();
+        applyRoundOutline(0, false);
+    }
+
+    /**
+     * 退出全屏的功能
+     */
+    @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
+    @Override
+    public void r() {
+        LogUtils.info("JZVD", "quit Fullscreen");
+        // Restores the 8dp corners that s() sets.
+        applyRoundOutline(DensityUtil.dpToPx(8), true);
+        j = System.currentTimeMillis();
+        ((ViewGroup) PlayerUtils.findActivity(getContext())
+                .getWindow().getDecorView()).removeView(this);
+        Jzvd.M.getLast().removeAllViews();
+        // Both sizes stay 0 until setNormalSize runs. Until then the view goes back as wrap
+        // content.
+        if (normalWidth != 0 && normalHeight != 0) {
+            Jzvd.M.getLast().addView(this, new FrameLayout.LayoutParams(
+                    normalWidth, normalHeight));
+        } else {
+            Jzvd.M.getLast().addView(this, new FrameLayout.LayoutParams(
+                    ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        }
+        Jzvd.M.pop();
+        L();
+        PlayerUtils.showStatusBar(getContext());
+        PlayerUtils.setRequestedOrientation(getContext(), W1);
+        PlayerUtils.showSystemUI(getContext());
+    }
+
+    public interface PlayListener {
+        void start();
+
+        void onStop();
+    }
+
+    public void setOnVideoPlayListener(PlayListener mediaPlayListener) {
+        this.playListener = mediaPlayListener;
+    }
+
+    public interface ProgressListener {
+        void onProgress(long progress, long duration);
+    }
+
+    public void setOnVideoProgressListener(ProgressListener videoProgressListener) {
+        this.progressListener = videoProgressListener;
+    }
+
+    @Override
+    public void H() {
+        // The position is read before the teardown calls below. The listener and the saved
+        // progress receive the same value.
+        if (a == 3 || a == 5) {
+            //If played, preserve and exit
+            long progressPosition = getCurrentPositionWhenPlaying();
+            if (progressListener != null) {
+                progressListener.onProgress(progressPosition, getDuration());
+            }
+            PlayerUtils.saveProgress(getContext(), ProgressKeys.currentKey(), progressPosition);
+        }
+        e();
+        l();
+        m();
+        n();
+        B();
+        r.removeAllViews();
+        MediaHolder.SAVED_SURFACE = null;
+        AudioManager mAudioManager = (AudioManager) getApplicationContext().getSystemService(Context.AUDIO_SERVICE);
+        mAudioManager.abandonAudioFocus(d2);
+        PlayerUtils.findActivity(getContext()).getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        if (g != null) {
+            g.release();
+        }
+        c0();
+        if (p2 != null) {
+            p2.dismiss();
+        }
+    }
+
+    public void cancelThumbTask() {
+        if (thumbTask != null) {
+            thumbTask.cancel(true);
+            thumbTask = null;
+        }
+    }
+
+    public void loadThumb(String url, Completion completion) {
+        // completion must not be null. An empty url still calls it at once.
+        if (TextUtils.isEmpty(url)) {
+            completion.callback();
+            return;
+        }
+
+        // Only one task runs per view. While thumbTask is set, later calls do nothing and their
+        // completion never runs. The task is not cleared when it finishes, so cancelThumbTask must
+        // run before another url can load.
+        if (thumbTask == null) {
+            thumbTask = new FrameThumbTask(new FrameThumbTask.FrameCallback() {
+                @Override
+                public void onFrame(Bitmap bitmap) {
+                    // Runs before the null check, so the caller hears back even when no frame
+                    // could be read.
+                    completion.callback();
+                    if (null == bitmap) {
+                        return;
+                    }
+                    i2.setImageBitmap(bitmap);
+                }
+            });
+            thumbTask.execute(url);
+        }
+    }
+
+    public static class FrameThumbTask extends AsyncTask<String, Integer, Bitmap> {
+        private FrameCallback callback;
+
+        public interface FrameCallback {
+            void onFrame(Bitmap bitmap);
+        }
+
+        public FrameThumbTask(FrameCallback callback) {
+            this.callback = callback;
+        }
+
+        @Override
+        public Bitmap doInBackground(String... paramArrayOfParams) {
+            String videoPath = paramArrayOfParams[0];
+            MediaMetadataRetriever mmr;
+            try {
+                mmr = new MediaMetadataRetriever();
+                //根据文件路径获取缩略图
+                mmr.setDataSource(videoPath, new HashMap());
+            } catch (Exception e) {
+                // Any failure while opening the source yields null, and that null reaches onFrame.
+                return null;
+            }
+            //获得第一帧图片
+            Bitmap bitmap = mmr.getFrameAtTime();
+            mmr.release();
+            return bitmap;
+        }
+
+        @Override
+        public void onPostExecute(Bitmap bitmap) {
+            if (callback != null) {
+                callback.onFrame(bitmap);
+            }
+            this.cancel(true);
+        }
+    }
+
+    public static class OrientationListener implements SensorEventListener {
+
+        @Override
+        public void onSensorChanged(SensorEvent event) {
+            float screenX = -event.values[0];
+            float screenY = -event.values[1];
+            float screenZ = -event.values[2];
+
+            int newOrientation = 0;
+            int oriDegree;
+            float density = screenX * screenX + screenY * screenY;//最重要的判断参数
+            // Counts as tilted only when the in-plane part is at least half the z part, i.e.
+            // sqrt(x²+y²)*2 >= |z|. A device lying flat (x = y = 0) fails this and gets -1.
+            if (density * 4 >= screenZ * screenZ) {
+                int OFFSET = 90;
+                // atan2 Returns the angle theta from the conversion of rectangular coordinates (x, y) to polar coordinates (r, theta).
+                oriDegree = OFFSET - Math.round((float) Math.atan2(-screenY, screenX) * 57.29577957855f);
+                //转成[0-360]
+                while (oriDegree >= 360) {
+                    oriDegree = oriDegree - 360;
+                }
+                while (oriDegree < 0) {
+                    oriDegree = oriDegree + 360;
+                }
+            } else {
+                oriDegree = -1;
+            }
+            //接近0度时为0，否则按角度区间映射方向，不在区间内为-1
+            if ((oriDegree < 0 || oriDegree > 10) && (oriDegree < 350 || oriDegree > 360)) {
+                if (oriDegree >= 80 && oriDegree <= 100) {
+                    newOrientation = 2;
+                } else if (oriDegree >= 170 && oriDegree <= 190) {
+                    newOrientation = 1;
+                } else if (oriDegree >= 270 && oriDegree <= 280) {
+                    newOrientation = 3;
+                } else {
+                    newOrientation = -1;
+                }
+            }
+            if (L != null) {
+                L.b(newOrientation);
+            }
+        }
+
+        @Override
+        public void onAccuracyChanged(Sensor sensor, int accuracy) {
+
+        }
+    }
+}

@@ -1,0 +1,59 @@
+package com.module.homepage.presenter.adapter;
+
+import android.content.Context;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.annotation.LayoutRes;
+
+import com.app.base.frame.base.BaseViewHolder;
+import com.app.base.frame.mvp.presenter.AdapterPresenter;
+import com.module.homepage.R;
+
+import app.base.common.util.DensityUtil;
+import app.data.book.BookSummary;
+import app.image.request.ImageRequests;
+import d.d.a.q.r.d.e0;
+import d.d.a.u.h_2;
+
+/**
+ * Binds BookSummary items into item_home_audio_book rows showing cover, name and author.
+ */
+public class AudioBooksAdapter extends AdapterPresenter<BookSummary> {
+    public AudioBooksAdapter(Context context) {
+        super(context);
+    }
+
+    @Override
+    public BaseViewHolder onCreateHolder(ViewGroup parent, int viewType) {
+        return new AudioBookViewHolder(parent, R.layout.item_home_audio_book, viewType);
+    }
+
+    public static class AudioBookViewHolder extends BaseViewHolder<BookSummary> {
+        public ImageView coverView;
+        public TextView nameView;
+        public TextView authorView;
+
+        public AudioBookViewHolder(ViewGroup container, @LayoutRes int res, int viewType) {
+            super(container, res, viewType);
+            coverView = (ImageView) get(R.id.iv_cover);
+            nameView = (TextView) get(R.id.tv_book_name);
+            authorView = (TextView) get(R.id.tv_book_author);
+        }
+
+        @Override
+        public void bindData(BookSummary data) {
+            // The cover comes from coverUrl. 4 dp is converted to pixels for the current screen
+            // density before being passed to e0, and ic_default_cover is given to both j3 and J.
+            ImageRequests.with(getContext()).r(data.coverUrl)
+                    .a(h_2.F3(new e0(DensityUtil.dp2px(4f)))
+                            .j3(R.drawable.ic_default_cover)
+                            .J(R.drawable.ic_default_cover))
+                    .V3(coverView);
+
+            nameView.setText(data.bookName);
+            authorView.setText(data.author);
+        }
+    }
+}

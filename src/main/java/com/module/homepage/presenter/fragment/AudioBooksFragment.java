@@ -1,0 +1,108 @@
+package com.module.homepage.presenter.fragment;
+
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import com.app.base.frame.mvp.presenter.FragmentPresenter;
+
+import app.util.CollectionUtils;
+import homepage.model.HomeDataModel;
+import app.api.response.PagedBookResponse;
+import d.r.a.b.d.a.f_2;
+import d.r.a.b.d.d.h_2;
+
+/**
+ * Presenter for the audio-book tab. It requests pages through loadRecommend and passes each page
+ * to the view's adapter and refresh layout.
+ */
+public class AudioBooksFragment extends FragmentPresenter<HomeDataModel, app.module.homepage.view.fragment.AudioBooksFragment> {
+
+    private int pageIndex = 1;
+
+    @Override
+    public <T> void handleEvent(T data) {
+        if (data instanceof PagedBookResponse) {
+            PagedBookResponse pagedBookResponse = ((PagedBookResponse) data);
+            // A missing body or an empty list takes this path on any page, including a later one.
+            // The paging flags are read only once a non-empty list is present.
+            if (pagedBookResponse.data == null || CollectionUtils.isNullOrEmpty(pagedBookResponse.data.list)) {
+                getViewDelegate().getStateView().d();
+                getViewDelegate().getRefreshLayout().y();
+                return;
+            }
+
+            // The response's isFirstPage flag picks the adapter call, not pageIndex. A refresh
+            // therefore depends on the server marking page 1 as first.
+            if (pagedBookResponse.data.paging.isFirstPage) {
+                getViewDelegate().getAdapter().t(pagedBookResponse.data.list);
+                getViewDelegate().getRefreshLayout().K();
+            } else {
+                getViewDelegate().getAdapter().u(pagedBookResponse.data.list);
+            }
+            // Every non-empty response reaches one of these two refresh-layout calls, chosen by
+            // isLastPage.
+            if (pagedBookResponse.data.paging.isLastPage) {
+                getViewDelegate().getRefreshLayout().y();
+            } else {
+                getViewDelegate().getRefreshLayout().g();
+            }
+            getViewDelegate().getStateView().c();
+        }
+    }
+
+    @Override
+    public Class<HomeDataModel> getViewClass() {
+        return HomeDataModel.class;
+    }
+
+    @Override
+    public Class<app.module.homepage.view.fragment.AudioBooksFragment> getModelClass() {
+        return app.module.homepage.view.fragment.AudioBooksFragment.class;
+    }
+
+    @Override
+    public void initView(View view, @Nullable Bundle savedInstanceState) {
+        getViewDelegate().getRefreshLayout().k0(new h_2() {
+            @Override
+            public void f(@NonNull f_2 refreshLayout) {
+                triggerRefresh(AudioBooksFragment.this);
+            }
+
+            @Override
+            public void l(@NonNull f_2 refreshLayout) {
+                triggerLoadMore(AudioBooksFragment.this);
+            }
+        });
+        getViewDelegate().getStateView().setRetryListener(
+                () -> {
+                    AudioBooksFragment.this.reloadFirstPage();
+                }
+        );
+        // The first request uses the field's starting value of 1 rather than reloadFirstPage. A
+        // retry or pull-down resets the value explicitly.
+        getModel().loadRecommend(pageIndex);
+    }
+
+    private void reloadFirstPage() {
+        pageIndex = 1;
+        getModel().loadRecommend(pageIndex);
+    }
+
+    private void loadNextPage() {
+        // The value is incremented before the request, so after page 1 the next call asks for page
+        // 2.
+        pageIndex++;
+        getModel().loadRecommend(pageIndex);
+    }
+
+    public static void triggerRefresh(AudioBooksFragment recommendFragment) {
+        recommendFragment.reloadFirstPage();
+    }
+
+    public static void triggerLoadMore(AudioBooksFragment recommendFragment) {
+        recommendFragment.loadNextPage();
+    }
+}

@@ -1,0 +1,109 @@
+package com.module.homepage.presenter.fragment;
+
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import com.app.base.frame.mvp.presenter.FragmentPresenter;
+
+import app.util.CollectionUtils;
+import homepage.model.HomeDataModel;
+import app.api.response.PagedCommentResponse;
+import d.r.a.b.d.a.f_2;
+import d.r.a.b.d.d.h_2;
+
+/**
+ * Presenter for the book-list tab. It follows the same paging flow as the other list tabs but
+ * loads data through loadCategories.
+ */
+public class BookListFragment extends FragmentPresenter<HomeDataModel, app.module.homepage.view.fragment.BookListFragment> {
+
+    private int pageIndex = 1;
+
+    @Override
+    public <T> void handleEvent(T data) {
+
+        if (data instanceof PagedCommentResponse) {
+            PagedCommentResponse pagedCommentResponse = ((PagedCommentResponse) data);
+            // A null data block or an empty list takes this path on first and later pages alike.
+            // The paging flags below are never touched here, so they may be absent.
+            if (pagedCommentResponse.data == null || CollectionUtils.isNullOrEmpty(pagedCommentResponse.data.list)) {
+                getViewDelegate().getStateView().d();
+                getViewDelegate().getRefreshLayout().y();
+                return;
+            }
+
+            // The server's isFirstPage decides between the two adapter calls. The local pageIndex
+            // is never compared with it.
+            if (pagedCommentResponse.data.paging.isFirstPage) {
+                getViewDelegate().getAdapter().t(pagedCommentResponse.data.list);
+                getViewDelegate().getRefreshLayout().K();
+            } else {
+                getViewDelegate().getAdapter().u(pagedCommentResponse.data.list);
+            }
+            // Exactly one of these refresh-layout calls runs per non-empty page, depending on
+            // isLastPage.
+            if (pagedCommentResponse.data.paging.isLastPage) {
+                getViewDelegate().getRefreshLayout().y();
+            } else {
+                getViewDelegate().getRefreshLayout().g();
+            }
+            getViewDelegate().getStateView().c();
+        }
+    }
+
+    private void reloadFirstPage() {
+        // A pull-down refresh, a state-view retry and the initial load all land here, so each one
+        // restarts from page 1.
+        pageIndex = 1;
+        getModel().loadCategories(pageIndex);
+    }
+
+    private void loadNextPage() {
+        pageIndex++;
+        getModel().loadCategories(pageIndex);
+    }
+
+    public static void triggerRefresh(BookListFragment recommendFragment) {
+        recommendFragment.reloadFirstPage();
+    }
+
+    public static void triggerLoadMore(BookListFragment recommendFragment) {
+        recommendFragment.loadNextPage();
+    }
+
+    @Override
+    public Class<HomeDataModel> getViewClass() {
+        return HomeDataModel.class;
+    }
+
+    @Override
+    public Class<app.module.homepage.view.fragment.BookListFragment> getModelClass() {
+        return app.module.homepage.view.fragment.BookListFragment.class;
+    }
+
+    @Override
+    public void initView(View view, @Nullable Bundle savedInstanceState) {
+        getViewDelegate().getRefreshLayout().k0(new h_2() {
+            @Override
+            public void f(@NonNull f_2 refreshLayout) {
+                triggerRefresh(BookListFragment.this);
+            }
+
+            @Override
+            public void l(@NonNull f_2 refreshLayout) {
+                triggerLoadMore(BookListFragment.this);
+            }
+        });
+        getViewDelegate().getStateView().setRetryListener(
+                () -> {
+                    BookListFragment.this.reloadFirstPage();
+                }
+        );
+        // The first load goes through reloadFirstPage, which writes pageIndex = 1 before
+        // requesting.
+        reloadFirstPage();
+    }
+}

@@ -1,0 +1,140 @@
+package com.module.mine.presenter.fragment;
+
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import com.app.base.frame.base.BaseViewHolder;
+import com.app.base.frame.mvp.presenter.FragmentPresenter;
+
+import app.base.core.mvp.list.listener.ItemClickListener;
+import app.base.core.net.response.BaseResponse;
+import app.util.CollectionUtils;
+import app.config.UserSession;
+import app.model.request.PropWearRequest;
+import app.api.response.PagedRecordResponse;
+import app.data.bean.AvatarProp;
+import app.account.MedalPresenter;
+import app.mine.ui.BBBoxPropFragment2;
+import d.r.a.b.d.a.f_2;
+import d.r.a.b.d.d.h_2;
+
+/**
+ * Paged list of props the user can wear, plus a toggle that wears or removes the tapped one.
+ */
+public class BBBoxPropFragment extends FragmentPresenter<MedalPresenter, BBBoxPropFragment2> {
+    private int page = 1;
+    /**
+     * These three fields hold the last tapped item only; a wear reply is applied to whichever item
+     * was tapped most recently.
+     */
+    private boolean wear;
+    private AvatarProp selectedProp;
+    private int position;
+
+    public void loadFirstPage() {
+        page = 1;
+        getModel().loadMedalGroup(page);
+    }
+
+    @Override
+    public void onInitView(View view, @Nullable Bundle savedInstanceState) {
+        getViewDelegate().getRefreshLayout().k0(new h_2() {
+
+            @Override
+            public void f(@NonNull f_2 refreshlayout) {
+                loadFirstPage();
+            }
+
+            @Override
+            public void l(@NonNull f_2 refreshlayout) {
+                loadNextPage();
+            }
+        });
+
+        getViewDelegate().getAdapter().setOnItemClickListener(new ItemClickListener() {
+            @Override
+            public void onItemClick(BaseViewHolder baseViewHolder, int position, View view) {
+                super.onItemClick(baseViewHolder, position, view);
+                // Position and prop are stored before the request because onSuccess updates the
+                // row from these fields, not from the reply.
+                BBBoxPropFragment.this.position = position;
+                selectedProp = getViewDelegate().getAdapter().getItem(position);
+                // The request asks for the opposite of the current state: a worn prop is removed,
+                // an unworn one is worn.
+                wear = !selectedProp.isWear();
+
+                getModel().updateAvatar(new PropWearRequest(selectedProp.getPropId(), selectedProp.getTypeDescription(), selectedProp.getTypeId(), selectedProp.getUrlId(), UserSession.getCurrentUser().userId, wear));
+            }
+        });
+
+
+        getViewDelegate().getStatusView().setRetryListener(this::loadFirstPage);
+
+        loadFirstPage();
+    }
+
+    public void loadNextPage() {
+        page++;
+        getModel().loadMedalGroup(page);
+    }
+
+
+    @Override
+    public Class<MedalPresenter> getModelClass() {
+        return MedalPresenter.class;
+    }
+
+    @Override
+    public Class<BBBoxPropFragment2> getViewClass() {
+        return BBBoxPropFragment2.class;
+    }
+
+
+    @Override
+    public void onError(Throwable throwable) {
+        super.onError(throwable);
+        getViewDelegate().getRefreshLayout().g();
+        getViewDelegate().getRefreshLayout().K();
+        getViewDelegate().getStatusView().showError(throwable);
+    }
+
+
+    @Override
+    public <T> void onSuccess(T t) {
+        getViewDelegate().bindResult(t);
+
+        if (t instanceof PagedRecordResponse) {
+            PagedRecordResponse response = (PagedRecordResponse) t;
+            // Here an empty page shows the empty state without touching the refresh layout.
+            if (response.data == null || CollectionUtils.isNullOrEmpty(response.data.list)) {
+                getViewDelegate().getStatusView().showEmpty();
+            } else {
+                if (response.data.paging.isFirstPage) {
+                    getViewDelegate().getAdapter().setNewData(response.data.list);
+                    getViewDelegate().getRefreshLayout().K();
+                } else {
+                    getViewDelegate().getAdapter().addData(response.data.list);
+                }
+
+                if (response.data.paging.isLastPage) {
+                    getViewDelegate().getRefreshLayout().y();
+                } else {
+                    getViewDelegate().getRefreshLayout().g();
+                }
+                getViewDelegate().getStatusView().showContent();
+            }
+
+        } else if (t instanceof BaseResponse) {
+            // Any other BaseResponse is taken as the wear reply; type 1 updates the avatar mark,
+            // type 2 the background mark, and other types change nothing.
+            if (selectedProp.getType() == 1) {
+                getViewDelegate().getAdapter().updateAvatarWear(position, wear);
+            } else if (selectedProp.getType() == 2) {
+                getViewDelegate().getAdapter().updateBackgroundWear(position, wear);
+            }
+        }
+    }
+}

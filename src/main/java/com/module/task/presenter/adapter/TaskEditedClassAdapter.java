@@ -1,0 +1,54 @@
+package com.module.task.presenter.adapter;
+
+import android.content.Context;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.app.base.frame.base.BaseViewHolder;
+import com.app.base.frame.mvp.presenter.AdapterPresenter;
+import com.module.task.R;
+
+import reading.task.model.ClassCompletion;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Read-only list of class names. Ids are collected as rows bind.
+ */
+public class TaskEditedClassAdapter extends AdapterPresenter<ClassCompletion> {
+    public class TaskEditedClassViewHolder extends BaseViewHolder<ClassCompletion> {
+
+        private TextView classNameView;
+
+        public TaskEditedClassViewHolder(ViewGroup itemView, int layoutId, int itemType) {
+            super(itemView, layoutId, itemType);
+            classNameView = get(R.id.tv_item_task_class);
+        }
+
+        @Override
+        public void bindData(final ClassCompletion classCompletion) {
+            classNameView.setText(classCompletion.className);
+            // Appended on every bind with no duplicate check. The list holds one entry per bind,
+            // and only for rows bound so far.
+            selectedIds.add(classCompletion.id);
+        }
+
+    }
+
+    private List<String> selectedIds = new ArrayList<>();
+
+    public List<String> getSelectedIds() {
+        return selectedIds;
+    }
+
+
+    @Override
+    public BaseViewHolder createViewHolder(ViewGroup parent, int viewType) {
+        return new TaskEditedClassViewHolder(parent, R.layout.item_task_edited_class, viewType);
+    }
+
+    public TaskEditedClassAdapter(Context context) {
+        super(context);
+    }
+}

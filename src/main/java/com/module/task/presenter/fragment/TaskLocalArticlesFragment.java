@@ -1,0 +1,137 @@
+package com.module.task.presenter.fragment;
+
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import com.app.base.frame.base.BaseViewHolder;
+import com.app.base.frame.mvp.presenter.FragmentPresenter;
+import com.module.task.R;
+import com.module.task.presenter.activity.TaskAddBookActivity;
+
+import core.base.frame.ui.adapter.listener.OnItemChildClickListener;
+import app.task.TaskPresenter;
+import app.task.view.list.LocalArticlesFragment;
+import d.r.a.b.d.a.f_2;
+import d.r.a.b.d.d.h_2;
+
+/**
+ * Lists the "localEssay" source in pages of 20. page and reachedEnd hold the paging state and are
+ * reset together whenever the list starts over.
+ */
+public class TaskLocalArticlesFragment extends FragmentPresenter<TaskPresenter, LocalArticlesFragment> {
+
+    private final int pageSize = 20;
+    private int page;
+    private boolean reachedEnd;
+    private TaskAddBookActivity activity;
+
+    private void retryLoad() {
+        viewDelegate().statusLayout().showLoading();
+        loadFirstPage();
+    }
+
+    /**
+     * The page advances only while the last result did not mark the final page. After that, no
+     * request is sent.
+     */
+    private void loadNextPage() {
+        if (reachedEnd) {
+            viewDelegate().refreshLayout().y();// 设置数据全部加载完毕后, 调用此方法, 加载更多事件将不再触发
+        } else {
+            page++;
+            presenter().loadTaskBooks("localEssay", page, pageSize);
+        }
+    }
+
+    /**
+     * Always restarts at page 1 and clears reachedEnd before requesting, so the next load-more
+     * asks for page 2.
+     */
+    public void loadFirstPage() {
+        page = 1;
+        reachedEnd = false;
+        presenter().loadTaskBooks("localEssay", page, pageSize);
+    }
+
+    /**
+     * Clears the adapter first so the reloaded first page does not append to the old rows.
+     */
+    public void refresh() {
+        viewDelegate().adapter().clear();
+        loadFirstPage();
+    }
+
+    @Override
+    public <T> void onResult(T value) {
+        // Only TaskBookPage results are handled; other values are ignored.
+        if (value instanceof TaskPresenter.TaskBookPage) {
+            TaskPresenter.TaskBookPage bookPage = (TaskPresenter.TaskBookPage) value;
+            // A null or empty list shows the empty state instead of a page. isLastPage still
+            // updates reachedEnd.
+            if (bookPage.books != null && bookPage.books.size() > 0) {
+                viewDelegate().showPage(bookPage);
+            } else {
+                viewDelegate().statusLayout().showEmpty();
+            }
+            reachedEnd = bookPage.isLastPage;
+        }
+    }
+
+    @Override
+    public Class<TaskPresenter> getPresenterClass() {
+        return TaskPresenter.class;
+    }
+
+    @Override
+    public Class<LocalArticlesFragment> getViewClass() {
+        return LocalArticlesFragment.class;
+    }
+
+    @Override
+    public void onViewInit(View rootView, @Nullable Bundle savedInstanceState) {
+        // The host activity must be a TaskAddBookActivity. Row selection and upload both go
+        // through it.
+        activity = (TaskAddBookActivity) getActivity();
+        viewDelegate().refreshLayout().k0(new h_2() {
+            // 下拉刷新
+            @Override
+            public void f(@NonNull f_2 refreshLayout) {
+                viewDelegate().adapter().clear();
+                loadFirstPage();
+            }
+
+            // 上拉加载更多
+            @Override
+            public void l(@NonNull f_2 refreshLayout) {
+                loadNextPage();
+            }
+        });
+        bindClickIds(new int[] {R.id.btn_upload_article});
+        viewDelegate().adapter().setOnItemChildClickListener(new OnItemChildClickListener() {
+            @Override
+            public void onItemChildClick(BaseViewHolder holder, int position, View child) {
+                // Only the submit button in a row selects a book; other child clicks do nothing.
+                if (child.getId() == R.id.btn_submit) {
+                    activity.onBookSelected(viewDelegate().adapter().getItem(position));
+                }
+            }
+        });
+        viewDelegate().statusLayout().setRetryListener(() -> retryLoad());
+        reachedEnd = false;
+        page = 1;
+        loadFirstPage();
+    }
+
+    @Override
+    public void onClick(View view) {
+        super.onClick(view);
+        // Passes 1 here, while the local books tab passes 0 for the same upload action.
+        if (view.getId() == R.id.btn_upload_article) {
+            // 跳转到书籍上传页面
+            activity.openBookUpload(1);
+        }
+    }
+}

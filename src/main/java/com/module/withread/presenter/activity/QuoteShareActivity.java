@@ -1,0 +1,148 @@
+package com.module.withread.presenter.activity;
+
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.core.widget.NestedScrollView;
+import androidx.fragment.app.FragmentActivity;
+
+import com.app.base.frame.mvp.presenter.ActivityPresenter;
+import com.module.withread.R;
+
+import app.log.LogUtils;
+import app.core.common.widget.ToastUtils;
+import app.module.base.net.response.BaseResponse;
+import app.image.picker.ImageSaver;
+import app.classes.TaskDataPresenter;
+import app.module.withread.view.accompany.QuoteShareDelegate;
+import payment.config.PayConfig;
+import d.t.b.a.g.d_2;
+import d.t.b.a.g.m_2;
+import d.t.b.a.g.o_2;
+import d.t.b.a.i.a_2;
+
+/**
+ * 详情分享 界面
+ */
+public class QuoteShareActivity extends ActivityPresenter<TaskDataPresenter, QuoteShareDelegate> {
+
+    private String imageName;
+
+    /**
+     * The height is the sum of the children's heights, so the bitmap covers the full scroll
+     * content and not just the visible viewport. With no children the height is 0, and
+     * Bitmap.createBitmap throws on a zero size.
+     */
+    private Bitmap captureBitmap(NestedScrollView scrollView) {
+        int h = 0;
+        for (int i = 0; i < scrollView.getChildCount(); i++) {
+            h += scrollView.getChildAt(i).getHeight();
+        }
+        LogUtils.debug("height-" + h + ", " + scrollView.getHeight());
+
+        Bitmap bitmap = Bitmap.createBitmap(scrollView.getWidth(), h, Bitmap.Config.RGB_565);
+        Canvas canvas = new Canvas(bitmap);
+        // RGB_565 has no alpha channel, so the background is filled white first. Transparent areas
+        // of the view would otherwise come out black.
+        canvas.drawColor(Color.WHITE);
+
+        scrollView.draw(canvas);
+        return bitmap;
+    }
+
+    public static void start(Context context, String taskId) {
+        Intent intent = new Intent(context, QuoteShareActivity.class);
+        intent.putExtra("taskId", taskId);
+        context.startActivity(intent);
+    }
+
+    private void shareImage() {
+        Bitmap bitmap = captureBitmap(getViewDelegate().getScrollView());
+        m_2 shareImage = new m_2(bitmap);
+        o_2 shareMedia = new o_2();
+        shareMedia.e = shareImage;
+
+        // The thumbnail has to be scaled before recycle, because createScaledBitmap reads the
+        // source pixels.
+        Bitmap thumbBitmap = Bitmap.createScaledBitmap(bitmap, 150, 150, true);
+        bitmap.recycle();
+
+        byte[] thumb = ImageSaver.toPngBytes(thumbBitmap, true);
+        shareMedia.d = thumb;
+
+        d_2.a_2 params = new d_2.a_2();
+        // The timestamp gives each share request a different transaction string.
+        params.a = "img" + System.currentTimeMillis();
+        params.c = shareMedia;
+        params.d_4 = 1;
+        shareManager.g(params);
+    }
+
+    private a_2 shareManager;
+
+    @Override
+    public Class<TaskDataPresenter> getPresenterClass() {
+        return TaskDataPresenter.class;
+    }
+
+    @Override
+    public Class<QuoteShareDelegate> getModelClass() {
+        return QuoteShareDelegate.class;
+    }
+
+    @Override
+    public void onInit(Bundle bundle) {
+        shareManager = d.t.b.a.i.d_2.a(this, PayConfig.getInstance().getAppId());
+        // 设置点击事件
+        bindClickListeners(new int[]{R.id.iv_title_back, R.id.btn_save});
+        // The name is fixed once per screen, so repeated saves from the same screen reuse the same
+        // image name.
+        imageName = "" + System.currentTimeMillis();
+        getPresenter().fetchTaskDetail(getIntent().getStringExtra("taskId"));
+    }
+
+    @Override
+    public <T> void onEvent(T t) {
+        if (t instanceof BaseResponse) {
+            BaseResponse result = (BaseResponse) t;
+            getViewDelegate().bindQuote(result.data);
+        }
+    }
+
+    @Override
+    public void onClick(View v) {
+        super.onClick(v);
+        int viewId = v.getId();
+        if (viewId == R.id.iv_title_back) {
+            finish();
+        } else if (viewId == R.id.btn_save) {
+            ImageSaver.saveToGallery(this, captureBitmap(getViewDelegate().getScrollView()), imageName, new ImageSaver.SaveCallback() {
+                @Override
+                public void onError(String msg) {
+                    ToastUtils.getInstance().show("保存图片失败！");
+                    v.setEnabled(true);
+                }
+
+                @Override
+                public void onResult(int status) {
+                    // Only status 0 and status 1 show a toast. Any other status is silent.
+                    if (status == 0) {
+                        ToastUtils.getInstance().show("图片已保存！");
+                    } else if (status == 1) {
+                        ToastUtils.getInstance().show("保存图片成功！");
+                    }
+                }
+            });
+        }
+    }
+
+    @Override
+    public FragmentActivity getActivity() {
+        return this;
+    }
+}

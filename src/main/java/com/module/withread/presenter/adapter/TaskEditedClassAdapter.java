@@ -1,0 +1,56 @@
+package com.module.withread.presenter.adapter;
+
+import android.content.Context;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.app.base.frame.base.BaseViewHolder;
+import com.app.base.frame.mvp.presenter.AdapterPresenter;
+import com.module.withread.R;
+
+import reading.task.model.ClassCompletion;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class TaskEditedClassAdapter extends AdapterPresenter<ClassCompletion> {
+    /**
+     * Despite its name, this list collects each bound item's id, not its className. Entries are
+     * added in bind order.
+     */
+    private List<String> classNames = new ArrayList<>();
+
+    public TaskEditedClassAdapter(Context context) {
+        super(context);
+    }
+
+    @Override
+    public BaseViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
+        return new TaskEditedClassViewHolder(parent, R.layout.item_task_edited_class, viewType);
+    }
+
+    /**
+     * Returns the live list, not a copy.
+     */
+    public List<String> getClassNames() {
+        return classNames;
+    }
+
+    public class TaskEditedClassViewHolder extends BaseViewHolder<ClassCompletion> {
+        private TextView classNameView;
+
+        public TaskEditedClassViewHolder(ViewGroup parent, int layoutId, int viewType) {
+            super(parent, layoutId, viewType);
+            classNameView = get(R.id.tv_item_task_class);
+
+        }
+
+        @Override
+        public void bindData(ClassCompletion data) {
+            classNameView.setText(data.className);
+            // This runs on every bind. An item bound again is appended again, and items never
+            // bound are absent.
+            classNames.add(data.id);
+        }
+    }
+}

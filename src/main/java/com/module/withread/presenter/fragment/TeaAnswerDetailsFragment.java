@@ -1,0 +1,211 @@
+package com.module.withread.presenter.fragment;
+
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import app.base.core.event.bus.MessageEvent;
+import app.base.core.mvp.adapter.listener.OnItemClickListener;
+import app.base.core.util.ToastUtils;
+import app.base.core.util.state.empty.DefaultEmptyState;
+import app.base.core.util.state.retry.RetryListener;
+import app.cache.DebugLog;
+import app.analytics.EventRecorder;
+import app.analytics.MobLogBean;
+import app.data.behavior.FunctionBehavior;
+import reading.task.model.ClassReadTask;
+import reading.task.model.MemberCompletion;
+import app.api.response.ClassCheckpoint;
+import app.api.response.CompletionListResponse;
+import app.classes.GradePresenter;
+import app.withread.activity.AnswerDetailsTeaFragment;
+import com.app.base.frame.base.BaseViewHolder;
+import com.app.base.frame.mvp.presenter.FragmentPresenter;
+import com.module.withread.R;
+import com.module.withread.presenter.activity.CompanyUserAnswerInfoActivity;
+import d.r.a.b.d.a.f_2;
+import d.r.a.b.d.d.g_2;
+
+/**
+ * Teacher view of which class members completed a checkpoint, with a button that reminds the rest.
+ */
+public class TeaAnswerDetailsFragment extends FragmentPresenter<GradePresenter, AnswerDetailsTeaFragment> {
+    private ClassReadTask taskData;
+    /**
+     * True only when every member has completed. It blocks the reminder and stays false until a
+     * summary loads.
+     */
+    private boolean allCompleted;
+    /**
+     * Set just before sendMessage and cleared only in initView and when the fragment is shown
+     * again. A reminder can therefore be sent at most once per showing.
+     */
+    private boolean submitting;
+
+    public static TeaAnswerDetailsFragment newInstance(ClassReadTask data) {
+        TeaAnswerDetailsFragment fragment = new TeaAnswerDetailsFragment();
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("DATA", data);
+        fragment.setArguments(bundle);
+        return fragment;
+    }
+
+    /**
+     * Refresh and retry both come through here, so each of them shows the loading state before
+     * requesting.
+     */
+    private void loadSummary() {
+        getModel().getStateView().showLoading();
+        getPresenter().updatePassword(taskData.companyReadTaskId, taskData.checkpointsId, taskData.classId);
+    }
+
+    @Override
+    public <T> void onDataLoaded(T data) {
+        if (data instanceof CompletionListResponse) {
+            getModel().getRefreshLayout().K();
+
+            CompletionListResponse res = (CompletionListResponse) data;
+            // Missing data or a missing list shows the empty state, and allCompleted keeps its
+            // previous value.
+            if (res.data == null || res.data.list == null) {
+                getModel().getStateView().showError(new DefaultEmptyState());
+                return;
+            }
+
+            if (res.data.list.size() == 0) {
+                getModel().getStateView().showError(new DefaultEmptyState());
+                return;
+            }
+
+            getModel().setAnswers(res.data.list);
+            getModel().setCounts(res.data.totalNum, res.data.completeNum);
+
+            getModel().getStateView().showContent();
+
+            // Exact equality is used: 30 and 30 give true, 30 and 29 give false. A completeNum
+            // above totalNum also counts as not complete.
+            allCompleted = res.data.totalNum == res.data.completeNum;
+        } else if (data instanceof MessageEvent) {
+            // Only the success event restores the content and shows the toast. Other event types
+            // are ignored.
+            switch (((MessageEvent) data).type) {
+                case "SEND_MESSAGE_SUCCESS":
+                    getModel().getStateView().showContent();
+                    ToastUtils.getInstance().show("已提醒学生答题！");
+                    break;
+            }
+        }
+    }
+
+    @Override
+    public Class<GradePresenter> getPresenterClass() {
+        return GradePresenter.class;
+    }
+
+    @Override
+    public Class<AnswerDetailsTeaFragment> getModelClass() {
+        return AnswerDetailsTeaFragment.class;
+    }
+
+    @Override
+    public void initView(View view, @Nullable Bundle savedInstanceState) {
+        if (taskData == null) {
+            taskData = (ClassReadTask) getArguments().getSerializable("DATA");
+        }
+
+        setOnClickListeners(new int[]{R.id.ll_send_message});
+
+        getModel().getStateView().setRetryListener(new RetryListener() {
+            @Override
+            public void onRetry() {
+                loadSummary();
+            }
+        });
+
+        getModel().getAdapter().setOnItemClickListener(new OnItemClickListener() {
+            @Override
+            public void onItemClick(BaseViewHolder holder, int position) {
+                super.onItemClick(holder, position);
+
+                MemberCompletion completion = getModel().getAdapter().getItem(position);
+                // Only members with completeStatus 1 open the answer details screen. Taps on the
+                // others do nothing.
+                if (completion.completeStatus == 1) {
+                    CompanyUserAnswerInfoActivity.start(getActivity(), completion.userId, completion.fullName, taskData);
+                }
+            }
+        });
+        getModel().getRefreshLayout().T(new g_2() {
+            @Override
+            public void f(@NonNull f_2 refreshLayout) {
+                loadSummary();
+            }
+        });
+
+        getModel().getStateView().showLoading();
+
+        submitting = false;
+
+        if (taskData == null) {
+            taskData = (ClassReadTask) getArguments().getSerializable("DATA");
+        }
+
+        loadSummary();
+    }
+
+    @Override
+    public void onError(Throwable err) {
+        super.onError(err);
+        getModel().getRefreshLayout().K();
+        // Errors show the content instead of an error state, so the list already loaded stays
+        // visible.
+        getModel().getStateView().showContent();
+    }
+
+    @Override
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
+        if (!hidden) {
+            // Cleared so that a reminder can be sent again after returning to this fragment.
+            submitting = false;
+
+            getModel().getRecyclerView().setFocusable(false);
+            getModel().getRecyclerView().setFocusableInTouchMode(false);
+            getModel().getRecyclerView().clearFocus();
+        }
+    }
+
+    @Override
+    public void onClick(View v) {
+        super.onClick(v);
+
+        int ID = v.getId();
+        if (ID == R.id.ll_send_message) {
+            // The completion check runs before the in-flight check, so a fully completed class
+            // always gets this toast.
+            if (allCompleted) {
+                ToastUtils.getInstance().show("所有学生均完成答题，无需提示！");
+                return;
+            }
+
+            if (submitting) return;
+
+            // Analytics are recorded only for sends that pass both guards.
+            DebugLog.log("FUN-", FunctionBehavior.getJsonSerial("3411"));
+            EventRecorder.getInstance().recordNativeEvent(new MobLogBean("7014"));
+            submitting = true;
+            getModel().getStateView().showLoading();
+
+            // The reminder is built from the task's class, checkpoint ids and name. Success comes
+            // back to onDataLoaded as a MessageEvent of type SEND_MESSAGE_SUCCESS.
+            ClassCheckpoint checkpointInfo = new ClassCheckpoint();
+            checkpointInfo.classId = taskData.classId;
+            checkpointInfo.companyCheckpointsId = taskData.checkpointsId;
+            checkpointInfo.companyReadTaskId = taskData.companyReadTaskId;
+            checkpointInfo.companyCheckpointsName = taskData.name;
+            getPresenter().sendMessage(checkpointInfo);
+        }
+    }
+}

@@ -1,0 +1,140 @@
+package com.module.withread.widget;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.util.AttributeSet;
+
+import androidx.core.content.ContextCompat;
+
+import com.github.mikephil.charting.charts.BarChart;
+import com.github.mikephil.charting.data.BarEntry;
+import com.module.withread.R;
+
+import reading.task.model.QuestionAnswerStat;
+import d.i.b.a.e.a_2;
+import d.i.b.a.e.e_2;
+import d.i.b.a.e.i_2;
+import d.i.b.a.e.j_2;
+import d.i.b.a.f.b_2;
+import d.i.b.a.h.h_2;
+import d.i.b.a.h.l_2;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Vertical bar chart with one bar per QuestionAnswerStat at x = list index, labelled by
+ * researchDimension. The left axis is fixed at 0 to 108, the same top AnswerAccuracyBarChart uses
+ * at 100%.
+ */
+public class ReadDirectionBarChart extends BarChart {
+    /**
+     * All constructors lead into the three-argument one, so initChart runs exactly once.
+     */
+    public ReadDirectionBarChart(Context context) {
+        this(context, null);
+    }
+
+    private void initChart() {
+        configureChart();
+        configureAxes();
+        configureLegend();
+    }
+
+    private void configureChart() {
+        getDescription().g(false);
+        setNoDataText("暂无数据~");
+        setNoDataTextColor(ContextCompat.getColor(getContext(), R.color.colorTxtMidGray));
+        setScaleEnabled(false);
+        setTouchEnabled(false);
+        setFitBars(true);
+        m(500);
+    }
+
+    private void configureLegend() {
+        getLegend().T(e_2.c_2.NONE);
+    }
+
+    private void configureAxes() {
+        j_2 axisLeft = getAxisLeft();
+        getAxisRight().g(false);
+        axisLeft.l0(20.0f);
+        axisLeft.c0(108.0f);
+        axisLeft.e0(0.0f);
+        axisLeft.h0(true);
+        axisLeft.p0(1.0f);
+        axisLeft.n0(Color.parseColor("#DBF4EF"));
+        axisLeft.N0(false);
+        axisLeft.Y(Color.parseColor("#DBF4EF"));
+        axisLeft.a0(1.0f);
+        axisLeft.s0(0.2f);
+        axisLeft.i(12.0f);
+        axisLeft.l(4.0f);
+        axisLeft.k(10.0f);
+    }
+
+    public void showReadDirections(final List<QuestionAnswerStat> list) {
+        final int size = list.size();
+        i_2 xAxis = getXAxis();
+        xAxis.h(Color.parseColor("#C0C3C2"));
+        xAxis.A0(i_2.a_2.BOTTOM);
+        xAxis.l0(1.0f);
+        xAxis.s0(0.2f);
+        xAxis.u0(new l_2() {
+            @Override
+            public String c(float value, a_2 axis) {
+                // The list is read when labels are drawn, not during this call, so it must not
+                // shrink afterwards. Positions are truncated to int before indexing.
+                if (value < 0.0f || value >= size) {
+                    return "";
+                }
+                return (list.get((int) value)).researchDimension;
+            }
+        });
+        xAxis.h0(false);
+        xAxis.i(12.0f);
+        xAxis.h(Color.parseColor("#333333"));
+        ArrayList arrayList = new ArrayList();
+        for (int i = 0; i < size; i++) {
+            QuestionAnswerStat questionAnswerStat = list.get(i);
+            arrayList.add(new BarEntry(i, questionAnswerStat.userAnsPercent));
+        }
+        // Later calls only swap the entries. Colour, formatters and the size-based value below
+        // keep what the first call set.
+        if (getData() != null && ((d.i.b.a.f.a_2) getData()).m() > 0) {
+            b_2 dataSet = (b_2) ((d.i.b.a.f.a_2) getData()).k(0);
+            dataSet.Q1(arrayList);
+            dataSet.w1();
+            ((d.i.b.a.f.a_2) getData()).E();
+            O();
+            return;
+        }
+        d.i.b.a.f.e_2 newDataSet = new b_2(arrayList, "");
+        newDataSet.y1(Color.parseColor("#26C8AB"));
+        newDataSet.z0(12.0f);
+        newDataSet.P(Color.parseColor("#999999"));
+        newDataSet.s0(new h_2() {
+            @Override
+            public String h(float value) {
+                return String.valueOf((int) value);
+            }
+        });
+        ArrayList arrayList2 = new ArrayList();
+        arrayList2.add(newDataSet);
+        d.i.b.a.f.a_2 barData = new d.i.b.a.f.a_2(arrayList2);
+        // This value scales with the entry count: 4 entries give 0.2, 10 give 0.5, and an empty
+        // list gives 0.
+        barData.T(size * 0.05f);
+        barData.O(12.0f);
+        setData(barData);
+    }
+
+    public ReadDirectionBarChart(Context context, AttributeSet attributeSet) {
+        this(context, attributeSet, 0);
+    }
+
+    public ReadDirectionBarChart(Context context, AttributeSet attributeSet, int i) {
+        super(context, attributeSet, i);
+        initChart();
+    }
+}

@@ -1,0 +1,38 @@
+package org.geometerplus.android.fbreader.bookrating;
+
+import android.view.View;
+import android.widget.Toast;
+
+import app.bookrating.BookRatingManager;
+import app.bookrating.HttpResult;
+
+import org.geometerplus.zlibrary.ui.android.R;
+
+//回调中更新UI
+public class MarkerRatingCallback implements BookRatingManager.RatingCallback {
+
+    public final MarkerClickListener listener;
+    public final View view;
+
+    public MarkerRatingCallback(MarkerClickListener listener, View v) {
+        this.listener = listener;
+        this.view = v;
+    }
+
+    @Override
+    public void onResult(HttpResult result) {
+        // On success the item is updated in place, so a later rebind of it shows the marked state,
+        // and the view stays disabled. On failure the view is re-enabled so the tap can be
+        // retried.
+        if (result != null && result.success) {
+            listener.item.counts.shares++;
+            listener.item.counts.replies = 1;
+            listener.holder.markerText.setText(String.valueOf(listener.item.counts.shares));
+            listener.holder.markerImage.setImageResource(R.drawable.ic_marker_on);
+            listener.holder.markerText.setTextColor(listener.holder.adapter.getContext().getResources().getColor(R.color.black));
+        } else {
+            view.setEnabled(true);
+            Toast.makeText(listener.holder.adapter.getContext(), R.string.book_rating_marker_failed, Toast.LENGTH_SHORT).show();
+        }
+    }
+}

@@ -1,0 +1,44 @@
+package org.geometerplus.fbreader.book;
+
+/**
+ * Immutable paging query for a user's book digests. The shorter constructors default Book to null,
+ * Visible to true and Page to 0.
+ */
+public final class BookdigestQuery {
+
+    public final AbstractBook Book;
+    public final String UserId;
+    public final String UserBookId;
+    public final boolean Visible;
+    public final int Limit;
+    public final int Page;
+
+    public BookdigestQuery(String userId, String bookId, int limit) {
+        this(userId, bookId, null, limit);
+    }
+
+    public BookdigestQuery(String userId, String bookId, AbstractBook book, int limit) {
+        this(userId, bookId, book, true, limit);
+    }
+
+    public BookdigestQuery(String userId, String bookId, AbstractBook book, boolean visible, int limit) {
+        this(userId, bookId, book, visible, limit, 0);
+    }
+
+    public BookdigestQuery(String userId,String bookId, AbstractBook book, boolean visible, int limit, int page) {
+        Book = book;
+        UserId = userId;
+        UserBookId = bookId;
+        Visible = visible;
+        Limit = limit;
+        Page = page;
+    }
+
+    /**
+     * Returns a new query for the following page with all other fields unchanged. This instance is
+     * not modified.
+     */
+    public BookdigestQuery next() {
+        return new BookdigestQuery(UserId, UserBookId, Book, Visible, Limit, Page + 1);
+    }
+}
