@@ -81,6 +81,7 @@ EXTRA=$(printf '%s\n' "${PKGS[@]}" $(echo "${4:-}" | tr ':' ' ') | grep -vx "$AP
 "$AAPT" package -f -m --auto-add-overlay \
   -M "$BASE/src/main/AndroidManifest.xml" \
   -S "$BASE/src/main/res" "${RES_ARGS[@]}" \
+  $([ -d "$BASE/src/main/assets" ] && echo -A "$BASE/src/main/assets") \
   -I "$FRAMEWORK" \
   --extra-packages "$EXTRA" \
   -J "$GEN" -F "$T/resources.ap_"

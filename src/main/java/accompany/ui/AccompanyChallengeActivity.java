@@ -7,8 +7,8 @@ import android.widget.TextView;
 import com.app.base.widget.stateview.StateView;
 import com.module.withread.R;
 
-import app.base.common.frame.view.delegate.BaseActivity2;
-import app.base.common.util.StatusBarHelper;
+import base.ui.view.BaseActivity2;
+import app.base.core.util.StatusBarHelper;
 
 import java.util.Locale;
 

@@ -23,11 +23,11 @@ import com.module.withread.presenter.adapter.CompanyAwardResultItemAdapter;
 import app.data.bean.AttachReward;
 import app.data.bean.CheckpointProgress;
 
-import app.base.common.frame.view.delegate.BaseActivity2;
-import app.base.common.util.DensityUtil;
-import app.base.common.util.ScreenUtil;
-import app.base.common.util.StatusBarHelper;
-import app.base.common.widget.state.impl.DefaultEmptyState;
+import base.ui.view.BaseActivity2;
+import app.base.core.util.DensityUtil;
+import app.base.core.util.ScreenUtil;
+import app.base.core.util.StatusBarHelper;
+import app.base.util.state.DefaultEmptyState;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;

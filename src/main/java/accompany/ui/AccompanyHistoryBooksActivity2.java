@@ -10,8 +10,8 @@ import com.module.withread.R;
 import com.module.withread.presenter.adapter.AccompanyHistoryBooksAdapter;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
-import app.base.common.frame.view.delegate.BaseActivity2;
-import app.base.common.util.StatusBarHelper;
+import base.ui.view.BaseActivity2;
+import app.base.core.util.StatusBarHelper;
 
 /**
  * <p>

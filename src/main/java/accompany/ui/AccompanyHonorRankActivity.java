@@ -22,7 +22,7 @@ import app.data.bean.RankUser;
 import app.webpath.WebAppUrls;
 
 import app.base.core.frame.activity.base.BaseActivityDelegate;
-import app.base.core.frame.view.click.ClickListenerWrapper;
+import lib.base.core.view.click.listener.ClickListenerWrapper;
 import app.base.core.util.StatusBarHelper;
 import app.base.core.util.ScreenUtil;
 import app.base.core.util.ViewMarginUtil;
@@ -130,8 +130,8 @@ public class AccompanyHonorRankActivity extends BaseActivityDelegate{
         nameView = findView(R.id.tv_name);
         accuracyView = findView(R.id.tv_accuracy);
 
-        refreshLayout.E(false);
-        refreshLayout.p0(true);
+        refreshLayout.setEnableRefresh(false);
+        refreshLayout.setEnableLoadMore(true);
 
         // 调整TopView高度
         LinearLayout.LayoutParams topLayoutParams = (LinearLayout.LayoutParams) topView.getLayoutParams();
@@ -306,26 +306,26 @@ public class AccompanyHonorRankActivity extends BaseActivityDelegate{
             firstName.setText(String.format("%1$s.%2$s", formatRank(rate.userRate.list.get(0)),
                     rate.userRate.list.get(0).fullName));
             firstAccuracy.setText(formatAccuracy(rate.userRate.list.get(0)));
-            d.d.a.c_2.B(activity)
-                    .r(rate.userRate.list.get(0).avatarUrl)
-                    .a(d.d.a.u.h_2.F3(
-                            new d.d.a.q.r.d.n_2())).V3(firstAvatar);
+            com.bumptech.glide.Glide.with(activity)
+                    .load(rate.userRate.list.get(0).avatarUrl)
+                    .apply(com.bumptech.glide.request.RequestOptions.bitmapTransform(
+                            new com.bumptech.glide.load.resource.bitmap.CircleCrop())).into(firstAvatar);
 
             secondName.setText(String.format("%1$s.%2$s", formatRank(rate.userRate.list.get(1)),
                     rate.userRate.list.get(1).fullName));
             secondAccuracy.setText(formatAccuracy(rate.userRate.list.get(1)));
-            d.d.a.c_2.B(activity)
-                    .r(rate.userRate.list.get(1).avatarUrl)
-                    .a(d.d.a.u.h_2.F3(
-                            new d.d.a.q.r.d.n_2())).V3(secondAvatar);
+            com.bumptech.glide.Glide.with(activity)
+                    .load(rate.userRate.list.get(1).avatarUrl)
+                    .apply(com.bumptech.glide.request.RequestOptions.bitmapTransform(
+                            new com.bumptech.glide.load.resource.bitmap.CircleCrop())).into(secondAvatar);
 
             thirdName.setText(String.format("%1$s.%2$s", formatRank(rate.userRate.list.get(2)),
                     rate.userRate.list.get(2).fullName));
             thirdAccuracy.setText(formatAccuracy(rate.userRate.list.get(2)));
-            d.d.a.c_2.B(activity)
-                    .r(rate.userRate.list.get(2).avatarUrl)
-                    .a(d.d.a.u.h_2.F3(
-                            new d.d.a.q.r.d.n_2())).V3(thirdAvatar);
+            com.bumptech.glide.Glide.with(activity)
+                    .load(rate.userRate.list.get(2).avatarUrl)
+                    .apply(com.bumptech.glide.request.RequestOptions.bitmapTransform(
+                            new com.bumptech.glide.load.resource.bitmap.CircleCrop())).into(thirdAvatar);
 
             recyclerView.setVisibility(View.VISIBLE);
             // The old data is cleared first, so a rebind replaces the list instead of appending to
@@ -366,10 +366,10 @@ public class AccompanyHonorRankActivity extends BaseActivityDelegate{
                 firstName.setText(String.format("%1$s.%2$s", formatRank(rate.userRate.list.get(0)),
                         rate.userRate.list.get(0).fullName));
                 firstAccuracy.setText(formatAccuracy(rate.userRate.list.get(0)));
-                d.d.a.c_2.B(activity)
-                        .r(rate.userRate.list.get(0).avatarUrl)
-                        .a(d.d.a.u.h_2.F3(
-                                new d.d.a.q.r.d.n_2())).V3(firstAvatar);
+                com.bumptech.glide.Glide.with(activity)
+                        .load(rate.userRate.list.get(0).avatarUrl)
+                        .apply(com.bumptech.glide.request.RequestOptions.bitmapTransform(
+                                new com.bumptech.glide.load.resource.bitmap.CircleCrop())).into(firstAvatar);
 
                 firstAvatarLayout.setOnClickListener(new ClickListenerWrapper(new View.OnClickListener() {
                     @Override
@@ -385,18 +385,18 @@ public class AccompanyHonorRankActivity extends BaseActivityDelegate{
                 firstName.setText(String.format("%1$s.%2$s", formatRank(rate.userRate.list.get(0)),
                         rate.userRate.list.get(0).fullName));
                 firstAccuracy.setText(formatAccuracy(rate.userRate.list.get(0)));
-                d.d.a.c_2.B(activity)
-                        .r(rate.userRate.list.get(0).avatarUrl)
-                        .a(d.d.a.u.h_2.F3(
-                                new d.d.a.q.r.d.n_2())).V3(firstAvatar);
+                com.bumptech.glide.Glide.with(activity)
+                        .load(rate.userRate.list.get(0).avatarUrl)
+                        .apply(com.bumptech.glide.request.RequestOptions.bitmapTransform(
+                                new com.bumptech.glide.load.resource.bitmap.CircleCrop())).into(firstAvatar);
 
                 secondName.setText(String.format("%1$s.%2$s", formatRank(rate.userRate.list.get(1)),
                         rate.userRate.list.get(1).fullName));
                 secondAccuracy.setText(formatAccuracy(rate.userRate.list.get(1)));
-                d.d.a.c_2.B(activity)
-                        .r(rate.userRate.list.get(1).avatarUrl)
-                        .a(d.d.a.u.h_2.F3(
-                                new d.d.a.q.r.d.n_2())).V3(secondAvatar);
+                com.bumptech.glide.Glide.with(activity)
+                        .load(rate.userRate.list.get(1).avatarUrl)
+                        .apply(com.bumptech.glide.request.RequestOptions.bitmapTransform(
+                                new com.bumptech.glide.load.resource.bitmap.CircleCrop())).into(secondAvatar);
 
                 firstAvatarLayout.setOnClickListener(new ClickListenerWrapper(new View.OnClickListener() {
                     @Override
@@ -420,26 +420,26 @@ public class AccompanyHonorRankActivity extends BaseActivityDelegate{
                 firstName.setText(String.format("%1$s.%2$s",  formatRank(rate.userRate.list.get(0)),
                         rate.userRate.list.get(0).fullName));
                 firstAccuracy.setText(formatAccuracy(rate.userRate.list.get(0)));
-                d.d.a.c_2.B(activity)
-                        .r(rate.userRate.list.get(0).avatarUrl)
-                        .a(d.d.a.u.h_2.F3(
-                                new d.d.a.q.r.d.n_2())).V3(firstAvatar);
+                com.bumptech.glide.Glide.with(activity)
+                        .load(rate.userRate.list.get(0).avatarUrl)
+                        .apply(com.bumptech.glide.request.RequestOptions.bitmapTransform(
+                                new com.bumptech.glide.load.resource.bitmap.CircleCrop())).into(firstAvatar);
 
                 secondName.setText(String.format("%1$s.%2$s", formatRank(rate.userRate.list.get(1)),
                         rate.userRate.list.get(1).fullName));
                 secondAccuracy.setText(formatAccuracy(rate.userRate.list.get(1)));
-                d.d.a.c_2.B(activity)
-                        .r(rate.userRate.list.get(1).avatarUrl)
-                        .a(d.d.a.u.h_2.F3(
-                                new d.d.a.q.r.d.n_2())).V3(secondAvatar);
+                com.bumptech.glide.Glide.with(activity)
+                        .load(rate.userRate.list.get(1).avatarUrl)
+                        .apply(com.bumptech.glide.request.RequestOptions.bitmapTransform(
+                                new com.bumptech.glide.load.resource.bitmap.CircleCrop())).into(secondAvatar);
 
                 thirdName.setText(String.format("%1$s.%2$s", formatRank(rate.userRate.list.get(2)),
                         rate.userRate.list.get(2).fullName));
                 thirdAccuracy.setText(formatAccuracy(rate.userRate.list.get(2)));
-                d.d.a.c_2.B(activity)
-                        .r(rate.userRate.list.get(2).avatarUrl)
-                        .a(d.d.a.u.h_2.F3(
-                                new d.d.a.q.r.d.n_2())).V3(thirdAvatar);
+                com.bumptech.glide.Glide.with(activity)
+                        .load(rate.userRate.list.get(2).avatarUrl)
+                        .apply(com.bumptech.glide.request.RequestOptions.bitmapTransform(
+                                new com.bumptech.glide.load.resource.bitmap.CircleCrop())).into(thirdAvatar);
 
                 firstAvatarLayout.setOnClickListener(new ClickListenerWrapper(new View.OnClickListener() {
                     @Override

@@ -25,7 +25,7 @@ import app.ui.widget.AppBarStateListener;
 import app.base.core.frame.activity.base.BaseActivityDelegate;
 import app.base.core.util.DensityUtil;
 import app.base.core.util.StatusBarHelper;
-import d.d.a.q.r.d.e0;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 
 /**
  * @description 陪读计划列表
@@ -79,7 +79,7 @@ public class AccompanyPlanListActivity extends BaseActivityDelegate{
 
         stateContentLayout = findView(R.id.fl_state_view_content);
 
-        refreshLayout.E(false);
+        refreshLayout.setEnableRefresh(false);
 
         // The expanded look is applied once before the listener is added, so the bar looks right
         // before any offset callback arrives.
@@ -150,9 +150,9 @@ public class AccompanyPlanListActivity extends BaseActivityDelegate{
      * book must not be null. Its fields are read directly with no check.
      */
     public void bindPlan(final BookBean book) {
-        d.d.a.c_2.B(activity).r(book.coverUrl).a(new d.d.a.u.h_2().J(
-                R.drawable.ic_default_cover).w3(new e0(DensityUtil.dp2px(2.0F))))
-                .V3(coverView);
+        com.bumptech.glide.Glide.with(activity).load(book.coverUrl).apply(new com.bumptech.glide.request.RequestOptions().error(
+                R.drawable.ic_default_cover).transform(new RoundedCorners(DensityUtil.dp2px(2.0F))))
+                .into(coverView);
 
         setTextOrHide(bookNameView, book.bookName);
         setTextOrHide(teacherView, book.createFullName);

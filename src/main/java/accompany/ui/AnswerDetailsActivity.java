@@ -16,7 +16,7 @@ import com.module.base.presenter.adapter.FragmentVPAdapter;
 import com.module.withread.R;
 import com.module.withread.presenter.fragment.AnswerDetailsFragment;
 
-import app.base.core.ui.view.activity.BaseActivity2;
+import base.ui.view.BaseActivity2;
 import app.base.core.util.StatusBarHelper;
 import app.api.response.QuestionStatisticsResponse;
 import app.data.bean.QuestionResultDetail;

@@ -14,10 +14,10 @@ import com.module.withread.R;
 import com.module.withread.presenter.adapter.CompanyAwardFinalAdapter;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
-import app.base.core.ui.view.activity.BaseActivity2;
+import base.ui.view.BaseActivity2;
 import app.base.core.util.ScreenUtil;
 import app.base.core.util.StatusBarHelper;
-import app.base.core.widget.state.model.DefaultEmptyState;
+import app.base.util.state.DefaultEmptyState;
 import app.data.bean.ResourceCheckpointBean;
 
 import java.text.SimpleDateFormat;
@@ -120,8 +120,8 @@ public class FinalCheckPointActivity extends BaseActivity2 {
         readBookLayout = (FrameLayout) findView(R.id.fl_read_book);
         readBookText = (TextView) findView(R.id.tv_read_book);
 
-        refreshLayout.E(true);
-        refreshLayout.p0(false);
+        refreshLayout.setEnableRefresh(true);
+        refreshLayout.setEnableLoadMore(false);
 
         // The status bar is made transparent above, so this spacer is sized to the status bar
         // height to keep content below it. The cast requires topView's parent to be a

@@ -16,9 +16,9 @@ import com.module.withread.presenter.adapter.CompanyAwardNormalAdapter;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.ixdalio.media.CommonVideoPlayer;
 
-import app.base.core.ui.view.activity.BaseActivity2;
+import base.ui.view.BaseActivity2;
 import app.base.core.util.StatusBarHelper;
-import app.base.core.widget.state.model.DefaultEmptyState;
+import app.base.util.state.DefaultEmptyState;
 import app.cache.DebugLog;
 import app.analytics.EventRecorder;
 import app.analytics.MobLogBean;
@@ -153,8 +153,8 @@ public class NormalCheckPointActivity extends BaseActivity2 {
         videoPlayer = (CommonVideoPlayer) findView(R.id.video_player);
         readBookText = (TextView) findView(R.id.tv_read_book);
 
-        refreshLayout.E(true);
-        refreshLayout.p0(false);
+        refreshLayout.setEnableRefresh(true);
+        refreshLayout.setEnableLoadMore(false);
 
         updateChallengeVisibility(false);
 

@@ -19,11 +19,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.module.withread.R;
 import com.module.withread.presenter.adapter.ChallengeAbilityAdapter;
 
-import app.base.core.ui.view.activity.BaseActivity2;
+import base.ui.view.BaseActivity2;
 import app.base.core.util.StatusBarHelper;
 import app.module.common.api.response.BaseResponse;
-import d.d.a.c_2;
-import d.d.a.u.h_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -149,9 +149,9 @@ public class QuoteShareActivity extends BaseActivity2 {
         // With an empty cover URL no load is started, and the image view keeps its current
         // content.
         if (!TextUtils.isEmpty(summary.coverUrl)) {
-            c_2.B(activity).r(summary.coverUrl).a(
-                    new h_2().J(R.drawable.default_quote_cover)
-            ).V3(coverImage);
+            Glide.with(activity).load(summary.coverUrl).apply(
+                    new RequestOptions().error(R.drawable.default_quote_cover)
+            ).into(coverImage);
         }
         titleView.setText("《" + summary.bookName + "》的伴读海报已生成，快去保存或分享海报吧！");
 

@@ -6,8 +6,8 @@ import android.text.TextUtils;
 import app.api.response.ClassDetailResponse;
 import app.api.response.FileUploadResponse;
 import app.api.response.SchoolBindingResponse;
-import app.base.core.AppContext;
-import app.base.mvp.BasePresenter;
+import app.base.AppContext;
+import app.mvp.BasePresenter;
 import app.base.net.BaseResponse;
 import app.base.util.state.DefaultEmptyState;
 import app.config.StoragePaths;
@@ -19,12 +19,12 @@ import app.form.validator.ValidatorHelper;
 import app.model.request.UrlRequest;
 import app.net.util.ApiObserver;
 import com.module.base.data.db.DBUserInfo;
-import k.d0;
-import k.x;
-import k.y;
-import p.a.a.h_2;
-import p.a.a.i_2;
-import p.a.a.j_2;
+import okhttp3.RequestBody;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import top.zibin.luban.Luban;
+import top.zibin.luban.OnCompressListener;
+import top.zibin.luban.OnRenameListener;
 
 import java.io.File;
 import java.net.ConnectException;
@@ -51,7 +51,7 @@ public class AvatarModel extends BasePresenter {
 
         // This lambda updates the local row for the current user and the session's avatarUrl. It
         // does not look at the response code.
-        api.updateAvatarUrl(new UrlRequest(rel)).E1(response -> {
+        api.updateAvatarUrl(new UrlRequest(rel)).doOnNext(response -> {
                     DBUserInfo dbUserInfo = new DBUserInfo(UserSession.getCurrentUser().getUserId(), href);
                     dbUserInfo.saveOrUpdate("userid = ?", UserSession.getCurrentUser().getUserId());
                     // 跟新当前用户的头像
@@ -59,9 +59,9 @@ public class AvatarModel extends BasePresenter {
                     currentUser.avatarUrl = href;
                     UserSession.setCurrentUser(currentUser);
                 })
-                .I3(o.p.e.a_2.c())
-                .w5(o.x.c_2.e())
-                .r5(new ApiObserver<BaseResponse>() {
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .subscribe(new ApiObserver<BaseResponse>() {
 
             @Override
             public void onNext(BaseResponse response) {
@@ -123,9 +123,9 @@ public class AvatarModel extends BasePresenter {
 
 
         api.getClassDetail()
-                .I3(o.p.e.a_2.c())
-                .w5(o.x.c_2.e())
-                .r5(new ApiObserver<ClassDetailResponse>() {
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .subscribe(new ApiObserver<ClassDetailResponse>() {
                     @Override
                     public void onNext(ClassDetailResponse classDetailResponse) {
 
@@ -169,9 +169,9 @@ public class AvatarModel extends BasePresenter {
         // its value. Missing binding data leaves the bean unchanged, and a failure drops the class
         // detail.
         api.getSchoolBinding()
-                .I3(o.p.e.a_2.c())
-                .w5(o.x.c_2.e())
-                .r5(new ApiObserver<SchoolBindingResponse>() {
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .subscribe(new ApiObserver<SchoolBindingResponse>() {
                     @Override
                     public void onNext(SchoolBindingResponse middleResponse) {
                         UserInfoBean bean = classDetailResponse.data;
@@ -217,43 +217,43 @@ public class AvatarModel extends BasePresenter {
             return;
         }
 
-        h_2.n(AppContext.getInstance().getContext())
-                .o(file)
-                .l(100)
-                .w(StoragePaths.UPLOAD_IMAGE_PATH)
-                .v(new j_2() {
+        Luban.with(AppContext.getInstance().getContext())
+                .load(file)
+                .ignoreBy(100)
+                .setTargetDir(StoragePaths.UPLOAD_IMAGE_PATH)
+                .setRenameListener(new OnRenameListener() {
                     @Override
-                    public String a(String filePath) {
+                    public String rename(String filePath) {
                         // The output keeps the original file's name, with the extension read from
                         // filePath appended when not already present.
                         return appendImageExtension(filePath, file.getName());
                     }
                 })
-                .t(new i_2() {
+                .setCompressListener(new OnCompressListener() {
                     @Override
                     public void onStart() {
                         // 压缩开始前调用，可以在方法内启动 loading UI
                     }
 
                     @Override
-                    public void a(File outfile) {
+                    public void onSuccess(File outfile) {
 
                         String filename = outfile.getName();
                         // Keeps the extension with its dot: "a.jpeg" gives ".jpeg", and the part
                         // is named "<userId>_avatar.jpeg". A name without a dot makes lastIndexOf
                         // return -1, and substring then throws.
                         filename = filename.substring(filename.lastIndexOf("."));
-                        List<y.b_2> mParts = new ArrayList<y.b_2>(1);
-                        d0 requestBody = d0.create(x.d("image/*"), outfile);
-                        y.b_2 part = y.b_2.e("file",
+                        List<MultipartBody.Part> mParts = new ArrayList<MultipartBody.Part>(1);
+                        RequestBody requestBody = RequestBody.create(MediaType.parse("image/*"), outfile);
+                        MultipartBody.Part part = MultipartBody.Part.createFormData("file",
                                 UserSession.getCurrentUser().userId + "_avatar" + filename, requestBody);
 
                         mParts.add(part);
 
                         api.uploadFilesByList(UserSession.getCurrentUser().userId, mParts)
-                                .w5(o.x.c_2.e())
-                                .I3(o.p.e.a_2.c())
-                                .r5(new ApiObserver<List<FileUploadResponse.LinkData>>() {
+                                .subscribeOn(rx.schedulers.Schedulers.io())
+                                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                                .subscribe(new ApiObserver<List<FileUploadResponse.LinkData>>() {
                                     @Override
                                     public void onNext(List<FileUploadResponse.LinkData> linkDatas) {
 
@@ -271,7 +271,7 @@ public class AvatarModel extends BasePresenter {
                         // 当压缩过程出现问题时调用
                         notifyError(e);
                     }
-                }).m();
+                }).launch();
     }
 
     /**

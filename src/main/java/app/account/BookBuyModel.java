@@ -5,7 +5,7 @@ import android.util.Log;
 import app.api.response.InvoiceResponse;
 import app.api.response.OrderResponse;
 import app.api.response.ProgressListResponse2;
-import app.base.mvp.BasePresenter;
+import app.mvp.BasePresenter;
 import app.base.util.state.DefaultEmptyState;
 import app.config.UserSession;
 import app.data.remote.DataApiManager;
@@ -34,9 +34,9 @@ public class BookBuyModel extends BasePresenter {
             return;
         }
         api.getOrder(bookid)
-                .I3(o.p.e.a_2.c())
-                .w5(o.x.c_2.e())
-                .r5(new ApiObserver<OrderResponse>() {
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .subscribe(new ApiObserver<OrderResponse>() {
 
                     @Override
                     public void onNext(OrderResponse orderResponse) {
@@ -61,9 +61,9 @@ public class BookBuyModel extends BasePresenter {
             return;
         }
         api.getInvoice(bookid)
-                .I3(o.p.e.a_2.c())
-                .w5(o.x.c_2.e())
-                .r5(new ApiObserver<InvoiceResponse>() {
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .subscribe(new ApiObserver<InvoiceResponse>() {
 
                     @Override
                     public void onNext(InvoiceResponse response) {
@@ -92,9 +92,9 @@ public class BookBuyModel extends BasePresenter {
         }
 
         api.getProgressList(page, 10)
-                .I3(o.p.e.a_2.c())
-                .w5(o.x.c_2.e())
-                .r5(new ApiObserver<ProgressListResponse2>() {
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .subscribe(new ApiObserver<ProgressListResponse2>() {
 
                     @Override
                     public void onNext(ProgressListResponse2 progressListResponse) {

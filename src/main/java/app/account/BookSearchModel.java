@@ -3,8 +3,8 @@ package app.account;
 import android.text.TextUtils;
 
 import app.api.response.ActivityListResponse;
-import app.base.mvp.BasePresenter;
-import app.base.util.ToastUtils;
+import app.mvp.BasePresenter;
+import app.base.core.util.ToastUtils;
 import app.data.remote.DataApiManager;
 import app.form.validator.NetworkValidator;
 import app.form.validator.ValidatorHelper;
@@ -29,9 +29,9 @@ public class BookSearchModel extends BasePresenter {
         }
 
         api.getActivityList(keyword, page, 10)
-                .I3(o.p.e.a_2.c())
-                .w5(o.x.c_2.e())
-                .r5(new ApiObserver<ActivityListResponse>() {
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .subscribe(new ApiObserver<ActivityListResponse>() {
 
                     @Override
                     public void onNext(ActivityListResponse listResponse) {

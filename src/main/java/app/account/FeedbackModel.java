@@ -7,7 +7,7 @@ import app.api.response.ClassDetailResponse;
 import app.api.response.MessageCountResponse;
 import app.api.response.SchoolBindingResponse;
 import app.api.response.UserGradeResponse;
-import app.base.mvp.BasePresenter;
+import app.mvp.BasePresenter;
 import app.base.net.BaseResponse;
 import app.base.util.state.DefaultEmptyState;
 import app.community.AttachmentUploader;
@@ -20,7 +20,7 @@ import app.model.request.ContentSubmit;
 import app.model.request.MessageRequest;
 import app.net.util.ApiObserver;
 import app.net.util.HttpCallback;
-import k.f0;
+import okhttp3.ResponseBody;
 
 import java.net.ConnectException;
 import java.util.List;
@@ -52,12 +52,12 @@ public class FeedbackModel extends BasePresenter {
      */
     public void loadOrder(MessageRequest request) {
         api.uploadCover(request)
-                .I3(o.p.e.a_2.c())
-                .w5(o.x.c_2.e())
-                .r5(new ApiObserver<f0>() {
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .subscribe(new ApiObserver<ResponseBody>() {
 
                     @Override
-                    public void onNext(f0 result) {
+                    public void onNext(ResponseBody result) {
                         notifySuccess(result);
                     }
 
@@ -75,9 +75,9 @@ public class FeedbackModel extends BasePresenter {
         // Needs a signed-in user, because the current user's id is read before the request is
         // built.
         api.getMessageCount(UserSession.getCurrentUser().userId)
-                .w5(o.x.c_2.e())
-                .I3(o.p.e.a_2.c())
-                .r5(new ApiObserver<MessageCountResponse>() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ApiObserver<MessageCountResponse>() {
                     @Override
                     public void onNext(MessageCountResponse response) {
                         notifySuccess(response);
@@ -97,9 +97,9 @@ public class FeedbackModel extends BasePresenter {
             return;
         }
         api.getUserGrade()
-                .I3(o.p.e.a_2.c())
-                .w5(o.x.c_2.e())
-                .r5(new ApiObserver<UserGradeResponse>() {
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .subscribe(new ApiObserver<UserGradeResponse>() {
 
                     @Override
                     public void onNext(UserGradeResponse response) {
@@ -125,9 +125,9 @@ public class FeedbackModel extends BasePresenter {
         }
 
         api.getClassDetail()
-                .I3(o.p.e.a_2.c())
-                .w5(o.x.c_2.e())
-                .r5(new ApiObserver<ClassDetailResponse>() {
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .subscribe(new ApiObserver<ClassDetailResponse>() {
                     @Override
                     public void onNext(ClassDetailResponse classDetailResponse) {
 
@@ -159,9 +159,9 @@ public class FeedbackModel extends BasePresenter {
         // Second request of loadProfile, and it expects classDetailResponse.data to be non-null.
         // If it fails, the class detail is dropped and only the error is reported.
         api.getSchoolBinding()
-                .I3(o.p.e.a_2.c())
-                .w5(o.x.c_2.e())
-                .r5(new ApiObserver<SchoolBindingResponse>() {
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .subscribe(new ApiObserver<SchoolBindingResponse>() {
                     @Override
                     public void onNext(SchoolBindingResponse response) {
 
@@ -219,9 +219,9 @@ public class FeedbackModel extends BasePresenter {
             return;
         }
         api.getAccountStatus()
-                .I3(o.p.e.a_2.c())
-                .w5(o.x.c_2.e())
-                .r5(new ApiObserver<BooleanResponse>() {
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .subscribe(new ApiObserver<BooleanResponse>() {
 
                     @Override
                     public void onNext(BooleanResponse response) {
@@ -242,9 +242,9 @@ public class FeedbackModel extends BasePresenter {
             return;
         }
         api.submitContent(submit)
-                .w5(o.x.c_2.e())
-                .I3(o.p.e.a_2.c())
-                .r5(new ApiObserver<BaseResponse>() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ApiObserver<BaseResponse>() {
                     @Override
                     public void onNext(BaseResponse baseResponse) {
                         super.onNext(baseResponse);

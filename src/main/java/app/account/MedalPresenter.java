@@ -2,11 +2,11 @@ package app.account;
 
 import android.text.TextUtils;
 
-import app.base.core.data.model.BaseResponse;
+import app.base.net.BaseResponse;
 import app.util.AssetTextReader;
-import app.base.core.mvp.frame.presenter.BasePresenter;
-import app.base.core.ui.ToastUtils;
-import app.base.core.util.AppContext;
+import app.mvp.BasePresenter;
+import app.base.core.util.ToastUtils;
+import app.base.AppContext;
 import app.form.validator.NetworkValidator;
 import app.form.validator.ValidatorHelper;
 import app.data.remote.DataApiManager;
@@ -47,7 +47,7 @@ public class MedalPresenter extends BasePresenter {
     public void loadAwardExpTable() {
         // Turns cumulative totals into per-level needs. With totals 100, 250 and 450, the needs
         // are 100, 150 and 200. Nothing is emitted when the asset or its list is missing.
-        o.g_2.<ShelfListResponse>V0(subscriber -> {
+        rx.Observable.<ShelfListResponse>create(subscriber -> {
             String readAwardStr = AssetTextReader.getInstance().readAsset(AppContext.getInstance().getContext(), "AwardExp.json");
             ShelfListResponse awardLevelResult = JsonUtils.fromJson(readAwardStr, ShelfListResponse.class);
             if (awardLevelResult != null && awardLevelResult.list != null) {
@@ -71,9 +71,9 @@ public class MedalPresenter extends BasePresenter {
                 subscriber.onNext(awardLevelResult);
             }
         })
-                .w5(o.x.c_2.e())
-                .I3(o.p.e.a_2.c())
-                .r5(new ApiObserver<ShelfListResponse>() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ApiObserver<ShelfListResponse>() {
                     @Override
                     public void onNext(ShelfListResponse result) {
                         sendResult(result);
@@ -95,9 +95,9 @@ public class MedalPresenter extends BasePresenter {
         } else {
             // Page size is fixed at 10, as in loadMedalRecords and loadMedalGroup.
             apiService.fetchReadingStats(page, 10)
-                    .I3(o.p.e.a_2.c())
-                    .w5(o.x.c_2.e())
-                    .r5(new ApiObserver<SubjectListResponse>() {
+                    .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribeOn(rx.schedulers.Schedulers.io())
+                    .subscribe(new ApiObserver<SubjectListResponse>() {
                         @Override
                         public void onNext(SubjectListResponse result) {
                             sendResult(result);
@@ -119,9 +119,9 @@ public class MedalPresenter extends BasePresenter {
         } else {
             // type and actionType are passed to the request unchanged.
             apiService.fetchClassSchedule(type, actionType, page, 10)
-                    .I3(o.p.e.a_2.c())
-                    .w5(o.x.c_2.e())
-                    .r5(new ApiObserver<PagedListResponse>() {
+                    .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribeOn(rx.schedulers.Schedulers.io())
+                    .subscribe(new ApiObserver<PagedListResponse>() {
                         @Override
                         public void onNext(PagedListResponse result) {
                             sendResult(result);
@@ -142,9 +142,9 @@ public class MedalPresenter extends BasePresenter {
             sendError(new ConnectException());
         } else {
             apiService.fetchTeacherList(page, 10)
-                    .I3(o.p.e.a_2.c())
-                    .w5(o.x.c_2.e())
-                    .r5(new ApiObserver<PagedRecordResponse>() {
+                    .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribeOn(rx.schedulers.Schedulers.io())
+                    .subscribe(new ApiObserver<PagedRecordResponse>() {
                         @Override
                         public void onNext(PagedRecordResponse result) {
                             sendResult(result);
@@ -166,9 +166,9 @@ public class MedalPresenter extends BasePresenter {
         } else {
             // Here the page size comes from the caller.
             apiService.fetchGiftList(page, pageSize)
-                    .I3(o.p.e.a_2.c())
-                    .w5(o.x.c_2.e())
-                    .r5(new ApiObserver<PagedNoteResponse>() {
+                    .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribeOn(rx.schedulers.Schedulers.io())
+                    .subscribe(new ApiObserver<PagedNoteResponse>() {
                         @Override
                         public void onNext(PagedNoteResponse result) {
                             sendResult(result);
@@ -190,9 +190,9 @@ public class MedalPresenter extends BasePresenter {
         if (helper.checkHasError(new NetworkValidator())) {
             sendError(new Exception("net_error"));
         } else {
-            apiService.fetchUnreadSummary().I3(o.p.e.a_2.c())
-                    .w5(o.x.c_2.e())
-                    .r5(new ApiObserver<UserGradeResponse>() {
+            apiService.fetchUnreadSummary().observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribeOn(rx.schedulers.Schedulers.io())
+                    .subscribe(new ApiObserver<UserGradeResponse>() {
                         @Override
                         public void onNext(UserGradeResponse result) {
                             sendResult(result);
@@ -218,9 +218,9 @@ public class MedalPresenter extends BasePresenter {
             sendError(new ConnectException());
         } else {
             apiService.fetchHomeFeed()
-                    .I3(o.p.e.a_2.c())
-                    .w5(o.x.c_2.e())
-                    .r5(new ApiObserver<ClassDetailResponse>() {
+                    .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribeOn(rx.schedulers.Schedulers.io())
+                    .subscribe(new ApiObserver<ClassDetailResponse>() {
                         @Override
                         public void onNext(ClassDetailResponse result) {
                             if (result != null && result.data != null) {
@@ -251,9 +251,9 @@ public class MedalPresenter extends BasePresenter {
             sendError(new ConnectException());
         } else {
             apiService.syncPendingNotes(request)
-                    .I3(o.p.e.a_2.c())
-                    .w5(o.x.c_2.e())
-                    .r5(new ApiObserver<BaseResponse>() {
+                    .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribeOn(rx.schedulers.Schedulers.io())
+                    .subscribe(new ApiObserver<BaseResponse>() {
                         @Override
                         public void onNext(BaseResponse result) {
                             // result must be non-null here. A 200 starts the avatar refresh, and

@@ -2,9 +2,9 @@ package app.account;
 
 import android.text.TextUtils;
 
-import app.base.core.data.model.BaseResponse;
-import app.base.core.mvp.frame.presenter.BasePresenter;
-import app.base.core.ui.ToastUtils;
+import app.base.net.BaseResponse;
+import app.mvp.BasePresenter;
+import app.base.core.util.ToastUtils;
 import app.form.validator.NetworkValidator;
 import app.form.validator.ValidatorHelper;
 import app.data.remote.DataApiManager;
@@ -39,9 +39,9 @@ public class MinePresenter extends BasePresenter {
             // A current user must be set, since its userId is read here.
             UserIdRequest request = new UserIdRequest(UserSession.getCurrentUser().userId);
             apiService.uploadReview(request)
-                    .I3(o.p.e.a_2.c())
-                    .w5(o.x.c_2.e())
-                    .r5(new ApiObserver<BaseResponse>() {
+                    .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribeOn(rx.schedulers.Schedulers.io())
+                    .subscribe(new ApiObserver<BaseResponse>() {
                         @Override
                         public void onNext(BaseResponse result) {
                             // On success both stats and profile are reloaded. They run
@@ -71,9 +71,9 @@ public class MinePresenter extends BasePresenter {
             sendError(new Exception("net_error"));
         } else {
             apiService.fetchCourseCategories()
-                    .I3(o.p.e.a_2.c())
-                    .w5(o.x.c_2.e())
-                    .r5(new ApiObserver<BookListResponse>() {
+                    .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribeOn(rx.schedulers.Schedulers.io())
+                    .subscribe(new ApiObserver<BookListResponse>() {
                         @Override
                         public void onNext(BookListResponse result) {
                             sendResult(result);
@@ -95,9 +95,9 @@ public class MinePresenter extends BasePresenter {
         if (helper.checkHasError(new NetworkValidator())) {
             sendError(new Exception("net_error"));
         } else {
-            apiService.fetchAllTags().I3(o.p.e.a_2.c())
-                    .w5(o.x.c_2.e())
-                    .r5(new ApiObserver<ClockInResponse>() {
+            apiService.fetchAllTags().observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribeOn(rx.schedulers.Schedulers.io())
+                    .subscribe(new ApiObserver<ClockInResponse>() {
                         @Override
                         public void onNext(ClockInResponse response) {
                             sendResult(response);
@@ -120,9 +120,9 @@ public class MinePresenter extends BasePresenter {
             sendError(new Exception("net_error"));
         } else {
             apiService.submitFeedback(request)
-                    .I3(o.p.e.a_2.c())
-                    .w5(o.x.c_2.e())
-                    .r5(new ApiObserver<BaseResponse>() {
+                    .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribeOn(rx.schedulers.Schedulers.io())
+                    .subscribe(new ApiObserver<BaseResponse>() {
                         @Override
                         public void onNext(BaseResponse result) {
                             // Only a 200 reloads the profile. Any other code sends nothing to the

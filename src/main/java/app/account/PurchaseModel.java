@@ -7,9 +7,9 @@ import app.api.response.ExerciseListResponse;
 import app.api.response.QuestionListResponse;
 import app.api.response.UserAddressResponse;
 import app.api.response.UserGradeResponse;
-import app.base.mvp.BasePresenter;
+import app.mvp.BasePresenter;
 import app.base.net.BaseResponse;
-import app.base.util.ToastUtils;
+import app.base.core.util.ToastUtils;
 import app.base.util.state.DefaultEmptyState;
 import app.data.remote.DataApiManager;
 import app.form.validator.NetworkValidator;
@@ -35,9 +35,9 @@ public class PurchaseModel extends BasePresenter {
             return;
         }
         api.purchaseWithAddress(rewardAddressRequest)
-                .I3(o.p.e.a_2.c())
-                .w5(o.x.c_2.e())
-                .r5(new ApiObserver<BaseResponse>() {
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .subscribe(new ApiObserver<BaseResponse>() {
 
                     @Override
                     public void onNext(BaseResponse response) {
@@ -68,9 +68,9 @@ public class PurchaseModel extends BasePresenter {
             return;
         }
         api.purchaseGift(request)
-                .I3(o.p.e.a_2.c())
-                .w5(o.x.c_2.e())
-                .r5(new ApiObserver<BaseResponse>() {
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .subscribe(new ApiObserver<BaseResponse>() {
 
                     @Override
                     public void onNext(BaseResponse response) {
@@ -102,9 +102,9 @@ public class PurchaseModel extends BasePresenter {
         }
         // Loads the user's address. Only code 200 reaches the view; other codes notify nothing.
         api.getUserAddress()
-                .I3(o.p.e.a_2.c())
-                .w5(o.x.c_2.e())
-                .r5(new ApiObserver<UserAddressResponse>() {
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .subscribe(new ApiObserver<UserAddressResponse>() {
 
                     @Override
                     public void onNext(UserAddressResponse response) {
@@ -128,9 +128,9 @@ public class PurchaseModel extends BasePresenter {
 
         // Ten items per page.
         api.getQuestionList(page, 10)
-                .I3(o.p.e.a_2.c())
-                .w5(o.x.c_2.e())
-                .r5(new ApiObserver<QuestionListResponse>() {
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .subscribe(new ApiObserver<QuestionListResponse>() {
 
                     @Override
                     public void onNext(QuestionListResponse response) {
@@ -156,9 +156,9 @@ public class PurchaseModel extends BasePresenter {
         // "teacher" is always sent as a fixed argument. typeWho is final so the callback can stamp
         // it on the result.
         api.getExerciseList(page, type, "teacher", typeWho)
-                .I3(o.p.e.a_2.c())
-                .w5(o.x.c_2.e())
-                .r5(new ApiObserver<ExerciseListResponse>() {
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .subscribe(new ApiObserver<ExerciseListResponse>() {
 
                     @Override
                     public void onNext(ExerciseListResponse response) {
@@ -185,9 +185,9 @@ public class PurchaseModel extends BasePresenter {
             return;
         }
         api.getUserGrade()
-                .I3(o.p.e.a_2.c())
-                .w5(o.x.c_2.e())
-                .r5(new ApiObserver<UserGradeResponse>() {
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .subscribe(new ApiObserver<UserGradeResponse>() {
 
                     @Override
                     public void onNext(UserGradeResponse response) {
@@ -209,9 +209,9 @@ public class PurchaseModel extends BasePresenter {
         }
 
         api.getClassDetail()
-                .I3(o.p.e.a_2.c())
-                .w5(o.x.c_2.e())
-                .r5(new ApiObserver<ClassDetailResponse>() {
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .subscribe(new ApiObserver<ClassDetailResponse>() {
                     @Override
                     public void onNext(ClassDetailResponse classDetailResponse) {
 

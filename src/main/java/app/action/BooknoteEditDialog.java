@@ -21,7 +21,7 @@ import android.widget.TextView;
 import java.io.File;
 
 import reader.common.util.AudioPlayer;
-import reader.common.util.Logger;
+import common.log.Logger;
 import reader.common.util.VoiceRecorder;
 import reader.core.data.booknote.BooknoteStore;
 import org.geometerplus.android.fbreader.RoundProgressBar;

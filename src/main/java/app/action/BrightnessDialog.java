@@ -15,7 +15,7 @@ import org.geometerplus.zlibrary.ui.android.R;
 import org.geometerplus.zlibrary.ui.android.view.ProgressView;
 
 import app.common.BrightnessManager;
-import app.common.Logger;
+import common.log.Logger;
 
 /**
  * Screen brightness dialog. The slider, the minus and plus buttons and the count label all write

@@ -19,7 +19,7 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
-import common.util.ScreenUtil;
+import app.base.core.util.ScreenUtil;
 import common.log.Logger;
 import app.reader.FBReaderApp;
 import app.reader.config.ZLConfigHolder;

@@ -28,7 +28,7 @@ import org.geometerplus.zlibrary.ui.android.R;
 
 import app.DisplayInfo;
 import app.book.BookPosition;
-import app.common.Logger;
+import common.log.Logger;
 import app.reader.FBReaderApp;
 import app.util.ActivityLauncher;
 

@@ -12,7 +12,7 @@ import android.widget.CheckBox;
 import android.widget.CompoundButton;
 import android.widget.TextView;
 
-import app.log.Logger;
+import common.log.Logger;
 import app.reader.FBReaderApp;
 import app.reader.config.ZLConfigHolder;
 import app.text.view.style.TextStyle;

@@ -13,7 +13,7 @@ import java.math.BigDecimal;
 import java.math.RoundingMode;
 
 import app.launch.IntentLauncher;
-import app.log.Logger;
+import common.log.Logger;
 import app.reader.FBReaderApp;
 import app.text.view.BookView;
 import org.geometerplus.android.fbreader.FBReader;

@@ -30,7 +30,7 @@ import javax.net.ssl.TrustManager;
 
 import app.common.util.AcceptAllTrustManager;
 import app.common.util.AudioPlayer;
-import app.common.util.Logger;
+import common.log.Logger;
 import app.reader.core.application.FBReaderApp;
 
 import org.geometerplus.fbreader.book.Booknote;

@@ -3,7 +3,7 @@ package app.action;
 import org.geometerplus.android.fbreader.FBReader;
 
 import app.action.dictionary.TranslationPopup;
-import app.common.Logger;
+import common.log.Logger;
 import app.reader.DictionaryHighlighting;
 import app.reader.FBReaderApp;
 import app.reader.ReaderApp;

@@ -10,14 +10,14 @@ import app.log.LogUtils;
 import app.model.request.MyBook;
 import app.net.util.ApiObserver;
 
-import app.base.core.net.response.BaseResponse;
+import app.base.net.BaseResponse;
 
 import java.net.ConnectException;
 
 import org.litepal.LitePal;
 
-import o.p.e.a_2;
-import o.x.c_2;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 public class BookAddPresenter {
 
@@ -57,9 +57,9 @@ public class BookAddPresenter {
         }
         MyBook myBook = new MyBook(bookId, lastId, 1);
         repository.submitRating(myBook)
-                .I3(a_2.c())
-                .w5(c_2.e())
-                .r5(new ApiObserver<BaseResponse>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(new ApiObserver<BaseResponse>() {
                     @Override
                     public void onNext(BaseResponse baseResponse) {
                         // Any response reaching onNext counts as success; its contents are not

@@ -10,8 +10,8 @@ import app.form.validator.ValidatorHelper;
 import app.log.LogUtils;
 import app.net.util.ApiObserver;
 
-import o.p.e.a_2;
-import o.x.c_2;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 public class BookInfoFetcher {
 
@@ -29,9 +29,9 @@ public class BookInfoFetcher {
         }
 
         repository.fetchSchoolInfo(bookId)
-                .I3(a_2.c())
-                .w5(c_2.e())
-                .r5(new ApiObserver<BookInfoResponse>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(new ApiObserver<BookInfoResponse>() {
                     @Override
                     public void onNext(BookInfoResponse response) {
                         if (response != null && response.code == 200) {

@@ -6,7 +6,7 @@ import app.config.ServerConfig;
 import app.files.FileUtils;
 import app.log.LogUtils;
 
-import app.base.core.common.NetworkUtils2;
+import lib.base.core.device.NetworkUtils2;
 import app.download.core.DownLoadUtilWrapper;
 import app.download.core.callback.DownloadCallback;
 import app.download.core.task.DownloadCenter;

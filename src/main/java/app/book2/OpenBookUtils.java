@@ -15,7 +15,7 @@ import app.eink.core.util.EinkStorage;
 import app.task.event.EventPoster;
 import app.util.DateUtils2;
 
-import app.base.core.common.AppContext;
+import app.base.AppContext;
 
 import java.text.SimpleDateFormat;
 import java.util.Locale;

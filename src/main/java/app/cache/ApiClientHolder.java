@@ -4,11 +4,11 @@ import app.cache.http.HttpClient2;
 import app.upload.request.FileRequestBuilder;
 import app.upload.request.MultipartRequestBuilder;
 
-import k.z;
+import okhttp3.OkHttpClient;
 
 public class ApiClientHolder {
 
-  public static void setHttpClient(z client) {
+  public static void setHttpClient(OkHttpClient client) {
     HttpClient2.getInstance().setClient(client);
   }
 

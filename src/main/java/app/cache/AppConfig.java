@@ -8,7 +8,7 @@ import android.util.Log;
 import app.cache.http.HttpClient2;
 import app.logging.impl.LogSaverImpl;
 
-import k.z;
+import okhttp3.OkHttpClient;
 
 public class AppConfig {
 
@@ -83,7 +83,7 @@ public class AppConfig {
     DebugLog.getInstance().setWriter(LogSaverImpl.getInstance(context));
   }
 
-  public AppConfig setHttpClient(z client) {
+  public AppConfig setHttpClient(OkHttpClient client) {
     HttpClient2.getInstance().setClient(client);
     return this;
   }
@@ -95,6 +95,13 @@ public class AppConfig {
    */
   public void setMaxCount(int max) {
     this.maxCount = max;
+  }
+
+  /**
+   * 用户类型（1 学生，2 老师，3 普通用户），日志上传时由 getMaxCount 读出
+   */
+  public void setUserType(int type) {
+    this.maxCount = type;
   }
 
   public AppConfig setMaxSize(long maxSize) {

@@ -1,14 +1,14 @@
 package app.classes;
 
-import app.base.common.mvp.core.presenter.BasePresenter;
+import app.mvp.BasePresenter;
 import app.log.LogUtils;
 import app.form.validator.NetworkValidator;
 import app.form.validator.ValidatorHelper;
 import app.data.remote.DataApiManager;
 import app.net.util.ApiObserver;
 import app.api.response.NoticeResponse;
-import o.p.e.a_2;
-import o.x.c_2;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 public class CheckPointPresenter extends BasePresenter {
     public DataApiManager api = DataApiManager.getInstance();
@@ -19,9 +19,9 @@ public class CheckPointPresenter extends BasePresenter {
         if (ValidatorHelper.getInstance().intercept(new NetworkValidator())) {
             return;
         }
-        api.getNotices().w5(c_2.e())
-                .I3(a_2.c())
-                .r5(new ApiObserver<NoticeResponse>() {
+        api.getNotices().subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiObserver<NoticeResponse>() {
                     @Override
                     public void onNext(NoticeResponse response) {
                         // The response is passed on without a null check.

@@ -4,9 +4,9 @@ import android.text.TextUtils;
 
 import app.form.validator.NetworkValidator;
 import app.form.validator.ValidatorHelper;
-import app.base.common.mvp.presenter.core.BasePresenter;
-import app.base.common.util.ToastUtils;
-import app.base.common.util.state.error.DefaultEmptyState;
+import app.mvp.BasePresenter;
+import app.base.core.util.ToastUtils;
+import app.base.util.state.DefaultEmptyState;
 import app.data.remote.DataApiManager;
 import app.net.util.ApiObserver;
 import app.api.response.ArticleListResponse;
@@ -15,8 +15,8 @@ import app.reading.data.api.response.ClassInfoResponse;
 import app.reading.data.api.response.ClassRankResponse;
 import app.api.response.FriendListResponse;
 import app.api.response.ReadingListResponse;
-import o.p.e.a_2;
-import o.x.c_2;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 /**
  * Loads class, roster, course and ranking data. Every request is skipped, with no callback, when
@@ -49,8 +49,8 @@ public class ClassPresenter extends BasePresenter {
             else
                 specialist = 0;
             if (specialist != 0) {
-                api.fetchSpecialistDetail(specialist).w5(c_2.e())
-                        .I3(a_2.c()).r5(new ApiObserver<ClassInfoResponse>() {
+                api.fetchSpecialistDetail(specialist).subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiObserver<ClassInfoResponse>() {
                     @Override
                     public void onNext(ClassInfoResponse t) {
                         if (t != null && t.data != null)
@@ -69,8 +69,8 @@ public class ClassPresenter extends BasePresenter {
      */
     public void getClassList(String usercode) {
         if (!ValidatorHelper.getInstance().checkHasError(new NetworkValidator())) {
-            api.fetchClassRoster(usercode).w5(c_2.e())
-                    .I3(a_2.c()).r5(new ApiObserver<FriendListResponse>() {
+            api.fetchClassRoster(usercode).subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiObserver<FriendListResponse>() {
                 @Override
                 public void onNext(FriendListResponse t) {
                     if (t != null && t.data != null)
@@ -82,8 +82,8 @@ public class ClassPresenter extends BasePresenter {
 
     public void classDetail(String getBookCode) {
         if (!ValidatorHelper.getInstance().checkHasError(new NetworkValidator())) {
-            api.fetchCourseHistory(getBookCode).w5(c_2.e())
-                    .I3(a_2.c()).r5(new ApiObserver<ReadingListResponse>() {
+            api.fetchCourseHistory(getBookCode).subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiObserver<ReadingListResponse>() {
                 @Override
                 public void onNext(ReadingListResponse t) {
                     // An empty payload is reported through notifyError with DefaultEmptyState, so
@@ -106,8 +106,8 @@ public class ClassPresenter extends BasePresenter {
 
     public void teacherDetail(String getBookCode) {
         if (!ValidatorHelper.getInstance().checkHasError(new NetworkValidator())) {
-            api.fetchCourseSyllabus(getBookCode).w5(c_2.e())
-                    .I3(a_2.c()).r5(new ApiObserver<ArticleListResponse>() {
+            api.fetchCourseSyllabus(getBookCode).subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiObserver<ArticleListResponse>() {
                 @Override
                 public void onNext(ArticleListResponse t) {
                     if (t != null && t.data != null)
@@ -126,8 +126,8 @@ public class ClassPresenter extends BasePresenter {
 
     public void studentTrain(String usercode) {
         if (!ValidatorHelper.getInstance().checkHasError(new NetworkValidator())) {
-            api.fetchFolderByName(usercode).w5(c_2.e())
-                    .I3(a_2.c()).r5(new ApiObserver<BookSummaryListResponse>() {
+            api.fetchFolderByName(usercode).subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiObserver<BookSummaryListResponse>() {
                 @Override
                 public void onNext(BookSummaryListResponse t) {
                     if (t != null && t.data != null)
@@ -146,8 +146,8 @@ public class ClassPresenter extends BasePresenter {
 
     public void classRank(String usercode, int pageno, int pagesize) {
         if (!ValidatorHelper.getInstance().checkHasError(new NetworkValidator())) {
-            api.fetchPageCategories(usercode, pageno, pagesize).w5(c_2.e())
-                    .I3(a_2.c()).r5(new ApiObserver<ClassRankResponse>() {
+            api.fetchPageCategories(usercode, pageno, pagesize).subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiObserver<ClassRankResponse>() {
                 @Override
                 public void onNext(ClassRankResponse t) {
                     if (t != null && t.data != null) {

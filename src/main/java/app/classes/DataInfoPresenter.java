@@ -1,9 +1,9 @@
 package app.classes;
 
-import app.base.common.mvp.core.presenter.BasePresenter;
+import app.mvp.BasePresenter;
 import app.form.validator.NetworkValidator;
 import app.form.validator.ValidatorHelper;
-import app.base.common.widget.state.error.DefaultEmptyState;
+import app.base.util.state.DefaultEmptyState;
 import app.data.bean.OptionItem;
 import app.data.bean.QuestionResultDetail;
 import reading.task.model.CheckpointItem;
@@ -12,8 +12,8 @@ import app.net.util.ApiObserver;
 import app.model.request.ReadTaskConfig;
 import app.api.response.DigestListResponse;
 import app.api.response.ReportResponse;
-import o.p.e.a_2;
-import o.x.c_2;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 import java.net.SocketTimeoutException;
 
@@ -33,9 +33,9 @@ public class DataInfoPresenter extends BasePresenter {
             notifyError(new SocketTimeoutException());
             return;
         }
-        api.getAnswerDetails(bookId, type, companyId, checkPointId).w5(c_2.e())
-                .I3(a_2.c())
-                .E1(response -> {
+        api.getAnswerDetails(bookId, type, companyId, checkPointId).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnNext(response -> {
                     // Only the response, data and questionEvents are checked for null. Each
                     // question must carry non-null optionList and correctAnswer.
                     if (response != null && response.data != null) {
@@ -57,7 +57,7 @@ public class DataInfoPresenter extends BasePresenter {
                         response.data.checkpointsId = checkPointId;
                     }
                 })
-                .r5(new ApiObserver<ReportResponse>() {
+                .subscribe(new ApiObserver<ReportResponse>() {
                     @Override
                     public void onNext(ReportResponse response) {
                         // A null response or null data is reported as DefaultEmptyState, never as
@@ -81,9 +81,9 @@ public class DataInfoPresenter extends BasePresenter {
             notifyError(new SocketTimeoutException());
             return;
         }
-        api.getReadDetails(taskConfig).w5(c_2.e())
-                .I3(a_2.c())
-                .E1(response -> {
+        api.getReadDetails(taskConfig).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnNext(response -> {
                     if (response != null && response.data != null) {
                         // Every checkpoint is stamped from taskConfig. companyReadTaskId is stored
                         // as companyReadPlanId. An empty list still reaches notifySuccess.
@@ -94,7 +94,7 @@ public class DataInfoPresenter extends BasePresenter {
                         }
                     }
                 })
-                .r5(new ApiObserver<DigestListResponse>() {
+                .subscribe(new ApiObserver<DigestListResponse>() {
                     @Override
                     public void onNext(DigestListResponse response) {
                         if (response != null && response.data != null) {

@@ -5,10 +5,10 @@ import android.text.TextUtils;
 import app.form.validator.NetworkValidator;
 import app.form.validator.ValidatorHelper;
 import app.log.LogUtils;
-import app.base.common.mvp.presenter.core.BasePresenter;
-import app.base.common.net.response.BaseResponse;
+import app.mvp.BasePresenter;
+import app.base.net.BaseResponse;
 import app.base.common.net.response.ResultEvent;
-import app.base.common.util.ToastUtils;
+import app.base.core.util.ToastUtils;
 import app.data.remote.DataApiManager;
 import app.net.util.ApiObserver;
 import app.model.request.ReadStatistics;
@@ -31,8 +31,8 @@ import app.api.response.StringResponse;
 import app.api.response.VideoListResponse;
 import reading.task.model.GradeAreaOption;
 import reading.task.model.ReadTask;
-import o.p.e.a_2;
-import o.x.c_2;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -100,8 +100,8 @@ public class GradePresenter extends BasePresenter {
      */
     public void submitRecord(ReadStatistics record) {
         if (!ValidatorHelper.getInstance().checkHasError(new NetworkValidator()))
-            api.fetchAssignment(record).w5(c_2.e())
-                    .I3(a_2.c()).r5(new ApiObserver<PushTimeResponse>() {
+            api.fetchAssignment(record).subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiObserver<PushTimeResponse>() {
                 @Override
                 public void onNext(PushTimeResponse t) {
                     notifyResult(t);
@@ -111,8 +111,8 @@ public class GradePresenter extends BasePresenter {
 
     public void loadClassList() {
         if (!ValidatorHelper.getInstance().checkHasError(new NetworkValidator()))
-            api.fetchPendingTasks().w5(c_2.e())
-                    .I3(a_2.c()).r5(new ApiObserver<RecentListResponse>() {
+            api.fetchPendingTasks().subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiObserver<RecentListResponse>() {
                 @Override
                 public void onNext(RecentListResponse t) {
                     // A null response or missing data is dropped silently: the view gets no result
@@ -130,8 +130,8 @@ public class GradePresenter extends BasePresenter {
      */
     public void loadListByRange(int pageno, int pagesize, int gradefrom, int gradeend) {
         if (!ValidatorHelper.getInstance().checkHasError(new NetworkValidator()))
-            api.fetchNearbyUsers(pageno, pagesize, gradefrom, gradeend).w5(c_2.e())
-                    .I3(a_2.c()).r5(new ApiObserver<ChapterListResponse>() {
+            api.fetchNearbyUsers(pageno, pagesize, gradefrom, gradeend).subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiObserver<ChapterListResponse>() {
                 @Override
                 public void onNext(ChapterListResponse t) {
                     if (t != null && t.data != null)
@@ -146,8 +146,8 @@ public class GradePresenter extends BasePresenter {
      */
     public void editAnswer(String usercode, String oldpass, String newpass) {
         if (!ValidatorHelper.getInstance().checkHasError(new NetworkValidator()))
-            api.fetchAchievements(usercode, oldpass, newpass).w5(c_2.e())
-                    .I3(a_2.c()).r5(new ApiObserver<QuestionStatisticsResponse>() {
+            api.fetchAchievements(usercode, oldpass, newpass).subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiObserver<QuestionStatisticsResponse>() {
                 @Override
                 public void onNext(QuestionStatisticsResponse t) {
                     if (t != null) {
@@ -178,8 +178,8 @@ public class GradePresenter extends BasePresenter {
      */
     public void loginSuccessHandle(StopInfo cmd, int index) {
         if (!ValidatorHelper.getInstance().checkHasError(new NetworkValidator()))
-            api.postCheckIn(cmd).w5(c_2.e())
-                    .I3(a_2.c()).r5(new ApiObserver<ReadingTimeResponse>() {
+            api.postCheckIn(cmd).subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiObserver<ReadingTimeResponse>() {
                 @Override
                 public void onNext(ReadingTimeResponse t) {
                     if (t != null) {
@@ -212,8 +212,8 @@ public class GradePresenter extends BasePresenter {
      */
     public void messageCount(int pageNo, int pageSize, String uid) {
         if (!ValidatorHelper.getInstance().checkHasError(new NetworkValidator()))
-            api.fetchMessagesByUser(pageNo, pageSize, uid).w5(c_2.e())
-                    .I3(a_2.c()).r5(new ApiObserver<ChapterListResponse>() {
+            api.fetchMessagesByUser(pageNo, pageSize, uid).subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiObserver<ChapterListResponse>() {
                 @Override
                 public void onNext(ChapterListResponse t) {
                     if (t != null && t.data != null)
@@ -224,8 +224,8 @@ public class GradePresenter extends BasePresenter {
 
     public void postMessage(MessageInfo info) {
         if (!ValidatorHelper.getInstance().checkHasError(new NetworkValidator()))
-            api.postComment(info).w5(c_2.e())
-                    .I3(a_2.c()).r5(new ApiObserver<BaseResponse>() {
+            api.postComment(info).subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiObserver<BaseResponse>() {
                 @Override
                 public void onNext(BaseResponse t) {
                     if (t != null) {
@@ -264,8 +264,8 @@ public class GradePresenter extends BasePresenter {
      */
     public void sendNotice(ReadTask map) {
         if (!ValidatorHelper.getInstance().checkHasError(new NetworkValidator()))
-            api.postAnswer(map).w5(c_2.e())
-                    .I3(a_2.c()).r5(new ApiObserver<BaseResponse>() {
+            api.postAnswer(map).subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiObserver<BaseResponse>() {
 
                 @Override
                 public void onNext(BaseResponse t) {
@@ -298,8 +298,8 @@ public class GradePresenter extends BasePresenter {
 
     public void removeNotice(String subjectId, int position) {
         if (!ValidatorHelper.getInstance().checkHasError(new NetworkValidator()))
-            api.removeRecord(subjectId).w5(c_2.e())
-                    .I3(a_2.c()).r5(new ApiObserver<BaseResponse>() {
+            api.removeRecord(subjectId).subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiObserver<BaseResponse>() {
                 @Override
                 public void onNext(BaseResponse t) {
                     if (t != null) {
@@ -332,8 +332,8 @@ public class GradePresenter extends BasePresenter {
 
     public void updateAnswer(ReadTask content) {
         if (!ValidatorHelper.getInstance().checkHasError(new NetworkValidator()))
-            api.submitPayment(content).w5(c_2.e())
-                    .I3(a_2.c()).r5(new ApiObserver<BaseResponse>() {
+            api.submitPayment(content).subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiObserver<BaseResponse>() {
                 @Override
                 public void onNext(BaseResponse t) {
                     if (t != null) {
@@ -368,8 +368,8 @@ public class GradePresenter extends BasePresenter {
     public void loadRange(int pageno, int pagesize) {
         // The unfiltered counterpart of loadListByRange, used when no grade range applies.
         if (!ValidatorHelper.getInstance().checkHasError(new NetworkValidator()))
-            api.fetchRecommendations(pageno, pagesize).w5(c_2.e())
-                    .I3(a_2.c()).r5(new ApiObserver<ChapterListResponse>() {
+            api.fetchRecommendations(pageno, pagesize).subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiObserver<ChapterListResponse>() {
                 @Override
                 public void onNext(ChapterListResponse t) {
                     if (t != null && t.data != null)
@@ -396,8 +396,8 @@ public class GradePresenter extends BasePresenter {
 
     public void loadAnswerList(String usercode, String keyword, int pageno, int pagesize) {
         if (!ValidatorHelper.getInstance().checkHasError(new NetworkValidator()))
-            api.fetchAnswerPage(usercode, keyword, pageno, pagesize).w5(c_2.e())
-                    .I3(a_2.c()).r5(new ApiObserver<PagedEvaluationResponse>() {
+            api.fetchAnswerPage(usercode, keyword, pageno, pagesize).subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiObserver<PagedEvaluationResponse>() {
                 @Override
                 public void onNext(PagedEvaluationResponse t) {
                     // Unlike the list loads above, a null response or missing data shows the
@@ -419,8 +419,8 @@ public class GradePresenter extends BasePresenter {
 
     public void createAnswer(String remindertitle, String course_id, String grade_id, int pageno, int pagesize) {
         if (!ValidatorHelper.getInstance().checkHasError(new NetworkValidator()))
-            api.fetchStudySummary(remindertitle, course_id, grade_id, pageno, pagesize).w5(c_2.e())
-                    .I3(a_2.c()).r5(new ApiObserver<StringResponse>() {
+            api.fetchStudySummary(remindertitle, course_id, grade_id, pageno, pagesize).subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiObserver<StringResponse>() {
                 @Override
                 public void onNext(StringResponse t) {
                     if (t != null) {
@@ -447,8 +447,8 @@ public class GradePresenter extends BasePresenter {
 
     public void loadSubjectReaded(String title, String course_id, int pageno, int pagesize) {
         if (!ValidatorHelper.getInstance().checkHasError(new NetworkValidator()))
-            api.fetchNoteStats(title, course_id, pageno, pagesize).w5(c_2.e())
-                    .I3(a_2.c()).r5(new ApiObserver<VideoListResponse>() {
+            api.fetchNoteStats(title, course_id, pageno, pagesize).subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiObserver<VideoListResponse>() {
                 @Override
                 public void onNext(VideoListResponse t) {
                     if (t != null && t.data != null) {
@@ -471,8 +471,8 @@ public class GradePresenter extends BasePresenter {
      */
     public void freshUserInfo(String message, boolean showProgress, boolean replace) {
         if (!ValidatorHelper.getInstance().checkHasError(new NetworkValidator()))
-            api.fetchMemberInfo(message).w5(c_2.e())
-                    .I3(a_2.c()).r5(new ApiObserver<BookDetailResponse>() {
+            api.fetchMemberInfo(message).subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiObserver<BookDetailResponse>() {
                 @Override
                 public void onNext(BookDetailResponse t) {
                     if (t != null && t.data != null) {
@@ -500,8 +500,8 @@ public class GradePresenter extends BasePresenter {
 
     public void messageDetail(String message) {
         if (!ValidatorHelper.getInstance().checkHasError(new NetworkValidator()))
-            api.fetchTeacherInfo(message).w5(c_2.e())
-                    .I3(a_2.c()).r5(new ApiObserver<ItemResponse>() {
+            api.fetchTeacherInfo(message).subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiObserver<ItemResponse>() {
                 @Override
                 public void onNext(ItemResponse t) {
                     if (t != null && t.data != null) {
@@ -523,8 +523,8 @@ public class GradePresenter extends BasePresenter {
      */
     public void getUsers(int pageno, int pagesize) {
         if (!ValidatorHelper.getInstance().checkHasError(new NetworkValidator()))
-            api.fetchCoverList(pageno, pagesize).w5(c_2.e())
-                    .I3(a_2.c()).r5(new ApiObserver<EvaluationDetailResponse>() {
+            api.fetchCoverList(pageno, pagesize).subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiObserver<EvaluationDetailResponse>() {
                 @Override
                 public void onNext(EvaluationDetailResponse t) {
                     if (t != null && t.data != null) {
@@ -546,8 +546,8 @@ public class GradePresenter extends BasePresenter {
      */
     public void login(String usercode, String tellphone, String nickname, String truename) {
         if (!ValidatorHelper.getInstance().checkHasError(new NetworkValidator()))
-            api.queryNoteByKey(usercode, tellphone, nickname, truename).w5(c_2.e())
-                    .I3(a_2.c()).r5(new ApiObserver<PagedClassResponse>() {
+            api.queryNoteByKey(usercode, tellphone, nickname, truename).subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiObserver<PagedClassResponse>() {
                 @Override
                 public void onNext(PagedClassResponse t) {
                     if (t != null) {
@@ -577,8 +577,8 @@ public class GradePresenter extends BasePresenter {
      */
     public void join(String token, String code, String nickname, String realname, int pageno, int pagesize) {
         if (!ValidatorHelper.getInstance().checkHasError(new NetworkValidator()))
-            api.searchBooks(token, code, nickname, realname, pageno, pagesize).w5(c_2.e())
-                    .I3(a_2.c()).r5(new ApiObserver<PagedClassResponse>() {
+            api.searchBooks(token, code, nickname, realname, pageno, pagesize).subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiObserver<PagedClassResponse>() {
                 @Override
                 public void onNext(PagedClassResponse t) {
                     if (t != null) {
@@ -608,8 +608,8 @@ public class GradePresenter extends BasePresenter {
      */
     public void resetAnswer(String usercode, String oldpass, String newpass) {
         if (!ValidatorHelper.getInstance().checkHasError(new NetworkValidator()))
-            api.fetchGroupMembers(usercode, oldpass, newpass).w5(c_2.e())
-                    .I3(a_2.c()).r5(new ApiObserver<CompletionListResponse>() {
+            api.fetchGroupMembers(usercode, oldpass, newpass).subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiObserver<CompletionListResponse>() {
                 @Override
                 public void onNext(CompletionListResponse t) {
                     if (t != null) {
@@ -639,8 +639,8 @@ public class GradePresenter extends BasePresenter {
      */
     public void getSetting() {
         if (!ValidatorHelper.getInstance().checkHasError(new NetworkValidator()))
-            api.fetchOrganizationList().w5(c_2.e())
-                    .I3(a_2.c()).r5(new ApiObserver<ReportStatsResponse>() {
+            api.fetchOrganizationList().subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiObserver<ReportStatsResponse>() {
                 @Override
                 public void onNext(ReportStatsResponse t) {
                     if (t != null) {
@@ -667,8 +667,8 @@ public class GradePresenter extends BasePresenter {
 
     public void getSettingInfo() {
         if (!ValidatorHelper.getInstance().checkHasError(new NetworkValidator()))
-            api.fetchSettingInfo().w5(c_2.e())
-                    .I3(a_2.c()).r5(new ApiObserver<SettingInfoResponse>() {
+            api.fetchSettingInfo().subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiObserver<SettingInfoResponse>() {
                 @Override
                 public void onNext(SettingInfoResponse t) {
                     // As in submitRecord, no null or code check is made, so the receiver must

@@ -2,7 +2,7 @@ package app.classes;
 
 import android.text.TextUtils;
 
-import app.api.response.BaseResponse;
+import app.base.net.BaseResponse;
 import app.api.response.CommentListResponse2;
 import app.api.response.CourseDetailResponse;
 import app.api.response.ExamListResponse;
@@ -12,16 +12,16 @@ import app.api.response.SummaryInfoResponse;
 import app.api.response.SummaryResponse;
 import app.api.response.SyncResponse;
 import app.api.response.UserProfileResponse2;
-import app.base.presenter.BasePresenter;
-import app.base.toast.ToastUtils;
+import app.mvp.BasePresenter;
+import app.base.core.util.ToastUtils;
 import app.data.bean.CheckpointAnswerBean;
 import app.data.remote.DataApiManager;
 import app.form.validator.NetworkValidator;
 import app.form.validator.ValidatorHelper;
 import app.model.request.MessageListRequest;
 import app.net.util.ApiObserver;
-import o.p.e.a_2;
-import o.x.c_2;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 import java.util.List;
 
@@ -46,9 +46,9 @@ public class TaskDataPresenter extends BasePresenter {
         }
         // Sends str to fetchBookOverview and delivers the BaseResponse unchanged.
         apiService.fetchBookOverview(str)
-                .I3(a_2.c())
-                .w5(c_2.e())
-                .r5(new ApiObserver<BaseResponse>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(new ApiObserver<BaseResponse>() {
                     @Override
                     public void onNext(BaseResponse response) {
                         // Only code 200 counts as success. Any other code shows a toast and calls
@@ -87,9 +87,9 @@ public class TaskDataPresenter extends BasePresenter {
         }
 
         apiService.fetchHistoryPage(i, i2)
-                .I3(a_2.c())
-                .w5(c_2.e())
-                .r5(new ApiObserver<FeedbackListResponse>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(new ApiObserver<FeedbackListResponse>() {
                     @Override
                     public void onNext(FeedbackListResponse response) {
                         if (response.code == 200) {
@@ -120,9 +120,9 @@ public class TaskDataPresenter extends BasePresenter {
             return;
         }
         apiService.loadBookSeries(str, str2)
-                .I3(a_2.c())
-                .w5(c_2.e())
-                .r5(new ApiObserver<SummaryResponse>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(new ApiObserver<SummaryResponse>() {
                     @Override
                     public void onNext(SummaryResponse response) {
                         if (response.code == 200) {
@@ -154,9 +154,9 @@ public class TaskDataPresenter extends BasePresenter {
             return;
         }
         apiService.fetchChapterRange(str, str2, i, i2)
-                .I3(a_2.c())
-                .w5(c_2.e())
-                .r5(new ApiObserver<SummaryResponse>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(new ApiObserver<SummaryResponse>() {
                     @Override
                     public void onNext(SummaryResponse response) {
                         if (response.code == 200) {
@@ -188,9 +188,9 @@ public class TaskDataPresenter extends BasePresenter {
         }
 
         apiService.fetchBookmarks(str, str2, str3)
-                .I3(a_2.c())
-                .w5(c_2.e())
-                .r5(new ApiObserver<ExamListResponse>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(new ApiObserver<ExamListResponse>() {
                     @Override
                     public void onNext(ExamListResponse response) {
                         if (response.code == 200) {
@@ -222,9 +222,9 @@ public class TaskDataPresenter extends BasePresenter {
         }
 
         apiService.fetchTagList(str, str2)
-                .I3(a_2.c())
-                .w5(c_2.e())
-                .r5(new ApiObserver<CourseDetailResponse>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(new ApiObserver<CourseDetailResponse>() {
                     @Override
                     public void onNext(CourseDetailResponse response) {
                         if (response.code == 200) {
@@ -256,9 +256,9 @@ public class TaskDataPresenter extends BasePresenter {
         }
 
         apiService.searchDictionary(str, i, i2)
-                .I3(a_2.c())
-                .w5(c_2.e())
-                .r5(new ApiObserver<CommentListResponse2>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(new ApiObserver<CommentListResponse2>() {
                     @Override
                     public void onNext(CommentListResponse2 response) {
                         if (response.code == 200) {
@@ -290,9 +290,9 @@ public class TaskDataPresenter extends BasePresenter {
         }
 
         apiService.fetchPersonalRanking(str, str2)
-                .I3(a_2.c())
-                .w5(c_2.e())
-                .r5(new ApiObserver<SyncResponse>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(new ApiObserver<SyncResponse>() {
                     @Override
                     public void onNext(SyncResponse response) {
                         if (response.code == 200) {
@@ -324,9 +324,9 @@ public class TaskDataPresenter extends BasePresenter {
         }
 
         apiService.fetchActivityFeed(str, str2, str3)
-                .I3(a_2.c())
-                .w5(c_2.e())
-                .r5(new ApiObserver<SummaryInfoResponse>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(new ApiObserver<SummaryInfoResponse>() {
                     @Override
                     public void onNext(SummaryInfoResponse response) {
                         if (response.code == 200) {
@@ -355,9 +355,9 @@ public class TaskDataPresenter extends BasePresenter {
             return;
         }
         apiService.fetchAchievements(str, str2, str3)
-                .w5(c_2.e())
-                .I3(a_2.c())
-                .r5(new ApiObserver<QuestionStatisticsResponse>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiObserver<QuestionStatisticsResponse>() {
                     @Override
                     public void onNext(QuestionStatisticsResponse response) {
                         // Only this request checks for a null response, and a null one gets the
@@ -394,9 +394,9 @@ public class TaskDataPresenter extends BasePresenter {
         MessageListRequest request = new MessageListRequest();
         request.list = answers;
         apiService.submitEvaluation(request)
-                .I3(a_2.c())
-                .w5(c_2.e())
-                .r5(new ApiObserver<UserProfileResponse2>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(new ApiObserver<UserProfileResponse2>() {
                     @Override
                     public void onNext(UserProfileResponse2 response) {
                         // Unlike the other calls, a non-200 result here also reaches the view,

@@ -4,7 +4,7 @@ import android.graphics.BitmapFactory;
 import android.text.TextUtils;
 
 import app.log.LogUtils;
-import app.base.core.common.AppContext;
+import app.base.AppContext;
 import app.api.response.LinkResource;
 import app.config.StoragePaths;
 import app.data.remote.DataApiManager;
@@ -12,7 +12,7 @@ import app.form.validator.NetworkValidator;
 import app.form.validator.ValidatorHelper;
 import app.net.util.ApiObserver;
 import app.net.util.HttpCallback;
-import o.Subscription;
+import rx.Subscription;
 
 import java.io.File;
 import java.math.BigInteger;
@@ -22,12 +22,12 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import k.MediaType;
-import k.RequestBody;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 
-import p.a.a.h_2;
-import p.a.a.i_2;
-import p.a.a.j_2;
+import top.zibin.luban.Luban;
+import top.zibin.luban.OnCompressListener;
+import top.zibin.luban.OnRenameListener;
 
 /**
  * Compresses images one at a time, then sends all of them in one multipart request. Success
@@ -109,14 +109,14 @@ public class AttachmentUploader {
         // compressed strictly in order, one at a time.
         final File source = files.get(0);
 
-        h_2.n(AppContext.getInstance().getContext())
-                .o(source)
-                .l(100)
-                .w(StoragePaths.UPLOAD_IMAGE_PATH)
-                .v(new j_2()
+        Luban.with(AppContext.getInstance().getContext())
+                .load(source)
+                .ignoreBy(100)
+                .setTargetDir(StoragePaths.UPLOAD_IMAGE_PATH)
+                .setRenameListener(new OnRenameListener()
                 {
                     @Override
-                    public String a(String s)
+                    public String rename(String s)
                     {
                         LogUtils.e3("zipImagesByLuban rename "+ s);
 
@@ -125,15 +125,15 @@ public class AttachmentUploader {
                         return detectImageSuffix(s, source.getName());
                     }
                 })
-                .t(
-                        new i_2() {
+                .setCompressListener(
+                        new OnCompressListener() {
                             @Override
                             public void onStart() {
 
                             }
 
                             @Override
-                            public void a(File file) {
+                            public void onSuccess(File file) {
 
                                 // Compressed outputs accumulate in source order, which is also the
                                 // part order of the upload.
@@ -154,7 +154,7 @@ public class AttachmentUploader {
                             }
                         }
 
-                ).m();
+                ).launch();
     }
 
 
@@ -206,7 +206,7 @@ public class AttachmentUploader {
 
             File tmp = files.get(i);
 
-            RequestBody requestFile = RequestBody.create(MediaType.d("multipart/form-data"), tmp);
+            RequestBody requestFile = RequestBody.create(MediaType.parse("multipart/form-data"), tmp);
             String fileName = hashFileName(tmp.getName()) ;
             // The quotes in the key close the part name and append a filename attribute. For i=0
             // the key reads file0";filename="image.jpg. The index keeps keys distinct even when
@@ -216,9 +216,9 @@ public class AttachmentUploader {
         }
 
         subscription = api.uploadMultipartFiles(url, params)
-                .w5(o.x.c_2.e())
-                .I3(o.p.e.a_2.c())
-                .r5(new ApiObserver<List<LinkResource.LinkData>>() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ApiObserver<List<LinkResource.LinkData>>() {
                     @Override
                     public void onNext(List<LinkResource.LinkData> ret) {
                         // id leads, then each rel; the extra leading comma is removed below.

@@ -2,7 +2,7 @@ package app.community;
 
 import android.util.Log;
 
-import app.base.core.mvp.base.presenter.BasePresenter;
+import app.mvp.BasePresenter;
 import app.api.response.QuestionPage;
 import app.api.response.ReadingRecordPageResponse;
 import d.n.a.e.widget.CharIndexItem;
@@ -23,7 +23,7 @@ public class ListLoader extends BasePresenter {
     public DataApiManager api = DataApiManager.getInstance();
 
     public void loadDetail(String type,String pid,String updateTime) {
-        api.fetchNotesByUpdateTime(type,pid,updateTime).I3(o.p.e.a_2.c()).w5(o.x.c_2.e()).r5(new ApiObserver<ReadingRecordPageResponse>() {
+        api.fetchNotesByUpdateTime(type,pid,updateTime).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribeOn(rx.schedulers.Schedulers.io()).subscribe(new ApiObserver<ReadingRecordPageResponse>() {
             @Override
             public void onNext(ReadingRecordPageResponse ret) {
                 // Only code 200 reaches onLoaded. Any other code shows a toast, and onLoaded is
@@ -45,7 +45,7 @@ public class ListLoader extends BasePresenter {
      * 加载列表
      */
     public void loadItems(String type,int t) {
-        api.fetchHighlights(type).I3(o.p.e.a_2.c()).w5(o.x.c_2.e()).r5(new ApiObserver<QuestionPage>() {
+        api.fetchHighlights(type).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribeOn(rx.schedulers.Schedulers.io()).subscribe(new ApiObserver<QuestionPage>() {
             @Override
             public void onNext(QuestionPage page) {
 
@@ -72,7 +72,7 @@ public class ListLoader extends BasePresenter {
     public void loadSortedList(String type,int t) {
         // The lambda regroups data.list in place by each item's first field and rebuilds chars
         // before the observer receives the response.
-        api.fetchUserById(type).I3(o.p.e.a_2.c()).w5(o.x.c_2.e()).E1(listResponse -> {
+        api.fetchUserById(type).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribeOn(rx.schedulers.Schedulers.io()).doOnNext(listResponse -> {
             //对数据进行一些固定格式的加工
 
             if (listResponse != null && listResponse.data != null && listResponse.data.list != null) {
@@ -128,7 +128,7 @@ public class ListLoader extends BasePresenter {
 
             }
         })
-                .r5(new ApiObserver<ReadingRecordPageResponse>() {
+                .subscribe(new ApiObserver<ReadingRecordPageResponse>() {
                     @Override
                     public void onNext(ReadingRecordPageResponse listResponse) {
                         // Only a null list is replaced; data itself must be non-null here.

@@ -2,7 +2,7 @@ package app.community;
 
 import android.text.TextUtils;
 
-import app.base.core.http.response.BaseResponse;
+import app.base.net.BaseResponse;
 import app.base.core.util.ToastUtils;
 import app.form.validator.NetworkValidator;
 import app.form.validator.ValidatorHelper;
@@ -10,7 +10,7 @@ import app.data.remote.DataApiManager;
 import app.model.request.CommunityCommentRequest;
 import app.net.util.ApiObserver;
 import app.net.util.HttpCallback;
-import o.Subscription;
+import rx.Subscription;
 
 public class ReplyPresenter {
 
@@ -33,9 +33,9 @@ public class ReplyPresenter {
         // Kept so cancel() can unsubscribe. A second reply() overwrites it, so only the latest
         // request stays cancellable.
         subscription = api.submitCorrection(replyRequest)
-                .w5(o.x.c_2.e())
-                .I3(o.p.e.a_2.c())
-                .r5(new ApiObserver<BaseResponse>() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ApiObserver<BaseResponse>() {
 
                        @Override
                        public void onNext(BaseResponse response) {

@@ -1,12 +1,12 @@
 package app.community;
 
-import app.base.core.http.response.BaseResponse;
+import app.base.net.BaseResponse;
 import app.form.validator.NetworkValidator;
 import app.form.validator.ValidatorHelper;
 import app.data.remote.DataApiManager;
 import app.net.util.ApiObserver;
 import app.net.util.HttpCallback;
-import o.Subscription;
+import rx.Subscription;
 
 public class TopicPresenter {
     public static final String TOP_TYPE = "top";
@@ -31,9 +31,9 @@ public class TopicPresenter {
         // Any onNext counts as success; the response code is not inspected here.
         subscription = api
                 .fetchTopicDetail(type)
-                .w5(o.x.c_2.e())
-                .I3(o.p.e.a_2.c())
-                .r5(new ApiObserver<BaseResponse>() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ApiObserver<BaseResponse>() {
                     @Override
                     public void onNext(BaseResponse response) {
                         callback.onSuccess("community_topic_del_success");
@@ -55,9 +55,9 @@ public class TopicPresenter {
 
         api
                 .markNotificationRead(id)
-                .w5(o.x.c_2.e())
-                .I3(o.p.e.a_2.c())
-                .r5(new ApiObserver<BaseResponse>() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ApiObserver<BaseResponse>() {
                     @Override
                     public void onNext(BaseResponse response) {
                         // Only code 200 reports success. Other codes and a null response produce
@@ -94,9 +94,9 @@ public class TopicPresenter {
         }
 
         subscription = api.setLike(type, opt)
-                .w5(o.x.c_2.e())
-                .I3(o.p.e.a_2.c())
-                .r5(new ApiObserver<BaseResponse>() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ApiObserver<BaseResponse>() {
                     @Override
                     public void onNext(BaseResponse response) {
                         // The result is suffixed with opt, so the callback can tell which

@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 
 import java.lang.ref.WeakReference;
 
-import client.mobile.core.app.AppContext;
+import app.base.AppContext;
 import app.log.LogUtils;
 
 public class CountdownTimer implements Countdown {

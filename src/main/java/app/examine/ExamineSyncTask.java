@@ -8,7 +8,7 @@ import java.util.List;
 import app.action.ConnectionListener;
 import app.library.BookCollection;
 
-import log.Logger;
+import common.log.Logger;
 
 import org.geometerplus.fbreader.book.BookSyncData;
 

@@ -3,7 +3,7 @@ package app.input;
 import android.text.InputFilter;
 import android.text.Spanned;
 
-import app.base.core.toast.ToastUtils;
+import app.base.core.util.ToastUtils;
 
 import java.util.Locale;
 

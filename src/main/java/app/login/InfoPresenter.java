@@ -1,11 +1,11 @@
 package app.login;
 
-import com.base.core.ui.mvp.presenter.BasePresenter;
+import app.mvp.BasePresenter;
 import app.data.remote.DataApiManager;
 import app.net.util.ApiObserver;
 import app.api.response.ContentExcerptResponse;
-import o.p.e.a_2;
-import o.x.c_2;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 public class InfoPresenter extends BasePresenter {
 
@@ -18,9 +18,9 @@ public class InfoPresenter extends BasePresenter {
 
     public void loadInfo(String xd) {
         this.repository.fetchCourseInfo(xd)
-                .w5(c_2.e())
-                .I3(a_2.c())
-                .r5(new ApiObserver<ContentExcerptResponse>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiObserver<ContentExcerptResponse>() {
                     // Every response is published without a code check, and onError publishes
                     // without calling super.
                     @Override

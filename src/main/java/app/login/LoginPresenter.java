@@ -6,9 +6,9 @@ import com.base.core.check.rule.validator.FieldValidator;
 import app.form.validator.NetworkValidator;
 import app.account.validate.ValidationRule;
 import app.form.validator.ValidatorHelper;
-import com.base.core.net.response.BaseResponse;
-import com.base.core.ui.mvp.presenter.BasePresenter;
-import com.base.core.util.ToastUtils;
+import app.base.net.BaseResponse;
+import app.mvp.BasePresenter;
+import app.base.core.util.ToastUtils;
 import app.cache.DebugLog;
 import app.data.remote.DataApiManager;
 import app.net.util.ApiObserver;
@@ -38,8 +38,8 @@ import app.analytics.MobLogBean;
 import app.verify.LoginVerifyHelper;
 import app.verify.PasswordLoginVerifier;
 import app.verify.PhoneLoginVerifier;
-import o.p.e.a_2;
-import o.x.c_2;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 import java.util.ArrayList;
 
@@ -69,9 +69,9 @@ public class LoginPresenter extends BasePresenter {
         }
 
         this.repository.uploadReport(new ResetPasswordRequest(phone, verify, resetPassword))
-                .I3(a_2.c())
-                .w5(c_2.e())
-                .r5(new ApiObserver<BlankResponse>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(new ApiObserver<BlankResponse>() {
 
                     @Override
                     public void onNext(BlankResponse response) {
@@ -107,9 +107,9 @@ public class LoginPresenter extends BasePresenter {
         SmsLoginRequest request = new SmsLoginRequest(phone, verify);
 
         this.repository.fetchSyncState(request)
-                .I3(a_2.c())
-                .w5(c_2.e())
-                .r5(new ApiObserver<LoginByCodeResult>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(new ApiObserver<LoginByCodeResult>() {
                     @Override
                     public void onNext(LoginByCodeResult response) {
                         if (response.code == 200) {
@@ -193,9 +193,9 @@ public class LoginPresenter extends BasePresenter {
         }
 
         this.repository.fetchMessageThreads(new SmsVerificationRequest(phone, verifyCode, password))
-                .I3(a_2.c())
-                .w5(c_2.e())
-                .r5(new ApiObserver<TextResponse>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(new ApiObserver<TextResponse>() {
                     @Override
                     public void onNext(TextResponse response) {
                         int code = response.code;
@@ -233,9 +233,9 @@ public class LoginPresenter extends BasePresenter {
         // The field name is passed as a literal with the same spelling as the parameter, and start
         // and length go through unchanged.
         this.repository.fetchPagedQuestions(userId, attr, updateTimeOrde, "updateTimeOrde", sortDir, start, length)
-                .I3(a_2.c())
-                .w5(c_2.e())
-                .r5(new ApiObserver<TaskListResponse>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(new ApiObserver<TaskListResponse>() {
 
 
                     @Override
@@ -261,9 +261,9 @@ public class LoginPresenter extends BasePresenter {
 
     public void checkUserInfo(final UserInfo userInfo) {
         this.repository.fetchSchedulePlan()
-                .I3(a_2.c())
-                .w5(c_2.e())
-                .r5(new ApiObserver<SchoolBindingResponse>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(new ApiObserver<SchoolBindingResponse>() {
                     @Override
                     public void onNext(SchoolBindingResponse response) {
                         // A null or non-200 response only shows a toast and publishes nothing.
@@ -308,9 +308,9 @@ public class LoginPresenter extends BasePresenter {
         DebugLog.log("FUN-", FunctionBehavior.getJsonSerial("3426"));
 
         this.repository.fetchStudentList(new VerificationCodeRequest(phone, type))
-                .I3(a_2.c())
-                .w5(c_2.e())
-                .r5(new ApiObserver<SimpleResponse>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(new ApiObserver<SimpleResponse>() {
                     @Override
                     public void onNext(SimpleResponse response) {
                         ParamHolder paramHolder = new ParamHolder();
@@ -359,9 +359,9 @@ public class LoginPresenter extends BasePresenter {
     public void fetchConfig() {
         // There is no onError override here. A null response is dropped without publishing.
         repository.getCachedCategories()
-                .I3(a_2.c())
-                .w5(c_2.e())
-                .r5(new ApiObserver<EvaluationEntryResponse>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(new ApiObserver<EvaluationEntryResponse>() {
                     @Override
                     public void onNext(EvaluationEntryResponse response) {
                         if (response != null) {
@@ -375,9 +375,9 @@ public class LoginPresenter extends BasePresenter {
         // The password is the third constructor argument and the account the fourth. The first two
         // are sent as empty strings, the same as in autoLogin.
         this.repository.submitBookmark(new LoginRequest("", "", password, account))
-                .I3(a_2.c())
-                .w5(c_2.e())
-                .r5(new ApiObserver<GroupData>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(new ApiObserver<GroupData>() {
 
                     @Override
                     public void onNext(GroupData response) {
@@ -445,9 +445,9 @@ public class LoginPresenter extends BasePresenter {
         }
 
         this.repository.submitSyncPackage(request)
-                .I3(a_2.c())
-                .w5(c_2.e())
-                .r5(new ApiObserver<EmptyResponse>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(new ApiObserver<EmptyResponse>() {
                     @Override
                     public void onNext(EmptyResponse response) {
                         int code = response.code;
@@ -482,9 +482,9 @@ public class LoginPresenter extends BasePresenter {
         }
 
         this.repository.upsertDevice(new LoginRequest2(password, username, xd, token))
-                .I3(a_2.c())
-                .w5(c_2.e())
-                .r5(new ApiObserver<EmptyResponse>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(new ApiObserver<EmptyResponse>() {
                     @Override
                     public void onNext(EmptyResponse response) {
                         if (response.code == 200) {
@@ -535,9 +535,9 @@ public class LoginPresenter extends BasePresenter {
 
     private void autoLogin(String username, String pwd) {
         this.repository.submitBookmark(new LoginRequest("", "", pwd, username))
-                .I3(a_2.c())
-                .w5(c_2.e())
-                .r5(new ApiObserver<GroupData>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(new ApiObserver<GroupData>() {
                     @Override
                     public void onNext(GroupData response) {
                         // Failure is published as the result "Fail", not as an error. The view
@@ -562,9 +562,9 @@ public class LoginPresenter extends BasePresenter {
 
     public void updatePassword(UserProfileUpdate request) {
         this.repository.updateUserProfile(request)
-                .I3(a_2.c())
-                .w5(c_2.e())
-                .r5(new ApiObserver<BaseResponse>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(new ApiObserver<BaseResponse>() {
 
 
                     @Override

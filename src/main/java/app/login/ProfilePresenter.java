@@ -1,8 +1,8 @@
 package app.login;
 
-import com.base.core.net.response.BaseResponse;
-import com.base.core.ui.mvp.presenter.BasePresenter;
-import com.base.core.util.ToastUtils;
+import app.base.net.BaseResponse;
+import app.mvp.BasePresenter;
+import app.base.core.util.ToastUtils;
 import app.data.remote.DataApiManager;
 import app.net.util.ApiObserver;
 import app.model.request.ClassEventList;
@@ -12,8 +12,8 @@ import app.api.response.CountResponse;
 import app.api.response.TaskRecordListResponse;
 import app.account.validate.NetworkRule;
 import app.account.validate.ValidatorChain;
-import o.p.e.a_2;
-import o.x.c_2;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 public class ProfilePresenter extends BasePresenter {
 
@@ -32,9 +32,9 @@ public class ProfilePresenter extends BasePresenter {
         }
 
         this.repository.fetchSubjectTree()
-                .I3(a_2.c())
-                .w5(c_2.e())
-                .r5(new ApiObserver<TaskRecordListResponse>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(new ApiObserver<TaskRecordListResponse>() {
 
                     @Override
                     public void onNext(TaskRecordListResponse response) {
@@ -56,9 +56,9 @@ public class ProfilePresenter extends BasePresenter {
 
     public void updateReadGens(ClassEventList classEventList) {
         this.repository.submitDeviceLog(classEventList)
-                .I3(a_2.c())
-                .w5(c_2.e())
-                .r5(new ApiObserver<BaseResponse>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(new ApiObserver<BaseResponse>() {
 
                     @Override
                     public void onNext(BaseResponse response) {
@@ -85,9 +85,9 @@ public class ProfilePresenter extends BasePresenter {
         }
 
         this.repository.submitFeedbackReply(userInfoRequest)
-                .I3(a_2.c())
-                .w5(c_2.e())
-                .r5(new ApiObserver<CountResponse>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(new ApiObserver<CountResponse>() {
                     @Override
                     public void onNext(CountResponse response) {
                         super.onNext(response);
@@ -108,9 +108,9 @@ public class ProfilePresenter extends BasePresenter {
      */
     public void updateRegisterInfo(UserProfileUpdate request) {
         this.repository.updateUserProfile(request)
-                .I3(a_2.c())
-                .w5(c_2.e())
-                .r5(new ApiObserver<BaseResponse>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(new ApiObserver<BaseResponse>() {
 
 
                     @Override

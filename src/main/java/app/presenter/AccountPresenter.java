@@ -19,9 +19,9 @@ public class AccountPresenter extends BasePresenter {
      */
     public void login(String schoolId, String password) {
         api.getCachedGroup(schoolId, password)
-                .I3(o.p.e.a_2.c())
-                .w5(o.x.c_2.e())
-                .r5(new ApiObserver<ScoreResponse>() {
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .subscribe(new ApiObserver<ScoreResponse>() {
 
                     @Override
                     public void onNext(ScoreResponse response) {
@@ -36,9 +36,9 @@ public class AccountPresenter extends BasePresenter {
      */
     public void register(String schoolId, String password) {
         api.getCachedSchedule(new EvaluationClassRequest(schoolId, password))
-                .I3(o.p.e.a_2.c())
-                .w5(o.x.c_2.e())
-                .r5(new ApiObserver<BooleanResponse>() {
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .subscribe(new ApiObserver<BooleanResponse>() {
                     @Override
                     public void onNext(BooleanResponse response) {
                         deliverResult(response);

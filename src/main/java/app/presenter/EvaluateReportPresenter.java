@@ -27,9 +27,9 @@ import app.model.request.EvaluationUserRef;
 import app.model.request.RegisterRequest;
 import app.model.request.UserProfileUpdate;
 import app.net.util.ApiObserver;
-import app.common.BaseResponse;
+import app.base.net.BaseResponse;
 import app.mvp.BasePresenter;
-import app.ui.ToastUtils;
+import app.base.core.util.ToastUtils;
 
 import java.net.ConnectException;
 import java.net.SocketTimeoutException;
@@ -53,9 +53,9 @@ public class EvaluateReportPresenter extends BasePresenter {
      */
     public void loadEvaluation(String id) {
         api.loadCachedBookInfo(id)
-                .I3(o.p.e.a_2.c())
-                .w5(o.x.c_2.e())
-                .r5(new ApiObserver<EvaluationLoginResponse>() {
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .subscribe(new ApiObserver<EvaluationLoginResponse>() {
 
                     @Override
                     public void onNext(EvaluationLoginResponse data) {
@@ -72,9 +72,9 @@ public class EvaluateReportPresenter extends BasePresenter {
      */
     public void submitAccount(final String account, String password) {
         api.getCachedNotice(new EvaluationUserRef(account, password))
-                .w5(o.x.c_2.e())
-                .I3(o.p.e.a_2.c())
-                .r5(new ApiObserver<EvaluationCompleteResponse>() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ApiObserver<EvaluationCompleteResponse>() {
                     @Override
                     public void onNext(EvaluationCompleteResponse data) {
                         // A null body counts as success: a fresh response with code 200 is built,
@@ -101,8 +101,8 @@ public class EvaluateReportPresenter extends BasePresenter {
             return;
         }
         api.getCachedBookDetail(evaluationId)
-                .I3(o.p.e.a_2.c())
-                .w5(o.x.c_2.e()).r5(new ApiObserver<EvaluationEntryResponse>() {
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(rx.schedulers.Schedulers.io()).subscribe(new ApiObserver<EvaluationEntryResponse>() {
             @Override
             public void onNext(EvaluationEntryResponse data) {
                 if (data != null) {
@@ -126,9 +126,9 @@ public class EvaluateReportPresenter extends BasePresenter {
      */
     public void loadEvaluateList(final String evaluationId) {
         api.getCachedTeacherInfo(evaluationId)
-                .w5(o.x.c_2.e())
-                .I3(o.p.e.a_2.c())
-                .r5(new ApiObserver<GroupListResponse>() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ApiObserver<GroupListResponse>() {
 
                     @Override
                     public void onNext(GroupListResponse data) {
@@ -163,9 +163,9 @@ public class EvaluateReportPresenter extends BasePresenter {
             return;
         }
         api.getCachedGroupMembers(UserSession.getCurrentUser().userId)
-                .I3(o.p.e.a_2.c())
-                .w5(o.x.c_2.e())
-                .r5(new ApiObserver<EvaluationActionRequest>() {
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .subscribe(new ApiObserver<EvaluationActionRequest>() {
                     @Override
                     public void onNext(EvaluationActionRequest data) {
                         if (data == null || data.code != 200) {
@@ -202,9 +202,9 @@ public class EvaluateReportPresenter extends BasePresenter {
             return;
         }
         api.getCachedEvents(submit)
-                .I3(o.p.e.a_2.c())
-                .w5(o.x.c_2.e())
-                .r5(new ApiObserver<QuestionDetailResponse>() {
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .subscribe(new ApiObserver<QuestionDetailResponse>() {
                     @Override
                     public void onNext(QuestionDetailResponse response) {
                         deliverResult(response);
@@ -226,9 +226,9 @@ public class EvaluateReportPresenter extends BasePresenter {
      */
     private void fillSchoolInfo(final EvaluationActionRequest actionRequest) {
         api.fetchHomeFeed()
-                .I3(o.p.e.a_2.c())
-                .w5(o.x.c_2.e())
-                .r5(new ApiObserver<ClassDetailResponse>() {
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .subscribe(new ApiObserver<ClassDetailResponse>() {
                     @Override
                     public void onNext(ClassDetailResponse response) {
                         if (response != null && response.data != null) {
@@ -263,9 +263,9 @@ public class EvaluateReportPresenter extends BasePresenter {
         // as is.
         RegisterRequest request = RegisterRequest.getUser(actionData.gender, actionData.gradeName, actionData.schoolId, actionData.schoolName, false);
         api.loadCachedPlan(request)
-                .I3(o.p.e.a_2.c())
-                .w5(o.x.c_2.e())
-                .r5(new ApiObserver<EvaluationActionRequest>() {
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .subscribe(new ApiObserver<EvaluationActionRequest>() {
                     @Override
                     public void onNext(EvaluationActionRequest data) {
                         if (data != null && data.data != null) {
@@ -302,9 +302,9 @@ public class EvaluateReportPresenter extends BasePresenter {
             return;
         }
         api.loadLocalPlan(request)
-                .I3(o.p.e.a_2.c())
-                .w5(o.x.c_2.e())
-                .r5(new ApiObserver<EvaluationActionRequest>() {
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .subscribe(new ApiObserver<EvaluationActionRequest>() {
                     @Override
                     public void onNext(EvaluationActionRequest data) {
                         // Marks the result as type 0, the same as fillUserInfo.
@@ -326,9 +326,9 @@ public class EvaluateReportPresenter extends BasePresenter {
             return;
         }
         api.getCachedCourse(userInfo)
-                .I3(o.p.e.a_2.c())
-                .w5(o.x.c_2.e())
-                .r5(new ApiObserver<QuestionDetailResponse>() {
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .subscribe(new ApiObserver<QuestionDetailResponse>() {
                     @Override
                     public void onNext(QuestionDetailResponse data) {
                         deliverResult(data);
@@ -351,9 +351,9 @@ public class EvaluateReportPresenter extends BasePresenter {
             return;
         }
         api.getCachedCourseList(schoolId)
-                .I3(o.p.e.a_2.c())
-                .w5(o.x.c_2.e())
-                .r5(new ApiObserver<QuestionInfoResponse>() {
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .subscribe(new ApiObserver<QuestionInfoResponse>() {
                     @Override
                     public void onNext(QuestionInfoResponse data) {
                         deliverResult(data);
@@ -377,15 +377,15 @@ public class EvaluateReportPresenter extends BasePresenter {
             return;
         }
         api.getCachedGroupMembers(UserSession.getCurrentUser().userId)
-                .I3(o.p.e.a_2.c())
-                .w5(o.x.c_2.e())
-                .r5(new ApiObserver<EvaluationActionRequest>() {
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .subscribe(new ApiObserver<EvaluationActionRequest>() {
                     @Override
                     public void onNext(final EvaluationActionRequest actionRequest) {
                         api.getCachedClassList(UserSession.getCurrentUser().userId)
-                                .I3(o.p.e.a_2.c())
-                                .w5(o.x.c_2.e())
-                                .r5(new ApiObserver<EvaluationListResponse>() {
+                                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                                .subscribeOn(rx.schedulers.Schedulers.io())
+                                .subscribe(new ApiObserver<EvaluationListResponse>() {
                                     @Override
                                     public void onNext(EvaluationListResponse data) {
                                         // The flag is rewritten on every class-list response. It
@@ -426,9 +426,9 @@ public class EvaluateReportPresenter extends BasePresenter {
 
     public void updateRegister(UserProfileUpdate model) {
         api.submitSyncPackage(model)
-                .I3(o.p.e.a_2.c())
-                .w5(o.x.c_2.e())
-                .r5(new ApiObserver<BaseResponse>() {
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .subscribe(new ApiObserver<BaseResponse>() {
                     @Override
                     public void onNext(BaseResponse data) {
                         if (data.code == 200) {

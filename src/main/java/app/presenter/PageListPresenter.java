@@ -8,7 +8,7 @@ import app.form.validator.NetworkValidator;
 import app.form.validator.ValidatorHelper;
 import app.net.util.ApiObserver;
 import app.mvp.BasePresenter;
-import app.ui.ToastUtils;
+import app.base.core.util.ToastUtils;
 
 /**
  * Loads one page of recent reads for a user and delivers only responses with code 200 to the view.
@@ -28,9 +28,9 @@ public class PageListPresenter extends BasePresenter {
         }
         // The page size is fixed at 10 items per request.
         api.fetchRecentReads(userId, 10)
-                .w5(o.x.c_2.e())
-                .I3(o.p.e.a_2.c())
-                .r5(new ApiObserver<PagedListResponse>() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ApiObserver<PagedListResponse>() {
                     @Override
                     public void onNext(PagedListResponse response) {
                         if (response != null) {

@@ -10,7 +10,7 @@ import app.evaluation.bean.EvaluationLoginResponse;
 import app.model.request.RegisterRequest;
 import app.net.util.ApiObserver;
 import app.mvp.BasePresenter;
-import app.ui.ToastUtils;
+import app.base.core.util.ToastUtils;
 
 /**
  * Runs a three-step chain: fetchEvaluation checks the entry, fetchEvalUser registers a visitor,
@@ -29,9 +29,9 @@ public class QuestionnairePresenter extends BasePresenter {
      */
     private void fetchQuestionnaireId(final EvaluationLoginResponse response) {
         api.loadQuestionConfig()
-                .w5(o.x.c_2.e())
-                .I3(o.p.e.a_2.c())
-                .r5(new ApiObserver<EvaluationResponse>() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ApiObserver<EvaluationResponse>() {
 
                     @Override
                     public void onNext(EvaluationResponse data) {
@@ -69,9 +69,9 @@ public class QuestionnairePresenter extends BasePresenter {
         EvaluationLoginResponse.EvaluationLogin data = response.data;
         RegisterRequest request = RegisterRequest.getVisitor(data.gradeName, data.schoolName, data.password, true);
         api.loadCachedPlan(request)
-                .I3(o.p.e.a_2.c())
-                .w5(o.x.c_2.e())
-                .r5(new ApiObserver<EvaluationActionRequest>() {
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .subscribe(new ApiObserver<EvaluationActionRequest>() {
                     @Override
                     public void onNext(EvaluationActionRequest data) {
                         if (data != null && data.data != null) {
@@ -105,9 +105,9 @@ public class QuestionnairePresenter extends BasePresenter {
      */
     public void fetchEvaluation(String evaluationId) {
         api.loadCachedBookInfo(evaluationId)
-                .I3(o.p.e.a_2.c())
-                .w5(o.x.c_2.e())
-                .r5(new ApiObserver<EvaluationLoginResponse>() {
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .subscribe(new ApiObserver<EvaluationLoginResponse>() {
                     @Override
                     public void onNext(EvaluationLoginResponse response) {
                         if (response == null) {

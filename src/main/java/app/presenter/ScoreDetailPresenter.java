@@ -19,9 +19,9 @@ public class ScoreDetailPresenter extends BasePresenter {
      */
     public void loadScorePage(String action, int count, int index) {
         api.getCachedBookList(action, count, index)
-                .I3(o.p.e.a_2.c())
-                .w5(o.x.c_2.e())
-                .r5(new ApiObserver<ItemsResponse>() {
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .subscribe(new ApiObserver<ItemsResponse>() {
                     @Override
                     public void onNext(ItemsResponse data) {
                         deliverResult(data);

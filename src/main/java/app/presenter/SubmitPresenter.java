@@ -9,9 +9,9 @@ import app.model.request.AnswerQuestionsRequest;
 import app.model.request.EvaluationUserRequest;
 import app.model.request.RegisterRequest;
 import app.net.util.ApiObserver;
-import app.ui.state.DefaultEmptyState;
+import app.base.util.state.DefaultEmptyState;
 import app.mvp.BasePresenter;
-import app.ui.ToastUtils;
+import app.base.core.util.ToastUtils;
 
 public class SubmitPresenter extends BasePresenter {
     public DataApiManager api;
@@ -25,9 +25,9 @@ public class SubmitPresenter extends BasePresenter {
      */
     public void submitSurvey(EvaluationUserRequest request) {
         api.loadAppVersion(request)
-                .w5(o.x.c_2.e())
-                .I3(o.p.e.a_2.c())
-                .r5(new ApiObserver<EvaluationAnswerResponse>() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ApiObserver<EvaluationAnswerResponse>() {
                     @Override
                     public void onNext(EvaluationAnswerResponse data) {
                         deliverResult(data);
@@ -42,9 +42,9 @@ public class SubmitPresenter extends BasePresenter {
 
     public void submitAnswers(AnswerQuestionsRequest request) {
         api.getCachedHistory(request)
-                .w5(o.x.c_2.e())
-                .I3(o.p.e.a_2.c())
-                .r5(new ApiObserver<EvaluationAnswerResponse>() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ApiObserver<EvaluationAnswerResponse>() {
                     @Override
                     public void onNext(EvaluationAnswerResponse data) {
                         if (data == null) {
@@ -79,9 +79,9 @@ public class SubmitPresenter extends BasePresenter {
 
     public void loadVisitorEvaluation(RegisterRequest request) {
         api.loadCachedPlan(request)
-                .I3(o.p.e.a_2.c())
-                .w5(o.x.c_2.e())
-                .r5(new ApiObserver<EvaluationActionRequest>() {
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .subscribe(new ApiObserver<EvaluationActionRequest>() {
                     @Override
                     public void onNext(EvaluationActionRequest data) {
                         if (data != null && data.data != null) {

@@ -18,7 +18,7 @@ import app.ApiConfig;
 import app.cache.AppConfig;
 import app.cache.http.HttpClient2;
 import app.cache.http.JsonHelper;
-import app.core.AppContext;
+import app.base.AppContext;
 import app.log.LogUtils;
 
 /**

@@ -7,8 +7,8 @@ import app.form.validator.NetworkValidator;
 import app.form.validator.ValidatorHelper;
 import app.net.util.ApiObserver;
 
-import app.base.response.BaseResponse;
-import app.base.presenter.BasePresenter;
+import app.base.net.BaseResponse;
+import app.mvp.BasePresenter;
 
 public class AudioProgressUploader extends BasePresenter {
 
@@ -26,9 +26,9 @@ public class AudioProgressUploader extends BasePresenter {
         }
         repository
                 .uploadAudioProgress(progress)
-                .w5(o.x.c_2.e())
-                .I3(o.p.e.a_2.c())
-                .r5(new ApiObserver<BaseResponse>() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ApiObserver<BaseResponse>() {
                     @Override
                     public void onNext(BaseResponse response) {
                         super.onNext(response);

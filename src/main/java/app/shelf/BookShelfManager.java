@@ -38,15 +38,15 @@ public class BookShelfManager {
         final int newOrderNo = max + 1;
         // Sends the current user's max book USN along with the new position.
         repository.updateBookOrder(new BookOrderItem(bookShelfBean.getBasicBookId(), newOrderNo, UserSession.getMaxUsn().getMyBookUsn()))
-                .I3(o.p.e.a_2.c())
-                .w5(o.x.c_2.e())
-                .E1(basicResponse -> {
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .doOnNext(basicResponse -> {
                     // The local row gets its order number only in this response callback, matched
                     // by book and creator id.
                     bookShelfBean.setOrderNo(newOrderNo);
                     bookShelfBean.saveOrUpdate("basicBookId = ? and createUserId = ?", bookShelfBean.getBasicBookId(), bookShelfBean.getCreateUserId());
                 })
-                .r5(new ApiObserver<BookSyncResponse>() {
+                .subscribe(new ApiObserver<BookSyncResponse>() {
                     @Override
                     public void onNext(BookSyncResponse data) {
                         // Listeners hear of the shelf change only when a response arrives.

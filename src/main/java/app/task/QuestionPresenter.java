@@ -5,7 +5,7 @@ import android.util.Log;
 import com.module.base.data.db.DBTaskQuestion;
 import com.module.base.data.db.DBTaskQuestionAnswer;
 
-import app.base.core.mvp.presenter.base.BasePresenter;
+import app.mvp.BasePresenter;
 import app.form.validator.ValidatorHelper;
 import app.form.validator.NetworkValidator;
 import app.base.core.widget.state.empty.EmptyState;
@@ -18,10 +18,10 @@ import app.net.util.ApiObserver;
 import java.util.ArrayList;
 import java.util.List;
 
-import o.g_2;
-import o.n_2;
-import o.p.e.a_2;
-import o.x.c_2;
+import rx.Observable;
+import rx.Subscriber;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 import org.litepal.LitePal;
 
@@ -67,9 +67,9 @@ public class QuestionPresenter extends BasePresenter {
             return;
         }
 
-        api.fetchCommentPage(bookId, pageSize, pageNo).w5(c_2.e())
-                .I3(a_2.c())
-                .r5(new ApiObserver<TypedPagedResponse>() {
+        api.fetchCommentPage(bookId, pageSize, pageNo).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiObserver<TypedPagedResponse>() {
 
                     @Override
                     public void onNext(TypedPagedResponse p) {
@@ -102,11 +102,11 @@ public class QuestionPresenter extends BasePresenter {
 
         // Questions in the response are written to the local tables. saveRemoteQuestions ignores a
         // missing or empty list, so an earlier local set survives an empty response.
-        api.fetchExamResults(workID,pageSize).E1(r -> {
+        api.fetchExamResults(workID,pageSize).doOnNext(r -> {
             saveRemoteQuestions(r);
-        }).w5(c_2.e())
-                .I3(a_2.c())
-                .r5(new ApiObserver<TypedPagedResponse>() {
+        }).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiObserver<TypedPagedResponse>() {
 
                     @Override
                     public void onNext(TypedPagedResponse p) {
@@ -128,7 +128,7 @@ public class QuestionPresenter extends BasePresenter {
      * 获取本地存储的问题信息
      */
     public void loadLocalQuestions() {
-        g_2.V0(e -> queryLocalQuestions(e)).w5(c_2.e()).I3(a_2.c()).r5(new ApiObserver<QuestionListResult>() {
+        Observable.create(e -> queryLocalQuestions(e)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiObserver<QuestionListResult>() {
             @Override
             public void onNext(QuestionListResult l) {
                 postResult(l);
@@ -148,7 +148,7 @@ public class QuestionPresenter extends BasePresenter {
      *
      * @param e 异步操作的状态变化。
      */
-    private void queryLocalQuestions(n_2 e) {
+    private void queryLocalQuestions(Subscriber e) {
         // Rows come back in stored order, not sorted by orderNo; loadQuestionsByOrder is the
         // sorted variant. Options need one extra query per question.
         List<DBTaskQuestion> questions = LitePal.findAll(DBTaskQuestion.class);
@@ -186,7 +186,7 @@ public class QuestionPresenter extends BasePresenter {
      * 加载本地存储的问题,按顺序排序后再加载。
      */
     public void loadQuestionsByOrder() {
-        g_2.V0(e -> {
+        Observable.create(e -> {
 
             // Counting first skips all queries when the table is empty. A count of zero posts the
             // empty result.
@@ -225,7 +225,7 @@ public class QuestionPresenter extends BasePresenter {
             } else if (count == 0) {
                 e.onNext(new QuestionListResult());
             }
-        }).w5(c_2.e()).I3(a_2.c()).r5(new ApiObserver<QuestionListResult>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiObserver<QuestionListResult>() {
             @Override
             public void onNext(QuestionListResult l) {
                 postResult(l);
@@ -244,7 +244,7 @@ public class QuestionPresenter extends BasePresenter {
      */
     public void saveQuestions(List<QuestionInfo> questionList) {
         // Posts "Save_Question" once both tables have been replaced.
-        g_2.V0(e -> saveQuestionsAndEmit(questionList, e)).w5(c_2.e()).I3(a_2.c()).r5(new ApiObserver<Boolean>() {
+        Observable.create(e -> saveQuestionsAndEmit(questionList, e)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiObserver<Boolean>() {
             @Override
             public void onNext(Boolean aBoolean) {
                 postResult("Save_Question");
@@ -261,7 +261,7 @@ public class QuestionPresenter extends BasePresenter {
     /**
      * 保存问题到本地数据库，并发送保存结果
      */
-    private void saveQuestionsAndEmit(List<QuestionInfo> questionList, n_2 e) {
+    private void saveQuestionsAndEmit(List<QuestionInfo> questionList, Subscriber e) {
         saveQuestionsToDb(questionList);
         e.onNext(true);
     }
@@ -327,7 +327,7 @@ public class QuestionPresenter extends BasePresenter {
     public void submitQuestions(List<QuestionInfo> questionList) {
         // Same replacement as saveQuestionsToDb, but it posts "Save_Question_Submit" so the view
         // can tell a submit from a plain save.
-        g_2.V0(e -> {
+        Observable.create(e -> {
 
             // 删除原来保存的数据，使用新的数据
             LitePal.deleteAll(DBTaskQuestion.class);
@@ -361,7 +361,7 @@ public class QuestionPresenter extends BasePresenter {
             LitePal.saveAll(dbQuestions);
             LitePal.saveAll(dbQuestionAnswers);
             e.onNext(true);
-        }).w5(c_2.e()).I3(a_2.c()).r5(new ApiObserver<Boolean>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiObserver<Boolean>() {
             @Override
             public void onNext(Boolean aBoolean) {
                 postResult("Save_Question_Submit");

@@ -12,7 +12,7 @@ import app.form.validator.NetworkValidator;
 import app.form.validator.ValidatorHelper;
 import app.mvp.BasePresenter;
 import app.net.util.ApiObserver;
-import app.util.state.DefaultEmptyState;
+import app.base.util.state.DefaultEmptyState;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -24,21 +24,21 @@ import app.model.request.ReviewRequest;
 import app.model.request.TaskInfo;
 import app.form.validator.NetworkValidator;
 import app.form.validator.ValidatorHelper;
-import app.base.core.mvp.presenter.base.BasePresenter;
+import app.mvp.BasePresenter;
 import app.net.util.ApiObserver;
 import app.log.LogUtils;
-import app.base.core.net.response.BaseResponse;
+import app.base.net.BaseResponse;
 import reading.task.model.ClassCompletion;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import k.f0;
+import okhttp3.ResponseBody;
 
-import o.g_2;
-import o.n_2;
-import o.p.e.a_2;
-import o.x.c_2;
+import rx.Observable;
+import rx.Subscriber;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 import org.litepal.LitePal;
 
@@ -86,9 +86,9 @@ public class TaskPresenter extends BasePresenter {
             return;
         }
 
-        api.fetchStudyRecords(taskId,"", pageNo,pageSize).w5(c_2.e())
-                .I3(a_2.c())
-                .r5(new ApiObserver<TaskBookListResponse>() {
+        api.fetchStudyRecords(taskId,"", pageNo,pageSize).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiObserver<TaskBookListResponse>() {
 
                     @Override
                     public void onNext(TaskBookListResponse taskBookList) {
@@ -118,9 +118,9 @@ public class TaskPresenter extends BasePresenter {
         }
 
 
-        api.fetchCourseById(taskId).w5(c_2.e())
-                .I3(a_2.c())
-                .r5(new ApiObserver<TaskDetailResponse>() {
+        api.fetchCourseById(taskId).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiObserver<TaskDetailResponse>() {
                     @Override
                     public void onNext(TaskDetailResponse taskObj) {
                         // Only a response with data is posted. On failure the error is logged but
@@ -148,9 +148,9 @@ public class TaskPresenter extends BasePresenter {
             return;
         }
 
-        api.fetchPendingTasks().w5(c_2.e())
-                .I3(a_2.c())
-                .r5(new ApiObserver<RecentListResponse>() {
+        api.fetchPendingTasks().subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiObserver<RecentListResponse>() {
 
                     @Override
                     public void onNext(RecentListResponse recentRequests) {
@@ -175,9 +175,9 @@ public class TaskPresenter extends BasePresenter {
         }
 
         // One item is enough to answer the question, so page size and page number are both 1.
-        api.fetchCommentPage(bookId, 1, 1).w5(c_2.e())
-                .I3(a_2.c())
-                .r5(new ApiObserver<TypedPagedResponse>() {
+        api.fetchCommentPage(bookId, 1, 1).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiObserver<TypedPagedResponse>() {
 
                     @Override
                     public void onNext(TypedPagedResponse resp) {
@@ -225,7 +225,7 @@ public class TaskPresenter extends BasePresenter {
      * that submitQuestions leads to.
      */
     public void loadQuestions() {
-        g_2.V0(e -> queryLocalQuestions(e)).w5(c_2.e()).I3(a_2.c()).r5(new ApiObserver<QuestionPresenter.QuestionListResult>() {
+        Observable.create(e -> queryLocalQuestions(e)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiObserver<QuestionPresenter.QuestionListResult>() {
             @Override
             public void onNext(QuestionPresenter.QuestionListResult l) {
                 postResult(l);
@@ -242,7 +242,7 @@ public class TaskPresenter extends BasePresenter {
     }
 
     public void submitQuestions(List<QuestionInfo> questions) {
-        g_2.V0(e -> saveQuestionsAndEmit(questions, e)).w5(c_2.e()).I3(a_2.c()).r5(new ApiObserver<Boolean>() {
+        Observable.create(e -> saveQuestionsAndEmit(questions, e)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiObserver<Boolean>() {
             @Override
             public void onNext(Boolean emptyState) {
                 // 数据保存完毕，接着重新加载一遍数据，并显示
@@ -259,7 +259,7 @@ public class TaskPresenter extends BasePresenter {
 
     }
 
-    private void saveQuestionsAndEmit(List<QuestionInfo> questionList, n_2 e) {
+    private void saveQuestionsAndEmit(List<QuestionInfo> questionList, Subscriber e) {
         saveQuestions(questionList);
         e.onNext(true);
     }
@@ -326,9 +326,9 @@ public class TaskPresenter extends BasePresenter {
             postError(new Exception("net_error"));
             return;
         }
-        api.submitReadingRecord(info).w5(c_2.e())
-                .I3(a_2.c())
-                .r5(new ApiObserver<MessageDetailResponse>() {
+        api.submitReadingRecord(info).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiObserver<MessageDetailResponse>() {
 
                     @Override
                     public void onNext(MessageDetailResponse resp) {
@@ -349,9 +349,9 @@ public class TaskPresenter extends BasePresenter {
             return;
         }
         req.setComment(req.getComment());
-        api.submitHomework(req).w5(c_2.e())
-                .I3(a_2.c())
-                .r5(new ApiObserver<BaseResponse>() {
+        api.submitHomework(req).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiObserver<BaseResponse>() {
 
                     @Override
                     public void onNext(BaseResponse resp) {
@@ -378,9 +378,9 @@ public class TaskPresenter extends BasePresenter {
             return;
         }
 
-        api.fetchUserReadRecord(info).w5(c_2.e())
-                .I3(a_2.c())
-                .r5(new ApiObserver<MessageDetailResponse>() {
+        api.fetchUserReadRecord(info).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiObserver<MessageDetailResponse>() {
 
                     @Override
                     public void onNext(MessageDetailResponse resp) {
@@ -407,9 +407,9 @@ public class TaskPresenter extends BasePresenter {
             return;
         }
 
-        api.saveReadingRecord(info).w5(c_2.e())
-                .I3(a_2.c())
-                .r5(new ApiObserver<MessageDetailResponse>() {
+        api.saveReadingRecord(info).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiObserver<MessageDetailResponse>() {
 
                     @Override
                     public void onNext(MessageDetailResponse resp) {
@@ -428,12 +428,12 @@ public class TaskPresenter extends BasePresenter {
 
     private void sendRequest(PushMessageRequest data) {
 
-        api.uploadAvatar(data).w5(c_2.e())
-                .I3(a_2.c())
-                .r5(new ApiObserver<f0>() {
+        api.uploadAvatar(data).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiObserver<ResponseBody>() {
 
                     @Override
-                    public void onNext(f0 st) {
+                    public void onNext(ResponseBody st) {
                     }
                 });
     }
@@ -460,7 +460,7 @@ public class TaskPresenter extends BasePresenter {
      * Questions come back in stored order, with no sorting by orderNo. Options cost one extra
      * query per question. count is the number of question rows.
      */
-    private void queryLocalQuestions(n_2 e) {
+    private void queryLocalQuestions(Subscriber e) {
         List<DBTaskQuestion> questions = LitePal.findAll(DBTaskQuestion.class);
         if (questions != null) {
             LogUtils.d("test", "questions != null");
@@ -499,7 +499,7 @@ public class TaskPresenter extends BasePresenter {
      * a string, so 2 is matched as "2".
      */
     public void loadLocalRelease(int taskType) {
-        g_2.V0(emitter -> {
+        Observable.create(emitter -> {
             DBTaskRelease dbRelease = LitePal.where("user_id=? and task_type=?",
                     UserSession.getCurrentUser().userId,
                     taskType + "").findFirst(DBTaskRelease.class);
@@ -509,9 +509,9 @@ public class TaskPresenter extends BasePresenter {
                 Log.e("test",""+dbRelease.toString());
                 emitter.onNext(dbRelease);
             }
-        }).w5(c_2.e())
-                .I3(a_2.c())
-                .r5(new ApiObserver<DBTaskRelease>() {
+        }).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiObserver<DBTaskRelease>() {
                     @Override
                     public void onNext(DBTaskRelease dbTaskRelease) {
                         postResult(dbTaskRelease);

@@ -8,7 +8,7 @@ import app.form.validator.NetworkValidator;
 import app.form.validator.ValidatorHelper;
 import app.mvp.BasePresenter;
 import app.net.util.ApiObserver;
-import app.util.ToastUtils;
+import app.base.core.util.ToastUtils;
 
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;

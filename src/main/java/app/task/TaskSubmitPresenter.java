@@ -11,10 +11,10 @@ import app.form.validator.NetworkValidator;
 import app.form.validator.ValidatorHelper;
 import app.model.request.DynamicRequest;
 import app.mvp.BasePresenter;
-import app.net.base.BaseResponse;
+import app.base.net.BaseResponse;
 import app.net.util.ApiObserver;
 import app.net.util.HttpCallback;
-import app.util.ToastUtils;
+import app.base.core.util.ToastUtils;
 
 import java.util.ArrayList;
 import java.util.Iterator;

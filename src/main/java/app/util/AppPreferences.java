@@ -10,7 +10,7 @@ import com.google.gson.reflect.TypeToken;
 import java.util.ArrayList;
 import java.util.List;
 
-import k.m_2;
+import okhttp3.Cookie;
 
 /**
  * 用以存储应用程序的一些数据
@@ -32,14 +32,14 @@ public class AppPreferences {
      * Returns an empty list when nothing is stored; otherwise Gson rebuilds the list from the JSON
      * written by saveCookies.
      */
-    public static List<m_2> getCookies() {
-        List<m_2> cookieList = new ArrayList<>();
+    public static List<Cookie> getCookies() {
+        List<Cookie> cookieList = new ArrayList<>();
         String cookieString = prefs.getString("cookie", null);
         if (cookieString == null) {
             return cookieList;
         }
         Gson gson = new Gson();
-        cookieList = gson.fromJson(cookieString, new TypeToken<List<m_2>>() {
+        cookieList = gson.fromJson(cookieString, new TypeToken<List<Cookie>>() {
         }.getType());
         return cookieList;
     }
@@ -78,7 +78,7 @@ public class AppPreferences {
         return prefs.getBoolean("first_show_protocol", true);
     }
 
-    public static void saveCookies(List<m_2> cookies) {
+    public static void saveCookies(List<Cookie> cookies) {
         Gson gson = new Gson();
         String cookieStr = gson.toJson(cookies);
         // commit() writes synchronously and blocks until stored.

@@ -5,8 +5,8 @@ import android.view.View;
 
 import com.module.base.R;
 
-import app.common.AppContext;
-import app.toast.ToastUtils;
+import app.base.AppContext;
+import app.base.core.util.ToastUtils;
 
 /**
  * Lazily created singleton that forwards each call to the given verifier, so callers choose

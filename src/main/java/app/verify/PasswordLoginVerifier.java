@@ -4,7 +4,7 @@ import android.util.Log;
 
 import com.module.base.util.verifycode.LoginVerifyBean;
 
-import app.toast.ToastUtils;
+import app.base.core.util.ToastUtils;
 
 import org.litepal.LitePal;
 

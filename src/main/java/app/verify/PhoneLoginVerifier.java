@@ -2,7 +2,7 @@ package app.verify;
 
 import com.module.base.util.verifycode.LoginPhoneVerifyBean;
 
-import app.toast.ToastUtils;
+import app.base.core.util.ToastUtils;
 
 import app.log.LogUtils;
 

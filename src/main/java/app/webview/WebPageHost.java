@@ -8,7 +8,7 @@ import androidx.annotation.Nullable;
 import com.just.agentweb.AgentWeb;
 import com.module.base.util.web.method.IJsMethod;
 
-import d.l.a.y0;
+import com.just.agentweb.WebViewClient;
 
 /**
  * Supplies what WebViewBuilder needs: the container, start address and JS bridge object.
@@ -17,7 +17,7 @@ public interface WebPageHost {
     @NonNull
     ViewGroup getContainer();
     @Nullable
-    y0 getWebViewClient();
+    WebViewClient getWebViewClient();
     @Nullable
     String getUrl2();
     IJsMethod createJsMethod(AgentWeb agentWeb);

@@ -12,10 +12,10 @@ import com.module.evaluate.R;
 import com.module.evaluate.presenter.adapter.EvaluateHistoryListAdapter;
 import com.module.evaluate.presenter.adapter.EvaluateListAdapter;
 
-import base.mvp.view.BaseActivity2;
-import base.helper.StatusBarHelper;
+import base.ui.view.BaseActivity2;
+import app.base.core.util.StatusBarHelper;
 import app.util.CollectionUtils;
-import base.widget.state.DefaultEmptyState;
+import app.base.util.state.DefaultEmptyState;
 import app.data.bean.EvaluationBean;
 import app.data.bean.EvaluationSummary;
 

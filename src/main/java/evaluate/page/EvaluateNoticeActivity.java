@@ -8,9 +8,9 @@ import android.widget.TextView;
 
 import com.module.evaluate.R;
 
-import base.mvp.view.BaseActivity2;
-import base.helper.ScreenUtil;
-import base.helper.StatusBarHelper;
+import base.ui.view.BaseActivity2;
+import app.base.core.util.ScreenUtil;
+import app.base.core.util.StatusBarHelper;
 import d.f.a.h_2;
 
 public class EvaluateNoticeActivity extends BaseActivity2 {

@@ -8,8 +8,8 @@ import android.widget.TextView;
 
 import com.module.evaluate.R;
 
-import base.mvp.view.BaseActivity2;
-import base.helper.StatusBarHelper;
+import base.ui.view.BaseActivity2;
+import app.base.core.util.StatusBarHelper;
 
 /**
  * Form for choosing grade and class before the assessment.

@@ -13,8 +13,8 @@ import com.app.base.widget.stateview.StateView;
 import com.module.evaluate.R;
 import com.module.evaluate.presenter.adapter.EvaluateQuestionnaireAdapter;
 
-import base.mvp.view.BaseActivity2;
-import base.helper.StatusBarHelper;
+import base.ui.view.BaseActivity2;
+import app.base.core.util.StatusBarHelper;
 import app.util.CollectionUtils;
 import app.util.KeyboardUtils;
 import app.data.bean.QuestionBean;

@@ -18,12 +18,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.module.evaluate.R;
 import com.module.evaluate.presenter.adapter.EvaluationResultAdapter;
 
-import base.mvp.view.BaseActivity2;
-import base.helper.DensityUtil;
-import base.helper.ScreenUtil;
-import base.helper.StatusBarHelper;
+import base.ui.view.BaseActivity2;
+import app.base.core.util.DensityUtil;
+import app.base.core.util.ScreenUtil;
+import app.base.core.util.StatusBarHelper;
 import app.util.CollectionUtils;
-import d.d.a.c_2;
+import com.bumptech.glide.Glide;
 import app.config.EvaluateFlags;
 import app.data.bean.RewardItem;
 
@@ -142,11 +142,11 @@ public class EvaluateResultActivity extends BaseActivity2 {
 
     public void showResult(boolean isBad, long endTime) {
         if (isBad) {
-            c_2.B(activity).p(R.drawable.ic_evaluate_fail_bg).V3(bgImage);
-            c_2.B(activity).p(R.drawable.ic_evaluate_fail_icon).V3(iconImage);
+            Glide.with(activity).load(R.drawable.ic_evaluate_fail_bg).into(bgImage);
+            Glide.with(activity).load(R.drawable.ic_evaluate_fail_icon).into(iconImage);
         } else {
-            c_2.B(activity).p(R.drawable.ic_evaluate_success_bg).V3(bgImage);
-            c_2.B(activity).p(R.drawable.ic_evaluate_success_icon).V3(iconImage);
+            Glide.with(activity).load(R.drawable.ic_evaluate_success_bg).into(bgImage);
+            Glide.with(activity).load(R.drawable.ic_evaluate_success_icon).into(iconImage);
         }
         timeText.setText(String.format(Locale.getDefault(), "用时%s", formatTime(endTime)));
     }

@@ -7,8 +7,8 @@ import android.widget.TextView;
 
 import com.module.evaluate.R;
 
-import base.mvp.view.BaseActivity2;
-import base.helper.StatusBarHelper;
+import base.ui.view.BaseActivity2;
+import app.base.core.util.StatusBarHelper;
 
 /**
  * Page where the user enters a code to join the assessment.

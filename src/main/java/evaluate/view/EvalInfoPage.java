@@ -12,8 +12,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.module.evaluate.R;
 import com.module.evaluate.presenter.adapter.EvalInfoListAdapter;
 
-import app.core.base.frame.mvp.view.BaseActivity2;
-import app.core.base.util.StatusBarHelper;
+import base.ui.view.BaseActivity2;
+import app.base.core.util.StatusBarHelper;
 import app.data.bean.EvaluationInfoBean;
 
 import java.text.SimpleDateFormat;

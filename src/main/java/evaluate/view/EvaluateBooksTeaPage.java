@@ -12,8 +12,8 @@ import com.module.evaluate.R;
 import com.module.evaluate.presenter.adapter.TestBooksAdapter;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
-import app.core.base.frame.mvp.view.BaseActivity2;
-import app.core.base.util.StatusBarHelper;
+import base.ui.view.BaseActivity2;
+import app.base.core.util.StatusBarHelper;
 
 public class EvaluateBooksTeaPage extends BaseActivity2 {
 

@@ -16,11 +16,11 @@ import com.module.evaluate.presenter.activity.EvalInfoActivity;
 import com.module.evaluate.presenter.adapter.EvaluateReportListAdapter;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
-import app.core.base.frame.adapter.listener.OnItemClickListener;
-import app.core.base.frame.mvp.view.BaseActivity2;
+import app.base.core.frame.adapter.listener.OnItemClickListener;
+import base.ui.view.BaseActivity2;
 import app.util.CollectionUtils;
-import app.core.base.util.DensityUtil;
-import app.core.base.util.StatusBarHelper;
+import app.base.core.util.DensityUtil;
+import app.base.core.util.StatusBarHelper;
 import app.api.response.ItemsResponse;
 import app.data.bean.EvaluationTask;
 
@@ -49,8 +49,8 @@ public class EvaluateReportListPage extends BaseActivity2 {
         etsRecyclerView.setLayoutManager(new LinearLayoutManager(activity));
         etsRecyclerView.setAdapter(reportAdapter);
         tvTitle.setText("阅读能力测评");
-        refreshLayout.E(false);
-        refreshLayout.p0(false);
+        refreshLayout.setEnableRefresh(false);
+        refreshLayout.setEnableLoadMore(false);
         reportAdapter.setOnItemClickListener(
                 new OnItemClickListener() {
                     @Override
@@ -102,8 +102,8 @@ public class EvaluateReportListPage extends BaseActivity2 {
             // them.
             reportAdapter.clearData();
             reportAdapter.setData(etsResponse.data);
-            refreshLayout.K();
-            refreshLayout.J();
+            refreshLayout.finishRefresh();
+            refreshLayout.finishLoadMore();
             stateView.showContent();
         } else {
             stateView.showEmpty("无数据");

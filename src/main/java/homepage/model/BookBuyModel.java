@@ -4,10 +4,10 @@ import android.util.Log;
 
 import com.module.base.data.db.DBOrderInput;
 
-import app.core.base.frame.mvp.model.BasePresenter;
+import app.mvp.BasePresenter;
 import app.form.validator.NetworkValidator;
 import app.form.validator.ValidatorHelper;
-import app.core.base.widget.state.error.DefaultEmptyState;
+import app.base.util.state.DefaultEmptyState;
 import app.data.remote.DataApiManager;
 import app.net.util.ApiObserver;
 import app.api.response.InvoiceResponse;
@@ -34,9 +34,9 @@ public class BookBuyModel extends BasePresenter {
             return;
         }
         bookRepository.getLessonDetail(lessonId)
-                .I3(o.p.e.a_2.c())
-                .w5(o.x.c_2.e())
-                .r5(new ApiObserver<OrderResponse>() {
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .subscribe(new ApiObserver<OrderResponse>() {
                     @Override
                     public void onNext(OrderResponse orderResponse) {
                         postResult(orderResponse);
@@ -60,9 +60,9 @@ public class BookBuyModel extends BasePresenter {
             return;
         }
         bookRepository.fetchOrderStatus(orderId)
-                .I3(o.p.e.a_2.c())
-                .w5(o.x.c_2.e())
-                .r5(new ApiObserver<InvoiceResponse>() {
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .subscribe(new ApiObserver<InvoiceResponse>() {
                     @Override
                     public void onNext(InvoiceResponse info) {
                         postResult(info);
@@ -86,9 +86,9 @@ public class BookBuyModel extends BasePresenter {
             return;
         }
         bookRepository.fetchCurrentUserRecords(currentPage, pageSize)
-                .I3(o.p.e.a_2.c())
-                .w5(o.x.c_2.e())
-                .r5(new ApiObserver<ProgressListResponse2>() {
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .subscribe(new ApiObserver<ProgressListResponse2>() {
                     @Override
                     public void onNext(ProgressListResponse2 listResponse) {
                         postResult(listResponse);

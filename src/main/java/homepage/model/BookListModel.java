@@ -1,6 +1,6 @@
 package homepage.model;
 
-import app.core.base.frame.mvp.model.BasePresenter;
+import app.mvp.BasePresenter;
 import app.form.validator.NetworkValidator;
 import app.form.validator.ValidatorHelper;
 import app.data.remote.DataApiManager;
@@ -25,8 +25,8 @@ public class BookListModel extends BasePresenter {
         }
         // Page number and size are forwarded unchanged, with no range check here.
         bookRepository.fetchOnlineUsers(currentPage,
-                pageSize).w5(o.x.c_2.e()).I3(o.p.e.a_2.c())
-                .r5(new ApiObserver<LessonListResponse>() {
+                pageSize).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ApiObserver<LessonListResponse>() {
                     @Override
                     public void onNext(LessonListResponse listResponse) {
                         postResult(listResponse);
@@ -48,7 +48,7 @@ public class BookListModel extends BasePresenter {
         }
         // Results and errors are both delivered through the post methods, never returned; the
         // offline case behaves as in loadBooks.
-        bookRepository.fetchBookCatalog(bookId).w5(o.x.c_2.e()).I3(o.p.e.a_2.c()).r5(new ApiObserver<SchoolDetailResponse>() {
+        bookRepository.fetchBookCatalog(bookId).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new ApiObserver<SchoolDetailResponse>() {
             @Override
             public void onNext(SchoolDetailResponse schoolDetailResponse) {
                 super.onNext(schoolDetailResponse);

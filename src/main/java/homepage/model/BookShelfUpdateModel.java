@@ -2,8 +2,8 @@ package homepage.model;
 
 import com.module.base.data.bean.BookShelfBean;
 
-import app.core.base.frame.mvp.model.BasePresenter;
-import app.core.base.net.response.BaseResponse;
+import app.mvp.BasePresenter;
+import app.base.net.BaseResponse;
 import app.form.validator.NetworkValidator;
 import app.form.validator.ValidatorHelper;
 import app.data.remote.DataApiManager;
@@ -26,7 +26,7 @@ public class BookShelfUpdateModel extends BasePresenter {
                 new NetworkValidator())) {
             return;
         }
-        bookRepository.submitRating(request).w5(o.x.c_2.e()).I3(o.p.e.a_2.c()).r5(new ApiObserver<BaseResponse>() {
+        bookRepository.submitRating(request).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new ApiObserver<BaseResponse>() {
             @Override
             public void onNext(BaseResponse baseResponse) {
                 super.onNext(baseResponse);

@@ -2,7 +2,7 @@ package homepage.model;
 
 import android.text.TextUtils;
 
-import app.core.base.frame.mvp.model.BasePresenter;
+import app.mvp.BasePresenter;
 import app.form.validator.NetworkValidator;
 import app.form.validator.ValidatorHelper;
 import app.data.remote.DataApiManager;
@@ -36,8 +36,8 @@ public class HomeDataModel extends BasePresenter {
     private void loadHomeData() {
         // Fixed at page 1 with 10 items; the second request uses page 1 with 6.
         bookRepository.fetchCoupons(1,
-                10).w5(o.x.c_2.e()).I3(o.p.e.a_2.c())
-                .r5(new ApiObserver<ReviewListResponse>() {
+                10).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ApiObserver<ReviewListResponse>() {
                     @Override
                     public void onNext(ReviewListResponse response) {
                         super.onNext(response);
@@ -51,8 +51,8 @@ public class HomeDataModel extends BasePresenter {
                     }
                 });
         bookRepository.fetchRankingList(1,
-                6).w5(o.x.c_2.e()).I3(o.p.e.a_2.c())
-                .r5(new ApiObserver<CommentListResponse>() {
+                6).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ApiObserver<CommentListResponse>() {
                     @Override
                     public void onNext(CommentListResponse response) {
                         super.onNext(response);
@@ -69,8 +69,8 @@ public class HomeDataModel extends BasePresenter {
 
 
     public void loadSettings() {
-        bookRepository.fetchLiveSessions().w5(o.x.c_2.e()).I3(o.p.e.a_2.c())
-                .r5(new ApiObserver<ClockInResponse2>() {
+        bookRepository.fetchLiveSessions().subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ApiObserver<ClockInResponse2>() {
                     @Override
                     public void onNext(ClockInResponse2 settings) {
                         postResult(settings);
@@ -84,8 +84,8 @@ public class HomeDataModel extends BasePresenter {
      */
     public void loadRecommend(int page) {
         bookRepository.fetchUnreadCount(page,
-                10).w5(o.x.c_2.e()).I3(o.p.e.a_2.c())
-                .r5(new ApiObserver<PagedBookResponse>() {
+                10).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ApiObserver<PagedBookResponse>() {
                     @Override
                     public void onNext(PagedBookResponse bookResponse) {
                         super.onNext(bookResponse);
@@ -103,8 +103,8 @@ public class HomeDataModel extends BasePresenter {
 
     public void loadCategories(int page) {
         bookRepository.fetchFollowers(page,
-                10).w5(o.x.c_2.e()).I3(o.p.e.a_2.c())
-                .r5(new ApiObserver<PagedCommentResponse>() {
+                10).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ApiObserver<PagedCommentResponse>() {
                     @Override
                     public void onNext(PagedCommentResponse pagedCommentResponse) {
                         super.onNext(pagedCommentResponse);
@@ -128,8 +128,8 @@ public class HomeDataModel extends BasePresenter {
             postError(new ConnectException());
             return;
         }
-        bookRepository.fetchRemoteCourses().w5(o.x.c_2.e()).I3(o.p.e.a_2.c())
-                .r5(new ApiObserver<DailyReadingResponse>() {
+        bookRepository.fetchRemoteCourses().subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ApiObserver<DailyReadingResponse>() {
                     @Override
                     public void onNext(DailyReadingResponse response) {
                         super.onNext(response);
@@ -153,7 +153,7 @@ public class HomeDataModel extends BasePresenter {
             postError(new SocketTimeoutException("net_error"));
             return;
         }
-        bookRepository.fetchHomeFeed().I3(o.p.e.a_2.c()).w5(o.x.c_2.e()).r5(new ApiObserver<ClassDetailResponse>() {
+        bookRepository.fetchHomeFeed().observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribeOn(rx.schedulers.Schedulers.io()).subscribe(new ApiObserver<ClassDetailResponse>() {
             @Override
             public void onNext(ClassDetailResponse info) {
                 // The profile counts as complete only with a non-empty grade name that is not the
@@ -178,8 +178,8 @@ public class HomeDataModel extends BasePresenter {
 
     public void loadNotices(int page) {
         bookRepository.fetchOnlineUsers(page,
-                10).w5(o.x.c_2.e()).I3(o.p.e.a_2.c())
-                .r5(new ApiObserver<LessonListResponse>() {
+                10).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ApiObserver<LessonListResponse>() {
                     @Override
                     public void onNext(LessonListResponse listResponse) {
                         super.onNext(listResponse);
@@ -201,8 +201,8 @@ public class HomeDataModel extends BasePresenter {
             postError(new SocketTimeoutException("net_error"));
             return;
         }
-        bookRepository.getCachedBookDetail(userId).I3(o.p.e.a_2.c()).w5(o.x.c_2.e())
-                .r5(new ApiObserver<EvaluationEntryResponse>() {
+        bookRepository.getCachedBookDetail(userId).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribeOn(rx.schedulers.Schedulers.io())
+                .subscribe(new ApiObserver<EvaluationEntryResponse>() {
                     @Override
                     public void onNext(EvaluationEntryResponse evaluationEntryResponse) {
                         // Sets a process-wide flag. Thanks to short-circuit &&, data is read only

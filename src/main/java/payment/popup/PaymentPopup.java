@@ -20,9 +20,9 @@ import com.example.paymentlibrary.R;
 
 import app.pay.model.Order;
 import app.pay.model.PaymentFlow;
-import d.k.a.d.f_2;
-import d.t.b.a.i.a_2;
-import d.t.b.a.i.d_2;
+import com.jakewharton.rxbinding.view.RxView;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import payment.config.PayConfig;
 import payment.result.PaymentCallback;
 import payment.result.PaymentStatus;
@@ -36,7 +36,7 @@ public class PaymentPopup extends PopupWindow {
     private ImageView weixinStatus,aliStatus;
     private TextView payButton;
     private Activity activity;
-    private a_2 payClient;
+    private IWXAPI payClient;
     private PaymentFlow paymentRequester;
     /**
      * 2 selects the Alipay row and 1 selects the WeChat row. Alipay is preselected, which matches
@@ -76,7 +76,7 @@ public class PaymentPopup extends PopupWindow {
          this.callback = callback;
          // The client uses the app id for the current PayConfig mode, so setMode must run before
          // this popup is constructed.
-         payClient = d_2.a(mActivity,PayConfig.getInstance().getAppId());
+         payClient = WXAPIFactory.createWXAPI(mActivity,PayConfig.getInstance().getAppId());
          paymentRequester = new PaymentFlow(activity,payClient);
          LayoutInflater inflater = (LayoutInflater)
                   mActivity
@@ -186,7 +186,7 @@ public class PaymentPopup extends PopupWindow {
         // The handler holds the popup weakly, so a pending result message does not keep the popup
         // and its activity reachable.
         ResultHandler handler = new ResultHandler(this);
-        f_2.e(payButton).W5(5, TimeUnit.SECONDS).t5(v->createOrder(id,orderId, name,price,handler,v));
+        RxView.clicks(payButton).throttleFirst(5, TimeUnit.SECONDS).subscribe(v->createOrder(id,orderId, name,price,handler,v));
         showAtLocation(parent,Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL,0,0);
     }
 

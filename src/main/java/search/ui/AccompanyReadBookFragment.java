@@ -8,7 +8,7 @@ import com.module.search.R;
 import com.module.search.presenter.adapter.AccompanyReadBookAdapter;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
-import app.core.base.mvp.impl.view.BaseActivity2;
+import base.ui.view.BaseActivity2;
 
 /**
  * Screen holding a refreshable list and a state view. Other classes fill the adapter and drive

@@ -26,9 +26,9 @@ import app.api.response.SearchResultResponse;
 import app.api.response.UsnSyncResponse;
 import app.form.validator.TextInputFilter;
 
-import app.core.base.mvp.impl.view.BaseActivity2;
-import app.core.base.util.DensityUtil;
-import app.core.base.util.StatusBarHelper;
+import base.ui.view.BaseActivity2;
+import app.base.core.util.DensityUtil;
+import app.base.core.util.StatusBarHelper;
 
 import java.util.List;
 
@@ -126,12 +126,12 @@ public class SearchActivity2 extends BaseActivity2 {
         searchBeforeLayout.setVisibility(View.GONE);
         resultRecycler.setVisibility(View.VISIBLE);
 
-        refreshLayout.K();
+        refreshLayout.finishRefresh();
         // isLoadMore picks which refresh-finishing call runs.
         if (isLoadMore) {
-            refreshLayout.g();
+            refreshLayout.finishLoadMore();
         } else {
-            refreshLayout.y();
+            refreshLayout.finishLoadMoreWithNoMoreData();
         }
 
         // When isCache is true, rows are appended to what is shown; otherwise they replace it.
@@ -215,8 +215,8 @@ public class SearchActivity2 extends BaseActivity2 {
         // Refresh is finished as a non-load-more call.
         resultRecycler.setVisibility(View.VISIBLE);
 
-        refreshLayout.K();
-        refreshLayout.y();
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMoreWithNoMoreData();
         // t.getMessage() may be null, in which case the tips text is null.
         stateView.setTips(t.getMessage());
         stateView.showError(t);

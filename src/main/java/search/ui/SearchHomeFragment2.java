@@ -14,8 +14,8 @@ import com.module.search.R;
 import com.module.search.presenter.adapter.HistorySearchAdapter;
 import com.module.search.presenter.adapter.HotSearchAdapter;
 
-import app.core.base.mvp.impl.view.BaseActivity2;
-import app.core.base.util.DensityUtil;
+import base.ui.view.BaseActivity2;
+import app.base.core.util.DensityUtil;
 
 /**
  * 搜索内容前 搜索历史列表 热门搜索列表

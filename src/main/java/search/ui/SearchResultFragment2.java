@@ -8,7 +8,7 @@ import com.module.search.R;
 import com.module.search.presenter.adapter.SearchResultAdapter;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
-import app.core.base.mvp.impl.view.BaseActivity2;
+import base.ui.view.BaseActivity2;
 
 /**
  * 搜索结果

@@ -1,7 +1,7 @@
 package app.account.validate;
 
-import app.base.core.ui.ToastUtils;
-import app.base.core.util.NetworkUtils2;
+import app.base.core.util.ToastUtils;
+import lib.base.core.device.NetworkUtils2;
 
 /**
  * Shows a toast and returns true when offline, meaning the check failed.

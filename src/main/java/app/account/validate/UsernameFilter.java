@@ -2,7 +2,7 @@ package app.account.validate;
 
 import android.text.TextUtils;
 
-import app.base.core.ui.ToastUtils;
+import app.base.core.util.ToastUtils;
 
 /**
  * isValid returns true when the username was empty.

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 
-import app.base.core.ui.ToastUtils;
+import app.base.core.util.ToastUtils;
 
 public abstract class ValidationFilter extends ValidationRule {
     /**

@@ -3,7 +3,7 @@ package app.api.response;
 import java.util.ArrayList;
 import java.util.List;
 
-import base.network.response.BaseResponse;
+import app.base.net.BaseResponse;
 import reading.task.model.DailyReadStat;
 
 /**

@@ -9,7 +9,7 @@ import com.module.base.data.db.fbreader.DBPdfBookProgress;
 
 import java.util.List;
 
-import base.network.response.BaseResponse;
+import app.base.net.BaseResponse;
 import org.geometerplus.android.fbreader.db.BookReadProgress;
 
 /**

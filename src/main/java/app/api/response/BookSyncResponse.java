@@ -7,7 +7,7 @@ import com.module.base.data.db.fbreader.DBNoteData;
 
 import java.util.List;
 
-import base.network.response.BaseResponse;
+import app.base.net.BaseResponse;
 import org.geometerplus.android.fbreader.db.BookReadProgress;
 
 /**

@@ -2,7 +2,7 @@ package app.api.response;
 
 import java.util.List;
 
-import base.network.response.BaseResponse;
+import app.base.net.BaseResponse;
 import app.data.bean.DirectionChoice;
 
 public class DirectionResponse extends BaseResponse{

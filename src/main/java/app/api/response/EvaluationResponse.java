@@ -1,6 +1,6 @@
 package app.api.response;
 
-import base.network.response.BaseResponse;
+import app.base.net.BaseResponse;
 
 /**
  * evaluationId appears both at the top level and inside data. They are separate fields.

@@ -2,7 +2,7 @@ package app.api.response;
 
 import java.util.List;
 
-import base.network.response.BaseResponse;
+import app.base.net.BaseResponse;
 
 public class MedalRewardResponse extends BaseResponse{
     public MedalRewardData data;

@@ -2,7 +2,7 @@ package app.api.response;
 
 import java.util.ArrayList;
 
-import base.network.response.BaseResponse;
+import app.base.net.BaseResponse;
 import app.data.bean.OrderInfo;
 import app.data.bean.PageInfo;
 

@@ -1,6 +1,6 @@
 package app.api.response;
 
-import base.network.response.BaseResponse;
+import app.base.net.BaseResponse;
 
 public class SchoolBindingResponse extends BaseResponse {
     public SchoolBindingData data;

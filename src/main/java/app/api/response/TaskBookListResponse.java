@@ -4,7 +4,7 @@ import com.module.base.data.tea.TaskBookBean;
 
 import java.util.List;
 
-import base.network.response.BaseResponse;
+import app.base.net.BaseResponse;
 import app.data.bean.PageInfo;
 
 public class TaskBookListResponse extends BaseResponse {

@@ -14,10 +14,10 @@ import android.widget.TextView;
 import com.app.base.widget.lv.NoScrollListView;
 import com.app.base.widget.scroll.ScrollLayout;
 import com.base.core.image.transform.blur.BlurTransformation;
-import com.base.core.mvp.base.view.BaseActivity2;
-import com.base.core.util.DensityUtil;
-import com.base.core.util.ScreenUtil;
-import com.base.core.util.ViewMarginUtil;
+import base.ui.view.BaseActivity2;
+import app.base.core.util.DensityUtil;
+import app.base.core.util.ScreenUtil;
+import app.base.core.util.ViewMarginUtil;
 import com.module.base.R;
 import com.module.base.widget.AudioPlayChapterHeaderView;
 import app.common.MusicSource;
@@ -29,8 +29,8 @@ import app.image.request.ImageRequests;
 import app.api.response.AudioBookResponse;
 import app.ui.chapter.ChapterListAdapter;
 
-import d.d.a.q.r.d.e0;
-import d.d.a.u.h_2;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.request.RequestOptions;
 
 public class AudioPlayActivity2 extends BaseActivity2 {
     private ImageView coverBgView;//封面背景图片
@@ -248,13 +248,13 @@ public class AudioPlayActivity2 extends BaseActivity2 {
         // The response must already carry the fields that AudioPlayPresenter fills in.
         setBookShelfChecked(response.data.bookshelf);
         setChapterName(response.data.currentContentsDetail);
-        ImageRequestBuilder<Drawable> loadRequestBuilder = ImageRequests.withActivity(activity).r(response.data.coverUrl).
-                a(h_2.F3(new e0(DensityUtil.dp2px(4.0F))));
-        loadRequestBuilder.j3(R.drawable.ic_default_cover)
-                .J(R.drawable.ic_default_cover).V3(coverImage);
-        d.d.a.c_2.E(listHeaderView).r(response.data.coverUrl).
-                a(h_2.F3(new BlurTransformation(5, 1)).
-                        J(R.drawable.ic_default_cover)).V3(coverBgView);
+        ImageRequestBuilder<Drawable> loadRequestBuilder = ImageRequests.withActivity(activity).load(response.data.coverUrl).
+                apply(RequestOptions.bitmapTransform(new RoundedCorners(DensityUtil.dp2px(4.0F))));
+        loadRequestBuilder.placeholder(R.drawable.ic_default_cover)
+                .error(R.drawable.ic_default_cover).into(coverImage);
+        com.bumptech.glide.Glide.with(listHeaderView).load(response.data.coverUrl).
+                apply(RequestOptions.bitmapTransform(new BlurTransformation(5, 1)).
+                        error(R.drawable.ic_default_cover)).into(coverBgView);
         listHeaderView.bind(response.data.bookName, response.data.chapterCnt, response.data.bookId);
         chapterHeaderView.bind(response.data.bookName, response.data.chapterCnt, response.data.bookId);
         // The chapters must be in the adapter before a selection is made or buttons are updated,

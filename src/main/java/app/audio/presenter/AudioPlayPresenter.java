@@ -3,8 +3,8 @@ package app.audio.presenter;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.base.core.data.bean.BaseResponse;
-import com.base.core.mvp.base.presenter.BasePresenter;
+import app.base.net.BaseResponse;
+import app.mvp.BasePresenter;
 import app.form.validator.NetworkValidator;
 import app.form.validator.ValidatorHelper;
 import com.module.base.data.db.DBAudioProgress;
@@ -40,9 +40,9 @@ public class AudioPlayPresenter extends BasePresenter {
             return;
         }
         // The lambda drops the book from AudioProgressManager by both bookId and originBookId.
-        api.submitLessonResult(request).w5(o.x.c_2.e()).
-                I3(o.p.e.a_2.c()).E1(baseResponse -> AudioProgressManager.getInstance().removeFromBookShelf(request.getBookId(), request.getOriginBookId())).
-                r5(new ApiObserver<BaseResponse>() {
+        api.submitLessonResult(request).subscribeOn(rx.schedulers.Schedulers.io()).
+                observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).doOnNext(baseResponse -> AudioProgressManager.getInstance().removeFromBookShelf(request.getBookId(), request.getOriginBookId())).
+                subscribe(new ApiObserver<BaseResponse>() {
                     @Override
                     public void onNext(BaseResponse baseResponse) {
                         super.onNext(baseResponse);
@@ -70,9 +70,9 @@ public class AudioPlayPresenter extends BasePresenter {
             return;
         }
         api.fetchBookInfo(bookId)
-                .w5(o.x.c_2.e())
-                .I3(o.p.e.a_2.c())
-                .E1(audioBookResponse -> {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .doOnNext(audioBookResponse -> {
                     // do reprocess the formatted data before display
                     if (audioBookResponse != null && audioBookResponse.data != null && audioBookResponse.data.listenUrlList != null) {
                         // Saved local progress overrides the server's currentContentId and
@@ -121,7 +121,7 @@ public class AudioPlayPresenter extends BasePresenter {
                         AudioProgressManager.getInstance().setIdentity(audioBookResponse.data.audioListenId, audioBookResponse.data.bookId);
                     }
                 })
-                .r5(new ApiObserver<AudioBookResponse>() {
+                .subscribe(new ApiObserver<AudioBookResponse>() {
                     @Override
                     public void onNext(AudioBookResponse audioBookResponse) {
                         super.onNext(audioBookResponse);

@@ -20,7 +20,7 @@ import app.data.bean.PageInfo;
 import app.user.data.SyncHelper;
 import d.n.a.sync.ReaderSyncTask;
 import app.book.BookExistChecker;
-import core.frame.mvp.presenter.BasePresenter;
+import app.mvp.BasePresenter;
 import app.files.FileUtils;
 import app.form.validator.NetworkValidator;
 import app.form.validator.ValidatorHelper;
@@ -32,11 +32,11 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.TimeoutException;
 
-import k.f0;
+import okhttp3.ResponseBody;
 
-import o.g_2;
-import o.p.e.a_2;
-import o.x.c_2;
+import rx.Observable;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 import org.litepal.LitePal;
 
@@ -62,7 +62,7 @@ public class BookShelfModel extends BasePresenter {
         // The max usn is refreshed from the local DB on every local load, before paging. It comes
         // from the user's first DBLocalUsn row, if any.
         UserSession.setMaxUsn(LitePal.where("userId=?", userId).findFirst(DBLocalUsn.class));
-        g_2.V0(subscriber -> {
+        Observable.create(subscriber -> {
             // Pages hold 18 books. For example, with indexPage 3 and 40 books, startPage is 36 and
             // pageSize is clamped to 4, so isLastPage is true. An indexPage below 1 reads from
             // offset 0, but isFirstPage stays false because only 1 counts as first.
@@ -81,7 +81,7 @@ public class BookShelfModel extends BasePresenter {
             BookShelfList data = new BookShelfList(list);
             data.paging = paging;
             subscriber.onNext(data);
-        }).w5(c_2.e()).I3(a_2.c()).r5(new ApiObserver<BookShelfList>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiObserver<BookShelfList>() {
 
             @Override
             public void onNext(BookShelfList bookShelfList) {
@@ -114,8 +114,8 @@ public class BookShelfModel extends BasePresenter {
         final int page = indexPage;
         final String userId = UserSession.getCurrentUser().userId;
 
-        dataSource.pullBookSync(new LocalUsnState(userId)).w5(c_2.e()).I3(a_2.c())
-                .E1(bookSyncPullResponseBaseModel -> {
+        dataSource.pullBookSync(new LocalUsnState(userId)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .doOnNext(bookSyncPullResponseBaseModel -> {
                     Log.e("test", "BookShelfModel-getNetBookShelfList");
                     // A response without data or domain skips saving, but onNext still runs and
                     // triggers the local reload.
@@ -132,7 +132,7 @@ public class BookShelfModel extends BasePresenter {
                         /*更新本地的usn*/
                         SyncHelper.saveMaxUsn(bookSyncPullData.maxUsnInfoEvent, userId);
                     }
-                }).r5(new ApiObserver<BookSyncPullResponse>() {
+                }).subscribe(new ApiObserver<BookSyncPullResponse>() {
 
             @Override
             public void onError(Throwable e) {
@@ -201,7 +201,7 @@ public class BookShelfModel extends BasePresenter {
         String serial = joinCheckedKeys(selectedBooks);
         // Local cleanup runs only after the server call emits. For each checked id, it removes the
         // downloaded files and the user's shelf rows.
-        dataSource.removeShelfBooks(new IdListRequest(serial)).I3(a_2.c()).E1(body -> {
+        dataSource.removeShelfBooks(new IdListRequest(serial)).observeOn(AndroidSchedulers.mainThread()).doOnNext(body -> {
             for (String bookId : selectedBooks.keySet()) {
                 if (selectedBooks.get(bookId)) {
                     List<BookShelfBean> beans = LitePal.where("createUserId = ? and basicBookId = ?", UserSession.getCurrentUser().getUserId(), bookId).find(BookShelfBean.class);
@@ -216,9 +216,9 @@ public class BookShelfModel extends BasePresenter {
                     }
                 }
             }
-        }).w5(c_2.e()).r5(new ApiObserver<f0>() {
+        }).subscribeOn(Schedulers.io()).subscribe(new ApiObserver<ResponseBody>() {
             @Override
-            public void onNext(f0 body) {
+            public void onNext(ResponseBody body) {
                 BookShelfModel.this.deliverResult(1);
             }
 
@@ -253,11 +253,11 @@ public class BookShelfModel extends BasePresenter {
             deliverResult(2);
             return;
         }
-        dataSource.fetchReadingTimes().I3(a_2.c()).E1(result -> {
+        dataSource.fetchReadingTimes().observeOn(AndroidSchedulers.mainThread()).doOnNext(result -> {
             if (result != null && result.data != null) {
                 new DBReadingTimes(UserSession.getCurrentUser().getUserId(), result.data.times).saveOrUpdate("userid = ?", UserSession.getCurrentUser().getUserId());
             }
-        }).w5(c_2.e()).r5(new ApiObserver<ReadingDurationResponse>() {
+        }).subscribeOn(Schedulers.io()).subscribe(new ApiObserver<ReadingDurationResponse>() {
 
             @Override
             public void onNext(ReadingDurationResponse result) {

@@ -28,21 +28,21 @@ import app.data.behavior.DownloadBehavior;
 import app.book.BookExistChecker;
 import app.book2.DownloadBookUtil;
 import app.book2.OpenBookUtils;
-import core.frame.adapter.listener.OnItemClickListener;
-import core.frame.mvp.view.BaseView;
+import app.base.core.frame.adapter.listener.OnItemClickListener;
+import shared.basic.core.mvp.contract.view.BaseView;
 import app.files.FileUtils;
-import core.toast.ToastUtils;
-import core.util.DensityUtil;
-import core.util.ScreenUtil;
-import core.util.ViewMarginUtil;
+import app.base.core.util.ToastUtils;
+import app.base.core.util.DensityUtil;
+import app.base.core.util.ScreenUtil;
+import app.base.core.util.ViewMarginUtil;
 import app.ui.widget.AppBarStateListener;
 import app.form.validator.NetworkValidator;
 import app.form.validator.ValidatorHelper;
 import app.cache.DebugLog;
 import download.callback.DownloadCallback;
 import download.manager.DownloadCenter;
-import o.p.e.a_2;
-import o.x.c_2;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 import java.io.File;
 import java.util.HashMap;
@@ -233,8 +233,8 @@ public class BookShelfView extends BaseView {
         if (TextUtils.isEmpty(sn)) {
             downloadBook(holder, bookType, baseUrl, bookName);
         } else {
-            dataSource.fetchBookUrl(bean.getType(), sn).I3(a_2.c())
-                    .w5(c_2.e()).r5(new ApiObserver<BookUrlResponse>() {
+            dataSource.fetchBookUrl(bean.getType(), sn).observeOn(AndroidSchedulers.mainThread())
+                    .subscribeOn(Schedulers.io()).subscribe(new ApiObserver<BookUrlResponse>() {
                 @Override
                 public void onNext(BookUrlResponse response) {
                     // A response without a URL shows the server message if there is one, else the
@@ -413,10 +413,10 @@ public class BookShelfView extends BaseView {
         appBarLayout.addOnOffsetChangedListener(new AppBarStateListener() {
             @Override
             public void onStateChanged(AppBarLayout appBarLayout, State state) {
-                refreshLayout.K();
-                refreshLayout.g();
-                refreshLayout.E(state == State.EXPANDED);
-                refreshLayout.p0(state == State.COLLAPSED);
+                refreshLayout.finishRefresh();
+                refreshLayout.finishLoadMore();
+                refreshLayout.setEnableRefresh(state == State.EXPANDED);
+                refreshLayout.setEnableLoadMore(state == State.COLLAPSED);
                 updateTitleVisibility(state);
             }
         });

@@ -4,15 +4,15 @@ import java.io.IOException;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
-import k.c0;
-import k.d0;
-import k.e0;
-import k.e_2;
-import k.f_2;
-import k.u;
-import k.w;
-import k.x;
-import k.z;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Headers;
+import okhttp3.Interceptor;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
 
 /**
  * 与网络连接的类
@@ -20,61 +20,61 @@ import k.z;
 public class HttpClient2 {
   public static String authToken;
 
-  private z client;
+  private OkHttpClient client;
 
   public static HttpClient2 getInstance() {
     return InstanceHolder.getInstance();
   }
 
-  public static z createClient() {
-    return new z.b_2()
-        .t(SslUtils.createHostnameVerifier())
-        .b(createHeaderInterceptor())
-        .i(20, TimeUnit.SECONDS)
-        .C(20, TimeUnit.SECONDS)
-        .J(20, TimeUnit.SECONDS)
-        .E(true)
-        .d();
+  public static OkHttpClient createClient() {
+    return new OkHttpClient.Builder()
+        .hostnameVerifier(SslUtils.createHostnameVerifier())
+        .addNetworkInterceptor(createHeaderInterceptor())
+        .connectTimeout(20, TimeUnit.SECONDS)
+        .readTimeout(20, TimeUnit.SECONDS)
+        .writeTimeout(20, TimeUnit.SECONDS)
+        .retryOnConnectionFailure(true)
+        .build();
   }
 
   /**
    * 设置身份信息
    */
-   private static w createHeaderInterceptor() {
+   private static Interceptor createHeaderInterceptor() {
 
-    w interceptor =
-        new w() {
+    Interceptor interceptor =
+        new Interceptor() {
           @Override
-          public e0 a(w.a_2 chain) throws IOException {
+          public Response intercept(Interceptor.Chain chain) throws IOException {
             String cacheControl = "public, max-age=" + 5;
-            c0.a_2 builder = chain.request().h();
-            builder.s(chain.request().k()).n("Pragma")
-                .a("Cache-Control", cacheControl)
-                .a("Connection", "close")
-                .a("authorization", authToken)
-                .b();
-            return chain.e(builder.b());
+            Request.Builder builder = chain.request().newBuilder();
+            builder.url(chain.request().url()).removeHeader("Pragma")
+                .addHeader("Cache-Control", cacheControl)
+                .addHeader("Connection", "close")
+                .addHeader("authorization", authToken)
+                .build();
+            return chain.proceed(builder.build());
           }
         };
     return interceptor;
   }
 
-  public void getAsync(String url, f_2 callback) {
-    c0 request = new c0.a_2()
-        .q(url)
-        .b();
-    createClient().a(request).B(callback);
+  public void getAsync(String url, Callback callback) {
+    Request request = new Request.Builder()
+        .url(url)
+        .build();
+    createClient().newCall(request).enqueue(callback);
   }
 
-  public e0 getSync(String url) {
-    c0 request = new c0.a_2()
-        .q(url)
-        .b();
-    e0 result = null;
-    e_2 call = client.a(request);
+  public Response getSync(String url) {
+    Request request = new Request.Builder()
+        .url(url)
+        .build();
+    Response result = null;
+    Call call = client.newCall(request);
     try {
       result = call.execute();
-      System.out.println(result.c().string());
+      System.out.println(result.body().string());
     } catch (IOException e) {
       e.printStackTrace();
     }
@@ -87,33 +87,33 @@ public class HttpClient2 {
    * @param url      请求url
    * @param callback 回调函数
    */
-  public void requestAsync(String url, d0 requestBody, Map<String, String> headers,
-      f_2 callback) {
-    c0.a_2 builder = new c0.a_2()
-        .q(url)
-        .l(requestBody);
+  public void requestAsync(String url, RequestBody requestBody, Map<String, String> headers,
+      Callback callback) {
+    Request.Builder builder = new Request.Builder()
+        .url(url)
+        .post(requestBody);
     if (headers != null && headers.size() > 0) {
-      u.a_2 headerbuilder = new u.a_2();
+      Headers.Builder headerbuilder = new Headers.Builder();
       for (String key : headers.keySet()) {
-        headerbuilder.b(key, headers.get(key));
+        headerbuilder.add(key, headers.get(key));
       }
-      builder.i(headerbuilder.h());
+      builder.headers(headerbuilder.build());
     }
     if (client != null) {
-      client.a(builder.b()).B(callback);
+      client.newCall(builder.build()).enqueue(callback);
     }
   }
 
-  public void postJsonAsync(String url, String json, f_2 callback) {
-    d0 formBody = d0.create(x.d("application/json;charset=utf-8"), json);
-    c0 request = new c0.a_2()
-        .q(url)
-        .l(formBody)
-        .b();
-    client.a(request).B(callback);
+  public void postJsonAsync(String url, String json, Callback callback) {
+    RequestBody formBody = RequestBody.create(MediaType.parse("application/json;charset=utf-8"), json);
+    Request request = new Request.Builder()
+        .url(url)
+        .post(formBody)
+        .build();
+    client.newCall(request).enqueue(callback);
   }
 
-  public void setClient(z client) {
+  public void setClient(OkHttpClient client) {
     this.client = client;
   }
 

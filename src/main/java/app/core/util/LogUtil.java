@@ -28,4 +28,8 @@ public class LogUtil
             Log.i(tag, "==========>> " + message);
         }
     }
+
+    public static void log(String message) {
+        debug("LogUtil", message);
+    }
 }

@@ -1,6 +1,6 @@
 package app.data.bean;
 
-import common.base.bean.BaseResponse;
+import app.base.net.BaseResponse;
 
 /**
  * Extends BaseResponse, adding one untyped object slot and one string.

@@ -7,7 +7,7 @@ import com.module.base.data.db.fbreader.DBMarkData;
 import com.module.base.data.db.fbreader.DBNoteData;
 import com.module.base.data.db.fbreader.DBReadDuration;
 
-import app.common.core.http.model.BaseResponse;
+import app.base.net.BaseResponse;
 import app.config.UserSession;
 import reading.task.model.ReadTask;
 import app.evaluation.api.EvaluationService;
@@ -21,8 +21,6 @@ import app.model.request.RewardRequest;
 import app.model.request.LocalUsnState;
 import app.model.request.ReadTaskConfig;
 import app.model.request.BookCreateRequest;
-import app.model.request.LoginRequest2;
-import app.model.request.PushMessageRequest;
 import app.model.request.BookOrderItem;
 import app.model.request.SmsVerificationRequest;
 import app.model.request.ReviewRequest;
@@ -33,158 +31,34 @@ import app.model.request.RegisterRequest;
 import app.model.request.ContentSubmit;
 import app.model.request.ReadStatistics;
 import app.model.request.SmsLoginRequest;
-import app.data.remote.api.request.TaskPublishRequest;
-import app.data.remote.api.request.QuestionStartRequest;
-import app.data.remote.api.request.EvaluationStartRequest;
-import app.data.remote.api.request.SuperviseRequest;
 import app.model.request.MessageListRequest;
-import app.data.remote.api.request.EvaluationAnswerRequest;
-import app.data.remote.api.request.QuestionAnswerRequest;
-import app.data.remote.api.request.ClockSubmitRequest;
-import app.data.remote.api.request.StudentDynamicRequest;
-import app.data.remote.api.request.ElegantGiftOrderRequest;
-import app.data.remote.api.request.GiftOrderRequest;
-import app.data.remote.api.request.MessageStatusRequest;
-import app.data.remote.api.request.BookShelfItem;
-import app.data.remote.api.request.CommunityTopicRequest;
-import app.data.remote.api.request.CommentRequest;
-import app.data.remote.api.request.DialogRequest;
-import app.data.remote.api.request.ReadTimesRequest;
-import app.data.remote.api.request.MessageReadRequest;
-import app.data.remote.api.request.MessageGroupStatusRequest;
-import app.data.remote.api.request.UserGenRequest;
-import app.data.remote.api.request.UserInfoUpdateRequest;
-import app.data.remote.api.request.PasswordUpdateRequest;
-import app.data.remote.api.request.RegisterOrgRequest;
-import app.data.remote.api.request.AvatarUpdateRequest;
-import app.data.remote.api.request.SmsCodeRequest;
-import app.data.remote.api.request.BatchUpdateItem;
-import app.data.remote.api.request.AppRegisterRequest;
-import app.data.remote.api.request.AnswerVerifyRequest;
-import app.data.remote.api.response.CompanyReadInfoResponse;
 import app.api.response.EvaluationListResponse;
-import app.data.remote.api.response.UserMedalResponse;
-import app.data.remote.api.response.TeacherTaskInfoResponse;
-import app.data.remote.api.response.PosterResponse;
-import app.data.remote.api.response.CompanyReadListResponse;
-import app.data.remote.api.response.TeacherEvaluationListResponse;
-import app.data.remote.api.response.DecorativePropListResponse;
-import app.data.remote.api.response.BookQuestionListResponse;
-import app.data.remote.api.response.BrilliantBookListResponse;
-import app.data.remote.api.response.ReadPlanContentResponse;
-import app.data.remote.api.response.PushCheckpointResponse;
-import app.data.remote.api.response.ActivityBookResponse;
-import app.data.remote.api.response.CityResponse;
-import app.data.remote.api.response.UserAnswerInfoResponse;
+import app.reader.core.net.response.TeacherTaskInfoResponse;
+import app.reader.core.net.response.PosterResponse;
+import app.reader.core.net.response.ReadPlanContentResponse;
 import app.api.response.EvaluationAnswerResponse;
-import app.data.remote.api.response.PushCheckpointListResponse;
-import app.data.remote.api.response.ResearchDirectionResponse;
-import app.data.remote.api.response.CommentDetailResponse;
 import app.api.response.SummaryResponse;
 import app.api.response.UserResponse;
-import app.data.remote.api.response.PrivacyAgreementResponse;
-import app.data.remote.api.response.UserFairyResponse;
-import app.data.remote.api.response.BookDigestListResponse;
-import app.data.remote.api.response.CheckpointReadInfoResponse;
-import app.data.remote.api.response.TeacherTaskResponse;
-import app.data.remote.api.response.ActivityTipResponse;
-import app.data.remote.api.response.ClockRewardListResponse;
-import app.data.remote.api.response.AnswerVerifyResponse;
-import app.data.remote.api.response.QuestionProgressResponse;
-import app.data.remote.api.response.StudentDynamicResponse;
-import app.data.remote.api.response.AudioListenCountResponse;
-import app.data.remote.api.response.ClockResponse;
-import app.data.remote.api.response.AnswerVerifyResultResponse;
-import app.data.remote.api.response.ReadTaskNoteResponse;
-import app.data.remote.api.response.UserClassInfoResponse;
-import app.data.remote.api.response.AllBooksResponse;
-import app.data.remote.api.response.AudioListenResponse;
-import app.data.remote.api.response.RegisterResponse;
-import app.data.remote.api.response.UserInfoUpdateResponse;
-import app.data.remote.api.response.SchoolmateHotBookResponse;
-import app.data.remote.api.response.BookRuleResponse;
-import app.data.remote.api.response.FinalCheckpointResponse;
-import app.data.remote.api.response.BookClassificationResponse;
-import app.data.remote.api.response.PasswordUpdateResponse;
-import app.data.remote.api.response.SchoolmateHotBookListResponse;
-import app.data.remote.api.response.BookReadInfoResponse;
-import app.data.remote.api.response.UserScionResponse;
-import app.data.remote.api.response.BookMarkListResponse;
-import app.data.remote.api.response.BookReadProgressResponse;
-import app.data.remote.api.response.CheckpointAnswerResponse;
-import app.data.remote.api.response.BookPageResponse;
-import app.api.response.GroupData;
+import app.reader.core.net.response.BookDigestListResponse;
+import app.reader.core.net.response.BookClassificationResponse;
+import app.reader.core.net.response.BookMarkListResponse;
 import app.api.response.MessageCountResponse;
-import app.data.remote.api.response.CompanyProgressResponse;
-import app.data.remote.api.response.AnswerPercentResponse;
-import app.data.remote.api.response.AccuracyRateResponse;
-import app.data.remote.api.response.UserRewardResponse;
 import app.api.response.MessageListResponse;
-import app.data.remote.api.response.BookShelfResponse;
-import app.data.remote.api.response.ResearchDimensionResponse;
+import app.reader.core.net.response.BookShelfResponse;
 import app.api.response.BookUrlResponse;
-import app.data.remote.api.response.BookNoteListResponse;
-import app.data.remote.api.response.AnnotationInfoResponse;
-import app.data.remote.api.response.DailyReadWordsResponse;
-import app.data.remote.api.response.UserHomeInfoResponse;
-import app.data.remote.api.response.PersonalCenterResponse;
-import app.data.remote.api.response.StudentProgressResponse;
-import app.data.remote.api.response.PushEndTimeResponse;
 import app.api.response.UserAddressResponse;
-import app.data.remote.api.response.RegisterOrgInfoResponse;
-import app.data.remote.api.response.SchoolListResponse;
-import app.data.remote.api.response.AnswerSubmitResponse;
-import app.data.remote.api.response.SchoolPageResponse;
-import app.data.remote.api.response.ShoppingTrolleyResponse;
-import app.data.remote.api.response.SmsCodeResponse;
-import app.data.remote.api.response.CompanyReadSwitchResponse;
-import app.data.remote.api.response.HomePageInfoResponse;
-import app.data.remote.api.response.ElegantGiftListResponse;
+import app.reader.core.net.response.SchoolListResponse;
+import app.reader.core.net.response.ShoppingTrolleyResponse;
 import app.api.response.LoginByCodeResult;
-import app.data.remote.api.response.WeekReadingTimeResponse;
-import app.data.remote.api.response.StudentMessage;
-import app.data.remote.api.response.CheckpointDetailResponse;
-import app.data.remote.api.response.CourseListResponse;
-import app.data.remote.api.response.UserAccuracyRateListResponse;
 import app.api.response.CourseDetailResponse;
-import app.data.remote.api.response.CompanyBookListResponse;
-import app.data.remote.api.response.CheckpointListResponse;
-import app.data.remote.api.response.BookAudioInfoResponse;
-import app.data.remote.api.response.CheckpointQuestionListResponse;
-import app.data.remote.api.response.VerificationCodeResponse;
-import app.data.remote.api.response.CheckpointInfoResponse;
-import app.data.remote.api.response.DigQuestionInfoResponse;
-import app.data.remote.api.response.StudentTaskInfoResponse;
-import app.data.remote.api.response.CompanyUserReadBookResponse;
-import app.data.remote.api.response.ReadSpeedRuleResponse;
-import app.data.remote.api.response.ErrorQuestionListResponse;
-import app.data.remote.api.response.AppBookInfoListResponse;
-import app.data.remote.api.response.ClockStatusResponse;
-import app.data.remote.api.response.PushHistoryPageResponse;
+import app.reader.core.net.response.CompanyBookListResponse;
 import app.api.response.EvaluationResponse;
-import app.data.remote.api.response.OrderDetailResponse;
-import app.data.remote.api.response.ActivityBookListResponse;
 import app.api.response.LinkResource;
-import app.data.remote.api.response.QuestionScaleListResponse;
-import app.data.remote.api.response.EvaluationUserListResponse;
-import app.data.remote.api.response.TradeDetailResponse;
-import app.data.remote.api.response.ResearchDirectionListResponse;
-import app.data.remote.api.response.CompanyCheckpointListResponse;
-import app.data.remote.api.response.EvaluationHistoryResponse;
-import app.data.remote.api.response.UserOrderListResponse;
-import app.data.remote.api.response.FairyListResponse;
+import app.reader.core.net.response.FairyListResponse;
 import app.api.response.AppUserInfo;
-import app.data.remote.api.response.DefaultConfigurationResponse;
-import app.api.response.EvaluationDetailResponse;
-import app.data.remote.api.response.UserGiftListResponse;
-import app.data.remote.api.response.DynamicActivityTipResponse;
-import app.data.remote.api.response.SyncUploadResponse;
-import app.data.remote.api.response.evaluation.EvaluationVerifyResponse;
-import app.data.remote.api.response.evaluation.QuestionBookListResponse;
-import app.data.remote.api.response.evaluation.SchoolInfoResponse;
+import app.reader.core.net.response.SyncUploadResponse;
 import app.pay.model.Order;
-import app.pay.core.order.OrderResult;
-import reactive.ApiCall;
+import rx.Observable;
 
 import java.util.List;
 import java.util.Map;
@@ -193,6 +67,131 @@ import org.geometerplus.android.fbreader.db.BookReadProgress;
 
 import retrofit2.http.Body;
 import retrofit2.http.PartMap;
+import app.api.response.ActivityListResponse;
+import app.model.request.AnswerQuestionsRequest;
+import app.model.request.AnswerSubmit;
+import app.api.response.ArticleListResponse;
+import app.model.request.AttachmentInfo;
+import app.api.response.AudioBookResponse;
+import app.reader.core.net.response.AudioListenPageResponse;
+import app.api.response.AuthResponse;
+import app.reader.core.net.request.AvatarRequest;
+import app.api.response.BlankResponse;
+import app.api.response.BookDetailResponse;
+import app.api.response.BookListResponse;
+import app.api.response.BookSummaryListResponse;
+import app.api.response.BookSyncPullResponse;
+import app.api.response.BookSyncResponse;
+import app.api.response.BooleanResponse;
+import app.api.response.ChoiceQuestionResponse;
+import app.api.response.ClassCheckpoint;
+import app.api.response.ClassDetailResponse;
+import app.model.request.ClassEventList;
+import app.api.response.ClassItemListResponse;
+import app.model.request.ClassTaskInfo;
+import app.api.response.ClockInResponse;
+import app.api.response.ClockInResponse2;
+import app.api.response.CommentListResponse;
+import app.api.response.CommentListResponse2;
+import app.api.response.CommentResponse;
+import app.model.request.CommunityCommentRequest;
+import app.model.request.CommunityPost;
+import app.model.request.CommunityPostRequest;
+import app.api.response.CompletionListResponse;
+import app.api.response.ContentExcerptResponse;
+import app.api.response.CountResponse;
+import app.reader.core.net.response.CourseInfoResponse;
+import app.api.response.DailyReadingResponse;
+import app.api.response.DigestListResponse;
+import app.api.response.DirectionResponse;
+import app.model.request.DynamicRequest;
+import app.api.response.EmptyResponse;
+import app.api.response.EvaluationActionRequest;
+import app.model.request.EvaluationClassRequest;
+import app.api.response.EvaluationCompleteResponse;
+import app.evaluation.bean.EvaluationEntryResponse;
+import app.evaluation.bean.EvaluationLoginResponse;
+import app.api.response.EvaluationStatusResponse;
+import app.model.request.EvaluationUserInfo;
+import app.model.request.EvaluationUserRef;
+import app.model.request.EvaluationUserRequest;
+import app.api.response.ExamListResponse;
+import app.api.response.ExerciseListResponse;
+import app.api.response.FeedbackListResponse;
+import app.api.response.FriendListResponse;
+import app.model.request.GiftRequest;
+import app.api.response.GroupListResponse;
+import app.model.request.GroupUserRequest;
+import app.api.response.InvoiceResponse;
+import app.api.response.ItemResponse;
+import app.api.response.ItemsResponse;
+import app.api.response.LessonListResponse;
+import app.model.request.LoginRequest3;
+import app.reader.core.net.response.LoginResponse;
+import app.api.response.MedalRewardResponse;
+import app.model.request.MessageBatchRequest;
+import app.api.response.MessageDetailResponse;
+import app.model.request.MessageRequest;
+import app.model.request.MyBook;
+import app.reader.core.net.request.NoticeRequest;
+import app.api.response.NoticeResponse;
+import app.api.response.OrderResponse;
+import app.api.response.PagedClassResponse;
+import app.api.response.PagedCommentResponse;
+import app.api.response.PagedEvaluationResponse;
+import app.evaluation.bean.PagedListResponse;
+import app.api.response.PagedNoteResponse;
+import app.api.response.PagedReadingResponse;
+import app.api.response.PagedRecordResponse;
+import app.pay.model.PayOrderResponse;
+import app.reader.core.net.response.PersonalCenterPagedResponse;
+import app.api.response.ProgressListResponse;
+import app.api.response.ProgressListResponse2;
+import app.reader.core.net.response.PushCheckpointInfoResponse;
+import app.api.response.PushTimeResponse;
+import app.api.response.QuestionDetailResponse;
+import app.api.response.QuestionInfoResponse;
+import app.api.response.QuestionPage;
+import app.api.response.QuestionStatisticsResponse;
+import app.api.response.ReactionResponse;
+import app.reader.core.net.response.ReadInfoResponse;
+import app.api.response.ReadProgressResponse;
+import app.api.response.ReadingBookListResponse;
+import app.api.response.ReadingDurationResponse;
+import app.api.response.ReadingListResponse;
+import app.api.response.ReadingRecordPageResponse;
+import app.api.response.ReadingTimeResponse;
+import app.api.response.RecentListResponse;
+import app.api.response.ReportResponse2;
+import app.api.response.ReportStatsResponse;
+import app.model.request.ResetPasswordRequest;
+import app.api.response.ResultDataResponse;
+import app.api.response.ReviewListResponse;
+import app.model.request.RewardAddressRequest;
+import app.api.response.SchoolBindingResponse;
+import app.api.response.ScoreResponse;
+import app.api.response.SearchResultResponse;
+import app.api.response.SettingsResponse;
+import app.api.response.SimpleResponse;
+import app.api.response.StatisticsResponse;
+import app.api.response.StringResponse;
+import app.api.response.SubjectListResponse;
+import app.api.response.SummaryInfoResponse;
+import app.api.response.SyncResponse;
+import app.api.response.TaskBookListResponse;
+import app.api.response.TaskWorkResponse;
+import app.api.response.TextResponse;
+import app.model.request.TimesRequest;
+import app.api.response.TypedPagedResponse;
+import app.api.response.UserGradeResponse;
+import app.model.request.UserIdRequest;
+import app.model.request.UserInfoRequest;
+import app.reader.core.net.response.UserMedalListResponse;
+import app.api.response.UserProfileResponse2;
+import app.model.request.UserProfileUpdate;
+import app.api.response.UsnSyncResponse;
+import app.model.request.VerificationCodeRequest;
+import app.api.response.VideoListResponse;
 
 /**
  * 网络数据统一管理单例类
@@ -245,336 +244,336 @@ public class DataApiManager {
     }
 
     // 获取正确率数据
-    public ApiCall<SummaryResponse> loadBookSeries(String timeType, String groupId) {
+    public Observable<SummaryResponse> loadBookSeries(String timeType, String groupId) {
         // Both this method and fetchChapterRange return SummaryResponse but hit different
         // endpoints. This one filters by time type and group; fetchChapterRange uses
         // getAccuracyRateListNew with user, organ, grade and subject.
         return mainRepo.getAccuracyRateList(timeType, groupId);
     }
 
-    public ApiCall<MessageListResponse> queryRecordPage(String baseUrl, int pageNum, int pageSize, int clearFlag) {
+    public Observable<MessageListResponse> queryRecordPage(String baseUrl, int pageNum, int pageSize, int clearFlag) {
         return mainRepo.getMessageList(baseUrl, pageNum, pageSize, clearFlag);
     }
 
-    public ApiCall<GroupData> submitBookmark(LoginRequest duration) {
+    public Observable<LoginResponse> submitBookmark(LoginRequest duration) {
         return mainRepo.login(duration);
     }
 
-    public ApiCall<LoginByCodeResult> fetchSyncState(SmsLoginRequest token) {
+    public Observable<LoginByCodeResult> fetchSyncState(SmsLoginRequest token) {
         return mainRepo.loginByVerificationCode(token);
     }
 
-    public ApiCall<SummaryResponse> fetchChapterRange(String userId, String organId, int gradeId, int subjectId) {
+    public Observable<SummaryResponse> fetchChapterRange(String userId, String organId, int gradeId, int subjectId) {
         return mainRepo.getAccuracyRateListNew(userId, organId, gradeId, subjectId);
     }
 
     // 根据试题类型获取试题评价信息
-    public ApiCall<EvaluationResponse> loadQuestionConfig() {
+    public Observable<EvaluationResponse> loadQuestionConfig() {
         // The type "question" is fixed here; callers cannot ask for another evaluation type
         // through this method.
         return cacheRepo.getNewEvaluationByType("question");
     }
 
-    public ApiCall<TeacherTaskResponse> saveReadingRecord(TaskInfo userDetail) {
+    public Observable<MessageDetailResponse> saveReadingRecord(TaskInfo userDetail) {
         return mainRepo.createTeacherTask(userDetail);
     }
 
     // 佩戴或脱下装饰
-    public ApiCall<BaseResponse> syncPendingNotes(PropWearRequest token) {
+    public Observable<BaseResponse> syncPendingNotes(PropWearRequest token) {
         return mainRepo.wearDecorativeProp(token);
     }
 
-    public ApiCall<CheckpointReadInfoResponse> queryNoteByKey(String books, String industries, String name, String count) {
+    public Observable<PagedClassResponse> queryNoteByKey(String books, String industries, String name, String count) {
         return mainRepo.getCheckpointReadInfoByBook(books, industries, name, count);
     }
 
-    public ApiCall<BaseResponse> submitFeedback(RewardRequest device) {
+    public Observable<BaseResponse> submitFeedback(RewardRequest device) {
         return mainRepo.receiveClockReward(device);
     }
 
-    public ApiCall<TeacherTaskResponse> fetchUserReadRecord(TaskPublishRequest questionRequest) {
+    public Observable<MessageDetailResponse> fetchUserReadRecord(ClassTaskInfo questionRequest) {
         return mainRepo.publishTeacherTask(questionRequest);
     }
 
-    public ApiCall<CheckpointReadInfoResponse> searchBooks(String userId, String auditStatus, String startTime, String endTime, int pageNum, int pageSize) {
+    public Observable<PagedClassResponse> searchBooks(String userId, String auditStatus, String startTime, String endTime, int pageNum, int pageSize) {
         return mainRepo.getCheckpointReadInfoByClass(userId, auditStatus, startTime, endTime, pageNum, pageSize);
     }
 
-    public ApiCall<ErrorQuestionListResponse> fetchCourseTasks(String pateamOpened, int pateamPriceType, int courseOrActivity) {
+    public Observable<ActivityListResponse> fetchCourseTasks(String pateamOpened, int pateamPriceType, int courseOrActivity) {
         return mainRepo.getUserErrorQuestionList(pateamOpened, pateamPriceType, courseOrActivity);
     }
 
-    public ApiCall<CompanyReadSwitchResponse> postCheckIn(StopInfo stopInfo) {
+    public Observable<ReadingTimeResponse> postCheckIn(StopInfo stopInfo) {
         return mainRepo.openOrCloseCompanyRead(stopInfo);
     }
 
-    public ApiCall<CompanyBookListResponse> fetchRecommendations(int bookId, int page) {
-        return mainRepo.getCompanyBookListPage(bookId, page);
+    public Observable<CompanyBookListResponse> fetchRecommendations(int bookId, int page) {
+        return mainRepo.getCompanyBookList(bookId, page);
     }
 
-    public ApiCall<TradeDetailResponse> getLessonDetail(String userId) {
+    public Observable<OrderResponse> getLessonDetail(String userId) {
         return mainRepo.getTradeDetails(userId);
     }
 
     // 注册App用户信息
-    public ApiCall<RegisterResponse> upsertDevice(LoginRequest2 token) {
-        return mainRepo.registerAppUser(token);
+    public Observable<EmptyResponse> upsertDevice(LoginRequest3 token) {
+        return mainRepo.registerUser(token);
     }
 
-    public ApiCall<BookReadProgressResponse> fetchTodayLessons() {
+    public Observable<ReadProgressResponse> fetchTodayLessons() {
         // Always sends 0 to getBookReadProgress; callers have no way to pass another value.
         return mainRepo.getBookReadProgress(0);
     }
 
     // 获取订单详情
-    public ApiCall<OrderDetailResponse> fetchOrderStatus(String userId) {
+    public Observable<InvoiceResponse> fetchOrderStatus(String userId) {
         return mainRepo.getOrderDetails(userId);
     }
 
     /**
      * 上传听书进度
      */
-    public ApiCall<BaseResponse> uploadAudioProgress(DBAudioProgress progress) {
+    public Observable<BaseResponse> uploadAudioProgress(DBAudioProgress progress) {
         return mainRepo.saveAudioListenProgress(progress);
     }
 
-    public ApiCall<AllBooksResponse> fetchRankingList(int pageSize, int pageNo) {
+    public Observable<CommentListResponse> fetchRankingList(int pageSize, int pageNo) {
         return mainRepo.getAllBooks(pageSize, pageNo);
     }
 
     // 获取我的订单列表
-    public ApiCall<UserOrderListResponse> fetchCurrentUserRecords(int pageSize, int pageNo) {
+    public Observable<ProgressListResponse2> fetchCurrentUserRecords(int pageSize, int pageNo) {
         // The user id is read from UserSession at call time, so the orders belong to whoever is
         // signed in when this runs. If getCurrentUser() returns null, the field access throws a
         // NullPointerException before any request is built.
         return mainRepo.getUserOrders(UserSession.getCurrentUser().userId, pageSize, pageNo);
     }
 
-    public ApiCall<UserResponse> loadLocalPlan(RegisterRequest token) {
+    public Observable<EvaluationActionRequest> loadLocalPlan(RegisterRequest token) {
         // Behaves exactly like loadCachedPlan: both forward the RegisterRequest unchanged to
         // cacheRepo.saveUser.
         return cacheRepo.saveUser(token);
     }
 
-    public ApiCall<SchoolListResponse> fetchNotesByUpdateTime(String name, String pageNum, String createTime) {
+    public Observable<ReadingRecordPageResponse> fetchNotesByUpdateTime(String name, String pageNum, String createTime) {
         // The last argument is always the literal "updateTimeOrde", sent exactly as spelled. Only
         // name, pageNum and createTime come from the caller.
         return mainRepo.getSchoolsByRegion(name, pageNum, createTime, "updateTimeOrde");
     }
 
-    public ApiCall<UserGiftListResponse> fetchReadingStats(int gradeId, int subjectId) {
+    public Observable<SubjectListResponse> fetchReadingStats(int gradeId, int subjectId) {
         return mainRepo.getMallUserElegantGifts(gradeId, subjectId);
     }
 
-    public ApiCall<UserResponse> loadCachedPlan(RegisterRequest token) {
+    public Observable<EvaluationActionRequest> loadCachedPlan(RegisterRequest token) {
         return cacheRepo.saveUser(token);
     }
 
-    public ApiCall<BookPageResponse> fetchTopicComments(String pageSize, int pageNum, int codeNum) {
+    public Observable<UsnSyncResponse> fetchTopicComments(String pageSize, int pageNum, int codeNum) {
         return mainRepo.getAllFreeBooks(pageSize, pageNum, codeNum);
     }
 
-    public ApiCall<UserMedalResponse> fetchClassSchedule(String taskBookId, String status, int grade, int subject) {
+    public Observable<UserMedalListResponse> fetchClassSchedule(String taskBookId, String status, int grade, int subject) {
         return mainRepo.getUserMedals(taskBookId, status, grade, subject);
     }
 
-    public ApiCall<CompanyBookListResponse> fetchMessagesByUser(int pageNum, int pageSize, String type) {
-        return mainRepo.getCompanyBookList(pageNum, pageSize, type);
+    public Observable<CompanyBookListResponse> fetchMessagesByUser(int pageNum, int pageSize, String type) {
+        return mainRepo.getCompanyBookListByCondition(pageNum, pageSize, type);
     }
 
-    public ApiCall<BookAudioInfoResponse> submitQuizAnswers(LocalUsnState token) {
+    public Observable<BookSyncPullResponse> submitQuizAnswers(LocalUsnState token) {
         return mainRepo.getBookInfoAndAudioListens(token);
     }
 
-    public ApiCall<DecorativePropListResponse> fetchTeacherList(int childId, int memberType) {
+    public Observable<PagedRecordResponse> fetchTeacherList(int childId, int memberType) {
         return mainRepo.getMallDecorativeProps(childId, memberType);
     }
 
 
-    public ApiCall<BookPageResponse> searchUsers(String amount, int codeNum, int pageSize) {
+    public Observable<UsnSyncResponse> searchUsers(String amount, int codeNum, int pageSize) {
         return mainRepo.searchBookStore(amount, codeNum, pageSize);
     }
 
-    public ApiCall<CheckpointAnswerResponse> fetchGroupMembers(String orderOrUser, String type, String userId) {
+    public Observable<CompletionListResponse> fetchGroupMembers(String orderOrUser, String type, String userId) {
         return mainRepo.getCheckpointAnswerInfo(orderOrUser, type, userId);
     }
 
-    public ApiCall<PersonalCenterResponse> fetchBannerList() {
+    public Observable<MedalRewardResponse> fetchBannerList() {
         return mainRepo.getUserPersonalCenterInfo();
     }
 
-    public ApiCall<BaseResponse> postComment(StudentMessage request) {
+    public Observable<BaseResponse> postComment(ClassCheckpoint request) {
         return mainRepo.sendMessageToStudents(request);
     }
 
-    public ApiCall<ClockRewardListResponse> fetchCourseCategories() {
+    public Observable<BookListResponse> fetchCourseCategories() {
         return mainRepo.getClockRewardList();
     }
 
-    public ApiCall<SchoolListResponse> fetchUserById(String userId) {
+    public Observable<ReadingRecordPageResponse> fetchUserById(String userId) {
         return mainRepo.getCities(userId);
     }
 
-    public ApiCall<BaseResponse> submitHomework(ReviewRequest request) {
+    public Observable<BaseResponse> submitHomework(ReviewRequest request) {
         return mainRepo.updateStudentDynamicComment(request);
     }
 
-    public ApiCall<ClockResponse> fetchAllTags() {
+    public Observable<ClockInResponse> fetchAllTags() {
         return mainRepo.getClock();
     }
 
-    public ApiCall<BookClassificationResponse> fetchSubjectTree() {
+    public Observable<BookClassificationResponse> fetchSubjectTree() {
         return mainRepo.getSubclassBookClassifications();
     }
 
-    public ApiCall<k.f0> uploadAvatar(PushMessageRequest token) {
+    public Observable<okhttp3.ResponseBody> uploadAvatar(NoticeRequest token) {
         return mainRepo.createNotices(token);
     }
 
-    public ApiCall<AudioListenResponse> fetchBookInfo(String courseId) {
+    public Observable<AudioBookResponse> fetchBookInfo(String courseId) {
         return mainRepo.getAudioListenById(courseId);
     }
 
-    public ApiCall<PrivacyAgreementResponse> fetchCourseInfo(String userId) {
+    public Observable<ContentExcerptResponse> fetchCourseInfo(String userId) {
         return mainRepo.getPrivacyAgreements(userId);
     }
 
     // 上传书签
-    public ApiCall<SyncUploadResponse> syncMarks(@Body List<DBMarkData> marks) {
+    public Observable<SyncUploadResponse> syncMarks(@Body List<DBMarkData> marks) {
         // The list is forwarded unchanged, with no filtering, splitting or empty check here, so an
         // empty or very large list is sent as is. The same holds for syncNotes, syncReadProgress,
         // syncDigests and syncReadDurations.
         return mainRepo.uploadBookMarks(marks);
     }
 
-    public ApiCall<AudioListenCountResponse> fetchUnreadCount(int pk, int pageNum) {
-        return mainRepo.getUnreadAudioListenCount(pk, pageNum);
+    public Observable<AudioListenPageResponse> fetchUnreadCount(int pk, int pageNum) {
+        return mainRepo.getAudioListensNoReadNum(pk, pageNum);
     }
 
-    public ApiCall<PushEndTimeResponse> fetchAssignment(ReadStatistics reportData) {
+    public Observable<PushTimeResponse> fetchAssignment(ReadStatistics reportData) {
         return mainRepo.getPushEndTime(reportData);
     }
 
     /**
      * 上传笔记
      */
-    public ApiCall<SyncUploadResponse> syncNotes(List<DBNoteData> noteData) {
+    public Observable<SyncUploadResponse> syncNotes(List<DBNoteData> noteData) {
         return mainRepo.uploadBookNotes(noteData);
     }
 
-    public ApiCall<AnnotationInfoResponse> authenticateUser(BookOrderItem bookShelf) {
+    public Observable<BookSyncResponse> authenticateUser(BookOrderItem bookShelf) {
         return mainRepo.getAnnotationInfoByBook(bookShelf);
     }
 
-    public ApiCall<QuestionProgressResponse> loadAppVersion(QuestionStartRequest token) {
+    public Observable<EvaluationAnswerResponse> loadAppVersion(EvaluationUserRequest token) {
         return cacheRepo.startAnswerOfQuestion(token);
     }
 
     // 上传阅读进度
-    public ApiCall<SyncUploadResponse> syncReadProgress(List<BookReadProgress> progressList) {
+    public Observable<SyncUploadResponse> syncReadProgress(List<BookReadProgress> progressList) {
         return mainRepo.uploadBookReadProgress(progressList);
     }
 
-    public ApiCall<BookReadInfoResponse> fetchSchoolInfo(String userId) {
-        return mainRepo.getBookReadInfo(userId);
+    public Observable<ReadInfoResponse> fetchSchoolInfo(String userId) {
+        return mainRepo.getReadInfo(userId);
     }
 
-    public ApiCall<BookQuestionListResponse> fetchCommentPage(String familyId, int bookId, int pageSize) {
+    public Observable<TypedPagedResponse> fetchCommentPage(String familyId, int bookId, int pageSize) {
         return mainRepo.getQuestionsByBookId(familyId, bookId, pageSize);
     }
 
     // 上传摘要
-    public ApiCall<SyncUploadResponse> syncDigests(List<DBDigestData> digestData) {
+    public Observable<SyncUploadResponse> syncDigests(List<DBDigestData> digestData) {
         return mainRepo.uploadBookDigests(digestData);
     }
 
-    public ApiCall<BookMarkListResponse> fetchAllBookMarks(String bookName, int bookId) {
+    public Observable<BookMarkListResponse> fetchAllBookMarks(String bookName, int bookId) {
         // After the book id, the fixed values 1 and Integer.MAX_VALUE (2147483647) are sent, so
         // callers get no paging control through this method.
         return mainRepo.getBookMarks(bookId, 1, Integer.MAX_VALUE);
     }
 
-    public ApiCall<BookQuestionListResponse> fetchExamResults(String userId, int courseOrActivity) {
+    public Observable<TypedPagedResponse> fetchExamResults(String userId, int courseOrActivity) {
         return mainRepo.getRandomBookQuestions(userId, courseOrActivity);
     }
 
-    public ApiCall<UserFairyResponse> fetchStudentProfile(String userId) {
+    public Observable<ResultDataResponse> fetchStudentProfile(String userId) {
         // A new EventBookInfo is built from userId on every call, so no request object is shared
         // between calls. fetchProfileSummary and fetchFriendRequests wrap their arguments the same
         // way.
         return mainRepo.createUserFairy(new EventBookInfo(userId));
     }
 
-    public ApiCall<BookNoteListResponse> fetchWeeklyPlan(int bookId) {
+    public Observable<PagedNoteResponse> fetchWeeklyPlan(int bookId) {
         // Same fixed 1 and Integer.MAX_VALUE after the book id as in fetchAllBookMarks.
         return mainRepo.getBookNotes(bookId, 1, Integer.MAX_VALUE);
     }
 
-    public ApiCall<WeekReadingTimeResponse> fetchNotificationSettings() {
+    public Observable<ReadingDurationResponse> fetchNotificationSettings() {
         return mainRepo.getWeekReadingTime();
     }
 
     /**
      * 上传阅读时长数据批处理
      */
-    public ApiCall<k.f0> syncReadDurations(List<DBReadDuration> items) {
+    public Observable<okhttp3.ResponseBody> syncReadDurations(List<DBReadDuration> items) {
         return mainRepo.uploadReadDuration(items);
     }
 
-    public ApiCall<BookShelfResponse> fetchTimelineSince(long lastTime, int pageSize) {
+    public Observable<BookShelfResponse> fetchTimelineSince(long lastTime, int pageSize) {
         return mainRepo.getBookShelf(lastTime, pageSize);
     }
 
-    public ApiCall<CompanyProgressResponse> fetchClassRoster(String orgId) {
+    public Observable<ReportStatsResponse> fetchClassRoster(String orgId) {
         return mainRepo.getCompanyOverallProgress(orgId);
     }
 
-    public ApiCall<ActivityBookResponse> fetchProfileSummary(String userId) {
+    public Observable<UserResponse> fetchProfileSummary(String userId) {
         return mainRepo.createActivityBook(new EventBookInfo(userId));
     }
 
-    public ApiCall<k.f0> fetchAllTasks() {
+    public Observable<okhttp3.ResponseBody> fetchAllTasks() {
         return mainRepo.getServerAccountSyncState();
     }
 
-    public ApiCall<BookRuleResponse> fetchSpecialistDetail(Integer checkpointType) {
+    public Observable<StringResponse> fetchSpecialistDetail(Integer checkpointType) {
         return mainRepo.getBookRuleContent(checkpointType);
     }
 
-    public ApiCall<ResearchDirectionResponse> fetchFriendRequests(String userId, int bookId) {
+    public Observable<SettingsResponse> fetchFriendRequests(String userId, int bookId) {
         // Both userId and bookId go into one EventBookInfo body, not as separate parameters.
         return mainRepo.createResearchDirection(new EventBookInfo(userId, bookId));
     }
 
-    public ApiCall<BookUrlResponse> fetchReplies(int type, String typeSort) {
+    public Observable<BookUrlResponse> fetchReplies(int type, String typeSort) {
         return mainRepo.getBookUrl(type, typeSort);
     }
 
-    public ApiCall<ElegantGiftListResponse> fetchHotTopics(int dimensionId, int dimensionType, String string, int codeNum) {
+    public Observable<ExerciseListResponse> fetchHotTopics(int dimensionId, int dimensionType, String string, int codeNum) {
         return mainRepo.getMallElegantGifts(dimensionId, dimensionType, string, codeNum);
     }
 
-    public ApiCall<EvaluationAnswerResponse> getCachedCourse(EvaluationStartRequest token) {
+    public Observable<QuestionDetailResponse> getCachedCourse(EvaluationUserInfo token) {
         return cacheRepo.startAnswer(token);
     }
 
-    public ApiCall<BrilliantBookListResponse> fetchFollowers(int productState, int pageNum) {
+    public Observable<PagedCommentResponse> fetchFollowers(int productState, int pageNum) {
         return mainRepo.getBrilliantBookLists(productState, pageNum);
     }
 
-    public ApiCall<UserScionResponse> fetchGiftList(int appPay, int codeRate) {
-        return mainRepo.getUserScions(appPay, codeRate);
+    public Observable<PersonalCenterPagedResponse> fetchGiftList(int appPay, int codeRate) {
+        return mainRepo.getUserScionsByUserId(appPay, codeRate);
     }
 
-    public ApiCall<StudentProgressResponse> getCachedSchedule(SuperviseRequest token) {
+    public Observable<BooleanResponse> getCachedSchedule(EvaluationClassRequest token) {
         return cacheRepo.studentSupervise(token);
     }
 
-    public ApiCall<CheckpointQuestionListResponse> fetchBookmarks(String activityId, String productId, String present) {
+    public Observable<ExamListResponse> fetchBookmarks(String activityId, String productId, String present) {
         return mainRepo.getCheckpointQuestionList(activityId, productId, present);
     }
 
-    public ApiCall<SchoolInfoResponse> loadCachedBookInfo(String checkpointId) {
+    public Observable<EvaluationLoginResponse> loadCachedBookInfo(String checkpointId) {
         return cacheRepo.getSchoolInfoByPassword(checkpointId);
     }
 
@@ -582,146 +581,146 @@ public class DataApiManager {
      * Takes the same ReadTask type as postAnswer but calls addCompanyRead, while postAnswer calls
      * addCompanyReadNew. The argument alone does not pick the endpoint; the method does.
      */
-    public ApiCall<BaseResponse> postReview(ReadTask token) {
+    public Observable<BaseResponse> postReview(ReadTask token) {
         return mainRepo.addCompanyRead(token);
     }
 
-    public ApiCall<CheckpointDetailResponse> fetchTagList(String cateId, String tagId) {
+    public Observable<CourseDetailResponse> fetchTagList(String cateId, String tagId) {
         return mainRepo.getCheckpointDetails(cateId, tagId);
     }
 
-    public ApiCall<SchoolmateHotBookResponse> fetchCoupons(int productType, int shopString) {
+    public Observable<ReviewListResponse> fetchCoupons(int productType, int shopString) {
         return mainRepo.getSchoolmateHotBooks(productType, shopString);
     }
 
-    public ApiCall<BaseResponse> postAnswer(ReadTask token) {
+    public Observable<BaseResponse> postAnswer(ReadTask token) {
         return mainRepo.addCompanyReadNew(token);
     }
 
-    public ApiCall<CheckpointListResponse> searchDictionary(String checkpointId, int childId, int structureId) {
+    public Observable<CommentListResponse2> searchDictionary(String checkpointId, int childId, int structureId) {
         return mainRepo.getCheckpointList(checkpointId, childId, structureId);
     }
 
-    public ApiCall<SchoolPageResponse> fetchExercises(String gradeId, String questionType, String subjectId, String difficulty) {
+    public Observable<SchoolListResponse> fetchExercises(String gradeId, String questionType, String subjectId, String difficulty) {
         // The same fixed "updateTimeOrde" value is used here, in the fourth position between
         // subjectId and difficulty.
-        return mainRepo.getSchoolsByCondition(gradeId, questionType, subjectId, "updateTimeOrde", difficulty);
+        return mainRepo.searchSchools(gradeId, questionType, subjectId, "updateTimeOrde", difficulty);
     }
 
     // 提交并记录答案
-    public ApiCall<AnswerSubmitResponse> submitEvaluation(MessageListRequest bookChapter) {
+    public Observable<UserProfileResponse2> submitEvaluation(MessageListRequest bookChapter) {
         return mainRepo.submitQuestionAnswer(bookChapter);
     }
 
-    public ApiCall<BaseResponse> submitLessonResult(BookCreateRequest entity) {
+    public Observable<BaseResponse> submitLessonResult(BookCreateRequest entity) {
         return mainRepo.syncSingleBookFile(entity);
     }
 
-    public ApiCall<CityResponse> fetchHighlights(String orderRemark) {
+    public Observable<QuestionPage> fetchHighlights(String orderRemark) {
         // Goes to fileRepo (UploadService), not mainRepo. fetchUserById calls a getCities on
         // mainRepo that returns a different response type.
         return fileRepo.getCities(orderRemark);
     }
 
-    public ApiCall<SchoolPageResponse> fetchPagedQuestions(String gradeId, String subjectId, String questionType, String type, String quesType, int pageSize, int pageNo) {
-        return mainRepo.getSchools(gradeId, subjectId, questionType, type, quesType, pageSize, pageNo);
+    public Observable<SchoolListResponse> fetchPagedQuestions(String gradeId, String subjectId, String questionType, String type, String quesType, int pageSize, int pageNo) {
+        return mainRepo.searchSchoolsByPage(gradeId, subjectId, questionType, type, quesType, pageSize, pageNo);
     }
 
-    public ApiCall<EvaluationAnswerResponse> getCachedEvents(EvaluationAnswerRequest courseFile) {
+    public Observable<QuestionDetailResponse> getCachedEvents(AnswerSubmit courseFile) {
         return cacheRepo.submitAnswer(courseFile);
     }
 
-    public ApiCall<OrderResult> fetchRemoteFile(Order market) {
+    public Observable<PayOrderResponse> fetchRemoteFile(Order market) {
         return mainRepo.appPay(market);
     }
 
-    public ApiCall<PushCheckpointResponse> fetchGroupList(String gradeId, String deadlineEndTime, String codeNum, String subjectId) {
+    public Observable<PushCheckpointInfoResponse> fetchGroupList(String gradeId, String deadlineEndTime, String codeNum, String subjectId) {
         return mainRepo.getPushCheckpointInfo(gradeId, deadlineEndTime, codeNum, subjectId);
     }
 
-    public ApiCall<AccuracyRateResponse> fetchActivityFeed(String schoolId, String bottomLine, String topLine) {
+    public Observable<SummaryInfoResponse> fetchActivityFeed(String schoolId, String bottomLine, String topLine) {
         return mainRepo.getMyAccuracyRate(schoolId, bottomLine, topLine);
     }
 
-    public ApiCall<QuestionProgressResponse> getCachedHistory(QuestionAnswerRequest token) {
+    public Observable<EvaluationAnswerResponse> getCachedHistory(AnswerQuestionsRequest token) {
         return cacheRepo.submitQuestionAnswer(token);
     }
 
-    public ApiCall<BaseResponse> uploadReview(ClockSubmitRequest token) {
+    public Observable<BaseResponse> uploadReview(UserIdRequest token) {
         return mainRepo.submitClock(token);
     }
 
-    public ApiCall<PushCheckpointListResponse> fetchRoomStatus(ReadTaskConfig liveStatus) {
+    public Observable<DigestListResponse> fetchRoomStatus(ReadTaskConfig liveStatus) {
         return mainRepo.getPushCheckpointsNew(liveStatus);
     }
 
-    public ApiCall<UserAddressResponse> fetchTopicList() {
+    public Observable<UserAddressResponse> fetchTopicList() {
         return mainRepo.getUserMallAddressInfo();
     }
 
-    public ApiCall<StudentDynamicResponse> fetchTaskDetail(StudentDynamicRequest token) {
+    public Observable<TaskWorkResponse> fetchTaskDetail(DynamicRequest token) {
         return mainRepo.publishStudentDynamic(token);
     }
 
-    public ApiCall<BaseResponse> submitSurvey(ElegantGiftOrderRequest feedback) {
+    public Observable<BaseResponse> submitSurvey(RewardAddressRequest feedback) {
         return mainRepo.buyMallElegantGift(feedback);
     }
 
-    public ApiCall<CommentDetailResponse> fetchBookNotes(String bookId, String role) {
+    public Observable<CommentResponse> fetchBookNotes(String bookId, String role) {
         // The third argument is always "book"; only bookId and role come from the caller.
         return mainRepo.getCommentById(bookId, role, "book");
     }
 
-    public ApiCall<ShoppingTrolleyResponse> fetchLeaderboard(int page, int pageSize) {
-        return mainRepo.getShoppingTrolley(page, pageSize);
+    public Observable<ShoppingTrolleyResponse> fetchLeaderboard(int page, int pageSize) {
+        return mainRepo.getMyShoppingTrolley(page, pageSize);
     }
 
-    public ApiCall<ClockStatusResponse> fetchLiveSessions() {
+    public Observable<ClockInResponse2> fetchLiveSessions() {
         return mainRepo.getTodayClockStatus();
     }
 
-    public ApiCall<BaseResponse> submitAttendance(GiftOrderRequest reply) {
+    public Observable<BaseResponse> submitAttendance(GiftRequest reply) {
         return mainRepo.buyMallGift(reply);
     }
 
-    public ApiCall<AnswerPercentResponse> fetchCourseHistory(String userId) {
+    public Observable<ProgressListResponse> fetchCourseHistory(String userId) {
         return mainRepo.getCheckpointsAnsPercent(userId);
     }
 
-    public ApiCall<StudentTaskInfoResponse> fetchPoints(String modelId) {
+    public Observable<ReactionResponse> fetchPoints(String modelId) {
         return mainRepo.getStudentTaskInfo(modelId);
     }
 
-    public ApiCall<BaseResponse> fetchSessionToken(String connectionId) {
+    public Observable<BaseResponse> fetchSessionToken(String connectionId) {
         return mainRepo.updateStudentDynamicStatus(connectionId);
     }
 
-    public ApiCall<VerificationCodeResponse> fetchMessageThreads(SmsVerificationRequest messages) {
+    public Observable<TextResponse> fetchMessageThreads(SmsVerificationRequest messages) {
         return mainRepo.sendVerificationCode(messages);
     }
 
-    public ApiCall<ResearchDimensionResponse> fetchFolderByName(String id) {
+    public Observable<ReadingListResponse> fetchFolderByName(String id) {
         return mainRepo.getBookResearchDimension(id);
     }
 
-    public ApiCall<k.f0> updateNickname(String userId, String categoryName) {
+    public Observable<okhttp3.ResponseBody> updateNickname(String userId, String categoryName) {
         return mainRepo.getMessageDetail(userId, categoryName);
     }
 
     // 上传灵感笔记
-    public ApiCall<k.f0> uploadVoiceNote(VoiceNoteBean voiceNoteBean) {
+    public Observable<okhttp3.ResponseBody> uploadVoiceNote(VoiceNoteBean voiceNoteBean) {
         return mainRepo.updateBookNote(voiceNoteBean);
     }
 
-    public ApiCall<k.f0> uploadCover(MessageStatusRequest feedback) {
+    public Observable<okhttp3.ResponseBody> uploadCover(MessageRequest feedback) {
         return mainRepo.updateMessageStatus(feedback);
     }
 
-    public ApiCall<ReadPlanContentResponse> fetchOrganizationList() {
+    public Observable<ReadPlanContentResponse> fetchOrganizationList() {
         return mainRepo.getCompanyReadPlanContent();
     }
 
-    public ApiCall<DigQuestionInfoResponse> fetchSubscriptions(String taskBookId, String languageType, String childId) {
+    public Observable<ChoiceQuestionResponse> fetchSubscriptions(String taskBookId, String languageType, String childId) {
         return mainRepo.getUserAnsDigQuestionInfos(taskBookId, languageType, childId);
     }
 
@@ -729,122 +728,122 @@ public class DataApiManager {
      * Sends a single shelf item through syncSingleBook. submitBatch sends a list of the same type
      * to addToBookShelf instead.
      */
-    public ApiCall<BaseResponse> submitRating(BookShelfItem token) {
+    public Observable<BaseResponse> submitRating(MyBook token) {
         return mainRepo.syncSingleBook(token);
     }
 
-    public ApiCall<BaseResponse> submitAudit(CommunityTopicRequest messages) {
+    public Observable<BaseResponse> submitAudit(CommunityPostRequest messages) {
         return mainRepo.createCommunityTopic(messages);
     }
 
-    public ApiCall<ReadSpeedRuleResponse> fetchAppConfig() {
+    public Observable<NoticeResponse> fetchAppConfig() {
         return mainRepo.getReadSpeedRule();
     }
 
-    public ApiCall<AppBookInfoListResponse> fetchStudyRecords(String catId, String userId, int dimensionType, int dimensionId) {
+    public Observable<TaskBookListResponse> fetchStudyRecords(String catId, String userId, int dimensionType, int dimensionId) {
         return mainRepo.getAppBookInfoList(catId, userId, dimensionType, dimensionId);
     }
 
-    public ApiCall<BaseResponse> submitBatch(List<BookShelfItem> courseData) {
+    public Observable<BaseResponse> submitBatch(List<MyBook> courseData) {
         return mainRepo.addToBookShelf(courseData);
     }
 
-    public ApiCall<BaseResponse> submitLog(CommentRequest crashLog) {
+    public Observable<BaseResponse> submitLog(CommunityPost crashLog) {
         return mainRepo.createComment(crashLog);
     }
 
-    public ApiCall<DailyReadWordsResponse> fetchCourseSyllabus(String kcId) {
+    public Observable<BookSummaryListResponse> fetchCourseSyllabus(String kcId) {
         return mainRepo.getDailyReadWords(kcId);
     }
 
-    public ApiCall<ActivityBookListResponse> fetchCheckInRecords(int pageNum, int pageSize) {
+    public Observable<ReadingBookListResponse> fetchCheckInRecords(int pageNum, int pageSize) {
         return mainRepo.getActivityBooks(pageNum, pageSize);
     }
 
-    public ApiCall<BaseResponse> setLike(String id, String bookId) {
+    public Observable<BaseResponse> setLike(String id, String bookId) {
         return mainRepo.updateCommunityTopic(id, bookId);
     }
 
-    public ApiCall<BaseResponse> submitCorrection(DialogRequest answerReq) {
+    public Observable<BaseResponse> submitCorrection(CommunityCommentRequest answerReq) {
         return mainRepo.createDialog(answerReq);
     }
 
-    public ApiCall<BookDigestListResponse> fetchLessonSessions(String catagory, int pageSize) {
+    public Observable<BookDigestListResponse> fetchLessonSessions(String catagory, int pageSize) {
         // Sends the same fixed 1 and Integer.MAX_VALUE as fetchAllBookMarks.
         return mainRepo.getBookDigests(pageSize, 1, Integer.MAX_VALUE);
     }
 
-    public ApiCall<ResearchDirectionListResponse> fetchChapterTree(String providerId) {
+    public Observable<DirectionResponse> fetchChapterTree(String providerId) {
         return mainRepo.getResearchDirections(providerId);
     }
 
-    public ApiCall<k.f0> updateSettings(IdListRequest devices) {
+    public Observable<okhttp3.ResponseBody> updateSettings(IdListRequest devices) {
         return mainRepo.updateBookShelf(devices);
     }
 
-    public ApiCall<k.f0> submitProfile(ReadTimesRequest personalUpdateRequest) {
+    public Observable<okhttp3.ResponseBody> submitProfile(TimesRequest personalUpdateRequest) {
         return mainRepo.createUserReadTimes(personalUpdateRequest);
     }
 
-    public ApiCall<QuestionBookListResponse> fetchRecentReads(int status, int pageNum) {
+    public Observable<PagedListResponse> fetchRecentReads(int status, int pageNum) {
         return mainRepo.getBookInfoListExistQuestion(status, pageNum);
     }
 
-    public ApiCall<TeacherTaskInfoResponse> fetchCourseById(String courseId) {
+    public Observable<TeacherTaskInfoResponse> fetchCourseById(String courseId) {
         return mainRepo.getTeacherTaskInfo(courseId);
     }
 
-    public ApiCall<k.f0> submitGradeRequest(MessageReadRequest token) {
+    public Observable<okhttp3.ResponseBody> submitGradeRequest(MessageBatchRequest token) {
         return mainRepo.updateMessageReadStatus(token);
     }
 
-    public ApiCall<BaseResponse> removeRecord(String taskId) {
+    public Observable<BaseResponse> removeRecord(String taskId) {
         return mainRepo.deleteCompanyRead(taskId);
     }
 
-    public ApiCall<EvaluationUserListResponse> getCachedGroup(String deviceCode, String format) {
+    public Observable<ScoreResponse> getCachedGroup(String deviceCode, String format) {
         return cacheRepo.listUserOfEvaluation(deviceCode, format);
     }
 
-    public ApiCall<ActivityTipResponse> fetchTeacherSchedule() {
+    public Observable<AuthResponse> fetchTeacherSchedule() {
         return mainRepo.getActivityTip();
     }
 
-    public ApiCall<k.f0> saveDraft(MessageGroupStatusRequest content) {
+    public Observable<okhttp3.ResponseBody> saveDraft(GroupUserRequest content) {
         return mainRepo.updateMessageStatusByGroup(content);
     }
 
-    public ApiCall<BaseResponse> fetchTopicDetail(String bookId) {
+    public Observable<BaseResponse> fetchTopicDetail(String bookId) {
         return mainRepo.deleteCommunityTopic(bookId);
     }
 
-    public ApiCall<EvaluationDetailResponse> getCachedCourseList(String bookId) {
+    public Observable<QuestionInfoResponse> getCachedCourseList(String bookId) {
         return cacheRepo.getEvaluation(bookId);
     }
 
-    public ApiCall<DynamicActivityTipResponse> fetchExamPaper(String requestJSONString) {
+    public Observable<StatisticsResponse> fetchExamPaper(String requestJSONString) {
         return mainRepo.getActivityTipByStudentDynamic(requestJSONString);
     }
 
     // 学习任务详情-修改
-    public ApiCall<TeacherTaskResponse> submitReadingRecord(TaskInfo requestInfo) {
-        return mainRepo.updateTeacherTaskInfo(requestInfo);
+    public Observable<MessageDetailResponse> submitReadingRecord(TaskInfo requestInfo) {
+        return mainRepo.updateTeacherTask(requestInfo);
     }
 
     // 删除学习任务
-    public ApiCall<BaseResponse> markNotificationRead(String appToken) {
+    public Observable<BaseResponse> markNotificationRead(String appToken) {
         return mainRepo.deleteTeacherTask(appToken);
     }
 
-    public ApiCall<EvaluationListResponse> getCachedClassList(String pteamOpened) {
+    public Observable<EvaluationListResponse> getCachedClassList(String pteamOpened) {
         return cacheRepo.listEvaluations(pteamOpened);
     }
 
-    public ApiCall<UserClassInfoResponse> fetchPendingTasks() {
+    public Observable<RecentListResponse> fetchPendingTasks() {
         return mainRepo.getUserClassInfos();
     }
 
-    public ApiCall<BaseResponse> submitTaskResult(StudentDynamicRequest taskInfo) {
+    public Observable<BaseResponse> submitTaskResult(DynamicRequest taskInfo) {
         return mainRepo.updateStudentDynamic(taskInfo);
     }
 
@@ -852,92 +851,92 @@ public class DataApiManager {
      * Pairs with submitPayment. Both take a ReadTask, but this one calls editCompanyReadList and
      * submitPayment calls editCompanyReadListNew.
      */
-    public ApiCall<BaseResponse> submitOrder(ReadTask taskContent) {
+    public Observable<BaseResponse> submitOrder(ReadTask taskContent) {
         return mainRepo.editCompanyReadList(taskContent);
     }
 
-    public ApiCall<TeacherEvaluationListResponse> getCachedBookList(String packageNo, int classId, int type) {
+    public Observable<ItemsResponse> getCachedBookList(String packageNo, int classId, int type) {
         return cacheRepo.listOfTeacher(packageNo, classId, type);
     }
 
-    public ApiCall<CompanyBookListResponse> fetchNearbyUsers(int pullBroadcastType, int subjectClassify, int bookId, int pageNum) {
+    public Observable<CompanyBookListResponse> fetchNearbyUsers(int pullBroadcastType, int subjectClassify, int bookId, int pageNum) {
         return mainRepo.getCompanyBookListByGrade(pullBroadcastType, subjectClassify, bookId, pageNum);
     }
 
-    public ApiCall<BaseResponse> submitDeviceLog(UserGenRequest deviceLogReq) {
+    public Observable<BaseResponse> submitDeviceLog(ClassEventList deviceLogReq) {
         return mainRepo.createUserGens(deviceLogReq);
     }
 
-    public ApiCall<BaseResponse> submitPayment(ReadTask task) {
+    public Observable<BaseResponse> submitPayment(ReadTask task) {
         return mainRepo.editCompanyReadListNew(task);
     }
 
-    public ApiCall<UserResponse> getCachedGroupMembers(String userId) {
+    public Observable<EvaluationActionRequest> getCachedGroupMembers(String userId) {
         return cacheRepo.getUser(userId);
     }
 
-    public ApiCall<UserAnswerInfoResponse> fetchAchievements(String recv, String bookId, String cateId) {
+    public Observable<QuestionStatisticsResponse> fetchAchievements(String recv, String bookId, String cateId) {
         return mainRepo.getUserAnswerInfo(recv, bookId, cateId);
     }
 
-    public ApiCall<UserInfoUpdateResponse> submitFeedbackReply(UserInfoUpdateRequest reply) {
+    public Observable<CountResponse> submitFeedbackReply(UserInfoRequest reply) {
         return mainRepo.updateUserInfo(reply);
     }
 
-    public ApiCall<BaseResponse> submitPlanChange(ContentSubmit pushProperties) {
+    public Observable<BaseResponse> submitPlanChange(ContentSubmit pushProperties) {
         return mainRepo.addCustomerFeedback(pushProperties);
     }
 
-    public ApiCall<EvaluationVerifyResponse> getCachedCategories() {
+    public Observable<EvaluationEntryResponse> getCachedCategories() {
         return cacheRepo.verifyEvaluationByDeviceNum();
     }
 
-    public ApiCall<UserRewardResponse> fetchUnreadSummary() {
+    public Observable<UserGradeResponse> fetchUnreadSummary() {
         return mainRepo.getUserReward();
     }
 
-    public ApiCall<PasswordUpdateResponse> uploadReport(PasswordUpdateRequest info) {
+    public Observable<BlankResponse> uploadReport(ResetPasswordRequest info) {
         return mainRepo.updateUserPassword(info);
     }
 
-    public ApiCall<PosterResponse> fetchBookOverview(String pmReportId) {
+    public Observable<PosterResponse> fetchBookOverview(String pmReportId) {
         return mainRepo.generatePoster(pmReportId);
     }
 
-    public ApiCall<FinalCheckpointResponse> fetchPersonalRanking(String courseId, String classId) {
+    public Observable<SyncResponse> fetchPersonalRanking(String courseId, String classId) {
         return mainRepo.getFinalCheckpointDetails(courseId, classId);
     }
 
-    public ApiCall<EvaluationHistoryResponse> getCachedTeacherInfo(String str) {
+    public Observable<GroupListResponse> getCachedTeacherInfo(String str) {
         return cacheRepo.getUserHisEvaluation(str);
     }
 
-    public ApiCall<BaseResponse> submitSyncPackage(RegisterOrgRequest content) {
+    public Observable<BaseResponse> submitSyncPackage(UserProfileUpdate content) {
         return mainRepo.updateUserRegisterOrgInfo(content);
     }
 
-    public ApiCall<CompanyUserReadBookResponse> fetchHistoryPage(int appId, int position) {
+    public Observable<FeedbackListResponse> fetchHistoryPage(int appId, int position) {
         return mainRepo.getCompanyUserReadBooks(appId, position);
     }
 
-    public ApiCall<FairyListResponse> fetchVipStatus() {
+    public Observable<FairyListResponse> fetchVipStatus() {
         return mainRepo.getFairys();
     }
 
-    public ApiCall<AppUserInfo> fetchNoticeList() {
+    public Observable<AppUserInfo> fetchNoticeList() {
         return mainRepo.getAppUserInfo();
     }
 
-    public ApiCall<BaseResponse> submitRecordBatch(AvatarUpdateRequest token) {
+    public Observable<BaseResponse> submitRecordBatch(AvatarRequest token) {
         return mainRepo.updateUserAvatar(token);
     }
 
-    public ApiCall<PushHistoryPageResponse> fetchGroupTasks(int pullBroadcastType, int subjectClassify) {
+    public Observable<ClassItemListResponse> fetchGroupTasks(int pullBroadcastType, int subjectClassify) {
         return mainRepo.getCompanyPushHistoryPage(pullBroadcastType, subjectClassify);
     }
 
-    public ApiCall<HomePageInfoResponse> fetchDraftList() {
-        // fetchDraftList and fetchRemoteCourses both return HomePageInfoResponse. This one uses
+    public Observable<DailyReadingResponse> fetchDraftList() {
+        // fetchDraftList and fetchRemoteCourses both return DailyReadingResponse. This one uses
         // getHomePageInfosV273, the other uses getHomePageInfos.
         return mainRepo.getHomePageInfosV273();
     }
@@ -945,9 +944,9 @@ public class DataApiManager {
     /**
      * 需要根据用户类型选择接口
      */
-    public ApiCall<UserHomeInfoResponse> fetchHomeFeed() {
+    public Observable<ClassDetailResponse> fetchHomeFeed() {
         // The role is checked on every call, not cached. A user for whom isTea() is true goes to
-        // getUserProfile; everyone else goes to getUserInfoById. Both return UserHomeInfoResponse,
+        // getUserProfile; everyone else goes to getUserInfoById. Both return ClassDetailResponse,
         // so callers need not branch. If no user is in the session and getCurrentUser() returns
         // null, this throws a NullPointerException.
         if (UserSession.getCurrentUser().isTea())
@@ -957,7 +956,7 @@ public class DataApiManager {
     }
 
     // 上传文件，返回文件路径
-    public ApiCall<List<LinkResource.LinkData>> uploadFilesByList(String appId, List<k.y.b_2> files) {
+    public Observable<List<LinkResource.LinkData>> uploadFilesByList(String appId, List<okhttp3.MultipartBody.Part> files) {
         // Handled by fileRepo. appId and the part list are passed through unchanged.
         return fileRepo.uploadValueParts(appId, files);
     }
@@ -965,33 +964,33 @@ public class DataApiManager {
     /**
      * 用户问题量表数据获取接口定义
      */
-    public ApiCall<QuestionScaleListResponse> fetchAnswerPage(String orderId, String payTime, int status, int pageSize) {
+    public Observable<FriendListResponse> fetchAnswerPage(String orderId, String payTime, int status, int pageSize) {
         return mainRepo.getUserQuestionScaleList(orderId, payTime, status, pageSize);
     }
 
-    public ApiCall<HomePageInfoResponse> fetchRemoteCourses() {
+    public Observable<DailyReadingResponse> fetchRemoteCourses() {
         return mainRepo.getHomePageInfos();
     }
 
-    public ApiCall<RegisterOrgInfoResponse> fetchSchedulePlan() {
+    public Observable<SchoolBindingResponse> fetchSchedulePlan() {
         return mainRepo.getUserRegisterOrgInfo();
     }
 
     // 上传文件与参数，返回文件路径
-    public ApiCall<List<LinkResource.LinkData>> uploadFormFiles(String dimensionId, Map<String, k.d0> files) {
+    public Observable<List<LinkResource.LinkData>> uploadFormFiles(String dimensionId, Map<String, okhttp3.RequestBody> files) {
         // Handled by fileRepo.uploadFormValues, with the map of parts forwarded as given.
         return fileRepo.uploadFormValues(dimensionId, files);
     }
 
-    public ApiCall<ReadTaskNoteResponse> fetchStudySummary(String orderId, String payTime, String subOrderId, int status, int pageSize) {
+    public Observable<PagedReadingResponse> fetchStudySummary(String orderId, String payTime, String subOrderId, int status, int pageSize) {
         return mainRepo.getCompanyReadTaskNotes(orderId, payTime, subOrderId, status, pageSize);
     }
 
-    public ApiCall<SchoolmateHotBookListResponse> fetchAnnouncements(int appId, int subjectClassificationId) {
+    public Observable<SearchResultResponse> fetchAnnouncements(int appId, int subjectClassificationId) {
         return mainRepo.getAllSchoolmateHotBooks(appId, subjectClassificationId);
     }
 
-    public ApiCall<SmsCodeResponse> fetchStudentList(SmsCodeRequest token) {
+    public Observable<SimpleResponse> fetchStudentList(VerificationCodeRequest token) {
         // The role "ROLE_Student" is fixed, so every code requested through this method carries
         // the student role.
         return mainRepo.sendSmsVerification(token, "ROLE_Student");
@@ -1000,73 +999,73 @@ public class DataApiManager {
     /**
      * 上传multipart文件与参数，返回文件路径
      */
-    public ApiCall<List<LinkResource.LinkData>> uploadMultipartFiles(String businessId, @PartMap Map<String, k.d0> files) {
+    public Observable<List<LinkResource.LinkData>> uploadMultipartFiles(String businessId, @PartMap Map<String, okhttp3.RequestBody> files) {
         // The current session's user id is inserted ahead of businessId, so this method can only
         // upload under the signed-in user. A null current user throws a NullPointerException, as
         // in fetchCurrentUserRecords.
         return fileRepo.uploadValuesForTable(UserSession.getCurrentUser().userId, businessId, files);
     }
 
-    public ApiCall<CompanyCheckpointListResponse> fetchNoteStats(String gadeSubjectId, String reviewStatus, int appPay, int codeRate) {
+    public Observable<VideoListResponse> fetchNoteStats(String gadeSubjectId, String reviewStatus, int appPay, int codeRate) {
         return mainRepo.getCompanyCheckpointsList(gadeSubjectId, reviewStatus, appPay, codeRate);
     }
 
-    public ApiCall<CourseDetailResponse> fetchBookCatalog(String bookId) {
+    public Observable<CourseInfoResponse> fetchBookCatalog(String bookId) {
         return mainRepo.getCourseDetail(bookId);
     }
 
-    public ApiCall<k.f0> submitTaskBatch(List<BatchUpdateItem> submitGrades) {
-        return mainRepo.uploadBatchUpdate(submitGrades);
+    public Observable<okhttp3.ResponseBody> submitTaskBatch(List<AttachmentInfo> submitGrades) {
+        return mainRepo.updateByBatch(submitGrades);
     }
 
-    public ApiCall<DefaultConfigurationResponse> fetchMemberInfo(String timeType) {
+    public Observable<BookDetailResponse> fetchMemberInfo(String timeType) {
         return mainRepo.getDefaultConfiguration(timeType);
     }
 
     /**
      * 正确率统计
      */
-    public ApiCall<UserAccuracyRateListResponse> fetchPageCategories(String topId, int pageNum, int appPay) {
+    public Observable<ArticleListResponse> fetchPageCategories(String topId, int pageNum, int appPay) {
         return mainRepo.getUserAccuracyRateList(topId, pageNum, appPay);
     }
 
-    public ApiCall<CourseListResponse> fetchOnlineUsers(int codeRate, int pageNum) {
+    public Observable<LessonListResponse> fetchOnlineUsers(int codeRate, int pageNum) {
         return mainRepo.getCourseList(codeRate, pageNum);
     }
 
-    public ApiCall<RegisterResponse> fetchCourseDetail(AppRegisterRequest authRequest) {
+    public Observable<EmptyResponse> fetchCourseDetail(LoginRequest3 authRequest) {
         return mainRepo.registerUser(authRequest);
     }
 
-    public ApiCall<CompanyReadInfoResponse> fetchTeacherInfo(String bookId) {
+    public Observable<ItemResponse> fetchTeacherInfo(String bookId) {
         return mainRepo.getCompanyReadInfo(bookId);
     }
 
-    public ApiCall<MessageCountResponse> fetchBookProgressFor(String accessToken) {
+    public Observable<MessageCountResponse> fetchBookProgressFor(String accessToken) {
         return mainRepo.getMessageCount(accessToken);
     }
 
-    public ApiCall<StudentProgressResponse> fetchSubjectList() {
+    public Observable<BooleanResponse> fetchSubjectList() {
         return mainRepo.getActivityUserProgress();
     }
 
-    public ApiCall<AnswerVerifyResponse> getCachedAnnouncements(AnswerVerifyRequest orderTab) {
+    public Observable<EvaluationStatusResponse> getCachedAnnouncements(EvaluationUserRef orderTab) {
         return cacheRepo.verifyAnswerByUserId(orderTab);
     }
 
-    public ApiCall<CompanyReadListResponse> fetchCoverList(int bookshelfId, int pageSize) {
+    public Observable<PagedEvaluationResponse> fetchCoverList(int bookshelfId, int pageSize) {
         return mainRepo.getCompanyReadList(bookshelfId, pageSize);
     }
 
-    public ApiCall<CheckpointInfoResponse> fetchKeywordList(String bookId) {
+    public Observable<ReportResponse2> fetchKeywordList(String bookId) {
         return mainRepo.getCheckpointsInfo(bookId);
     }
 
-    public ApiCall<EvaluationVerifyResponse> getCachedBookDetail(String id) {
+    public Observable<EvaluationEntryResponse> getCachedBookDetail(String id) {
         return cacheRepo.verifyEvaluation(id);
     }
 
-    public ApiCall<AnswerVerifyResultResponse> getCachedNotice(AnswerVerifyRequest announcementTab) {
+    public Observable<EvaluationCompleteResponse> getCachedNotice(EvaluationUserRef announcementTab) {
         return cacheRepo.verifyAnswerByUserIdAndEvaluationId(announcementTab);
     }
 }

@@ -25,20 +25,20 @@ import app.model.request.GroupUserRequest;
 import app.model.request.MessageBatchRequest;
 import app.net.util.ApiObserver;
 import app.webpath.WebAppUrls;
-import app.base.core.model.response.BaseResponse;
+import app.base.net.BaseResponse;
 import d.n.a.e.model.EvalTransBean;
 
-import app.base.core.nav.ActivityNav;
-import app.base.core.common.AppContext;
+import app.base.core.router.ActivityNav;
+import app.base.AppContext;
 import app.base.core.util.ToastUtils;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import k.f0;
+import okhttp3.ResponseBody;
 
-import o.p.e.a_2;
-import o.x.c_2;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 /**
  * 消息跳转页面的逻辑
@@ -65,9 +65,9 @@ public class MessageRedirector {
     private void openReadingPlan(Context context,String id) {
         //判断是否存在
         api.fetchKeywordList(id)
-                .I3(a_2.c())
-                .w5(c_2.e())
-                .r5(new ApiObserver<ReportResponse2>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(new ApiObserver<ReportResponse2>() {
                     @Override
                     public void onNext(ReportResponse2 reportResponse) {
                         // The id is checked only after the response arrives, so an empty id still
@@ -116,11 +116,11 @@ public class MessageRedirector {
         }
         // Both the result and errors are ignored, and callers get no signal either way.
         api.submitGradeRequest(request)
-                .I3(a_2.c())
-                .w5(c_2.e())
-                .r5(new ApiObserver<f0>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(new ApiObserver<ResponseBody>() {
                     @Override
-                    public void onNext(f0 result) {
+                    public void onNext(ResponseBody result) {
                     }
 
                     @Override
@@ -136,11 +136,11 @@ public class MessageRedirector {
         // Marks the whole group for the current user in one call. The outcome is ignored, as in
         // sendReadMarks.
         api.saveDraft(request)
-                .I3(a_2.c())
-                .w5(c_2.e())
-                .r5(new ApiObserver<f0>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(new ApiObserver<ResponseBody>() {
                     @Override
-                    public void onNext(f0 result) {
+                    public void onNext(ResponseBody result) {
 
                     }
 
@@ -162,9 +162,9 @@ public class MessageRedirector {
         // Precondition: response.data is non-null. The caller in handleMessage checks this before
         // the call chain reaches here.
         api.fetchCourseById(response.data.taskId)
-                .w5(c_2.e())
-                .I3(a_2.c())
-                .r5(new ApiObserver<TaskDetailResponse>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiObserver<TaskDetailResponse>() {
                     @Override
                     public void onNext(TaskDetailResponse taskDetailResponse) {
                         ReactionData data = response.data;
@@ -203,9 +203,9 @@ public class MessageRedirector {
                 // Navigation happens later in the callback. A null body shows "task deleted", and
                 // request errors are silent.
                 api.fetchPoints(item.targetId)
-                        .I3(a_2.c())
-                        .w5(c_2.e())
-                        .r5(new ApiObserver<ReactionResponse>() {
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribeOn(Schedulers.io())
+                        .subscribe(new ApiObserver<ReactionResponse>() {
                             @Override
                             public void onNext(ReactionResponse reactionResponse) {
                                 if (reactionResponse != null && reactionResponse.data != null) {
@@ -222,9 +222,9 @@ public class MessageRedirector {
                         });
             } else if (reviewActions.contains(item.targetAction)) {
                 api.fetchBookNotes(item.targetId, userId)
-                        .I3(a_2.c())
-                        .w5(c_2.e())
-                        .r5(new ApiObserver<CommentResponse>() {
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribeOn(Schedulers.io())
+                        .subscribe(new ApiObserver<CommentResponse>() {
                             @Override
                             public void onNext(CommentResponse commentResponse) {
                                 // Both ids are needed to build the comment URL. Otherwise the
@@ -296,9 +296,9 @@ public class MessageRedirector {
                 // Teacher chain: points, then the session token in openTaskWithVerify, then the
                 // task detail in openTaskPage. Each failure stops the chain.
                 api.fetchPoints(item.targetId)
-                        .I3(a_2.c())
-                        .w5(c_2.e())
-                        .r5(new ApiObserver<ReactionResponse>() {
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribeOn(Schedulers.io())
+                        .subscribe(new ApiObserver<ReactionResponse>() {
                             @Override
                             public void onNext(ReactionResponse reactionResponse) {
                                 if (reactionResponse != null && reactionResponse.data != null) {
@@ -316,9 +316,9 @@ public class MessageRedirector {
 
             } else if (reviewActions.contains(item.targetAction)) {
                 api.fetchBookNotes(item.targetId, userId)
-                        .I3(a_2.c())
-                        .w5(c_2.e())
-                        .r5(new ApiObserver<CommentResponse>() {
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribeOn(Schedulers.io())
+                        .subscribe(new ApiObserver<CommentResponse>() {
                             @Override
                             public void onNext(CommentResponse commentResponse) {
                                 if (commentResponse != null && commentResponse.data != null && !TextUtils.isEmpty(commentResponse.data.beCommentedId) && !TextUtils.isEmpty(item.targetId)) {
@@ -367,9 +367,9 @@ public class MessageRedirector {
      */
     public void openTaskWithVerify(Context context, String taskId, ReactionResponse reactionResponse) {
         api.fetchSessionToken(taskId)
-                .I3(a_2.c())
-                .w5(c_2.e())
-                .r5(new ApiObserver<BaseResponse>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(new ApiObserver<BaseResponse>() {
                     @Override
                     public void onNext(BaseResponse baseResponse2) {
                         openTaskPage(context, reactionResponse);

@@ -9,10 +9,10 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
 
 import app.epub.core.model.EpubBook;
-import m.c.a_2;
-import m.c.e0.x;
-import m.c.g_2;
-import m.c.k_2;
+import org.dom4j.Attribute;
+import org.dom4j.io.SAXReader;
+import org.dom4j.DocumentException;
+import org.dom4j.Element;
 
 /**
  * Reads title, creator, publisher and cover path from an EPUB. container.xml names the OPF package
@@ -23,20 +23,20 @@ public class EpubMetadataReader {
     private static final String CONTAINER_PATH = "META-INF/container.xml";
 
     // Returns the text of the first matching child element, or the value of its attribute named by ns.
-    private static String findElementValue(InputStream fin, String openingElement, String element, String ns) throws g_2 {
-        x sb = new x();
-        k_2 topElement = sb.v(fin).j1();
-        Iterator ei = topElement.G1(openingElement).N0();
+    private static String findElementValue(InputStream fin, String openingElement, String element, String ns) throws DocumentException {
+        SAXReader sb = new SAXReader();
+        Element topElement = sb.read(fin).getRootElement();
+        Iterator ei = topElement.element(openingElement).elementIterator();
 
         if(ei != null){
             while(ei.hasNext()){
-                k_2 e = (k_2)ei.next();
-                List attributes = e.X0();
+                Element e = (Element)ei.next();
+                List attributes = e.attributes();
                 if(element.equals(e.getName())){
                     if(ns != null){
                         Iterator ai = attributes.iterator();
                         while(ai.hasNext()){
-                            a_2 a = (a_2)ai.next();
+                            Attribute a = (Attribute)ai.next();
                             if(a.getName().equals(ns)){
                                 return a.getValue();
                             }
@@ -45,7 +45,7 @@ public class EpubMetadataReader {
                         // attribute, later matches are not tried.
                         return null;
                     }else{
-                        return e.Y();
+                        return e.getText();
                     }
                 }
             }
@@ -57,20 +57,20 @@ public class EpubMetadataReader {
      * Returns targetAttrName from the first child of openingElement that has findAttrName equal to
      * findAttrValue and also carries targetAttrName, or null if none does.
      */
-    private static String findItemAttribute(k_2 root, String openingElement, String findAttrName, String findAttrValue, String targetAttrName){
-        Iterator ei = root.G1(openingElement).N0();
+    private static String findItemAttribute(Element root, String openingElement, String findAttrName, String findAttrValue, String targetAttrName){
+        Iterator ei = root.element(openingElement).elementIterator();
 
         if(ei != null){
             while(ei.hasNext()){
-                k_2 e = (k_2)ei.next();
-                List attributes = e.X0();
+                Element e = (Element)ei.next();
+                List attributes = e.attributes();
                 Iterator ai = attributes.iterator();
                 while(ai.hasNext()){
-                    a_2 a = (a_2)ai.next();
+                    Attribute a = (Attribute)ai.next();
                     if(a.getName().equals(findAttrName) && a.getValue().equals(findAttrValue)){
                         Iterator tai = attributes.iterator();
                         while(tai.hasNext()){
-                            a_2 ta = (a_2)tai.next();
+                            Attribute ta = (Attribute)tai.next();
                             if(ta.getName().equals(targetAttrName)){
                                 return ta.getValue();
                             }
@@ -110,30 +110,30 @@ public class EpubMetadataReader {
 
                 opfin = zf.getInputStream(zf.getEntry(opfpath));
 
-                x sb = new x();
-                k_2 topElement = sb.v(opfin).j1();
-                Iterator ei = topElement.G1("metadata").N0();
+                SAXReader sb = new SAXReader();
+                Element topElement = sb.read(opfin).getRootElement();
+                Iterator ei = topElement.element("metadata").elementIterator();
                 if(ei != null){
                     // Every meta with name="cover" overwrites this, so the last one in the
                     // metadata wins.
                     String coverid = null;
                     while(ei.hasNext()){
-                        k_2 e = (k_2)ei.next();
+                        Element e = (Element)ei.next();
                         if("title".equals(e.getName())){
-                            book.setTitle(e.Y());
+                            book.setTitle(e.getText());
                         }else if("creator".equals(e.getName())){
-                            book.setCreator(e.Y());
+                            book.setCreator(e.getText());
                         }else if("publisher".equals(e.getName())){
-                            book.setPublisher(e.Y());
+                            book.setPublisher(e.getText());
                         }else if("meta".equals(e.getName())){
-                            List attributes = e.X0();
+                            List attributes = e.attributes();
                             // the cover id is the attribute that follows name="cover"
                             for(int i = 0; i < attributes.size() - 1; i++){
                                 // The loop stops one short of the end so that i + 1 stays in
                                 // range. A name="cover" as the last attribute yields no id.
-                                a_2 a = (a_2)attributes.get(i);
+                                Attribute a = (Attribute)attributes.get(i);
                                 if(a.getName().equals("name") && a.getValue().equals("cover")){
-                                    a_2 ta = (a_2)attributes.get(i + 1);
+                                    Attribute ta = (Attribute)attributes.get(i + 1);
                                     coverid = ta.getValue();
                                 }
                             }

@@ -7,7 +7,7 @@ import com.module.base.data.db.fbreader.DBMarkData;
 import com.module.base.data.db.fbreader.DBNoteData;
 import com.module.base.data.db.fbreader.DBReadDuration;
 
-import app.base.core.net.response.BaseResponse;
+import app.base.net.BaseResponse;
 import app.pay.model.Order;
 import app.pay.model.PayOrderResponse;
 import reading.task.model.ReadTask;
@@ -38,7 +38,7 @@ import app.reader.core.net.request.NoticeRequest;
 import app.model.request.PropWearRequest;
 import app.model.request.ReadStatistics;
 import app.model.request.ReadTaskConfig;
-import app.reader.core.net.request.RegisterRequest;
+import app.model.request.RegisterRequest;
 import app.model.request.ResetPasswordRequest;
 import app.model.request.ReviewRequest;
 import app.model.request.RewardAddressRequest;
@@ -159,11 +159,11 @@ import app.api.response.UserProfileResponse2;
 import app.api.response.UserResponse;
 import app.api.response.UsnSyncResponse;
 import app.api.response.VideoListResponse;
-import app.reader.core.net.response.book.PagedListResponse;
+import app.evaluation.bean.PagedListResponse;
 
 import java.util.List;
 
-import o.g_2;
+import rx.Observable;
 
 import org.geometerplus.android.fbreader.db.BookReadProgress;
 
@@ -185,21 +185,21 @@ import retrofit2.http.Query;
 public interface ReaderApi {
     @GET("/rest/sxreaderapp/company/stu/checkpointsInfo/{id}")
     @Headers("apt-version:3.4")
-    g_2<ReportResponse2> getCheckpointsInfo(@Path("id") String id);
+    Observable<ReportResponse2> getCheckpointsInfo(@Path("id") String id);
 
     @GET("/rest/sxreaderapp/activityReport/activityUserProgress")
-    g_2<BooleanResponse> getActivityUserProgress();
+    Observable<BooleanResponse> getActivityUserProgress();
 
     @Headers("apt-version:3.4")
     @POST("/rest/sxreaderapp/company/addCompanyRead")
-    g_2<BaseResponse> addCompanyRead(@Body ReadTask readTask);
+    Observable<BaseResponse> addCompanyRead(@Body ReadTask readTask);
 
     @GET("/rest/sxreaderapp/company/companyReadList")
     @Headers("apt-version:3.4")
-    g_2<PagedEvaluationResponse> getCompanyReadList(@Query("indexPage") int indexPage, @Query("pageSize") int pageSize);
+    Observable<PagedEvaluationResponse> getCompanyReadList(@Query("indexPage") int indexPage, @Query("pageSize") int pageSize);
 
     @GET("/rest/sxreaderapp/getCities")
-    g_2<ReadingRecordPageResponse> getCities(@Query("cityId") String cityId);
+    Observable<ReadingRecordPageResponse> getCities(@Query("cityId") String cityId);
 
     /**
      * Three methods share this endpoint. They differ only in which query keys they send and in the
@@ -207,7 +207,7 @@ public interface ReaderApi {
      * empty, so a caller can filter by province alone.
      */
     @GET("/rest/sxreaderapp/getSchools")
-    g_2<ReadingRecordPageResponse> getSchoolsByRegion(@Query("province") String province, @Query("city") String city,
+    Observable<ReadingRecordPageResponse> getSchoolsByRegion(@Query("province") String province, @Query("city") String city,
                                                       @Query("county") String county, @Query("order") String order);
 
     /**
@@ -216,7 +216,7 @@ public interface ReaderApi {
      * endpoint unchanged.
      */
     @GET("/rest/sxreaderapp/getSchools")
-    g_2<SchoolListResponse> searchSchools(@Query("province") String province, @Query("city") String city,
+    Observable<SchoolListResponse> searchSchools(@Query("province") String province, @Query("city") String city,
                                          @Query("county") String county, @Query("order") String order,
                                          @Query("condition") String condition);
 
@@ -225,21 +225,21 @@ public interface ReaderApi {
      * filter is dropped.
      */
     @GET("/rest/sxreaderapp/getSchools")
-    g_2<SchoolListResponse> searchSchoolsByPage(@Query("province") String province, @Query("city") String city,
+    Observable<SchoolListResponse> searchSchoolsByPage(@Query("province") String province, @Query("city") String city,
                                                 @Query("county") String county, @Query("order") String order,
                                                 @Query("condition") String condition, @Query("indexPage") int indexPage,
                                                 @Query("pageSize") int pageSize);
 
     @GET("/rest/sxreaderapp/company/stu/getCompanyPushHistorysNew")
     @Headers("apt-version:3.6")
-    g_2<ClassItemListResponse> getCompanyPushHistoryPage(@Query("indexPage") int indexPage, @Query("pageSize") int pageSize);
+    Observable<ClassItemListResponse> getCompanyPushHistoryPage(@Query("indexPage") int indexPage, @Query("pageSize") int pageSize);
 
     @GET("/rest/sxreaderapp/getUserRegisterOrgInfo")
     @Headers("apt-version:3.2")
-    g_2<SchoolBindingResponse> getUserRegisterOrgInfo();
+    Observable<SchoolBindingResponse> getUserRegisterOrgInfo();
 
     @GET("/rest/sxreaderapp/bookReadProgress")
-    g_2<ReadProgressResponse> getBookReadProgress(@Query("usn") int usn);
+    Observable<ReadProgressResponse> getBookReadProgress(@Query("usn") int usn);
 
     /**
      * Same URL as getBookReadProgress, but this form adds paging keys and parses the reply as a
@@ -247,7 +247,7 @@ public interface ReaderApi {
      * "?usn=0&indexPage=1&pageSize=20".
      */
     @GET("/rest/sxreaderapp/bookReadProgress")
-    g_2<ReadProgressPageResponse> getBookReadProgressPage(@Query("usn") int usn, @Query("indexPage") int indexPage,
+    Observable<ReadProgressPageResponse> getBookReadProgressPage(@Query("usn") int usn, @Query("indexPage") int indexPage,
                                                           @Query("pageSize") int pageSize);
 
     /**
@@ -255,69 +255,69 @@ public interface ReaderApi {
      * them apart: GET reads, POST sends a MyBook list, PUT sends an IdListRequest.
      */
     @PUT("/rest/sxreaderapp/bookShelf")
-    g_2<k.f0> updateBookShelf(@Body IdListRequest idListRequest);
+    Observable<okhttp3.ResponseBody> updateBookShelf(@Body IdListRequest idListRequest);
 
     @GET("/rest/sxreaderapp/bookShelf")
-    g_2<BookShelfResponse> getBookShelf(@Query("usn") long usn, @Query("status") int status);
+    Observable<BookShelfResponse> getBookShelf(@Query("usn") long usn, @Query("status") int status);
 
     /**
      * GET pulls bookmarks page by page, and uploadBookMarks POSTs to the same path.
      */
     @GET("/rest/sxreaderapp/bookMarks")
-    g_2<BookMarkListResponse> getBookMarks(@Query("usn") int usn, @Query("indexPage") int indexPage,
+    Observable<BookMarkListResponse> getBookMarks(@Query("usn") int usn, @Query("indexPage") int indexPage,
                                            @Query("pageSize") int pageSize);
 
     /**
      * The whole list goes in one request body. An empty list still produces a request.
      */
     @POST("/rest/sxreaderapp/bookMarks")
-    g_2<SyncUploadResponse> uploadBookMarks(@Body List<DBMarkData> marks);
+    Observable<SyncUploadResponse> uploadBookMarks(@Body List<DBMarkData> marks);
 
     @GET("/rest/sxreaderapp/bookNotes")
-    g_2<PagedNoteResponse> getBookNotes(@Query("usn") int usn, @Query("indexPage") int indexPage,
+    Observable<PagedNoteResponse> getBookNotes(@Query("usn") int usn, @Query("indexPage") int indexPage,
                                         @Query("pageSize") int pageSize);
 
     /**
      * Same path as getBookNotes, separated only by the verb. The list is sent as a single body.
      */
     @POST("/rest/sxreaderapp/bookNotes")
-    g_2<SyncUploadResponse> uploadBookNotes(@Body List<DBNoteData> notes);
+    Observable<SyncUploadResponse> uploadBookNotes(@Body List<DBNoteData> notes);
 
     /**
      * The singular "bookNote" path takes one VoiceNoteBean, unlike the list upload on "bookNotes".
      */
     @PUT("/rest/sxreaderapp/bookNote")
-    g_2<k.f0> updateBookNote(@Body VoiceNoteBean voiceNoteBean);
+    Observable<okhttp3.ResponseBody> updateBookNote(@Body VoiceNoteBean voiceNoteBean);
 
     @GET("/rest/sxreaderapp/bookDigests")
-    g_2<BookDigestListResponse> getBookDigests(@Query("usn") int usn, @Query("indexPage") int indexPage,
+    Observable<BookDigestListResponse> getBookDigests(@Query("usn") int usn, @Query("indexPage") int indexPage,
                                                @Query("pageSize") int pageSize);
 
     /**
      * Same path as getBookDigests, using POST with the whole list as the body.
      */
     @POST("/rest/sxreaderapp/bookDigests")
-    g_2<SyncUploadResponse> uploadBookDigests(@Body List<DBDigestData> digests);
+    Observable<SyncUploadResponse> uploadBookDigests(@Body List<DBDigestData> digests);
 
     /**
      * Shares its path with both getBookReadProgress forms and is selected only by POST.
      */
     @POST("/rest/sxreaderapp/bookReadProgress")
-    g_2<SyncUploadResponse> uploadBookReadProgress(@Body List<BookReadProgress> progresses);
+    Observable<SyncUploadResponse> uploadBookReadProgress(@Body List<BookReadProgress> progresses);
 
     /**
      * Sends all durations in one request, even when the list is empty.
      */
     @POST("/rest/sxreaderapp/bookReadDuration")
-    g_2<k.f0> uploadReadDuration(@Body List<DBReadDuration> durations);
+    Observable<okhttp3.ResponseBody> uploadReadDuration(@Body List<DBReadDuration> durations);
 
     @GET("/rest/sxreaderapp/getServerAccountSyncState")
-    g_2<k.f0> getServerAccountSyncState();
+    Observable<okhttp3.ResponseBody> getServerAccountSyncState();
 
 
     @GET("/rest/sxreaderapp/company/getCompanyReadInfo/{id}")
     @Headers("apt-version:3.4")
-    g_2<ItemResponse> getCompanyReadInfo(@Path("id") String id);
+    Observable<ItemResponse> getCompanyReadInfo(@Path("id") String id);
 
     /**
      * Edits through a PUT with the full ReadTask body. editCompanyReadListNew is the 3.6 form of
@@ -325,14 +325,14 @@ public interface ReaderApi {
      */
     @Headers("apt-version:3.4")
     @PUT("/rest/sxreaderapp/company/editCompanyReadList")
-    g_2<BaseResponse> editCompanyReadList(@Body ReadTask readTask);
+    Observable<BaseResponse> editCompanyReadList(@Body ReadTask readTask);
 
     /**
      * DELETE carries no body, so the id travels only in the path and must not be null.
      */
     @DELETE("/rest/sxreaderapp/company/deleteCompanyRead/{id}")
     @Headers("apt-version:3.4")
-    g_2<BaseResponse> deleteCompanyRead(@Path("id") String id);
+    Observable<BaseResponse> deleteCompanyRead(@Path("id") String id);
 
     /**
      * The three path segments must be given in this order and none may be null, since a null path
@@ -340,14 +340,14 @@ public interface ReaderApi {
      */
     @GET("/rest/sxreaderapp/company/checkpoints/getCompanyReadTaskNotes/{companyReadTaskId}/{splitBookId}/{orgId}")
     @Headers("apt-version:3.7")
-    g_2<PagedReadingResponse> getCompanyReadTaskNotes(@Path("companyReadTaskId") String companyReadTaskId,
+    Observable<PagedReadingResponse> getCompanyReadTaskNotes(@Path("companyReadTaskId") String companyReadTaskId,
                                                       @Path("splitBookId") String splitBookId, @Path("orgId") String orgId,
                                                       @Query("indexPage") int indexPage, @Query("pageSize") int pageSize);
 
 
     @GET("rest/sxreaderapp/company/getReadSpeedRule")
     @Headers("apt-version:3.6")
-    g_2<NoticeResponse> getReadSpeedRule();
+    Observable<NoticeResponse> getReadSpeedRule();
 
     /**
      * Both this method and getPushCheckpoints take a ReadTaskConfig. The path and the apt-version
@@ -355,48 +355,48 @@ public interface ReaderApi {
      */
     @Headers("apt-version:3.6")
     @PUT("/rest/sxreaderapp/company/previewCompanyRead/getPushCheckpointsNew")
-    g_2<DigestListResponse> getPushCheckpointsNew(@Body ReadTaskConfig readTaskConfig);
+    Observable<DigestListResponse> getPushCheckpointsNew(@Body ReadTaskConfig readTaskConfig);
 
     /**
      * Older form of getPushCheckpointsNew, sent with apt-version 3.4.2.
      */
     @Headers("apt-version:3.4.2")
     @PUT("/rest/sxreaderapp/company/previewCompanyRead/getPushCheckpoints")
-    g_2<DigestListResponse> getPushCheckpoints(@Body ReadTaskConfig readTaskConfig);
+    Observable<DigestListResponse> getPushCheckpoints(@Body ReadTaskConfig readTaskConfig);
 
     /**
      * All four values are optional String query keys, and any that is null is omitted.
      */
     @GET("/rest/sxreaderapp/company/previewCompanyRead/getPushCheckpointInfo")
     @Headers("apt-version:3.4.2")
-    g_2<PushCheckpointInfoResponse> getPushCheckpointInfo(@Query("bookId") String bookId, @Query("type") String type,
+    Observable<PushCheckpointInfoResponse> getPushCheckpointInfo(@Query("bookId") String bookId, @Query("type") String type,
                                                           @Query("companyReadTaskId") String companyReadTaskId,
                                                           @Query("checkpointsId") String checkpointsId);
 
     @Headers("apt-version:3.6")
     @POST("/rest/sxreaderapp/company/getPushEndTime")
-    g_2<PushTimeResponse> getPushEndTime(@Body ReadStatistics readStatistics);
+    Observable<PushTimeResponse> getPushEndTime(@Body ReadStatistics readStatistics);
 
     /**
      * 3.6 form of addCompanyRead, with the same ReadTask body.
      */
     @Headers("apt-version:3.6")
     @POST("/rest/sxreaderapp/company/addCompanyReadNew")
-    g_2<BaseResponse> addCompanyReadNew(@Body ReadTask readTask);
+    Observable<BaseResponse> addCompanyReadNew(@Body ReadTask readTask);
 
     /**
      * 3.6 form of editCompanyReadList.
      */
     @Headers("apt-version:3.6")
     @PUT("/rest/sxreaderapp/company/editCompanyReadListNew")
-    g_2<BaseResponse> editCompanyReadListNew(@Body ReadTask readTask);
+    Observable<BaseResponse> editCompanyReadListNew(@Body ReadTask readTask);
 
     /**
      * Sends a StopInfo body by PUT.
      */
     @Headers("apt-version:3.6")
     @PUT("/rest/sxreaderapp/company/openOrCloseCompanyRead")
-    g_2<ReadingTimeResponse> openOrCloseCompanyRead(@Body StopInfo stopInfo);
+    Observable<ReadingTimeResponse> openOrCloseCompanyRead(@Body StopInfo stopInfo);
 
     /**
      * companyReadTaskId is a required path value. classId is an optional query key and is dropped
@@ -404,19 +404,19 @@ public interface ReaderApi {
      */
     @GET("/rest/sxreaderapp/company/getCompanyCheckpointsList/{companyReadTaskId}")
     @Headers("apt-version:3.4")
-    g_2<VideoListResponse> getCompanyCheckpointsList(@Path("companyReadTaskId") String companyReadTaskId,
+    Observable<VideoListResponse> getCompanyCheckpointsList(@Path("companyReadTaskId") String companyReadTaskId,
                                                      @Query("classId") String classId, @Query("indexPage") int indexPage, @Query("pageSize") int pageSize);
 
     @GET("/rest/sxreaderapp/company/stu/checkpoints/details/{companyReadTaskId}/{checkpointsId}")
     @Headers("apt-version:3.4.1")
-    g_2<CourseDetailResponse> getCheckpointDetails(@Path("companyReadTaskId") String companyReadTaskId, @Path("checkpointsId") String checkpointsId);
+    Observable<CourseDetailResponse> getCheckpointDetails(@Path("companyReadTaskId") String companyReadTaskId, @Path("checkpointsId") String checkpointsId);
 
     /**
      * Both ids are required path segments.
      */
     @GET("/rest/sxreaderapp/company/stu/checkpoints/accuracyRateList/{companyReadTaskId}/{checkpointsId}")
     @Headers("apt-version:3.4")
-    g_2<SummaryResponse> getAccuracyRateList(@Path("companyReadTaskId") String companyReadTaskId,
+    Observable<SummaryResponse> getAccuracyRateList(@Path("companyReadTaskId") String companyReadTaskId,
                                              @Path("checkpointsId") String checkpointsId);
 
     /**
@@ -424,7 +424,7 @@ public interface ReaderApi {
      */
     @GET("/rest/sxreaderapp/company/stu/checkpoints/getMyAccuracyRateNew/{companyReadTaskId}/{checkpointsId}/{userId}")
     @Headers("apt-version:3.6")
-    g_2<SummaryInfoResponse> getMyAccuracyRate(@Path("companyReadTaskId") String companyReadTaskId,
+    Observable<SummaryInfoResponse> getMyAccuracyRate(@Path("companyReadTaskId") String companyReadTaskId,
                                                @Path("checkpointsId") String checkpointsId, @Path("userId") String userId);
 
     /**
@@ -433,7 +433,7 @@ public interface ReaderApi {
      */
     @GET("/rest/sxreaderapp/company/checkpoints/readInfo/{companyReadTaskId}/{companyCheckpointsId}")
     @Headers("apt-version:3.4")
-    g_2<PagedClassResponse> getCheckpointReadInfoByClass(@Path("companyReadTaskId") String companyReadTaskId,
+    Observable<PagedClassResponse> getCheckpointReadInfoByClass(@Path("companyReadTaskId") String companyReadTaskId,
                                                          @Path("companyCheckpointsId") String companyCheckpointsId, @Query("classId") String classId,
                                                          @Query("bookInfoId") String bookInfoId, @Query("indexPage") int indexPage,
                                                          @Query("pageSize") int pageSize);
@@ -445,7 +445,7 @@ public interface ReaderApi {
      */
     @GET("/rest/sxreaderapp/company/checkpoints/readInfo/{companyReadTaskId}/{companyCheckpointsId}")
     @Headers("apt-version:3.4")
-    g_2<PagedClassResponse> getCheckpointReadInfoByBook(@Path("companyReadTaskId") String companyReadTaskId,
+    Observable<PagedClassResponse> getCheckpointReadInfoByBook(@Path("companyReadTaskId") String companyReadTaskId,
                                                         @Path("companyCheckpointsId") String companyCheckpointsId,
                                                         @Query("classId") String classId, @Query("bookInfoId") String bookInfoId);
 
@@ -455,7 +455,7 @@ public interface ReaderApi {
      */
     @GET("/rest/sxreaderapp/company/checkpoints/answerInfo/{companyReadTaskId}/{companyCheckpointsId}")
     @Headers("apt-version:3.4")
-    g_2<CompletionListResponse> getCheckpointAnswerInfo(@Path("companyReadTaskId") String companyReadTaskId,
+    Observable<CompletionListResponse> getCheckpointAnswerInfo(@Path("companyReadTaskId") String companyReadTaskId,
                                                         @Path("companyCheckpointsId") String companyCheckpointsId,
                                                         @Query("classId") String classId);
 
@@ -464,23 +464,23 @@ public interface ReaderApi {
      */
     @GET("/rest/sxreaderapp/company/checkpoints/userAnswerInfo/{companyReadTaskId}/{companyCheckpointsId}")
     @Headers("apt-version:3.4")
-    g_2<QuestionStatisticsResponse> getUserAnswerInfo(@Path("companyReadTaskId") String companyReadTaskId, @Path("companyCheckpointsId") String companyCheckpointsId,
+    Observable<QuestionStatisticsResponse> getUserAnswerInfo(@Path("companyReadTaskId") String companyReadTaskId, @Path("companyCheckpointsId") String companyCheckpointsId,
                                                       @Query("userId") String userId);
 
     @Headers("apt-version:3.4")
     @PUT("rest/sxreaderapp/company/checkpoints/sendMessageToStudents")
-    g_2<BaseResponse> sendMessageToStudents(@Body ClassCheckpoint classCheckpoint);
+    Observable<BaseResponse> sendMessageToStudents(@Body ClassCheckpoint classCheckpoint);
 
     @GET("/rest/sxreaderapp/company/getCompanyUserQuestionScaleList")
     @Headers("apt-version:3.4")
-    g_2<FriendListResponse> getUserQuestionScaleList(@Query("companyReadTaskId") String companyReadTaskId,
+    Observable<FriendListResponse> getUserQuestionScaleList(@Query("companyReadTaskId") String companyReadTaskId,
                                                      @Query("checkpointsId") String checkpointsId,
                                                      @Query("indexPage") int indexPage,
                                                      @Query("pageSize") int pageSize);
 
     @GET("/rest/sxreaderapp/company/stu/checkpoints/list/{companyReadTaskId}")
     @Headers("apt-version:3.4")
-    g_2<CommentListResponse2> getCheckpointList(@Path("companyReadTaskId") String companyReadTaskId,
+    Observable<CommentListResponse2> getCheckpointList(@Path("companyReadTaskId") String companyReadTaskId,
                                                 @Query("indexPage") int indexPage,
                                                 @Query("pageSize") int pageSize);
 
@@ -489,7 +489,7 @@ public interface ReaderApi {
      */
     @GET("/rest/sxreaderapp/company/stu/checkpoints/questionList/{companyReadTaskId}/{checkpointsId}")
     @Headers("apt-version:3.4")
-    g_2<ExamListResponse> getCheckpointQuestionList(@Path("companyReadTaskId") String companyReadTaskId,
+    Observable<ExamListResponse> getCheckpointQuestionList(@Path("companyReadTaskId") String companyReadTaskId,
                                                     @Path("checkpointsId") String checkpointsId,
                                                     @Query("bookId") String bookId);
 
@@ -498,11 +498,11 @@ public interface ReaderApi {
      */
     @Headers("apt-version:3.4")
     @POST("/rest/sxreaderapp/company/stu/checkpoints/userSubmitQuestionAns")
-    g_2<UserProfileResponse2> submitQuestionAnswer(@Body MessageListRequest messageListRequest);
+    Observable<UserProfileResponse2> submitQuestionAnswer(@Body MessageListRequest messageListRequest);
 
     @GET("/rest/sxreaderapp/company/stu/finalCheckpoints/details/{companyReadTaskId}/{checkpointsId}")
     @Headers("apt-version:3.4")
-    g_2<SyncResponse> getFinalCheckpointDetails(@Path("companyReadTaskId") String companyReadTaskId,
+    Observable<SyncResponse> getFinalCheckpointDetails(@Path("companyReadTaskId") String companyReadTaskId,
                                                 @Path("checkpointsId") String checkpointsId);
 
     /**
@@ -510,22 +510,22 @@ public interface ReaderApi {
      */
     @GET("/rest/sxreaderapp/company/stu/checkpoints/userAnsErrorQuestionList")
     @Headers("apt-version:3.4")
-    g_2<ActivityListResponse> getUserErrorQuestionList(@Query("condition") String condition,
+    Observable<ActivityListResponse> getUserErrorQuestionList(@Query("condition") String condition,
                                                        @Query("indexPage") int indexPage,
                                                        @Query("pageSize") int pageSize);
 
     @GET("/rest/sxreaderapp/company/stu/getCompanyUserReadBooks")
     @Headers("apt-version:3.4")
-    g_2<FeedbackListResponse> getCompanyUserReadBooks(@Query("indexPage") int indexPage,
+    Observable<FeedbackListResponse> getCompanyUserReadBooks(@Query("indexPage") int indexPage,
                                                       @Query("pageSize") int pageSize);
 
     @GET("/rest/sxreaderapp/company/stu/generatePoster/{companyReadTaskId}")
     @Headers("apt-version:3.4")
-    g_2<PosterResponse> generatePoster(@Path("companyReadTaskId") String companyReadTaskId);
+    Observable<PosterResponse> generatePoster(@Path("companyReadTaskId") String companyReadTaskId);
 
     @GET("/rest/sxreaderapp/company/getCompanyReadPlanContent")
     @Headers("apt-version:3.4")
-    g_2<ReadPlanContentResponse> getCompanyReadPlanContent();
+    Observable<ReadPlanContentResponse> getCompanyReadPlanContent();
 
     /**
      * Three methods share this endpoint. With a null condition this request matches
@@ -533,7 +533,7 @@ public interface ReaderApi {
      */
     @GET("/rest/sxreaderapp/company/bookList")
     @Headers("apt-version:3.7.2")
-    g_2<CompanyBookListResponse> getCompanyBookListByCondition(@Query("indexPage") int indexPage, @Query("pageSize") int pageSize,
+    Observable<CompanyBookListResponse> getCompanyBookListByCondition(@Query("indexPage") int indexPage, @Query("pageSize") int pageSize,
                                                                @Query("condition") String condition);
 
     /**
@@ -542,7 +542,7 @@ public interface ReaderApi {
      */
     @GET("/rest/sxreaderapp/company/bookList")
     @Headers("apt-version:3.7.2")
-    g_2<CompanyBookListResponse> getCompanyBookListByGrade(@Query("indexPage") int indexPage, @Query("pageSize") int pageSize,
+    Observable<CompanyBookListResponse> getCompanyBookListByGrade(@Query("indexPage") int indexPage, @Query("pageSize") int pageSize,
                                                            @Query("beginGrade") int beginGrade, @Query("endGrade") int endGrade);
 
     /**
@@ -550,12 +550,12 @@ public interface ReaderApi {
      */
     @GET("/rest/sxreaderapp/company/bookList")
     @Headers("apt-version:3.7.2")
-    g_2<CompanyBookListResponse> getCompanyBookList(@Query("indexPage") int indexPage, @Query("pageSize") int pageSize);
+    Observable<CompanyBookListResponse> getCompanyBookList(@Query("indexPage") int indexPage, @Query("pageSize") int pageSize);
 
 
     @GET("/rest/sxreaderapp/company/defaultConfiguration/{bookId}")
     @Headers("apt-version:3.4")
-    g_2<BookDetailResponse> getDefaultConfiguration(@Path("bookId") String bookId);
+    Observable<BookDetailResponse> getDefaultConfiguration(@Path("bookId") String bookId);
 
     /**
      * ageGroup is a boxed Integer. A null value makes Retrofit throw before any request is sent,
@@ -563,34 +563,34 @@ public interface ReaderApi {
      */
     @GET("/rest/sxreaderapp/company/getBookRuleContent/{ageGroup}")
     @Headers("apt-version:3.4.2")
-    g_2<StringResponse> getBookRuleContent(@Path("ageGroup") Integer ageGroup);
+    Observable<StringResponse> getBookRuleContent(@Path("ageGroup") Integer ageGroup);
 
     /**
      * No apt-version header is sent, unlike the company book lists.
      */
     @GET("/rest/sxreaderapp/book/getActivityBooks")
-    g_2<ReadingBookListResponse> getActivityBooks(@Query("indexPage") int indexPage,
+    Observable<ReadingBookListResponse> getActivityBooks(@Query("indexPage") int indexPage,
                                                   @Query("pageSize") int pageSize);
 
     @GET("/rest/sxreaderapp/company/bookReport/getEveryDayReadWordsByUser/{companyReadTaskId}")
     @Headers("apt-version:3.4.2")
-    g_2<BookSummaryListResponse> getDailyReadWords(@Path("companyReadTaskId") String companyReadTaskId);
+    Observable<BookSummaryListResponse> getDailyReadWords(@Path("companyReadTaskId") String companyReadTaskId);
 
     @GET("/rest/sxreaderapp/company/bookReport/getCheckpointsAnsPercent/{companyReadTaskId}")
     @Headers("apt-version:3.4.2")
-    g_2<ProgressListResponse> getCheckpointsAnsPercent(@Path("companyReadTaskId") String companyReadTaskId);
+    Observable<ProgressListResponse> getCheckpointsAnsPercent(@Path("companyReadTaskId") String companyReadTaskId);
 
     @GET("/rest/sxreaderapp/company/bookReport/getBookResearchDimension/{companyReadTaskId}")
     @Headers("apt-version:3.4.2")
-    g_2<ReadingListResponse> getBookResearchDimension(@Path("companyReadTaskId") String companyReadTaskId);
+    Observable<ReadingListResponse> getBookResearchDimension(@Path("companyReadTaskId") String companyReadTaskId);
 
     @GET("/rest/sxreaderapp/company/bookReport/companyOverallProgress/{companyReadTaskId}")
     @Headers("apt-version:3.4.2")
-    g_2<ReportStatsResponse> getCompanyOverallProgress(@Path("companyReadTaskId") String companyReadTaskId);
+    Observable<ReportStatsResponse> getCompanyOverallProgress(@Path("companyReadTaskId") String companyReadTaskId);
 
     @GET("/rest/sxreaderapp/company/bookReport/getUserAccuracyRateList/{companyReadTaskId}")
     @Headers("apt-version:3.4.2")
-    g_2<ArticleListResponse> getUserAccuracyRateList(@Path("companyReadTaskId") String companyReadTaskId,
+    Observable<ArticleListResponse> getUserAccuracyRateList(@Path("companyReadTaskId") String companyReadTaskId,
                                                      @Query("indexPage") int indexPage,
                                                      @Query("pageSize") int pageSize);
 
@@ -599,73 +599,73 @@ public interface ReaderApi {
      */
     @GET("/rest/sxreaderapp/company/stu/checkpoints/accuracyRateListNew/{companyReadTaskId}/{checkpointsId}")
     @Headers("apt-version:3.4")
-    g_2<SummaryResponse> getAccuracyRateListNew(@Path("companyReadTaskId") String companyReadTaskId, @Path("checkpointsId") String checkpointsId,
+    Observable<SummaryResponse> getAccuracyRateListNew(@Path("companyReadTaskId") String companyReadTaskId, @Path("checkpointsId") String checkpointsId,
                                                 @Query("indexPage") int indexPage, @Query("pageSize") int pageSize);
 
     @GET("/rest/sxreaderapp/getBookInfoListExistQuestion")
     @Headers("apt-version:3.4")
-    g_2<PagedListResponse> getBookInfoListExistQuestion(@Query("indexPage") int indexPage, @Query("pageSize") int pageSize);
+    Observable<PagedListResponse> getBookInfoListExistQuestion(@Query("indexPage") int indexPage, @Query("pageSize") int pageSize);
 
     /**
      * The parameter booKInfoId fills the {bookInfoId} segment. Only the annotation value counts,
      * so the Java spelling does not matter.
      */
     @GET("/rest/sxreaderapp/research/getResearchDirections/{bookInfoId}")
-    g_2<DirectionResponse> getResearchDirections(@Path("bookInfoId") String booKInfoId);
+    Observable<DirectionResponse> getResearchDirections(@Path("bookInfoId") String booKInfoId);
 
     @POST("/rest/sxreaderapp/research/createResearchDirection")
-    g_2<SettingsResponse> createResearchDirection(@Body EventBookInfo eventBookInfo);
+    Observable<SettingsResponse> createResearchDirection(@Body EventBookInfo eventBookInfo);
 
     @POST("/rest/sxreaderapp/saveBookAudioListenProgress")
-    g_2<BaseResponse> saveAudioListenProgress(@Body DBAudioProgress dbAudioProgress);
+    Observable<BaseResponse> saveAudioListenProgress(@Body DBAudioProgress dbAudioProgress);
 
     @GET("/rest/sxreaderapp/appUserInfo")
-    g_2<AppUserInfo> getAppUserInfo();
+    Observable<AppUserInfo> getAppUserInfo();
 
     @GET("/rest/sxreaderapp/getReadInfo/{bookInfoId}")
-    g_2<ReadInfoResponse> getReadInfo(@Path("bookInfoId") String bookInfoId);
+    Observable<ReadInfoResponse> getReadInfo(@Path("bookInfoId") String bookInfoId);
 
 
     @GET("/rest/sxreaderapp/getUserBuyMallAddressInfo")
-    g_2<UserAddressResponse> getUserMallAddressInfo();
+    Observable<UserAddressResponse> getUserMallAddressInfo();
 
     /**
      * The dots in this path are sent literally. Unlike getHomePageInfos, this method adds no
      * apt-version header.
      */
     @GET("/rest/sxreaderapp/getHomePageInfosByV2.73")
-    g_2<DailyReadingResponse> getHomePageInfosV273();
+    Observable<DailyReadingResponse> getHomePageInfosV273();
 
     /**
      * Same reply type as getHomePageInfosV273, but a different path, sent with header version 3.3.
      */
     @GET("/rest/sxreaderapp/getHomePageInfos")
     @Headers("apt-version:3.3")
-    g_2<DailyReadingResponse> getHomePageInfos();
+    Observable<DailyReadingResponse> getHomePageInfos();
 
     @GET("/rest/sxreaderapp/weekReadingTime")
-    g_2<ReadingDurationResponse> getWeekReadingTime();
+    Observable<ReadingDurationResponse> getWeekReadingTime();
 
     @GET("/rest/sxreaderapp/todayClockStatus")
-    g_2<ClockInResponse2> getTodayClockStatus();
+    Observable<ClockInResponse2> getTodayClockStatus();
 
     /**
      * GET and POST on the same path. This one reads, and submitClock posts a UserIdRequest.
      */
     @GET("/rest/sxreaderapp/clock")
-    g_2<ClockInResponse> getClock();
+    Observable<ClockInResponse> getClock();
 
     @POST("/rest/sxreaderapp/clock")
-    g_2<BaseResponse> submitClock(@Body UserIdRequest userIdRequest);
+    Observable<BaseResponse> submitClock(@Body UserIdRequest userIdRequest);
 
     @PUT("/rest/sxreaderapp/clock/receiveReward")
-    g_2<BaseResponse> receiveClockReward(@Body RewardRequest rewardRequest);
+    Observable<BaseResponse> receiveClockReward(@Body RewardRequest rewardRequest);
 
     @GET("/rest/sxreaderapp/clock/rewardList")
-    g_2<BookListResponse> getClockRewardList();
+    Observable<BookListResponse> getClockRewardList();
 
     @PUT("/rest/sxreaderapp/updateUserPassword")
-    g_2<BlankResponse> updateUserPassword(@Body ResetPasswordRequest resetPasswordRequest);
+    Observable<BlankResponse> updateUserPassword(@Body ResetPasswordRequest resetPasswordRequest);
 
     /**
      * type is an int path segment and id is a String, e.g. type 1 and id "b7" give
@@ -673,154 +673,154 @@ public interface ReaderApi {
      */
     @GET("/rest/sxreaderapp/getBookUrl/{type}/{id}")
     @Headers("apt-version:3.4.1")
-    g_2<BookUrlResponse> getBookUrl(@Path("type") int type, @Path("id") String id);
+    Observable<BookUrlResponse> getBookUrl(@Path("type") int type, @Path("id") String id);
 
     @GET("/rest/sxreaderapp/getStuTaskInfo/{taskId}")
-    g_2<ReactionResponse> getStudentTaskInfo(@Path("taskId") String taskId);
+    Observable<ReactionResponse> getStudentTaskInfo(@Path("taskId") String taskId);
 
     @PUT("/rest/sxreaderapp/updateAppStudentDynamicComment")
-    g_2<BaseResponse> updateStudentDynamicComment(@Body ReviewRequest reviewRequest);
+    Observable<BaseResponse> updateStudentDynamicComment(@Body ReviewRequest reviewRequest);
 
     @GET("/rest/sxreaderapp/getActivityTipByStudentDynamic/{taskId}")
-    g_2<StatisticsResponse> getActivityTipByStudentDynamic(@Path("taskId") String taskId);
+    Observable<StatisticsResponse> getActivityTipByStudentDynamic(@Path("taskId") String taskId);
 
     @PUT("/rest/sxreaderapp/updateAppStudentDynamicStatus/{dynamicId}")
-    g_2<BaseResponse> updateStudentDynamicStatus(@Path("dynamicId") String dynamicId);
+    Observable<BaseResponse> updateStudentDynamicStatus(@Path("dynamicId") String dynamicId);
 
     /**
      * status and condition are optional Strings, and paging is always sent.
      */
     @GET("/rest/sxreaderapp/getAppBookInfoList")
-    g_2<TaskBookListResponse> getAppBookInfoList(@Query("status") String status, @Query("condition") String condition,
+    Observable<TaskBookListResponse> getAppBookInfoList(@Query("status") String status, @Query("condition") String condition,
                                                  @Query("indexPage") int indexPage, @Query("pageSize") int pageSize);
 
     @POST("/rest/sxreaderapp/verificationCode")
-    g_2<TextResponse> sendVerificationCode(@Body SmsVerificationRequest smsVerificationRequest);
+    Observable<TextResponse> sendVerificationCode(@Body SmsVerificationRequest smsVerificationRequest);
 
     @POST("/rest/sxreaderapp/publishAppTeacherTask")
-    g_2<MessageDetailResponse> publishTeacherTask(@Body ClassTaskInfo classTaskInfo);
+    Observable<MessageDetailResponse> publishTeacherTask(@Body ClassTaskInfo classTaskInfo);
 
     @DELETE("/rest/sxreaderapp/deleteAppTeacherTask/{taskId}")
-    g_2<BaseResponse> deleteTeacherTask(@Path("taskId") String taskId);
+    Observable<BaseResponse> deleteTeacherTask(@Path("taskId") String taskId);
 
     @POST("/rest/sxreaderapp/createTeacherTaskInfo")
-    g_2<MessageDetailResponse> createTeacherTask(@Body TaskInfo taskInfo);
+    Observable<MessageDetailResponse> createTeacherTask(@Body TaskInfo taskInfo);
 
     @PUT("/rest/sxreaderapp/updateAppTeacherTaskInfo")
-    g_2<MessageDetailResponse> updateTeacherTask(@Body TaskInfo taskInfo);
+    Observable<MessageDetailResponse> updateTeacherTask(@Body TaskInfo taskInfo);
 
     @GET("/rest/sxreaderapp/getTeacherTaskInfoByTaskId/{taskId}")
-    g_2<TeacherTaskInfoResponse> getTeacherTaskInfo(@Path("taskId") String taskId);
+    Observable<TeacherTaskInfoResponse> getTeacherTaskInfo(@Path("taskId") String taskId);
 
     @POST("/rest/sxreaderapp/publishAppStudentDynamic")
-    g_2<TaskWorkResponse> publishStudentDynamic(@Body DynamicRequest dynamicRequest);
+    Observable<TaskWorkResponse> publishStudentDynamic(@Body DynamicRequest dynamicRequest);
 
     @PUT("/rest/sxreaderapp/updateAppStudentDynamic")
-    g_2<BaseResponse> updateStudentDynamic(@Body DynamicRequest dynamicRequest);
+    Observable<BaseResponse> updateStudentDynamic(@Body DynamicRequest dynamicRequest);
 
     /**
      * Message calls use the "/rest/message" prefix, not "/rest/sxreaderapp".
      */
     @GET("/rest/message/msgNum/{userId}")
-    g_2<MessageCountResponse> getMessageCount(@Path("userId") String userId);
+    Observable<MessageCountResponse> getMessageCount(@Path("userId") String userId);
 
     /**
      * messageType is an int and is always sent with the paging keys.
      */
     @GET("/rest/message/msgList/{userId}")
-    g_2<MessageListResponse> getMessageList(@Path("userId") String userId, @Query("messageType") int messageType, @Query("indexPage") int indexPage, @Query("pageSize") int pageSize);
+    Observable<MessageListResponse> getMessageList(@Path("userId") String userId, @Query("messageType") int messageType, @Query("indexPage") int indexPage, @Query("pageSize") int pageSize);
 
     /**
      * Sends one MessageRequest. The batch form with a different body is updateMessageReadStatus.
      */
     @PUT("/rest/message/updateMessageStatus")
-    g_2<k.f0> updateMessageStatus(@Body MessageRequest messageRequest);
+    Observable<okhttp3.ResponseBody> updateMessageStatus(@Body MessageRequest messageRequest);
 
     /**
      * Same endpoint and verb as updateMessageStatus, but the body is a MessageBatchRequest. The
      * JSON fields the server receives depend on which body class is passed.
      */
     @PUT("/rest/message/updateMessageStatus")
-    g_2<k.f0> updateMessageReadStatus(@Body MessageBatchRequest messageBatchRequest);
+    Observable<okhttp3.ResponseBody> updateMessageReadStatus(@Body MessageBatchRequest messageBatchRequest);
 
     @PUT("/rest/message/updateMsgStatusByGroupId")
-    g_2<k.f0> updateMessageStatusByGroup(@Body GroupUserRequest groupUserRequest);
+    Observable<okhttp3.ResponseBody> updateMessageStatusByGroup(@Body GroupUserRequest groupUserRequest);
 
     /**
      * Both segments are required, and userId comes before groupId.
      */
     @GET("/rest/message/msgDetail/{userId}/{groupId}")
-    g_2<k.f0> getMessageDetail(@Path("userId") String userId, @Path("groupId") String groupId);
+    Observable<okhttp3.ResponseBody> getMessageDetail(@Path("userId") String userId, @Path("groupId") String groupId);
     /**
      * Uses the "/rest/sxreadereink" prefix. taskId comes first in the path, then userId.
      */
     @GET("/rest/sxreadereink/getStuTaskInfo/{taskId}/{userId}")
-    g_2<ReactionResponse> getEinkStudentTaskInfo(@Path("taskId") String taskId, @Path("userId") String userId);
+    Observable<ReactionResponse> getEinkStudentTaskInfo(@Path("taskId") String taskId, @Path("userId") String userId);
 
     @POST("/rest/sxreadereink/createUserReadTimes")
-    g_2<k.f0> createUserReadTimes(@Body TimesRequest timesRequest);
+    Observable<okhttp3.ResponseBody> createUserReadTimes(@Body TimesRequest timesRequest);
 
     /**
      * role is dropped when null. category is an int and is always sent.
      */
     @GET("/rest/sxreaderapp/getMallElegantGiftsByRole")
-    g_2<ExerciseListResponse> getMallElegantGifts(@Query("indexPage") int indexPage, @Query("pageSize") int pageSize,
+    Observable<ExerciseListResponse> getMallElegantGifts(@Query("indexPage") int indexPage, @Query("pageSize") int pageSize,
                                                   @Query("role") String role, @Query("category") int category);
 
     @POST("/rest/sxreaderapp/buybuyMallElegantGift")
-    g_2<BaseResponse> buyMallGift(@Body GiftRequest giftRequest);
+    Observable<BaseResponse> buyMallGift(@Body GiftRequest giftRequest);
 
     @GET("/rest/sxreaderapp/getMyShoppingTrolley")
-    g_2<ShoppingTrolleyResponse> getMyShoppingTrolley(@Query("indexPage") int indexPage, @Query("pageSize") int pageSize);
+    Observable<ShoppingTrolleyResponse> getMyShoppingTrolley(@Query("indexPage") int indexPage, @Query("pageSize") int pageSize);
 
     @GET("/rest/sxreaderapp/getUserRewardByUserId")
-    g_2<UserGradeResponse> getUserReward();
+    Observable<UserGradeResponse> getUserReward();
 
     @GET("/rest/sxreaderapp/getAudioListenById/{audioListenId}")
-    g_2<AudioBookResponse> getAudioListenById(@Path("audioListenId") String id);
+    Observable<AudioBookResponse> getAudioListenById(@Path("audioListenId") String id);
 
     @GET("/rest/sxreaderapp/getAudioListensNoReadNum")
-    g_2<AudioListenPageResponse> getAudioListensNoReadNum(@Query("indexPage") int indexPage, @Query("pageSize") int pageSize);
+    Observable<AudioListenPageResponse> getAudioListensNoReadNum(@Query("indexPage") int indexPage, @Query("pageSize") int pageSize);
 
     @GET("/rest/sxreaderapp/userPersonalCenterInfo")
-    g_2<MedalRewardResponse> getUserPersonalCenterInfo();
+    Observable<MedalRewardResponse> getUserPersonalCenterInfo();
 
     @GET("/rest/sxreaderapp/getMallUserElegantGifts")
-    g_2<SubjectListResponse> getMallUserElegantGifts(@Query("indexPage") int indexPage, @Query("pageSize") int pageSize);
+    Observable<SubjectListResponse> getMallUserElegantGifts(@Query("indexPage") int indexPage, @Query("pageSize") int pageSize);
 
     @GET("/rest/sxreaderapp/getUserClassInfos")
-    g_2<RecentListResponse> getUserClassInfos();
+    Observable<RecentListResponse> getUserClassInfos();
 
     /**
      * The commentId parameter fills the {commentedId} segment through its annotation. The "name"
      * query key comes from bookName and is dropped when that value is null.
      */
     @GET("/rest/ixdalio/getCommentByCommentId/{commentedId}/{userId}")
-    g_2<CommentResponse> getCommentById(@Path("commentedId") String commentId, @Path("userId") String userId, @Query("name") String bookName);
+    Observable<CommentResponse> getCommentById(@Path("commentedId") String commentId, @Path("userId") String userId, @Query("name") String bookName);
 
 
 
     @PUT("/rest/sxreaderapp/updateUserInfo")
-    g_2<CountResponse> updateUserInfo(@Body UserInfoRequest userInfoRequest);
+    Observable<CountResponse> updateUserInfo(@Body UserInfoRequest userInfoRequest);
 
     @PUT("/rest/sxreaderapp/updateUserAvatar")
-    g_2<BaseResponse> updateUserAvatar(@Body AvatarRequest avatarRequest);
+    Observable<BaseResponse> updateUserAvatar(@Body AvatarRequest avatarRequest);
 
 
     @GET("/rest/sxreaderapp/getPrivacyAgreements/{role}")
-    g_2<ContentExcerptResponse> getPrivacyAgreements(@Path("role") String role);
+    Observable<ContentExcerptResponse> getPrivacyAgreements(@Path("role") String role);
 
     @GET("/rest/sxreaderapp/getActivityTip")
-    g_2<AuthResponse> getActivityTip();
+    Observable<AuthResponse> getActivityTip();
 
     /**
      * Payment calls use the "/sxpay" prefix, resolved from the host root.
      */
     @GET("/sxpay/getOrderDetails/{orderId}")
-    g_2<InvoiceResponse> getOrderDetails(@Path("orderId") String id);
+    Observable<InvoiceResponse> getOrderDetails(@Path("orderId") String id);
 
     @GET("/rest/sxreaderapp/getQuestionsByBookId/{bookId}")
-    g_2<TypedPagedResponse> getQuestionsByBookId(@Path("bookId") String bookId,
+    Observable<TypedPagedResponse> getQuestionsByBookId(@Path("bookId") String bookId,
                                                  @Query("indexPage") int indexPage,
                                                  @Query("pageSize") int pageSize);
 
@@ -829,7 +829,7 @@ public interface ReaderApi {
      * size is a primitive and is always sent, e.g. "?size=10".
      */
     @GET("/rest/sxreaderapp/getRandomBookQuestions/{bookId}")
-    g_2<TypedPagedResponse> getRandomBookQuestions(@Path("bookId") String bookId,
+    Observable<TypedPagedResponse> getRandomBookQuestions(@Path("bookId") String bookId,
                                                    @Query("size") int size);
 
 
@@ -838,7 +838,7 @@ public interface ReaderApi {
      * query keys; either one is left out of the URL when null.
      */
     @GET("/rest/sxreaderapp/getUserAnsDigQuestionInfos/{bookInfoId}")
-    g_2<ChoiceQuestionResponse> getUserAnsDigQuestionInfos(@Path("bookInfoId") String bookId,
+    Observable<ChoiceQuestionResponse> getUserAnsDigQuestionInfos(@Path("bookInfoId") String bookId,
                                                            @Query("researchDimension") String dimension,
                                                            @Query("userId") String userId);
 
@@ -846,186 +846,186 @@ public interface ReaderApi {
      * The outTradeNo segment is filled from the parameter named id.
      */
     @GET("/sxpay/getTradeDetails/{outTradeNo}")
-    g_2<OrderResponse> getTradeDetails(@Path("outTradeNo") String id);
+    Observable<OrderResponse> getTradeDetails(@Path("outTradeNo") String id);
 
     /**
      * userId is a path segment, and the page keys are always sent.
      */
     @GET("/sxpay/getUserOrders/{userId}")
-    g_2<ProgressListResponse2> getUserOrders(@Path("userId") String userId, @Query("indexPage") int indexPage, @Query("pageSize") int pageSize);
+    Observable<ProgressListResponse2> getUserOrders(@Path("userId") String userId, @Query("indexPage") int indexPage, @Query("pageSize") int pageSize);
 
     @GET("/rest/sxreaderapp/getAllSchoolmateHotBooks")
-    g_2<SearchResultResponse> getAllSchoolmateHotBooks(@Query("indexPage") int indexPage,
+    Observable<SearchResultResponse> getAllSchoolmateHotBooks(@Query("indexPage") int indexPage,
                                                        @Query("pageSize") int pageSize);
 
     @POST("/rest/sxreaderapp/book/createActivityBook")
-    g_2<UserResponse> createActivityBook(@Body EventBookInfo workEntity);
+    Observable<UserResponse> createActivityBook(@Body EventBookInfo workEntity);
 
     @POST("/rest/ixdalio/createDialog")
-    g_2<BaseResponse> createDialog(@Body CommunityCommentRequest dialog);
+    Observable<BaseResponse> createDialog(@Body CommunityCommentRequest dialog);
 
     @POST("/rest/ixdalio/createComment")
-    g_2<BaseResponse> createComment(@Body CommunityPost comment);
+    Observable<BaseResponse> createComment(@Body CommunityPost comment);
 
     @POST("/rest/sxreaderapp/communityTopic")
-    g_2<BaseResponse> createCommunityTopic(@Body CommunityPostRequest communityPostRequest);
+    Observable<BaseResponse> createCommunityTopic(@Body CommunityPostRequest communityPostRequest);
 
     /**
      * Both topicId and status are path segments, so neither may be null.
      */
     @PUT("/rest/sxreaderapp/updateCommunityTopic/{topicId}/{status}")
-    g_2<BaseResponse> updateCommunityTopic(@Path("topicId") String topicId, @Path("status") String status);
+    Observable<BaseResponse> updateCommunityTopic(@Path("topicId") String topicId, @Path("status") String status);
 
     @DELETE("/rest/sxreaderapp/deleteCommunityTopic/{topicId}")
-    g_2<BaseResponse> deleteCommunityTopic(@Path("topicId") String topicId);
+    Observable<BaseResponse> deleteCommunityTopic(@Path("topicId") String topicId);
 
     @POST("/rest/sxreaderapp/createNotices")
-    g_2<k.f0> createNotices(@Body NoticeRequest noticeRequest);
+    Observable<okhttp3.ResponseBody> createNotices(@Body NoticeRequest noticeRequest);
 
     /**
      * Separate from register, which uses a different path and body type and sends no header.
      */
     @POST("/rest/sxreaderapp/user/userRegister")
     @Headers("apt-version:3.2")
-    g_2<EmptyResponse> registerUser(@Body LoginRequest3 loginRequest3);
+    Observable<EmptyResponse> registerUser(@Body LoginRequest3 loginRequest3);
 
     @POST("/rest/sxreaderapp/userRegister")
-    g_2<EmptyResponse> register(@Body RegisterRequest registerRequest);
+    Observable<EmptyResponse> register(@Body RegisterRequest registerRequest);
 
     @POST("/rest/sxreaderapp/login")
-    g_2<LoginResponse> login(@Body LoginRequest loginRequest);
+    Observable<LoginResponse> login(@Body LoginRequest loginRequest);
 
     @PUT("/rest/sxreaderapp/updateUserRegisterOrgInfo")
     @Headers("apt-version:3.2")
-    g_2<BaseResponse> updateUserRegisterOrgInfo(@Body UserProfileUpdate userProfileUpdate);
+    Observable<BaseResponse> updateUserRegisterOrgInfo(@Body UserProfileUpdate userProfileUpdate);
 
     /**
      * Sent with apt-version 3.2, like the other registration-info calls.
      */
     @POST("/rest/sxreaderapp/verificationCodeLogin")
     @Headers("apt-version:3.2")
-    g_2<LoginByCodeResult> loginByVerificationCode(@Body SmsLoginRequest smsLoginRequest);
+    Observable<LoginByCodeResult> loginByVerificationCode(@Body SmsLoginRequest smsLoginRequest);
 
     @POST("/rest/sxreaderapp/addCustomerFeedback")
-    g_2<BaseResponse> addCustomerFeedback(@Body ContentSubmit contentSubmit);
+    Observable<BaseResponse> addCustomerFeedback(@Body ContentSubmit contentSubmit);
 
     @POST("/rest/ixdalio/appPay")
-    g_2<PayOrderResponse> appPay(@Body Order order);
+    Observable<PayOrderResponse> appPay(@Body Order order);
 
     /**
      * Combines a JSON body with a role query key. If role is null, only the body is sent.
      */
     @POST("/rest/sxreaderapp/smsVerificationOfqhyd")
-    g_2<SimpleResponse> sendSmsVerification(@Body VerificationCodeRequest verificationCode, @Query("role") String role);
+    Observable<SimpleResponse> sendSmsVerification(@Body VerificationCodeRequest verificationCode, @Query("role") String role);
 
     /**
      * Same reply type as getUserProfile, on a different path.
      */
     @GET("/rest/sxreaderapp/getUserInfoByUserId")
-    g_2<ClassDetailResponse> getUserInfoById();
+    Observable<ClassDetailResponse> getUserInfoById();
 
     @GET("/rest/sxreaderapp/getUserProfile")
-    g_2<ClassDetailResponse> getUserProfile();
+    Observable<ClassDetailResponse> getUserProfile();
 
     /**
      * The Java names page and size are sent under the keys indexPage and pageSize. Status is a
      * String and is dropped when null.
      */
     @GET("/rest/sxreaderapp/getUserMedalsByUserId/{userId}")
-    g_2<UserMedalListResponse> getUserMedals(@Path("userId") String userId, @Query("status") String status,
+    Observable<UserMedalListResponse> getUserMedals(@Path("userId") String userId, @Query("status") String status,
                                              @Query("indexPage") int page, @Query("pageSize") int size);
 
     @GET("/rest/sxreaderapp/getUserScionsByUserId")
-    g_2<PersonalCenterPagedResponse> getUserScionsByUserId(@Query("indexPage") int indexPage,
+    Observable<PersonalCenterPagedResponse> getUserScionsByUserId(@Query("indexPage") int indexPage,
                                                            @Query("pageSize") int pageSize);
 
     @POST("/rest/sxreaderapp/wearMallDecorativeProp")
-    g_2<BaseResponse> wearDecorativeProp(@Body PropWearRequest propWearRequest);
+    Observable<BaseResponse> wearDecorativeProp(@Body PropWearRequest propWearRequest);
 
     @POST("/rest/sxreaderapp/buyMallElegantGiftPublic")
-    g_2<BaseResponse> buyMallElegantGift(@Body RewardAddressRequest rewardAddressRequest);
+    Observable<BaseResponse> buyMallElegantGift(@Body RewardAddressRequest rewardAddressRequest);
 
     @POST("/rest/sxreaderapp/createUserGensByUserId")
-    g_2<BaseResponse> createUserGens(@Body ClassEventList eventList);
+    Observable<BaseResponse> createUserGens(@Body ClassEventList eventList);
 
     @POST("/rest/sxreaderapp/fairy/createUserFairy")
-    g_2<ResultDataResponse> createUserFairy(@Body EventBookInfo fairyRequest);
+    Observable<ResultDataResponse> createUserFairy(@Body EventBookInfo fairyRequest);
 
     @GET("/rest/sxreaderapp/fairy/getFairys")
-    g_2<FairyListResponse> getFairys();
+    Observable<FairyListResponse> getFairys();
 
     /**
      * page and size go out as indexPage and pageSize.
      */
     @GET("/rest/sxreaderapp/getMallUserDecorativeProps")
-    g_2<PagedRecordResponse> getMallDecorativeProps(@Query("indexPage") int page, @Query("pageSize") int size);
+    Observable<PagedRecordResponse> getMallDecorativeProps(@Query("indexPage") int page, @Query("pageSize") int size);
 
     /**
      * Uses the "/rest/upload" prefix and sends the whole list in one body.
      */
     @POST("/rest/upload/updateByBatch")
-    g_2<k.f0> updateByBatch(@Body List<AttachmentInfo> attachmentInfos);
+    Observable<okhttp3.ResponseBody> updateByBatch(@Body List<AttachmentInfo> attachmentInfos);
 
     /**
      * Adds books with POST on the shelf path. The same path serves reads and id-list updates under
      * other verbs.
      */
     @POST("/rest/sxreaderapp/bookShelf")
-    g_2<BaseResponse> addToBookShelf(@Body List<MyBook> myBooks);
+    Observable<BaseResponse> addToBookShelf(@Body List<MyBook> myBooks);
 
     /**
      * Uses POST even though it fetches data, because the BookOrderItem travels in the body.
      */
     @POST("/rest/sxreaderapp/bookShelf/AnnotationInfoByBookId")
-    g_2<BookSyncResponse> getAnnotationInfoByBook(@Body BookOrderItem orderItem);
+    Observable<BookSyncResponse> getAnnotationInfoByBook(@Body BookOrderItem orderItem);
 
     @POST("/rest/sxreaderapp/singleBookSync")
-    g_2<BaseResponse> syncSingleBook(@Body MyBook myBook);
+    Observable<BaseResponse> syncSingleBook(@Body MyBook myBook);
 
     /**
      * Same endpoint as syncSingleBook, but the body is a BookCreateRequest instead of a MyBook.
      * The serialized fields follow the argument's class, so the two calls are not interchangeable.
      */
     @POST("/rest/sxreaderapp/singleBookSync")
-    g_2<BaseResponse> syncSingleBookFile(@Body BookCreateRequest myBook);
+    Observable<BaseResponse> syncSingleBookFile(@Body BookCreateRequest myBook);
 
     /**
      * Sends the local LocalUsnState in the body with apt-version 3.4.
      */
     @Headers("apt-version:3.4")
     @POST("/rest/sxreaderapp/getBookInfoAndAudioListens")
-    g_2<BookSyncPullResponse> getBookInfoAndAudioListens(@Body LocalUsnState usnState);
+    Observable<BookSyncPullResponse> getBookInfoAndAudioListens(@Body LocalUsnState usnState);
 
     @GET("/rest/sxreaderapp/getSchoolmateHotBooks")
-    g_2<ReviewListResponse> getSchoolmateHotBooks(@Query("indexPage") int indexPage, @Query("pageSize") int pageSize);
+    Observable<ReviewListResponse> getSchoolmateHotBooks(@Query("indexPage") int indexPage, @Query("pageSize") int pageSize);
 
     @GET("/rest/sxreaderapp/getBrilliantBookLists")
-    g_2<PagedCommentResponse> getBrilliantBookLists(@Query("indexPage") int indexPage, @Query("pageSize") int pageSize);
+    Observable<PagedCommentResponse> getBrilliantBookLists(@Query("indexPage") int indexPage, @Query("pageSize") int pageSize);
 
     @GET("/rest/sxreaderapp/getAllBooks")
-    g_2<CommentListResponse> getAllBooks(@Query("indexPage") int indexPage, @Query("pageSize") int pageSize);
+    Observable<CommentListResponse> getAllBooks(@Query("indexPage") int indexPage, @Query("pageSize") int pageSize);
 
     @GET("/rest/sxreaderapp/getCourseList")
-    g_2<LessonListResponse> getCourseList(@Query("indexPage") int indexPage, @Query("pageSize") int pageSize);
+    Observable<LessonListResponse> getCourseList(@Query("indexPage") int indexPage, @Query("pageSize") int pageSize);
 
     @GET("/rest/sxreaderapp/getCourseDetail/{courseId}")
-    g_2<CourseInfoResponse> getCourseDetail(@Path("courseId") String courseId);
+    Observable<CourseInfoResponse> getCourseDetail(@Path("courseId") String courseId);
 
     /**
      * Same reply type and key set as searchBookStore, on a different path. condition is dropped
      * when null.
      */
     @GET("/rest/sxreaderapp/getAllFreeBooks")
-    g_2<UsnSyncResponse> getAllFreeBooks(@Query("condition") String condition,
+    Observable<UsnSyncResponse> getAllFreeBooks(@Query("condition") String condition,
                                          @Query("indexPage") int indexPage,
                                          @Query("pageSize") int pageSize);
 
     @GET("/rest/sxreaderapp/bookStore/search")
-    g_2<UsnSyncResponse> searchBookStore(@Query("condition") String condition,
+    Observable<UsnSyncResponse> searchBookStore(@Query("condition") String condition,
                                          @Query("indexPage") int indexPage,
                                          @Query("pageSize") int pageSize);
 
     @GET("/rest/sxreaderapp/getSubclassBookClassifications")
-    g_2<BookClassificationResponse> getSubclassBookClassifications();
+    Observable<BookClassificationResponse> getSubclassBookClassifications();
 
 }

@@ -9,7 +9,7 @@ import java.util.Map;
 import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
 
-import o.g_2;
+import rx.Observable;
 
 import retrofit2.http.GET;
 import retrofit2.http.Multipart;
@@ -27,10 +27,10 @@ public interface UploadService {
 
     @Multipart
     @POST("/rest/upload/values/{userId}/{tableName}")
-    g_2<List<LinkResource.LinkData>> uploadValuesForTable(@Path("userId") String userId, @Path("tableName") String tableName, @PartMap Map<String,RequestBody> fileParams);
+    Observable<List<LinkResource.LinkData>> uploadValuesForTable(@Path("userId") String userId, @Path("tableName") String tableName, @PartMap Map<String,RequestBody> fileParams);
 
     @GET("rest/admin/getCities")
-    g_2<QuestionPage> getCities(@Query("cityId") String cityId);
+    Observable<QuestionPage> getCities(@Query("cityId") String cityId);
 
     /**
      * This uses the same endpoint as uploadFormValues but takes prebuilt parts, which keep their
@@ -38,11 +38,11 @@ public interface UploadService {
      */
     @Multipart
     @POST("/rest/upload/values/{userId}")
-    g_2<List<LinkResource.LinkData>> uploadValueParts(@Path("userId") String userId, @Part() List<MultipartBody.Part> files);
+    Observable<List<LinkResource.LinkData>> uploadValueParts(@Path("userId") String userId, @Part() List<MultipartBody.Part> files);
 
 
     @Multipart
     @POST("/rest/upload/values/{userId}")
-    g_2<List<LinkResource.LinkData>> uploadFormValues(@Path("userId") String userId, @PartMap Map<String,RequestBody> fileParams);
+    Observable<List<LinkResource.LinkData>> uploadFormValues(@Path("userId") String userId, @PartMap Map<String,RequestBody> fileParams);
 
 }

@@ -1,6 +1,6 @@
 package app.evaluation.bean;
 
-import com.base.core.data.bean.BaseResponse;
+import app.base.net.BaseResponse;
 
 /**
  * Bean object of the response for querying evaluation entry.

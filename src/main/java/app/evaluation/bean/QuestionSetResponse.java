@@ -1,6 +1,6 @@
 package app.evaluation.bean;
 
-import com.base.core.data.bean.BaseResponse;
+import app.base.net.BaseResponse;
 import com.reader.app.data.bean.QuestionItem;
 
 import java.util.List;

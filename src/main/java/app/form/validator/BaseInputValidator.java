@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 
-import client.mobile.core.ui.ToastUtils;
+import app.base.core.util.ToastUtils;
 
 public abstract class BaseInputValidator extends InputValidator {
     /**

@@ -1,7 +1,7 @@
 package app.form.validator;
 
-import client.mobile.core.app.NetworkUtils2;
-import client.mobile.core.ui.ToastUtils;
+import lib.base.core.device.NetworkUtils2;
+import app.base.core.util.ToastUtils;
 
 public class NetworkValidator extends InputValidator {
 

@@ -2,7 +2,7 @@ package app.form.validator;
 
 import android.text.TextUtils;
 
-import client.mobile.core.ui.ToastUtils;
+import app.base.core.util.ToastUtils;
 
 public class VerifyCodeValidator extends BaseInputValidator {
 

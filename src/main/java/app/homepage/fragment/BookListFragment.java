@@ -11,7 +11,7 @@ import com.module.homepage.presenter.adapter.BookListAdapter;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import app.base.core.frame.adapter.listener.OnItemClickListener;
-import app.base.core.frame.view.fragment.BaseActivity2;
+import base.ui.view.BaseActivity2;
 import app.cache.DebugLog;
 import app.data.bean.BookItem;
 import app.data.behavior.FunctionBehavior;

@@ -15,7 +15,7 @@ import com.module.homepage.presenter.adapter.CourseAdapter;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import app.base.core.frame.adapter.listener.OnItemClickListener;
-import app.base.core.frame.view.fragment.BaseActivity2;
+import base.ui.view.BaseActivity2;
 import app.base.core.util.DensityUtil;
 import app.analytics.EventRecorder;
 import app.analytics.MobLogBean;

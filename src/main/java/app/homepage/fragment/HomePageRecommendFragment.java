@@ -34,10 +34,10 @@ import com.view.banner.adapter.BannerAdapter;
 import banner.indicator.IndicatorBanner;
 import banner.transform.CornerTransformer;
 import app.base.core.frame.adapter.listener.OnItemClickListener;
-import app.base.core.frame.view.fragment.BaseActivity2;
+import base.ui.view.BaseActivity2;
 import app.base.core.router.ActivityNav;
 import app.base.core.util.DensityUtil;
-import app.base.core.util.ItemSpacing;
+import common.base.core.decoration.ItemSpacing;
 import app.cache.DebugLog;
 import app.api.response.DailyReadingResponse;
 import app.config.UserSession;
@@ -49,9 +49,9 @@ import app.analytics.EventRecorder;
 import app.analytics.MobLogBean;
 import app.webpath.WebAppUrls;
 import app.module.homepage.bean.FunctionItem;
-import d.d.a.c_2;
-import d.d.a.q.r.d.e0;
-import d.d.a.u.h_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -117,7 +117,7 @@ public class HomePageRecommendFragment extends BaseActivity2 {
         goodWorkLayout = findView(R.id.good_work_layout);
         evaluateImage = findView(R.id.iv_evaluate);
         contentFrame = findView(R.id.fl_content_view);
-        refreshLayout.p0(false);
+        refreshLayout.setEnableLoadMore(false);
         bannerLayout.setIndicator(new IndicatorBanner.IndicatorBuilder(activity)
                 .build());
         bannerLayout.setStyle(new CornerTransformer(bannerMargin));
@@ -390,12 +390,12 @@ public class HomePageRecommendFragment extends BaseActivity2 {
 
         @Override
         public void bindItem(ImageView itemView, BannerItem model, int position) {
-            c_2.D(getContext())
-                    .r(model.getAttachId())
-                    .a(h_2.F3(new e0(getBannerMargin()))
-                            .j3(R.drawable.ic_default_cover_16_7)
-                            .J(R.drawable.ic_default_cover_16_7))
-                    .V3(itemView);
+            Glide.with(getContext())
+                    .load(model.getAttachId())
+                    .apply(RequestOptions.bitmapTransform(new RoundedCorners(getBannerMargin()))
+                            .placeholder(R.drawable.ic_default_cover_16_7)
+                            .error(R.drawable.ic_default_cover_16_7))
+                    .into(itemView);
         }
     }
 

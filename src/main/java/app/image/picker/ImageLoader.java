@@ -12,29 +12,29 @@ import com.bumptech.glide.request.RequestOptions;
 /**
  * Glide-backed loader for the picker. Every request is limited to the given pixel size.
  */
-public class ImageLoader implements d.g.a.b.d.a_2 {
+public class ImageLoader implements com.dics.imgselector.matisse.engine.ImageEngine {
 
     @Override
     public void a(Context context, int resizeX, int resizeY, ImageView imageView, Uri uri) {
         // Requests get high priority so visible picker images load ahead of other Glide work.
-        Glide.with(context).load(uri).apply(new RequestOptions().override(resizeX, resizeY).priority(Priority.HIGH).P()).into(imageView);
+        Glide.with(context).load(uri).apply(new RequestOptions().override(resizeX, resizeY).priority(Priority.HIGH).fitCenter()).into(imageView);
     }
 
     @Override
     public void c(Context context, int resizeX, int resizeY, ImageView imageView, Uri uri) {
-        Glide.with(context).y().load(uri).apply(new RequestOptions().override(resizeX, resizeY).priority(Priority.HIGH).P()).into(imageView);
+        Glide.with(context).asGif().load(uri).apply(new RequestOptions().override(resizeX, resizeY).priority(Priority.HIGH).fitCenter()).into(imageView);
     }
 
     @Override
     public void d(Context context, int resize, Drawable placeholder, ImageView imageView, Uri uri) {
         // One resize value is used for both width and height, so the target is square.
-        Glide.with(context).v().load(uri).apply(new RequestOptions().override(resize, resize).k3(placeholder).q()).into(imageView);
+        Glide.with(context).asBitmap().load(uri).apply(new RequestOptions().override(resize, resize).placeholder(placeholder).centerCrop()).into(imageView);
     }
 
     @Override
     public void e(Context context, int resize, Drawable placeholder, ImageView imageView, Uri uri) {
         // Issues the same request as d().
-        Glide.with(context).v().load(uri).apply(new RequestOptions().override(resize, resize).k3(placeholder).q()).into(imageView);
+        Glide.with(context).asBitmap().load(uri).apply(new RequestOptions().override(resize, resize).placeholder(placeholder).centerCrop()).into(imageView);
     }
 
     /**

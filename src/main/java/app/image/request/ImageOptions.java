@@ -19,7 +19,7 @@ import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
 import com.bumptech.glide.request.BaseRequestOptions;
 import com.bumptech.glide.request.RequestOptions;
 
-import d.d.a.q.b_2;
+import com.bumptech.glide.load.DecodeFormat;
 import d.d.a.q.g_2;
 
 /**
@@ -70,7 +70,7 @@ public final class ImageOptions extends RequestOptions implements Cloneable {
 
   @CheckResult
   @NonNull
-  public static ImageOptions withDiskCacheStrategy(@NonNull b_2 strategy) {
+  public static ImageOptions withDiskCacheStrategy(@NonNull DecodeFormat strategy) {
     return new ImageOptions().Q(strategy);
   }
 
@@ -279,7 +279,7 @@ public final class ImageOptions extends RequestOptions implements Cloneable {
   @NonNull
   @Override
   @CheckResult
-  public ImageOptions Q(@NonNull b_2 strategy) {
+  public ImageOptions Q(@NonNull DecodeFormat strategy) {
     return (ImageOptions) super.Q(strategy);
   }
 

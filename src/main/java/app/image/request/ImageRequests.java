@@ -60,7 +60,7 @@ public final class ImageRequests {
   @SuppressLint("VisibleForTests")
   @VisibleForTesting
   public static void tearDown() {
-    Glide.x();
+    Glide.tearDown();
   }
 
   /**

@@ -10,7 +10,7 @@ import com.app.base.widget.et.CommonEditText;
 import com.app.base.widget.stateview.StateView;
 import com.module.login.R;
 
-import app.base.core.ui.activity.delegate.BaseActivity2;
+import base.ui.view.BaseActivity2;
 import app.base.core.util.StatusBarHelper;
 import app.ui.widget.FocusHideKeyboardListener;
 import app.base.core.widget.PasswordToggle;

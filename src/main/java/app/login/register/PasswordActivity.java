@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import com.app.base.widget.et.CommonEditText;
 import com.module.login.R;
 
-import app.base.core.ui.activity.delegate.BaseActivity2;
+import base.ui.view.BaseActivity2;
 import app.base.core.util.DensityUtil;
 import app.base.core.util.ScreenUtil;
 import app.base.core.util.StatusBarHelper;

@@ -8,7 +8,7 @@ import com.app.base.widget.et.DeleteEditText;
 import com.app.base.widget.text.UICTimeDownTextView;
 import com.module.login.R;
 
-import app.base.core.ui.activity.delegate.BaseActivity2;
+import base.ui.view.BaseActivity2;
 import app.base.core.util.StatusBarHelper;
 import app.ui.widget.FocusHideKeyboardListener;
 

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.app.base.widget.et.DeleteEditText;
 import com.module.login.R;
 
-import app.base.core.ui.activity.delegate.BaseActivity2;
+import base.ui.view.BaseActivity2;
 import app.base.core.util.StatusBarHelper;
 import app.ui.widget.FocusHideKeyboardListener;
 

@@ -9,7 +9,7 @@ import com.app.base.widget.stateview.StateView;
 import com.app.base.widget.text.UICTimeDownTextView;
 import com.module.login.R;
 
-import app.base.core.ui.activity.delegate.BaseActivity2;
+import base.ui.view.BaseActivity2;
 import app.base.core.util.StatusBarHelper;
 import app.ui.widget.FocusHideKeyboardListener;
 import app.input.MaxLengthFilter;

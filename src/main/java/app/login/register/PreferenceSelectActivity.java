@@ -10,7 +10,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.module.base.widget.MyFlexLayout;
 import com.module.login.R;
 
-import app.base.core.ui.mvp.view.BaseActivity2;
+import base.ui.view.BaseActivity2;
 import app.base.core.util.ScreenUtil;
 import app.base.core.util.StatusBarHelper;
 import app.base.core.util.ViewMarginUtil;

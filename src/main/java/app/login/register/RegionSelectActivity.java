@@ -19,7 +19,7 @@ import com.module.base.util.slidebar.BarIndexView;
 import com.module.login.R;
 import com.module.login.presenter.adapter.SelectorSchoolAdapter;
 
-import app.base.core.ui.mvp.view.BaseActivity2;
+import base.ui.view.BaseActivity2;
 import app.base.core.util.DensityUtil;
 import app.base.core.util.ScreenUtil;
 import app.base.core.util.StatusBarHelper;

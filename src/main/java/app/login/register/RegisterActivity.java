@@ -7,7 +7,7 @@ import com.app.base.widget.stateview.StateView;
 import com.app.base.widget.text.UICTimeDownTextView;
 import com.module.login.R;
 
-import app.base.core.ui.mvp.view.BaseActivity2;
+import base.ui.view.BaseActivity2;
 import app.base.core.util.DensityUtil;
 import app.base.core.util.ScreenUtil;
 import app.base.core.util.StatusBarHelper;

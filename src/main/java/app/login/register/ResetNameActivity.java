@@ -7,7 +7,7 @@ import android.widget.EditText;
 import com.module.base.widget.TitleCommonView;
 import com.module.login.R;
 
-import app.base.core.ui.mvp.view.BaseActivity2;
+import base.ui.view.BaseActivity2;
 import app.base.core.util.StatusBarHelper;
 import app.form.validator.TextInputFilter;
 import app.form.validator.LetterDigitFilter;

@@ -7,7 +7,7 @@ import android.widget.TextView;
 import com.module.base.widget.TitleCommonView;
 import com.module.login.R;
 
-import app.base.core.ui.mvp.view.BaseActivity2;
+import base.ui.view.BaseActivity2;
 import app.base.core.util.StatusBarHelper;
 import app.navicon.NavIcons;
 

@@ -1,6 +1,6 @@
 package app.message.presenter;
 
-import app.base.core.mvp.frame.presenter.BasePresenter;
+import app.mvp.BasePresenter;
 import app.data.remote.DataApiManager;
 import app.model.request.MessageRequest;
 import app.api.response.MessageCountResponse;
@@ -8,7 +8,7 @@ import app.api.response.MessageListResponse;
 import app.net.util.ApiObserver;
 import app.config.UserSession;
 
-import k.f0;
+import okhttp3.ResponseBody;
 
 public class MessagePresenter extends BasePresenter {
 
@@ -25,9 +25,9 @@ public class MessagePresenter extends BasePresenter {
         // Page size is fixed at 20. A current user must be set, since its userId is read before
         // the request.
         messageService.queryRecordPage(UserSession.getCurrentUser().userId, currentPage, msgType, 20)
-                .I3(o.p.e.a_2.c())
-                .w5(o.x.c_2.e())
-                .r5(new ApiObserver<MessageListResponse>() {
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .subscribe(new ApiObserver<MessageListResponse>() {
                     @Override
                     public void onNext(MessageListResponse result) {
                         sendResult(result);
@@ -43,11 +43,11 @@ public class MessagePresenter extends BasePresenter {
 
     public void clearMessages(MessageRequest request) {
         messageService.uploadCover(request)
-                .I3(o.p.e.a_2.c())
-                .w5(o.x.c_2.e())
-                .r5(new ApiObserver<f0>() {
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .subscribe(new ApiObserver<ResponseBody>() {
                     @Override
-                    public void onNext(f0 result) {
+                    public void onNext(ResponseBody result) {
                         // The response body is dropped. The view gets the fixed string
                         // "clear_message_success" and must match on it.
                         sendResult("clear_message_success");
@@ -63,9 +63,9 @@ public class MessagePresenter extends BasePresenter {
 
     public void loadMessageNum() {
         messageService.fetchBookProgressFor(UserSession.getCurrentUser().userId)
-                .w5(o.x.c_2.e())
-                .I3(o.p.e.a_2.c())
-                .r5(new ApiObserver<MessageCountResponse>() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ApiObserver<MessageCountResponse>() {
                     @Override
                     public void onNext(MessageCountResponse result) {
                         sendResult(result);

@@ -3,7 +3,7 @@ package app.message.view;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.base.core.mvp.frame.view.BaseActivity2;
+import base.ui.view.BaseActivity2;
 
 import com.app.base.widget.stateview.StateView;
 import com.module.message.R;

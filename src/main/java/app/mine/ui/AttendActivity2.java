@@ -21,7 +21,7 @@ import com.module.mine.R;
 import com.module.mine.presenter.adapter.AttendAwardAdapter;
 import com.module.mine.widget.AttendSingleDayView;
 
-import app.base.core.ui.mvp.view.BaseActivity2;
+import base.ui.view.BaseActivity2;
 import app.base.core.util.DensityUtil;
 import app.base.core.util.ScreenUtil;
 import app.base.core.util.StatusBarHelper;

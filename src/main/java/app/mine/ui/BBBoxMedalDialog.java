@@ -10,9 +10,9 @@ import androidx.core.content.ContextCompat;
 import com.module.mine.R;
 
 import base.ui.view.BaseActivity2;
-import base.util.ScreenUtil;
-import base.util.ViewMarginUtil;
-import base.widget.ToastUtils;
+import app.base.core.util.ScreenUtil;
+import app.base.core.util.ViewMarginUtil;
+import app.base.core.util.ToastUtils;
 import d.d.a.ImageLoader;
 import app.data.bean.MedalInfo;
 

@@ -16,8 +16,8 @@ import com.module.mine.presenter.adapter.OwnBBBoxMedalAdapter;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import base.ui.view.BaseActivity2;
-import base.ui.adapter.OnItemClickListener;
-import base.util.DensityUtil;
+import app.base.core.frame.adapter.listener.OnItemClickListener;
+import app.base.core.util.DensityUtil;
 import app.data.bean.MedalInfo;
 
 /**

@@ -19,10 +19,10 @@ import com.module.mine.R;
 import com.module.mine.presenter.adapter.ReadThoughtsAdapter;
 
 import base.ui.view.BaseActivity2;
-import base.util.StatusBarHelper;
+import app.base.core.util.StatusBarHelper;
 import app.form.validator.TextInputFilter;
 import app.files.UriFiles;
-import base.widget.ToastUtils;
+import app.base.core.util.ToastUtils;
 import app.data.bean.ReadThoughtsImageBean;
 import app.navicon.NavIcons;
 

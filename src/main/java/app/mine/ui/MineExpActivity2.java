@@ -15,8 +15,8 @@ import com.module.mine.R;
 import com.module.mine.presenter.adapter.ExpTableAdapter;
 
 import base.ui.view.BaseActivity2;
-import base.util.DensityUtil;
-import base.util.StatusBarHelper;
+import app.base.core.util.DensityUtil;
+import app.base.core.util.StatusBarHelper;
 import app.api.response.ShelfListResponse;
 import app.api.response.UserGradeResponse;
 

@@ -9,7 +9,7 @@ import com.module.mine.R;
 import com.module.mine.presenter.activity.NoteBookSearchActivity;
 
 import base.ui.view.BaseActivity2;
-import base.util.StatusBarHelper;
+import app.base.core.util.StatusBarHelper;
 
 /**
  * 错题本（笔记列表）

@@ -8,7 +8,7 @@ import com.app.base.widget.et.DeleteEditText;
 import com.module.mine.R;
 
 import base.ui.view.BaseActivity2;
-import base.util.StatusBarHelper;
+import app.base.core.util.StatusBarHelper;
 import app.form.validator.TextInputFilter;
 
 /**

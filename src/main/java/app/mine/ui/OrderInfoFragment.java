@@ -11,7 +11,7 @@ import com.module.base.widget.OrderDetailsView;
 import com.module.mine.R;
 
 import base.ui.view.BaseActivity2;
-import base.util.StatusBarHelper;
+import app.base.core.util.StatusBarHelper;
 import app.api.response.InvoiceResponse;
 
 import java.text.SimpleDateFormat;

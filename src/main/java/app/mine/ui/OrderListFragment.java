@@ -15,9 +15,9 @@ import com.module.mine.presenter.adapter.OrderListAdapter;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import base.ui.view.BaseActivity2;
-import base.ui.adapter.OnItemClickListener;
-import base.util.StatusBarHelper;
-import base.widget.state.DefaultEmptyState;
+import app.base.core.frame.adapter.listener.OnItemClickListener;
+import app.base.core.util.StatusBarHelper;
+import app.base.util.state.DefaultEmptyState;
 import app.config.UserSession;
 import app.data.bean.OrderInfo;
 import app.api.response.ProgressListResponse2;
@@ -46,14 +46,14 @@ public class OrderListFragment extends BaseActivity2 {
             // paging.isFirstPage must be accurate, or a refresh will pile up duplicate rows.
             if (response.data.paging.isFirstPage) {
                 orderAdapter.setData(response.data.list);
-                refreshLayout.K();
+                refreshLayout.finishRefresh();
             } else {
                 orderAdapter.addData(response.data.list);
             }
             if (response.data.paging.isLastPage) {
-                refreshLayout.y();
+                refreshLayout.finishLoadMoreWithNoMoreData();
             } else {
-                refreshLayout.g();
+                refreshLayout.finishLoadMore();
             }
             stateView.showContent();
         }
@@ -70,8 +70,8 @@ public class OrderListFragment extends BaseActivity2 {
      * through this same path as a Throwable.
      */
     public void showError(Throwable e) {
-        refreshLayout.y();
-        refreshLayout.K();
+        refreshLayout.finishLoadMoreWithNoMoreData();
+        refreshLayout.finishRefresh();
         stateView.showError(e);
     }
 

@@ -12,7 +12,7 @@ import com.app.base.widget.stateview.StateView;
 import com.module.base.widget.AvatarLayout;
 import com.module.mine.R;
 
-import app.base.core.ui.view.activity.BaseActivity2;
+import base.ui.view.BaseActivity2;
 import app.base.core.util.StatusBarHelper;
 import app.base.core.util.ScreenUtil;
 import app.base.core.util.ViewMarginUtil;

@@ -11,7 +11,7 @@ import com.module.mine.R;
 import com.module.mine.presenter.adapter.SCoinInfoAdapter;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
-import app.base.core.ui.view.activity.BaseActivity2;
+import base.ui.view.BaseActivity2;
 import app.base.core.util.StatusBarHelper;
 import app.api.response.UserGradeResponse;
 

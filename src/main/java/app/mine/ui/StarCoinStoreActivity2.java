@@ -13,7 +13,7 @@ import com.app.base.widget.stateview.StateView;
 import com.module.mine.R;
 import com.module.mine.presenter.adapter.StarCoinGoodsAdapter;
 
-import app.base.core.ui.mvp.view.BaseActivity2;
+import base.ui.view.BaseActivity2;
 import app.base.core.util.StatusBarHelper;
 
 /**

@@ -14,7 +14,7 @@ import com.module.mine.R;
 import com.module.mine.presenter.adapter.StarCoinGoodsAdapter;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
-import app.base.core.ui.view.activity.BaseActivity2;
+import base.ui.view.BaseActivity2;
 import app.base.core.util.StatusBarHelper;
 
 /**

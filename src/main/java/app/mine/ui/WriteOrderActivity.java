@@ -17,8 +17,8 @@ import androidx.core.content.ContextCompat;
 import com.module.mine.R;
 
 import app.util.SoftKeyboardWatcher;
-import app.base.core.toast.ToastUtils;
-import app.base.core.ui.mvp.view.BaseActivity2;
+import app.base.core.util.ToastUtils;
+import base.ui.view.BaseActivity2;
 import app.base.core.util.DensityUtil;
 import app.base.core.util.StatusBarHelper;
 import app.form.validator.PhoneNumberChecker;

@@ -3,15 +3,15 @@ package app.net.util;
 import java.util.ArrayList;
 import java.util.List;
 
-import k.m_2;
-import k.n_2;
-import k.v;
+import okhttp3.Cookie;
+import okhttp3.CookieJar;
+import okhttp3.HttpUrl;
 
 /**
- * Keeps one list, the last one passed to a(). The v argument is ignored in both directions.
+ * Keeps one list, the last one passed to saveFromResponse(). The v argument is ignored in both directions.
  */
-public class CachedListStore implements n_2 {
-    private List<m_2> cachedList;
+public class CachedListStore implements CookieJar {
+    private List<Cookie> cachedList;
     private static CachedListStore instance;
 
     /**
@@ -25,13 +25,13 @@ public class CachedListStore implements n_2 {
     }
 
     @Override
-    public void a(v v, List<m_2> cookieList) {
+    public void saveFromResponse(HttpUrl v, List<Cookie> cookieList) {
         this.cachedList = cookieList;
     }
 
     @Override
-    public List<m_2> b(v v) {
-        // Never returns null. Before any a() call it returns a fresh empty list.
+    public List<Cookie> loadForRequest(HttpUrl v) {
+        // Never returns null. Before any saveFromResponse() call it returns a fresh empty list.
         if (cachedList != null) {
             return cachedList;
         }

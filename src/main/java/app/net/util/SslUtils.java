@@ -1,6 +1,6 @@
 package app.net.util;
 
-import com.base.core.util.AppContext;
+import app.base.AppContext;
 
 import java.io.IOException;
 import java.io.InputStream;

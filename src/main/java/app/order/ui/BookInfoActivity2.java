@@ -12,7 +12,7 @@ import com.module.base.data.bean.BookShelfBean;
 import com.module.homepage.R;
 
 import app.files.FileUtils;
-import app.base.core.ui.page.delegate.BaseActivity2;
+import base.ui.view.BaseActivity2;
 import app.log.LogUtils;
 import app.config.StoragePaths;
 import app.data.bean.BookShelfItem;

@@ -10,7 +10,7 @@ import com.module.base.widget.TitleCommonView;
 import com.module.homepage.R;
 import com.ixdalio.media.VideoPlayer;
 
-import app.base.core.ui.page.delegate.BaseActivity2;
+import base.ui.view.BaseActivity2;
 import app.base.core.util.StatusBarHelper;
 import app.data.bean.VideoCourseBean;
 import app.data.behavior.FunctionBehavior;

@@ -23,9 +23,9 @@ import com.module.base.widget.TitleCommonView;
 import com.module.homepage.R;
 
 import app.util.SoftKeyboardWatcher;
-import app.base.core.toast.ToastUtils;
-import app.base.core.ui.page.delegate.BaseActivity2;
-import app.base.core.ui.text.watcher.SimpleTextWatcher;
+import app.base.core.util.ToastUtils;
+import base.ui.view.BaseActivity2;
+import app.base.ui.text.SimpleTextWatcher;
 import app.base.core.util.DensityUtil;
 import app.base.core.util.StatusBarHelper;
 import app.form.validator.TextInputFilter;

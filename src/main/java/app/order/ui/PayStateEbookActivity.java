@@ -8,7 +8,7 @@ import com.module.base.widget.OrderDetailsView;
 import com.module.base.widget.TitleCommonView;
 import com.module.homepage.R;
 
-import app.base.core.ui.page.delegate.BaseActivity2;
+import base.ui.view.BaseActivity2;
 import app.base.core.util.StatusBarHelper;
 import app.navicon.NavIcons;
 

@@ -20,9 +20,9 @@ import app.pay.net.JsonUtil;
 import java.io.IOException;
 import java.util.Map;
 
-import k.e0;
-import k.e_2;
-import k.f_2;
+import okhttp3.Response;
+import okhttp3.Call;
+import okhttp3.Callback;
 
 import org.json.JSONObject;
 
@@ -38,7 +38,7 @@ public class PaymentFlow {
      */
     private PaymentFlow() {}
 
-    private d.t.b.a.i.a_2 wxApi;
+    private com.tencent.mm.opensdk.openapi.IWXAPI wxApi;
     private Activity activity;
 
     /**
@@ -57,24 +57,24 @@ public class PaymentFlow {
                 // A retcode key marks a server error, so only its absence builds the request;
                 // otherwise retmsg is logged and shown.
                 if (!json.has("retcode")) {
-                    d.t.b.a.h.a_2 req;
-                    req = new d.t.b.a.h.a_2();
-                    req.c = json.getString("appId");
-                    req.d_4 = json.getString("partnerId");
-                    req.e = json.getString("prepayId");
-                    req.f = json.getString("nonceStr");
-                    req.g = json.getString("timestamp");
-                    req.h = "Sign=WXPay";
-                    req.i = json.getString("sign");
-                    req.j = "app data";
+                    com.tencent.mm.opensdk.modelpay.PayReq req;
+                    req = new com.tencent.mm.opensdk.modelpay.PayReq();
+                    req.appId = json.getString("appId");
+                    req.partnerId = json.getString("partnerId");
+                    req.prepayId = json.getString("prepayId");
+                    req.nonceStr = json.getString("nonceStr");
+                    req.timeStamp = json.getString("timestamp");
+                    req.packageValue = "Sign=WXPay";
+                    req.sign = json.getString("sign");
+                    req.extData = "app data";
                     // Replaces the wxApi passed to the constructor with one created for the appId
                     // from this payload.
-                    wxApi = d.t.b.a.i.d_2.a(activity, req.c);
-                    Log.e("test", "sendReq," + req.c);
+                    wxApi = com.tencent.mm.opensdk.openapi.WXAPIFactory.createWXAPI(activity, req.appId);
+                    Log.e("test", "sendReq," + req.appId);
                     // Set before sending. The catch below resets it to false if anything in this
                     // block throws, including the send itself.
                     PaymentState.paying = true;
-                    wxApi.g(req);
+                    wxApi.sendReq(req);
                 } else {
                     Log.e("PAY_GET", "返回错误" + json.getString("retmsg"));
                     Toast.makeText(activity, "返回错误" + json.getString("retmsg"), Toast.LENGTH_SHORT)
@@ -91,7 +91,7 @@ public class PaymentFlow {
         }
     };
 
-    public PaymentFlow(Activity activity, d.t.b.a.i.a_2 wxApi) {
+    public PaymentFlow(Activity activity, com.tencent.mm.opensdk.openapi.IWXAPI wxApi) {
         this.wxApi = wxApi;
         this.activity = activity;
     }
@@ -105,9 +105,9 @@ public class PaymentFlow {
      */
     private void requestTradeDetails(final Handler handler, final String baseUrl, String orderNo) {
         String url = baseUrl + "/sxpay/getTradeDetails/" + orderNo;
-        HttpClient2.getInstance().getAsync(url, new f_2() {
+        HttpClient2.getInstance().getAsync(url, new Callback() {
             @Override
-            public void onFailure(e_2 call, IOException e) {
+            public void onFailure(Call call, IOException e) {
                 e.printStackTrace();
                 Message msg = new Message();
                 msg.what = 200;
@@ -116,11 +116,11 @@ public class PaymentFlow {
             }
 
             @Override
-            public void onResponse(e_2 call, e0 response) throws IOException {
+            public void onResponse(Call call, Response response) throws IOException {
                 // With no response body nothing is sent to the handler, so the caller gets no
                 // message at all.
-                if (response.c() != null) {
-                    String data = response.c().string();
+                if (response.body() != null) {
+                    String data = response.body().string();
                     Log.e("test", "data:" + data);
                     TradeDetailResponse t = JsonUtil.fromJson(data, TradeDetailResponse.class);
                     // Only state 1 counts as a confirmed trade. A missing detail or any other
@@ -149,9 +149,9 @@ public class PaymentFlow {
     public void queryOrderStatus(final Handler handler, final String baseUrl, final Order order) {
         // The path comes from PayConfig, unlike the fixed paths of the other two requests.
         String url = baseUrl + PayConfig.getInstance().getPayApiPath();
-        HttpClient2.getInstance().postJson(url, JsonUtil.toJson(order), new f_2() {
+        HttpClient2.getInstance().postJson(url, JsonUtil.toJson(order), new Callback() {
             @Override
-            public void onFailure(e_2 call, IOException e) {
+            public void onFailure(Call call, IOException e) {
                 e.printStackTrace();
                 Message msg = new Message();
                 msg.what = 200;
@@ -160,9 +160,9 @@ public class PaymentFlow {
             }
 
             @Override
-            public void onResponse(e_2 call, e0 response) throws IOException {
-                if (response.c() != null) {
-                    String data = response.c().string();
+            public void onResponse(Call call, Response response) throws IOException {
+                if (response.body() != null) {
+                    String data = response.body().string();
                     OrderStatusResponse t = JsonUtil.fromJson(data, OrderStatusResponse.class);
                     Log.e("test", data);
                     // On success two messages go out: what 300 with the order id to the caller,
@@ -204,9 +204,9 @@ public class PaymentFlow {
         final String url = baseUrl + "/sxpay/alipay/appPay";
         Log.e("test", "requestPayment" + JsonUtil.toJson(order));
 
-        HttpClient2.getInstance().postJson(url, JsonUtil.toJson(order), new f_2() {
+        HttpClient2.getInstance().postJson(url, JsonUtil.toJson(order), new Callback() {
             @Override
-            public void onFailure(e_2 call, IOException e) {
+            public void onFailure(Call call, IOException e) {
                 e.printStackTrace();
                 Message msg = new Message();
                 msg.what = 200;
@@ -215,9 +215,9 @@ public class PaymentFlow {
             }
 
             @Override
-            public void onResponse(e_2 call, e0 response) throws IOException {
-                if (response.c() != null) {
-                    String data = response.c().string();
+            public void onResponse(Call call, Response response) throws IOException {
+                if (response.body() != null) {
+                    String data = response.body().string();
                     PayOrderResponse t = JsonUtil.fromJson(data, PayOrderResponse.class);
                     // Uses the activity given at construction.
                     PayTask task = new PayTask(activity);

@@ -3,14 +3,14 @@ package app.pay.net;
 import java.io.IOException;
 import java.util.Map;
 
-import k.c0;
-import k.d0;
-import k.e0;
-import k.e_2;
-import k.f_2;
-import k.u;
-import k.x;
-import k.z;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Headers;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
 
 /**
  * Process-wide singleton. setClient has to run before any request, because only postForm checks
@@ -18,7 +18,7 @@ import k.z;
  */
 public class HttpClient2 {
 
-    private z client;
+    private OkHttpClient client;
 
 
     /**
@@ -39,19 +39,19 @@ public class HttpClient2 {
         return InstanceHolder.getInstance();
     }
 
-    public void getAsync(String url, f_2 callback) {
-        c0 request = new c0.a_2().q(url).b();
-        client.a(request).B(callback);
+    public void getAsync(String url, Callback callback) {
+        Request request = new Request.Builder().url(url).build();
+        client.newCall(request).enqueue(callback);
     }
 
 
-    public e0 getSync(String url) {
-        c0 request = new c0.a_2().q(url).b();
-        e_2 call = client.a(request);
-        e0 response = null;
+    public Response getSync(String url) {
+        Request request = new Request.Builder().url(url).build();
+        Call call = client.newCall(request);
+        Response response = null;
         try {
             response = call.execute();
-            System.out.println(response.c().string());
+            System.out.println(response.body().string());
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -59,30 +59,30 @@ public class HttpClient2 {
         return response;
     }
 
-    public void postForm(String url, d0 body, Map<String, String> paramsMap, f_2 callback) {
-        c0.a_2 builder = new c0.a_2().q(url).l(body);
+    public void postForm(String url, RequestBody body, Map<String, String> paramsMap, Callback callback) {
+        Request.Builder builder = new Request.Builder().url(url).post(body);
         if (paramsMap != null && paramsMap.size() > 0) {
-            u.a_2 param = new u.a_2();
+            Headers.Builder param = new Headers.Builder();
             for (String m : paramsMap.keySet()) {
-                param.b(m, paramsMap.get(m));
+                param.add(m, paramsMap.get(m));
             }
-            builder.i(param.h());
+            builder.headers(param.build());
         }
         // Without a client the request is dropped and the callback never runs.
         if (client != null)
-            client.a(builder.b()).B(callback);
+            client.newCall(builder.build()).enqueue(callback);
 
     }
 
-    public void postJson(String url, String json, f_2 callback) {
+    public void postJson(String url, String json, Callback callback) {
         String JSON = "application/json; charset=utf-8";
-        x JSON_TYPE = x.d(JSON);
-        d0 requestBody = d0.create(JSON_TYPE, json);
-        c0 request = new c0.a_2().q(url).l(requestBody).b();
-        client.a(request).B(callback);
+        MediaType JSON_TYPE = MediaType.parse(JSON);
+        RequestBody requestBody = RequestBody.create(JSON_TYPE, json);
+        Request request = new Request.Builder().url(url).post(requestBody).build();
+        client.newCall(request).enqueue(callback);
     }
 
-    public void setClient(z client) {
+    public void setClient(OkHttpClient client) {
         this.client = client;
     }
 }

@@ -10,15 +10,15 @@ import app.data.remote.DataApiManager;
 import app.api.response.SearchResultResponse;
 import app.api.response.UsnSyncResponse;
 import app.net.util.ApiObserver;
-import app.core.base.http.error.state.DefaultEmptyState;
-import app.core.base.mvp.impl.presenter.BasePresenter;
+import app.base.util.state.DefaultEmptyState;
+import app.mvp.BasePresenter;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import o.o_2;
-import o.p.e.a_2;
-import o.x.c_2;
+import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 import org.litepal.LitePal;
 
@@ -31,7 +31,7 @@ public class SearchPresenter extends BasePresenter {
      * Only the running searchBooks call is stored here, so cancelSearch never stops
      * loadHotSearchBooks.
      */
-    private o_2 subscription;
+    private Subscription subscription;
 
     public DataApiManager repository = DataApiManager.getInstance();
 
@@ -85,9 +85,9 @@ public class SearchPresenter extends BasePresenter {
             return;
         }
         repository.fetchAnnouncements(searchType, page)
-                .I3(a_2.c())
-                .w5(c_2.e())
-                .r5(new ApiObserver<SearchResultResponse>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(new ApiObserver<SearchResultResponse>() {
 
                     @Override
                     public void onNext(SearchResultResponse data) {
@@ -125,9 +125,9 @@ public class SearchPresenter extends BasePresenter {
         // The previous search is dropped first so only the latest keyword's response is posted.
         cancelSearch();
         subscription = repository.searchUsers(keyword, searchType, pageNo)
-                .I3(a_2.c())
-                .w5(c_2.e())
-                .r5(new ApiObserver<UsnSyncResponse>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(new ApiObserver<UsnSyncResponse>() {
 
                     @Override
                     public void onNext(UsnSyncResponse data) {

@@ -26,10 +26,10 @@ import app.model.request.StopInfo;
 import app.net.util.ApiObserver;
 import app.log.LogUtils;
 import app.base.core.data.bean.ActionResponse;
-import app.base.core.data.bean.BaseResponse;
-import app.base.core.ui.mvp.presenter.BasePresenter;
-import app.base.core.toast.ToastUtils;
-import o.x.c_2;
+import app.base.net.BaseResponse;
+import app.mvp.BasePresenter;
+import app.base.core.util.ToastUtils;
+import rx.schedulers.Schedulers;
 import reading.task.model.GradeAreaOption;
 import reading.task.model.ReadTask;
 
@@ -73,9 +73,9 @@ public class SearchRemoteRepository extends BasePresenter {
             return;
         }
         apiService.fetchAssignment(requestBody)
-                .w5(c_2.e())
-                .I3(o.p.e.a_2.c())
-                .r5(new ApiObserver<PushTimeResponse>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ApiObserver<PushTimeResponse>() {
                     @Override
                     public void onNext(PushTimeResponse response) {
                         SearchRemoteRepository.this.postResult(response);
@@ -92,9 +92,9 @@ public class SearchRemoteRepository extends BasePresenter {
             return;
         }
         apiService.fetchPendingTasks()
-                .w5(c_2.e())
-                .I3(o.p.e.a_2.c())
-                .r5(new ApiObserver<RecentListResponse>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ApiObserver<RecentListResponse>() {
                     @Override
                     public void onNext(RecentListResponse response) {
                         if (response == null || response.data == null) {
@@ -114,9 +114,9 @@ public class SearchRemoteRepository extends BasePresenter {
             return;
         }
         apiService.fetchNearbyUsers(page, pageSize, gradeCode, isRead)
-                .w5(c_2.e())
-                .I3(o.p.e.a_2.c())
-                .r5(new ApiObserver<ChapterListResponse>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ApiObserver<ChapterListResponse>() {
                     @Override
                     public void onNext(ChapterListResponse response) {
                         if (response == null || response.data == null) {
@@ -137,9 +137,9 @@ public class SearchRemoteRepository extends BasePresenter {
             return;
         }
         apiService.fetchAchievements(userId, bookId, noteBookId)
-                .w5(c_2.e())
-                .I3(o.p.e.a_2.c())
-                .r5(new ApiObserver<QuestionStatisticsResponse>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ApiObserver<QuestionStatisticsResponse>() {
                     @Override
                     public void onNext(QuestionStatisticsResponse response) {
                         if (response != null) {
@@ -174,9 +174,9 @@ public class SearchRemoteRepository extends BasePresenter {
             return;
         }
         apiService.postCheckIn(requestParams)
-                .w5(c_2.e())
-                .I3(o.p.e.a_2.c())
-                .r5(new ApiObserver<ReadingTimeResponse>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ApiObserver<ReadingTimeResponse>() {
                     @Override
                     public void onNext(ReadingTimeResponse response) {
                         if (response != null) {
@@ -209,9 +209,9 @@ public class SearchRemoteRepository extends BasePresenter {
             return;
         }
         apiService.fetchMessagesByUser(page, pageSize, bookId)
-                .w5(c_2.e())
-                .I3(o.p.e.a_2.c())
-                .r5(new ApiObserver<ChapterListResponse>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ApiObserver<ChapterListResponse>() {
                     @Override
                     public void onNext(ChapterListResponse response) {
                         if (response == null || response.data == null) {
@@ -233,9 +233,9 @@ public class SearchRemoteRepository extends BasePresenter {
             return;
         }
         apiService.postComment(requestParams)
-                .w5(c_2.e())
-                .I3(o.p.e.a_2.c())
-                .r5(new ApiObserver<BaseResponse>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ApiObserver<BaseResponse>() {
                     @Override
                     public void onNext(BaseResponse response) {
                         if (response != null) {
@@ -277,9 +277,9 @@ public class SearchRemoteRepository extends BasePresenter {
             return;
         }
         apiService.postAnswer(createRequest)
-                .w5(c_2.e())
-                .I3(o.p.e.a_2.c())
-                .r5(new ApiObserver<BaseResponse>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ApiObserver<BaseResponse>() {
                     @Override
                     public void onNext(BaseResponse response) {
                         if (response != null) {
@@ -315,9 +315,9 @@ public class SearchRemoteRepository extends BasePresenter {
             return;
         }
         apiService.removeRecord(answerId)
-                .w5(c_2.e())
-                .I3(o.p.e.a_2.c())
-                .r5(new ApiObserver<BaseResponse>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ApiObserver<BaseResponse>() {
                     @Override
                     public void onNext(BaseResponse response) {
                         if (response != null) {
@@ -355,9 +355,9 @@ public class SearchRemoteRepository extends BasePresenter {
             return;
         }
         apiService.submitPayment(readTask)
-                .w5(c_2.e())
-                .I3(o.p.e.a_2.c())
-                .r5(new ApiObserver<BaseResponse>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ApiObserver<BaseResponse>() {
                     @Override
                     public void onNext(BaseResponse response) {
                         if (response != null) {
@@ -398,9 +398,9 @@ public class SearchRemoteRepository extends BasePresenter {
         }
 
         apiService.fetchRecommendations(page, pageSize)
-                .w5(c_2.e())
-                .I3(o.p.e.a_2.c())
-                .r5(new ApiObserver<ChapterListResponse>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ApiObserver<ChapterListResponse>() {
                     @Override
                     public void onNext(ChapterListResponse bookDataResponse) {
                         if (bookDataResponse == null || bookDataResponse.data == null) {
@@ -435,9 +435,9 @@ public class SearchRemoteRepository extends BasePresenter {
             return;
         }
         apiService.fetchAnswerPage(query, searchType, page, start)
-                .w5(c_2.e())
-                .I3(o.p.e.a_2.c())
-                .r5(new ApiObserver<FriendListResponse>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ApiObserver<FriendListResponse>() {
                     @Override
                     public void onNext(FriendListResponse response) {
                         if (response != null && response.data != null) {
@@ -462,9 +462,9 @@ public class SearchRemoteRepository extends BasePresenter {
             return;
         }
         apiService.fetchStudySummary(timeType, bookId, originYear, pageSize, pageNum)
-                .w5(c_2.e())
-                .I3(o.p.e.a_2.c())
-                .r5(new ApiObserver<PagedReadingResponse>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ApiObserver<PagedReadingResponse>() {
                     @Override
                     public void onNext(PagedReadingResponse response) {
                         if (response != null) {
@@ -497,9 +497,9 @@ public class SearchRemoteRepository extends BasePresenter {
             return;
         }
         apiService.fetchNoteStats(bookId, order, start, size)
-                .w5(c_2.e())
-                .I3(o.p.e.a_2.c())
-                .r5(new ApiObserver<VideoListResponse>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ApiObserver<VideoListResponse>() {
                     @Override
                     public void onNext(VideoListResponse response) {
                         if (response == null || response.data == null) {
@@ -527,9 +527,9 @@ public class SearchRemoteRepository extends BasePresenter {
             return;
         }
         apiService.fetchMemberInfo(bookId)
-                .w5(c_2.e())
-                .I3(o.p.e.a_2.c())
-                .r5(new ApiObserver<BookDetailResponse>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ApiObserver<BookDetailResponse>() {
                     @Override
                     public void onNext(BookDetailResponse response) {
                         if (response == null || response.data == null) {
@@ -563,9 +563,9 @@ public class SearchRemoteRepository extends BasePresenter {
             return;
         }
         apiService.fetchTeacherInfo(bookId)
-                .w5(c_2.e())
-                .I3(o.p.e.a_2.c())
-                .r5(new ApiObserver<ItemResponse>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ApiObserver<ItemResponse>() {
                     @Override
                     public void onNext(ItemResponse baseResponse) {
                         if (baseResponse == null || baseResponse.data == null) {
@@ -591,9 +591,9 @@ public class SearchRemoteRepository extends BasePresenter {
             return;
         }
         apiService.fetchCoverList(start, size)
-                .w5(c_2.e())
-                .I3(o.p.e.a_2.c())
-                .r5(new ApiObserver<PagedEvaluationResponse>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ApiObserver<PagedEvaluationResponse>() {
                     @Override
                     public void onNext(PagedEvaluationResponse response) {
                         if (response == null || response.data == null) {
@@ -619,9 +619,9 @@ public class SearchRemoteRepository extends BasePresenter {
             return;
         }
         apiService.queryNoteByKey(userId, bookId, order, notId)
-                .w5(c_2.e())
-                .I3(o.p.e.a_2.c())
-                .r5(new ApiObserver<PagedClassResponse>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ApiObserver<PagedClassResponse>() {
                     @Override
                     public void onNext(PagedClassResponse response) {
                         if (response != null) {
@@ -655,9 +655,9 @@ public class SearchRemoteRepository extends BasePresenter {
             return;
         }
         apiService.searchBooks(page, pageSize, chapterId, keyword, readRole, bookId)
-                .w5(c_2.e())
-                .I3(o.p.e.a_2.c())
-                .r5(new ApiObserver<PagedClassResponse>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ApiObserver<PagedClassResponse>() {
                     @Override
                     public void onNext(PagedClassResponse response) {
                         if (response != null) {
@@ -691,9 +691,9 @@ public class SearchRemoteRepository extends BasePresenter {
         }
 
         apiService.fetchGroupMembers(moduleCode, chapterId, page)
-                .w5(c_2.e())
-                .I3(o.p.e.a_2.c())
-                .r5(new ApiObserver<CompletionListResponse>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ApiObserver<CompletionListResponse>() {
                     @Override
                     public void onNext(CompletionListResponse response) {
                         if (response != null) {
@@ -726,9 +726,9 @@ public class SearchRemoteRepository extends BasePresenter {
             return;
         }
         apiService.fetchOrganizationList()
-                .w5(c_2.e())
-                .I3(o.p.e.a_2.c())
-                .r5(new ApiObserver<EvaluationDetailResponse>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ApiObserver<EvaluationDetailResponse>() {
                     @Override
                     public void onNext(EvaluationDetailResponse response) {
                         if (response != null) {
@@ -761,9 +761,9 @@ public class SearchRemoteRepository extends BasePresenter {
             return;
         }
         apiService.fetchAppConfig()
-                .w5(c_2.e())
-                .I3(o.p.e.a_2.c())
-                .r5(new ApiObserver<NoticeResponse>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ApiObserver<NoticeResponse>() {
                     @Override
                     public void onNext(NoticeResponse baseResponse) {
                         SearchRemoteRepository.this.postResult(baseResponse);

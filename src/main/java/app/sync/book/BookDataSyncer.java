@@ -7,8 +7,8 @@ import com.module.base.data.db.fbreader.DBNoteData;
 import com.module.base.data.db.fbreader.ReadingDurationEntity;
 
 import app.log.LogUtils;
-import app.base.common.http.response.BaseResponse;
-import app.base.common.util.DateUtils;
+import app.base.net.BaseResponse;
+import app.util.DateUtils2;
 import app.data.remote.DataApiManager;
 import app.net.util.ApiObserver;
 import app.model.request.MyBook;
@@ -16,12 +16,12 @@ import app.model.request.TimesRequest;
 import app.api.response.SyncState;
 import app.sync.book.SyncCallback.SyncResult;
 import app.config.UserSession;
-import k.f0;
-import o.e_2;
-import o.g_2;
-import o.p.e.a_2;
-import o.s.b_2;
-import o.x.c_2;
+import okhttp3.ResponseBody;
+import rx.Emitter;
+import rx.Observable;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action1;
+import rx.schedulers.Schedulers;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -50,7 +50,7 @@ public class BookDataSyncer implements SyncOperations {
     public synchronized void cancel() {
         // Selects shelf rows not yet synced. An empty list becomes EMPTY, so nothing is uploaded
         // but the category still reports.
-        b_2<e_2> source = emitter -> {
+        Action1<Emitter> source = emitter -> {
             List<BookShelfBean> data = LitePal.where("isSync = 0").find(BookShelfBean.class);
             SyncData.BookShelfTask task;
             if (data.size() == 0) {
@@ -60,7 +60,7 @@ public class BookDataSyncer implements SyncOperations {
             }
             emitter.onNext(task);
         };
-        b_2<SyncData.BookShelfTask> c = task -> onBookshelfLoaded(task);
+        Action1<SyncData.BookShelfTask> c = task -> onBookshelfLoaded(task);
         ApiObserver<SyncData.BookShelfTask> o = new ApiObserver<SyncData.BookShelfTask>() {
 
             @Override
@@ -74,11 +74,11 @@ public class BookDataSyncer implements SyncOperations {
                 BookDataSyncer.this.clearCache();
             }
         };
-        g_2.W0(source, e_2.a_2.NONE)
-                .I3(a_2.c())
-                .w5(c_2.e())
-                .E1(c)
-                .r5(o);
+        Observable.create(source, Emitter.BackpressureMode.NONE)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .doOnNext(c)
+                .subscribe(o);
 
     }
 
@@ -103,12 +103,12 @@ public class BookDataSyncer implements SyncOperations {
                 books.add(book);
             }
             bookService.submitBatch(books)
-                    .I3(c_2.d())
-                    .w5(c_2.d())
-                    .E1(data -> {
+                    .observeOn(Schedulers.immediate())
+                    .subscribeOn(Schedulers.immediate())
+                    .doOnNext(data -> {
                         UserSession.getMaxUsn().updateBookshelfUsn(usn);
                         LitePal.saveAll(task.items);
-                    }).r5(new ApiObserver<BaseResponse>() {
+                    }).subscribe(new ApiObserver<BaseResponse>() {
                         @Override
                         public void onError(Throwable t) {
                             // This path saves nothing, so the stored rows keep isSync = 0 and the
@@ -122,7 +122,7 @@ public class BookDataSyncer implements SyncOperations {
 
     @Override
     public synchronized void start() {
-        b_2<e_2> source = emitter -> {
+        Action1<Emitter> source = emitter -> {
             List<DBMarkData> data = LitePal.where("isSync = 0").find(DBMarkData.class);
             SyncData.MarkTask task;
             if (data.size() == 0) {
@@ -132,7 +132,7 @@ public class BookDataSyncer implements SyncOperations {
             }
             emitter.onNext(task);
         };
-        b_2<SyncData.MarkTask> c = task -> onBookmarksLoaded(task);
+        Action1<SyncData.MarkTask> c = task -> onBookmarksLoaded(task);
         ApiObserver<SyncData.MarkTask> o = new ApiObserver<SyncData.MarkTask>() {
 
             @Override
@@ -143,11 +143,11 @@ public class BookDataSyncer implements SyncOperations {
                 BookDataSyncer.this.pause();
             }
         };
-        g_2.W0(source, e_2.a_2.NONE)
-                .I3(a_2.c())
-                .w5(c_2.e())
-                .E1(c)
-                .r5(o);
+        Observable.create(source, Emitter.BackpressureMode.NONE)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .doOnNext(c)
+                .subscribe(o);
     }
 
     private void onBookmarksLoaded(SyncData.MarkTask task) {
@@ -161,13 +161,13 @@ public class BookDataSyncer implements SyncOperations {
                 item.setUsn(usn);
             }
             bookService.syncMarks(items)
-                    .I3(c_2.d())
-                    .w5(c_2.d())
-                    .E1(data -> {
+                    .observeOn(Schedulers.immediate())
+                    .subscribeOn(Schedulers.immediate())
+                    .doOnNext(data -> {
                         // The stored usn moves only here, together with saving the rows.
                         UserSession.getMaxUsn().updateBookmarkUSN(usn);
                         LitePal.saveAll(task.items);
-                    }).r5(new ApiObserver<SyncState>() {
+                    }).subscribe(new ApiObserver<SyncState>() {
                         @Override
                         public void onError(Throwable t) {
                             task.state = SyncResult.FAIL;
@@ -179,7 +179,7 @@ public class BookDataSyncer implements SyncOperations {
 
     @Override
     public synchronized void pause() {
-        b_2<e_2> source = emitter -> {
+        Action1<Emitter> source = emitter -> {
             List<DBNoteData> data = LitePal.where("isSync = 0").find(DBNoteData.class);
             SyncData.NoteTask task;
             if (data.size() == 0) {
@@ -189,7 +189,7 @@ public class BookDataSyncer implements SyncOperations {
             }
             emitter.onNext(task);
         };
-        b_2<SyncData.NoteTask> c = task -> onNotesLoaded(task);
+        Action1<SyncData.NoteTask> c = task -> onNotesLoaded(task);
         ApiObserver<SyncData.NoteTask> o = new ApiObserver<SyncData.NoteTask>() {
             @Override
             public void onNext(SyncData.NoteTask data) {
@@ -199,11 +199,11 @@ public class BookDataSyncer implements SyncOperations {
                 BookDataSyncer.this.stop();
             }
         };
-        g_2.W0(source, e_2.a_2.NONE)
-                .I3(a_2.c())
-                .w5(c_2.e())
-                .E1(c)
-                .r5(o);
+        Observable.create(source, Emitter.BackpressureMode.NONE)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .doOnNext(c)
+                .subscribe(o);
     }
 
     private void onNotesLoaded(SyncData.NoteTask task) {
@@ -217,12 +217,12 @@ public class BookDataSyncer implements SyncOperations {
                 item.setUsn(usn);
             }
             bookService.syncNotes(items)
-                    .I3(c_2.d())
-                    .w5(c_2.d())
-                    .E1(data -> {
+                    .observeOn(Schedulers.immediate())
+                    .subscribeOn(Schedulers.immediate())
+                    .doOnNext(data -> {
                         UserSession.getMaxUsn().updateBooknoteUSN(usn);
                         LitePal.saveAll(task.items);
-                    }).r5(new ApiObserver<SyncState>() {
+                    }).subscribe(new ApiObserver<SyncState>() {
                         @Override
                         public void onError(Throwable t) {
                             task.state = SyncResult.FAIL;
@@ -234,7 +234,7 @@ public class BookDataSyncer implements SyncOperations {
 
     @Override
     public synchronized void stop() {
-        b_2<e_2> source = emitter -> {
+        Action1<Emitter> source = emitter -> {
             List<DBDigestData> data = LitePal.where("isSync = 0").find(DBDigestData.class);
             SyncData.DigestTask task;
             if (data.size() == 0) {
@@ -244,7 +244,7 @@ public class BookDataSyncer implements SyncOperations {
             }
             emitter.onNext(task);
         };
-        b_2<SyncData.DigestTask> c = task -> onDigestsLoaded(task);
+        Action1<SyncData.DigestTask> c = task -> onDigestsLoaded(task);
         ApiObserver<SyncData.DigestTask> o = new ApiObserver<SyncData.DigestTask>() {
 
             @Override
@@ -254,11 +254,11 @@ public class BookDataSyncer implements SyncOperations {
                 callback.onDigestSynced(data.state);
             }
         };
-        g_2.W0(source, e_2.a_2.NONE)
-                .I3(a_2.c())
-                .w5(c_2.e())
-                .E1(c)
-                .r5(o);
+        Observable.create(source, Emitter.BackpressureMode.NONE)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .doOnNext(c)
+                .subscribe(o);
     }
 
     private void onDigestsLoaded(SyncData.DigestTask task) {
@@ -272,12 +272,12 @@ public class BookDataSyncer implements SyncOperations {
                 item.setUsn(usn);
             }
             bookService.syncDigests(items)
-                    .I3(c_2.d())
-                    .w5(c_2.d())
-                    .E1(data -> {
+                    .observeOn(Schedulers.immediate())
+                    .subscribeOn(Schedulers.immediate())
+                    .doOnNext(data -> {
                         UserSession.getMaxUsn().updateBookdigestUSN(usn);
                         LitePal.saveAll(task.items);
-                    }).r5(new ApiObserver<SyncState>() {
+                    }).subscribe(new ApiObserver<SyncState>() {
                         @Override
                         public void onError(Throwable t) {
                             task.state = SyncResult.FAIL;
@@ -289,9 +289,9 @@ public class BookDataSyncer implements SyncOperations {
 
     @Override
     public synchronized void refresh() {
-        b_2<e_2> source = emitter -> {
+        Action1<Emitter> source = emitter -> {
             // Only rows for today's yyyy-MM-dd date string with readTime above zero are sent.
-            String lastTime = DateUtils.format(System.currentTimeMillis(), new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA));
+            String lastTime = DateUtils2.format(System.currentTimeMillis(), new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA));
             List<ReadingDurationEntity> data = LitePal
                     .where("readTime > 0 and date=?", lastTime)
                     .find(ReadingDurationEntity.class);
@@ -303,7 +303,7 @@ public class BookDataSyncer implements SyncOperations {
             }
             emitter.onNext(task);
         };
-        b_2<SyncData.ReadingDurationTask> c = task -> onReadDurationsLoaded(task);
+        Action1<SyncData.ReadingDurationTask> c = task -> onReadDurationsLoaded(task);
         ApiObserver<SyncData.ReadingDurationTask> o = new ApiObserver<SyncData.ReadingDurationTask>() {
 
             @Override
@@ -312,11 +312,11 @@ public class BookDataSyncer implements SyncOperations {
                 callback.onDurationSynced(data.state);
             }
         };
-        g_2.W0(source, e_2.a_2.NONE)
-                .I3(a_2.c())
-                .w5(c_2.e())
-                .E1(c)
-                .r5(o);
+        Observable.create(source, Emitter.BackpressureMode.NONE)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .doOnNext(c)
+                .subscribe(o);
     }
 
     private void onReadDurationsLoaded(SyncData.ReadingDurationTask task) {
@@ -327,11 +327,11 @@ public class BookDataSyncer implements SyncOperations {
                 // One request per row, with no usn involved.
                 TimesRequest request = new TimesRequest(item.readTime, item.userId);
                 bookService.submitProfile(request)
-                        .I3(c_2.d())
-                        .w5(c_2.d())
-                        .r5(new ApiObserver<f0>() {
+                        .observeOn(Schedulers.immediate())
+                        .subscribeOn(Schedulers.immediate())
+                        .subscribe(new ApiObserver<ResponseBody>() {
                             @Override
-                            public void onNext(f0 data) {
+                            public void onNext(ResponseBody data) {
                                 // Zeroing readTime keeps the row out of the readTime > 0 query, so
                                 // a duration is not sent twice.
                                 item.readTime = 0;
@@ -356,7 +356,7 @@ public class BookDataSyncer implements SyncOperations {
 
     @Override
     public synchronized void clearCache() {
-        b_2<e_2> source = emitter -> {
+        Action1<Emitter> source = emitter -> {
             List<BookReadProgress> data = LitePal.where("isSync = 0").find(BookReadProgress.class);
             SyncData.ReadProgressTask task;
             if (data.size() == 0) {
@@ -366,7 +366,7 @@ public class BookDataSyncer implements SyncOperations {
             }
             emitter.onNext(task);
         };
-        b_2<SyncData.ReadProgressTask> c = task -> onProgressLoaded(task);
+        Action1<SyncData.ReadProgressTask> c = task -> onProgressLoaded(task);
         ApiObserver<SyncData.ReadProgressTask> o = new ApiObserver<SyncData.ReadProgressTask>() {
 
             @Override
@@ -377,11 +377,11 @@ public class BookDataSyncer implements SyncOperations {
                 BookDataSyncer.this.start();
             }
         };
-        g_2.W0(source, e_2.a_2.NONE)
-                .I3(a_2.c())
-                .w5(c_2.e())
-                .E1(c)
-                .r5(o);
+        Observable.create(source, Emitter.BackpressureMode.NONE)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .doOnNext(c)
+                .subscribe(o);
     }
 
     private void onProgressLoaded(SyncData.ReadProgressTask task) {
@@ -395,12 +395,12 @@ public class BookDataSyncer implements SyncOperations {
                 item.setUsn(usn);
             }
             bookService.syncReadProgress(items)
-                    .I3(c_2.d())
-                    .w5(c_2.d())
-                    .E1(data -> {
+                    .observeOn(Schedulers.immediate())
+                    .subscribeOn(Schedulers.immediate())
+                    .doOnNext(data -> {
                         UserSession.getMaxUsn().updateBookprogressUSN(usn);
                         LitePal.saveAll(task.items);
-                    }).r5(new ApiObserver<SyncState>() {
+                    }).subscribe(new ApiObserver<SyncState>() {
                         @Override
                         public void onError(Throwable t) {
                             task.state = SyncResult.FAIL;

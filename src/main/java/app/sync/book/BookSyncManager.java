@@ -15,7 +15,7 @@ import app.data.remote.DataApiManager;
 import app.book2.OpenBookUtils;
 import app.log.LogUtils;
 import app.util.CollectionUtils;
-import app.core.AppContext;
+import app.base.AppContext;
 import app.sync.book.SyncCallback.SyncResult;
 import app.sync.book.SyncData.BookShelfData;
 import app.sync.book.SyncData.DigestData;

@@ -8,7 +8,7 @@ import com.module.task.R;
 import com.module.task.presenter.adapter.AccompanyPlanAdapter;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
-import app.base.view.BaseActivity2;
+import base.ui.view.BaseActivity2;
 
 /**
  * This page only inflates and wires the list. Refresh, state switching and data are left to

@@ -15,10 +15,10 @@ import com.module.base.widget.TitleCommonView;
 import com.module.task.R;
 import com.module.task.presenter.adapter.LocalFileAdapter;
 
-import app.base.view.BaseActivity2;
+import base.ui.view.BaseActivity2;
 import app.data.bean.LocalFile;
-import app.toast.ToastUtils;
-import app.util.StatusBarHelper;
+import app.base.core.util.ToastUtils;
+import app.base.core.util.StatusBarHelper;
 
 import java.util.ArrayList;
 import java.util.List;

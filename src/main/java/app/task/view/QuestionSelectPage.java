@@ -15,9 +15,9 @@ import com.module.task.presenter.adapter.TaskQuestionSAdapter;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import app.api.response.TypedPagedResponse;
-import app.base.toast.ToastUtils;
-import app.base.util.StatusBarHelper;
-import app.base.view.BaseActivity2;
+import app.base.core.util.ToastUtils;
+import app.base.core.util.StatusBarHelper;
+import base.ui.view.BaseActivity2;
 import app.data.bean.QuestionInfo;
 import app.navicon.NavIcons;
 
@@ -74,11 +74,11 @@ public class QuestionSelectPage extends BaseActivity2 {
             // The total comes from the server's paging info, not from the adapter size, so it can
             // be larger than the number of rows loaded so far.
             totalNumberText.setText("共" + response.data.paging.total + "题");
-            refreshLayout.K();
+            refreshLayout.finishRefresh();
             if (response.data.paging.isLastPage) {
-                refreshLayout.y();
+                refreshLayout.finishLoadMoreWithNoMoreData();
             } else {
-                refreshLayout.g();
+                refreshLayout.finishLoadMore();
             }
             stateView.showContent();
         }
@@ -114,8 +114,8 @@ public class QuestionSelectPage extends BaseActivity2 {
     @Override
     public void onLoadError(Throwable error) {
         super.onLoadError(error);
-        refreshLayout.K();
-        refreshLayout.y();
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMoreWithNoMoreData();
         stateView.showError(error);
     }
 

@@ -21,7 +21,7 @@ import com.module.base.widget.TitleCommonView;
 import com.module.task.R;
 import com.module.task.presenter.adapter.ReadThoughtsAdapter;
 
-import app.base.view.BaseActivity2;
+import base.ui.view.BaseActivity2;
 import app.data.bean.ReadThoughtsFormBean;
 import app.data.bean.ReadThoughtsImageBean;
 import app.files.UriFiles;
@@ -31,10 +31,10 @@ import app.input.SpecialCharFilter;
 import app.log.LogUtils;
 import app.model.request.DynamicRequest;
 import app.navicon.NavIcons;
-import app.toast.ToastUtils;
-import app.util.DensityUtil;
-import app.util.ScreenUtil;
-import app.util.StatusBarHelper;
+import app.base.core.util.ToastUtils;
+import app.base.core.util.DensityUtil;
+import app.base.core.util.ScreenUtil;
+import app.base.core.util.StatusBarHelper;
 
 import java.io.File;
 import java.util.ArrayList;

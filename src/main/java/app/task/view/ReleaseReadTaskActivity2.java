@@ -23,11 +23,11 @@ import com.module.task.R;
 import com.module.task.presenter.adapter.TaskClassAdapter;
 import com.module.task.presenter.adapter.TaskEditedClassAdapter;
 
-import app.base.ui.activity.BaseActivity2;
+import base.ui.view.BaseActivity2;
 import app.base.ui.text.SimpleTextWatcher;
-import app.base.util.StatusBarHelper;
+import app.base.core.util.StatusBarHelper;
 import app.form.validator.TextInputFilter;
-import app.base.toast.ToastUtils;
+import app.base.core.util.ToastUtils;
 import app.analytics.EventRecorder;
 import app.api.response.TaskDetailResponse;
 import app.book.TaskReleaseManager;

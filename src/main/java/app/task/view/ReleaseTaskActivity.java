@@ -21,11 +21,11 @@ import com.module.task.R;
 import com.module.task.presenter.adapter.TaskClassAdapter;
 import com.module.task.presenter.adapter.TaskEditedClassAdapter;
 
-import core.base.frame.mvp.view.BaseActivity2;
-import core.base.frame.watcher.text.SimpleTextWatcher;
-import core.base.util.StatusBarHelper;
+import base.ui.view.BaseActivity2;
+import app.base.ui.text.SimpleTextWatcher;
+import app.base.core.util.StatusBarHelper;
 import app.form.validator.TextInputFilter;
-import core.base.toast.ToastUtils;
+import app.base.core.util.ToastUtils;
 import app.config.UserSession;
 import app.image.request.ImageRequestBuilder;
 import app.image.request.ImageRequests;

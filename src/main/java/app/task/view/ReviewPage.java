@@ -15,8 +15,8 @@ import com.module.base.widget.TitleCommonView;
 import com.module.task.R;
 import com.module.task.widget.RatingView;
 
-import app.base.util.StatusBarHelper;
-import app.base.view.BaseActivity2;
+import app.base.core.util.StatusBarHelper;
+import base.ui.view.BaseActivity2;
 import app.form.validator.TextInputFilter;
 import app.model.request.ReviewRequest;
 import app.navicon.NavIcons;

@@ -12,8 +12,8 @@ import com.module.task.presenter.adapter.TaskBookAdapter;
 import com.module.task.widget.TitleSearchView;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
-import core.base.frame.mvp.view.BaseActivity2;
-import core.base.util.StatusBarHelper;
+import base.ui.view.BaseActivity2;
+import app.base.core.util.StatusBarHelper;
 import app.api.response.TaskBookListResponse;
 
 /**
@@ -47,13 +47,13 @@ public class SearchTaskBookActivity extends BaseActivity2 {
         super.onSuccess(response);
         this.stateView.showContent();
         TaskBookListResponse bookListResponse = (TaskBookListResponse)response;
-        this.refreshLayout.K();
+        this.refreshLayout.finishRefresh();
         // isLastPage picks which of the two refresh-layout calls runs. onError takes the same path
         // as a last page.
         if(bookListResponse.data.paging.isLastPage) {
-            this.refreshLayout.y();
+            this.refreshLayout.finishLoadMoreWithNoMoreData();
         } else {
-            this.refreshLayout.g();
+            this.refreshLayout.finishLoadMore();
         }
 
         // Only the first page clears the adapter. Later pages are passed to setData on top of the
@@ -89,8 +89,8 @@ public class SearchTaskBookActivity extends BaseActivity2 {
     @Override
     public void onError(Throwable throwable) {
         super.onError(throwable);
-        this.refreshLayout.K();
-        this.refreshLayout.y();
+        this.refreshLayout.finishRefresh();
+        this.refreshLayout.finishLoadMoreWithNoMoreData();
         this.stateView.showError(throwable);
     }
 

@@ -17,8 +17,8 @@ import com.module.base.widget.TitleCommonView;
 import com.module.task.R;
 import com.module.task.presenter.adapter.TaskAnswerAdapter;
 
-import core.base.frame.mvp.view.BaseActivity2;
-import core.base.util.StatusBarHelper;
+import base.ui.view.BaseActivity2;
+import app.base.core.util.StatusBarHelper;
 import app.common.entity.bean.AnswerContent;
 import app.data.bean.ReadingQuestion;
 import app.api.response.ChoiceQuestionResponse;

@@ -5,9 +5,9 @@ import androidx.core.content.ContextCompat;
 import com.module.base.widget.TitleCommonView;
 import com.module.task.R;
 
-import core.base.frame.mvp.view.BaseActivity2;
-import core.base.util.ScreenUtil;
-import core.base.util.ViewMarginUtil;
+import base.ui.view.BaseActivity2;
+import app.base.core.util.ScreenUtil;
+import app.base.core.util.ViewMarginUtil;
 import app.data.bean.TitleBean;
 
 import java.util.ArrayList;

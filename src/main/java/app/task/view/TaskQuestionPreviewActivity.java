@@ -11,8 +11,8 @@ import com.module.base.widget.TitleCommonView;
 import com.module.task.R;
 import com.module.task.presenter.adapter.TaskQuestionPreviewAdapter;
 
-import core.base.frame.mvp.view.BaseActivity2;
-import core.base.util.StatusBarHelper;
+import base.ui.view.BaseActivity2;
+import app.base.core.util.StatusBarHelper;
 import app.navicon.NavIcons;
 import app.task.QuestionPresenter;
 

@@ -11,9 +11,9 @@ import com.module.task.presenter.activity.ReleaseReadTaskActivity;
 import com.module.task.presenter.activity.ReleaseReadWriteTaskActivity;
 
 import app.analytics.EventRecorder;
-import app.base.view.BaseActivity2;
+import base.ui.view.BaseActivity2;
 import app.navicon.NavIcons;
-import app.util.StatusBarHelper;
+import app.base.core.util.StatusBarHelper;
 
 /**
  * Task Type Selection Interface

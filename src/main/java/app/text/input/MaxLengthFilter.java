@@ -5,7 +5,7 @@ import android.text.Spanned;
 
 import java.util.Locale;
 
-import lib.base.ui.toast.ToastUtils;
+import app.base.core.util.ToastUtils;
 
 /**
  * 文本最大字数输入

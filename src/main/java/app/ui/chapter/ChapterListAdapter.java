@@ -12,8 +12,8 @@ import androidx.core.content.ContextCompat;
 
 import com.module.base.R;
 
-import app.base.adapter.ClickListenerWrapper;
-import app.base.adapter.OnItemClickListener;
+import lib.base.core.view.click.listener.ClickListenerWrapper;
+import app.base.core.frame.adapter.listener.OnItemClickListener;
 import app.data.bean.AudioContent;
 import app.util.ChineseNumberConverter;
 

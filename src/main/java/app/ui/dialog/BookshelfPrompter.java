@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import app.base.dialog.ChoiceDialog;
 import app.config.UserSession;
-import app.helper.PreferenceStore;
+import app.common.PreferenceStore;
 import app.net.util.JsonUtils;
 
 import java.util.ArrayList;

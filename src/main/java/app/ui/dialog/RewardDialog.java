@@ -17,8 +17,8 @@ import android.widget.TextView;
 
 import com.module.base.R;
 
-import app.helper.ScreenUtil;
-import app.helper.ViewMarginUtil;
+import app.base.core.util.ScreenUtil;
+import app.base.core.util.ViewMarginUtil;
 
 /**
  * Popup reporting an experience and a coin reward, built and shown through Builder.

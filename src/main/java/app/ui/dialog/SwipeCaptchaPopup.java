@@ -18,9 +18,9 @@ import com.module.base.widget.SwipeCaptchaLayout;
 
 import app.cache.DebugLog;
 import app.data.behavior.FunctionBehavior;
-import app.helper.AppContext;
-import app.helper.ScreenUtil;
-import app.helper.ViewMarginUtil;
+import app.base.AppContext;
+import app.base.core.util.ScreenUtil;
+import app.base.core.util.ViewMarginUtil;
 import app.util.KeyboardUtils;
 
 /**

@@ -12,14 +12,14 @@ import androidx.annotation.Nullable;
 import com.app.base.widget.stateview.StateView;
 import com.module.base.R;
 
-import app.base.activity.BaseActivity2;
-import app.base.state.DefaultEmptyState;
-import app.helper.StatusBarHelper;
-import d.d.a.c_2;
-import d.d.a.k_2;
-import d.d.a.q.p.q_2;
-import d.d.a.u.g_2;
-import d.d.a.u.l.p_2;
+import base.ui.view.BaseActivity2;
+import app.base.util.state.DefaultEmptyState;
+import app.base.core.util.StatusBarHelper;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 
 /**
  * Shows one image loaded from a URL, with a state view that moves between loading, failure and
@@ -63,22 +63,22 @@ public class ImageLoaderActivity2 extends BaseActivity2 {
     public void loadImage(String imgUrl) {
         stateView.showLoading();
         // Integer.MIN_VALUE keeps the image at its original size
-        k_2<Drawable> request = c_2.B(activity).r(imgUrl).i3(Integer.MIN_VALUE, Integer.MIN_VALUE);
-        request.X3(new g_2<Drawable>() {
+        RequestBuilder<Drawable> request = Glide.with(activity).load(imgUrl).override(Integer.MIN_VALUE, Integer.MIN_VALUE);
+        request.listener(new RequestListener<Drawable>() {
             @Override
-            public boolean d(@Nullable q_2 e, Object model, p_2<Drawable> target, boolean isFirstResource) {
+            public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                 // On failure the user sees only this message, and the loading state is replaced.
                 stateView.showState(new DefaultEmptyState("资源有问题，图片加载失败！"));
                 return true;
             }
 
             @Override
-            public boolean e(Drawable resource, Object model, p_2<Drawable> target, d.d.a.q.a_2 dataSource, boolean isFirstResource) {
+            public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, com.bumptech.glide.load.DataSource dataSource, boolean isFirstResource) {
                 // On success the state view moves to content, which reveals the image view.
                 stateView.showContent();
                 return false;
             }
-        }).V3(imageView);
+        }).into(imageView);
     }
 
     public void setTitleText(String title) {

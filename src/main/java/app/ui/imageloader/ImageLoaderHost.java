@@ -1,6 +1,6 @@
 package app.ui.imageloader;
 
-import app.base.presenter.BasePresenter;
+import app.mvp.BasePresenter;
 
 /**
  * Presenter with no members of its own; everything it does comes from BasePresenter.

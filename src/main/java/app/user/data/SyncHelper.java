@@ -9,11 +9,11 @@ import com.module.base.data.db.fbreader.DBMarkData;
 import com.module.base.data.db.fbreader.DBNoteData;
 import com.module.base.data.db.fbreader.DBPdfBookProgress;
 
-import app.AppContext;
+import app.base.AppContext;
 import app.book2.OpenBookUtils;
 import app.config.UserSession;
 import app.log.LogUtils;
-import app.util.Logger;
+import common.log.Logger;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -13,8 +13,8 @@ import com.module.withread.presenter.adapter.CompanyReadTabAdapter;
 import com.module.withread.widget.CompanyReadTabLayout;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
-import app.base.common.mvp.core.view.BaseActivity2;
-import app.base.common.util.StatusBarHelper;
+import base.ui.view.BaseActivity2;
+import app.base.core.util.StatusBarHelper;
 
 /**
  * Book list screen with a horizontal tab row above a vertical list. It loads nothing itself;
@@ -29,11 +29,11 @@ public class AccompanyReadBookActivity extends BaseActivity2 {
     private CompanyReadTabLayout tabLayout;
 
     /**
-     * Scrolls the book list back to the first item after refreshLayout.F(). It is valid only after
+     * Scrolls the book list back to the first item after refreshLayout.finishRefresh(). It is valid only after
      * initView has assigned both views.
      */
     public void finishRefresh() {
-        refreshLayout.F();
+        refreshLayout.finishRefresh();
         recyclerView.scrollToPosition(0);
     }
 

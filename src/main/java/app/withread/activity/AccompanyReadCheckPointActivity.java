@@ -11,8 +11,8 @@ import com.module.withread.R;
 import com.module.withread.presenter.adapter.AccompanyReadCheckPointAdapter;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
-import app.base.common.mvp.core.view.BaseActivity2;
-import app.base.common.util.StatusBarHelper;
+import base.ui.view.BaseActivity2;
+import app.base.core.util.StatusBarHelper;
 
 /**
  * Checkpoint list screen. It keeps only the adapter, refresh layout and state view. Callers fill

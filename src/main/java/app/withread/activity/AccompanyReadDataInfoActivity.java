@@ -17,8 +17,8 @@ import com.module.withread.presenter.fragment.ReadActionsFragment;
 import com.module.withread.presenter.fragment.ReadDetailsFragment;
 import com.module.withread.presenter.fragment.TeaAnswerDetailsFragment;
 
-import app.base.common.mvp.core.view.BaseActivity2;
-import app.base.common.util.StatusBarHelper;
+import base.ui.view.BaseActivity2;
+import app.base.core.util.StatusBarHelper;
 import reading.task.model.ClassReadTask;
 
 import java.util.ArrayList;

@@ -29,14 +29,14 @@ import app.task.contract.TaskContract;
 import reading.task.model.ClassCompletion;
 import reading.task.model.ReadTask;
 
-import app.base.core.ui.activity.base.BaseActivity2;
+import base.ui.view.BaseActivity2;
 import app.base.core.input.InputLimiter;
-import app.base.core.helper.DensityUtil;
-import app.base.core.helper.StatusBarHelper;
-import app.base.core.toast.ToastUtils;
-import d.d.a.c_2;
-import d.d.a.q.r.d.e0;
-import d.d.a.u.h_2;
+import app.base.core.util.DensityUtil;
+import app.base.core.util.StatusBarHelper;
+import app.base.core.util.ToastUtils;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -501,12 +501,12 @@ public class AccompanyReadPlanEditActivity extends BaseActivity2 implements Task
         copyBookInfo(result);
 
         // 1. fill general views
-        c_2.B(activity)
-                .r(result.coverUrl)
-                .a(new h_2()
-                        .w3(new e0(DensityUtil.dp2px(2.0F)))
-                        .J(R.drawable.ic_default_cover))
-                .V3(bookCoverView);
+        Glide.with(activity)
+                .load(result.coverUrl)
+                .apply(new RequestOptions()
+                        .transform(new RoundedCorners(DensityUtil.dp2px(2.0F)))
+                        .error(R.drawable.ic_default_cover))
+                .into(bookCoverView);
 
         bookNameView.setText(result.bookName);
         checkPointsView.setText(String.format(Locale.getDefault(), "(共%d关)", result.sumContentsNum));

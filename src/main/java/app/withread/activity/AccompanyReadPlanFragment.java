@@ -17,12 +17,12 @@ import com.module.withread.R;
 import com.module.withread.presenter.adapter.AccompanyReadPlanAdapter;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
-import app.base.core.frame.ui.delegate.BaseActivity2;
+import base.ui.view.BaseActivity2;
 import app.base.core.util.DensityUtil;
 import app.base.core.util.ScreenUtil;
 import app.base.core.util.StatusBarHelper;
 import app.ui.widget.AppBarStateListener;
-import app.base.core.widget.state.type.DefaultEmptyState;
+import app.base.util.state.DefaultEmptyState;
 import reading.task.model.ArticleItem;
 
 public class AccompanyReadPlanFragment extends BaseActivity2 {
@@ -101,7 +101,7 @@ public class AccompanyReadPlanFragment extends BaseActivity2 {
         appBarParams.height = appBarParams.width * 202 / 375;
         appBarLayout.setLayoutParams(appBarParams);
 
-        refreshLayout.E(false);
+        refreshLayout.setEnableRefresh(false);
         // 列表
         recyclerView.setLayoutManager(new LinearLayoutManager(activity));
         planAdapter = new AccompanyReadPlanAdapter(activity);

@@ -13,7 +13,7 @@ import com.module.withread.R;
 import com.module.withread.presenter.adapter.AccompanyUserAnswerAdapter;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
-import app.base.core.frame.ui.delegate.BaseActivity2;
+import base.ui.view.BaseActivity2;
 import app.base.core.util.StatusBarHelper;
 import app.api.response.QuestionStatisticsResponse;
 
@@ -51,8 +51,8 @@ public class AccompanyUserAnswerFragment extends BaseActivity2 {
         wrongNumText = findView(R.id.tv_error_number);
         RecyclerView recyclerView = findView(R.id.recycler_view);
 
-        refreshLayout.E(false);
-        refreshLayout.p0(false);
+        refreshLayout.setEnableRefresh(false);
+        refreshLayout.setEnableLoadMore(false);
 
         // 列表
         answerAdapter = new AccompanyUserAnswerAdapter(activity);

@@ -8,7 +8,7 @@ import com.module.withread.R;
 import com.module.withread.presenter.adapter.AccompanyReadAccuracyRateListAdapter;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
-import app.base.core.frame.ui.delegate.BaseActivity2;
+import base.ui.view.BaseActivity2;
 
 /**
  * 伴读正确率列表

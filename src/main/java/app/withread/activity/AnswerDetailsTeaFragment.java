@@ -10,7 +10,7 @@ import com.module.withread.R;
 import com.module.withread.presenter.adapter.AnswerDetailsAdapter;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
-import app.base.lib.ui.page.base.BaseActivity2;
+import base.ui.view.BaseActivity2;
 import reading.task.model.MemberCompletion;
 
 import java.util.List;
@@ -63,7 +63,7 @@ public class AnswerDetailsTeaFragment extends BaseActivity2 {
 
         recyclerView.setAdapter(adapter);
 
-        refreshLayout.p0(false);
+        refreshLayout.setEnableLoadMore(false);
     }
 
 

@@ -22,7 +22,7 @@ import com.module.withread.widget.ReadDirectionBarChart;
 import com.module.withread.widget.ReadWordsLineChart;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
-import app.base.core.frame.ui.delegate.BaseActivity2;
+import base.ui.view.BaseActivity2;
 import app.base.core.util.DensityUtil;
 import app.base.core.util.ScreenUtil;
 import app.base.core.util.StatusBarHelper;
@@ -127,7 +127,7 @@ public class BookReportFragment extends BaseActivity2 {
         toolbarParams.height = StatusBarHelper.getInstance().getStatusBarHeight(activity) + DensityUtil.dpToPx(48.0F);
         toolbar.setLayoutParams(toolbarParams);
 
-        refreshLayout.E(false);
+        refreshLayout.setEnableRefresh(false);
         // 列表
         reportAdapter = new StudentReportAdapter(activity);
         // Vertical scrolling is turned off, so the report list never scrolls by itself.
@@ -194,8 +194,8 @@ public class BookReportFragment extends BaseActivity2 {
                 || response.data.list == null
                 || response.data.list.size() == 0) {
             callback.onPageLoaded(false);
-            refreshLayout.y();
-            refreshLayout.K();
+            refreshLayout.finishLoadMoreWithNoMoreData();
+            refreshLayout.finishRefresh();
             listStateView.showEmpty();
             stateView.showContent();
             return;
@@ -210,12 +210,12 @@ public class BookReportFragment extends BaseActivity2 {
         // the callback receives that same value.
         boolean hasLoadMore = !response.data.paging.isLastPage;
         if (hasLoadMore) {
-            refreshLayout.g();
+            refreshLayout.finishLoadMore();
         } else {
-            refreshLayout.y();
+            refreshLayout.finishLoadMoreWithNoMoreData();
         }
         callback.onPageLoaded(hasLoadMore);
-        refreshLayout.K();
+        refreshLayout.finishRefresh();
         listStateView.showContent();
         stateView.showContent();
     }

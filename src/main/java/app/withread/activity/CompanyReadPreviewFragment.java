@@ -20,8 +20,8 @@ import com.module.withread.R;
 import com.module.withread.presenter.adapter.ComReadPlanCPointsAdapter;
 import com.module.withread.presenter.fragment.PreviewFragment;
 
-import app.base.core.frame.adapter.listener.ItemClickListener;
-import app.base.core.frame.ui.delegate.BaseActivity2;
+import app.ui.listener.ItemClickListener;
+import base.ui.view.BaseActivity2;
 import app.base.core.util.DensityUtil;
 import app.base.core.util.StatusBarHelper;
 import reading.task.model.BookResource;

@@ -22,9 +22,9 @@ import com.module.withread.R;
 import com.module.withread.presenter.adapter.ComReadQusAdapter;
 import com.ixdalio.media.CommonVideoPlayer;
 
-import app.base.lib.ui.page.base.BaseActivity2;
-import app.base.lib.ui.view.click.ClickListenerWrapper;
-import app.base.lib.toast.ToastHelper;
+import base.ui.view.BaseActivity2;
+import lib.base.core.view.click.listener.ClickListenerWrapper;
+import app.base.core.util.ToastUtils;
 import app.api.response.ReportResponse;
 import app.analytics.EventRecorder;
 import app.analytics.MobLogBean;
@@ -82,7 +82,7 @@ public class PreviewFragment2 extends BaseActivity2 {
         // A null bean resets the button to idle so the user can tap again. While a download is
         // running, setDownloadState ignores this.
         if (bean == null) {
-            ToastHelper.getInstance().show("加载失败");
+            ToastUtils.getInstance().show("加载失败");
             setDownloadState(DOWNLOAD_STATE_IDEL);
             return;
         }
@@ -112,7 +112,7 @@ public class PreviewFragment2 extends BaseActivity2 {
                     if ("正在下载中".equals(error)) {
                         return;
                     }
-                    ToastHelper.getInstance().show("下载失败，请检查网络连接后重试");
+                    ToastUtils.getInstance().show("下载失败，请检查网络连接后重试");
                     setDownloadState(DOWNLOAD_STATE_DOWNLOADING_FAIL);
                 }
 

@@ -8,7 +8,7 @@ import com.module.withread.R;
 import com.module.withread.presenter.adapter.ReadActionsAdapter;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
-import app.base.lib.ui.page.base.BaseActivity2;
+import base.ui.view.BaseActivity2;
 
 /**
  * 描    述：作业本阅读情况Fragment

@@ -8,7 +8,7 @@ import com.module.withread.R;
 import com.module.withread.presenter.adapter.AccompanyUserReadDetailsAdapter;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
-import app.base.lib.ui.page.base.BaseActivity2;
+import base.ui.view.BaseActivity2;
 
 /**
  * 描    述：陪读报告Fragment

@@ -34,7 +34,7 @@ import cn.jzvd.JZTextureView;
 import cn.jzvd.Jzvd;
 import cn.jzvd.JzvdStd;
 
-import common.base.core.util.DensityUtil;
+import app.base.core.util.DensityUtil;
 import d.d.a.ImageLoader;
 
 import java.util.HashMap;

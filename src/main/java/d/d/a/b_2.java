@@ -14,12 +14,12 @@ public final class b_2<TranscodeType> extends m_2<b_2<TranscodeType>, TranscodeT
     }
 
     @NonNull
-    public static <TranscodeType> b_2<TranscodeType> o(@NonNull d.d.a.u.m.g_2<? super TranscodeType> target) {
+    public static <TranscodeType> b_2<TranscodeType> o(@NonNull com.bumptech.glide.request.transition.TransitionFactory<? super TranscodeType> target) {
         return new b_2<TranscodeType>().g(target);
     }
 
     @NonNull
-    public static <TranscodeType> b_2<TranscodeType> p(@NonNull d.d.a.u.m.j_2.a_2 options) {
+    public static <TranscodeType> b_2<TranscodeType> p(@NonNull com.bumptech.glide.request.transition.ViewPropertyTransition.Animator options) {
         return new b_2<TranscodeType>().k(options);
     }
 

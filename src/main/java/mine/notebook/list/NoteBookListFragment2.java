@@ -8,7 +8,7 @@ import com.module.mine.R;
 import com.module.mine.presenter.adapter.NoteBookListAdapter;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
-import app.base.core.ui.mvp.view.BaseActivity2;
+import base.ui.view.BaseActivity2;
 
 /**
  * 日记本 列表
@@ -32,7 +32,7 @@ public class NoteBookListFragment2 extends BaseActivity2 {
         stateView = (StateView) findView(R.id.state_view);
         refreshLayout = (SmartRefreshLayout) findView(R.id.refresh_layout);
         RecyclerView recyclerView = (RecyclerView) findView(R.id.recycler_view);
-        refreshLayout.E(false);
+        refreshLayout.setEnableRefresh(false);
 
         noteBookAdapter = new NoteBookListAdapter(context);
         recyclerView.setLayoutManager(new LinearLayoutManager(context));

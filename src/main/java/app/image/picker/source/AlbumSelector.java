@@ -6,7 +6,7 @@ import android.content.Intent;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
-import app.book.ToastUtils;
+import app.base.core.util.ToastUtils;
 import app.image.picker.GifSizeFilter;
 import app.image.picker.ImageLoader;
 import app.log.LogUtils;
@@ -57,7 +57,7 @@ public class AlbumSelector implements Selector {
      * @return SelectorCallback.Result
      */
     public static SelectorCallback.Result parseResult(Intent result) {
-        return new SelectorCallback.Result(d.g.a.b.a_2.i(result));
+        return new SelectorCallback.Result(com.dics.imgselector.matisse.Matisse.i(result));
     }
 
     @Override
@@ -79,17 +79,17 @@ public class AlbumSelector implements Selector {
             ToastUtils.getInstance().show(String.format(Locale.getDefault(), "最多添加%1$d张图片", this.maxCount));
             return;
         }
-        d.g.a.b.a_2 picker;
+        com.dics.imgselector.matisse.Matisse picker;
         if (activity != null) {
-            picker = d.g.a.b.a_2.c(activity);
+            picker = com.dics.imgselector.matisse.Matisse.c(activity);
         } else if (fragment != null) {
-            picker = d.g.a.b.a_2.d(fragment);
+            picker = com.dics.imgselector.matisse.Matisse.d(fragment);
         } else {
             // Without an Activity or Fragment, the call only logs and nothing opens.
             LogUtils.d(TAG, "AlbumSelector init fail, need activity or fragment");
             return;
         }
-        picker.a(d.g.a.b.b_2.j())
+        picker.a(com.dics.imgselector.matisse.MimeType.j())
                 .e(true)
                 .j(maxSize)
                 .a(new GifSizeFilter(320, 320, 5 * (int) Math.pow(1024, 2)))

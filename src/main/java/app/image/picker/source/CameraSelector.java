@@ -16,7 +16,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
-import app.book.ToastUtils;
+import app.base.core.util.ToastUtils;
 
 /**
  * Starts the system camera with an output file in the external cache dir. The result is the file's

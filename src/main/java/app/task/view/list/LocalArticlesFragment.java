@@ -8,7 +8,7 @@ import com.module.task.R;
 import com.module.task.presenter.adapter.TaskArticlesAdapter;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
-import app.base.view.BaseActivity2;
+import base.ui.view.BaseActivity2;
 import app.task.TaskPresenter;
 
 /**
@@ -24,11 +24,11 @@ public class LocalArticlesFragment extends BaseActivity2 {
     public <T> void onDataLoaded(T obj) {
         TaskPresenter.TaskBookPage page = (TaskPresenter.TaskBookPage) obj;
         if (page.isLastPage) {
-            refreshLayout.y();
+            refreshLayout.finishLoadMoreWithNoMoreData();
         } else {
-            refreshLayout.g();
+            refreshLayout.finishLoadMore();
         }
-        refreshLayout.K();
+        refreshLayout.finishRefresh();
         // Pages are only appended here; nothing in this class clears the adapter.
         adapter.addAll(page.books);
         stateView.showContent();
@@ -48,8 +48,8 @@ public class LocalArticlesFragment extends BaseActivity2 {
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context);
         linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(linearLayoutManager);
-        refreshLayout.p0(true);
-        refreshLayout.E(true);
+        refreshLayout.setEnableLoadMore(true);
+        refreshLayout.setEnableRefresh(true);
         adapter = new TaskArticlesAdapter(context);
         recyclerView.setAdapter(adapter);
         stateView.showLoading();

@@ -8,7 +8,7 @@ import com.module.task.R;
 import com.module.task.presenter.adapter.TaskBookAdapter;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
-import app.base.view.BaseActivity2;
+import base.ui.view.BaseActivity2;
 import app.task.TaskPresenter;
 
 /**
@@ -28,11 +28,11 @@ public class LocalBooksFragment extends BaseActivity2 {
         super.onDataLoaded(data);
         TaskPresenter.TaskBookPage page = (TaskPresenter.TaskBookPage) data;
         if (page.isLastPage) {
-            refreshLayout.y();
+            refreshLayout.finishLoadMoreWithNoMoreData();
         } else {
-            refreshLayout.g();
+            refreshLayout.finishLoadMore();
         }
-        refreshLayout.K();
+        refreshLayout.finishRefresh();
         // Each page is appended; this class never clears the adapter.
         adapter.addAll(page.books);
         stateView.showContent();

@@ -8,7 +8,7 @@ import com.module.task.R;
 import com.module.task.presenter.adapter.TaskBookAdapter;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
-import app.base.view.BaseActivity2;
+import base.ui.view.BaseActivity2;
 import app.task.TaskPresenter;
 
 /**
@@ -25,11 +25,11 @@ public class StoreBooksFragment extends BaseActivity2 {
     public <T> void onDataLoaded(T page) {
         TaskPresenter.TaskBookPage taskBookPage = (TaskPresenter.TaskBookPage) page;
         if (taskBookPage.isLastPage) {
-            refreshLayout.y();
+            refreshLayout.finishLoadMoreWithNoMoreData();
         } else {
-            refreshLayout.g();
+            refreshLayout.finishLoadMore();
         }
-        refreshLayout.K();
+        refreshLayout.finishRefresh();
         // Pages are appended and never cleared here.
         adapter.addAll(taskBookPage.books);
         stateView.showContent();

@@ -8,14 +8,14 @@ import android.text.TextUtils;
 import com.calnelin.reader.R;
 
 import app.eventbus.core.d_2;
-import d.t.b.a.i.a_2;
-import d.t.b.a.i.b_2;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
 
-public class WXPayEntryActivity extends Activity implements b_2 {
+public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
 
 	private static final String TAG = "MicroMsg.SDKSample";
 
-	private a_2 payApi;
+	private IWXAPI payApi;
 
 	/**
 	 * When the flag d.h.a.b_2.a is set, this result shows no message and the flag is cleared, so
@@ -45,16 +45,16 @@ public class WXPayEntryActivity extends Activity implements b_2 {
 	}
 
 	@Override
-	public void a(d.t.b.a.e.a_2 baseResp) {
+	public void onReq(com.tencent.mm.opensdk.modelbase.BaseReq baseResp) {
 		d.b.a.h.j.a_2.d(TAG, baseResp.toString());
 	}
 
 	@Override
-	public void b(d.t.b.a.e.b_2 resp) {
-		d.b.a.h.j.a_2.d(TAG, "onPayFinish, errCode = " + resp.a + "/" + resp.d_4);
+	public void onResp(com.tencent.mm.opensdk.modelbase.BaseResp resp) {
+		d.b.a.h.j.a_2.d(TAG, "onPayFinish, errCode = " + resp.errCode + "/" + resp.openId);
 
-		showShareMessage(resp.a);
-		d.f.b.a.b_2.c().f(new d_2(resp.a, resp.b));
+		showShareMessage(resp.errCode);
+		d.f.b.a.b_2.c().f(new d_2(resp.errCode, resp.errStr));
 		finish();
 	}
 
@@ -62,8 +62,8 @@ public class WXPayEntryActivity extends Activity implements b_2 {
     public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.pay_result);
-		payApi = d.t.b.a.i.d_2.a(this, d.h.a.h.a_2.c().a());
-		payApi.i(getIntent(), this);
+		payApi = com.tencent.mm.opensdk.openapi.WXAPIFactory.createWXAPI(this, d.h.a.h.a_2.c().a());
+		payApi.handleIntent(getIntent(), this);
 	}
 
 	@Override
@@ -71,6 +71,6 @@ public class WXPayEntryActivity extends Activity implements b_2 {
 		super.onNewIntent(intent);
 		// Keeps getIntent() returning the newest intent when this activity is reused.
 		setIntent(intent);
-		payApi.i(intent, this);
+		payApi.handleIntent(intent, this);
 	}
 }

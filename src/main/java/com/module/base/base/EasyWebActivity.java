@@ -26,17 +26,17 @@ import com.module.base.util.web.method.JsMethod;
 import com.module.base.widget.TitleCommonTransparentView;
 import com.module.base.widget.TitleCommonView;
 
-import d.l.a.c_2;
+import com.just.agentweb.AgentWeb;
 import app.util.CollectionUtils;
-import shared.basic.core.manager.AppManager;
-import shared.basic.core.navigation.ActivityNav;
-import shared.basic.core.ui.ToastUtils;
-import shared.basic.core.ui.state.listener.RetryListener;
-import shared.basic.core.util.ScreenUtil;
-import shared.basic.core.util.StatusBarHelper;
-import shared.basic.core.util.ViewMarginUtil;
+import app.base.core.manager.AppManager;
+import app.base.core.router.ActivityNav;
+import app.base.core.util.ToastUtils;
+import app.base.core.util.state.retry.RetryListener;
+import app.base.core.util.ScreenUtil;
+import app.base.core.util.StatusBarHelper;
+import app.base.core.util.ViewMarginUtil;
 import app.log.LogUtils;
-import shared.basic.core.widget.dialog.DialogHelper;
+import app.frame.core.dialog.DialogHelper;
 import app.eventbus.core.EventBusHelper;
 import app.eventbus.core.EventHolder;
 import app.eventbus.core.Subscribe;
@@ -239,7 +239,7 @@ public class EasyWebActivity extends BaseAgentWebActivity implements HttpCallbac
     }
 
     @Override
-    public JsMethod createJsMethod(c_2 agentWeb) {
+    public JsMethod createJsMethod(AgentWeb agentWeb) {
         // Each web container gets a bridge bound to this activity, so page script can drive back
         // handling, refresh flags, titles and menus here.
         return new EasyWebJsBridge(EasyWebActivity.this, agentWeb);
@@ -250,7 +250,7 @@ public class EasyWebActivity extends BaseAgentWebActivity implements HttpCallbac
      */
     class EasyWebJsBridge extends JsMethod {
 
-        public EasyWebJsBridge(BaseAgentWebActivity activity, c_2 agentWeb) {
+        public EasyWebJsBridge(BaseAgentWebActivity activity, AgentWeb agentWeb) {
             super(activity, activity, agentWeb);
         }
 

@@ -8,7 +8,7 @@ import com.app.base.frame.mvp.presenter.ActivityPresenter;
 
 import shared.basic.core.mvp.contract.model.BaseModel;
 import shared.basic.core.mvp.contract.view.BaseView;
-import shared.basic.core.util.StatusBarHelper;
+import app.base.core.util.StatusBarHelper;
 
 import java.util.List;
 

@@ -16,7 +16,7 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.app.base.widget.text.MarqueeTextView;
 import com.module.base.R;
 
-import lib.base.core.nav.ActivityNav;
+import app.base.core.router.ActivityNav;
 import app.webpath.WebAppUrls;
 
 /**

@@ -15,10 +15,10 @@ import androidx.annotation.Nullable;
 import com.module.base.R;
 import com.module.base.base.EasyWebActivity;
 
-import lib.base.core.util.DensityUtil;
+import app.base.core.util.DensityUtil;
 import app.log.LogUtils;
-import d.d.a.q.r.d.n_2;
-import d.d.a.u.h_2;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
+import com.bumptech.glide.request.RequestOptions;
 import app.image.request.ImageRequests;
 import app.webpath.WebAppUrls;
 import app.config.UserSession;
@@ -120,12 +120,12 @@ public class AvatarLayout extends FrameLayout {
             avatarView.setBorderWidth(borderWidth);
         } else {
             showAvatarBox();
-            ImageRequests.withContext(getContext()).r(avatarBoxUrl).V3(avatarBoxView);
+            ImageRequests.withContext(getContext()).load(avatarBoxUrl).into(avatarBoxView);
         }
 
-        ImageRequests.withContext(getContext()).r(avatarUrl)
-                .J(R.drawable.ic_default_avatar)
-                .a(h_2.F3(new n_2()))
-                .V3(avatarView);
+        ImageRequests.withContext(getContext()).load(avatarUrl)
+                .error(R.drawable.ic_default_avatar)
+                .apply(RequestOptions.bitmapTransform(new CircleCrop()))
+                .into(avatarView);
     }
 }

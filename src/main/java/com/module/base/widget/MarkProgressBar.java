@@ -16,7 +16,7 @@ import androidx.annotation.Nullable;
 
 import com.module.base.R;
 
-import lib.base.core.util.DensityUtil;
+import app.base.core.util.DensityUtil;
 
 /**
  * A title on the left, then a track with a filled part. A rounded thumb holding an icon and the

@@ -210,8 +210,8 @@ public class TitleCommonView extends RelativeLayout {
             // The tag marks that a listener was attached. The click goes through the RxView chain
             // with a 2-second argument instead of setOnClickListener.
             rightIcon.setTag(true);
-            RxView.e(rightIcon).W5(2, TimeUnit.SECONDS)
-                    .t5(v -> dispatchRightIconClick(clickListener, v));
+            RxView.clicks(rightIcon).throttleFirst(2, TimeUnit.SECONDS)
+                    .subscribe(v -> dispatchRightIconClick(clickListener, v));
         }
     }
 
@@ -228,8 +228,8 @@ public class TitleCommonView extends RelativeLayout {
         rightText.setText(text);
         if(clickListener != null) {
             rightText.setTag(true);
-            RxView.e(rightText).W5(2, TimeUnit.SECONDS)
-                    .t5(v -> dispatchRightTextClick(clickListener, v));
+            RxView.clicks(rightText).throttleFirst(2, TimeUnit.SECONDS)
+                    .subscribe(v -> dispatchRightTextClick(clickListener, v));
 
         }
     }

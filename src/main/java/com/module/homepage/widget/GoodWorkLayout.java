@@ -12,12 +12,12 @@ import androidx.annotation.Nullable;
 
 import com.module.homepage.R;
 
-import app.base.lib.helper.DensityUtil;
+import app.base.core.util.DensityUtil;
 import app.data.bean.CommunityDynamicBean;
 import app.image.request.ImageRequests;
 import app.support.text.HtmlTextUtil;
-import d.d.a.q.r.d.e0;
-import d.d.a.u.h_2;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.util.List;
 
@@ -99,7 +99,7 @@ public class GoodWorkLayout extends RelativeLayout {
                     .load(bean.attachments.get(0).url)
                     .placeholder(R.drawable.ic_placeholder_cover_big)
                     .error(R.drawable.ic_placeholder_cover_big)
-                    .apply(h_2.F3(new e0(DensityUtil.dp2px(4f))))
+                    .apply(RequestOptions.bitmapTransform(new RoundedCorners(DensityUtil.dp2px(4f))))
                     .into(coverImage);
             coverImage.setVisibility(View.VISIBLE);
         } else {

@@ -25,10 +25,10 @@ import com.module.base.widget.TitleCommonView;
 import com.module.login.R;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
-import appcore.base.common.frame.adapter.listener.OnItemClickListener;
-import appcore.base.common.frame.view.delegate.BaseActivity2;
-import appcore.base.common.toast.ToastUtils;
-import appcore.base.common.util.StatusBarHelper;
+import app.base.core.frame.adapter.listener.OnItemClickListener;
+import base.ui.view.BaseActivity2;
+import app.base.core.util.ToastUtils;
+import app.base.core.util.StatusBarHelper;
 import app.ui.widget.FocusHideKeyboardListener;
 import app.log.LogUtils;
 import app.form.validator.TextInputFilter;
@@ -118,8 +118,8 @@ public class SelectSchoolView extends BaseActivity2 {
         schoolNameEdit = (EditText) findView(R.id.tv_selected_school_name);
         placeNameView = (TextView) findView(R.id.tv_selected_place_name);
         stateView = (StateView) findView(R.id.state_view);
-        refreshLayout.E(false);
-        refreshLayout.p0(true);
+        refreshLayout.setEnableRefresh(false);
+        refreshLayout.setEnableLoadMore(true);
         String limitText = "学校名最多支持50个字";
         final TextInputFilter textFilter = new TextInputFilter();
         // The 50 here and the 50 in limitText must stay equal, or the message will not match the

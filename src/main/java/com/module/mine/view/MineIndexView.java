@@ -25,11 +25,11 @@ import com.module.mine.presenter.activity.StarCoinOrderListActivity;
 import com.module.mine.presenter.activity.StarCoinStoreActivity;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
-import lib.base.core.router.ActivityNav;
-import lib.base.core.frame.view.page.BaseActivity2;
-import lib.base.core.frame.adapter.listener.OnItemClickListener;
-import lib.base.core.util.ScreenUtil;
-import lib.base.core.util.ViewMarginUtil;
+import app.base.core.router.ActivityNav;
+import base.ui.view.BaseActivity2;
+import app.base.core.frame.adapter.listener.OnItemClickListener;
+import app.base.core.util.ScreenUtil;
+import app.base.core.util.ViewMarginUtil;
 import app.log.LogUtils;
 import app.config.EvaluateFlags;
 import app.config.UserSession;
@@ -91,8 +91,8 @@ public class MineIndexView extends BaseActivity2 {
 
         // 设置刷新距离顶部
         ViewMarginUtil.setMargins(refreshLayout, 0, ScreenUtil.getStatusBarHeight(), 0, 0);
-        refreshLayout.p0(false);
-        refreshLayout.E(false);
+        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setEnableRefresh(false);
 
         // 功能列表
         recycler_view_function_list.setLayoutManager(new LinearLayoutManager(activity) {
@@ -275,7 +275,7 @@ public class MineIndexView extends BaseActivity2 {
         // Both this method and showUserProfile leave the loading state, so whichever result
         // arrives first shows the content.
         stateView.showContent();
-        refreshLayout.K();
+        refreshLayout.finishRefresh();
     }
 
     public void updateMessageCount(int count) {
@@ -320,7 +320,7 @@ public class MineIndexView extends BaseActivity2 {
         }
 
         stateView.showContent();
-        refreshLayout.K();
+        refreshLayout.finishRefresh();
     }
 
     @Override

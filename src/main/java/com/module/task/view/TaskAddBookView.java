@@ -15,8 +15,8 @@ import com.module.task.presenter.fragment.TaskLocalArticlesFragment;
 import com.module.task.presenter.fragment.TaskLocalBooksFragment;
 import com.module.task.presenter.fragment.TaskStoreBooksFragment;
 
-import core.base.frame.ui.mvp.view.BaseActivity2;
-import core.base.frame.util.StatusBarHelper;
+import base.ui.view.BaseActivity2;
+import app.base.core.util.StatusBarHelper;
 import app.navicon.NavIcons;
 
 import java.util.ArrayList;

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.app.base.widget.et.DeleteEditText;
 import com.module.task.R;
 
-import app.base.lib.ui.ToastUtils;
+import app.base.core.util.ToastUtils;
 import app.form.validator.TextInputFilter;
 
 public class TitleSearchView extends RelativeLayout {

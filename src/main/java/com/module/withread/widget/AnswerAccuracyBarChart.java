@@ -16,14 +16,14 @@ import com.module.withread.R;
 import app.util.ChineseNumberConverter;
 import app.log.LogUtils;
 import reading.task.model.CheckpointStat;
-import d.i.b.a.e.e_2;
-import d.i.b.a.e.i_2;
-import d.i.b.a.e.j_2;
-import d.i.b.a.f.b_2;
-import d.i.b.a.h.h_2;
-import d.i.b.a.h.l_2;
-import d.i.b.a.o.u;
-import d.i.b.a.p.k_2;
+import com.github.mikephil.charting.components.Legend;
+import com.github.mikephil.charting.components.XAxis;
+import com.github.mikephil.charting.components.YAxis;
+import com.github.mikephil.charting.data.BarDataSet;
+import com.github.mikephil.charting.formatter.IndexAxisValueFormatter;
+import com.github.mikephil.charting.formatter.ValueFormatter;
+import com.github.mikephil.charting.renderer.YAxisRendererHorizontalBarChart;
+import com.github.mikephil.charting.utils.Utils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -37,8 +37,8 @@ public class AnswerAccuracyBarChart extends HorizontalBarChart {
     /**
      * Left axis renderer whose axis line starts 10dp in from the left edge.
      */
-    public static class LeftAxisRenderer extends u {
-        public LeftAxisRenderer(d.i.b.a.p.l_2 viewPortHandler, j_2 axis, d.i.b.a.p.i_2 transformer) {
+    public static class LeftAxisRenderer extends YAxisRendererHorizontalBarChart {
+        public LeftAxisRenderer(com.github.mikephil.charting.utils.ViewPortHandler viewPortHandler, YAxis axis, com.github.mikephil.charting.utils.Transformer transformer) {
             super(viewPortHandler, axis, transformer);
         }
 
@@ -49,9 +49,9 @@ public class AnswerAccuracyBarChart extends HorizontalBarChart {
             if (this.h.f() && this.h.M()) {
                 this.f.setColor(this.h.s());
                 this.f.setStrokeWidth(this.h.u());
-                if (this.h.v0() == j_2.a_2.LEFT) {
+                if (this.h.v0() == YAxis.AxisDependency.LEFT) {
                     float j = this.a_5.j();
-                    canvas.drawLine(k_2.e(10.0f), j, this.a_5.i(), j, this.f);
+                    canvas.drawLine(Utils.e(10.0f), j, this.a_5.i(), j, this.f);
                     return;
                 }
                 canvas.drawLine(this.a_5.h(), this.a_5.f(), this.a_5.i(), this.a_5.f(), this.f);
@@ -62,19 +62,19 @@ public class AnswerAccuracyBarChart extends HorizontalBarChart {
     /**
      * Bar renderer drawing bars rounded only at their far end.
      */
-    public static class RoundedBarRenderer extends d.i.b.a.o.h_2 {
+    public static class RoundedBarRenderer extends com.github.mikephil.charting.renderer.HorizontalBarChartRenderer {
         private RectF barRect;
 
-        public RoundedBarRenderer(d.i.b.a.j.a.a_2 provider, d.i.b.a.c.a_2 animator, d.i.b.a.p.l_2 viewPortHandler) {
+        public RoundedBarRenderer(com.github.mikephil.charting.interfaces.dataprovider.BarDataProvider provider, com.github.mikephil.charting.animation.ChartAnimator animator, com.github.mikephil.charting.utils.ViewPortHandler viewPortHandler) {
             super(provider, animator, viewPortHandler);
             this.barRect = new RectF();
         }
 
         @Override
-        public void n(Canvas canvas, d.i.b.a.j.b.a_2 dataSet, int i) {
-            d.i.b.a.p.i_2 transformer = this.h.a(dataSet.a1());
+        public void n(Canvas canvas, com.github.mikephil.charting.interfaces.datasets.IBarDataSet dataSet, int i) {
+            com.github.mikephil.charting.utils.Transformer transformer = this.h.a(dataSet.a1());
             this.l.setColor(dataSet.v());
-            this.l.setStrokeWidth(k_2.e(dataSet.F()));
+            this.l.setStrokeWidth(Utils.e(dataSet.F()));
             boolean drawBorder = dataSet.F() > 0.0f;
             float phaseX = this.b.h();
             float phaseY = this.b.i();
@@ -99,7 +99,7 @@ public class AnswerAccuracyBarChart extends HorizontalBarChart {
                     }
                 }
             }
-            d.i.b.a.d.b_2 buffer = this.j[i];
+            com.github.mikephil.charting.buffer.BarBuffer buffer = this.j[i];
             buffer.e(phaseX, phaseY);
             buffer.j(i);
             buffer.k(this.h.f(dataSet.a1()));
@@ -151,7 +151,7 @@ public class AnswerAccuracyBarChart extends HorizontalBarChart {
     }
 
     private void configureLegend() {
-        getLegend().T(e_2.c_2.NONE);
+        getLegend().T(Legend.LegendForm.NONE);
     }
 
     private void initChart() {
@@ -161,13 +161,13 @@ public class AnswerAccuracyBarChart extends HorizontalBarChart {
     }
 
     /**
-     * Height is the row count times k_2.e(80), truncated to int, so an empty list gives height 0.
+     * Height is the row count times Utils.e(80), truncated to int, so an empty list gives height 0.
      * getLayoutParams() is null until the view has layout params, so this must run after the view
      * is attached or given params.
      */
     private void setViewHeight(final int i) {
         ViewGroup.LayoutParams layoutParams = getLayoutParams();
-        layoutParams.height = (int) (i * k_2.e(80.0f));
+        layoutParams.height = (int) (i * Utils.e(80.0f));
         setLayoutParams(layoutParams);
     }
 
@@ -208,7 +208,7 @@ public class AnswerAccuracyBarChart extends HorizontalBarChart {
             axisMaximum = rounded + 8.0f;
         }
         getAxisRight().g(false);
-        j_2 axisLeft = getAxisLeft();
+        YAxis axisLeft = getAxisLeft();
         axisLeft.e0(0.0f);
         axisLeft.c0(axisMaximum);
         axisLeft.l0(20.0f);
@@ -221,17 +221,17 @@ public class AnswerAccuracyBarChart extends HorizontalBarChart {
         axisLeft.s0(0.2f);
         axisLeft.i(12.0f);
         axisLeft.l(4.0f);
-        i_2 xAxis = getXAxis();
+        XAxis xAxis = getXAxis();
         xAxis.h(Color.parseColor("#C0C3C2"));
-        xAxis.A0(i_2.a_2.BOTTOM);
+        xAxis.A0(XAxis.XAxisPosition.BOTTOM);
         xAxis.l0(1.0f);
         xAxis.s0(0.2f);
         xAxis.h0(false);
         xAxis.i(12.0f);
         xAxis.h(Color.parseColor("#333333"));
-        xAxis.u0(new l_2() {
+        xAxis.u0(new ValueFormatter() {
             @Override
-            public String c(float value, d.i.b.a.e.a_2 axis) {
+            public String c(float value, com.github.mikephil.charting.components.AxisBase axis) {
                 // Only positions 0 to size-1 get labels, so an empty list leaves every position
                 // blank. Position p shows list item size-1-p, numbered size-p. With 3 items: 0 is
                 // "最终关卡", 1 is numbered 2, 2 is numbered 1.
@@ -255,19 +255,19 @@ public class AnswerAccuracyBarChart extends HorizontalBarChart {
         // When data already exists, only the entries of the first data set are replaced. Colour,
         // text size, value formatter and the 0.3 value set below all stay as the first call left
         // them.
-        if (getData() != null && ((d.i.b.a.f.a_2) getData()).m() > 0) {
-            b_2 dataSet = (b_2) ((d.i.b.a.f.a_2) getData()).k(0);
+        if (getData() != null && ((com.github.mikephil.charting.data.BarData) getData()).m() > 0) {
+            BarDataSet dataSet = (BarDataSet) ((com.github.mikephil.charting.data.BarData) getData()).k(0);
             dataSet.Q1(arrayList);
             dataSet.w1();
-            ((d.i.b.a.f.a_2) getData()).E();
+            ((com.github.mikephil.charting.data.BarData) getData()).E();
             O();
             return;
         }
-        d.i.b.a.f.e_2 newDataSet = new b_2(arrayList, "");
+        com.github.mikephil.charting.data.BarLineScatterCandleBubbleDataSet newDataSet = new BarDataSet(arrayList, "");
         newDataSet.y1(Color.parseColor("#38C0C4"));
         newDataSet.z0(12.0f);
         newDataSet.P(Color.parseColor("#999999"));
-        newDataSet.s0(new h_2() {
+        newDataSet.s0(new IndexAxisValueFormatter() {
             @Override
             public String h(float value) {
                 // Values are truncated, not rounded, so 87.9 shows as "87".
@@ -276,7 +276,7 @@ public class AnswerAccuracyBarChart extends HorizontalBarChart {
         });
         ArrayList arrayList2 = new ArrayList();
         arrayList2.add(newDataSet);
-        d.i.b.a.f.a_2 barData = new d.i.b.a.f.a_2(arrayList2);
+        com.github.mikephil.charting.data.BarData barData = new com.github.mikephil.charting.data.BarData(arrayList2);
         barData.T(0.3f);
         setData(barData);
     }

@@ -15,7 +15,7 @@ import androidx.core.content.ContextCompat;
 
 import com.module.withread.R;
 
-import app.base.common.ui.view.click.ClickListenerWrapper;
+import lib.base.core.view.click.listener.ClickListenerWrapper;
 import reading.task.model.GradeAreaOption;
 
 import java.util.ArrayList;

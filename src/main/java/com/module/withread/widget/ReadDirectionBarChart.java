@@ -11,13 +11,13 @@ import com.github.mikephil.charting.data.BarEntry;
 import com.module.withread.R;
 
 import reading.task.model.QuestionAnswerStat;
-import d.i.b.a.e.a_2;
-import d.i.b.a.e.e_2;
-import d.i.b.a.e.i_2;
-import d.i.b.a.e.j_2;
-import d.i.b.a.f.b_2;
-import d.i.b.a.h.h_2;
-import d.i.b.a.h.l_2;
+import com.github.mikephil.charting.components.AxisBase;
+import com.github.mikephil.charting.components.Legend;
+import com.github.mikephil.charting.components.XAxis;
+import com.github.mikephil.charting.components.YAxis;
+import com.github.mikephil.charting.data.BarDataSet;
+import com.github.mikephil.charting.formatter.IndexAxisValueFormatter;
+import com.github.mikephil.charting.formatter.ValueFormatter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -52,11 +52,11 @@ public class ReadDirectionBarChart extends BarChart {
     }
 
     private void configureLegend() {
-        getLegend().T(e_2.c_2.NONE);
+        getLegend().T(Legend.LegendForm.NONE);
     }
 
     private void configureAxes() {
-        j_2 axisLeft = getAxisLeft();
+        YAxis axisLeft = getAxisLeft();
         getAxisRight().g(false);
         axisLeft.l0(20.0f);
         axisLeft.c0(108.0f);
@@ -75,14 +75,14 @@ public class ReadDirectionBarChart extends BarChart {
 
     public void showReadDirections(final List<QuestionAnswerStat> list) {
         final int size = list.size();
-        i_2 xAxis = getXAxis();
+        XAxis xAxis = getXAxis();
         xAxis.h(Color.parseColor("#C0C3C2"));
-        xAxis.A0(i_2.a_2.BOTTOM);
+        xAxis.A0(XAxis.XAxisPosition.BOTTOM);
         xAxis.l0(1.0f);
         xAxis.s0(0.2f);
-        xAxis.u0(new l_2() {
+        xAxis.u0(new ValueFormatter() {
             @Override
-            public String c(float value, a_2 axis) {
+            public String c(float value, AxisBase axis) {
                 // The list is read when labels are drawn, not during this call, so it must not
                 // shrink afterwards. Positions are truncated to int before indexing.
                 if (value < 0.0f || value >= size) {
@@ -101,19 +101,19 @@ public class ReadDirectionBarChart extends BarChart {
         }
         // Later calls only swap the entries. Colour, formatters and the size-based value below
         // keep what the first call set.
-        if (getData() != null && ((d.i.b.a.f.a_2) getData()).m() > 0) {
-            b_2 dataSet = (b_2) ((d.i.b.a.f.a_2) getData()).k(0);
+        if (getData() != null && ((com.github.mikephil.charting.data.BarData) getData()).m() > 0) {
+            BarDataSet dataSet = (BarDataSet) ((com.github.mikephil.charting.data.BarData) getData()).k(0);
             dataSet.Q1(arrayList);
             dataSet.w1();
-            ((d.i.b.a.f.a_2) getData()).E();
+            ((com.github.mikephil.charting.data.BarData) getData()).E();
             O();
             return;
         }
-        d.i.b.a.f.e_2 newDataSet = new b_2(arrayList, "");
+        com.github.mikephil.charting.data.BarLineScatterCandleBubbleDataSet newDataSet = new BarDataSet(arrayList, "");
         newDataSet.y1(Color.parseColor("#26C8AB"));
         newDataSet.z0(12.0f);
         newDataSet.P(Color.parseColor("#999999"));
-        newDataSet.s0(new h_2() {
+        newDataSet.s0(new IndexAxisValueFormatter() {
             @Override
             public String h(float value) {
                 return String.valueOf((int) value);
@@ -121,7 +121,7 @@ public class ReadDirectionBarChart extends BarChart {
         });
         ArrayList arrayList2 = new ArrayList();
         arrayList2.add(newDataSet);
-        d.i.b.a.f.a_2 barData = new d.i.b.a.f.a_2(arrayList2);
+        com.github.mikephil.charting.data.BarData barData = new com.github.mikephil.charting.data.BarData(arrayList2);
         // This value scales with the entry count: 4 entries give 0.2, 10 give 0.5, and an empty
         // list gives 0.
         barData.T(size * 0.05f);

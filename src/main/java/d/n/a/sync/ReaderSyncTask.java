@@ -9,7 +9,7 @@ import com.module.base.data.db.fbreader.DBMarkData;
 import com.module.base.data.db.fbreader.DBNoteData;
 import com.module.base.data.db.fbreader.ReadingDurationEntity;
 
-import app.base.core.net.response.BaseResponse;
+import app.base.net.BaseResponse;
 import app.log.LogUtils;
 import app.util.DateUtils2;
 import app.config.UserSession;
@@ -24,10 +24,10 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
-import k.f0;
+import okhttp3.ResponseBody;
 
-import o.p.e.a_2;
-import o.x.c_2;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 import org.geometerplus.android.fbreader.db.BookReadProgress;
 import org.litepal.LitePal;
@@ -123,14 +123,14 @@ public class ReaderSyncTask extends AsyncTask<String, Void, Boolean> {
                             }
 
                             cache.submitBatch(myBooks)
-                                    .I3(a_2.c())
-                                    .w5(c_2.e())
-                                    .E1(baseResponse -> {
+                                    .observeOn(AndroidSchedulers.mainThread())
+                                    .subscribeOn(Schedulers.io())
+                                    .doOnNext(baseResponse -> {
                                         UserSession.getMaxUsn().updateBookshelfUsn(usn);
                                         LogUtils.log("[synchronizedBookShelf] "+UserSession.getMaxUsn().toString());
                                         LitePal.saveAll(list);
                                     })
-                                    .r5(new ApiObserver<BaseResponse>() {
+                                    .subscribe(new ApiObserver<BaseResponse>() {
                                         @Override
                                         public void onNext(BaseResponse baseResponse) {
                                             // Querying again picks up rows added during the
@@ -178,15 +178,15 @@ public class ReaderSyncTask extends AsyncTask<String, Void, Boolean> {
                                 data.setUsn(usn);
                             }
                             cache.syncDigests(list)
-                                    .I3(a_2.c())
-                                    .w5(c_2.e())
-                                    .E1(syncStateBaseResponse -> {
+                                    .observeOn(AndroidSchedulers.mainThread())
+                                    .subscribeOn(Schedulers.io())
+                                    .doOnNext(syncStateBaseResponse -> {
                                         // The stored maximum moves forward only after a response,
                                         // so a failed batch reuses the same usn next time.
                                         UserSession.getMaxUsn().updateBookdigestUSN(usn);
                                         LitePal.saveAll(list);
                                     })
-                                    .r5(new ApiObserver<SyncState>() {
+                                    .subscribe(new ApiObserver<SyncState>() {
                                         @Override
                                         public void onNext(SyncState syncState) {
                                             syncDigests();
@@ -227,11 +227,11 @@ public class ReaderSyncTask extends AsyncTask<String, Void, Boolean> {
 
 
                             cache.submitProfile(new TimesRequest(duration.readTime,duration.userId))
-                                    .I3(a_2.c())
-                                    .w5(c_2.e())
-                                    .r5(new ApiObserver<f0>() {
+                                    .observeOn(AndroidSchedulers.mainThread())
+                                    .subscribeOn(Schedulers.io())
+                                    .subscribe(new ApiObserver<ResponseBody>() {
                                         @Override
-                                        public void onNext(f0 result) {
+                                        public void onNext(ResponseBody result) {
                                             // Resetting to 0 drops the row out of the readTime > 0
                                             // filter; a failed request keeps the time for a later
                                             // run.
@@ -272,13 +272,13 @@ public class ReaderSyncTask extends AsyncTask<String, Void, Boolean> {
                             }
 
                             cache.syncMarks(list)
-                                    .I3(a_2.c())
-                                    .w5(c_2.e())
-                                    .E1(syncStateBaseResponse -> {
+                                    .observeOn(AndroidSchedulers.mainThread())
+                                    .subscribeOn(Schedulers.io())
+                                    .doOnNext(syncStateBaseResponse -> {
                                         UserSession.getMaxUsn().updateBookmarkUSN(usn);
                                         LitePal.saveAll(list);
                                     })
-                                    .r5(new ApiObserver<SyncState>() {
+                                    .subscribe(new ApiObserver<SyncState>() {
                                         @Override
                                         public void onNext(SyncState syncState) {
                                             syncBookmarks();
@@ -317,13 +317,13 @@ public class ReaderSyncTask extends AsyncTask<String, Void, Boolean> {
                             }
 
                             cache.syncNotes(list)
-                                    .I3(a_2.c())
-                                    .w5(c_2.e())
-                                    .E1(syncStateBaseResponse -> {
+                                    .observeOn(AndroidSchedulers.mainThread())
+                                    .subscribeOn(Schedulers.io())
+                                    .doOnNext(syncStateBaseResponse -> {
                                         UserSession.getMaxUsn().updateBooknoteUSN(usn);
                                         LitePal.saveAll(list);
                                     })
-                                    .r5(new ApiObserver<SyncState>() {
+                                    .subscribe(new ApiObserver<SyncState>() {
                                         @Override
                                         public void onNext(SyncState syncState) {
                                             syncNotes();
@@ -362,13 +362,13 @@ public class ReaderSyncTask extends AsyncTask<String, Void, Boolean> {
                             }
 
                             cache.syncReadProgress(list)
-                                    .I3(a_2.c())
-                                    .w5(c_2.e())
-                                    .E1(syncStateBaseResponse -> {
+                                    .observeOn(AndroidSchedulers.mainThread())
+                                    .subscribeOn(Schedulers.io())
+                                    .doOnNext(syncStateBaseResponse -> {
                                         UserSession.getMaxUsn().updateBookprogressUSN(usn);
                                         LitePal.saveAll(list);
                                     })
-                                    .r5(new ApiObserver<SyncState>() {
+                                    .subscribe(new ApiObserver<SyncState>() {
                                         @Override
                                         public void onNext(SyncState syncState) {
                                             syncReadProgress();

@@ -1,7 +1,7 @@
 package org.geometerplus.android.fbreader;
 
 import app.common.util.AudioPlayer;
-import app.common.util.Logger;
+import common.log.Logger;
 import app.action.AlertDialog2;
 
 import org.geometerplus.zlibrary.ui.android.R;

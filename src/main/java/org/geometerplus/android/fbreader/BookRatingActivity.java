@@ -23,7 +23,7 @@ import android.widget.RatingBar;
 
 import java.lang.reflect.Method;
 
-import app.tools.common.Logger;
+import common.log.Logger;
 import app.core.reader.model.FBReaderApp;
 import app.core.library.sync.rating.BookRatingService;
 

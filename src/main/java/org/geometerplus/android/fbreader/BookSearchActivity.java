@@ -21,7 +21,7 @@ import android.widget.LinearLayout;
 
 import java.lang.reflect.Method;
 
-import app.tools.common.Logger;
+import common.log.Logger;
 import app.core.reader.model.FBReaderApp;
 
 import org.geometerplus.zlibrary.core.application.ZLApplication;

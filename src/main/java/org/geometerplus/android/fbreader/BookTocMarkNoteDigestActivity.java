@@ -44,7 +44,7 @@ import java.util.List;
 import java.util.Map;
 
 import app.common.util.AudioPlayer;
-import app.common.util.Logger;
+import common.log.Logger;
 import app.reader.AppOptions;
 import app.reader.core.fbreader.FBReaderApp;
 import app.reader.ui.action.library.BookCollection;

@@ -23,7 +23,7 @@ import java.lang.reflect.Method;
 import java.util.ArrayList;
 
 import app.tools.common.DictionaryEntry;
-import app.tools.common.Logger;
+import common.log.Logger;
 import app.core.reader.model.FBReaderApp;
 import app.core.reader.model.options.ZLConfigHolder;
 import app.core.text.view.style.model.TextStyle;

@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import java.lang.reflect.Method;
 
-import app.tools.common.Logger;
+import common.log.Logger;
 import app.core.reader.model.FBReaderApp;
 import app.core.reader.model.options.ZLConfigHolder;
 import app.core.text.view.style.model.TextStyle;

@@ -5,7 +5,7 @@ import android.view.View;
 
 import java.io.File;
 
-import app.common.util.Logger;
+import common.log.Logger;
 
 import org.geometerplus.fbreader.book.Booknote;
 

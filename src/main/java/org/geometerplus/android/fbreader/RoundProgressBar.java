@@ -11,7 +11,7 @@ import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.view.View;
 
-import main.common.utils.Logger;
+import common.log.Logger;
 
 import org.geometerplus.zlibrary.ui.android.R;
 

@@ -41,7 +41,7 @@ import app.action.AlertDialog2;
 import app.form.validator.TextInputFilter;
 import app.reader.api.ActionIntents;
 import main.common.utils.AudioPlayer;
-import main.common.utils.Logger;
+import common.log.Logger;
 import main.common.utils.VoiceRecorder;
 import main.reader.AppOptions;
 import main.reader.core.app.FBReaderApp;

@@ -1,6 +1,6 @@
 package org.geometerplus.fbreader.book;
 
-import app.base.core.context.AppContext;
+import app.base.AppContext;
 import app.storage.DeviceInfo;
 
 public class ReadDetailChapterData extends ReadDetailData {

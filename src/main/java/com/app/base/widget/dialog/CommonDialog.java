@@ -8,10 +8,10 @@ import android.widget.TextView;
 
 import com.app.base.R;
 
-import shared.common.app.ui.click.listener.ClickListenerWrapper;
-import shared.common.app.dialog.callback.DialogClickListener;
-import shared.common.app.dialog.callback.DialogConfig;
-import shared.common.app.dialog.callback.DialogViewListener;
+import lib.base.core.view.click.listener.ClickListenerWrapper;
+import com.basic.core.widget.dialog.DialogClickListener;
+import com.basic.core.widget.dialog.DialogConfig;
+import com.basic.core.widget.dialog.DialogViewListener;
 
 /**
  * Dialog with a title, a message and up to two buttons, filled from DialogConfig.

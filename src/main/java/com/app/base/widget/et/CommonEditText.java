@@ -18,7 +18,7 @@ import androidx.core.content.ContextCompat;
 
 import com.app.base.R;
 
-import dev.base.app.helper.DensityUtil;
+import app.base.core.util.DensityUtil;
 
 /**
  * Edit text with an optional start icon that swaps when focus changes, and an end icon that shows

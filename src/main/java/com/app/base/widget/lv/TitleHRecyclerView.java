@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.app.base.R;
 
-import common.base.core.ui.widget.click.ClickListenerWrapper;
+import lib.base.core.view.click.listener.ClickListenerWrapper;
 import common.base.core.decoration.ItemSpacing;
 
 /**

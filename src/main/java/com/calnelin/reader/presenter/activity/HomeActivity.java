@@ -1,6 +1,6 @@
 package com.calnelin.reader.presenter.activity;
 
-import android.app.Activity;
+import androidx.fragment.app.FragmentActivity;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.content.res.Resources;
@@ -31,8 +31,8 @@ import core.app.main.model.HomeModel;
 import core.app.main.presenter.HomePresenter;
 import core.common.base.back.BackPressHelper;
 import app.log.LogUtils;
-import core.common.base.router.ActivityNav;
-import core.common.base.stack.AppManager;
+import app.base.core.router.ActivityNav;
+import app.base.core.manager.AppManager;
 import app.cache.AppConfig;
 import app.eventbus.core.EventBusHelper;
 import app.eventbus.core.EventHolder;
@@ -453,7 +453,7 @@ public class HomeActivity extends ActivityPresenter<HomeModel, HomePresenter> im
     }
 
     @Override
-    public Activity getActivity() {
+    public FragmentActivity getActivity() {
         return this;
     }
 

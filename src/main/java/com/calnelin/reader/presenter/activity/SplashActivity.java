@@ -15,7 +15,7 @@ import core.app.main.model.SplashModel;
 import core.app.main.presenter.SplashPresenter;
 import app.countdown.CountdownListener;
 import app.countdown.CountdownTimer;
-import core.common.base.toast.ToastUtils;
+import app.base.core.util.ToastUtils;
 import app.util.AppPreferences;
 import app.util.ContentHeightAdjuster;
 import app.config.UserSession;

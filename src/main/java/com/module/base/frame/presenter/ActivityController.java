@@ -6,9 +6,9 @@ import android.view.View;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.FragmentActivity;
 
-import com.app.base.frame.base.BaseActivity;
+import com.module.base.frame.base.BaseActivity;
 
-import app.base.core.mvc.contract.model.BaseModel;
+import shared.basic.core.mvp.contract.model.BaseModel;
 import app.base.core.mvc.contract.view.DialogView;
 import app.log.LogUtils;
 

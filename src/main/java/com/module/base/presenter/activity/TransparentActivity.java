@@ -10,7 +10,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.module.base.R;
 import com.module.base.presenter.dialog.evaluate.CommonDialog;
 
-import app.base.core.util.AppContext;
+import app.base.AppContext;
 import app.log.LogUtils;
 import app.api.response.MessageListResponse;
 

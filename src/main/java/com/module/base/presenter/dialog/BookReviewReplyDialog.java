@@ -28,10 +28,10 @@ import androidx.fragment.app.DialogFragment;
 
 import com.module.base.R;
 
-import shared.framework.core.util.AppContext;
-import shared.framework.core.util.DensityUtil;
-import shared.framework.core.util.ScreenUtil;
-import shared.framework.core.widget.ToastUtils;
+import app.base.AppContext;
+import app.base.core.util.DensityUtil;
+import app.base.core.util.ScreenUtil;
+import app.base.core.util.ToastUtils;
 
 import app.form.validator.TextInputFilter;
 import app.text.input.EmojiInputFilter;

@@ -32,9 +32,9 @@ import shared.download.core.callback.DownloadCallback;
 import epub.parser.core.EpubReader;
 import epub.parser.core.model.EpubBook;
 
-import o.g_2;
-import o.p.e.a_2;
-import o.x.c_2;
+import rx.Observable;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 import java.io.File;
 
@@ -197,12 +197,12 @@ public class OpenNetBookDialog extends AlertDialog {
 
                 // fillBookInfo runs inside this stream. Both its result and any error end in a
                 // status message in the observer below.
-                g_2.<BookShelfBean>V0(emitter -> {
+                Observable.<BookShelfBean>create(emitter -> {
                     BookShelfBean finalBook = fillBookInfo(book, file.getPath());
                     emitter.onNext(finalBook);
-                }).w5(c_2.e())
-                        .I3(a_2.c())
-                        .r5(new ApiObserver<BookShelfBean>() {
+                }).subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new ApiObserver<BookShelfBean>() {
                             @Override
                             public void onNext(BookShelfBean bookShelfBean) {
                                 super.onNext(bookShelfBean);

@@ -19,7 +19,7 @@ import com.app.base.frame.base.BaseViewHolder;
 import com.module.base.R;
 import com.module.base.base.DialogController;
 
-import app.common.lib.adapter.recycler.listener.OnItemClickListener;
+import app.base.core.frame.adapter.listener.OnItemClickListener;
 import app.api.response.QuestionPage;
 import app.data.bean.IdName;
 import app.community.ListLoader;

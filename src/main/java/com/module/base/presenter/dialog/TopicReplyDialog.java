@@ -28,10 +28,10 @@ import androidx.fragment.app.DialogFragment;
 import com.module.base.R;
 import com.module.base.base.EasyWebActivity;
 
-import app.common.lib.toast.ToastUtils;
-import app.common.lib.util.AppContext;
-import app.common.lib.util.DensityUtil;
-import app.common.lib.util.ScreenUtil;
+import app.base.core.util.ToastUtils;
+import app.base.AppContext;
+import app.base.core.util.DensityUtil;
+import app.base.core.util.ScreenUtil;
 import app.form.validator.TextInputFilter;
 import app.net.util.HttpCallback;
 import app.model.request.CommunityCommentRequest;

@@ -8,7 +8,7 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.alibaba.sdk.android.push.MessageReceiver;
 import com.alibaba.sdk.android.push.notification.CPushMessage;
 
-import core.base.common.route.ActivityNav;
+import app.base.core.router.ActivityNav;
 import app.data.behavior.FunctionBehavior;
 import app.data.remote.MessageClickHandler;
 import app.data.remote.MessageRedirector;

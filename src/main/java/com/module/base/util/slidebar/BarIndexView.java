@@ -15,7 +15,7 @@ import androidx.core.content.ContextCompat;
 
 import com.module.base.R;
 
-import core.base.common.display.DensityUtil;
+import app.base.core.util.DensityUtil;
 
 import java.util.ArrayList;
 import java.util.List;

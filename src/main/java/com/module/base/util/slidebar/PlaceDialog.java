@@ -22,8 +22,8 @@ import com.app.base.frame.mvp.presenter.AdapterPresenter;
 import com.module.base.R;
 import com.module.base.base.DialogController;
 
-import core.base.common.recycler.item.listener.OnItemClickListener;
-import core.base.common.util.DensityUtil;
+import app.base.core.frame.adapter.listener.OnItemClickListener;
+import app.base.core.util.DensityUtil;
 import d.n.a.e.widget.CharIndexItem;
 import app.community.ListLoader;
 import app.api.response.ReadingRecordPageResponse;
@@ -396,7 +396,7 @@ public class PlaceDialog extends DialogController<ListLoader> implements View.On
         }
 
         @Override
-        public BaseViewHolder createViewHolder(ViewGroup parent, int viewType) {
+        public BaseViewHolder createHolder(ViewGroup parent, int viewType) {
             return new PlaceViewHolder(parent, R.layout.item_place_lv, viewType);
         }
 

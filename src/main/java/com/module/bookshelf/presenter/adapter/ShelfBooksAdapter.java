@@ -20,7 +20,7 @@ import com.module.bookshelf.R;
 import com.module.bookshelf.widget.DownloadProgressView;
 
 import app.files.FileUtils;
-import app.base.common.util.DensityUtil;
+import app.base.core.util.DensityUtil;
 import app.config.ServerConfig2;
 import app.config.StoragePaths;
 import app.config.UserSession;

@@ -16,9 +16,9 @@ import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 import com.umeng.analytics.MobclickAgent;
 
-import app.base.common.dialog.ListDialog;
-import app.base.common.router.ActivityNav;
-import app.base.common.toast.ToastUtils;
+import app.frame.core.dialog.DialogHelper;
+import app.base.core.router.ActivityNav;
+import app.base.core.util.ToastUtils;
 import app.form.validator.NetworkValidator;
 import app.form.validator.ValidatorHelper;
 import app.eventbus.core.EventBusHelper;
@@ -322,7 +322,7 @@ public class BookShelfFragment extends FragmentPresenter<BookShelfModel, BookShe
         // this moment.
         if(selectedItems == null) return;
         if(selectedItems.size() == 0) return;
-        new ListDialog.Builder(getContext())
+        new DialogHelper.Builder(getContext())
                 .setTitle("删除图书")
         .setMessage("是否删除选中图书？")
         .setItems("取消", "确定")

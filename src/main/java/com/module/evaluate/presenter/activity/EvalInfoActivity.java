@@ -24,8 +24,8 @@ import app.webpath.WebAppUrls;
 import app.presenter.AccountPresenter;
 import evaluate.view.EvalInfoPage;
 
-import lib.base.common.adapter.base.listener.OnItemClickListener;
-import lib.base.common.util.ToastUtils;
+import app.base.core.frame.adapter.listener.OnItemClickListener;
+import app.base.core.util.ToastUtils;
 
 /**
  * Shows one evaluation for a class. It reads the values packed by start back in onInit.

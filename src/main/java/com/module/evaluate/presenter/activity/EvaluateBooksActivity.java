@@ -18,9 +18,9 @@ import app.webpath.WebAppUrls;
 import app.presenter.PageListPresenter;
 import evaluate.view.EvaluateBooksTeaPage;
 
-import lib.base.common.adapter.base.listener.OnItemClickListener;
-import lib.base.common.nav.ActivityNav;
-import lib.base.common.util.state.empty.DefaultEmptyState;
+import app.base.core.frame.adapter.listener.OnItemClickListener;
+import app.base.core.router.ActivityNav;
+import app.base.util.state.DefaultEmptyState;
 import lib.refresh.widget.layout.core.api.RefreshLayout;
 import lib.refresh.widget.layout.core.listener.OnRefreshLoadMoreListener;
 

@@ -30,7 +30,7 @@ import app.webpath.WebAppUrls;
 import d.n.a.e.model.EvalTransBean;
 import evaluate.page.EvaluateListActivity2;
 
-import lib.base.common.adapter.base.listener.OnItemClickListener;
+import app.base.core.frame.adapter.listener.OnItemClickListener;
 
 /**
  * 阅读能力测评列表

@@ -14,7 +14,7 @@ import app.api.response.QuestionInfoResponse;
 import app.presenter.EvaluateReportPresenter;
 import d.n.a.e.model.EvalTransBean;
 
-public class EvaluateNoticeActivity extends ActivityPresenter<EvaluateReportPresenter, lib.module.evaluate.view.EvaluateNoticeActivity> {
+public class EvaluateNoticeActivity extends ActivityPresenter<EvaluateReportPresenter, evaluate.page.EvaluateNoticeActivity> {
 
     private EvalTransBean transData;
 
@@ -44,8 +44,8 @@ public class EvaluateNoticeActivity extends ActivityPresenter<EvaluateReportPres
     }
 
     @Override
-    public Class<lib.module.evaluate.view.EvaluateNoticeActivity> getViewClass() {
-        return lib.module.evaluate.view.EvaluateNoticeActivity.class;
+    public Class<evaluate.page.EvaluateNoticeActivity> getViewClass() {
+        return evaluate.page.EvaluateNoticeActivity.class;
     }
 
     @Override

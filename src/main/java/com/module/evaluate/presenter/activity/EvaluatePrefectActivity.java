@@ -16,7 +16,7 @@ import com.app.base.frame.mvp.presenter.ActivityPresenter;
 import com.module.base.presenter.dialog.evaluate.SelectListWindow;
 import com.module.evaluate.R;
 
-import app.base.core.ui.adapter.listener.OnItemClickListener;
+import app.base.core.frame.adapter.listener.OnItemClickListener;
 import app.base.core.util.ToastUtils;
 import app.config.UserSession;
 import d.n.a.e.model.EvalTransBean;

@@ -18,14 +18,13 @@ import app.model.request.EvaluationUserRequest;
 import app.model.request.AnswerQuestionsRequest;
 import app.api.response.EvaluationAnswerResponse;
 import app.presenter.SubmitPresenter;
-import app.module.evaluation.view.EvaluateQuestionnaireView;
 
 /**
  * The questionnaire is loaded on open. Submitting or skipping both end at the notice page, with
  * isSkip false or true.
  */
 public class EvaluateQuestionnaireActivity
-        extends ActivityPresenter<SubmitPresenter, EvaluateQuestionnaireView> {
+        extends ActivityPresenter<SubmitPresenter, evaluate.page.EvaluateQuestionnaireActivity> {
 
     private EvalTransBean transData;
     private EvalAnswerRecord userAnswer;    // 答案填空
@@ -44,8 +43,8 @@ public class EvaluateQuestionnaireActivity
     }
 
     @Override
-    public Class<EvaluateQuestionnaireView> getViewClass() {
-        return EvaluateQuestionnaireView.class;
+    public Class<evaluate.page.EvaluateQuestionnaireActivity> getViewClass() {
+        return evaluate.page.EvaluateQuestionnaireActivity.class;
     }
 
     @Override

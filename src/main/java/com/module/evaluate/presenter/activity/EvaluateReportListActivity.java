@@ -14,8 +14,8 @@ import app.config.UserSession;
 import app.api.response.ItemsResponse;
 import app.presenter.ScoreDetailPresenter;
 import evaluate.view.EvaluateReportListPage;
-import d.r.a.b.d.a.f_2;
-import d.r.a.b.d.d.e_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
 
 @Route(path = "/module_eval/activity/EvaluateReportListActivity")
 public class EvaluateReportListActivity extends ActivityPresenter<ScoreDetailPresenter, EvaluateReportListPage> {
@@ -53,9 +53,9 @@ public class EvaluateReportListActivity extends ActivityPresenter<ScoreDetailPre
 
     @Override
     public void initData(Bundle savedInstanceState) {
-        getViewDelegate().getRefreshLayout().q0(new e_2() {
+        getViewDelegate().getRefreshLayout().setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void l(@NonNull f_2 refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 loadMore();
             }
         });
@@ -94,7 +94,7 @@ public class EvaluateReportListActivity extends ActivityPresenter<ScoreDetailPre
             page++;
             getModel().loadScorePage(UserSession.getCurrentUser().userId, page, PAGE_SIZE);
         } else {
-            getViewDelegate().getRefreshLayout().y();
+            getViewDelegate().getRefreshLayout().finishLoadMoreWithNoMoreData();
         }
     }
 }

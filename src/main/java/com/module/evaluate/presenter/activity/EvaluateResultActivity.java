@@ -17,9 +17,8 @@ import app.api.response.EvaluationActionRequest;
 import app.task.event.EventPoster;
 import app.presenter.EvaluateReportPresenter;
 import app.webpath.WebAppUrls;
-import app.module.evaluation.view.EvaluateResultView;
 
-public class EvaluateResultActivity extends ActivityPresenter<EvaluateReportPresenter, EvaluateResultView> {
+public class EvaluateResultActivity extends ActivityPresenter<EvaluateReportPresenter, evaluate.page.EvaluateResultActivity> {
 
     private EvalTransBean transData;
 
@@ -42,8 +41,8 @@ public class EvaluateResultActivity extends ActivityPresenter<EvaluateReportPres
     }
 
     @Override
-    public Class<EvaluateResultView> getViewClass() {
-        return EvaluateResultView.class;
+    public Class<evaluate.page.EvaluateResultActivity> getViewClass() {
+        return evaluate.page.EvaluateResultActivity.class;
     }
 
     @Override

@@ -26,10 +26,10 @@ import com.module.evaluate.presenter.fragment.QuMatchOneFragment;
 import com.module.evaluate.presenter.fragment.QuMatchingFragment;
 
 import app.util.CollectionUtils;
-import app.common.core.toast.ToastUtils;
-import app.common.core.util.ScreenUtil;
-import app.common.core.util.StatusBarHelper;
-import app.common.core.util.ViewMarginUtil;
+import app.base.core.util.ToastUtils;
+import app.base.core.util.ScreenUtil;
+import app.base.core.util.StatusBarHelper;
+import app.base.core.util.ViewMarginUtil;
 import app.log.LogUtils;
 import app.countdown.CountdownListener;
 import app.countdown.CountdownTimer;

@@ -10,9 +10,9 @@ import com.app.base.frame.base.BaseViewHolder;
 import com.app.base.frame.mvp.presenter.AdapterPresenter;
 import com.module.evaluate.R;
 
-import d.d.a.c_2;
-import d.d.a.q.r.d.n_2;
-import d.d.a.u.h_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
+import com.bumptech.glide.request.RequestOptions;
 import app.data.bean.EvaluationUserBean;
 
 /**
@@ -44,7 +44,7 @@ public class EvalInfoListAdapter extends AdapterPresenter<EvaluationUserBean> {
 
         @Override
         public void bindData(EvaluationUserBean data) {
-            c_2.D(getContext()).r(data.avatarUrl).a(h_2.F3(new n_2())).V3(avatarImage);
+            Glide.with(getContext()).load(data.avatarUrl).apply(RequestOptions.bitmapTransform(new CircleCrop())).into(avatarImage);
             nameText.setText(data.fullName);
             // Only isExam == 1 counts as evaluated; any other value shows the not-evaluated text.
             // Both branches set every visibility because a reused holder keeps the state of its

@@ -12,7 +12,7 @@ import com.app.base.frame.base.BaseViewHolder;
 import com.app.base.frame.mvp.presenter.AdapterPresenter;
 import com.module.evaluate.R;
 
-import app.listener.OnItemClickListener;
+import app.base.core.frame.adapter.listener.OnItemClickListener;
 import app.data.bean.QuestionOptionGroup;
 import app.data.bean.OptionBody;
 

@@ -25,7 +25,7 @@ import app.data.bean.QuestionBean;
 import app.data.bean.QuestionOptionBean;
 import app.data.bean.QuestionResult;
 import app.input.MaxLengthFilter;
-import app.listener.OnItemClickListener;
+import app.base.core.frame.adapter.listener.OnItemClickListener;
 import evaluate.callback.ListCallback;
 import evaluate.callback.QuestionCallback;
 

@@ -18,7 +18,7 @@ import com.module.evaluate.R;
 
 import app.data.bean.NoticeItem;
 import app.data.bean.QuestionBodyBean;
-import lib.frame.core.adapter.recycler.listener.OnItemClickListener;
+import app.base.core.frame.adapter.listener.OnItemClickListener;
 import evaluate.callback.ListCallback;
 import evaluate.callback.TextCallback;
 

@@ -12,7 +12,7 @@ import com.module.evaluate.R;
 
 import reading.task.model.BookInfo;
 import app.ui.widget.LineLimiter;
-import lib.frame.core.util.DensityUtil;
+import app.base.core.util.DensityUtil;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestOptions;

@@ -17,7 +17,7 @@ import android.widget.TextView;
 import com.app.base.widget.dialog.BaseDialog;
 import com.module.evaluate.R;
 
-import common.base.app.util.DensityUtil;
+import app.base.core.util.DensityUtil;
 
 /**
  * 生成班级阅读能力测评报告 弹窗

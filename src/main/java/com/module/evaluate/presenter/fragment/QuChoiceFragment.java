@@ -14,14 +14,14 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.app.base.frame.base.BaseFragment;
+import com.module.base.frame.base.BaseFragment;
 import com.app.base.frame.base.BaseViewHolder;
 import com.module.evaluate.R;
 import com.module.evaluate.presenter.activity.EvaluateTestActivity;
 import com.module.evaluate.presenter.adapter.EvaluateQuChoiceAdapter;
 
-import common.base.app.recycler.adapter.listener.OnItemClickListener;
-import common.base.app.util.DensityUtil;
+import app.base.core.frame.adapter.listener.OnItemClickListener;
+import app.base.core.util.DensityUtil;
 import app.log.LogUtils;
 import app.data.bean.QuestionGroup;
 import app.data.bean.QuestionOptionGroup;

@@ -13,17 +13,17 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.core.content.ContextCompat;
 
-import com.app.base.frame.base.BaseFragment;
+import com.module.base.frame.base.BaseFragment;
 import com.module.base.presenter.activity.imageloader.ImageLoaderActivity;
 import com.module.evaluate.R;
 import com.module.evaluate.presenter.activity.EvaluateTestActivity;
 
-import common.base.app.util.DensityUtil;
-import common.base.app.util.ScreenUtil;
+import app.base.core.util.DensityUtil;
+import app.base.core.util.ScreenUtil;
 import app.log.LogUtils;
-import d.d.a.c_2;
-import d.d.a.u.l.n_2;
-import d.d.a.u.m.f_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 import d.f.a.d_2;
 import d.f.a.h_2;
 import d.f.a.j_2;
@@ -115,17 +115,17 @@ public class QuContentFragment extends BaseFragment {
             @Override
             public void b(String url, final a_2 callback) {
                 LogUtils.e3("[loadImage] url=" + url);
-                c_2.D(QuContentFragment.this.getContext())
-                        .r(url)
-                        .S3(new n_2<Drawable>() {
+                Glide.with(QuContentFragment.this.getContext())
+                        .load(url)
+                        .into(new SimpleTarget<Drawable>() {
                             @Override
-                            public void b(@NonNull Drawable resource, @Nullable f_2<? super Drawable> transition) {
+                            public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
                                 LogUtils.e3("[onResourceReady]");
                                 callback.b(((BitmapDrawable) resource).getBitmap());
                             }
 
                             @Override
-                            public void i(@Nullable Drawable errorDrawable) {
+                            public void onLoadFailed(@Nullable Drawable errorDrawable) {
                                 LogUtils.e3("[onLoadFailed]");
                             }
                         });

@@ -14,15 +14,15 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.app.base.frame.base.BaseFragment;
+import com.module.base.frame.base.BaseFragment;
 import com.app.base.frame.base.BaseViewHolder;
 import com.module.evaluate.R;
 import com.module.evaluate.presenter.activity.EvaluateTestActivity;
 import com.module.evaluate.presenter.adapter.EvaluateQuChoiceAdapter;
 import com.module.evaluate.presenter.adapter.EvaluateQuMatchingTitleAdapter;
 
-import lib.base.core.event.adapter.listener.OnItemClickListener;
-import lib.base.core.helper.DensityUtil;
+import app.base.core.frame.adapter.listener.OnItemClickListener;
+import app.base.core.util.DensityUtil;
 import app.log.LogUtils;
 import app.data.bean.QuestionResult;
 import app.data.bean.QuestionOptionGroup;

@@ -14,13 +14,13 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.app.base.frame.base.BaseFragment;
+import com.module.base.frame.base.BaseFragment;
 import com.module.evaluate.R;
 import com.module.evaluate.presenter.activity.EvaluateTestActivity;
 import com.module.evaluate.presenter.adapter.EvaluateQuMatchingAnswerAdapter;
 import com.module.evaluate.presenter.adapter.EvaluateQuMatchingTitleAdapter;
 
-import lib.base.core.helper.DensityUtil;
+import app.base.core.util.DensityUtil;
 import app.log.LogUtils;
 import app.data.bean.QuestionResult;
 import app.data.bean.QuestionContent;

@@ -24,9 +24,9 @@ import com.module.base.presenter.activity.audio.AudioPlayActivity;
 import com.module.base.util.web.method.JsMethod;
 import com.module.homepage.R;
 
-import d.l.a.c_2;
+import com.just.agentweb.AgentWeb;
 import common.download.core.callback.DownloadCallback;
-import common.tools.core.toast.ToastUtils;
+import app.base.core.util.ToastUtils;
 import common.module.base.util.url.review.ReviewUrlBuilder;
 import app.webview.WebNavigator;
 import app.config.ServerConfig;
@@ -144,7 +144,7 @@ public class BookInfoActivity extends AgentWebActivityPresenter<BookShelfUpdateM
     @SuppressWarnings("NullableProblems")
 
     @Override
-    public JsMethod createJsMethod(c_2 agentWeb) {
+    public JsMethod createJsMethod(AgentWeb agentWeb) {
         return new BookInfoJsMethod(this, this, agentWeb);
     }
 
@@ -203,7 +203,7 @@ public class BookInfoActivity extends AgentWebActivityPresenter<BookShelfUpdateM
      */
     private class BookInfoJsMethod extends JsMethod {
 
-        BookInfoJsMethod(WebNavigator webNavigator, FragmentActivity presenter, c_2 agentWeb) {
+        BookInfoJsMethod(WebNavigator webNavigator, FragmentActivity presenter, AgentWeb agentWeb) {
             super(webNavigator, presenter, agentWeb);
         }
 

@@ -16,7 +16,7 @@ import com.module.base.data.db.DBOrderInput;
 import com.module.base.presenter.dialog.SelectPlaceDialog;
 import com.module.homepage.R;
 
-import d.t.b.a.i.d_2;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import app.config.ServerConfig;
 import app.config.UserSession;
 import app.data.bean.EBook;
@@ -25,17 +25,16 @@ import app.eventbus.core.EventHolder;
 import app.eventbus.core.Subscribe;
 import app.log.LogUtils;
 import app.order.OrderInputCache;
-import common.module.home.view.PaperBookBuyActivity2;
 import common.module.home.view.PaperBookBuyActivity2.BuyerInfo;
 import app.pay.model.Order;
 import app.pay.model.PaymentFlow;
 import homepage.model.BookBuyModel;
 import payment.config.PayConfig;
-import common.tools.core.toast.ToastUtils;
+import app.base.core.util.ToastUtils;
 
 import java.lang.ref.WeakReference;
 
-public class PaperBookBuyActivity extends ActivityPresenter<BookBuyModel, PaperBookBuyActivity2> {
+public class PaperBookBuyActivity extends ActivityPresenter<BookBuyModel, app.order.ui.PaperBookBuyActivity> {
     private BuyerInfo orderInput;
     private String orderId;
     private SelectPlaceDialog placeDialog;
@@ -54,8 +53,8 @@ public class PaperBookBuyActivity extends ActivityPresenter<BookBuyModel, PaperB
     }
 
     @Override
-    public Class<PaperBookBuyActivity2> getDelegateClass() {
-        return PaperBookBuyActivity2.class;
+    public Class<app.order.ui.PaperBookBuyActivity> getDelegateClass() {
+        return app.order.ui.PaperBookBuyActivity.class;
     }
 
     @Override
@@ -70,7 +69,7 @@ public class PaperBookBuyActivity extends ActivityPresenter<BookBuyModel, PaperB
 
         setOnClickListeners(R.id.btn_pay, R.id.tv_place, R.id.rl_alipay, R.id.rl_wechat_pay);
 
-        payHelper = new PaymentFlow(this, d_2.a(this, PayConfig.getInstance().getAppId()));
+        payHelper = new PaymentFlow(this, WXAPIFactory.createWXAPI(this, PayConfig.getInstance().getAppId()));
     }
 
     @Override

@@ -17,7 +17,6 @@ import app.api.response.InvoiceResponse;
 import app.api.response.OrderResponse;
 import homepage.model.BookBuyModel;
 import app.order.ui.PaperBookBuyActivity;
-import app.module.homepage.view.PayStateDelegate;
 
 import java.text.SimpleDateFormat;
 import java.util.Locale;
@@ -26,7 +25,7 @@ import java.util.Locale;
  * Result screen for a paper-book order. With no order id it shows the failure state; otherwise it
  * loads the order and shows its details.
  */
-public class PayStateActivity extends ActivityPresenter<BookBuyModel, PayStateDelegate> {
+public class PayStateActivity extends ActivityPresenter<BookBuyModel, app.order.ui.PayStateActivity> {
     private PaperBookBuyActivity.BuyerInfo payInfo;
 
     /**
@@ -60,8 +59,8 @@ public class PayStateActivity extends ActivityPresenter<BookBuyModel, PayStateDe
     }
 
     @Override
-    public Class<PayStateDelegate> getViewClass() {
-        return PayStateDelegate.class;
+    public Class<app.order.ui.PayStateActivity> getViewClass() {
+        return app.order.ui.PayStateActivity.class;
     }
 
     @Override

@@ -12,17 +12,17 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.app.base.frame.mvp.presenter.ActivityPresenter;
 import com.module.homepage.R;
 
-import app.base.common.router.ActivityNav;
-import app.base.common.toast.ToastUtils;
+import app.base.core.router.ActivityNav;
+import app.base.core.util.ToastUtils;
 import app.book2.BookAddPresenter;
 import homepage.model.BookBuyModel;
-import app.module.homepage.view.PayStateEBookDelegate;
+import app.order.ui.PayStateEbookActivity;
 
 /**
  * Result screen for an e-book purchase. On success it adds the book to the shelf, and the back and
  * read actions depend on whether that add succeeded.
  */
-public class PayStateEBookActivity extends ActivityPresenter<BookBuyModel, PayStateEBookDelegate> {
+public class PayStateEBookActivity extends ActivityPresenter<BookBuyModel, PayStateEbookActivity> {
     private boolean addedToShelf;
     private String bookId;
 
@@ -67,8 +67,8 @@ public class PayStateEBookActivity extends ActivityPresenter<BookBuyModel, PaySt
     }
 
     @Override
-    public Class<PayStateEBookDelegate> getViewClass() {
-        return PayStateEBookDelegate.class;
+    public Class<PayStateEbookActivity> getViewClass() {
+        return PayStateEbookActivity.class;
     }
 
     @Override

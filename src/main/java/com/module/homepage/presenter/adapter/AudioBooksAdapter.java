@@ -11,11 +11,11 @@ import com.app.base.frame.base.BaseViewHolder;
 import com.app.base.frame.mvp.presenter.AdapterPresenter;
 import com.module.homepage.R;
 
-import app.base.common.util.DensityUtil;
+import app.base.core.util.DensityUtil;
 import app.data.book.BookSummary;
 import app.image.request.ImageRequests;
-import d.d.a.q.r.d.e0;
-import d.d.a.u.h_2;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * Binds BookSummary items into item_home_audio_book rows showing cover, name and author.
@@ -45,12 +45,12 @@ public class AudioBooksAdapter extends AdapterPresenter<BookSummary> {
         @Override
         public void bindData(BookSummary data) {
             // The cover comes from coverUrl. 4 dp is converted to pixels for the current screen
-            // density before being passed to e0, and ic_default_cover is given to both j3 and J.
-            ImageRequests.with(getContext()).r(data.coverUrl)
-                    .a(h_2.F3(new e0(DensityUtil.dp2px(4f)))
-                            .j3(R.drawable.ic_default_cover)
-                            .J(R.drawable.ic_default_cover))
-                    .V3(coverView);
+            // density before being passed to RoundedCorners, and ic_default_cover is given to both j3 and J.
+            ImageRequests.with(getContext()).load(data.coverUrl)
+                    .apply(RequestOptions.bitmapTransform(new RoundedCorners(DensityUtil.dp2px(4f)))
+                            .placeholder(R.drawable.ic_default_cover)
+                            .error(R.drawable.ic_default_cover))
+                    .into(coverView);
 
             nameView.setText(data.bookName);
             authorView.setText(data.author);

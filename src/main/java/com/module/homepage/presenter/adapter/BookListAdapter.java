@@ -11,11 +11,11 @@ import com.app.base.frame.base.BaseViewHolder;
 import com.app.base.frame.mvp.presenter.AdapterPresenter;
 import com.module.homepage.R;
 
-import app.base.common.util.DensityUtil;
+import app.base.core.util.DensityUtil;
 import app.data.bean.BookItem;
 import app.image.request.ImageRequests;
-import d.d.a.q.r.d.e0;
-import d.d.a.u.h_2;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * Binds BookItem entries into item_home_book_list rows showing a cover and a title.
@@ -45,12 +45,12 @@ public class BookListAdapter extends AdapterPresenter<BookItem> {
         public void bindData(BookItem data) {
             super.bindData(data);
             // The image source is getAttachId() rather than a cover URL field. 4 dp is converted
-            // to pixels before reaching e0, and ic_default_cover_16_7 is given to both j3 and J.
-            ImageRequests.with(getContext()).r(data.getAttachId())
-                    .a(h_2.F3(new e0(DensityUtil.dp2px(4f)))
-                            .j3(R.drawable.ic_default_cover_16_7)
-                            .J(R.drawable.ic_default_cover_16_7))
-                    .V3(coverView);
+            // to pixels before reaching RoundedCorners, and ic_default_cover_16_7 is given to both j3 and J.
+            ImageRequests.with(getContext()).load(data.getAttachId())
+                    .apply(RequestOptions.bitmapTransform(new RoundedCorners(DensityUtil.dp2px(4f)))
+                            .placeholder(R.drawable.ic_default_cover_16_7)
+                            .error(R.drawable.ic_default_cover_16_7))
+                    .into(coverView);
             titleView.setText(data.getTitle());
         }
     }

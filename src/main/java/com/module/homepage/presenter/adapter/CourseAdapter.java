@@ -11,11 +11,11 @@ import com.app.base.frame.base.BaseViewHolder;
 import com.app.base.frame.mvp.presenter.AdapterPresenter;
 import com.module.homepage.R;
 
-import app.base.common.util.DensityUtil;
+import app.base.core.util.DensityUtil;
 import app.data.bean.CourseItem;
 import app.image.request.ImageRequests;
-import d.d.a.q.r.d.e0;
-import d.d.a.u.h_2;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * Binds CourseItem entries into item_home_course rows showing cover, name and the courseAbstract
@@ -47,12 +47,12 @@ public class CourseAdapter extends AdapterPresenter<CourseItem> {
         public void bindData(CourseItem data) {
             super.bindData(data);
             // This uses the same request chain as the other home adapters, with coverUrl as the
-            // source, 4 dp in pixels for e0, and ic_default_cover_16_9 for both j3 and J.
-            ImageRequests.with(getContext()).r(data.coverUrl)
-                    .a(h_2.F3(new e0(DensityUtil.dp2px(4f)))
-                            .j3(R.drawable.ic_default_cover_16_9)
-                            .J(R.drawable.ic_default_cover_16_9))
-                    .V3(coverView);
+            // source, 4 dp in pixels for RoundedCorners, and ic_default_cover_16_9 for both j3 and J.
+            ImageRequests.with(getContext()).load(data.coverUrl)
+                    .apply(RequestOptions.bitmapTransform(new RoundedCorners(DensityUtil.dp2px(4f)))
+                            .placeholder(R.drawable.ic_default_cover_16_9)
+                            .error(R.drawable.ic_default_cover_16_9))
+                    .into(coverView);
             nameView.setText(data.name);
             descriptionView.setText(data.courseAbstract);
         }

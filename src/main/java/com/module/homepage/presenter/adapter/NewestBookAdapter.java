@@ -13,11 +13,11 @@ import com.app.base.frame.base.BaseViewHolder;
 import com.app.base.frame.mvp.presenter.AdapterPresenter;
 import com.module.homepage.R;
 
-import app.base.common.util.DensityUtil;
+import app.base.core.util.DensityUtil;
 import app.data.book.BookBrief;
 import app.image.request.ImageRequests;
-import d.d.a.q.r.d.e0;
-import d.d.a.u.h_2;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * Newest-books row for the home page. It keeps three slots on screen even before any data arrives.
@@ -63,13 +63,13 @@ public class NewestBookAdapter extends AdapterPresenter<BookBrief> {
                 placeHolderView.setVisibility(View.GONE);
                 coverLayout.setVisibility(View.VISIBLE);
                 infoView.setText(data.bookName);
-                // The cover comes from coverUrl. 4 dp is converted to pixels before reaching e0,
+                // The cover comes from coverUrl. 4 dp is converted to pixels before reaching RoundedCorners,
                 // and ic_default_cover is given to both j3 and J.
-                ImageRequests.with(getContext()).r(data.coverUrl)
-                        .a(h_2.F3(new e0(DensityUtil.dp2px(4f)))
-                                .j3(R.drawable.ic_default_cover)
-                                .J(R.drawable.ic_default_cover))
-                        .V3(coverView);
+                ImageRequests.with(getContext()).load(data.coverUrl)
+                        .apply(RequestOptions.bitmapTransform(new RoundedCorners(DensityUtil.dp2px(4f)))
+                                .placeholder(R.drawable.ic_default_cover)
+                                .error(R.drawable.ic_default_cover))
+                        .into(coverView);
             } else {
                 placeHolderView.setVisibility(View.VISIBLE);
                 coverLayout.setVisibility(View.GONE);

@@ -11,14 +11,14 @@ import com.app.base.frame.mvp.presenter.FragmentPresenter;
 import app.util.CollectionUtils;
 import homepage.model.HomeDataModel;
 import app.api.response.PagedBookResponse;
-import d.r.a.b.d.a.f_2;
-import d.r.a.b.d.d.h_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 /**
  * Presenter for the audio-book tab. It requests pages through loadRecommend and passes each page
  * to the view's adapter and refresh layout.
  */
-public class AudioBooksFragment extends FragmentPresenter<HomeDataModel, app.module.homepage.view.fragment.AudioBooksFragment> {
+public class AudioBooksFragment extends FragmentPresenter<HomeDataModel, app.homepage.fragment.AudioBooksFragment> {
 
     private int pageIndex = 1;
 
@@ -30,7 +30,7 @@ public class AudioBooksFragment extends FragmentPresenter<HomeDataModel, app.mod
             // The paging flags are read only once a non-empty list is present.
             if (pagedBookResponse.data == null || CollectionUtils.isNullOrEmpty(pagedBookResponse.data.list)) {
                 getViewDelegate().getStateView().d();
-                getViewDelegate().getRefreshLayout().y();
+                getViewDelegate().getRefreshLayout().finishLoadMoreWithNoMoreData();
                 return;
             }
 
@@ -38,16 +38,16 @@ public class AudioBooksFragment extends FragmentPresenter<HomeDataModel, app.mod
             // therefore depends on the server marking page 1 as first.
             if (pagedBookResponse.data.paging.isFirstPage) {
                 getViewDelegate().getAdapter().t(pagedBookResponse.data.list);
-                getViewDelegate().getRefreshLayout().K();
+                getViewDelegate().getRefreshLayout().finishRefresh();
             } else {
                 getViewDelegate().getAdapter().u(pagedBookResponse.data.list);
             }
             // Every non-empty response reaches one of these two refresh-layout calls, chosen by
             // isLastPage.
             if (pagedBookResponse.data.paging.isLastPage) {
-                getViewDelegate().getRefreshLayout().y();
+                getViewDelegate().getRefreshLayout().finishLoadMoreWithNoMoreData();
             } else {
-                getViewDelegate().getRefreshLayout().g();
+                getViewDelegate().getRefreshLayout().finishLoadMore();
             }
             getViewDelegate().getStateView().c();
         }
@@ -59,20 +59,20 @@ public class AudioBooksFragment extends FragmentPresenter<HomeDataModel, app.mod
     }
 
     @Override
-    public Class<app.module.homepage.view.fragment.AudioBooksFragment> getModelClass() {
-        return app.module.homepage.view.fragment.AudioBooksFragment.class;
+    public Class<app.homepage.fragment.AudioBooksFragment> getModelClass() {
+        return app.homepage.fragment.AudioBooksFragment.class;
     }
 
     @Override
     public void initView(View view, @Nullable Bundle savedInstanceState) {
-        getViewDelegate().getRefreshLayout().k0(new h_2() {
+        getViewDelegate().getRefreshLayout().setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void f(@NonNull f_2 refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 triggerRefresh(AudioBooksFragment.this);
             }
 
             @Override
-            public void l(@NonNull f_2 refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 triggerLoadMore(AudioBooksFragment.this);
             }
         });

@@ -11,14 +11,14 @@ import com.app.base.frame.mvp.presenter.FragmentPresenter;
 import app.util.CollectionUtils;
 import homepage.model.HomeDataModel;
 import app.api.response.PagedCommentResponse;
-import d.r.a.b.d.a.f_2;
-import d.r.a.b.d.d.h_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 /**
  * Presenter for the book-list tab. It follows the same paging flow as the other list tabs but
  * loads data through loadCategories.
  */
-public class BookListFragment extends FragmentPresenter<HomeDataModel, app.module.homepage.view.fragment.BookListFragment> {
+public class BookListFragment extends FragmentPresenter<HomeDataModel, app.homepage.fragment.BookListFragment> {
 
     private int pageIndex = 1;
 
@@ -31,7 +31,7 @@ public class BookListFragment extends FragmentPresenter<HomeDataModel, app.modul
             // The paging flags below are never touched here, so they may be absent.
             if (pagedCommentResponse.data == null || CollectionUtils.isNullOrEmpty(pagedCommentResponse.data.list)) {
                 getViewDelegate().getStateView().d();
-                getViewDelegate().getRefreshLayout().y();
+                getViewDelegate().getRefreshLayout().finishLoadMoreWithNoMoreData();
                 return;
             }
 
@@ -39,16 +39,16 @@ public class BookListFragment extends FragmentPresenter<HomeDataModel, app.modul
             // is never compared with it.
             if (pagedCommentResponse.data.paging.isFirstPage) {
                 getViewDelegate().getAdapter().t(pagedCommentResponse.data.list);
-                getViewDelegate().getRefreshLayout().K();
+                getViewDelegate().getRefreshLayout().finishRefresh();
             } else {
                 getViewDelegate().getAdapter().u(pagedCommentResponse.data.list);
             }
             // Exactly one of these refresh-layout calls runs per non-empty page, depending on
             // isLastPage.
             if (pagedCommentResponse.data.paging.isLastPage) {
-                getViewDelegate().getRefreshLayout().y();
+                getViewDelegate().getRefreshLayout().finishLoadMoreWithNoMoreData();
             } else {
-                getViewDelegate().getRefreshLayout().g();
+                getViewDelegate().getRefreshLayout().finishLoadMore();
             }
             getViewDelegate().getStateView().c();
         }
@@ -80,20 +80,20 @@ public class BookListFragment extends FragmentPresenter<HomeDataModel, app.modul
     }
 
     @Override
-    public Class<app.module.homepage.view.fragment.BookListFragment> getModelClass() {
-        return app.module.homepage.view.fragment.BookListFragment.class;
+    public Class<app.homepage.fragment.BookListFragment> getModelClass() {
+        return app.homepage.fragment.BookListFragment.class;
     }
 
     @Override
     public void initView(View view, @Nullable Bundle savedInstanceState) {
-        getViewDelegate().getRefreshLayout().k0(new h_2() {
+        getViewDelegate().getRefreshLayout().setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void f(@NonNull f_2 refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 triggerRefresh(BookListFragment.this);
             }
 
             @Override
-            public void l(@NonNull f_2 refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 triggerLoadMore(BookListFragment.this);
             }
         });

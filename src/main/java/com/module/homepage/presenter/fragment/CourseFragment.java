@@ -11,14 +11,14 @@ import com.app.base.frame.mvp.presenter.FragmentPresenter;
 import app.util.CollectionUtils;
 import homepage.model.HomeDataModel;
 import app.api.response.LessonListResponse;
-import d.r.a.b.d.a.f_2;
-import d.r.a.b.d.d.h_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 /**
  * Presenter for the course tab. It loads pages through loadNotices and uses the same
  * first/last-page handling as the other list tabs.
  */
-public class CourseFragment extends FragmentPresenter<HomeDataModel, app.module.homepage.view.fragment.CourseFragment> {
+public class CourseFragment extends FragmentPresenter<HomeDataModel, app.homepage.fragment.CourseFragment> {
 
     /**
      * The field starts at 0, but initView always calls reloadFirstPage before any load-more. The
@@ -35,21 +35,21 @@ public class CourseFragment extends FragmentPresenter<HomeDataModel, app.module.
             // dereferenced for an empty response.
             if (lessonListResponse.data == null || CollectionUtils.isNullOrEmpty(lessonListResponse.data.list)) {
                 getViewDelegate().getStateView().d();
-                getViewDelegate().getRefreshLayout().y();
+                getViewDelegate().getRefreshLayout().finishLoadMoreWithNoMoreData();
                 return;
             }
 
             // The isFirstPage flag from the response, not pageIndex, selects the adapter call.
             if (lessonListResponse.data.paging.isFirstPage) {
                 getViewDelegate().getAdapter().t(lessonListResponse.data.list);
-                getViewDelegate().getRefreshLayout().K();
+                getViewDelegate().getRefreshLayout().finishRefresh();
             } else {
                 getViewDelegate().getAdapter().u(lessonListResponse.data.list);
             }
             if (lessonListResponse.data.paging.isLastPage) {
-                getViewDelegate().getRefreshLayout().y();
+                getViewDelegate().getRefreshLayout().finishLoadMoreWithNoMoreData();
             } else {
-                getViewDelegate().getRefreshLayout().g();
+                getViewDelegate().getRefreshLayout().finishLoadMore();
             }
             getViewDelegate().getStateView().c();
         }
@@ -80,8 +80,8 @@ public class CourseFragment extends FragmentPresenter<HomeDataModel, app.module.
     }
 
     @Override
-    public Class<app.module.homepage.view.fragment.CourseFragment> getModelClass() {
-        return app.module.homepage.view.fragment.CourseFragment.class;
+    public Class<app.homepage.fragment.CourseFragment> getModelClass() {
+        return app.homepage.fragment.CourseFragment.class;
     }
 
     @Override
@@ -93,14 +93,14 @@ public class CourseFragment extends FragmentPresenter<HomeDataModel, app.module.
                 }
         );
 
-        getViewDelegate().getRefreshLayout().k0(new h_2() {
+        getViewDelegate().getRefreshLayout().setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void f(@NonNull f_2 refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 triggerRefresh(CourseFragment.this);
             }
 
             @Override
-            public void l(@NonNull f_2 refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 triggerLoadMore(CourseFragment.this);
             }
         });

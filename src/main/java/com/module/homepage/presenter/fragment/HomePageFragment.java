@@ -18,13 +18,13 @@ import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.app.base.frame.base.BaseFragment;
+import com.module.base.frame.base.BaseFragment;
 import com.module.base.presenter.adapter.FragmentVPAdapter;
 import com.module.homepage.R;
 
-import app.framework.common.nav.ActivityNav;
-import app.framework.common.util.ScreenUtil;
-import app.framework.common.util.ViewMarginUtil;
+import app.base.core.router.ActivityNav;
+import app.base.core.util.ScreenUtil;
+import app.base.core.util.ViewMarginUtil;
 import app.analytics.EventRecorder;
 
 import java.util.ArrayList;

@@ -23,10 +23,10 @@ import com.umeng.analytics.MobclickAgent;
 
 import app.cache.DebugLog;
 import app.util.DateUtils2;
-import app.framework.common.nav.ActivityNav;
-import app.framework.common.util.PreferenceStore;
-import app.framework.common.util.ScreenUtil;
-import app.framework.common.util.ViewMarginUtil;
+import app.base.core.router.ActivityNav;
+import app.common.PreferenceStore;
+import app.base.core.util.ScreenUtil;
+import app.base.core.util.ViewMarginUtil;
 import app.log.LogUtils;
 import homepage.model.HomeDataModel;
 import app.homepage.fragment.HomePageRecommendFragment;
@@ -44,8 +44,8 @@ import app.api.response.CommentListResponse;
 import app.api.response.DailyReadingResponse;
 import app.api.response.ReviewListResponse;
 import app.evaluation.bean.EvaluationEntryResponse;
-import d.r.a.b.d.a.f_2;
-import d.r.a.b.d.d.g_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import java.text.SimpleDateFormat;
 import java.util.Locale;
@@ -204,7 +204,7 @@ public class RecommendFragment extends FragmentPresenter<HomeDataModel, HomePage
     @Override
     public void onError(Throwable e) {
         super.onError(e);
-        getViewDelegate().getRefreshLayout().K();
+        getViewDelegate().getRefreshLayout().finishRefresh();
         getViewDelegate().getStateView().f(e);
         // The pending evaluation listener is completed on error too, so a failed request does not
         // stall the dialog chain.
@@ -219,7 +219,7 @@ public class RecommendFragment extends FragmentPresenter<HomeDataModel, HomePage
             // click.
             homeData = (DailyReadingResponse) data;
             getViewDelegate().bindData(data);
-            getViewDelegate().getRefreshLayout().K();
+            getViewDelegate().getRefreshLayout().finishRefresh();
             getViewDelegate().getStateView().c();
         } else if (data instanceof ReviewListResponse) {
             getViewDelegate().setHotBooks(((ReviewListResponse) data).data.list);
@@ -303,9 +303,9 @@ public class RecommendFragment extends FragmentPresenter<HomeDataModel, HomePage
     public void initView(View view, @Nullable Bundle savedInstanceState) {
         // Pull-down refresh reloads only the user data. It does not reset the state view the way
         // reloadPage does.
-        getViewDelegate().getRefreshLayout().T(new g_2() {
+        getViewDelegate().getRefreshLayout().setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void f(@NonNull f_2 refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 getViewDelegate().getBannerLayout().e();
                 getModel().loadUserData();
             }

@@ -15,7 +15,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.module.base.presenter.adapter.ViewVPAdapter;
 import com.module.login.R;
 
-import app.base.lib.helper.StatusBarHelper;
+import app.base.core.util.StatusBarHelper;
 import app.util.AppPreferences;
 
 import java.util.ArrayList;

@@ -19,9 +19,9 @@ import com.module.login.R;
 import com.module.login.presenter.dialog.ProtocolNoticeDialog;
 
 import app.log.LogUtils;
-import app.base.lib.manager.AppManager;
-import app.base.lib.router.ActivityNav;
-import app.base.lib.toast.ToastUtils;
+import app.base.core.manager.AppManager;
+import app.base.core.router.ActivityNav;
+import app.base.core.util.ToastUtils;
 import app.util.AppPreferences;
 import app.util.KeyboardUtils;
 import app.data.bean.RegisterInfo;
@@ -130,13 +130,13 @@ public class LoginActivity extends PermissionActivity<LoginPresenter, LoginActiv
         switch (event.code) {
             case 101:
                 String account = (String) event.payload;
-                getModel().fillPhone(account);
+                getViewDelegate().fillPhone(account);
                 break;
 
             case 102:
                 ToastUtils.getInstance().show("密码重置成功");
                 account = (String) event.payload;
-                getModel().fillPhone(account);
+                getViewDelegate().fillPhone(account);
                 break;
 
             // Codes 111, 112 and 114 all close this screen.
@@ -152,7 +152,7 @@ public class LoginActivity extends PermissionActivity<LoginPresenter, LoginActiv
     public void onClick(View v) {
         super.onClick(v);
         // Focus is cleared and the keyboard hidden before every click is handled.
-        getModel().clearFocus();
+        getViewDelegate().clearFocus();
         hideKeyboard();
 
         int id = v.getId();
@@ -203,7 +203,7 @@ public class LoginActivity extends PermissionActivity<LoginPresenter, LoginActiv
         DebugLog.log("FUN-", FunctionBehavior.getJsonSerial(FunctionBehavior.getFunctionBean_NONE_USERID("1035")));
 
         KeyboardUtils.hideKeyboard(this);
-        final String account = getModel().getPhoneText();
+        final String account = getViewDelegate().getPhoneText();
         DefaultInputValidator inputValidator = new DefaultInputValidator();
         // Empty input stops here with a toast, before the verifier runs or the loading view
         // appears.
@@ -211,7 +211,7 @@ public class LoginActivity extends PermissionActivity<LoginPresenter, LoginActiv
             ToastUtils.getInstance().show("请输入账号");
             return;
         }
-        final String password = getModel().getPasswordText();
+        final String password = getViewDelegate().getPasswordText();
         inputValidator = new DefaultInputValidator();
         if (inputValidator.isPasswordEmpty(password)) {
             ToastUtils.getInstance().show("请输入密码");
@@ -221,7 +221,7 @@ public class LoginActivity extends PermissionActivity<LoginPresenter, LoginActiv
         // The loading view is shown only when the verifier passes, so a rejected attempt never
         // leaves a spinner showing.
         if (LoginVerifyHelper.instance().verify(account, new PasswordLoginVerifier())) {
-            getModel().getStateView().showLoading();
+            getViewDelegate().getStateView().showLoading();
             getPresenter().loginByPassword(account, password);
         }
     }
@@ -261,7 +261,7 @@ public class LoginActivity extends PermissionActivity<LoginPresenter, LoginActiv
         if (object instanceof UserInfo) {
             // Loading is hidden after navigation starts, for the UserInfo result only.
             onLoginSuccess((UserInfo) object);
-            getModel().getStateView().hideLoading();
+            getViewDelegate().getStateView().hideLoading();
 
         } else if (object instanceof String) {
             String ret = (String) object;
@@ -276,14 +276,14 @@ public class LoginActivity extends PermissionActivity<LoginPresenter, LoginActiv
             EvaluationEntryResponse evaluationEntryResponse = (EvaluationEntryResponse) object;
             // The evaluation entry is shown or hidden from the tourist display flag in the
             // response.
-            getModel().setEvaluateVisible(evaluationEntryResponse.data.touristEntryDisplay);
+            getViewDelegate().setEvaluateVisible(evaluationEntryResponse.data.touristEntryDisplay);
         }
     }
 
     @Override
     public void onError(Throwable throwable) {
         // Loading is always hidden on error, but only a socket timeout shows a toast.
-        getModel().getStateView().hideLoading();
+        getViewDelegate().getStateView().hideLoading();
         if (throwable instanceof SocketTimeoutException) {
             ToastUtils.getInstance().show("请求超时！");
         }
@@ -296,10 +296,10 @@ public class LoginActivity extends PermissionActivity<LoginPresenter, LoginActiv
         // Both input fields are handled because focus may be in either of them.
         InputMethodManager imm = (InputMethodManager) getHostActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
         if (imm != null) {
-            imm.hideSoftInputFromWindow(getModel().getPhoneEdit().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+            imm.hideSoftInputFromWindow(getViewDelegate().getPhoneEdit().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
         }
         if (imm != null) {
-            imm.hideSoftInputFromWindow(getModel().getPasswordEdit().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+            imm.hideSoftInputFromWindow(getViewDelegate().getPasswordEdit().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
         }
     }
 }

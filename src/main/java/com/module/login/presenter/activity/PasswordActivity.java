@@ -9,7 +9,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.module.base.base.PermissionActivity;
 import com.module.login.R;
 
-import app.base.lib.toast.ToastUtils;
+import app.base.core.util.ToastUtils;
 import app.data.bean.RegisterInfo;
 import app.user.data.UserInfo;
 import app.task.event.EventPoster;
@@ -17,7 +17,7 @@ import app.account.validate.DefaultInputValidator;
 import app.model.request.LoginRequest3;
 import app.login.LoginPresenter;
 
-public class PasswordActivity extends PermissionActivity<LoginPresenter, app.main.login.model.PasswordActivity> {
+public class PasswordActivity extends PermissionActivity<LoginPresenter, app.login.register.PasswordActivity> {
 
     @Override
     public Class<LoginPresenter> getPresenterClass() {
@@ -25,8 +25,8 @@ public class PasswordActivity extends PermissionActivity<LoginPresenter, app.mai
     }
 
     @Override
-    public Class<app.main.login.model.PasswordActivity> getModelClass() {
-        return app.main.login.model.PasswordActivity.class;
+    public Class<app.login.register.PasswordActivity> getModelClass() {
+        return app.login.register.PasswordActivity.class;
     }
 
     @Override

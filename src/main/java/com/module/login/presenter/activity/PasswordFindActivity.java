@@ -21,7 +21,7 @@ import app.eventbus.core.EventBusHelper;
 import app.eventbus.core.EventHolder;
 import app.eventbus.core.Subscribe;
 
-public class PasswordFindActivity extends PermissionActivity<LoginPresenter, app.main.login.model.PasswordFindActivity> {
+public class PasswordFindActivity extends PermissionActivity<LoginPresenter, app.login.register.PasswordFindActivity> {
 
     @Override
     public Class<LoginPresenter> getPresenterClass() {
@@ -29,8 +29,8 @@ public class PasswordFindActivity extends PermissionActivity<LoginPresenter, app
     }
 
     @Override
-    public Class<app.main.login.model.PasswordFindActivity> getModelClass() {
-        return app.main.login.model.PasswordFindActivity.class;
+    public Class<app.login.register.PasswordFindActivity> getModelClass() {
+        return app.login.register.PasswordFindActivity.class;
     }
 
     @Override

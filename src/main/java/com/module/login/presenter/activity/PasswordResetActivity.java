@@ -8,19 +8,18 @@ import androidx.fragment.app.FragmentActivity;
 import com.module.base.base.PermissionActivity;
 import com.module.login.R;
 
-import app.base.lib.toast.ToastUtils;
+import app.base.core.util.ToastUtils;
 import app.data.bean.ParamHolder;
 import app.task.event.EventPoster;
 import app.account.validate.DefaultInputValidator;
 import app.main.common.util.validate.FormRules;
 import app.account.validate.ValidatorChain;
 import app.login.LoginPresenter;
-import app.main.login.view.PasswordResetView;
 
 /**
  * 修改密码页面
  */
-public class PasswordResetActivity extends PermissionActivity<LoginPresenter, PasswordResetView> {
+public class PasswordResetActivity extends PermissionActivity<LoginPresenter, app.login.register.PasswordResetActivity> {
     private String accountName;
 
     @Override
@@ -29,8 +28,8 @@ public class PasswordResetActivity extends PermissionActivity<LoginPresenter, Pa
     }
 
     @Override
-    public Class<PasswordResetView> getViewClass() {
-        return PasswordResetView.class;
+    public Class<app.login.register.PasswordResetActivity> getViewClass() {
+        return app.login.register.PasswordResetActivity.class;
     }
 
     @Override

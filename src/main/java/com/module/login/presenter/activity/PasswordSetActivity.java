@@ -8,16 +8,15 @@ import androidx.fragment.app.FragmentActivity;
 import com.module.base.base.PermissionActivity;
 import com.module.login.R;
 
-import app.base.lib.toast.ToastUtils;
+import app.base.core.util.ToastUtils;
 import app.data.bean.ParamHolder;
 import app.task.event.EventPoster;
 import app.account.validate.DefaultInputValidator;
 import app.main.common.util.validate.FormRules;
 import app.account.validate.ValidatorChain;
 import app.login.LoginPresenter;
-import app.main.login.view.PasswordSetView;
 
-public class PasswordSetActivity extends PermissionActivity<LoginPresenter, PasswordSetView> {
+public class PasswordSetActivity extends PermissionActivity<LoginPresenter, app.login.register.PasswordSetActivity> {
     private String accountName;
 
     @Override
@@ -26,8 +25,8 @@ public class PasswordSetActivity extends PermissionActivity<LoginPresenter, Pass
     }
 
     @Override
-    public Class<PasswordSetView> getViewClass() {
-        return PasswordSetView.class;
+    public Class<app.login.register.PasswordSetActivity> getViewClass() {
+        return app.login.register.PasswordSetActivity.class;
     }
 
     @Override

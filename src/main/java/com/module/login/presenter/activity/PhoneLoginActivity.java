@@ -14,8 +14,8 @@ import com.module.base.base.EasyWebActivity;
 import com.module.base.base.PermissionActivity;
 import com.module.login.R;
 
-import app.base.lib.nav.ActivityNav;
-import app.base.lib.toast.ToastUtils;
+import app.base.core.router.ActivityNav;
+import app.base.core.util.ToastUtils;
 import app.util.AppPreferences;
 import app.util.KeyboardUtils;
 import app.eventbus.core.EventBusHelper;
@@ -38,12 +38,11 @@ import app.verify.LoginVerifyHelper;
 import app.verify.PhoneLoginVerifier;
 import app.webpath.WebAppUrls;
 import app.login.LoginPresenter;
-import app.main.login.view.PhoneLoginView;
 
 /**
  * 手机验证码登录页面
  */
-public class PhoneLoginActivity extends PermissionActivity<LoginPresenter, PhoneLoginView> {
+public class PhoneLoginActivity extends PermissionActivity<LoginPresenter, app.login.register.PhoneLoginActivity> {
     /**
      * Static accessor used from the anonymous captcha callbacks to reach the host activity.
      */
@@ -124,8 +123,8 @@ public class PhoneLoginActivity extends PermissionActivity<LoginPresenter, Phone
     }
 
     @Override
-    public Class<PhoneLoginView> getViewClass() {
-        return PhoneLoginView.class;
+    public Class<app.login.register.PhoneLoginActivity> getViewClass() {
+        return app.login.register.PhoneLoginActivity.class;
     }
 
     @Override

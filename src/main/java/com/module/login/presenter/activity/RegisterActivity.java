@@ -21,12 +21,11 @@ import app.main.common.util.validate.FormRules;
 import app.account.validate.NetworkRule;
 import app.account.validate.ValidatorChain;
 import app.login.LoginPresenter;
-import app.main.login.view.RegisterView;
 
 /**
  * 用户注册Activity
  */
-public class RegisterActivity extends PermissionActivity<LoginPresenter, RegisterView> {
+public class RegisterActivity extends PermissionActivity<LoginPresenter, app.login.register.RegisterActivity> {
     /**
      * Static accessor used from the anonymous captcha callbacks to reach the host activity.
      */
@@ -88,8 +87,8 @@ public class RegisterActivity extends PermissionActivity<LoginPresenter, Registe
     }
 
     @Override
-    public Class<RegisterView> getViewClass() {
-        return RegisterView.class;
+    public Class<app.login.register.RegisterActivity> getViewClass() {
+        return app.login.register.RegisterActivity.class;
     }
 
     @Override

@@ -13,8 +13,8 @@ import com.app.base.frame.mvp.presenter.ActivityPresenter;
 import com.module.login.R;
 import com.module.login.presenter.dialog.SelectGradeClassDialog;
 
-import app.base.lib.nav.ActivityNav;
-import app.base.lib.toast.ToastUtils;
+import app.base.core.router.ActivityNav;
+import app.base.core.util.ToastUtils;
 import app.eventbus.core.EventBusHelper;
 import app.eventbus.core.EventHolder;
 import app.eventbus.core.Subscribe;
@@ -25,12 +25,11 @@ import app.config.UserSession;
 import app.data.bean.RegisterInfo;
 import d.n.a.e.model.SchoolRegion;
 import app.login.ProfilePresenter;
-import app.main.login.view.RegisterPerfectView;
 
 /**
  * 资料完善Activity
  */
-public class RegisterPerfectActivity extends ActivityPresenter<ProfilePresenter, RegisterPerfectView> {
+public class RegisterPerfectActivity extends ActivityPresenter<ProfilePresenter, app.login.register.RegisterPerfectActivity> {
     public static final String EXTRA_USER_BEAN = "register_user_bean";
     private SelectGradeClassDialog gradeClassDialog;
     private String gradeName;
@@ -75,8 +74,8 @@ public class RegisterPerfectActivity extends ActivityPresenter<ProfilePresenter,
     }
 
     @Override
-    public Class<RegisterPerfectView> getViewClass() {
-        return RegisterPerfectView.class;
+    public Class<app.login.register.RegisterPerfectActivity> getViewClass() {
+        return app.login.register.RegisterPerfectActivity.class;
     }
 
     /**

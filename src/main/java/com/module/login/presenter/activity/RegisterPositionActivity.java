@@ -18,7 +18,7 @@ import app.task.event.EventPoster;
 import app.login.register.RegionSelectActivity;
 import d.n.a.e.model.SchoolRegion;
 import app.api.response.ReadingRecordPageResponse;
-import app.core.lib.ui.recycler.listener.OnItemClickListener;
+import app.base.core.frame.adapter.listener.OnItemClickListener;
 
 /**
  * 注册省市区校选择界面

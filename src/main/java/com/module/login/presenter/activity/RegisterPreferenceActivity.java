@@ -18,11 +18,11 @@ import com.app.base.frame.mvp.presenter.ActivityPresenter;
 import com.module.base.widget.MyFlexLayout;
 import com.module.login.R;
 
-import app.core.lib.router.ActivityNav;
-import app.core.lib.ui.recycler.listener.ClickListenerWrapper;
-import app.core.lib.screen.DensityUtil;
-import app.core.lib.screen.ScreenUtil;
-import app.core.lib.toast.ToastUtils;
+import app.base.core.router.ActivityNav;
+import lib.base.core.view.click.listener.ClickListenerWrapper;
+import app.base.core.util.DensityUtil;
+import app.base.core.util.ScreenUtil;
+import app.base.core.util.ToastUtils;
 import app.data.bean.NamedItem;
 import app.model.request.ClassEventList;
 import app.api.response.TaskRecordListResponse;

@@ -12,21 +12,20 @@ import com.app.base.frame.mvp.presenter.ActivityPresenter;
 import com.module.base.base.EasyWebActivity;
 import com.module.login.R;
 
-import app.core.lib.toast.ToastUtils;
+import app.base.core.util.ToastUtils;
 import app.util.AppPreferences;
 import app.data.bean.RegisterInfo;
 import app.user.data.UserInfo;
 import app.model.request.UserProfileUpdate;
 import app.webpath.WebAppUrls;
 import app.login.LoginPresenter;
-import app.module.login.view.ResetNameDelegate;
 import app.task.event.EventPoster;
 
 /**
  * Name entry screen. Launched with FROM=REGISTER, success completes registration; otherwise
  * success just closes it.
  */
-public class ResetNameActivity extends ActivityPresenter<LoginPresenter, ResetNameDelegate> {
+public class ResetNameActivity extends ActivityPresenter<LoginPresenter, app.login.register.ResetNameActivity> {
 
     private RegisterInfo registerUser;
     private String fromSource;
@@ -71,8 +70,8 @@ public class ResetNameActivity extends ActivityPresenter<LoginPresenter, ResetNa
     }
 
     @Override
-    public Class<ResetNameDelegate> getViewClass() {
-        return ResetNameDelegate.class;
+    public Class<app.login.register.ResetNameActivity> getViewClass() {
+        return app.login.register.ResetNameActivity.class;
     }
 
     @Override

@@ -13,7 +13,7 @@ import com.app.base.frame.mvp.presenter.ActivityPresenter;
 import com.module.login.R;
 import com.module.login.presenter.dialog.SelectGradeClassDialog;
 
-import app.core.lib.toast.ToastUtils;
+import app.base.core.util.ToastUtils;
 import app.eventbus.core.EventBusHelper;
 import app.eventbus.core.EventHolder;
 import app.eventbus.core.Subscribe;
@@ -21,14 +21,14 @@ import app.data.bean.UserInfoBean;
 import app.data.bean.RegisterInfo;
 import app.model.request.UserProfileUpdate;
 import app.login.LoginPresenter;
-import app.module.login.view.SelectClassDelegate;
+import app.login.register.SelectClassActivity2;
 
 /**
  * Grade and class picker. FROM=REGISTER collects both into RegisterInfo and continues to
  * ResetNameActivity. FROM=COMMON edits an existing user's grade and class.
  */
 @Route(path = "/module_login/activity/SelectClassActivity")
-public class SelectClassActivity extends ActivityPresenter<LoginPresenter, SelectClassDelegate> {
+public class SelectClassActivity extends ActivityPresenter<LoginPresenter, SelectClassActivity2> {
 
     private RegisterInfo registerUser;
     private String fromSource;
@@ -59,8 +59,8 @@ public class SelectClassActivity extends ActivityPresenter<LoginPresenter, Selec
     }
 
     @Override
-    public Class<SelectClassDelegate> getViewClass() {
-        return SelectClassDelegate.class;
+    public Class<SelectClassActivity2> getViewClass() {
+        return SelectClassActivity2.class;
     }
 
     @Override

@@ -20,8 +20,8 @@ import com.module.login.presenter.dialog.SetSchoolNameDialog;
 import com.module.login.view.SelectSchoolView;
 
 import app.util.KeyboardUtils;
-import app.basic.lib.toast.ToastUtils;
-import app.basic.lib.widget.text.watcher.TextWatcherAdapter;
+import app.base.core.util.ToastUtils;
+import app.base.ui.text.SimpleTextWatcher;
 import app.eventbus.core.EventBusHelper;
 import app.eventbus.core.EventHolder;
 import app.eventbus.core.Subscribe;
@@ -32,8 +32,8 @@ import app.data.bean.UserInfoBean;
 import d.n.a.e.widget.CharIndexItem;
 import app.model.request.UserProfileUpdate;
 import app.api.response.TaskListResponse;
-import d.r.a.b.d.a.f_2;
-import d.r.a.b.d.d.e_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
 
 /**
  * School picker opened either from registration or from profile editing. EXTRA_FROM decides
@@ -133,7 +133,7 @@ public class SelectSchoolActivity extends ActivityPresenter<LoginPresenter, Sele
         });
         // Re-queries only once a full province/city/town is chosen. Empty text clears the state
         // view and reloads the place's unfiltered list.
-        getViewDelegate().getSchoolNameEdit().addTextChangedListener(new TextWatcherAdapter() {
+        getViewDelegate().getSchoolNameEdit().addTextChangedListener(new SimpleTextWatcher() {
             @Override
             public void afterTextChanged(Editable s) {
                 super.afterTextChanged(s);
@@ -165,9 +165,9 @@ public class SelectSchoolActivity extends ActivityPresenter<LoginPresenter, Sele
             }
         });
         // The callback registered here just runs loadMore().
-        getViewDelegate().getRefreshLayout().q0(new e_2() {
+        getViewDelegate().getRefreshLayout().setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void l(@NonNull f_2 refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 loadMore();
             }
         });
@@ -188,15 +188,15 @@ public class SelectSchoolActivity extends ActivityPresenter<LoginPresenter, Sele
             if (schools.data != null && schools.data.list != null && schools.data.list.size() > 0) {
                 if (schools.data.paging.isFirstPage) {
                     getViewDelegate().getAdapter().clearData();
-                    getViewDelegate().getRefreshLayout().K();
+                    getViewDelegate().getRefreshLayout().finishRefresh();
                 }
                 getViewDelegate().getAdapter().addData(schools.data.list);
 
                 // Assignment inside the condition: loadMore relies on hasMore being set here.
                 if (hasMore = !schools.data.paging.isLastPage) {
-                    getViewDelegate().getRefreshLayout().g();
+                    getViewDelegate().getRefreshLayout().finishLoadMore();
                 } else {
-                    getViewDelegate().getRefreshLayout().y();
+                    getViewDelegate().getRefreshLayout().finishLoadMoreWithNoMoreData();
                 }
 
                 getViewDelegate().showContentState(0);
@@ -341,7 +341,7 @@ public class SelectSchoolActivity extends ActivityPresenter<LoginPresenter, Sele
             getPresenter().fetchTimeOrder(placeDialog.getSelectedProvince().id, placeDialog.getSelectedCity().id,
                     placeDialog.getSelectedTown().id, getViewDelegate().getSchoolName(), currentPage, PAGE_SIZE);
         } else {
-            getViewDelegate().getRefreshLayout().y();
+            getViewDelegate().getRefreshLayout().finishLoadMoreWithNoMoreData();
         }
     }
 

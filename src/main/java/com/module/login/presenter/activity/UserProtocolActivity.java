@@ -13,7 +13,7 @@ import com.app.base.widget.stateview.StateView;
 import com.module.base.frame.presenter.ActivityController;
 import com.module.login.R;
 
-import app.basic.lib.helper.StatusBarHelper;
+import app.base.core.util.StatusBarHelper;
 import app.log.LogUtils;
 import app.common.html.HtmlTextUtil;
 import app.login.InfoPresenter;

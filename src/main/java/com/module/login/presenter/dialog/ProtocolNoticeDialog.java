@@ -27,10 +27,10 @@ import com.module.login.presenter.activity.UserProtocolActivity;
 import app.api.response.ContentExcerptResponse;
 import app.login.InfoPresenter;
 import app.util.AppPreferences;
-import lib.base.common.toast.ToastUtils;
-import lib.base.common.util.DensityUtil;
+import app.base.core.util.ToastUtils;
+import app.base.core.util.DensityUtil;
 import app.log.LogUtils;
-import lib.base.common.view.click.listener.ClickListenerWrapper;
+import lib.base.core.view.click.listener.ClickListenerWrapper;
 import lib.html.text.HtmlTextUtil;
 
 /**

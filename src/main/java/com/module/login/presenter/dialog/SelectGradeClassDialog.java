@@ -23,8 +23,8 @@ import com.app.base.widget.dialog.BaseDialog;
 import com.module.login.R;
 
 import ui.scroll.RecyclerScrollHelper;
-import lib.base.common.toast.ToastUtils;
-import lib.base.common.view.click.listener.OnItemClickListener;
+import app.base.core.util.ToastUtils;
+import app.base.core.frame.adapter.listener.OnItemClickListener;
 
 import java.util.ArrayList;
 import java.util.List;

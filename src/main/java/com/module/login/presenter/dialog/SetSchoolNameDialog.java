@@ -17,8 +17,8 @@ import com.app.base.widget.dialog.BaseDialog;
 import com.module.login.R;
 
 import app.input.MaxLengthFilter;
-import lib.base.common.toast.ToastUtils;
-import lib.base.common.util.DensityUtil;
+import app.base.core.util.ToastUtils;
+import app.base.core.util.DensityUtil;
 import app.form.validator.TextInputFilter;
 import lib.base.common.view.click.listener.ClickCallbackWrapper;
 

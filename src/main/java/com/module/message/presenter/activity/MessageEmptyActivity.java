@@ -12,7 +12,7 @@ import com.alibaba.android.arouter.facade.annotation.Route;
 import com.module.base.frame.base.BaseActivity;
 import com.module.message.R;
 
-import appcore.base.common.util.StatusBarHelper;
+import app.base.core.util.StatusBarHelper;
 
 /**
  * Plain page with a back button and an optional title taken from the "TITLE" extra.

@@ -10,7 +10,7 @@ import com.app.base.frame.base.BaseViewHolder;
 import com.app.base.frame.mvp.presenter.FragmentPresenter;
 import com.module.message.presenter.adapter.MessageAdapter;
 
-import lib.base.frame.mvp.adapter.listener.OnItemClickListener;
+import app.base.core.frame.adapter.listener.OnItemClickListener;
 import app.log.LogUtils;
 import app.util.CollectionUtils;
 import app.data.remote.MessageRedirector;

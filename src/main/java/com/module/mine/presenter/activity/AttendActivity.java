@@ -13,20 +13,20 @@ import com.app.base.frame.base.BaseViewHolder;
 import com.app.base.frame.mvp.presenter.ActivityPresenter;
 import com.module.mine.R;
 
-import lib.base.frame.mvp.adapter.listener.OnItemChildClickListener;
-import lib.base.frame.widget.ToastUtils;
-import lib.base.frame.widget.state.listener.RetryListener;
+import core.base.frame.ui.adapter.listener.OnItemChildClickListener;
+import app.base.core.util.ToastUtils;
+import app.base.core.util.state.retry.RetryListener;
 import app.config.UserSession;
 import app.data.bean.AttendAward;
 import app.model.request.RewardRequest;
 import app.account.MinePresenter;
-import lib.module.mine.view.AttendView;
+import app.mine.ui.AttendActivity2;
 
 /**
  * Attendance screen. Stats and profile are loaded together on start and again on retry.
  */
 @Route(path = "/module_mine/activity/AttendActivity")
-public class AttendActivity extends ActivityPresenter<MinePresenter, AttendView> {
+public class AttendActivity extends ActivityPresenter<MinePresenter, AttendActivity2> {
 
     public static void start(Context context) {
         Intent intent = new Intent(context, AttendActivity.class);
@@ -39,8 +39,8 @@ public class AttendActivity extends ActivityPresenter<MinePresenter, AttendView>
     }
 
     @Override
-    public Class<AttendView> getPresenterClass() {
-        return AttendView.class;
+    public Class<AttendActivity2> getPresenterClass() {
+        return AttendActivity2.class;
     }
 
     @Override

@@ -14,8 +14,8 @@ import com.app.base.frame.base.BaseViewHolder;
 import com.module.base.base.PermissionActivity;
 import com.module.mine.R;
 
-import lib.base.frame.mvp.adapter.listener.OnItemChildClickListener;
-import lib.base.frame.widget.ToastUtils;
+import core.base.frame.ui.adapter.listener.OnItemChildClickListener;
+import app.base.core.util.ToastUtils;
 import app.data.bean.ReadThoughtsImageBean;
 import app.model.request.ContentSubmit;
 import app.image.picker.source.AlbumSelector;
@@ -23,13 +23,13 @@ import app.image.picker.source.CameraSelector;
 import app.image.picker.source.ImageSelector;
 import app.image.picker.source.SelectorCallback;
 import app.account.FeedbackModel;
-import lib.module.mine.view.FeedBackView;
+import app.mine.ui.FeedBackActivity2;
 
 import java.util.ArrayList;
 import java.util.List;
 
 @Route(path = "/module_mine/activity/FeedBackActivity")
-public class FeedBackActivity extends PermissionActivity<FeedbackModel, FeedBackView> {
+public class FeedBackActivity extends PermissionActivity<FeedbackModel, FeedBackActivity2> {
 
     private ImageSelector imagePicker;
 
@@ -46,8 +46,8 @@ public class FeedBackActivity extends PermissionActivity<FeedbackModel, FeedBack
     }
 
     @Override
-    public Class<FeedBackView> getPresenterClass() {
-        return FeedBackView.class;
+    public Class<FeedBackActivity2> getPresenterClass() {
+        return FeedBackActivity2.class;
     }
 
     @Override

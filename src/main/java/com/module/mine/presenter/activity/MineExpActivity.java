@@ -11,10 +11,10 @@ import com.app.base.frame.mvp.presenter.ActivityPresenter;
 
 import app.api.response.UserGradeResponse;
 import app.account.MedalPresenter;
-import lib.module.mine.view.MineExpView;
+import app.mine.ui.MineExpActivity2;
 
 @Route(path = "/module_mine/activity/MineExpActivity")
-public class MineExpActivity extends ActivityPresenter<MedalPresenter, MineExpView> {
+public class MineExpActivity extends ActivityPresenter<MedalPresenter, MineExpActivity2> {
 
     public static void start(Context context) {
         Intent intent = new Intent(context, MineExpActivity.class);
@@ -27,8 +27,8 @@ public class MineExpActivity extends ActivityPresenter<MedalPresenter, MineExpVi
     }
 
     @Override
-    public Class<MineExpView> getPresenterClass() {
-        return MineExpView.class;
+    public Class<MineExpActivity2> getPresenterClass() {
+        return MineExpActivity2.class;
     }
 
     @Override

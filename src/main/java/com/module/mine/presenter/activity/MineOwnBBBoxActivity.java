@@ -16,14 +16,14 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.app.base.frame.base.BaseActivity;
+import com.module.base.frame.base.BaseActivity;
 import com.module.base.widget.TitleCommonView;
 import com.module.mine.R;
 import com.module.mine.presenter.fragment.BBBoxGiftFragment;
 import com.module.mine.presenter.fragment.BBBoxMedalFragment;
 import com.module.mine.presenter.fragment.BBBoxPropFragment;
 
-import lib.base.frame.ui.StatusBarHelper;
+import app.base.core.util.StatusBarHelper;
 import app.analytics.EventRecorder;
 import app.navicon.NavIcons;
 

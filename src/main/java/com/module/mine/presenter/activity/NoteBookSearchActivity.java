@@ -13,7 +13,7 @@ import com.app.base.frame.mvp.presenter.ActivityPresenter;
 import com.module.mine.R;
 import com.module.mine.presenter.fragment.NoteBookListFragment;
 
-import lib.base.frame.widget.ToastUtils;
+import app.base.core.util.ToastUtils;
 import app.account.BookSearchModel;
 import app.mine.ui.NoteBookSearchFragment;
 

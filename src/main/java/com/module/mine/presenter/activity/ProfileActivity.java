@@ -28,10 +28,10 @@ import app.webpath.WebAppUrls;
 import app.ui.dialog.SelectPicDialog;
 import app.account.AvatarModel;
 import app.mine.ui.ProfileActivity2;
-import core.frame.kit.router.ActivityNav;
-import core.frame.kit.util.PreferenceStore;
-import core.frame.kit.util.StatusBarHelper;
-import core.frame.kit.widget.ToastUtils;
+import app.base.core.router.ActivityNav;
+import app.common.PreferenceStore;
+import app.base.core.util.StatusBarHelper;
+import app.base.core.util.ToastUtils;
 
 import java.io.File;
 

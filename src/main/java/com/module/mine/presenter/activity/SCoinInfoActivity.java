@@ -18,7 +18,7 @@ import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import app.api.response.PagedNoteResponse;
 import app.account.MedalPresenter;
 import app.mine.ui.StarCoinInfoActivity;
-import core.frame.kit.widget.state.listener.RetryListener;
+import app.base.core.util.state.retry.RetryListener;
 
 @Route(path = "/module_mine/activity/SCoinInfoActivity")
 public class SCoinInfoActivity extends ActivityPresenter<MedalPresenter, StarCoinInfoActivity> {

@@ -20,9 +20,9 @@ import app.data.bean.GiftOrder;
 import app.api.response.QuestionListResponse;
 import app.account.PurchaseModel;
 import app.mine.ui.StarCoinOrderListActivity2;
-import core.frame.kit.adapter.recycler.listener.OnItemClickListener;
+import app.base.core.frame.adapter.listener.OnItemClickListener;
 import app.util.CollectionUtils;
-import core.frame.kit.widget.ToastUtils;
+import app.base.core.util.ToastUtils;
 
 public class StarCoinOrderListActivity extends ActivityPresenter<PurchaseModel, StarCoinOrderListActivity2> {
     private int pageNum = 1;

@@ -24,13 +24,13 @@ import com.module.base.base.EasyWebActivity;
 import com.module.mine.R;
 
 import app.util.CollectionUtils;
-import app.common.lib.recycler.adapter.listener.ItemClickListener;
-import app.common.lib.util.DensityUtil;
-import app.common.lib.widget.ToastUtils;
-import app.common.lib.widget.dialog.DialogClickListener;
-import app.common.lib.widget.dialog.DialogConfig;
-import app.common.lib.widget.dialog.DialogViewListener;
-import app.common.lib.widget.state.listener.RetryListener;
+import app.ui.listener.ItemClickListener;
+import app.base.core.util.DensityUtil;
+import app.base.core.util.ToastUtils;
+import com.basic.core.widget.dialog.DialogClickListener;
+import com.basic.core.widget.dialog.DialogConfig;
+import com.basic.core.widget.dialog.DialogViewListener;
+import app.base.core.util.state.retry.RetryListener;
 import app.eventbus.core.EventBusHelper;
 import app.eventbus.core.EventHolder;
 import app.eventbus.core.Subscribe;
@@ -181,16 +181,16 @@ public class StarCoinStoreActivity extends ActivityPresenter<PurchaseModel, Star
 
             DialogConfig config = new DialogConfig();
             config.title = "温馨提示";
-            config.content = "购买云帆好礼前，请务必绑定手机，否则将会影响您收取礼品！";
-            config.contentHeight = 0;
-            config.leftButtonText = "绑定手机";
+            config.message = "购买云帆好礼前，请务必绑定手机，否则将会影响您收取礼品！";
+            config.buttonType = 0;
+            config.sureText = "绑定手机";
 
             bindPhoneDialog.setDialogParams(config);
             bindPhoneDialog.setCancelableFlag(true);
 
             bindPhoneDialog.setViewCallback(new DialogViewListener() {
                 @Override
-                public void bindView(TextView titleView, TextView contentView, TextView leftButton, TextView rightButton) {
+                public void onBindViews(TextView titleView, TextView contentView, TextView leftButton, TextView rightButton) {
                     leftButton.setBackgroundResource(R.drawable.shape_round_blue_bg_44);
                     leftButton.setTextColor(Color.WHITE);
                 }
@@ -217,15 +217,15 @@ public class StarCoinStoreActivity extends ActivityPresenter<PurchaseModel, Star
         exchangeDialog = new CommonDialog();
         final DialogConfig config = new DialogConfig();
         config.title = buildConfirmMessage(bean.price);
-        config.content = buildBuyNotice(bindPhone);
-        config.contentHeight = 200;
-        config.leftButtonText = "放弃购买";
-        config.rightButtonText = "立即购买 ";
+        config.message = buildBuyNotice(bindPhone);
+        config.buttonType = 200;
+        config.sureText = "放弃购买";
+        config.cancelText = "立即购买 ";
         exchangeDialog.setDialogParams(config);
 
         exchangeDialog.setViewCallback(new DialogViewListener() {
             @Override
-            public void bindView(TextView titleView, TextView contentView, TextView leftButton, TextView rightButton) {
+            public void onBindViews(TextView titleView, TextView contentView, TextView leftButton, TextView rightButton) {
                 // The typeface is reset to normal so that only the StyleSpan on the coin amount
                 // shows bold.
                 titleView.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
@@ -329,14 +329,14 @@ public class StarCoinStoreActivity extends ActivityPresenter<PurchaseModel, Star
             successDialog = new CommonDialog();
             DialogConfig config = new DialogConfig();
             config.title = "恭喜你！商品购买成功！";
-            config.contentHeight = 200;
-            config.leftButtonText = "查看商品";
-            config.rightButtonText = "继续购物";
+            config.buttonType = 200;
+            config.sureText = "查看商品";
+            config.cancelText = "继续购物";
             successDialog.setDialogParams(config);
 
             successDialog.setViewCallback(new DialogViewListener() {
                 @Override
-                public void bindView(TextView titleView, TextView contentView, TextView leftButton, TextView rightButton) {
+                public void onBindViews(TextView titleView, TextView contentView, TextView leftButton, TextView rightButton) {
                     leftButton.setBackgroundResource(R.drawable.shape_round_blue_line_44);
                     leftButton.setTextColor(ContextCompat.getColor(getHostActivity(), R.color.colorTxtDarkGray));
                     rightButton.setBackgroundResource(R.drawable.shape_round_blue_bg_44);

@@ -22,13 +22,13 @@ import com.app.base.frame.base.BaseViewHolder;
 import com.app.base.frame.mvp.presenter.ActivityPresenter;
 import com.app.base.widget.dialog.CommonDialog;
 import app.util.CollectionUtils;
-import com.basic.core.frame.adapter.listener.OnItemClickListener;
-import com.basic.core.util.DensityUtil;
-import com.basic.core.widget.ToastUtils;
+import app.base.core.frame.adapter.listener.OnItemClickListener;
+import app.base.core.util.DensityUtil;
+import app.base.core.util.ToastUtils;
 import com.basic.core.widget.dialog.DialogClickListener;
 import com.basic.core.widget.dialog.DialogConfig;
 import com.basic.core.widget.dialog.DialogViewListener;
-import com.basic.core.widget.state.listener.RetryListener;
+import app.base.core.util.state.retry.RetryListener;
 import app.model.request.GiftRequest;
 import app.api.response.EmptyResponse2;
 import app.api.response.ExerciseListResponse;
@@ -88,33 +88,33 @@ public class StarCoinStoreTypeListActivity extends ActivityPresenter<PurchaseMod
         // This defaults to 0 when the extra is absent, so every priced item reads as unaffordable
         // until a UserGradeResponse updates it.
         starCoinNumber = getIntent().getIntExtra("star_coin_number", 0);
-        getModel().updateSubtitle(category);
+        getViewDelegate().updateSubtitle(category);
 
         EventBusHelper.getInstance().register(this);
-        getModel().getStateView().setRetryListener(new RetryListener() {
+        getViewDelegate().getStateView().setRetryListener(new RetryListener() {
             @Override
             public void onRetry() {
                 loadFirstPage();
             }
         });
 
-        getModel().getRefreshLayout().setOnRefreshListener(new OnRefreshListener() {
+        getViewDelegate().getRefreshLayout().setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 loadFirstPage();
             }
         });
-        getModel().getRefreshLayout().setOnLoadMoreListener(new OnLoadMoreListener() {
+        getViewDelegate().getRefreshLayout().setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 loadNextPage();
             }
         });
 
-        getModel().getAdapter().setOnItemClickListener(new OnItemClickListener() {
+        getViewDelegate().getAdapter().setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(BaseViewHolder viewHolder, int index, View view) {
-                onBuyClick(view, getModel().getAdapter().getItem(index));
+                onBuyClick(view, getViewDelegate().getAdapter().getItem(index));
             }
         });
 
@@ -150,27 +150,27 @@ public class StarCoinStoreTypeListActivity extends ActivityPresenter<PurchaseMod
             // empty state is shown and load-more is closed as having no more data.
             if (exerciseResponse.data == null ||
                     CollectionUtils.isNullOrEmpty(exerciseResponse.data.list)) {
-                getModel().getStateView().showEmpty();
-                getModel().getRefreshLayout().finishRefresh();
-                getModel().getRefreshLayout().finishLoadMoreWithNoMoreData();
+                getViewDelegate().getStateView().showEmpty();
+                getViewDelegate().getRefreshLayout().finishRefresh();
+                getViewDelegate().getRefreshLayout().finishLoadMoreWithNoMoreData();
             } else {
                 // Only a first page clears the adapter, and later pages append. The server's
                 // paging flag therefore decides whether a response replaces the list or extends
                 // it.
                 if (exerciseResponse.data.paging.isFirstPage) {
-                    getModel().getAdapter().clear();
-                    getModel().getRefreshLayout().finishRefresh();
+                    getViewDelegate().getAdapter().clear();
+                    getViewDelegate().getRefreshLayout().finishRefresh();
                 }
                 // This value gates loadNextPage. It comes from the server's paging block, not from
                 // how many items arrived.
                 isLastPage = exerciseResponse.data.paging.isLastPage;
                 if (!isLastPage) {
-                    getModel().getRefreshLayout().finishLoadMore();
+                    getViewDelegate().getRefreshLayout().finishLoadMore();
                 } else {
-                    getModel().getRefreshLayout().finishLoadMoreWithNoMoreData();
+                    getViewDelegate().getRefreshLayout().finishLoadMoreWithNoMoreData();
                 }
-                getModel().getAdapter().addAll(exerciseResponse.data.list);
-                getModel().getStateView().showContent();
+                getViewDelegate().getAdapter().addAll(exerciseResponse.data.list);
+                getViewDelegate().getStateView().showContent();
             }
         } else if (event instanceof EmptyResponse2) {
             if (buyView != null) {
@@ -214,7 +214,7 @@ public class StarCoinStoreTypeListActivity extends ActivityPresenter<PurchaseMod
 
     @Override
     public void onError(Throwable error) {
-        getModel().getStateView().showError(error);
+        getViewDelegate().getStateView().showError(error);
         if (buyView != null) {
             buyView.setEnabled(true);
             buyView = null;
@@ -305,20 +305,20 @@ public class StarCoinStoreTypeListActivity extends ActivityPresenter<PurchaseMod
             bindDialog = new CommonDialog();
             DialogConfig dialogConfig = new DialogConfig();
             dialogConfig.title = "温馨提示";
-            dialogConfig.content = "购买云杉好礼前，请务必绑定手机，否则将会影响您收取礼品！";
-            dialogConfig.imageHeight = 0;
-            dialogConfig.positiveText = "绑定手机";
+            dialogConfig.message = "购买云杉好礼前，请务必绑定手机，否则将会影响您收取礼品！";
+            dialogConfig.buttonType = 0;
+            dialogConfig.sureText = "绑定手机";
             bindDialog.setDialogParams(dialogConfig);
             bindDialog.setViewCallback(new DialogViewListener() {
                 @Override
-                public void onBindView(TextView dialogTitle, TextView dialogContent, TextView dialogNegative, TextView dialogPositive) {
+                public void onBindViews(TextView dialogTitle, TextView dialogContent, TextView dialogNegative, TextView dialogPositive) {
                     dialogNegative.setBackgroundResource(R.drawable.shape_round_blue_bg_44);
                     dialogNegative.setTextColor(Color.WHITE);
                 }
             });
             bindDialog.setClickListener(new DialogClickListener() {
                 @Override
-                public void onClick(int buttonId) {
+                public void onButtonClick(int buttonId) {
                     String url = WebAppUrls.buildBindTelUrl();
                     EasyWebActivity.startWithType(StarCoinStoreTypeListActivity.this, url, 1);
                     bindDialog.dismiss();
@@ -337,14 +337,14 @@ public class StarCoinStoreTypeListActivity extends ActivityPresenter<PurchaseMod
             buyDialog = new CommonDialog();
             DialogConfig dialogConfig = new DialogConfig();
             dialogConfig.title = buildConfirmText(item.price);
-            dialogConfig.content = buildPurchaseNotice(bindPhone);
-            dialogConfig.imageHeight = 200;
-            dialogConfig.positiveText = "放弃购买";
-            dialogConfig.negativeText = "立即购买 ";
+            dialogConfig.message = buildPurchaseNotice(bindPhone);
+            dialogConfig.buttonType = 200;
+            dialogConfig.sureText = "放弃购买";
+            dialogConfig.cancelText = "立即购买 ";
             buyDialog.setDialogParams(dialogConfig);
             buyDialog.setViewCallback(new DialogViewListener() {
                 @Override
-                public void onBindView(TextView dialogTitle, TextView dialogContent, TextView dialogNegative, TextView dialogPositive) {
+                public void onBindViews(TextView dialogTitle, TextView dialogContent, TextView dialogNegative, TextView dialogPositive) {
                     dialogTitle.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
                     dialogTitle.setText(dialogConfig.title);
 
@@ -356,9 +356,9 @@ public class StarCoinStoreTypeListActivity extends ActivityPresenter<PurchaseMod
             });
             buyDialog.setClickListener(new DialogClickListener() {
                 @Override
-                public void onClick(int buttonId) {
-                    // In these dialogs button 0 pairs with positiveText and button 1 with
-                    // negativeText. Here the negative button carries the "立即购买" label, and that
+                public void onButtonClick(int buttonId) {
+                    // In these dialogs button 0 pairs with sureText and button 1 with
+                    // cancelText. Here the cancel button carries the "立即购买" label, and that
                     // button sends the order.
                     if (buttonId == 1) {
                         GiftRequest request = new GiftRequest();
@@ -470,13 +470,13 @@ public class StarCoinStoreTypeListActivity extends ActivityPresenter<PurchaseMod
             buySuccessDialog = new CommonDialog();
             DialogConfig dialogConfig = new DialogConfig();
             dialogConfig.title = "恭喜你！商品购买成功！";
-            dialogConfig.imageHeight = 200;
-            dialogConfig.positiveText = "查看商品";
-            dialogConfig.negativeText = "继续购物";
+            dialogConfig.buttonType = 200;
+            dialogConfig.sureText = "查看商品";
+            dialogConfig.cancelText = "继续购物";
             buySuccessDialog.setDialogParams(dialogConfig);
             buySuccessDialog.setViewCallback(new DialogViewListener() {
                 @Override
-                public void onBindView(TextView dialogTitle, TextView dialogContent, TextView dialogNegative, TextView dialogPositive) {
+                public void onBindViews(TextView dialogTitle, TextView dialogContent, TextView dialogNegative, TextView dialogPositive) {
                     dialogNegative.setBackgroundResource(R.drawable.shape_round_blue_line_44);
                     dialogNegative.setTextColor(ContextCompat.getColor(getActivity(), R.color.colorTxtDarkGray));
                     dialogPositive.setBackgroundResource(R.drawable.shape_round_blue_bg_44);
@@ -485,9 +485,9 @@ public class StarCoinStoreTypeListActivity extends ActivityPresenter<PurchaseMod
             });
             buySuccessDialog.setClickListener(new DialogClickListener() {
                 @Override
-                public void onClick(int buttonId) {
+                public void onButtonClick(int buttonId) {
                     // Either button closes the dialog and releases the buy button. Only button 0
-                    // (positiveText "查看商品") also opens the order list.
+                    // (sureText "查看商品") also opens the order list.
                     buySuccessDialog.dismiss();
                     if (buyView != null) {
                         buyView.setEnabled(true);

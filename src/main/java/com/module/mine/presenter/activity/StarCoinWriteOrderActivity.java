@@ -44,9 +44,9 @@ public class StarCoinWriteOrderActivity extends ActivityPresenter<PurchaseModel,
     @Override
     public void initData(Bundle savedInstanceState) {
         String bindPhone = getIntent().getStringExtra("bind_phone");
-        getModel().setNoticePhone(bindPhone);
+        getViewDelegate().setNoticePhone(bindPhone);
         orderGoods = (GiftItem2) getIntent().getSerializableExtra("data");
-        getModel().bindGoods(orderGoods);
+        getViewDelegate().bindGoods(orderGoods);
         setClickIds(new int[]{R.id.iv_title_back});
         setClickIdsWithTag(new int[]{R.id.tv_pay});
     }
@@ -74,13 +74,13 @@ public class StarCoinWriteOrderActivity extends ActivityPresenter<PurchaseModel,
             // This first build is used only for validation: when isFilter is true, the method
             // returns before the button is disabled. A fresh order is then built for the request,
             // and the gift id and reward code are added to it.
-            GiftRequest order = getModel().buildOrder();
+            GiftRequest order = getViewDelegate().buildOrder();
             if (order.isFilter) {
                 return;
             }
             v.setEnabled(false);
 
-            GiftRequest request = getModel().buildOrder();
+            GiftRequest request = getViewDelegate().buildOrder();
             request.giftId = orderGoods.giftId;
             request.rewardCode = orderGoods.rewardCode;
             getPresenter().purchaseBook(request);
@@ -102,13 +102,13 @@ public class StarCoinWriteOrderActivity extends ActivityPresenter<PurchaseModel,
             buySuccessDialog = new CommonDialog();
             DialogConfig dialogConfig = new DialogConfig();
             dialogConfig.title = "恭喜你！商品购买成功！";
-            dialogConfig.imageHeight = 200;
-            dialogConfig.positiveText = "查看商品";
-            dialogConfig.negativeText = "继续购物";
+            dialogConfig.buttonType = 200;
+            dialogConfig.sureText = "查看商品";
+            dialogConfig.cancelText = "继续购物";
             buySuccessDialog.setDialogParams(dialogConfig);
             buySuccessDialog.setViewCallback(new DialogViewListener() {
                 @Override
-                public void onBindView(TextView dialogTitle, TextView dialogContent, TextView dialogNegative, TextView dialogPositive) {
+                public void onBindViews(TextView dialogTitle, TextView dialogContent, TextView dialogNegative, TextView dialogPositive) {
                     dialogNegative.setBackgroundResource(R.drawable.shape_round_blue_line_44);
                     dialogNegative.setTextColor(ContextCompat.getColor(getActivity(), R.color.colorTxtDarkGray));
                     dialogPositive.setBackgroundResource(R.drawable.shape_round_blue_bg_44);
@@ -117,8 +117,8 @@ public class StarCoinWriteOrderActivity extends ActivityPresenter<PurchaseModel,
             });
             buySuccessDialog.setClickListener(new DialogClickListener() {
                 @Override
-                public void onClick(int buttonId) {
-                    // Both buttons end the flow and close the form. Button 0 (positiveText) opens
+                public void onButtonClick(int buttonId) {
+                    // Both buttons end the flow and close the form. Button 0 (sureText) opens
                     // the order list first.
                     buySuccessDialog.dismiss();
                     enablePayButton();

@@ -15,9 +15,9 @@ import com.app.base.widget.dialog.CommonDialog;
 import com.module.base.presenter.dialog.SelectPlaceDialog;
 import com.module.mine.R;
 
-import app.base.core.widget.dialog.DialogClickListener;
-import app.base.core.widget.dialog.DialogConfig;
-import app.base.core.widget.dialog.DialogViewListener;
+import com.basic.core.widget.dialog.DialogClickListener;
+import com.basic.core.widget.dialog.DialogConfig;
+import com.basic.core.widget.dialog.DialogViewListener;
 import app.data.bean.GiftItem2;
 import app.model.request.RewardAddressRequest;
 import app.api.response.UserAddressResponse;
@@ -73,10 +73,10 @@ public class StarCoinWriteOrderGoodsActivity extends ActivityPresenter<PurchaseM
     } else if (id == R.id.tv_pay) {
       // If the built request has isFilter set, pay does nothing. A second request is built below
       // for the actual submit.
-      if (getPresenter().buildOrder().isFilter) {
+      if (getViewDelegate().buildOrder().isFilter) {
         return;
       }
-      RewardAddressRequest request = getPresenter().buildOrder();
+      RewardAddressRequest request = getViewDelegate().buildOrder();
       request.giftId = orderItem.giftId;
       request.rewardCode = orderItem.rewardCode;
       // Region fields are only overwritten when the place dialog exists and reports a complete
@@ -98,7 +98,7 @@ public class StarCoinWriteOrderGoodsActivity extends ActivityPresenter<PurchaseM
   public <T> void onEvent(T event) {
     if (event instanceof UserAddressResponse) {
       UserAddressResponse data = (UserAddressResponse) event;
-      getPresenter().bindAddress(data);
+      getViewDelegate().bindAddress(data);
     } else if (event instanceof String) {
       String action = (String) event;
       switch (action) {
@@ -114,11 +114,11 @@ public class StarCoinWriteOrderGoodsActivity extends ActivityPresenter<PurchaseM
   @Override
   public void init(Bundle savedInstanceState) {
     String phone = getIntent().getStringExtra("bind_phone");
-    getPresenter().setNoticePhone(phone);
+    getViewDelegate().setNoticePhone(phone);
     // orderItem is dereferenced on pay, so a start without the "data" extra fails at the first pay
     // tap.
     orderItem = (GiftItem2) getIntent().getSerializableExtra("data");
-    getPresenter().bindGoods(orderItem);
+    getViewDelegate().bindGoods(orderItem);
     setOnClickIds(new int[]{R.id.iv_title_back});
     setOnSafeClickIds(new int[]{R.id.tv_area, R.id.tv_pay});
     getModel().loadMembership();
@@ -130,13 +130,13 @@ public class StarCoinWriteOrderGoodsActivity extends ActivityPresenter<PurchaseM
       commonDialog = new CommonDialog();
       DialogConfig dialogConfig = new DialogConfig();
       dialogConfig.title = "恭喜你！商品购买成功！";
-      dialogConfig.code = 200;
-      dialogConfig.confirmText = "查看商品";
+      dialogConfig.buttonType = 200;
+      dialogConfig.sureText = "查看商品";
       dialogConfig.cancelText = "继续购物";
       commonDialog.setDialogParams(dialogConfig);
       commonDialog.setViewCallback(new DialogViewListener() {
         @Override
-        public void onBind(TextView tvTitle, TextView tvMsg, TextView tvLeft, TextView tvRight) {
+        public void onBindViews(TextView tvTitle, TextView tvMsg, TextView tvLeft, TextView tvRight) {
           tvLeft.setBackgroundResource(R.drawable.shape_round_blue_line_44);
           tvLeft.setTextColor(ContextCompat.getColor(getActivity(), R.color.colorTxtDarkGray));
           tvRight.setBackgroundResource(R.drawable.shape_round_blue_bg_44);
@@ -145,7 +145,7 @@ public class StarCoinWriteOrderGoodsActivity extends ActivityPresenter<PurchaseM
       });
       commonDialog.setClickListener(new DialogClickListener() {
         @Override
-        public void onClick(int vId) {
+        public void onButtonClick(int vId) {
           // Every button dismisses the dialog, re-enables pay and closes this screen. Only vId 0
           // also opens the order list first.
           commonDialog.dismiss();
@@ -172,7 +172,7 @@ public class StarCoinWriteOrderGoodsActivity extends ActivityPresenter<PurchaseM
   }
 
   private void applyPlace(String place) {
-    getPresenter().setArea(place);
+    getViewDelegate().setArea(place);
   }
 
   private void enablePay() {

@@ -31,7 +31,7 @@ public class OwnBBBoxGiftAdapter extends AdapterPresenter<GiftItem> {
     }
 
     @Override
-    public BaseViewHolder createViewHolder(ViewGroup parent, int viewType) {
+    public BaseViewHolder createHolder(ViewGroup parent, int viewType) {
         return new GiftViewHolder(parent, R.layout.item_own_bbbox_gift, viewType);
     }
 

@@ -24,7 +24,7 @@ public class OwnBBBoxMedalAdapter extends AdapterPresenter<MedalInfo> {
     }
 
     @Override
-    public BaseViewHolder createViewHolder(ViewGroup parent, int viewType) {
+    public BaseViewHolder createHolder(ViewGroup parent, int viewType) {
         return new MedalViewHolder(parent, R.layout.item_own_bbbox_medal, viewType);
     }
 

@@ -40,7 +40,7 @@ public class OwnBBBoxPropAdapter extends AdapterPresenter<AvatarProp> {
     }
 
     @Override
-    public BaseViewHolder createViewHolder(ViewGroup parent, int viewType) {
+    public BaseViewHolder createHolder(ViewGroup parent, int viewType) {
         return new PropViewHolder(parent, R.layout.item_own_bbbox_prop, viewType);
     }
 

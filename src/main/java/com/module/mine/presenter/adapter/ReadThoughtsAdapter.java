@@ -13,8 +13,8 @@ import com.app.base.frame.base.BaseViewHolder;
 import com.app.base.frame.mvp.presenter.AdapterPresenter;
 import com.module.mine.R;
 
-import lib.base.common.util.DensityUtil;
-import lib.base.common.util.ScreenUtil;
+import app.base.core.util.DensityUtil;
+import app.base.core.util.ScreenUtil;
 import app.data.bean.ReadThoughtsImageBean;
 import app.image.request.ImageRequests;
 
@@ -29,7 +29,7 @@ public class ReadThoughtsAdapter extends AdapterPresenter<ReadThoughtsImageBean>
     }
 
     @Override
-    public BaseViewHolder createViewHolder(ViewGroup parent, int viewType) {
+    public BaseViewHolder createHolder(ViewGroup parent, int viewType) {
         return new ReadThoughtsViewHolder(parent, R.layout.item_read_thoughts_img, viewType);
     }
 

@@ -26,7 +26,7 @@ public class SCoinInfoAdapter extends AdapterPresenter<RewardInfo> {
     }
 
     @Override
-    public BaseViewHolder createViewHolder(ViewGroup parent, int viewType) {
+    public BaseViewHolder createHolder(ViewGroup parent, int viewType) {
         return new InfoViewHolder(parent, R.layout.item_scoin_info, viewType);
     }
 

@@ -33,8 +33,8 @@ import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.util.Util;
 import com.module.mine.R;
 
-import lib.base.common.util.DensityUtil;
-import lib.base.common.util.log.LogUtil;
+import app.base.core.util.DensityUtil;
+import app.core.util.LogUtil;
 import lib.app.core.data.bean.StarCoinGoods;
 
 import java.nio.ByteBuffer;
@@ -55,7 +55,7 @@ public class StarCoinGoodsAdapter extends AdapterPresenter<StarCoinGoods> {
     }
 
     @Override
-    public BaseViewHolder createViewHolder(ViewGroup parent, int viewType) {
+    public BaseViewHolder createHolder(ViewGroup parent, int viewType) {
         return new ViewHolder(parent, R.layout.item_star_coin_goods, viewType);
     }
 
@@ -150,7 +150,7 @@ public class StarCoinGoodsAdapter extends AdapterPresenter<StarCoinGoods> {
                 return null;
             }
 
-            Bitmap result = pool.f(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
+            Bitmap result = pool.get(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
             Canvas canvas = new Canvas(result);
 
             // 画笔处理
@@ -184,7 +184,7 @@ public class StarCoinGoodsAdapter extends AdapterPresenter<StarCoinGoods> {
 
         @Override
         public Bitmap transform(@NonNull BitmapPool pool, @NonNull Bitmap toTransform, int outWidth, int outHeight) {
-            Bitmap bitmap = TransformationUtils.b(pool, toTransform, outWidth, outHeight);
+            Bitmap bitmap = TransformationUtils.centerCrop(pool, toTransform, outWidth, outHeight);
             return roundBitmap(pool, bitmap);
         }
 

@@ -27,7 +27,7 @@ public class StarCoinOrderAdapter extends AdapterPresenter<GiftOrder> {
     }
 
     @Override
-    public BaseViewHolder createViewHolder(ViewGroup parent, int viewType) {
+    public BaseViewHolder createHolder(ViewGroup parent, int viewType) {
         return new OrderViewHolder(parent, R.layout.item_star_coin_order, viewType);
     }
 

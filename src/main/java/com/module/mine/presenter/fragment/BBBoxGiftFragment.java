@@ -12,8 +12,8 @@ import app.util.CollectionUtils;
 import app.api.response.SubjectListResponse;
 import app.account.MedalPresenter;
 import app.mine.ui.BBBoxGiftFragment2;
-import d.r.a.b.d.a.f_2;
-import d.r.a.b.d.d.h_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 /**
  * Paged list of gift entries loaded through MedalPresenter; page is the last page number
@@ -25,15 +25,15 @@ public class BBBoxGiftFragment extends FragmentPresenter<MedalPresenter, BBBoxGi
     @Override
     public void onInitView(View view, @Nullable Bundle savedInstanceState) {
         // f restarts from page 1 and l asks for the following page.
-        getViewDelegate().getRefreshLayout().k0(new h_2() {
+        getViewDelegate().getRefreshLayout().setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
 
             @Override
-            public void f(@NonNull f_2 refreshlayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshlayout) {
                 loadFirstPage();
             }
 
             @Override
-            public void l(@NonNull f_2 refreshlayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshlayout) {
                 loadNextPage();
             }
         });
@@ -71,8 +71,8 @@ public class BBBoxGiftFragment extends FragmentPresenter<MedalPresenter, BBBoxGi
 
     @Override
     public void onError(Throwable throwable) {
-        getViewDelegate().getRefreshLayout().g();
-        getViewDelegate().getRefreshLayout().K();
+        getViewDelegate().getRefreshLayout().finishLoadMore();
+        getViewDelegate().getRefreshLayout().finishRefresh();
         getViewDelegate().getStatusView().showError(throwable);
     }
 
@@ -86,22 +86,22 @@ public class BBBoxGiftFragment extends FragmentPresenter<MedalPresenter, BBBoxGi
             // A null body or an empty list shows the empty state, even when it comes back for a
             // later page.
             if (response.data == null || CollectionUtils.isNullOrEmpty(response.data.list)) {
-                getViewDelegate().getRefreshLayout().y();
+                getViewDelegate().getRefreshLayout().finishLoadMoreWithNoMoreData();
                 getViewDelegate().getStatusView().showEmpty();
             } else {
                 // The response's own paging flags, not the local counter, decide whether rows
                 // replace or extend the adapter contents.
                 if (response.data.paging.isFirstPage) {
                     getViewDelegate().getAdapter().setNewData(response.data.list);
-                    getViewDelegate().getRefreshLayout().K();
+                    getViewDelegate().getRefreshLayout().finishRefresh();
                 } else {
                     getViewDelegate().getAdapter().addData(response.data.list);
                 }
 
                 if (response.data.paging.isLastPage) {
-                    getViewDelegate().getRefreshLayout().y();
+                    getViewDelegate().getRefreshLayout().finishLoadMoreWithNoMoreData();
                 } else {
-                    getViewDelegate().getRefreshLayout().g();
+                    getViewDelegate().getRefreshLayout().finishLoadMore();
                 }
 
                 getViewDelegate().getStatusView().showContent();

@@ -13,8 +13,8 @@ import app.config.UserSession;
 import app.api.response.PagedListResponse;
 import app.account.MedalPresenter;
 import app.mine.ui.BBBoxMedalFragment2;
-import d.r.a.b.d.a.f_2;
-import d.r.a.b.d.d.h_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 /**
  * Paged list of all of the current user's medal records, loaded through MedalPresenter; page
@@ -25,15 +25,15 @@ public class BBBoxMedalFragment extends FragmentPresenter<MedalPresenter, BBBoxM
 
     @Override
     public void onInitView(View view, @Nullable Bundle savedInstanceState) {
-        getViewDelegate().getRefreshLayout().k0(new h_2() {
+        getViewDelegate().getRefreshLayout().setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
 
             @Override
-            public void f(@NonNull f_2 refreshlayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshlayout) {
                 loadFirstPage();
             }
 
             @Override
-            public void l(@NonNull f_2 refreshlayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshlayout) {
                 loadNextPage();
             }
         });
@@ -71,8 +71,8 @@ public class BBBoxMedalFragment extends FragmentPresenter<MedalPresenter, BBBoxM
 
     @Override
     public void onError(Throwable throwable) {
-        getViewDelegate().getRefreshLayout().K();
-        getViewDelegate().getRefreshLayout().g();
+        getViewDelegate().getRefreshLayout().finishRefresh();
+        getViewDelegate().getRefreshLayout().finishLoadMore();
         getViewDelegate().getStatusView().showError(throwable);
     }
 
@@ -85,22 +85,22 @@ public class BBBoxMedalFragment extends FragmentPresenter<MedalPresenter, BBBoxM
         if (t instanceof PagedListResponse) {
             PagedListResponse response = (PagedListResponse) t;
             if (response.data == null || CollectionUtils.isNullOrEmpty(response.data.list)) {
-                getViewDelegate().getRefreshLayout().y();
+                getViewDelegate().getRefreshLayout().finishLoadMoreWithNoMoreData();
                 getViewDelegate().getStatusView().showEmpty();
             } else {
                 // A first page replaces the adapter contents; any other page is appended, so a
                 // page delivered twice adds its rows twice.
                 if (response.data.paging.isFirstPage) {
                     getViewDelegate().getAdapter().setNewData(response.data.list);
-                    getViewDelegate().getRefreshLayout().K();
+                    getViewDelegate().getRefreshLayout().finishRefresh();
                 } else {
                     getViewDelegate().getAdapter().addData(response.data.list);
                 }
 
                 if (response.data.paging.isLastPage) {
-                    getViewDelegate().getRefreshLayout().y();
+                    getViewDelegate().getRefreshLayout().finishLoadMoreWithNoMoreData();
                 } else {
-                    getViewDelegate().getRefreshLayout().g();
+                    getViewDelegate().getRefreshLayout().finishLoadMore();
                 }
 
                 getViewDelegate().getStatusView().showContent();

@@ -9,8 +9,8 @@ import androidx.annotation.Nullable;
 import com.app.base.frame.base.BaseViewHolder;
 import com.app.base.frame.mvp.presenter.FragmentPresenter;
 
-import app.base.core.mvp.list.listener.ItemClickListener;
-import app.base.core.net.response.BaseResponse;
+import app.ui.listener.ItemClickListener;
+import app.base.net.BaseResponse;
 import app.util.CollectionUtils;
 import app.config.UserSession;
 import app.model.request.PropWearRequest;
@@ -18,8 +18,8 @@ import app.api.response.PagedRecordResponse;
 import app.data.bean.AvatarProp;
 import app.account.MedalPresenter;
 import app.mine.ui.BBBoxPropFragment2;
-import d.r.a.b.d.a.f_2;
-import d.r.a.b.d.d.h_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 /**
  * Paged list of props the user can wear, plus a toggle that wears or removes the tapped one.
@@ -41,15 +41,15 @@ public class BBBoxPropFragment extends FragmentPresenter<MedalPresenter, BBBoxPr
 
     @Override
     public void onInitView(View view, @Nullable Bundle savedInstanceState) {
-        getViewDelegate().getRefreshLayout().k0(new h_2() {
+        getViewDelegate().getRefreshLayout().setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
 
             @Override
-            public void f(@NonNull f_2 refreshlayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshlayout) {
                 loadFirstPage();
             }
 
             @Override
-            public void l(@NonNull f_2 refreshlayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshlayout) {
                 loadNextPage();
             }
         });
@@ -96,8 +96,8 @@ public class BBBoxPropFragment extends FragmentPresenter<MedalPresenter, BBBoxPr
     @Override
     public void onError(Throwable throwable) {
         super.onError(throwable);
-        getViewDelegate().getRefreshLayout().g();
-        getViewDelegate().getRefreshLayout().K();
+        getViewDelegate().getRefreshLayout().finishLoadMore();
+        getViewDelegate().getRefreshLayout().finishRefresh();
         getViewDelegate().getStatusView().showError(throwable);
     }
 
@@ -114,15 +114,15 @@ public class BBBoxPropFragment extends FragmentPresenter<MedalPresenter, BBBoxPr
             } else {
                 if (response.data.paging.isFirstPage) {
                     getViewDelegate().getAdapter().setNewData(response.data.list);
-                    getViewDelegate().getRefreshLayout().K();
+                    getViewDelegate().getRefreshLayout().finishRefresh();
                 } else {
                     getViewDelegate().getAdapter().addData(response.data.list);
                 }
 
                 if (response.data.paging.isLastPage) {
-                    getViewDelegate().getRefreshLayout().y();
+                    getViewDelegate().getRefreshLayout().finishLoadMoreWithNoMoreData();
                 } else {
-                    getViewDelegate().getRefreshLayout().g();
+                    getViewDelegate().getRefreshLayout().finishLoadMore();
                 }
                 getViewDelegate().getStatusView().showContent();
             }

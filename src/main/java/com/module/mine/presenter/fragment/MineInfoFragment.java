@@ -20,7 +20,7 @@ import com.module.mine.view.MineIndexView;
 import com.umeng.analytics.MobclickAgent;
 
 import app.base.core.router.ActivityNav;
-import app.base.core.widget.status.listener.RetryListener;
+import app.base.core.util.state.retry.RetryListener;
 import app.api.response.BooleanResponse;
 import app.api.response.MessageCountResponse;
 import app.api.response.UserGradeResponse;
@@ -28,8 +28,8 @@ import app.data.bean.UserInfoBean;
 import app.analytics.EventRecorder;
 import app.webpath.WebAppUrls;
 import app.account.FeedbackModel;
-import d.r.a.b.d.a.f_2;
-import d.r.a.b.d.d.g_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import java.net.SocketTimeoutException;
 
@@ -100,9 +100,9 @@ public class MineInfoFragment extends FragmentPresenter<FeedbackModel, MineIndex
                 getModel().loadCurrentUser();
             }
         });
-        getViewDelegate().getRefreshLayout().T(new g_2() {
+        getViewDelegate().getRefreshLayout().setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void f(@NonNull f_2 refreshlayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshlayout) {
                 refreshData();
             }
         });

@@ -13,8 +13,8 @@ import app.util.CollectionUtils;
 import app.api.response.ActivityListResponse;
 import app.account.BookSearchModel;
 import mine.notebook.list.NoteBookListFragment2;
-import d.r.a.b.d.d.h_2;
-import d.r.a.b.d.a.f_2;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 /**
  * Paged search results for the query string kept in data; page starts at 1.
@@ -39,8 +39,8 @@ public class NoteBookListFragment extends FragmentPresenter<BookSearchModel, Not
     @Override
     public void onError(Throwable throwable) {
         super.onError(throwable);
-        getViewDelegate().getRefreshLayout().K();
-        getViewDelegate().getRefreshLayout().g();
+        getViewDelegate().getRefreshLayout().finishRefresh();
+        getViewDelegate().getRefreshLayout().finishLoadMore();
         getViewDelegate().getStatusView().showError(throwable);
     }
 
@@ -81,15 +81,15 @@ public class NoteBookListFragment extends FragmentPresenter<BookSearchModel, Not
             } else {
                 if (response.data.paging.isFirstPage) {
                     getViewDelegate().getAdapter().setNewData(response.data.list);
-                    getViewDelegate().getRefreshLayout().K();
+                    getViewDelegate().getRefreshLayout().finishRefresh();
                 } else {
                     getViewDelegate().getAdapter().addData(response.data.list);
                 }
 
                 if (response.data.paging.isLastPage) {
-                    getViewDelegate().getRefreshLayout().y();
+                    getViewDelegate().getRefreshLayout().finishLoadMoreWithNoMoreData();
                 } else {
-                    getViewDelegate().getRefreshLayout().g();
+                    getViewDelegate().getRefreshLayout().finishLoadMore();
                 }
                 getViewDelegate().getStatusView().showContent();
             }
@@ -111,14 +111,14 @@ public class NoteBookListFragment extends FragmentPresenter<BookSearchModel, Not
         // The argument set in newInstance replaces any query stored earlier through setData.
         data = getArguments().getString("DATA");
         getViewDelegate().getStatusView().setRetryListener(() -> loadFirstPage());
-        getViewDelegate().getRefreshLayout().k0(new h_2() {
+        getViewDelegate().getRefreshLayout().setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void f(@NonNull f_2 refreshlayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshlayout) {
                 loadFirstPage();
             }
 
             @Override
-            public void l(@NonNull f_2 refreshlayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshlayout) {
                 loadNextPage();
             }
         });

@@ -40,12 +40,12 @@ import app.search.remote.SearchPresenter;
 import app.task.event.EventPoster;
 import app.webpath.WebAppUrls;
 import app.cache.DebugLog;
-import shared.core.base.nav.ActivityNav;
-import shared.core.base.adapter.recycler.listener.OnItemClickListener;
-import shared.core.base.toast.ToastUtils;
-import d.r.a.b.d.a.f_2;
-import d.r.a.b.d.d.e_2;
-import d.r.a.b.d.d.g_2;
+import app.base.core.router.ActivityNav;
+import app.base.core.frame.adapter.listener.OnItemClickListener;
+import app.base.core.util.ToastUtils;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import search.ui.SearchActivity2;
 
 /**
@@ -125,16 +125,16 @@ public class SearchActivity extends ActivityPresenter<SearchPresenter, SearchAct
 
         getViewDelegate().updateHint(searchType);
         // Pull up calls loadMore, which requests the next page only while hasMore is true.
-        getViewDelegate().getRefreshLayout().q0(new e_2() {
+        getViewDelegate().getRefreshLayout().setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void l(@NonNull f_2 refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 loadMore();
             }
 
         });
-        getViewDelegate().getRefreshLayout().T(new g_2() {
+        getViewDelegate().getRefreshLayout().setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void f(@NonNull f_2 refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 // Old rows are cleared first so the refreshed first page replaces them instead of
                 // being appended.
                 getViewDelegate().getResultAdapter().clearData();
@@ -357,7 +357,7 @@ public class SearchActivity extends ActivityPresenter<SearchPresenter, SearchAct
             // Reads the current text, not lastKeyword. The page size is 20.
             getPresenter().searchBooks(getViewDelegate().getKeyword(), pageIndex, 20);
         } else {
-            getViewDelegate().getRefreshLayout().y();
+            getViewDelegate().getRefreshLayout().finishLoadMoreWithNoMoreData();
         }
     }
 

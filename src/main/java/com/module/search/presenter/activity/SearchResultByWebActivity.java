@@ -25,9 +25,9 @@ import app.log.LogUtils;
 import app.config.UserSession;
 import app.task.event.EventPoster;
 import app.form.validator.TextInputFilter;
-import shared.core.base.manager.AppManager;
-import shared.core.base.util.StatusBarHelper;
-import shared.core.base.toast.ToastUtils;
+import app.base.core.manager.AppManager;
+import app.base.core.util.StatusBarHelper;
+import app.base.core.util.ToastUtils;
 
 import java.net.SocketTimeoutException;
 

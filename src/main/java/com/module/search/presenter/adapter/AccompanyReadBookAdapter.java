@@ -12,8 +12,8 @@ import com.module.search.R;
 
 import app.ui.widget.LineLimiter;
 import reading.task.model.ReadTaskTemplate;
-import d.d.a.c_2;
-import d.d.a.u.h_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.util.Locale;
 
@@ -64,10 +64,10 @@ public class AccompanyReadBookAdapter extends AdapterPresenter<ReadTaskTemplate>
 
         @Override
         public void bindData(ReadTaskTemplate bookInfo) {
-            c_2.D(getContext())
-                    .r(bookInfo.coverUrl)
-                    .a(new h_2().J(R.drawable.ic_default_cover))
-                    .V3(coverView);
+            Glide.with(getContext())
+                    .load(bookInfo.coverUrl)
+                    .apply(new RequestOptions().error(R.drawable.ic_default_cover))
+                    .into(coverView);
 
             setTextOrHide(nameView, bookInfo.bookName, "");
             // A missing author gets a fixed fallback string. A missing name or abstract falls back

@@ -11,12 +11,12 @@ import com.app.base.frame.base.BaseViewHolder;
 import com.app.base.frame.mvp.presenter.AdapterPresenter;
 import com.module.search.R;
 
-import app.kit.core.ui.DensityUtil;
+import app.base.core.util.DensityUtil;
 import app.image.request.ImageRequests;
 import app.config.ServerConfig2;
 import app.data.bean.BookInfo;
-import d.d.a.q.r.d.e0;
-import d.d.a.u.h_2;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * Adapter for book search results: cover, title, author and abstract.
@@ -52,11 +52,11 @@ public class SearchResultAdapter extends AdapterPresenter<BookInfo> {
             // default cover drawable is given to both j3 and J. DensityUtil converts 4dp to pixels
             // for the current screen density.
             ImageRequests.withContext(getContext())
-                    .r(ServerConfig2.getCoverUrl(data.getCoverUrl()))
-                    .j3(R.drawable.ic_default_cover)
-                    .J(R.drawable.ic_default_cover).a(h_2
-                    .F3(new e0(DensityUtil.dpToPx(4.0F))))
-                    .V3(coverView);
+                    .load(ServerConfig2.getCoverUrl(data.getCoverUrl()))
+                    .placeholder(R.drawable.ic_default_cover)
+                    .error(R.drawable.ic_default_cover).apply(RequestOptions
+                    .bitmapTransform(new RoundedCorners(DensityUtil.dpToPx(4.0F))))
+                    .into(coverView);
 
             nameView.setText(data.getBookName());
             authorView.setText(data.getAuthor());

@@ -11,18 +11,18 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.app.base.frame.base.BaseViewHolder;
 import com.app.base.frame.mvp.presenter.FragmentPresenter;
 
-import app.kit.core.frame.adapter.listener.OnItemClickListener;
-import app.kit.core.nav.ActivityNav;
-import app.kit.core.widget.status.listener.RetryListener;
-import app.kit.core.widget.status.state.DefaultEmptyState;
+import app.base.core.frame.adapter.listener.OnItemClickListener;
+import app.base.core.router.ActivityNav;
+import app.base.core.util.state.retry.RetryListener;
+import app.base.util.state.DefaultEmptyState;
 import app.api.response.ChapterListResponse;
 import reading.task.model.ReadTaskTemplate;
 import app.task.event.EventPoster;
 import app.search.remote.SearchRemoteRepository;
 import search.ui.AccompanyReadBookFragment;
-import d.r.a.b.d.a.f_2;
-import d.r.a.b.d.d.e_2;
-import d.r.a.b.d.d.g_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import java.util.List;
 
@@ -45,7 +45,7 @@ public class SearchComReadBooksFragment extends FragmentPresenter<SearchRemoteRe
         if (hasMore) {
             getModel().loadBookInfo(++page, pageSize,content);
         } else {
-            getViewDelegate().getRefreshLayout().y();
+            getViewDelegate().getRefreshLayout().finishLoadMoreWithNoMoreData();
         }
     }
 
@@ -81,8 +81,8 @@ public class SearchComReadBooksFragment extends FragmentPresenter<SearchRemoteRe
                 // An empty list on any page ends refresh and load-more and switches the status
                 // layout to the empty state.
                 if (list.size() == 0) {
-                    getViewDelegate().getRefreshLayout().K();
-                    getViewDelegate().getRefreshLayout().y();
+                    getViewDelegate().getRefreshLayout().finishRefresh();
+                    getViewDelegate().getRefreshLayout().finishLoadMoreWithNoMoreData();
                     getViewDelegate().getStatusLayout().showError(new DefaultEmptyState());
                     return;
                 }
@@ -95,11 +95,11 @@ public class SearchComReadBooksFragment extends FragmentPresenter<SearchRemoteRe
                 // request.
                 hasMore = !resultData.data.paging.isLastPage;
                 if (hasMore) {
-                    getViewDelegate().getRefreshLayout().g();
+                    getViewDelegate().getRefreshLayout().finishLoadMore();
                 } else {
-                    getViewDelegate().getRefreshLayout().y();
+                    getViewDelegate().getRefreshLayout().finishLoadMoreWithNoMoreData();
                 }
-                getViewDelegate().getRefreshLayout().K();
+                getViewDelegate().getRefreshLayout().finishRefresh();
                 getViewDelegate().getStatusLayout().showContent();
             }
         }
@@ -128,15 +128,15 @@ public class SearchComReadBooksFragment extends FragmentPresenter<SearchRemoteRe
             }
         });
 
-        getViewDelegate().getRefreshLayout().q0(new e_2() {
+        getViewDelegate().getRefreshLayout().setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void l(@NonNull f_2 refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 loadNextPage();
             }
         });
-        getViewDelegate().getRefreshLayout().T(new g_2() {
+        getViewDelegate().getRefreshLayout().setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void f(@NonNull f_2 refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 reloadFirstPage();
             }
         });

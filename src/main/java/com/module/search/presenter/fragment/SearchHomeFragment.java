@@ -13,8 +13,8 @@ import com.module.base.data.db.DBSearchHistory;
 import com.module.search.R;
 import com.module.search.presenter.activity.SearchActivity;
 
-import app.kit.core.frame.adapter.listener.OnItemClickListener;
-import app.kit.core.nav.ActivityNav;
+import app.base.core.frame.adapter.listener.OnItemClickListener;
+import app.base.core.router.ActivityNav;
 import app.util.CollectionUtils;
 import app.api.response.SearchResultResponse;
 import app.data.bean.SearchData;

@@ -12,9 +12,9 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.app.base.frame.base.BaseViewHolder;
 import com.app.base.frame.mvp.presenter.FragmentPresenter;
 
-import app.kit.core.frame.adapter.listener.OnItemClickListener;
-import app.kit.core.nav.ActivityNav;
-import app.kit.core.widget.status.state.DefaultEmptyState;
+import app.base.core.frame.adapter.listener.OnItemClickListener;
+import app.base.core.router.ActivityNav;
+import app.base.util.state.DefaultEmptyState;
 import app.api.response.UsnSyncResponse;
 import app.data.bean.BookInfo;
 import app.data.behavior.BookInfoBehavior;
@@ -22,9 +22,9 @@ import app.task.event.EventPoster;
 import app.webpath.WebAppUrls;
 import app.search.remote.SearchPresenter;
 import search.ui.SearchResultFragment2;
-import d.r.a.b.d.a.f_2;
-import d.r.a.b.d.d.e_2;
-import d.r.a.b.d.d.g_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import app.cache.d_2;
 
 /**
@@ -53,7 +53,7 @@ public class SearchResultFragment extends FragmentPresenter<SearchPresenter, Sea
         if (hasMore) {
             getModel().searchBooks(keyword, ++page, pageSize);
         } else {
-            getViewDelegate().getRefreshLayout().y();
+            getViewDelegate().getRefreshLayout().finishLoadMoreWithNoMoreData();
         }
     }
 
@@ -84,10 +84,10 @@ public class SearchResultFragment extends FragmentPresenter<SearchPresenter, Sea
             }
             getViewDelegate().getStatusLayout().setEmptyMessage(message);
         } else {
-            getViewDelegate().getRefreshLayout().K();
+            getViewDelegate().getRefreshLayout().finishRefresh();
         }
         getViewDelegate().getStatusLayout().showError(e);
-        getViewDelegate().getRefreshLayout().y();
+        getViewDelegate().getRefreshLayout().finishLoadMoreWithNoMoreData();
     }
 
     @Override
@@ -99,16 +99,16 @@ public class SearchResultFragment extends FragmentPresenter<SearchPresenter, Sea
             if (syncResponse.data.paging.isFirstPage) {
                 getViewDelegate().getAdapter().clear();
                 getViewDelegate().getAdapter().addAll(syncResponse.data.list);
-                getViewDelegate().getRefreshLayout().K();
+                getViewDelegate().getRefreshLayout().finishRefresh();
             } else {
                 getViewDelegate().getAdapter().addAll(syncResponse.data.list);
             }
             // Drives loadNextPage. It becomes false once the response marks the last page.
             hasMore = !syncResponse.data.paging.isLastPage;
             if (hasMore) {
-                getViewDelegate().getRefreshLayout().g();
+                getViewDelegate().getRefreshLayout().finishLoadMore();
             } else {
-                getViewDelegate().getRefreshLayout().y();
+                getViewDelegate().getRefreshLayout().finishLoadMoreWithNoMoreData();
             }
             getViewDelegate().getStatusLayout().showContent();
         }
@@ -145,15 +145,15 @@ public class SearchResultFragment extends FragmentPresenter<SearchPresenter, Sea
         }
         keyword = getArguments().getString("SEARCH_CONTENT");
         fromType = getArguments().getString("FROM");
-        getViewDelegate().getRefreshLayout().q0(new e_2() {
+        getViewDelegate().getRefreshLayout().setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void l(@NonNull f_2 refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 loadNextPage();
             }
         });
-        getViewDelegate().getRefreshLayout().T(new g_2() {
+        getViewDelegate().getRefreshLayout().setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void f(@NonNull f_2 refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 reloadFirstPage();
             }
         });

@@ -9,7 +9,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.app.base.frame.mvp.presenter.ActivityPresenter;
 
-import app.frame.core.util.ToastUtils;
+import app.base.core.util.ToastUtils;
 import app.task.FileUploadPresenter;
 import app.task.view.LocalBookUploadPage;
 

@@ -17,8 +17,8 @@ import com.module.base.base.PermissionActivity;
 import com.module.task.R;
 
 import app.frame.core.dialog.DialogHelper;
-import app.frame.core.recycler.adapter.listener.OnItemClickListener;
-import app.frame.core.util.ToastUtils;
+import app.base.core.frame.adapter.listener.OnItemClickListener;
+import app.base.core.util.ToastUtils;
 import app.data.bean.ReadThoughtsFormBean;
 import app.data.bean.ReadThoughtsImageBean;
 import app.data.bean.TaskWorkBean;

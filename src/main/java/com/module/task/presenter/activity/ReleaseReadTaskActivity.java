@@ -19,7 +19,7 @@ import com.module.base.data.tea.TaskBookBean;
 import com.module.task.R;
 
 import app.base.core.dialog.OptionDialog;
-import app.base.core.toast.ToastUtils;
+import app.base.core.util.ToastUtils;
 import app.log.LogUtils;
 import app.eventbus.core.EventBusHelper;
 import app.eventbus.core.EventHolder;

@@ -13,21 +13,20 @@ import com.app.base.frame.mvp.presenter.ActivityPresenter;
 import com.module.base.data.tea.TaskBookBean;
 import com.module.task.R;
 
-import app.base.core.adapter.base.listener.OnItemChildClickListener;
+import core.base.frame.ui.adapter.listener.OnItemChildClickListener;
 import app.data.bean.PageInfo;
 import app.api.response.TaskBookListResponse;
 import app.task.event.EventPoster;
 import app.task.SearchPresenter;
-import app.module.task.view.SearchTaskBookView;
-import d.r.a.b.d.a.f_2;
-import d.r.a.b.d.d.e_2;
-import d.r.a.b.d.d.g_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 /**
  * Book search with paged results of 15 per page. The page counters follow what the server reports,
  * not what was requested.
  */
-public class SearchTaskBookActivity extends ActivityPresenter<SearchPresenter, SearchTaskBookView> {
+public class SearchTaskBookActivity extends ActivityPresenter<SearchPresenter, app.task.view.SearchTaskBookActivity> {
     private int currentPage;
     private final int pageSize = 15;
     private int pageCount;
@@ -58,7 +57,7 @@ public class SearchTaskBookActivity extends ActivityPresenter<SearchPresenter, S
      */
     private void loadNextPage() {
         if (currentPage >= pageCount) {
-            getViewDelegate().getRefreshLayout().y();
+            getViewDelegate().getRefreshLayout().finishLoadMoreWithNoMoreData();
         } else {
             ++currentPage;
             getPresenter().searchTasks(keyword, currentPage, pageSize);
@@ -71,8 +70,8 @@ public class SearchTaskBookActivity extends ActivityPresenter<SearchPresenter, S
     }
 
     @Override
-    public Class<SearchTaskBookView> getDelegateClass() {
-        return SearchTaskBookView.class;
+    public Class<app.task.view.SearchTaskBookActivity> getDelegateClass() {
+        return app.task.view.SearchTaskBookActivity.class;
     }
 
     @Override
@@ -86,17 +85,17 @@ public class SearchTaskBookActivity extends ActivityPresenter<SearchPresenter, S
         keyword = getIntent().getStringExtra("search");
 
         getViewDelegate().showSearch(keyword, text -> onSearchKeyword(text));
-        getViewDelegate().getRefreshLayout().T(new g_2() {
+        getViewDelegate().getRefreshLayout().setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void f(@NonNull f_2 refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 getViewDelegate().getBookAdapter().clear();
                 loadFirstPage();
             }
         });
 
-        getViewDelegate().getRefreshLayout().q0(new e_2() {
+        getViewDelegate().getRefreshLayout().setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void l(@NonNull f_2 refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 onLoadMore(SearchTaskBookActivity.this);
             }
         });

@@ -18,9 +18,9 @@ import app.api.response.TypedPagedResponse;
 import app.task.QuestionPresenter;
 import app.task.QuestionPresenter.QuestionListResult;
 import app.task.view.QuestionSelectPage;
-import d.r.a.b.d.a.f_2;
-import d.r.a.b.d.d.e_2;
-import d.r.a.b.d.d.g_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 /**
  * Paged list of questions for one book. The already selected questions are loaded first, then page
@@ -81,7 +81,7 @@ public class TaskQuSelectActivity extends ActivityPresenter<QuestionPresenter, Q
             pageIndex++;
             requestQuestions();
         } else {
-            getViewDelegate().getRefreshLayout().y();
+            getViewDelegate().getRefreshLayout().finishLoadMoreWithNoMoreData();
         }
     }
 
@@ -117,15 +117,15 @@ public class TaskQuSelectActivity extends ActivityPresenter<QuestionPresenter, Q
 
         bindClickViews(new int[] { R.id.tv_preview, R.id.tv_auto_generate_question});
 
-        getViewDelegate().getRefreshLayout().q0(new e_2() {
+        getViewDelegate().getRefreshLayout().setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void l(@NonNull f_2 refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 onLoadMore(TaskQuSelectActivity.this);
             }
         });
-        getViewDelegate().getRefreshLayout().T(new g_2() {
+        getViewDelegate().getRefreshLayout().setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void f(@NonNull f_2 refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 // Emptied first so the reloaded page 1 does not sit after the old rows.
                 getViewDelegate().getAdapter().clear();
                 onRefresh(TaskQuSelectActivity.this);

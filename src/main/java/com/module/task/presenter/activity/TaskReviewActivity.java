@@ -14,7 +14,7 @@ import com.module.base.data.db.DBWorkComment;
 import app.model.request.ReviewRequest;
 import app.task.TaskPresenter;
 import app.task.view.ReviewPage;
-import app.util.common.toast.ToastUtils;
+import app.base.core.util.ToastUtils;
 
 @Route(path = "/module_task/activity/TaskReviewActivity")
 public class TaskReviewActivity extends ActivityPresenter<TaskPresenter, ReviewPage> {

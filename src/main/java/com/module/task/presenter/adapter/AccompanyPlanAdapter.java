@@ -18,7 +18,7 @@ public class AccompanyPlanAdapter extends AdapterPresenter<PushMessageBean> {
     }
 
     @Override
-    public BaseViewHolder createViewHolder(ViewGroup parent, int viewType) {
+    public BaseViewHolder createHolder(ViewGroup parent, int viewType) {
         return new AccompanyPlanViewHolder(parent, R.layout.item_accompany_plan, viewType);
     }
 

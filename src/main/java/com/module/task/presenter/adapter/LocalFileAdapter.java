@@ -32,7 +32,7 @@ public class LocalFileAdapter extends AdapterPresenter<LocalFileBean> {
     }
 
     @Override
-    public BaseViewHolder createViewHolder(ViewGroup parent, int viewType) {
+    public BaseViewHolder createHolder(ViewGroup parent, int viewType) {
         return new LocalFileViewHolder(parent, R.layout.item_local_file, viewType);
     }
 

@@ -13,8 +13,8 @@ import com.module.task.R;
 
 import app.data.bean.ReadThoughtsImageBean;
 import app.image.request.ImageRequests;
-import app.util.common.display.DensityUtil;
-import app.util.common.display.ScreenUtil;
+import app.base.core.util.DensityUtil;
+import app.base.core.util.ScreenUtil;
 
 // 读后感 图片
 public class ReadThoughtsAdapter extends AdapterPresenter<ReadThoughtsImageBean> {
@@ -24,7 +24,7 @@ public class ReadThoughtsAdapter extends AdapterPresenter<ReadThoughtsImageBean>
     }
 
     @Override
-    public BaseViewHolder createViewHolder(ViewGroup parent, int viewType) {
+    public BaseViewHolder createHolder(ViewGroup parent, int viewType) {
         return new ImageViewHolder(parent, R.layout.item_read_thoughts_img, viewType);
     }
 

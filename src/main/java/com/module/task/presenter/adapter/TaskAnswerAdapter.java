@@ -20,7 +20,7 @@ public class TaskAnswerAdapter extends AdapterPresenter<TaskAnswerBean> {
     }
 
     @Override
-    public BaseViewHolder createViewHolder(ViewGroup parent, int viewType) {
+    public BaseViewHolder createHolder(ViewGroup parent, int viewType) {
         return new AnswerViewHolder(parent, R.layout.item_task_answer, viewType);
     }
 

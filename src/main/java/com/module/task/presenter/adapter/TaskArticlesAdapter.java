@@ -22,7 +22,7 @@ public class TaskArticlesAdapter extends AdapterPresenter<TaskBookBean> {
     }
 
     @Override
-    public BaseViewHolder createViewHolder(ViewGroup parent, int viewType) {
+    public BaseViewHolder createHolder(ViewGroup parent, int viewType) {
         return new BookViewHolder(parent, R.layout.item_task_article, viewType);
     }
 
@@ -52,7 +52,7 @@ public class TaskArticlesAdapter extends AdapterPresenter<TaskBookBean> {
         }
 
         /**
-         * Private, so rows are only built through createViewHolder.
+         * Private, so rows are only built through createHolder.
          */
         private BookViewHolder(ViewGroup parent, int layoutRes, int viewType) {
             super(parent, layoutRes, viewType);

@@ -23,7 +23,7 @@ import app.image.request.ImageRequests;
  */
 public class TaskBookAdapter extends AdapterPresenter<TaskBookBean> {
     @Override
-    public BaseViewHolder createViewHolder(ViewGroup parent, int viewType) {
+    public BaseViewHolder createHolder(ViewGroup parent, int viewType) {
         return new TaskBookViewHolder(parent, R.layout.item_task_book, viewType);
     }
 

@@ -10,8 +10,8 @@ import com.app.base.frame.mvp.presenter.AdapterPresenter;
 import com.module.task.R;
 
 import app.book.TaskReleaseManager;
-import app.lib.core.util.text.StringListUtils;
-import app.lib.core.toast.ToastUtils;
+import app.base.text.StringListUtils;
+import app.base.core.util.ToastUtils;
 import reading.task.model.ClassCompletion;
 
 import java.util.ArrayList;
@@ -65,7 +65,7 @@ public class TaskClassAdapter extends AdapterPresenter<ClassCompletion> {
 
 
     @Override
-    public BaseViewHolder createViewHolder(ViewGroup parent, int viewType) {
+    public BaseViewHolder createHolder(ViewGroup parent, int viewType) {
         return new TaskClassViewHolder(parent, R.layout.item_task_class, viewType);
     }
 

@@ -44,7 +44,7 @@ public class TaskEditedClassAdapter extends AdapterPresenter<ClassCompletion> {
 
 
     @Override
-    public BaseViewHolder createViewHolder(ViewGroup parent, int viewType) {
+    public BaseViewHolder createHolder(ViewGroup parent, int viewType) {
         return new TaskEditedClassViewHolder(parent, R.layout.item_task_edited_class, viewType);
     }
 

@@ -42,7 +42,7 @@ public class TaskQuestionPreviewAdapter extends AdapterPresenter<QuestionInfo> {
         }
 
         @Override
-        public BaseViewHolder createViewHolder(ViewGroup parent, int viewType) {
+        public BaseViewHolder createHolder(ViewGroup parent, int viewType) {
             return new AnswerViewHolder(parent, R.layout.item_question_answers, viewType);
         }
 
@@ -124,7 +124,7 @@ public class TaskQuestionPreviewAdapter extends AdapterPresenter<QuestionInfo> {
     private OnQuestionRemovedListener listener;
 
     @Override
-    public BaseViewHolder createViewHolder(ViewGroup parent, int viewType) {
+    public BaseViewHolder createHolder(ViewGroup parent, int viewType) {
         return new TaskQuestionSViewHolder(parent, R.layout.item_task_preview_questions, viewType);
     }
 

@@ -17,7 +17,7 @@ import com.app.base.frame.base.BaseViewHolder;
 import com.app.base.frame.mvp.presenter.AdapterPresenter;
 import com.module.task.R;
 
-import app.lib.core.adapter.base.listener.OnItemClickListener;
+import app.base.core.frame.adapter.listener.OnItemClickListener;
 import app.data.bean.QuestionInfo;
 import app.data.bean.QuestionOption;
 
@@ -47,7 +47,7 @@ public class TaskQuestionSAdapter extends AdapterPresenter<QuestionInfo> {
         }
 
         @Override
-        public BaseViewHolder createViewHolder(ViewGroup parent, int viewType) {
+        public BaseViewHolder createHolder(ViewGroup parent, int viewType) {
             return new AnswerSViewHolder(parent, R.layout.item_question_answers, viewType);
         }
 
@@ -251,7 +251,7 @@ public class TaskQuestionSAdapter extends AdapterPresenter<QuestionInfo> {
     }
 
     @Override
-    public BaseViewHolder createViewHolder(ViewGroup parent, int viewType) {
+    public BaseViewHolder createHolder(ViewGroup parent, int viewType) {
         return new TaskQuestionSViewHolder(parent, R.layout.item_task_questions, viewType);
     }
 

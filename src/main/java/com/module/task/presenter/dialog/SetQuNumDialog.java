@@ -24,7 +24,7 @@ import com.module.task.R;
 
 import app.data.behavior.FunctionBehavior;
 import app.analytics.EventRecorder;
-import lib.base.core.ui.ToastUtils;
+import app.base.core.util.ToastUtils;
 import app.cache.DebugLog;
 
 import java.util.Locale;

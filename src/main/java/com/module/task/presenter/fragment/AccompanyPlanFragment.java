@@ -12,9 +12,9 @@ import com.app.base.frame.base.BaseViewHolder;
 import com.app.base.frame.mvp.presenter.FragmentPresenter;
 import com.module.task.R;
 
-import d.r.a.b.d.a.f_2;
-import d.r.a.b.d.d.e_2;
-import d.r.a.b.d.d.g_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import app.data.bean.PushMessageBean;
 import app.data.behavior.FunctionBehavior;
 import app.api.response.ClassItemListResponse;
@@ -22,9 +22,9 @@ import app.analytics.EventRecorder;
 import app.analytics.MobLogBean;
 import app.task.TaskResultPresenter;
 import app.task.view.AccompanyPlanPage;
-import lib.base.core.mvp.adapter.listener.OnItemClickListener;
-import lib.base.core.nav.ActivityNav;
-import lib.base.core.ui.state.retry.RetryListener;
+import app.base.core.frame.adapter.listener.OnItemClickListener;
+import app.base.core.router.ActivityNav;
+import app.base.core.util.state.retry.RetryListener;
 import app.util.CollectionUtils;
 import app.eventbus.core.EventBusHelper;
 import app.eventbus.core.EventHolder;
@@ -59,7 +59,7 @@ public class AccompanyPlanFragment extends FragmentPresenter<TaskResultPresenter
             pageIndex++;
             getP().loadResult(pageIndex, pageSize);
         } else {
-            getModel().getRefreshLayout().y();
+            getViewDelegate().getRefreshLayout().finishLoadMoreWithNoMoreData();
         }
     }
 
@@ -71,11 +71,11 @@ public class AccompanyPlanFragment extends FragmentPresenter<TaskResultPresenter
     public void onError(Throwable e) {
         super.onError(e);
         //更新刷新
-        getModel().getRefreshLayout().K();
-        getModel().getRefreshLayout().g();
+        getViewDelegate().getRefreshLayout().finishRefresh();
+        getViewDelegate().getRefreshLayout().finishLoadMore();
         //请求出错
-        getModel().getContentStateView().showContent();
-        getModel().getStateView().showError(e);
+        getViewDelegate().getContentStateView().showContent();
+        getViewDelegate().getStateView().showError(e);
     }
 
     @Override
@@ -87,33 +87,33 @@ public class AccompanyPlanFragment extends FragmentPresenter<TaskResultPresenter
             if (resp.data != null && !CollectionUtils.isNullOrEmpty(resp.data.list)) {
                 if (resp.data.paging.isFirstPage) {
                     //更新刷新
-                    getModel().getRefreshLayout().K();
+                    getViewDelegate().getRefreshLayout().finishRefresh();
                     //更新数据
-                    getModel().getAdapter().setNewData(resp.data.list);
+                    getViewDelegate().getAdapter().setNewData(resp.data.list);
                 } else {
-                    getModel().getAdapter().addData(resp.data.list);
+                    getViewDelegate().getAdapter().addData(resp.data.list);
                 }
                 // Assignment inside the condition: it stores hasMore for loadMore and branches on
                 // it in one step.
                 if (hasMore = !resp.data.paging.isLastPage) {
                     //加载更多完成
-                    getModel().getRefreshLayout().g();
+                    getViewDelegate().getRefreshLayout().finishLoadMore();
                 } else {
                     //全部加载完成
-                    getModel().getRefreshLayout().y();
+                    getViewDelegate().getRefreshLayout().finishLoadMoreWithNoMoreData();
                 }
                 //请求成功
-                getModel().getContentStateView().showContent();
-                getModel().getStateView().showContent();
+                getViewDelegate().getContentStateView().showContent();
+                getViewDelegate().getStateView().showContent();
             } else {
                 //更新刷新
-                getModel().getRefreshLayout().K();
+                getViewDelegate().getRefreshLayout().finishRefresh();
                 //全部加载完成
-                getModel().getRefreshLayout().y();
+                getViewDelegate().getRefreshLayout().finishLoadMoreWithNoMoreData();
                 //请求成功
-                getModel().getStateView().showContent();
+                getViewDelegate().getStateView().showContent();
                 //空视图
-                getModel().getContentStateView().showEmpty();
+                getViewDelegate().getContentStateView().showEmpty();
             }
         }
     }
@@ -133,34 +133,34 @@ public class AccompanyPlanFragment extends FragmentPresenter<TaskResultPresenter
         // Registered here and unregistered in onDestroy; the two must stay paired.
         EventBusHelper.getDefault().register(this);
         //重试监听
-        getModel().getStateView().setRetryListener(new RetryListener() {
+        getViewDelegate().getStateView().setRetryListener(new RetryListener() {
             @Override
             public void onRetry() {
                 loadFirstPage();
             }
         });
         //下拉刷新
-        getModel().getRefreshLayout().T(new g_2() {
+        getViewDelegate().getRefreshLayout().setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void f(@NonNull f_2 refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 loadFirstPage();
             }
         });
         //加载更多
-        getModel().getRefreshLayout().q0(new e_2() {
+        getViewDelegate().getRefreshLayout().setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void l(@NonNull f_2 refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 loadMore();
             }
         });
         //点击事件
-        getModel().getAdapter().setOnItemClickListener(new OnItemClickListener() {
+        getViewDelegate().getAdapter().setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(BaseViewHolder holder, int position) {
                 super.onItemClick(holder, position);
                 // Both routes get FROM 0 and the whole item as DATA. Only the target activity
                 // depends on isFinalCheckpoint.
-                PushMessageBean item = getModel().getAdapter().getItem(position);
+                PushMessageBean item = getViewDelegate().getAdapter().getItem(position);
                 //判断是否是最终阅读
                 if (item.isFinalCheckpoint()) {
                     ARouter instance = ARouter.getInstance();

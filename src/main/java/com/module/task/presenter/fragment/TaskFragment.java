@@ -28,8 +28,8 @@ import app.analytics.EventRecorder;
 import app.navicon.NavIcons;
 import app.webpath.WebAppUrls;
 import lib.base.core.device.NetworkUtils2;
-import lib.base.core.device.ScreenUtil;
-import lib.base.core.device.StatusBarHelper;
+import app.base.core.util.ScreenUtil;
+import app.base.core.util.StatusBarHelper;
 import app.log.LogUtils;
 
 import java.net.SocketTimeoutException;

@@ -32,9 +32,9 @@ public class TaskIndexFragment extends FragmentPresenter<TaskResultPresenter, Ta
 
     private void onTabChanged(int position) {
         // buildTabs() is called once per check. Statuses other than "plan" and "task" do nothing.
-        if ("plan".equals(getModel().buildTabs().title.get(position).status)) {
+        if ("plan".equals(getViewDelegate().buildTabs().title.get(position).status)) {
             showAccompanyPlan();
-        } else if ("task".equals(getModel().buildTabs().title.get(position).status)) {
+        } else if ("task".equals(getViewDelegate().buildTabs().title.get(position).status)) {
             showTaskList();
         }
     }
@@ -91,7 +91,7 @@ public class TaskIndexFragment extends FragmentPresenter<TaskResultPresenter, Ta
 
     @Override
     public void onInit(View v, @Nullable Bundle savedInstanceState) {
-        getModel().showTabMenu(position -> onTabChanged(position));
+        getViewDelegate().showTabMenu(position -> onTabChanged(position));
         // The plan tab is shown first.
         showAccompanyPlan();
     }

@@ -14,8 +14,8 @@ import com.module.task.presenter.activity.TaskAddBookActivity;
 import core.base.frame.ui.adapter.listener.OnItemChildClickListener;
 import app.task.TaskPresenter;
 import app.task.view.list.LocalArticlesFragment;
-import d.r.a.b.d.a.f_2;
-import d.r.a.b.d.d.h_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 /**
  * Lists the "localEssay" source in pages of 20. page and reachedEnd hold the paging state and are
@@ -39,7 +39,7 @@ public class TaskLocalArticlesFragment extends FragmentPresenter<TaskPresenter, 
      */
     private void loadNextPage() {
         if (reachedEnd) {
-            viewDelegate().refreshLayout().y();// 设置数据全部加载完毕后, 调用此方法, 加载更多事件将不再触发
+            viewDelegate().refreshLayout().finishLoadMoreWithNoMoreData();// 设置数据全部加载完毕后, 调用此方法, 加载更多事件将不再触发
         } else {
             page++;
             presenter().loadTaskBooks("localEssay", page, pageSize);
@@ -95,17 +95,17 @@ public class TaskLocalArticlesFragment extends FragmentPresenter<TaskPresenter, 
         // The host activity must be a TaskAddBookActivity. Row selection and upload both go
         // through it.
         activity = (TaskAddBookActivity) getActivity();
-        viewDelegate().refreshLayout().k0(new h_2() {
+        viewDelegate().refreshLayout().setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             // 下拉刷新
             @Override
-            public void f(@NonNull f_2 refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 viewDelegate().adapter().clear();
                 loadFirstPage();
             }
 
             // 上拉加载更多
             @Override
-            public void l(@NonNull f_2 refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 loadNextPage();
             }
         });

@@ -14,8 +14,8 @@ import com.module.task.presenter.activity.TaskAddBookActivity;
 import core.base.frame.ui.adapter.listener.OnItemChildClickListener;
 import app.task.TaskPresenter;
 import app.task.view.list.StoreBooksFragment;
-import d.r.a.b.d.a.f_2;
-import d.r.a.b.d.d.h_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 /**
  * Lists the "bookStore" source in pages of 15. This tab has no public refresh and no upload
@@ -39,7 +39,7 @@ public class TaskStoreBooksFragment extends FragmentPresenter<TaskPresenter, Sto
      */
     private void loadNextPage() {
         if (reachedEnd) {
-            viewDelegate().refreshLayout().y();// 设置数据全部加载完毕后, 调用此方法, 加载更多事件将不再触发
+            viewDelegate().refreshLayout().finishLoadMoreWithNoMoreData();// 设置数据全部加载完毕后, 调用此方法, 加载更多事件将不再触发
         } else {
             page++;
             presenter().loadTaskBooks("bookStore", page, pageSize);
@@ -85,17 +85,17 @@ public class TaskStoreBooksFragment extends FragmentPresenter<TaskPresenter, Sto
     public void onViewInit(View rootView, @Nullable Bundle savedInstanceState) {
         // The host activity must be a TaskAddBookActivity, since row selection is sent to it.
         activity = (TaskAddBookActivity) getActivity();
-        viewDelegate().refreshLayout().k0(new h_2() {
+        viewDelegate().refreshLayout().setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             // 下拉刷新
             @Override
-            public void f(@NonNull f_2 refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 viewDelegate().adapter().clear();
                 loadFirstPage();
             }
 
             // 上拉加载更多
             @Override
-            public void l(@NonNull f_2 refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 loadNextPage();
             }
         });

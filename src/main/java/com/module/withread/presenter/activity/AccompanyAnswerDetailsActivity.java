@@ -10,8 +10,8 @@ import androidx.fragment.app.FragmentActivity;
 import com.app.base.frame.mvp.presenter.ActivityPresenter;
 import com.module.withread.R;
 
-import app.base.lib.ui.state.empty.DefaultEmptyState;
-import app.base.lib.ui.state.retry.RetryListener;
+import app.base.util.state.DefaultEmptyState;
+import app.base.core.util.state.retry.RetryListener;
 import app.api.response.QuestionStatisticsResponse;
 import app.config.UserSession;
 import app.classes.TaskDataPresenter;

@@ -14,8 +14,8 @@ import com.module.base.presenter.dialog.evaluate.CommonDialog;
 import com.module.withread.R;
 import com.module.withread.presenter.fragment.QuChoiceFragment;
 
-import app.base.lib.ui.ToastUtils;
-import app.base.lib.ui.state.retry.RetryListener;
+import app.base.core.util.ToastUtils;
+import app.base.core.util.state.retry.RetryListener;
 import app.log.LogUtils;
 import app.api.response.ExamListResponse;
 import app.api.response.UserProfileResponse2;
@@ -27,14 +27,13 @@ import app.task.event.EventPoster;
 import app.analytics.EventRecorder;
 import app.analytics.MobLogBean;
 import app.classes.TaskDataPresenter;
-import app.common.withread.view.activity.ChallengeActivity;
 import app.cache.DebugLog;
 
 import java.util.ArrayList;
 import java.util.List;
 
 public class AccompanyChallengeActivity 
-		extends ActivityPresenter<TaskDataPresenter, ChallengeActivity> {
+		extends ActivityPresenter<TaskDataPresenter, accompany.ui.AccompanyChallengeActivity> {
 	private CheckpointDetailBean challengeData;
 
 	private CommonDialog backDialog;
@@ -93,8 +92,8 @@ public class AccompanyChallengeActivity
 	public Class<TaskDataPresenter> getModelClass() { return TaskDataPresenter.class; }
 
 	@Override
-	public Class<ChallengeActivity> getViewDelegateClass() {
-		return ChallengeActivity.class;
+	public Class<accompany.ui.AccompanyChallengeActivity> getViewDelegateClass() {
+		return accompany.ui.AccompanyChallengeActivity.class;
 	}
 
 	@Override

@@ -10,18 +10,17 @@ import androidx.fragment.app.FragmentActivity;
 import com.app.base.frame.mvp.presenter.ActivityPresenter;
 import com.module.withread.R;
 
-import app.base.lib.ui.state.retry.RetryListener;
+import app.base.core.util.state.retry.RetryListener;
 import app.data.bean.CheckpointDetailBean;
 import app.data.bean.CheckpointProgress;
 import app.data.behavior.FunctionBehavior;
 import app.analytics.EventRecorder;
 import app.analytics.MobLogBean;
 import app.classes.TaskDataPresenter;
-import app.common.withread.view.activity.ChallengeResultActivity;
 import app.cache.DebugLog;
 
 public class AccompanyChallengeResultActivity 
-		extends ActivityPresenter<TaskDataPresenter, ChallengeResultActivity> {
+		extends ActivityPresenter<TaskDataPresenter, accompany.ui.AccompanyChallengeResultActivity> {
 	private CheckpointDetailBean challengeInfo;
 
 	/**
@@ -45,8 +44,8 @@ public class AccompanyChallengeResultActivity
 	public Class<TaskDataPresenter> getModelClass() { return TaskDataPresenter.class; }
 
 	@Override
-	public Class<ChallengeResultActivity> getViewDelegateClass() {
-		return ChallengeResultActivity.class;
+	public Class<accompany.ui.AccompanyChallengeResultActivity> getViewDelegateClass() {
+		return accompany.ui.AccompanyChallengeResultActivity.class;
 	}
 
 	@Override

@@ -13,9 +13,9 @@ import com.app.base.frame.base.BaseViewHolder;
 import com.app.base.frame.mvp.presenter.ActivityPresenter;
 import com.module.withread.R;
 
-import com.base.frame.adapter.recycler.listener.OnItemClickListener;
-import com.base.frame.widget.state.error.DefaultEmptyState;
-import com.base.frame.widget.state.listener.RetryListener;
+import app.base.core.frame.adapter.listener.OnItemClickListener;
+import app.base.util.state.DefaultEmptyState;
+import app.base.core.util.state.retry.RetryListener;
 import app.data.bean.BookBean;
 import app.api.response.FeedbackListResponse;
 import app.classes.TaskDataPresenter;
@@ -23,9 +23,9 @@ import accompany.ui.AccompanyHistoryBooksActivity2;
 import app.eventbus.core.EventBusHelper;
 import app.eventbus.core.EventHolder;
 import app.eventbus.core.Subscribe;
-import d.r.a.b.d.a.f_2;
-import d.r.a.b.d.d.e_2;
-import d.r.a.b.d.d.g_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 /**
  * 伴读历史记录书籍列表
@@ -62,7 +62,7 @@ public class AccompanyHistoryBooksActivity extends ActivityPresenter<TaskDataPre
             pageIndex += 1;
             getPresenter().fetchTaskList(pageIndex, pageSize);
         } else {
-            getDelegate().getRefreshLayout().y();
+            getDelegate().getRefreshLayout().finishLoadMoreWithNoMoreData();
         }
     }
 
@@ -101,16 +101,16 @@ public class AccompanyHistoryBooksActivity extends ActivityPresenter<TaskDataPre
             }
         });
 
-        getDelegate().getRefreshLayout().T(new g_2() {
+        getDelegate().getRefreshLayout().setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void f(@NonNull f_2 refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 refreshAction(AccompanyHistoryBooksActivity.this);
             }
         });
 
-        getDelegate().getRefreshLayout().q0(new e_2() {
+        getDelegate().getRefreshLayout().setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void l(@NonNull f_2 refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 loadMoreAction(AccompanyHistoryBooksActivity.this);
             }
         });
@@ -133,8 +133,8 @@ public class AccompanyHistoryBooksActivity extends ActivityPresenter<TaskDataPre
     public void onLoadFailed(Throwable e) {
         super.onLoadFailed(e);
         // A failure on any page, including a later one, replaces the list with the error state.
-        getDelegate().getRefreshLayout().K();
-        getDelegate().getRefreshLayout().g();
+        getDelegate().getRefreshLayout().finishRefresh();
+        getDelegate().getRefreshLayout().finishLoadMore();
         getDelegate().getStateView().showError(e);
     }
 
@@ -155,15 +155,15 @@ public class AccompanyHistoryBooksActivity extends ActivityPresenter<TaskDataPre
                 // Taken from isLastPage, not from comparing the row count with pageSize.
                 hasMore = !response.data.paging.isLastPage;
                 if (hasMore) {
-                    getDelegate().getRefreshLayout().g();
+                    getDelegate().getRefreshLayout().finishLoadMore();
                 } else {
-                    getDelegate().getRefreshLayout().y();
+                    getDelegate().getRefreshLayout().finishLoadMoreWithNoMoreData();
                 }
-                getDelegate().getRefreshLayout().K();
+                getDelegate().getRefreshLayout().finishRefresh();
                 getDelegate().getStateView().showContent();
             } else {
-                getDelegate().getRefreshLayout().K();
-                getDelegate().getRefreshLayout().y();
+                getDelegate().getRefreshLayout().finishRefresh();
+                getDelegate().getRefreshLayout().finishLoadMoreWithNoMoreData();
                 getDelegate().getStateView().showError(new DefaultEmptyState());
             }
         }

@@ -12,21 +12,20 @@ import com.app.base.frame.mvp.presenter.ActivityPresenter;
 import com.module.withread.R;
 
 import app.log.LogUtils;
-import com.base.frame.widget.state.listener.RetryListener;
+import app.base.core.util.state.retry.RetryListener;
 import app.data.bean.CheckpointDetailBean;
 import app.api.response.SummaryInfoResponse;
 import app.api.response.SummaryResponse;
 import app.config.UserSession;
 import app.classes.TaskDataPresenter;
-import com.business.withread.view.accompany.AccompanyHonorRankDelegate;
-import d.r.a.b.d.a.f_2;
-import d.r.a.b.d.d.e_2;
-import d.r.a.b.d.d.g_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 /**
  * 荣誉榜
  */
-public class AccompanyHonorRankActivity extends ActivityPresenter<TaskDataPresenter, AccompanyHonorRankDelegate> {
+public class AccompanyHonorRankActivity extends ActivityPresenter<TaskDataPresenter, accompany.ui.AccompanyHonorRankActivity> {
 
     /**
      * Read from the "DATA" extra. refresh() and loadMore() read its companyReadTaskId and id
@@ -53,7 +52,7 @@ public class AccompanyHonorRankActivity extends ActivityPresenter<TaskDataPresen
             pageIndex += 1;
             getPresenter().fetchRecords(rankTask.companyReadTaskId, rankTask.id, pageIndex, pageSize);
         } else {
-            getDelegate().getRefreshLayout().y();
+            getDelegate().getRefreshLayout().finishLoadMoreWithNoMoreData();
         }
 
     }
@@ -79,8 +78,8 @@ public class AccompanyHonorRankActivity extends ActivityPresenter<TaskDataPresen
     }
 
     @Override
-    public Class<AccompanyHonorRankDelegate> getModelClass() {
-        return AccompanyHonorRankDelegate.class;
+    public Class<accompany.ui.AccompanyHonorRankActivity> getModelClass() {
+        return accompany.ui.AccompanyHonorRankActivity.class;
     }
 
     @Override
@@ -97,16 +96,16 @@ public class AccompanyHonorRankActivity extends ActivityPresenter<TaskDataPresen
             }
         });
 
-        getDelegate().getRefreshLayout().T(new g_2() {
+        getDelegate().getRefreshLayout().setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void f(@NonNull f_2 refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 refreshAction(AccompanyHonorRankActivity.this);
             }
         });
 
-        getDelegate().getRefreshLayout().q0(new e_2() {
+        getDelegate().getRefreshLayout().setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void l(@NonNull f_2 refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 loadMoreAction(AccompanyHonorRankActivity.this);
             }
         });
@@ -136,14 +135,14 @@ public class AccompanyHonorRankActivity extends ActivityPresenter<TaskDataPresen
                 // Taken from the server's isLastPage flag on userRate.paging.
                 hasMore = !response.data.userRate.paging.isLastPage;
                 if (hasMore) {
-                    getDelegate().getRefreshLayout().g();
+                    getDelegate().getRefreshLayout().finishLoadMore();
                 } else {
-                    getDelegate().getRefreshLayout().y();
+                    getDelegate().getRefreshLayout().finishLoadMoreWithNoMoreData();
                 }
-                getDelegate().getRefreshLayout().K();
+                getDelegate().getRefreshLayout().finishRefresh();
             } else {
-                getDelegate().getRefreshLayout().K();
-                getDelegate().getRefreshLayout().y();
+                getDelegate().getRefreshLayout().finishRefresh();
+                getDelegate().getRefreshLayout().finishLoadMoreWithNoMoreData();
                 // An empty result on any page, including a later one, shows the empty state.
                 getDelegate().getStateView().showEmpty();
             }

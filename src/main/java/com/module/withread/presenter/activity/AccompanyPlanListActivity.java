@@ -12,26 +12,25 @@ import com.app.base.frame.base.BaseViewHolder;
 import com.app.base.frame.mvp.presenter.ActivityPresenter;
 import com.module.withread.R;
 
-import com.base.frame.adapter.recycler.listener.OnItemClickListener;
-import com.base.frame.widget.state.error.DefaultEmptyState;
-import com.base.frame.widget.state.listener.RetryListener;
+import app.base.core.frame.adapter.listener.OnItemClickListener;
+import app.base.util.state.DefaultEmptyState;
+import app.base.core.util.state.retry.RetryListener;
 import app.data.bean.BookBean;
 import app.data.bean.CheckpointBean;
 import app.data.bean.CheckpointProgress;
 import app.api.response.CommentListResponse2;
 import app.classes.TaskDataPresenter;
-import com.business.withread.view.accompany.AccompanyPlanListDelegate;
 import app.eventbus.core.EventBusHelper;
 import app.eventbus.core.EventHolder;
 import app.eventbus.core.Subscribe;
-import d.r.a.b.d.a.f_2;
-import d.r.a.b.d.d.e_2;
-import d.r.a.b.d.d.g_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 /**
  * 伴读书籍任务列表
  */
-public class AccompanyPlanListActivity extends ActivityPresenter<TaskDataPresenter, AccompanyPlanListDelegate> {
+public class AccompanyPlanListActivity extends ActivityPresenter<TaskDataPresenter, accompany.ui.AccompanyPlanListActivity> {
 
     /**
      * Read from the "DATA" extra. refresh(), loadMore() and the poster click all read
@@ -55,7 +54,7 @@ public class AccompanyPlanListActivity extends ActivityPresenter<TaskDataPresent
             pageIndex += 1;
             getPresenter().fetchPagedBooks(plan.companyReadTaskId, pageIndex, pageSize);
         } else {
-            getDelegate().getRefreshLayout().y();
+            getDelegate().getRefreshLayout().finishLoadMoreWithNoMoreData();
         }
     }
 
@@ -78,8 +77,8 @@ public class AccompanyPlanListActivity extends ActivityPresenter<TaskDataPresent
     }
 
     @Override
-    public Class<AccompanyPlanListDelegate> getModelClass() {
-        return AccompanyPlanListDelegate.class;
+    public Class<accompany.ui.AccompanyPlanListActivity> getModelClass() {
+        return accompany.ui.AccompanyPlanListActivity.class;
     }
 
     @Override
@@ -100,16 +99,16 @@ public class AccompanyPlanListActivity extends ActivityPresenter<TaskDataPresent
             }
         });
 
-        getDelegate().getRefreshLayout().T(new g_2() {
+        getDelegate().getRefreshLayout().setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void f(@NonNull f_2 refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 refreshAction(AccompanyPlanListActivity.this);
             }
         });
 
-        getDelegate().getRefreshLayout().q0(new e_2() {
+        getDelegate().getRefreshLayout().setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void l(@NonNull f_2 refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 loadMoreAction(AccompanyPlanListActivity.this);
             }
         });
@@ -138,8 +137,8 @@ public class AccompanyPlanListActivity extends ActivityPresenter<TaskDataPresent
     @Override
     public void onLoadFailed(Throwable e) {
         super.onLoadFailed(e);
-        getDelegate().getRefreshLayout().K();
-        getDelegate().getRefreshLayout().g();
+        getDelegate().getRefreshLayout().finishRefresh();
+        getDelegate().getRefreshLayout().finishLoadMore();
         // Errors go through the delegate's showError, not the state view used by the other list
         // screens.
         getDelegate().showError(e);
@@ -159,17 +158,17 @@ public class AccompanyPlanListActivity extends ActivityPresenter<TaskDataPresent
                 // Taken from isLastPage, not from comparing the row count with pageSize.
                 hasMore = !response.data.paging.isLastPage;
                 if (hasMore) {
-                    getDelegate().getRefreshLayout().g();
+                    getDelegate().getRefreshLayout().finishLoadMore();
                 } else {
-                    getDelegate().getRefreshLayout().y();
+                    getDelegate().getRefreshLayout().finishLoadMoreWithNoMoreData();
                 }
-                getDelegate().getRefreshLayout().K();
+                getDelegate().getRefreshLayout().finishRefresh();
                 // Success also goes through showError, with null. It is the same path used for
                 // errors and the empty state.
                 getDelegate().showError(null);
             } else {
-                getDelegate().getRefreshLayout().K();
-                getDelegate().getRefreshLayout().y();
+                getDelegate().getRefreshLayout().finishRefresh();
+                getDelegate().getRefreshLayout().finishLoadMoreWithNoMoreData();
                 // An empty result on any page, including a later one, is shown as an empty state.
                 getDelegate().showError(new DefaultEmptyState());
             }

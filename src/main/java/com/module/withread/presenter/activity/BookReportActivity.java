@@ -24,8 +24,8 @@ import app.api.response.StringResponse;
 import app.classes.ClassPresenter;
 import app.withread.activity.BookReportFragment;
 import app.cache.DebugLog;
-import d.r.a.b.d.a.f_2;
-import d.r.a.b.d.d.e_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
 
 /**
  * Book report for one reading plan. Several one-shot loads run at start, plus a ranking list paged
@@ -84,7 +84,7 @@ public class BookReportActivity extends ActivityPresenter<ClassPresenter, BookRe
             pageIndex += 1;
             getPresenter().loadRanking(planId, pageIndex, pageSize);
         } else {
-            getDelegate().getRefreshLayout().y();
+            getDelegate().getRefreshLayout().finishLoadMoreWithNoMoreData();
         }
     }
 
@@ -121,9 +121,9 @@ public class BookReportActivity extends ActivityPresenter<ClassPresenter, BookRe
         getDelegate().bindBookName(bookName);
         getDelegate().setGroupName(className);
 
-        getDelegate().getRefreshLayout().q0(new e_2() {
+        getDelegate().getRefreshLayout().setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void l(@NonNull f_2 refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 onRetryAction(BookReportActivity.this);
             }
         });

@@ -19,10 +19,10 @@ import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
-import app.common.core.router.ActivityNav;
-import app.common.core.adapter.recycler.listener.OnItemClickListener;
-import app.common.core.widget.state.error.DefaultEmptyState;
-import app.common.core.widget.state.listener.RetryListener;
+import app.base.core.router.ActivityNav;
+import app.base.core.frame.adapter.listener.OnItemClickListener;
+import app.base.util.state.DefaultEmptyState;
+import app.base.core.util.state.retry.RetryListener;
 import app.log.LogUtils;
 import app.util.ChineseNumberConverter;
 import app.eventbus.core.EventBusHelper;
@@ -137,11 +137,11 @@ public class CompanyReadBookListActivity extends ActivityPresenter<GradePresente
                     canLoadMore = !response.data.paging.isLastPage;
 
                     if (canLoadMore) {
-                        getViewDelegate().getRefreshLayout().g();
+                        getViewDelegate().getRefreshLayout().finishLoadMore();
                     } else {
-                        getViewDelegate().getRefreshLayout().y();
+                        getViewDelegate().getRefreshLayout().finishLoadMoreWithNoMoreData();
                     }
-                    getViewDelegate().getRefreshLayout().K();
+                    getViewDelegate().getRefreshLayout().finishRefresh();
                     getViewDelegate().getStateView().showContent();
                 }
             } else {
@@ -203,7 +203,7 @@ public class CompanyReadBookListActivity extends ActivityPresenter<GradePresente
             pageIndex++;
             getModel().loadByGradeType(pageIndex, pageSize, gradeAreaType);
         } else {
-            getViewDelegate().getRefreshLayout().y();
+            getViewDelegate().getRefreshLayout().finishLoadMoreWithNoMoreData();
         }
     }
 

@@ -15,10 +15,10 @@ import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
-import app.common.core.widget.ToastUtils;
-import app.common.core.adapter.recycler.listener.OnItemClickListener;
-import app.common.core.widget.state.error.DefaultEmptyState;
-import app.common.core.widget.state.listener.RetryListener;
+import app.base.core.util.ToastUtils;
+import app.base.core.frame.adapter.listener.OnItemClickListener;
+import app.base.util.state.DefaultEmptyState;
+import app.base.core.util.state.retry.RetryListener;
 import reading.task.model.ClassReadTask;
 import reading.task.model.ReadTaskSummary;
 import app.api.response.VideoListResponse;
@@ -114,11 +114,11 @@ public class CompanyReadCheckPointListActivity extends ActivityPresenter<GradePr
                     // A false value stops loadMore from requesting further pages.
                     canLoadMore = !response.data.paging.isLastPage;
                     if (canLoadMore) {
-                        getViewDelegate().getRefreshLayout().g();
+                        getViewDelegate().getRefreshLayout().finishLoadMore();
                     } else {
-                        getViewDelegate().getRefreshLayout().y();
+                        getViewDelegate().getRefreshLayout().finishLoadMoreWithNoMoreData();
                     }
-                    getViewDelegate().getRefreshLayout().K();
+                    getViewDelegate().getRefreshLayout().finishRefresh();
 
 
                     getViewDelegate().getStateView().showContent();
@@ -142,7 +142,7 @@ public class CompanyReadCheckPointListActivity extends ActivityPresenter<GradePr
             pageIndex++;
             getModel().fetchRecords(readTask.id, readTask.classId, pageIndex, pageSize);
         } else {
-            getViewDelegate().getRefreshLayout().y();
+            getViewDelegate().getRefreshLayout().finishLoadMoreWithNoMoreData();
         }
     }
 

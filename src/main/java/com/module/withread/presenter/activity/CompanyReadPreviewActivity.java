@@ -25,7 +25,7 @@ import app.data.behavior.FunctionBehavior;
 import app.log.LogUtils;
 import app.model.request.ReadTaskConfig;
 import app.task.event.EventPoster;
-import app.widget.state.listener.RetryListener;
+import app.base.core.util.state.retry.RetryListener;
 import app.withread.activity.CompanyReadPreviewFragment;
 import reading.task.model.CheckpointList;
 import reading.task.model.ReadTask;

@@ -15,8 +15,8 @@ import app.api.response.QuestionStatisticsResponse;
 import app.classes.GradePresenter;
 import app.refresh.api.RefreshLayout;
 import app.refresh.listener.OnRefreshListener;
-import app.widget.state.error.DefaultEmptyState;
-import app.widget.state.listener.RetryListener;
+import app.base.util.state.DefaultEmptyState;
+import app.base.core.util.state.retry.RetryListener;
 import app.withread.activity.AccompanyUserAnswerFragment;
 import reading.task.model.ClassReadTask;
 

@@ -39,9 +39,9 @@ import app.log.LogUtils;
 import accompany.ui.FinalCheckPointActivity;
 import app.refresh.api.RefreshLayout;
 import app.refresh.listener.OnRefreshListener;
-import app.widget.ToastUtils;
-import app.widget.state.error.DefaultEmptyState;
-import app.widget.state.listener.RetryListener;
+import app.base.core.util.ToastUtils;
+import app.base.util.state.DefaultEmptyState;
+import app.base.core.util.state.retry.RetryListener;
 
 import java.io.File;
 import java.net.SocketTimeoutException;

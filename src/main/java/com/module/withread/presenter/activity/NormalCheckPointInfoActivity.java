@@ -21,9 +21,9 @@ import com.ixdalio.media.CommonVideoPlayer;
 
 import app.log.LogUtils;
 import app.files.FileUtils;
-import app.core.common.widget.ToastUtils;
-import app.core.common.widget.state.error.DefaultEmptyState;
-import app.core.common.widget.state.listener.RetryListener;
+import app.base.core.util.ToastUtils;
+import app.base.util.state.DefaultEmptyState;
+import app.base.core.util.state.retry.RetryListener;
 import app.download.core.callback.DownloadCallback;
 import app.download.core.manager.DownloadCenter;
 import app.eventbus.core.EventBusHelper;
@@ -46,8 +46,8 @@ import app.book2.OpenBookUtils;
 import app.classes.TaskDataPresenter;
 import accompany.ui.NormalCheckPointActivity;
 import app.cache.DebugLog;
-import d.r.a.b.d.a.f_2;
-import d.r.a.b.d.d.g_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import java.io.File;
 import java.net.SocketTimeoutException;
@@ -164,9 +164,9 @@ public class NormalCheckPointInfoActivity extends ActivityPresenter<TaskDataPres
             }
         });
 
-        getViewDelegate().getRefreshLayout().T(new g_2() {
+        getViewDelegate().getRefreshLayout().setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void f(@NonNull f_2 refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 loadData();
             }
         });
@@ -190,7 +190,7 @@ public class NormalCheckPointInfoActivity extends ActivityPresenter<TaskDataPres
                 getViewDelegate().getStateView().showError(new DefaultEmptyState());
             }
             // This runs for both filled and empty responses, as it does in onError.
-            getViewDelegate().getRefreshLayout().K();
+            getViewDelegate().getRefreshLayout().finishRefresh();
         }
     }
 
@@ -222,7 +222,7 @@ public class NormalCheckPointInfoActivity extends ActivityPresenter<TaskDataPres
         }
 
         LogUtils.debug(e.toString());
-        getViewDelegate().getRefreshLayout().K();
+        getViewDelegate().getRefreshLayout().finishRefresh();
     }
 
     @Override

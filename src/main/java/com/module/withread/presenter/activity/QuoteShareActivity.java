@@ -15,21 +15,20 @@ import com.app.base.frame.mvp.presenter.ActivityPresenter;
 import com.module.withread.R;
 
 import app.log.LogUtils;
-import app.core.common.widget.ToastUtils;
+import app.base.core.util.ToastUtils;
 import app.module.base.net.response.BaseResponse;
 import app.image.picker.ImageSaver;
 import app.classes.TaskDataPresenter;
-import app.module.withread.view.accompany.QuoteShareDelegate;
 import payment.config.PayConfig;
-import d.t.b.a.g.d_2;
-import d.t.b.a.g.m_2;
-import d.t.b.a.g.o_2;
-import d.t.b.a.i.a_2;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.opensdk.modelmsg.WXImageObject;
+import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
 
 /**
  * 详情分享 界面
  */
-public class QuoteShareActivity extends ActivityPresenter<TaskDataPresenter, QuoteShareDelegate> {
+public class QuoteShareActivity extends ActivityPresenter<TaskDataPresenter, accompany.ui.QuoteShareActivity> {
 
     private String imageName;
 
@@ -63,9 +62,9 @@ public class QuoteShareActivity extends ActivityPresenter<TaskDataPresenter, Quo
 
     private void shareImage() {
         Bitmap bitmap = captureBitmap(getViewDelegate().getScrollView());
-        m_2 shareImage = new m_2(bitmap);
-        o_2 shareMedia = new o_2();
-        shareMedia.e = shareImage;
+        WXImageObject shareImage = new WXImageObject(bitmap);
+        WXMediaMessage shareMedia = new WXMediaMessage();
+        shareMedia.mediaObject = shareImage;
 
         // The thumbnail has to be scaled before recycle, because createScaledBitmap reads the
         // source pixels.
@@ -73,17 +72,17 @@ public class QuoteShareActivity extends ActivityPresenter<TaskDataPresenter, Quo
         bitmap.recycle();
 
         byte[] thumb = ImageSaver.toPngBytes(thumbBitmap, true);
-        shareMedia.d = thumb;
+        shareMedia.thumbData = thumb;
 
-        d_2.a_2 params = new d_2.a_2();
+        SendMessageToWX.Req params = new SendMessageToWX.Req();
         // The timestamp gives each share request a different transaction string.
-        params.a = "img" + System.currentTimeMillis();
-        params.c = shareMedia;
-        params.d_4 = 1;
-        shareManager.g(params);
+        params.transaction = "img" + System.currentTimeMillis();
+        params.message = shareMedia;
+        params.scene = 1;
+        shareManager.sendReq(params);
     }
 
-    private a_2 shareManager;
+    private IWXAPI shareManager;
 
     @Override
     public Class<TaskDataPresenter> getPresenterClass() {
@@ -91,13 +90,13 @@ public class QuoteShareActivity extends ActivityPresenter<TaskDataPresenter, Quo
     }
 
     @Override
-    public Class<QuoteShareDelegate> getModelClass() {
-        return QuoteShareDelegate.class;
+    public Class<accompany.ui.QuoteShareActivity> getModelClass() {
+        return accompany.ui.QuoteShareActivity.class;
     }
 
     @Override
     public void onInit(Bundle bundle) {
-        shareManager = d.t.b.a.i.d_2.a(this, PayConfig.getInstance().getAppId());
+        shareManager = com.tencent.mm.opensdk.openapi.WXAPIFactory.createWXAPI(this, PayConfig.getInstance().getAppId());
         // 设置点击事件
         bindClickListeners(new int[]{R.id.iv_title_back, R.id.btn_save});
         // The name is fixed once per screen, so repeated saves from the same screen reuse the same

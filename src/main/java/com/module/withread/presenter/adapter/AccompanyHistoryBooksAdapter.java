@@ -11,10 +11,10 @@ import com.app.base.frame.mvp.presenter.AdapterPresenter;
 import com.module.base.widget.MarkProgressBar;
 import com.module.withread.R;
 
-import d.d.a.c_2;
-import d.d.a.q.r.d.e0;
-import d.d.a.u.h_2;
-import shared.basic.core.util.DensityUtil;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.request.RequestOptions;
+import app.base.core.util.DensityUtil;
 import app.data.bean.BookBean;
 
 /**
@@ -67,13 +67,13 @@ public class AccompanyHistoryBooksAdapter extends AdapterPresenter<BookBean> {
          */
         @Override
         public void bindData(BookBean itemData) {
-            h_2 requestOptions = new h_2()
-                    .J(R.drawable.ic_default_cover)
-                    .w3(new e0(DensityUtil.dpToPx(2.0F)));
-            c_2.E(coverView)
-                    .r(itemData.coverUrl)
-                    .a(requestOptions)
-                    .V3(coverView);
+            RequestOptions requestOptions = new RequestOptions()
+                    .error(R.drawable.ic_default_cover)
+                    .transform(new RoundedCorners(DensityUtil.dpToPx(2.0F)));
+            Glide.with(coverView)
+                    .load(itemData.coverUrl)
+                    .apply(requestOptions)
+                    .into(coverView);
             // 书名
             bindText(bookNameView, itemData.bookName);
             // 作者

@@ -10,10 +10,10 @@ import com.app.base.frame.base.BaseViewHolder;
 import com.app.base.frame.mvp.presenter.AdapterPresenter;
 import com.module.withread.R;
 
-import d.d.a.c_2;
-import d.d.a.q.r.d.e0;
-import d.d.a.u.h_2;
-import shared.basic.core.util.DensityUtil;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.request.RequestOptions;
+import app.base.core.util.DensityUtil;
 import app.ui.widget.LineLimiter;
 import reading.task.model.ReadTaskTemplate;
 
@@ -68,13 +68,13 @@ public class AccompanyReadBookAdapter extends AdapterPresenter<ReadTaskTemplate>
          */
         @Override
         public void bindData(ReadTaskTemplate itemData) {
-            h_2 requestOptions = h_2.F3(new e0(DensityUtil.dpToPx(4.0F)));
-            c_2.D(getContext())
-                    .r(itemData.coverUrl)
-                    .a(requestOptions)
-                    .j3(R.drawable.ic_default_cover)
-                    .J(R.drawable.ic_default_cover)
-                    .V3(coverView);
+            RequestOptions requestOptions = RequestOptions.bitmapTransform(new RoundedCorners(DensityUtil.dpToPx(4.0F)));
+            Glide.with(getContext())
+                    .load(itemData.coverUrl)
+                    .apply(requestOptions)
+                    .placeholder(R.drawable.ic_default_cover)
+                    .error(R.drawable.ic_default_cover)
+                    .into(coverView);
             // 书名
             bindText(bookNameView, itemData.bookName, "");
             // 作者

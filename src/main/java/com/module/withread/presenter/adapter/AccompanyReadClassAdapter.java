@@ -10,7 +10,7 @@ import com.app.base.frame.base.BaseViewHolder;
 import com.app.base.frame.mvp.presenter.AdapterPresenter;
 import com.module.withread.R;
 
-import shared.basic.core.helper.string.StringListUtils;
+import app.base.text.StringListUtils;
 import reading.task.model.ClassCompletion;
 import app.book.TaskReleaseManager;
 

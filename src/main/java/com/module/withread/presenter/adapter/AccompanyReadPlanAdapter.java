@@ -14,8 +14,8 @@ import com.app.base.frame.mvp.presenter.AdapterPresenter;
 import com.module.withread.R;
 
 import reading.task.model.ReadTaskSummary;
-import d.d.a.c_2;
-import d.d.a.u.h_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -97,7 +97,7 @@ public class AccompanyReadPlanAdapter extends AdapterPresenter<ReadTaskSummary> 
         public void bindData(ReadTaskSummary data) {
             classNameView.setText(data.className);
             bookNameView.setText(data.bookName);
-            c_2.D(getContext()).r(data.coverUrl).a(new h_2().J(R.drawable.ic_default_cover)).V3(coverView);
+            Glide.with(getContext()).load(data.coverUrl).apply(new RequestOptions().error(R.drawable.ic_default_cover)).into(coverView);
             // Shows how long is left until the plan's push time, not the plan length.
             timeView.setText(this.formatPushCountdown(data));
             planTimeView.setText(String.format(Locale.getDefault(), "%1$s～%2$s", dateFormat.format(data.beginTime), dateFormat.format(data.endTime)));
@@ -177,7 +177,7 @@ public class AccompanyReadPlanAdapter extends AdapterPresenter<ReadTaskSummary> 
         public void bindData(ReadTaskSummary data) {
             classNameView.setText(data.className);
             bookNameView.setText(data.bookName);
-            c_2.D(getContext()).r(data.coverUrl).a(new h_2().J(R.drawable.ic_default_cover)).V3(coverView);
+            Glide.with(getContext()).load(data.coverUrl).apply(new RequestOptions().error(R.drawable.ic_default_cover)).into(coverView);
             currentCheckPointView.setText(String.format(Locale.getDefault(), "第%1$d关（共%2$d关）", data.nowResource, data.sumResource));
             progressView.setText(String.format(Locale.getDefault(), "%1$d/%2$d", data.anwsUserNum, data.classUserNum));
             // stopStatus 1 shows the in-progress row and the time row and offers pausing; any
@@ -244,7 +244,7 @@ public class AccompanyReadPlanAdapter extends AdapterPresenter<ReadTaskSummary> 
         public void bindData(ReadTaskSummary data) {
             classNameView.setText(data.className);
             bookNameView.setText(data.bookName);
-            c_2.D(getContext()).r(data.coverUrl).a(new h_2().J(R.drawable.ic_default_cover)).V3(coverView);
+            Glide.with(getContext()).load(data.coverUrl).apply(new RequestOptions().error(R.drawable.ic_default_cover)).into(coverView);
             planTimeView.setText(String.format(Locale.getDefault(), "%1$s～%2$s", dateFormat.format(data.beginTime), dateFormat.format(data.endTime)));
             bindClick(new int[]{R.id.tv_report_3, R.id.tv_data_3});
         }

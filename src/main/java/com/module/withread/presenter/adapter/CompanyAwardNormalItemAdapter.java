@@ -11,7 +11,7 @@ import com.app.base.frame.base.BaseViewHolder;
 import com.app.base.frame.mvp.presenter.AdapterPresenter;
 import com.module.withread.R;
 
-import d.d.a.c_2;
+import com.bumptech.glide.Glide;
 import app.data.bean.AttachReward;
 
 /**
@@ -68,7 +68,7 @@ public class CompanyAwardNormalItemAdapter extends AdapterPresenter<AttachReward
             } else {
                 completedIconView.setVisibility(View.GONE);
             }
-            c_2.E(iconView).r(data.attaUrl).V3(iconView);
+            Glide.with(iconView).load(data.attaUrl).into(iconView);
             setTextIfNotEmpty(rewardView, data.rewardDescription);
         }
     }

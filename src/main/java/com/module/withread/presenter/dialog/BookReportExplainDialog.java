@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.app.base.widget.dialog.BaseDialog;
 import com.module.withread.R;
 
-import com.base.lib.util.DensityUtil;
+import app.base.core.util.DensityUtil;
 
 public class BookReportExplainDialog extends BaseDialog {
     @Override

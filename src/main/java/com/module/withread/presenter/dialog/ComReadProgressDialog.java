@@ -20,11 +20,11 @@ import com.module.base.base.DialogController;
 import com.module.withread.R;
 import com.module.withread.presenter.adapter.ComReadProgressItemNewAdapter;
 
-import com.base.lib.util.DensityUtil;
+import app.base.core.util.DensityUtil;
 import app.log.LogUtils;
 import reading.task.model.CheckpointItem;
 import app.classes.DataInfoPresenter;
-import com.base.lib.util.ScreenUtil;
+import app.base.core.util.ScreenUtil;
 
 import java.util.List;
 

@@ -22,11 +22,11 @@ import com.app.base.frame.mvp.presenter.AdapterPresenter;
 import com.module.base.base.DialogController;
 import com.module.withread.R;
 
-import com.base.lib.util.DensityUtil;
+import app.base.core.util.DensityUtil;
 import reading.task.model.ReadSpeedTip;
 import app.api.response.NoticeResponse;
 import app.classes.CheckPointPresenter;
-import com.base.lib.toast.ToastUtils;
+import app.base.core.util.ToastUtils;
 
 public class CompanyReadSpeedDialog extends DialogController<CheckPointPresenter> {
     private TextView titleView;

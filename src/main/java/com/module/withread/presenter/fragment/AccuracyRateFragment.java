@@ -7,16 +7,16 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import app.base.core.util.ToastUtils;
-import app.base.core.util.state.empty.DefaultEmptyState;
+import app.base.util.state.DefaultEmptyState;
 import app.base.core.util.state.retry.RetryListener;
 import reading.task.model.ClassReadTask;
 import app.api.response.FriendListResponse;
 import app.classes.GradePresenter;
 import app.withread.activity.AccuracyRateFragment2;
 import com.app.base.frame.mvp.presenter.FragmentPresenter;
-import d.r.a.b.d.a.f_2;
-import d.r.a.b.d.d.e_2;
-import d.r.a.b.d.d.g_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 /**
  * Paged list of records for one class read task, 10 per page, requested through the presenter by
@@ -47,7 +47,7 @@ public class AccuracyRateFragment extends FragmentPresenter<GradePresenter, Accu
             pageIndex++;
             getPresenter().queryRecords(taskData.companyReadTaskId, taskData.checkpointsId, pageIndex, pageSize);
         } else {
-            getModel().getRefreshLayout().y();
+            getViewDelegate().getRefreshLayout().finishLoadMoreWithNoMoreData();
         }
     }
 
@@ -68,31 +68,31 @@ public class AccuracyRateFragment extends FragmentPresenter<GradePresenter, Accu
                 // An empty list replaces the whole view with the empty state, even on a later
                 // page, and leaves hasMore unchanged.
                 if (res.data.list.size() == 0) {
-                    getModel().getStateView().showError(new DefaultEmptyState());
+                    getViewDelegate().getStateView().showError(new DefaultEmptyState());
                     return;
                 }
 
                 // The adapter is cleared only when the server flags the first page, and later
                 // pages append. After two full pages it holds 20 rows.
                 if (res.data.paging.isFirstPage) {
-                    getModel().getAdapter().clear();
+                    getViewDelegate().getAdapter().clear();
                 }
-                getModel().getAdapter().addAll(res.data.list);
+                getViewDelegate().getAdapter().addAll(res.data.list);
 
                 // hasMore comes from this response's isLastPage, which decides whether
                 // loadNextPage sends another request.
                 hasMore = !res.data.paging.isLastPage;
                 if (hasMore) {
-                    getModel().getRefreshLayout().g();
+                    getViewDelegate().getRefreshLayout().finishLoadMore();
                 } else {
-                    getModel().getRefreshLayout().y();
+                    getViewDelegate().getRefreshLayout().finishLoadMoreWithNoMoreData();
                 }
-                getModel().getRefreshLayout().K();
+                getViewDelegate().getRefreshLayout().finishRefresh();
 
-                getModel().getStateView().showContent();
+                getViewDelegate().getStateView().showContent();
             } else {
-                getModel().getRefreshLayout().g();
-                getModel().getRefreshLayout().K();
+                getViewDelegate().getRefreshLayout().finishLoadMore();
+                getViewDelegate().getRefreshLayout().finishRefresh();
                 ToastUtils.getInstance().show("数据问题");
             }
         }
@@ -116,37 +116,37 @@ public class AccuracyRateFragment extends FragmentPresenter<GradePresenter, Accu
             taskData = (ClassReadTask) getArguments().getSerializable("DATA");
         }
 
-        getModel().getStateView().setRetryListener(new RetryListener() {
+        getViewDelegate().getStateView().setRetryListener(new RetryListener() {
             @Override
             public void onRetry() {
                 loadFirstPage();
             }
         });
-        getModel().getRefreshLayout().T(new g_2() {
+        getViewDelegate().getRefreshLayout().setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void f(@NonNull f_2 refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 loadFirstPage();
             }
         });
-        getModel().getRefreshLayout().q0(new e_2() {
+        getViewDelegate().getRefreshLayout().setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void l(@NonNull f_2 refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 loadNextPage();
             }
         });
-        getModel().getStateView().showLoading();
+        getViewDelegate().getStateView().showLoading();
 
         if (taskData == null) {
             taskData = (ClassReadTask) getArguments().getSerializable("DATA");
         }
 
-        getModel().getStateView().showLoading();
+        getViewDelegate().getStateView().showLoading();
         loadFirstPage();
     }
 
     @Override
     public void onError(Throwable err) {
         super.onError(err);
-        getModel().getStateView().showError(err);
+        getViewDelegate().getStateView().showError(err);
     }
 }

@@ -55,7 +55,7 @@ public class PreviewFragment extends FragmentPresenter<DataInfoPresenter, Previe
     public <T> void onDataLoaded(T data) {
         if (data instanceof ReportResponse) {
             ReportResponse res = (ReportResponse) data;
-            getModel().bindTaskData(res);
+            getViewDelegate().bindTaskData(res);
             // this.data is the field, because the parameter shadows it. Only the "save" type
             // forwards res.data, while "edit" and any other type only bind the view.
             if (TextUtils.equals(SAVE_TYPE, this.data.type)) {
@@ -80,19 +80,19 @@ public class PreviewFragment extends FragmentPresenter<DataInfoPresenter, Previe
         // A missing argument shows the empty state and returns before the retry listener is set
         // and before any request.
         if (data == null) {
-            getModel().getStateView().showEmpty();
+            getViewDelegate().getStateView().showEmpty();
             return;
         }
 
-        getModel().bindPushStatus(data);
+        getViewDelegate().bindPushStatus(data);
 
         // One flag drives both the guide title and video visibility. It is false when the argument
         // is absent.
         boolean hasGuide = getArguments().getBoolean("isFinalCheckpoint", false);
-        getModel().setGuideTitle(hasGuide);
-        getModel().setVideoVisible(hasGuide);
+        getViewDelegate().setGuideTitle(hasGuide);
+        getViewDelegate().setVideoVisible(hasGuide);
 
-        getModel().getStateView().setRetryListener(new RetryListener() {
+        getViewDelegate().getStateView().setRetryListener(new RetryListener() {
             @Override
             public void onRetry() {
                 requestPreview();
@@ -113,10 +113,10 @@ public class PreviewFragment extends FragmentPresenter<DataInfoPresenter, Previe
     public void onError(Throwable err) {
         if (!TextUtils.isEmpty(err.getMessage())) {
             if ("net_error".equals(err.getMessage())) {
-                getModel().getStateView().showError(new SocketTimeoutException());
+                getViewDelegate().getStateView().showError(new SocketTimeoutException());
             }
         } else {
-            getModel().getStateView().showError(err);
+            getViewDelegate().getStateView().showError(err);
         }
         LogUtils.e(err.toString());
     }
@@ -143,7 +143,7 @@ public class PreviewFragment extends FragmentPresenter<DataInfoPresenter, Previe
     public void onResume() {
         super.onResume();
         Jzvd.p();
-        getModel().setDownloadState(1);
+        getViewDelegate().setDownloadState(1);
     }
 
     /**

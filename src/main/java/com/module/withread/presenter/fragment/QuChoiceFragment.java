@@ -5,7 +5,7 @@ import android.view.View;
 
 import androidx.annotation.Nullable;
 
-import app.base.core.mvp.adapter.listener.OnItemClickListener;
+import app.base.core.frame.adapter.listener.OnItemClickListener;
 import app.base.core.util.state.retry.RetryListener;
 import app.data.bean.CheckpointAnswerBean;
 import app.data.bean.ChoiceQuestionBean;

@@ -13,9 +13,9 @@ import app.api.response.PagedReadingResponse;
 import app.classes.GradePresenter;
 import app.withread.activity.ReadActionsFragment2;
 import com.app.base.frame.mvp.presenter.FragmentPresenter;
-import d.r.a.b.d.a.f_2;
-import d.r.a.b.d.d.e_2;
-import d.r.a.b.d.d.g_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 /**
  * Paged reading records for a class's task, 10 per page, requested by task, book and class id.
@@ -44,7 +44,7 @@ public class ReadActionsFragment extends FragmentPresenter<GradePresenter, ReadA
             pageIndex++;
             getPresenter().createItem(taskData.companyReadTaskId, taskData.bookInfoId, taskData.classId, pageIndex, pageSize);
         } else {
-            getModel().getRefreshLayout().y();
+            getViewDelegate().getRefreshLayout().finishLoadMoreWithNoMoreData();
         }
     }
 
@@ -63,30 +63,30 @@ public class ReadActionsFragment extends FragmentPresenter<GradePresenter, ReadA
             // Null data or a null or empty list shows the empty state on any page and leaves
             // hasMore as it was.
             if (res.data == null || CollectionUtils.isNullOrEmpty(res.data.list)) {
-                getModel().getRefreshLayout().g();
-                getModel().getRefreshLayout().K();
-                getModel().getStateView().showEmpty();
+                getViewDelegate().getRefreshLayout().finishLoadMore();
+                getViewDelegate().getRefreshLayout().finishRefresh();
+                getViewDelegate().getStateView().showEmpty();
                 return;
             }
 
             // Cleared only on the server's first-page flag, and later pages append. Three full
             // pages hold 30 rows.
             if (res.data.paging.isFirstPage) {
-                getModel().getAdapter().clear();
+                getViewDelegate().getAdapter().clear();
             }
-            getModel().getAdapter().addAll(res.data.list);
-            getModel().getRefreshLayout().K();
+            getViewDelegate().getAdapter().addAll(res.data.list);
+            getViewDelegate().getRefreshLayout().finishRefresh();
 
             // Taken from this response's isLastPage. It decides whether loadNextPage requests
             // again.
             hasMore = !res.data.paging.isLastPage;
             if (hasMore) {
-                getModel().getRefreshLayout().g();
+                getViewDelegate().getRefreshLayout().finishLoadMore();
             } else {
-                getModel().getRefreshLayout().y();
+                getViewDelegate().getRefreshLayout().finishLoadMoreWithNoMoreData();
             }
 
-            getModel().getStateView().showContent();
+            getViewDelegate().getStateView().showContent();
         }
     }
 
@@ -107,37 +107,37 @@ public class ReadActionsFragment extends FragmentPresenter<GradePresenter, ReadA
             taskData = (ClassReadTask) getArguments().getSerializable("DATA");
         }
 
-        getModel().getStateView().setRetryListener(new RetryListener() {
+        getViewDelegate().getStateView().setRetryListener(new RetryListener() {
             @Override
             public void onRetry() {
                 loadFirstPage();
             }
         });
-        getModel().getRefreshLayout().T(new g_2() {
+        getViewDelegate().getRefreshLayout().setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void f(@NonNull f_2 refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 loadFirstPage();
             }
         });
-        getModel().getRefreshLayout().q0(new e_2() {
+        getViewDelegate().getRefreshLayout().setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void l(@NonNull f_2 refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 loadNextPage();
             }
         });
-        getModel().getStateView().showLoading();
+        getViewDelegate().getStateView().showLoading();
 
         if (taskData == null) {
             taskData = (ClassReadTask) getArguments().getSerializable("DATA");
         }
 
-        getModel().getStateView().showLoading();
+        getViewDelegate().getStateView().showLoading();
         loadFirstPage();
     }
 
     @Override
     public void onError(Throwable err) {
         super.onError(err);
-        getModel().getStateView().showError(err);
+        getViewDelegate().getStateView().showError(err);
     }
 }

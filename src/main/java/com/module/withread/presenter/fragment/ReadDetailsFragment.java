@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import app.base.core.util.ToastUtils;
-import app.base.core.util.state.empty.DefaultEmptyState;
+import app.base.util.state.DefaultEmptyState;
 import app.base.core.util.state.retry.RetryListener;
 import reading.task.model.ClassReadTask;
 import reading.task.model.UserReadStats;
@@ -15,9 +15,9 @@ import app.api.response.PagedClassResponse;
 import app.classes.GradePresenter;
 import app.withread.activity.ReadDetailsFragment2;
 import com.app.base.frame.mvp.presenter.FragmentPresenter;
-import d.r.a.b.d.a.f_2;
-import d.r.a.b.d.d.e_2;
-import d.r.a.b.d.d.g_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -42,7 +42,7 @@ public class ReadDetailsFragment extends FragmentPresenter<GradePresenter, ReadD
             pageIndex++;
             getPresenter().registerUser(taskData.companyReadTaskId, taskData.checkpointsId, taskData.classId, taskData.bookInfoId);
         } else {
-            getModel().getRefreshLayout().y();
+            getViewDelegate().getRefreshLayout().finishLoadMoreWithNoMoreData();
         }
     }
 
@@ -62,7 +62,7 @@ public class ReadDetailsFragment extends FragmentPresenter<GradePresenter, ReadD
             if (res.data.list != null) {
                 // An empty list replaces the view with the empty state.
                 if (res.data.list.size() == 0) {
-                    getModel().getStateView().showError(new DefaultEmptyState());
+                    getViewDelegate().getStateView().showError(new DefaultEmptyState());
                     return;
                 }
 
@@ -80,19 +80,19 @@ public class ReadDetailsFragment extends FragmentPresenter<GradePresenter, ReadD
                 tmp.addAll(res.data.list);
 
                 // Always cleared, so each response replaces the whole table instead of appending.
-                getModel().getAdapter().clear();
-                getModel().getAdapter().addAll(tmp);
+                getViewDelegate().getAdapter().clear();
+                getViewDelegate().getAdapter().addAll(tmp);
 
                 // Forced false after every response, so load-more never sends another request once
                 // data has loaded.
                 hasMore = false;
-                getModel().getRefreshLayout().y();
-                getModel().getRefreshLayout().K();
+                getViewDelegate().getRefreshLayout().finishLoadMoreWithNoMoreData();
+                getViewDelegate().getRefreshLayout().finishRefresh();
 
-                getModel().getStateView().showContent();
+                getViewDelegate().getStateView().showContent();
             } else {
-                getModel().getRefreshLayout().g();
-                getModel().getRefreshLayout().K();
+                getViewDelegate().getRefreshLayout().finishLoadMore();
+                getViewDelegate().getRefreshLayout().finishRefresh();
                 ToastUtils.getInstance().show("数据问题");
             }
         }
@@ -115,37 +115,37 @@ public class ReadDetailsFragment extends FragmentPresenter<GradePresenter, ReadD
             taskData = (ClassReadTask) getArguments().getSerializable("DATA");
         }
 
-        getModel().getStateView().setRetryListener(new RetryListener() {
+        getViewDelegate().getStateView().setRetryListener(new RetryListener() {
             @Override
             public void onRetry() {
                 loadFirstPage();
             }
         });
-        getModel().getRefreshLayout().T(new g_2() {
+        getViewDelegate().getRefreshLayout().setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void f(@NonNull f_2 refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 loadFirstPage();
             }
         });
-        getModel().getRefreshLayout().q0(new e_2() {
+        getViewDelegate().getRefreshLayout().setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void l(@NonNull f_2 refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 loadNextPage();
             }
         });
-        getModel().getStateView().showLoading();
+        getViewDelegate().getStateView().showLoading();
 
         if (taskData == null) {
             taskData = (ClassReadTask) getArguments().getSerializable("DATA");
         }
 
-        getModel().getStateView().showLoading();
+        getViewDelegate().getStateView().showLoading();
         loadFirstPage();
     }
 
     @Override
     public void onError(Throwable err) {
         super.onError(err);
-        getModel().getStateView().showError(err);
+        getViewDelegate().getStateView().showError(err);
     }
 }

@@ -7,9 +7,9 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import app.base.core.event.bus.MessageEvent;
-import app.base.core.mvp.adapter.listener.OnItemClickListener;
+import app.base.core.frame.adapter.listener.OnItemClickListener;
 import app.base.core.util.ToastUtils;
-import app.base.core.util.state.empty.DefaultEmptyState;
+import app.base.util.state.DefaultEmptyState;
 import app.base.core.util.state.retry.RetryListener;
 import app.cache.DebugLog;
 import app.analytics.EventRecorder;
@@ -25,8 +25,8 @@ import com.app.base.frame.base.BaseViewHolder;
 import com.app.base.frame.mvp.presenter.FragmentPresenter;
 import com.module.withread.R;
 import com.module.withread.presenter.activity.CompanyUserAnswerInfoActivity;
-import d.r.a.b.d.a.f_2;
-import d.r.a.b.d.d.g_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 /**
  * Teacher view of which class members completed a checkpoint, with a button that reminds the rest.
@@ -57,32 +57,32 @@ public class TeaAnswerDetailsFragment extends FragmentPresenter<GradePresenter, 
      * requesting.
      */
     private void loadSummary() {
-        getModel().getStateView().showLoading();
+        getViewDelegate().getStateView().showLoading();
         getPresenter().updatePassword(taskData.companyReadTaskId, taskData.checkpointsId, taskData.classId);
     }
 
     @Override
     public <T> void onDataLoaded(T data) {
         if (data instanceof CompletionListResponse) {
-            getModel().getRefreshLayout().K();
+            getViewDelegate().getRefreshLayout().finishRefresh();
 
             CompletionListResponse res = (CompletionListResponse) data;
             // Missing data or a missing list shows the empty state, and allCompleted keeps its
             // previous value.
             if (res.data == null || res.data.list == null) {
-                getModel().getStateView().showError(new DefaultEmptyState());
+                getViewDelegate().getStateView().showError(new DefaultEmptyState());
                 return;
             }
 
             if (res.data.list.size() == 0) {
-                getModel().getStateView().showError(new DefaultEmptyState());
+                getViewDelegate().getStateView().showError(new DefaultEmptyState());
                 return;
             }
 
-            getModel().setAnswers(res.data.list);
-            getModel().setCounts(res.data.totalNum, res.data.completeNum);
+            getViewDelegate().setAnswers(res.data.list);
+            getViewDelegate().setCounts(res.data.totalNum, res.data.completeNum);
 
-            getModel().getStateView().showContent();
+            getViewDelegate().getStateView().showContent();
 
             // Exact equality is used: 30 and 30 give true, 30 and 29 give false. A completeNum
             // above totalNum also counts as not complete.
@@ -92,7 +92,7 @@ public class TeaAnswerDetailsFragment extends FragmentPresenter<GradePresenter, 
             // are ignored.
             switch (((MessageEvent) data).type) {
                 case "SEND_MESSAGE_SUCCESS":
-                    getModel().getStateView().showContent();
+                    getViewDelegate().getStateView().showContent();
                     ToastUtils.getInstance().show("已提醒学生答题！");
                     break;
             }
@@ -117,19 +117,19 @@ public class TeaAnswerDetailsFragment extends FragmentPresenter<GradePresenter, 
 
         setOnClickListeners(new int[]{R.id.ll_send_message});
 
-        getModel().getStateView().setRetryListener(new RetryListener() {
+        getViewDelegate().getStateView().setRetryListener(new RetryListener() {
             @Override
             public void onRetry() {
                 loadSummary();
             }
         });
 
-        getModel().getAdapter().setOnItemClickListener(new OnItemClickListener() {
+        getViewDelegate().getAdapter().setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(BaseViewHolder holder, int position) {
                 super.onItemClick(holder, position);
 
-                MemberCompletion completion = getModel().getAdapter().getItem(position);
+                MemberCompletion completion = getViewDelegate().getAdapter().getItem(position);
                 // Only members with completeStatus 1 open the answer details screen. Taps on the
                 // others do nothing.
                 if (completion.completeStatus == 1) {
@@ -137,14 +137,14 @@ public class TeaAnswerDetailsFragment extends FragmentPresenter<GradePresenter, 
                 }
             }
         });
-        getModel().getRefreshLayout().T(new g_2() {
+        getViewDelegate().getRefreshLayout().setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void f(@NonNull f_2 refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 loadSummary();
             }
         });
 
-        getModel().getStateView().showLoading();
+        getViewDelegate().getStateView().showLoading();
 
         submitting = false;
 
@@ -158,10 +158,10 @@ public class TeaAnswerDetailsFragment extends FragmentPresenter<GradePresenter, 
     @Override
     public void onError(Throwable err) {
         super.onError(err);
-        getModel().getRefreshLayout().K();
+        getViewDelegate().getRefreshLayout().finishRefresh();
         // Errors show the content instead of an error state, so the list already loaded stays
         // visible.
-        getModel().getStateView().showContent();
+        getViewDelegate().getStateView().showContent();
     }
 
     @Override
@@ -171,9 +171,9 @@ public class TeaAnswerDetailsFragment extends FragmentPresenter<GradePresenter, 
             // Cleared so that a reminder can be sent again after returning to this fragment.
             submitting = false;
 
-            getModel().getRecyclerView().setFocusable(false);
-            getModel().getRecyclerView().setFocusableInTouchMode(false);
-            getModel().getRecyclerView().clearFocus();
+            getViewDelegate().getRecyclerView().setFocusable(false);
+            getViewDelegate().getRecyclerView().setFocusableInTouchMode(false);
+            getViewDelegate().getRecyclerView().clearFocus();
         }
     }
 
@@ -196,7 +196,7 @@ public class TeaAnswerDetailsFragment extends FragmentPresenter<GradePresenter, 
             DebugLog.log("FUN-", FunctionBehavior.getJsonSerial("3411"));
             EventRecorder.getInstance().recordNativeEvent(new MobLogBean("7014"));
             submitting = true;
-            getModel().getStateView().showLoading();
+            getViewDelegate().getStateView().showLoading();
 
             // The reminder is built from the task's class, checkpoint ids and name. Success comes
             // back to onDataLoaded as a MessageEvent of type SEND_MESSAGE_SUCCESS.

@@ -26,8 +26,8 @@ import okhttp3.Callback;
 import okhttp3.Call;
 import okhttp3.Response;
 
-import reader.debug.log.Logger;
-import reader.core.ApiConfig;
+import common.log.Logger;
+import app.ApiConfig;
 import reader.core.model.application.FBReaderApp;
 
 import java.io.IOException;

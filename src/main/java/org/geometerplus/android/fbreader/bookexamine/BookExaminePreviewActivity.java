@@ -23,7 +23,7 @@ import java.util.Map;
 
 import app.examine.ExaminePreviewAdapter;
 
-import reader.debug.log.Logger;
+import common.log.Logger;
 import reader.core.model.application.FBReaderApp;
 
 import org.geometerplus.android.fbreader.FBReader;

@@ -16,7 +16,7 @@ import android.widget.Toast;
 import java.lang.reflect.Method;
 import java.util.List;
 
-import app.base.log.Logger;
+import common.log.Logger;
 import app.reader.api.ActionIntents;
 import app.examine.ExamineAdapter;
 import app.reader.core.fbreader.FBReaderApp;

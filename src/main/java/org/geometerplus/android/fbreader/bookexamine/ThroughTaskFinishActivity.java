@@ -14,7 +14,7 @@ import android.widget.TextView;
 import java.lang.reflect.Method;
 import java.util.Locale;
 
-import app.base.log.Logger;
+import common.log.Logger;
 import app.reader.core.fbreader.FBReaderApp;
 
 import org.geometerplus.android.fbreader.FBReader;

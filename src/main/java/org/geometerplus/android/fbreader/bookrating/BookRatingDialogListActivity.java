@@ -22,7 +22,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import lib.ui.widget.toast.ToastUtils;
+import app.base.core.util.ToastUtils;
 
 import app.bookrating.BookDataModel;
 import app.bookrating.BookRatingManager;
@@ -33,7 +33,7 @@ import app.bookrating.EventBus;
 import app.bookrating.HttpResult;
 import app.bookrating.JsonUtils;
 
-import app.log.util.Logger;
+import common.log.Logger;
 
 import org.geometerplus.android.fbreader.FBReader;
 import org.geometerplus.android.util.NetImageView;

@@ -30,8 +30,8 @@ import okhttp3.Call;
 import okhttp3.Callback;
 import okhttp3.Response;
 
-import app.log.util.Logger;
-import app.core.ApiConfig;
+import common.log.Logger;
+import app.ApiConfig;
 
 import org.geometerplus.android.fbreader.FBReader;
 import org.geometerplus.android.fbreader.challenge.TaskChallengeGuideActivity;

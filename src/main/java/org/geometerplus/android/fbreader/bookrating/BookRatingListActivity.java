@@ -21,7 +21,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 
-import app.util.log.Logger;
+import common.log.Logger;
 import app.bookrating.BookDataModel;
 import app.bookrating.BookRatingManager;
 import app.bookrating.CommentListResponse;

@@ -19,7 +19,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import support.base.common.toast.ToastUtils;
+import app.base.core.util.ToastUtils;
 import app.form.validator.TextInputFilter;
 
 import reader.app.AppOptions;
@@ -28,7 +28,7 @@ import reader.app.module.book.rating.ActivityRegistry;
 import app.bookrating.BookRatingManager;
 import app.bookrating.HttpResult;
 import app.bookrating.JsonUtils;
-import reader.debug.log.Logger;
+import common.log.Logger;
 
 import org.geometerplus.android.fbreader.FBReader;
 import org.geometerplus.android.util.RatingBar;

@@ -29,7 +29,7 @@ import okhttp3.Call;
 import okhttp3.Callback;
 import okhttp3.Response;
 
-import app.reader.ApiConfig;
+import app.ApiConfig;
 import app.bookrating.BookDetailsActionModel;
 import app.bookrating.BookDetailsModel;
 import app.bookrating.BookInfoResponse;

@@ -32,7 +32,7 @@ import okhttp3.Call;
 import okhttp3.Callback;
 import okhttp3.Response;
 
-import app.reader.ApiConfig;
+import app.ApiConfig;
 import app.cache.http.HttpClient2;
 import app.cache.http.JsonHelper;
 import app.challenge.data.AnswerBean;
@@ -40,7 +40,7 @@ import app.challenge.data.ApiResponse;
 import app.challenge.data.BookQuestions;
 import app.challenge.data.RecordResponse;
 import app.challenge.ui.ChallengeAdapter;
-import app.log.util.Logger;
+import common.log.Logger;
 import app.reader.core.application.FBReaderApp;
 
 import org.geometerplus.zlibrary.core.application.ZLApplication;

@@ -43,8 +43,8 @@ import app.analytics.EventRecorder;
 import app.analytics.MobLogBean;
 import app.task.event.EventPoster;
 import app.cache.DebugLog;
-import app.frame.core.util.ToastUtils;
-import app.frame.core.ui.adapter.listener.OnItemClickListener;
+import app.base.core.util.ToastUtils;
+import app.base.core.frame.adapter.listener.OnItemClickListener;
 
 import java.util.List;
 import java.util.concurrent.Executors;

@@ -11,7 +11,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.app.base.frame.mvp.presenter.ActivityPresenter;
 import com.module.base.R;
 
-import shared.framework.core.widget.state.type.DefaultEmptyState;
+import app.base.util.state.DefaultEmptyState;
 
 import app.ui.imageloader.ImageLoaderActivity2;
 import app.ui.imageloader.ImageLoaderHost;
@@ -50,14 +50,14 @@ public class ImageLoaderActivity extends ActivityPresenter<ImageLoaderHost, Imag
         String title = getIntent().getStringExtra("TITLE");
         String image = getIntent().getStringExtra("IMAGE");
 
-        getPresenter().setTitleText(title);
+        getViewDelegate().setTitleText(title);
 
         // A null or empty image shows the empty-state error view and skips the load. The title is
         // set in both cases.
         if (!TextUtils.isEmpty(image)) {
-            getPresenter().loadImage(image);
+            getViewDelegate().loadImage(image);
         } else {
-            getPresenter().getStateView().showError(new DefaultEmptyState());
+            getViewDelegate().getStateView().showError(new DefaultEmptyState());
         }
 
         // Only the back button is registered, so onClick acts on that id alone after the base

@@ -19,7 +19,7 @@ import com.app.base.widget.stateview.StateView;
 import com.module.base.R;
 import com.module.base.base.BaseAgentWebActivity;
 
-import shared.framework.core.manager.AppManager;
+import app.base.core.manager.AppManager;
 
 import app.log.LogUtils;
 

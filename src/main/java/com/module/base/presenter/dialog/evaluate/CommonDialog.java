@@ -12,7 +12,7 @@ import com.app.base.widget.dialog.BaseDialog;
 import com.module.base.R;
 
 import lib.base.core.view.click.listener.ClickListenerWrapper;
-import lib.base.core.util.DensityUtil;
+import app.base.core.util.DensityUtil;
 
 /**
  * 通用对话框

@@ -10,7 +10,7 @@ import com.app.base.widget.dialog.BaseDialog;
 import com.module.base.R;
 
 import lib.base.core.view.click.listener.ClickListenerWrapper;
-import lib.base.core.util.DensityUtil;
+import app.base.core.util.DensityUtil;
 
 /**
  * 通用提示对话框 只有标题、内容和确认按钮

@@ -20,7 +20,7 @@ import com.app.base.frame.mvp.presenter.AdapterPresenter;
 import com.module.base.R;
 import com.module.base.presenter.adapter.EvaluateSelectSchoolAdapter;
 
-import lib.base.core.util.DensityUtil;
+import app.base.core.util.DensityUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -232,7 +232,7 @@ public class SelectListWindow {
         }
 
         @Override
-        public BaseViewHolder createViewHolder(ViewGroup parent, int viewType) {
+        public BaseViewHolder createHolder(ViewGroup parent, int viewType) {
             return new GradeViewHolder(parent, R.layout.item_select_list, viewType);
         }
 
@@ -370,7 +370,7 @@ public class SelectListWindow {
         }
 
         @Override
-        public BaseViewHolder createViewHolder(ViewGroup parent, int viewType) {
+        public BaseViewHolder createHolder(ViewGroup parent, int viewType) {
             return new ClassViewHolder(parent, R.layout.item_select_list, viewType);
         }
 

@@ -10,9 +10,9 @@ import com.module.base.base.EasyWebActivity;
 import com.module.base.presenter.activity.audio.AudioPlayActivity;
 import com.umeng.analytics.MobclickAgent;
 
-import d.b.a.b.ActivityNav;
+import app.base.core.router.ActivityNav;
 import app.log.LogUtils;
-import d.l.a.AgentWeb;
+import com.just.agentweb.AgentWeb;
 import app.data.bean.TaskWorkBean;
 import reading.task.model.ClassBookSummary;
 import app.webpath.WebAppUrls;

@@ -10,12 +10,12 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.alibaba.sdk.android.push.CommonCallback;
 import com.alibaba.sdk.android.push.noonesdk.PushServiceFactory;
 
-import d.b.a.b.ActivityNav;
-import d.b.a.g.AppManager;
-import d.b.a.h.AppContext;
+import app.base.core.router.ActivityNav;
+import app.base.core.manager.AppManager;
+import app.base.AppContext;
 import app.log.LogUtils;
-import d.b.a.k.ToastUtils;
-import d.l.a.AgentWeb;
+import app.base.core.util.ToastUtils;
+import com.just.agentweb.AgentWeb;
 import app.webview.WebNavigator;
 import app.config.UserSession;
 import app.data.behavior.LoginBehavior;

@@ -20,8 +20,8 @@ import com.app.base.frame.base.BaseViewHolder;
 import com.app.base.frame.mvp.presenter.AdapterPresenter;
 import com.module.base.R;
 
-import lib.base.core.frame.adapter.listener.OnItemClickListener;
-import lib.base.core.util.ScreenUtil;
+import app.base.core.frame.adapter.listener.OnItemClickListener;
+import app.base.core.util.ScreenUtil;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -1,0 +1,225 @@
+package com.app.base.frame.mvp.presenter;
+
+import android.content.Context;
+import android.os.Bundle;
+
+import androidx.annotation.Nullable;
+import androidx.fragment.app.FragmentActivity;
+
+import com.module.base.frame.base.BaseActivity;
+
+import app.base.core.mvc.contract.view.DialogView;
+import app.base.core.mvc.ui.helper.ViewHelper;
+import shared.basic.core.mvp.contract.model.BaseModel;
+import shared.basic.core.mvp.contract.view.BaseView;
+
+/**
+ * A screen with a data class M and a view delegate V. The screens name the two classes in
+ * getPresenterClass, getModelClass, getViewClass, getDelegateClass or getViewDelegateClass, in
+ * either order, so each class returned is sorted by its type: a BaseModel is M, a BaseView is V.
+ * Both are made by reflection in onCreate; V's layout becomes the content view, M reports to this
+ * screen, then V's initView and the screen's init run. On destroy the release hooks run, then M is
+ * destroyed.
+ */
+public abstract class ActivityPresenter<M extends BaseModel, V extends BaseView> extends BaseActivity implements DialogView {
+    private M presenter;
+    private V viewDelegate;
+
+    public Class<?> getPresenterClass() {
+        return null;
+    }
+
+    public Class<?> getModelClass() {
+        return null;
+    }
+
+    public Class<?> getViewClass() {
+        return null;
+    }
+
+    public Class<?> getDelegateClass() {
+        return null;
+    }
+
+    public Class<?> getViewDelegateClass() {
+        return null;
+    }
+
+    @SuppressWarnings("unchecked")
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Class<?>[] classes = {getPresenterClass(), getModelClass(), getViewClass(), getDelegateClass(), getViewDelegateClass()};
+        for (Class<?> c : classes) {
+            if (c == null) {
+                continue;
+            }
+            if (presenter == null && BaseModel.class.isAssignableFrom(c)) {
+                presenter = (M) newInstance(c);
+            } else if (viewDelegate == null && BaseView.class.isAssignableFrom(c)) {
+                viewDelegate = (V) newInstance(c);
+            }
+        }
+        setContentView(viewDelegate.create(this, getLayoutInflater(), null));
+        if (presenter != null) {
+            presenter.attachView(this);
+        }
+        viewDelegate.initView();
+        initView(savedInstanceState);
+        initData(savedInstanceState);
+        onInit(savedInstanceState);
+        init(savedInstanceState);
+        initialize(savedInstanceState);
+        inCreate(savedInstanceState);
+    }
+
+    static Object newInstance(Class<?> c) {
+        try {
+            return c.newInstance();
+        } catch (Exception e) {
+            throw new RuntimeException("can't create " + c.getName(), e);
+        }
+    }
+
+    public void initView(Bundle savedInstanceState) {
+    }
+
+    public void initData(Bundle savedInstanceState) {
+    }
+
+    public void onInit(Bundle savedInstanceState) {
+    }
+
+    public void init(Bundle savedInstanceState) {
+    }
+
+    public void initialize(Bundle savedInstanceState) {
+    }
+
+    public void inCreate(Bundle savedInstanceState) {
+    }
+
+    @Override
+    public void onDestroy() {
+        onBeforeDestroy();
+        onRelease();
+        release();
+        destroy();
+        if (presenter != null) {
+            presenter.destroy();
+            presenter = null;
+        }
+        super.onDestroy();
+    }
+
+    public void onBeforeDestroy() {
+    }
+
+    public void onRelease() {
+    }
+
+    public void release() {
+    }
+
+    public void destroy() {
+    }
+
+    public M getPresenter() {
+        return presenter;
+    }
+
+    public M getModel() {
+        return presenter;
+    }
+
+    public V getViewDelegate() {
+        return viewDelegate;
+    }
+
+    public V getDelegate() {
+        return viewDelegate;
+    }
+
+    public V getView() {
+        return viewDelegate;
+    }
+
+    public Context getContext() {
+        return this;
+    }
+
+    public FragmentActivity getActivity() {
+        return this;
+    }
+
+    public FragmentActivity getHostActivity() {
+        return this;
+    }
+
+    public FragmentActivity getFragmentActivity() {
+        return this;
+    }
+
+    public FragmentActivity getContextActivity() {
+        return this;
+    }
+
+    public FragmentActivity getCurrentActivity() {
+        return this;
+    }
+
+    public void setClickListeners(int[] viewIds) {
+        bindClickIds(viewIds);
+    }
+
+    public void addClickListeners(int[] viewIds) {
+        bindClickIds(viewIds);
+    }
+
+    public void bindClickListeners(int[] viewIds) {
+        bindClickIds(viewIds);
+    }
+
+    public void registerClickViews(int[] viewIds) {
+        bindClickIds(viewIds);
+    }
+
+    public void setClickViews(int[] viewIds) {
+        bindClickIds(viewIds);
+    }
+
+    public void setOnClickIds(int[] viewIds) {
+        bindClickIds(viewIds);
+    }
+
+    public void setClickIds(int[] viewIds) {
+        bindClickIds(viewIds);
+    }
+
+    public void bindClickViews(int[] viewIds) {
+        bindClickIds(viewIds);
+    }
+
+    public void setOnClickListeners(int[] viewIds) {
+        bindClickIds(viewIds);
+    }
+
+    public void bindExtraClickIds(int[] viewIds) {
+        bindClickIds(viewIds);
+    }
+
+    public void setDebouncedClickListeners(int[] viewIds, long seconds) {
+        ViewHelper.bindThrottledClickIds(this, this, viewIds, seconds);
+    }
+
+    public void bindThrottledClickIds(int[] viewIds, long seconds) {
+        ViewHelper.bindThrottledClickIds(this, this, viewIds, seconds);
+    }
+
+    /**
+     * One click per second.
+     */
+    public void registerDebounceClickViews(int[] viewIds) {
+        ViewHelper.bindThrottledClickIds(this, this, viewIds, 1);
+    }
+}

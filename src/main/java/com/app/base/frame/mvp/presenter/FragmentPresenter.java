@@ -1,0 +1,144 @@
+package com.app.base.frame.mvp.presenter;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import com.module.base.frame.base.BaseFragment;
+
+import app.base.core.mvc.contract.view.DialogView;
+import app.base.core.mvc.ui.helper.ViewHelper;
+import shared.basic.core.mvp.contract.model.BaseModel;
+import shared.basic.core.mvp.contract.view.BaseView;
+
+/**
+ * The fragment form of ActivityPresenter: M is made once and V for each new view in
+ * onCreateView, V's layout is the fragment's view, and V's initView and the fragment's init run in
+ * onViewCreated. M is destroyed in onDestroy.
+ */
+public abstract class FragmentPresenter<M extends BaseModel, V extends BaseView> extends BaseFragment implements DialogView {
+    private M presenter;
+    private V viewDelegate;
+
+    public Class<?> getPresenterClass() {
+        return null;
+    }
+
+    public Class<?> getModelClass() {
+        return null;
+    }
+
+    public Class<?> getViewClass() {
+        return null;
+    }
+
+    public Class<?> getDelegateClass() {
+        return null;
+    }
+
+    public Class<?> getViewDelegateClass() {
+        return null;
+    }
+
+    @SuppressWarnings("unchecked")
+    @Nullable
+    @Override
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        super.onCreateView(inflater, container, savedInstanceState);
+        viewDelegate = null;
+        Class<?>[] classes = {getPresenterClass(), getModelClass(), getViewClass(), getDelegateClass(), getViewDelegateClass()};
+        for (Class<?> c : classes) {
+            if (c == null) {
+                continue;
+            }
+            if (presenter == null && BaseModel.class.isAssignableFrom(c)) {
+                presenter = (M) ActivityPresenter.newInstance(c);
+            } else if (viewDelegate == null && BaseView.class.isAssignableFrom(c)) {
+                viewDelegate = (V) ActivityPresenter.newInstance(c);
+            }
+        }
+        if (presenter != null) {
+            presenter.attachView(this);
+        }
+        return viewDelegate.create(requireActivity(), inflater, container);
+    }
+
+    @Override
+    public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        viewDelegate.initView();
+        initView(view, savedInstanceState);
+        onViewInit(view, savedInstanceState);
+        onInitView(view, savedInstanceState);
+        onInit(view, savedInstanceState);
+    }
+
+    public void initView(View view, @Nullable Bundle savedInstanceState) {
+    }
+
+    public void onViewInit(View view, @Nullable Bundle savedInstanceState) {
+    }
+
+    public void onInitView(View view, @Nullable Bundle savedInstanceState) {
+    }
+
+    public void onInit(View view, @Nullable Bundle savedInstanceState) {
+    }
+
+    @Override
+    public void onDestroy() {
+        if (presenter != null) {
+            presenter.destroy();
+            presenter = null;
+        }
+        super.onDestroy();
+    }
+
+    public M getPresenter() {
+        return presenter;
+    }
+
+    public M getModel() {
+        return presenter;
+    }
+
+    public M presenter() {
+        return presenter;
+    }
+
+    public V getViewDelegate() {
+        return viewDelegate;
+    }
+
+    public V viewDelegate() {
+        return viewDelegate;
+    }
+
+    public void setClickListeners(int[] viewIds) {
+        bindClickIds(viewIds);
+    }
+
+    public void bindClickListeners(int[] viewIds) {
+        bindClickIds(viewIds);
+    }
+
+    public void setClickViews(int[] viewIds) {
+        bindClickIds(viewIds);
+    }
+
+    public void setOnClickListeners(int[] viewIds) {
+        bindClickIds(viewIds);
+    }
+
+    public void setOnClickViews(int[] viewIds) {
+        bindClickIds(viewIds);
+    }
+
+    public void bindThrottledClickIds(int[] viewIds, long seconds) {
+        ViewHelper.bindThrottledClickIds(this, this, viewIds, seconds);
+    }
+}
