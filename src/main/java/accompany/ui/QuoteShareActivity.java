@@ -21,7 +21,7 @@ import com.module.withread.presenter.adapter.ChallengeAbilityAdapter;
 
 import base.ui.view.BaseActivity2;
 import app.base.core.util.StatusBarHelper;
-import app.module.common.api.response.BaseResponse;
+import app.api.response.ReadingResultResponse;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 
@@ -136,7 +136,7 @@ public class QuoteShareActivity extends BaseActivity2 {
         userDescView.setText(ssb);
     }
 
-    private void bindAbilities(BaseResponse.BookSummary summary) {
+    private void bindAbilities(ReadingResultResponse.ReadingResult summary) {
         abilityAdapter.clearItems();
         abilityAdapter.addItems(summary.dimensionEvent);
     }
@@ -145,7 +145,7 @@ public class QuoteShareActivity extends BaseActivity2 {
         return scrollView;
     }
 
-    public void bindQuote(BaseResponse.BookSummary summary) {
+    public void bindQuote(ReadingResultResponse.ReadingResult summary) {
         // With an empty cover URL no load is started, and the image view keeps its current
         // content.
         if (!TextUtils.isEmpty(summary.coverUrl)) {

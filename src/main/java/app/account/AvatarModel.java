@@ -51,7 +51,7 @@ public class AvatarModel extends BasePresenter {
 
         // This lambda updates the local row for the current user and the session's avatarUrl. It
         // does not look at the response code.
-        api.updateAvatarUrl(new UrlRequest(rel)).doOnNext(response -> {
+        api.submitRecordBatch(new UrlRequest(rel)).doOnNext(response -> {
                     DBUserInfo dbUserInfo = new DBUserInfo(UserSession.getCurrentUser().getUserId(), href);
                     dbUserInfo.saveOrUpdate("userid = ?", UserSession.getCurrentUser().getUserId());
                     // 跟新当前用户的头像
@@ -122,7 +122,7 @@ public class AvatarModel extends BasePresenter {
         }
 
 
-        api.getClassDetail()
+        api.fetchHomeFeed()
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .subscribe(new ApiObserver<ClassDetailResponse>() {
@@ -168,7 +168,7 @@ public class AvatarModel extends BasePresenter {
         // Non-empty binding fields overwrite classDetailResponse.data in place and empty ones keep
         // its value. Missing binding data leaves the bean unchanged, and a failure drops the class
         // detail.
-        api.getSchoolBinding()
+        api.fetchSchedulePlan()
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .subscribe(new ApiObserver<SchoolBindingResponse>() {

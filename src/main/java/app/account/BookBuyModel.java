@@ -33,7 +33,7 @@ public class BookBuyModel extends BasePresenter {
             notifyError(new Exception("net_error"));
             return;
         }
-        api.getOrder(bookid)
+        api.getLessonDetail(bookid)
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .subscribe(new ApiObserver<OrderResponse>() {
@@ -60,7 +60,7 @@ public class BookBuyModel extends BasePresenter {
             notifyError(new Exception("net_error"));
             return;
         }
-        api.getInvoice(bookid)
+        api.fetchOrderStatus(bookid)
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .subscribe(new ApiObserver<InvoiceResponse>() {
@@ -91,7 +91,7 @@ public class BookBuyModel extends BasePresenter {
             return;
         }
 
-        api.getProgressList(page, 10)
+        api.fetchCurrentUserRecords(page, 10)
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .subscribe(new ApiObserver<ProgressListResponse2>() {

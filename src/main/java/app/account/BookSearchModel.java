@@ -28,7 +28,7 @@ public class BookSearchModel extends BasePresenter {
             keyword = null;
         }
 
-        api.getActivityList(keyword, page, 10)
+        api.fetchCourseTasks(keyword, page, 10)
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .subscribe(new ApiObserver<ActivityListResponse>() {

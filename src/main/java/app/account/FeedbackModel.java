@@ -74,7 +74,7 @@ public class FeedbackModel extends BasePresenter {
     public void loadCurrentUser() {
         // Needs a signed-in user, because the current user's id is read before the request is
         // built.
-        api.getMessageCount(UserSession.getCurrentUser().userId)
+        api.fetchBookProgressFor(UserSession.getCurrentUser().userId)
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new ApiObserver<MessageCountResponse>() {
@@ -96,7 +96,7 @@ public class FeedbackModel extends BasePresenter {
             notifyError(new Exception("net_error"));
             return;
         }
-        api.getUserGrade()
+        api.fetchUnreadSummary()
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .subscribe(new ApiObserver<UserGradeResponse>() {
@@ -124,7 +124,7 @@ public class FeedbackModel extends BasePresenter {
             return;
         }
 
-        api.getClassDetail()
+        api.fetchHomeFeed()
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .subscribe(new ApiObserver<ClassDetailResponse>() {
@@ -158,7 +158,7 @@ public class FeedbackModel extends BasePresenter {
 
         // Second request of loadProfile, and it expects classDetailResponse.data to be non-null.
         // If it fails, the class detail is dropped and only the error is reported.
-        api.getSchoolBinding()
+        api.fetchSchedulePlan()
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .subscribe(new ApiObserver<SchoolBindingResponse>() {
@@ -218,7 +218,7 @@ public class FeedbackModel extends BasePresenter {
             notifyError(new Exception("net_error"));
             return;
         }
-        api.getAccountStatus()
+        api.fetchSubjectList()
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .subscribe(new ApiObserver<BooleanResponse>() {
@@ -241,7 +241,7 @@ public class FeedbackModel extends BasePresenter {
             notifyError(new Exception("net_error"));
             return;
         }
-        api.submitContent(submit)
+        api.submitPlanChange(submit)
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new ApiObserver<BaseResponse>() {

@@ -34,7 +34,7 @@ public class PurchaseModel extends BasePresenter {
             notifyError(new DefaultEmptyState());
             return;
         }
-        api.purchaseWithAddress(rewardAddressRequest)
+        api.submitSurvey(rewardAddressRequest)
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .subscribe(new ApiObserver<BaseResponse>() {
@@ -67,7 +67,7 @@ public class PurchaseModel extends BasePresenter {
             notifyError(new DefaultEmptyState());
             return;
         }
-        api.purchaseGift(request)
+        api.submitAttendance(request)
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .subscribe(new ApiObserver<BaseResponse>() {
@@ -101,7 +101,7 @@ public class PurchaseModel extends BasePresenter {
             return;
         }
         // Loads the user's address. Only code 200 reaches the view; other codes notify nothing.
-        api.getUserAddress()
+        api.fetchTopicList()
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .subscribe(new ApiObserver<UserAddressResponse>() {
@@ -127,7 +127,7 @@ public class PurchaseModel extends BasePresenter {
         }
 
         // Ten items per page.
-        api.getQuestionList(page, 10)
+        api.fetchLeaderboard(page, 10)
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .subscribe(new ApiObserver<QuestionListResponse>() {
@@ -155,7 +155,7 @@ public class PurchaseModel extends BasePresenter {
 
         // "teacher" is always sent as a fixed argument. typeWho is final so the callback can stamp
         // it on the result.
-        api.getExerciseList(page, type, "teacher", typeWho)
+        api.fetchHotTopics(page, type, "teacher", typeWho)
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .subscribe(new ApiObserver<ExerciseListResponse>() {
@@ -184,7 +184,7 @@ public class PurchaseModel extends BasePresenter {
             notifyError(new Exception("net_error"));
             return;
         }
-        api.getUserGrade()
+        api.fetchUnreadSummary()
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .subscribe(new ApiObserver<UserGradeResponse>() {
@@ -208,7 +208,7 @@ public class PurchaseModel extends BasePresenter {
             return;
         }
 
-        api.getClassDetail()
+        api.fetchHomeFeed()
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .subscribe(new ApiObserver<ClassDetailResponse>() {

@@ -5,7 +5,7 @@ import android.content.Intent;
 
 import app.reader.api.ActionIntents;
 import app.launch.ActivityChecker;
-import app.launch.IntentLauncher;
+import app.util.IntentLauncher;
 import app.reader.FBReaderApp;
 import org.geometerplus.android.fbreader.FBReader;
 import org.geometerplus.android.fbreader.library.LibraryActivity;

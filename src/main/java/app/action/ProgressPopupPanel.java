@@ -12,7 +12,7 @@ import android.widget.TextView;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
 
-import app.launch.IntentLauncher;
+import app.util.IntentLauncher;
 import common.log.Logger;
 import app.reader.FBReaderApp;
 import app.text.view.BookView;

@@ -19,7 +19,7 @@ public class CheckPointPresenter extends BasePresenter {
         if (ValidatorHelper.getInstance().intercept(new NetworkValidator())) {
             return;
         }
-        api.getNotices().subscribeOn(Schedulers.io())
+        api.fetchAppConfig().subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiObserver<NoticeResponse>() {
                     @Override

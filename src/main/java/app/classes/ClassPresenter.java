@@ -11,9 +11,9 @@ import app.data.remote.DataApiManager;
 import app.net.util.ApiObserver;
 import app.api.response.ArticleListResponse;
 import app.api.response.BookSummaryListResponse;
-import app.reading.data.api.response.ClassInfoResponse;
-import app.reading.data.api.response.ClassRankResponse;
-import app.api.response.FriendListResponse;
+import app.api.response.StringResponse;
+import app.api.response.ReportStatsResponse;
+import app.api.response.ProgressListResponse;
 import app.api.response.ReadingListResponse;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
@@ -50,9 +50,9 @@ public class ClassPresenter extends BasePresenter {
                 specialist = 0;
             if (specialist != 0) {
                 api.fetchSpecialistDetail(specialist).subscribeOn(Schedulers.io())
-                        .observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiObserver<ClassInfoResponse>() {
+                        .observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiObserver<StringResponse>() {
                     @Override
-                    public void onNext(ClassInfoResponse t) {
+                    public void onNext(StringResponse t) {
                         if (t != null && t.data != null)
                             notifyResult(t);
                     }
@@ -70,9 +70,9 @@ public class ClassPresenter extends BasePresenter {
     public void getClassList(String usercode) {
         if (!ValidatorHelper.getInstance().checkHasError(new NetworkValidator())) {
             api.fetchClassRoster(usercode).subscribeOn(Schedulers.io())
-                    .observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiObserver<FriendListResponse>() {
+                    .observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiObserver<ReportStatsResponse>() {
                 @Override
-                public void onNext(FriendListResponse t) {
+                public void onNext(ReportStatsResponse t) {
                     if (t != null && t.data != null)
                         notifyResult(t);
                 }
@@ -83,9 +83,9 @@ public class ClassPresenter extends BasePresenter {
     public void classDetail(String getBookCode) {
         if (!ValidatorHelper.getInstance().checkHasError(new NetworkValidator())) {
             api.fetchCourseHistory(getBookCode).subscribeOn(Schedulers.io())
-                    .observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiObserver<ReadingListResponse>() {
+                    .observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiObserver<ProgressListResponse>() {
                 @Override
-                public void onNext(ReadingListResponse t) {
+                public void onNext(ProgressListResponse t) {
                     // An empty payload is reported through notifyError with DefaultEmptyState, so
                     // the view can show its empty state.
                     if (t != null && t.data != null)
@@ -107,26 +107,6 @@ public class ClassPresenter extends BasePresenter {
     public void teacherDetail(String getBookCode) {
         if (!ValidatorHelper.getInstance().checkHasError(new NetworkValidator())) {
             api.fetchCourseSyllabus(getBookCode).subscribeOn(Schedulers.io())
-                    .observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiObserver<ArticleListResponse>() {
-                @Override
-                public void onNext(ArticleListResponse t) {
-                    if (t != null && t.data != null)
-                        notifyResult(t);
-                    else
-                        notifyError(new DefaultEmptyState());
-                }
-
-                @Override
-                public void onError(Throwable e) {
-                    notifyError(e);
-                }
-            });
-        }
-    }
-
-    public void studentTrain(String usercode) {
-        if (!ValidatorHelper.getInstance().checkHasError(new NetworkValidator())) {
-            api.fetchFolderByName(usercode).subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiObserver<BookSummaryListResponse>() {
                 @Override
                 public void onNext(BookSummaryListResponse t) {
@@ -144,12 +124,32 @@ public class ClassPresenter extends BasePresenter {
         }
     }
 
+    public void studentTrain(String usercode) {
+        if (!ValidatorHelper.getInstance().checkHasError(new NetworkValidator())) {
+            api.fetchFolderByName(usercode).subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiObserver<ReadingListResponse>() {
+                @Override
+                public void onNext(ReadingListResponse t) {
+                    if (t != null && t.data != null)
+                        notifyResult(t);
+                    else
+                        notifyError(new DefaultEmptyState());
+                }
+
+                @Override
+                public void onError(Throwable e) {
+                    notifyError(e);
+                }
+            });
+        }
+    }
+
     public void classRank(String usercode, int pageno, int pagesize) {
         if (!ValidatorHelper.getInstance().checkHasError(new NetworkValidator())) {
             api.fetchPageCategories(usercode, pageno, pagesize).subscribeOn(Schedulers.io())
-                    .observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiObserver<ClassRankResponse>() {
+                    .observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiObserver<ArticleListResponse>() {
                 @Override
-                public void onNext(ClassRankResponse t) {
+                public void onNext(ArticleListResponse t) {
                     if (t != null && t.data != null) {
                         notifyResult(t);
                     } else {

@@ -33,7 +33,7 @@ public class DataInfoPresenter extends BasePresenter {
             notifyError(new SocketTimeoutException());
             return;
         }
-        api.getAnswerDetails(bookId, type, companyId, checkPointId).subscribeOn(Schedulers.io())
+        api.fetchGroupList(bookId, type, companyId, checkPointId).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnNext(response -> {
                     // Only the response, data and questionEvents are checked for null. Each
@@ -81,7 +81,7 @@ public class DataInfoPresenter extends BasePresenter {
             notifyError(new SocketTimeoutException());
             return;
         }
-        api.getReadDetails(taskConfig).subscribeOn(Schedulers.io())
+        api.fetchRoomStatus(taskConfig).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnNext(response -> {
                     if (response != null && response.data != null) {

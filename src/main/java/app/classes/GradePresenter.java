@@ -18,16 +18,16 @@ import app.api.response.ChapterListResponse;
 import app.api.response.CompletionListResponse;
 import app.api.response.EvaluationDetailResponse;
 import app.api.response.ItemResponse;
-import app.reading.data.api.response.MessageInfo;
+import app.api.response.ClassCheckpoint;
 import app.api.response.PagedClassResponse;
 import app.api.response.PagedEvaluationResponse;
 import app.api.response.PushTimeResponse;
 import app.api.response.QuestionStatisticsResponse;
 import app.api.response.ReadingTimeResponse;
 import app.api.response.RecentListResponse;
-import app.api.response.ReportStatsResponse;
-import app.reading.data.api.response.SettingInfoResponse;
-import app.api.response.StringResponse;
+import app.api.response.FriendListResponse;
+import app.api.response.NoticeResponse;
+import app.api.response.PagedReadingResponse;
 import app.api.response.VideoListResponse;
 import reading.task.model.GradeAreaOption;
 import reading.task.model.ReadTask;
@@ -222,7 +222,7 @@ public class GradePresenter extends BasePresenter {
             });
     }
 
-    public void postMessage(MessageInfo info) {
+    public void postMessage(ClassCheckpoint info) {
         if (!ValidatorHelper.getInstance().checkHasError(new NetworkValidator()))
             api.postComment(info).subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiObserver<BaseResponse>() {
@@ -397,9 +397,9 @@ public class GradePresenter extends BasePresenter {
     public void loadAnswerList(String usercode, String keyword, int pageno, int pagesize) {
         if (!ValidatorHelper.getInstance().checkHasError(new NetworkValidator()))
             api.fetchAnswerPage(usercode, keyword, pageno, pagesize).subscribeOn(Schedulers.io())
-                    .observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiObserver<PagedEvaluationResponse>() {
+                    .observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiObserver<FriendListResponse>() {
                 @Override
-                public void onNext(PagedEvaluationResponse t) {
+                public void onNext(FriendListResponse t) {
                     // Unlike the list loads above, a null response or missing data shows the
                     // data-error toast instead of being dropped.
                     if (t != null && t.data != null) {
@@ -420,9 +420,9 @@ public class GradePresenter extends BasePresenter {
     public void createAnswer(String remindertitle, String course_id, String grade_id, int pageno, int pagesize) {
         if (!ValidatorHelper.getInstance().checkHasError(new NetworkValidator()))
             api.fetchStudySummary(remindertitle, course_id, grade_id, pageno, pagesize).subscribeOn(Schedulers.io())
-                    .observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiObserver<StringResponse>() {
+                    .observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiObserver<PagedReadingResponse>() {
                 @Override
-                public void onNext(StringResponse t) {
+                public void onNext(PagedReadingResponse t) {
                     if (t != null) {
                         if (t.code == 200) {
                             notifyResult(t);
@@ -524,9 +524,9 @@ public class GradePresenter extends BasePresenter {
     public void getUsers(int pageno, int pagesize) {
         if (!ValidatorHelper.getInstance().checkHasError(new NetworkValidator()))
             api.fetchCoverList(pageno, pagesize).subscribeOn(Schedulers.io())
-                    .observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiObserver<EvaluationDetailResponse>() {
+                    .observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiObserver<PagedEvaluationResponse>() {
                 @Override
-                public void onNext(EvaluationDetailResponse t) {
+                public void onNext(PagedEvaluationResponse t) {
                     if (t != null && t.data != null) {
                         notifyResult(t);
                     } else {
@@ -640,9 +640,9 @@ public class GradePresenter extends BasePresenter {
     public void getSetting() {
         if (!ValidatorHelper.getInstance().checkHasError(new NetworkValidator()))
             api.fetchOrganizationList().subscribeOn(Schedulers.io())
-                    .observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiObserver<ReportStatsResponse>() {
+                    .observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiObserver<EvaluationDetailResponse>() {
                 @Override
-                public void onNext(ReportStatsResponse t) {
+                public void onNext(EvaluationDetailResponse t) {
                     if (t != null) {
                         if (t.code == 200) {
                             notifyResult(t);
@@ -667,10 +667,10 @@ public class GradePresenter extends BasePresenter {
 
     public void getSettingInfo() {
         if (!ValidatorHelper.getInstance().checkHasError(new NetworkValidator()))
-            api.fetchSettingInfo().subscribeOn(Schedulers.io())
-                    .observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiObserver<SettingInfoResponse>() {
+            api.fetchAppConfig().subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiObserver<NoticeResponse>() {
                 @Override
-                public void onNext(SettingInfoResponse t) {
+                public void onNext(NoticeResponse t) {
                     // As in submitRecord, no null or code check is made, so the receiver must
                     // handle both cases.
                     notifyResult(t);

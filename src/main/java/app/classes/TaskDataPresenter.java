@@ -2,7 +2,7 @@ package app.classes;
 
 import android.text.TextUtils;
 
-import app.base.net.BaseResponse;
+import app.api.response.ReadingResultResponse;
 import app.api.response.CommentListResponse2;
 import app.api.response.CourseDetailResponse;
 import app.api.response.ExamListResponse;
@@ -44,13 +44,13 @@ public class TaskDataPresenter extends BasePresenter {
             onError(new Exception("net_error"));
             return;
         }
-        // Sends str to fetchBookOverview and delivers the BaseResponse unchanged.
+        // Sends str to fetchBookOverview and delivers the ReadingResultResponse unchanged.
         apiService.fetchBookOverview(str)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
-                .subscribe(new ApiObserver<BaseResponse>() {
+                .subscribe(new ApiObserver<ReadingResultResponse>() {
                     @Override
-                    public void onNext(BaseResponse response) {
+                    public void onNext(ReadingResultResponse response) {
                         // Only code 200 counts as success. Any other code shows a toast and calls
                         // neither onSuccess nor onError, so the view gets no callback.
                         if (response.code == 200) {

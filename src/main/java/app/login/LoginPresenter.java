@@ -13,7 +13,6 @@ import app.cache.DebugLog;
 import app.data.remote.DataApiManager;
 import app.net.util.ApiObserver;
 import app.model.request.LoginRequest;
-import app.model.request.LoginRequest2;
 import app.model.request.LoginRequest3;
 import app.model.request.ResetPasswordRequest;
 import app.model.request.SmsLoginRequest;
@@ -444,7 +443,7 @@ public class LoginPresenter extends BasePresenter {
             return ;
         }
 
-        this.repository.submitSyncPackage(request)
+        this.repository.fetchCourseDetail(request)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(new ApiObserver<EmptyResponse>() {
@@ -481,7 +480,7 @@ public class LoginPresenter extends BasePresenter {
             return ;
         }
 
-        this.repository.upsertDevice(new LoginRequest2(password, username, xd, token))
+        this.repository.upsertDevice(new LoginRequest3(username, password, token))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(new ApiObserver<EmptyResponse>() {
@@ -561,7 +560,7 @@ public class LoginPresenter extends BasePresenter {
     }
 
     public void updatePassword(UserProfileUpdate request) {
-        this.repository.updateUserProfile(request)
+        this.repository.submitSyncPackage(request)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(new ApiObserver<BaseResponse>() {

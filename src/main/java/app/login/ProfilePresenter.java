@@ -107,7 +107,7 @@ public class ProfilePresenter extends BasePresenter {
      * LoginPresenter.updatePassword, so receivers cannot tell the two calls apart by result.
      */
     public void updateRegisterInfo(UserProfileUpdate request) {
-        this.repository.updateUserProfile(request)
+        this.repository.submitSyncPackage(request)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(new ApiObserver<BaseResponse>() {

@@ -62,6 +62,10 @@ public class BasePresenter implements BaseModel {
         publishResult(data);
     }
 
+    public <T> void onSuccess(T data) {
+        publishResult(data);
+    }
+
     public void notifyError(Throwable e) {
         publishError(e);
     }
@@ -82,7 +86,15 @@ public class BasePresenter implements BaseModel {
         publishError(e);
     }
 
+    public void onError(Throwable e) {
+        publishError(e);
+    }
+
     public void postNetworkError() {
         publishError(new ConnectException());
+    }
+
+    public void handleNoNetwork() {
+        postNetworkError();
     }
 }

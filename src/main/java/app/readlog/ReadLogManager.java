@@ -60,7 +60,7 @@ public class ReadLogManager {
     public void fetchConfig() {
         String url = ApiConfig.baseUrl + "/rest/sxreaderapp/readingLogUploadConfig";
 
-        HttpClient2.getInstance().getAsync(url, new app.readlog.Callback() {
+        HttpClient2.getInstance().getAsync(url, new okhttp3.Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 loadConfig();
@@ -86,7 +86,7 @@ public class ReadLogManager {
     public void fetchConfigLogged() {
         String url = ApiConfig.baseUrl + "/rest/sxreaderapp/readingLogUploadConfig";
 
-        HttpClient2.getInstance().getAsync(url, new app.readlog.Callback() {
+        HttpClient2.getInstance().getAsync(url, new okhttp3.Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 LogUtils.e2 ("test", e.toString());

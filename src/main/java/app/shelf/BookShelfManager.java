@@ -37,7 +37,7 @@ public class BookShelfManager {
         int max = LitePal.max(BookShelfBean.class, "orderNo", int.class);
         final int newOrderNo = max + 1;
         // Sends the current user's max book USN along with the new position.
-        repository.updateBookOrder(new BookOrderItem(bookShelfBean.getBasicBookId(), newOrderNo, UserSession.getMaxUsn().getMyBookUsn()))
+        repository.authenticateUser(new BookOrderItem(bookShelfBean.getBasicBookId(), newOrderNo, UserSession.getMaxUsn().getMyBookUsn()))
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .doOnNext(basicResponse -> {

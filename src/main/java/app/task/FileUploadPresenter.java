@@ -213,7 +213,7 @@ public class FileUploadPresenter extends BasePresenter {
     }
 
     private void uploadFiles(List<AttachmentInfo> attachments) {
-        this.dataManager.submitAttachments(attachments).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiObserver<ResponseBody>() {
+        this.dataManager.submitTaskBatch(attachments).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiObserver<ResponseBody>() {
             @Override
             public void onNext(ResponseBody data) {
                 notifySuccess("upload_success");

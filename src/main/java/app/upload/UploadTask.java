@@ -6,8 +6,8 @@ import android.util.Log;
 import app.cache.AppConfig;
 import app.cache.ApiClientHolder;
 import app.cache.callback.LogUploadCallback;
-import app.storage.FileUtils;
-import app.storage.ZipUtils;
+import app.files.FileUtils;
+import app.epub.reader.ZipUtils;
 import app.upload.request.MultipartRequestBuilder;
 import app.cache.entry.FileEntry;
 

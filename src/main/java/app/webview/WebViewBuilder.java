@@ -43,21 +43,21 @@ public class WebViewBuilder {
                 .setAgentWebParent(webPageHost.getContainer(), new ViewGroup.LayoutParams
                         (ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams
                                 .MATCH_PARENT))
-                .a()
-                .o(webPageHost.getWebViewClient())
-                .r(delegate.getChromeClient())
-                .f()
-                .h(d.l.a.a_2.h())
-                .g(delegate.getSettings())
+                .useDefaultIndicator()
+                .setWebViewClient(webPageHost.getWebViewClient())
+                .setWebChromeClient(delegate.getChromeClient())
+                .interceptUnkownUrl()
+                .setAgentWebWebSettings(com.just.agentweb.AbsAgentWebSettings.getInstance())
+                .setAgentWebUIController(delegate.getSettings())
                 .setSecurityType(AgentWeb.SecurityType.STRICT_CHECK)
-                .e()
-                .c()
-                .b(webPageHost.getUrl2());
-        agentWeb.d();
-        agentWeb.t().b().setVerticalScrollBarEnabled(false);
+                .createAgentWeb()
+                .ready()
+                .go(webPageHost.getUrl2());
+        agentWeb.clearWebCache();
+        agentWeb.getWebCreator().getWebView().setVerticalScrollBarEnabled(false);
         // The JS object is registered as android and is built from the finished AgentWeb, so this
         // must follow the build.
-        agentWeb.q().a("android", webPageHost.createJsMethod(agentWeb));
+        agentWeb.getJsInterfaceHolder().addJavaObject("android", webPageHost.createJsMethod(agentWeb));
 
         return agentWeb;
     }

@@ -76,16 +76,16 @@ public class CardToastManager {
      * Clears all SuperCardToasts
      */
     public void clearAll() {
-        // Only toasts whose a0() is true have their view detached here. Every entry is still
+        // Only toasts whose isShowing() is true have their view detached here. Every entry is still
         // dropped from the list afterwards.
         Iterator<SuperCardToast> iterator = toasts.iterator();
 
         while (iterator.hasNext()) {
             SuperCardToast toast = iterator.next();
 
-            if (toast.a0()) {
-                toast.Y().removeView(toast.X());
-                toast.Y().invalidate();
+            if (toast.isShowing()) {
+                toast.getViewGroup().removeView(toast.getView());
+                toast.getViewGroup().invalidate();
             }
         }
 

@@ -4,17 +4,17 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.base.net.BaseResponse;
-import app.data.bean.FeedbackBean;
+import app.data.bean.BookBean;
 import app.data.bean.PageInfo;
 
 public class FeedbackListResponse extends BaseResponse {
     public FeedbackListData data;
     /**
-     * Pairs paging info with a FeedbackBean list that starts empty rather than null.
+     * Pairs paging info with a BookBean list that starts empty rather than null.
      */
     public static class FeedbackListData{
         public PageInfo paging;
-        public List<FeedbackBean> list = new ArrayList<>();
+        public List<BookBean> list = new ArrayList<>();
     }
 
 }

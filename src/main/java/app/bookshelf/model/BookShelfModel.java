@@ -114,7 +114,7 @@ public class BookShelfModel extends BasePresenter {
         final int page = indexPage;
         final String userId = UserSession.getCurrentUser().userId;
 
-        dataSource.pullBookSync(new LocalUsnState(userId)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+        dataSource.submitQuizAnswers(new LocalUsnState(userId)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .doOnNext(bookSyncPullResponseBaseModel -> {
                     Log.e("test", "BookShelfModel-getNetBookShelfList");
                     // A response without data or domain skips saving, but onNext still runs and
@@ -201,7 +201,7 @@ public class BookShelfModel extends BasePresenter {
         String serial = joinCheckedKeys(selectedBooks);
         // Local cleanup runs only after the server call emits. For each checked id, it removes the
         // downloaded files and the user's shelf rows.
-        dataSource.removeShelfBooks(new IdListRequest(serial)).observeOn(AndroidSchedulers.mainThread()).doOnNext(body -> {
+        dataSource.updateSettings(new IdListRequest(serial)).observeOn(AndroidSchedulers.mainThread()).doOnNext(body -> {
             for (String bookId : selectedBooks.keySet()) {
                 if (selectedBooks.get(bookId)) {
                     List<BookShelfBean> beans = LitePal.where("createUserId = ? and basicBookId = ?", UserSession.getCurrentUser().getUserId(), bookId).find(BookShelfBean.class);
@@ -253,7 +253,7 @@ public class BookShelfModel extends BasePresenter {
             deliverResult(2);
             return;
         }
-        dataSource.fetchReadingTimes().observeOn(AndroidSchedulers.mainThread()).doOnNext(result -> {
+        dataSource.fetchNotificationSettings().observeOn(AndroidSchedulers.mainThread()).doOnNext(result -> {
             if (result != null && result.data != null) {
                 new DBReadingTimes(UserSession.getCurrentUser().getUserId(), result.data.times).saveOrUpdate("userid = ?", UserSession.getCurrentUser().getUserId());
             }

@@ -39,8 +39,8 @@ import app.ui.widget.AppBarStateListener;
 import app.form.validator.NetworkValidator;
 import app.form.validator.ValidatorHelper;
 import app.cache.DebugLog;
-import download.callback.DownloadCallback;
-import download.manager.DownloadCenter;
+import app.download.core.callback.DownloadCallback;
+import app.download.core.task.DownloadCenter;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -129,7 +129,7 @@ public class BookShelfView extends BaseView {
     private void downloadBook(final ShelfBooksAdapter.SelfBooksViewHolder holder, int bookType, String bookUrl, String bookName) {
         DownloadBookUtil.newInstance().setCallback(new DownloadCallback() {
             @Override
-            public void onFailure(String errorMsg) {
+            public void onError(String errorMsg) {
                 // The "already downloading" message is shown as is. Any other failure shows the
                 // generic text.
                 if ("正在下载中".equals(errorMsg)) {
@@ -140,8 +140,8 @@ public class BookShelfView extends BaseView {
             }
 
             @Override
-            public void onDownloading(long currentBytes, long totalBytes, float progress) {
-                super.onDownloading(currentBytes, totalBytes, progress);
+            public void onStart(long currentBytes, long totalBytes, float progress) {
+                super.onStart(currentBytes, totalBytes, progress);
                 // The totalBytes guard avoids dividing by zero when the size is unknown. For
                 // example, 512 of 2048 bytes gives 25.
                 if (totalBytes > 0) {
@@ -150,8 +150,8 @@ public class BookShelfView extends BaseView {
             }
 
             @Override
-            public void onFinish(File file) {
-                super.onFinish(file);
+            public void onSuccess(File file) {
+                super.onSuccess(file);
             }
 
             /**
@@ -233,7 +233,7 @@ public class BookShelfView extends BaseView {
         if (TextUtils.isEmpty(sn)) {
             downloadBook(holder, bookType, baseUrl, bookName);
         } else {
-            dataSource.fetchBookUrl(bean.getType(), sn).observeOn(AndroidSchedulers.mainThread())
+            dataSource.fetchReplies(bean.getType(), sn).observeOn(AndroidSchedulers.mainThread())
                     .subscribeOn(Schedulers.io()).subscribe(new ApiObserver<BookUrlResponse>() {
                 @Override
                 public void onNext(BookUrlResponse response) {
@@ -280,7 +280,7 @@ public class BookShelfView extends BaseView {
 
     /*清除缓存*/
     public void clearCache() {
-        DownloadCenter.getInstance().clear();
+        DownloadCenter.getInstance().cancelAll();
     }
 
 

@@ -12,7 +12,7 @@ public class BookQuestionDetail implements Serializable {
     public int isCorrect;
     public String userAnswer;
     public String correctAnswer;
-    public List<BookOptionItem> optionList = new ArrayList<>();
+    public List<StudentAnswer> optionList = new ArrayList<>();
     public int orderNo;
     public String researchDimension;
     public String content;

@@ -2,6 +2,8 @@ package app.data.bean;
 
 import com.module.base.data.db.DBSearchHistory;
 
+import app.api.response.SearchResultResponse.SearchResultData.SearchBookItem;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -12,5 +14,5 @@ public class SearchData {
     // 历史搜索
     public List<DBSearchHistory> mHistorySearchBean = new ArrayList<>();
     //热点搜索
-    public ArrayList<HotSearchBean> mHotSearchBeans = new ArrayList<>();
+    public ArrayList<SearchBookItem> mHotSearchBeans = new ArrayList<>();
 }

@@ -33,30 +33,30 @@ import app.model.request.ReadStatistics;
 import app.model.request.SmsLoginRequest;
 import app.model.request.MessageListRequest;
 import app.api.response.EvaluationListResponse;
-import app.reader.core.net.response.TeacherTaskInfoResponse;
-import app.reader.core.net.response.PosterResponse;
-import app.reader.core.net.response.ReadPlanContentResponse;
+import app.api.response.TaskDetailResponse;
+import app.api.response.ReadingResultResponse;
+import app.api.response.EvaluationDetailResponse;
 import app.api.response.EvaluationAnswerResponse;
 import app.api.response.SummaryResponse;
 import app.api.response.UserResponse;
 import app.reader.core.net.response.BookDigestListResponse;
-import app.reader.core.net.response.BookClassificationResponse;
+import app.api.response.TaskRecordListResponse;
 import app.reader.core.net.response.BookMarkListResponse;
 import app.api.response.MessageCountResponse;
 import app.api.response.MessageListResponse;
-import app.reader.core.net.response.BookShelfResponse;
+import app.api.response.ChangeSyncResponse;
 import app.api.response.BookUrlResponse;
 import app.api.response.UserAddressResponse;
-import app.reader.core.net.response.SchoolListResponse;
-import app.reader.core.net.response.ShoppingTrolleyResponse;
+import app.api.response.TaskListResponse;
+import app.api.response.QuestionListResponse;
 import app.api.response.LoginByCodeResult;
 import app.api.response.CourseDetailResponse;
-import app.reader.core.net.response.CompanyBookListResponse;
+import app.api.response.ChapterListResponse;
 import app.api.response.EvaluationResponse;
 import app.api.response.LinkResource;
-import app.reader.core.net.response.FairyListResponse;
+import app.api.response.TeacherListResponse;
 import app.api.response.AppUserInfo;
-import app.reader.core.net.response.SyncUploadResponse;
+import app.api.response.SyncState;
 import app.pay.model.Order;
 import rx.Observable;
 
@@ -73,9 +73,9 @@ import app.model.request.AnswerSubmit;
 import app.api.response.ArticleListResponse;
 import app.model.request.AttachmentInfo;
 import app.api.response.AudioBookResponse;
-import app.reader.core.net.response.AudioListenPageResponse;
+import app.api.response.PagedBookResponse;
 import app.api.response.AuthResponse;
-import app.reader.core.net.request.AvatarRequest;
+import app.model.request.UrlRequest;
 import app.api.response.BlankResponse;
 import app.api.response.BookDetailResponse;
 import app.api.response.BookListResponse;
@@ -100,7 +100,7 @@ import app.model.request.CommunityPostRequest;
 import app.api.response.CompletionListResponse;
 import app.api.response.ContentExcerptResponse;
 import app.api.response.CountResponse;
-import app.reader.core.net.response.CourseInfoResponse;
+import app.api.response.SchoolDetailResponse;
 import app.api.response.DailyReadingResponse;
 import app.api.response.DigestListResponse;
 import app.api.response.DirectionResponse;
@@ -127,13 +127,13 @@ import app.api.response.ItemResponse;
 import app.api.response.ItemsResponse;
 import app.api.response.LessonListResponse;
 import app.model.request.LoginRequest3;
-import app.reader.core.net.response.LoginResponse;
+import app.api.response.GroupData;
 import app.api.response.MedalRewardResponse;
 import app.model.request.MessageBatchRequest;
 import app.api.response.MessageDetailResponse;
 import app.model.request.MessageRequest;
 import app.model.request.MyBook;
-import app.reader.core.net.request.NoticeRequest;
+import app.model.request.PushMessageRequest;
 import app.api.response.NoticeResponse;
 import app.api.response.OrderResponse;
 import app.api.response.PagedClassResponse;
@@ -144,17 +144,16 @@ import app.api.response.PagedNoteResponse;
 import app.api.response.PagedReadingResponse;
 import app.api.response.PagedRecordResponse;
 import app.pay.model.PayOrderResponse;
-import app.reader.core.net.response.PersonalCenterPagedResponse;
 import app.api.response.ProgressListResponse;
 import app.api.response.ProgressListResponse2;
-import app.reader.core.net.response.PushCheckpointInfoResponse;
+import app.api.response.ReportResponse;
 import app.api.response.PushTimeResponse;
 import app.api.response.QuestionDetailResponse;
 import app.api.response.QuestionInfoResponse;
 import app.api.response.QuestionPage;
 import app.api.response.QuestionStatisticsResponse;
 import app.api.response.ReactionResponse;
-import app.reader.core.net.response.ReadInfoResponse;
+import app.api.response.BookInfoResponse;
 import app.api.response.ReadProgressResponse;
 import app.api.response.ReadingBookListResponse;
 import app.api.response.ReadingDurationResponse;
@@ -186,7 +185,6 @@ import app.api.response.TypedPagedResponse;
 import app.api.response.UserGradeResponse;
 import app.model.request.UserIdRequest;
 import app.model.request.UserInfoRequest;
-import app.reader.core.net.response.UserMedalListResponse;
 import app.api.response.UserProfileResponse2;
 import app.model.request.UserProfileUpdate;
 import app.api.response.UsnSyncResponse;
@@ -255,7 +253,7 @@ public class DataApiManager {
         return mainRepo.getMessageList(baseUrl, pageNum, pageSize, clearFlag);
     }
 
-    public Observable<LoginResponse> submitBookmark(LoginRequest duration) {
+    public Observable<GroupData> submitBookmark(LoginRequest duration) {
         return mainRepo.login(duration);
     }
 
@@ -307,7 +305,7 @@ public class DataApiManager {
         return mainRepo.openOrCloseCompanyRead(stopInfo);
     }
 
-    public Observable<CompanyBookListResponse> fetchRecommendations(int bookId, int page) {
+    public Observable<ChapterListResponse> fetchRecommendations(int bookId, int page) {
         return mainRepo.getCompanyBookList(bookId, page);
     }
 
@@ -373,11 +371,11 @@ public class DataApiManager {
         return mainRepo.getAllFreeBooks(pageSize, pageNum, codeNum);
     }
 
-    public Observable<UserMedalListResponse> fetchClassSchedule(String taskBookId, String status, int grade, int subject) {
+    public Observable<app.api.response.PagedListResponse> fetchClassSchedule(String taskBookId, String status, int grade, int subject) {
         return mainRepo.getUserMedals(taskBookId, status, grade, subject);
     }
 
-    public Observable<CompanyBookListResponse> fetchMessagesByUser(int pageNum, int pageSize, String type) {
+    public Observable<ChapterListResponse> fetchMessagesByUser(int pageNum, int pageSize, String type) {
         return mainRepo.getCompanyBookListByCondition(pageNum, pageSize, type);
     }
 
@@ -422,11 +420,11 @@ public class DataApiManager {
         return mainRepo.getClock();
     }
 
-    public Observable<BookClassificationResponse> fetchSubjectTree() {
+    public Observable<TaskRecordListResponse> fetchSubjectTree() {
         return mainRepo.getSubclassBookClassifications();
     }
 
-    public Observable<okhttp3.ResponseBody> uploadAvatar(NoticeRequest token) {
+    public Observable<okhttp3.ResponseBody> uploadAvatar(PushMessageRequest token) {
         return mainRepo.createNotices(token);
     }
 
@@ -439,14 +437,14 @@ public class DataApiManager {
     }
 
     // 上传书签
-    public Observable<SyncUploadResponse> syncMarks(@Body List<DBMarkData> marks) {
+    public Observable<SyncState> syncMarks(@Body List<DBMarkData> marks) {
         // The list is forwarded unchanged, with no filtering, splitting or empty check here, so an
         // empty or very large list is sent as is. The same holds for syncNotes, syncReadProgress,
         // syncDigests and syncReadDurations.
         return mainRepo.uploadBookMarks(marks);
     }
 
-    public Observable<AudioListenPageResponse> fetchUnreadCount(int pk, int pageNum) {
+    public Observable<PagedBookResponse> fetchUnreadCount(int pk, int pageNum) {
         return mainRepo.getAudioListensNoReadNum(pk, pageNum);
     }
 
@@ -457,7 +455,7 @@ public class DataApiManager {
     /**
      * 上传笔记
      */
-    public Observable<SyncUploadResponse> syncNotes(List<DBNoteData> noteData) {
+    public Observable<SyncState> syncNotes(List<DBNoteData> noteData) {
         return mainRepo.uploadBookNotes(noteData);
     }
 
@@ -470,11 +468,11 @@ public class DataApiManager {
     }
 
     // 上传阅读进度
-    public Observable<SyncUploadResponse> syncReadProgress(List<BookReadProgress> progressList) {
+    public Observable<SyncState> syncReadProgress(List<BookReadProgress> progressList) {
         return mainRepo.uploadBookReadProgress(progressList);
     }
 
-    public Observable<ReadInfoResponse> fetchSchoolInfo(String userId) {
+    public Observable<BookInfoResponse> fetchSchoolInfo(String userId) {
         return mainRepo.getReadInfo(userId);
     }
 
@@ -483,7 +481,7 @@ public class DataApiManager {
     }
 
     // 上传摘要
-    public Observable<SyncUploadResponse> syncDigests(List<DBDigestData> digestData) {
+    public Observable<SyncState> syncDigests(List<DBDigestData> digestData) {
         return mainRepo.uploadBookDigests(digestData);
     }
 
@@ -520,7 +518,7 @@ public class DataApiManager {
         return mainRepo.uploadReadDuration(items);
     }
 
-    public Observable<BookShelfResponse> fetchTimelineSince(long lastTime, int pageSize) {
+    public Observable<ChangeSyncResponse> fetchTimelineSince(long lastTime, int pageSize) {
         return mainRepo.getBookShelf(lastTime, pageSize);
     }
 
@@ -561,7 +559,7 @@ public class DataApiManager {
         return mainRepo.getBrilliantBookLists(productState, pageNum);
     }
 
-    public Observable<PersonalCenterPagedResponse> fetchGiftList(int appPay, int codeRate) {
+    public Observable<PagedNoteResponse> fetchGiftList(int appPay, int codeRate) {
         return mainRepo.getUserScionsByUserId(appPay, codeRate);
     }
 
@@ -601,7 +599,7 @@ public class DataApiManager {
         return mainRepo.getCheckpointList(checkpointId, childId, structureId);
     }
 
-    public Observable<SchoolListResponse> fetchExercises(String gradeId, String questionType, String subjectId, String difficulty) {
+    public Observable<TaskListResponse> fetchExercises(String gradeId, String questionType, String subjectId, String difficulty) {
         // The same fixed "updateTimeOrde" value is used here, in the fourth position between
         // subjectId and difficulty.
         return mainRepo.searchSchools(gradeId, questionType, subjectId, "updateTimeOrde", difficulty);
@@ -622,7 +620,7 @@ public class DataApiManager {
         return fileRepo.getCities(orderRemark);
     }
 
-    public Observable<SchoolListResponse> fetchPagedQuestions(String gradeId, String subjectId, String questionType, String type, String quesType, int pageSize, int pageNo) {
+    public Observable<TaskListResponse> fetchPagedQuestions(String gradeId, String subjectId, String questionType, String type, String quesType, int pageSize, int pageNo) {
         return mainRepo.searchSchoolsByPage(gradeId, subjectId, questionType, type, quesType, pageSize, pageNo);
     }
 
@@ -634,7 +632,7 @@ public class DataApiManager {
         return mainRepo.appPay(market);
     }
 
-    public Observable<PushCheckpointInfoResponse> fetchGroupList(String gradeId, String deadlineEndTime, String codeNum, String subjectId) {
+    public Observable<ReportResponse> fetchGroupList(String gradeId, String deadlineEndTime, String codeNum, String subjectId) {
         return mainRepo.getPushCheckpointInfo(gradeId, deadlineEndTime, codeNum, subjectId);
     }
 
@@ -671,7 +669,7 @@ public class DataApiManager {
         return mainRepo.getCommentById(bookId, role, "book");
     }
 
-    public Observable<ShoppingTrolleyResponse> fetchLeaderboard(int page, int pageSize) {
+    public Observable<QuestionListResponse> fetchLeaderboard(int page, int pageSize) {
         return mainRepo.getMyShoppingTrolley(page, pageSize);
     }
 
@@ -716,7 +714,7 @@ public class DataApiManager {
         return mainRepo.updateMessageStatus(feedback);
     }
 
-    public Observable<ReadPlanContentResponse> fetchOrganizationList() {
+    public Observable<EvaluationDetailResponse> fetchOrganizationList() {
         return mainRepo.getCompanyReadPlanContent();
     }
 
@@ -789,7 +787,7 @@ public class DataApiManager {
         return mainRepo.getBookInfoListExistQuestion(status, pageNum);
     }
 
-    public Observable<TeacherTaskInfoResponse> fetchCourseById(String courseId) {
+    public Observable<TaskDetailResponse> fetchCourseById(String courseId) {
         return mainRepo.getTeacherTaskInfo(courseId);
     }
 
@@ -859,7 +857,7 @@ public class DataApiManager {
         return cacheRepo.listOfTeacher(packageNo, classId, type);
     }
 
-    public Observable<CompanyBookListResponse> fetchNearbyUsers(int pullBroadcastType, int subjectClassify, int bookId, int pageNum) {
+    public Observable<ChapterListResponse> fetchNearbyUsers(int pullBroadcastType, int subjectClassify, int bookId, int pageNum) {
         return mainRepo.getCompanyBookListByGrade(pullBroadcastType, subjectClassify, bookId, pageNum);
     }
 
@@ -899,7 +897,7 @@ public class DataApiManager {
         return mainRepo.updateUserPassword(info);
     }
 
-    public Observable<PosterResponse> fetchBookOverview(String pmReportId) {
+    public Observable<ReadingResultResponse> fetchBookOverview(String pmReportId) {
         return mainRepo.generatePoster(pmReportId);
     }
 
@@ -919,7 +917,7 @@ public class DataApiManager {
         return mainRepo.getCompanyUserReadBooks(appId, position);
     }
 
-    public Observable<FairyListResponse> fetchVipStatus() {
+    public Observable<TeacherListResponse> fetchVipStatus() {
         return mainRepo.getFairys();
     }
 
@@ -927,7 +925,7 @@ public class DataApiManager {
         return mainRepo.getAppUserInfo();
     }
 
-    public Observable<BaseResponse> submitRecordBatch(AvatarRequest token) {
+    public Observable<BaseResponse> submitRecordBatch(UrlRequest token) {
         return mainRepo.updateUserAvatar(token);
     }
 
@@ -1010,7 +1008,7 @@ public class DataApiManager {
         return mainRepo.getCompanyCheckpointsList(gadeSubjectId, reviewStatus, appPay, codeRate);
     }
 
-    public Observable<CourseInfoResponse> fetchBookCatalog(String bookId) {
+    public Observable<SchoolDetailResponse> fetchBookCatalog(String bookId) {
         return mainRepo.getCourseDetail(bookId);
     }
 

@@ -1,11 +1,13 @@
 package app.epub.reader;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
+import java.util.zip.ZipOutputStream;
 
 public class ZipUtils {
 
@@ -133,4 +135,25 @@ public class ZipUtils {
 
 
 
+    /**
+     * Zips the file at srcPath into a new archive at zipPath, as one entry named after the file.
+     * Returns false when reading or writing fails.
+     */
+    public static boolean zipFile(String srcPath, String zipPath) {
+        File src = new File(srcPath);
+        try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zipPath));
+             FileInputStream in = new FileInputStream(src)) {
+            out.putNextEntry(new ZipEntry(src.getName()));
+            byte[] buffer = new byte[8192];
+            int n;
+            while ((n = in.read(buffer)) != -1) {
+                out.write(buffer, 0, n);
+            }
+            out.closeEntry();
+            return true;
+        } catch (IOException e) {
+            e.printStackTrace();
+            return false;
+        }
+    }
 }

@@ -13,7 +13,7 @@ import app.pay.model.PayOrderResponse;
 import reading.task.model.ReadTask;
 
 import app.model.request.AttachmentInfo;
-import app.reader.core.net.request.AvatarRequest;
+import app.model.request.UrlRequest;
 import app.model.request.BookCreateRequest;
 import app.model.request.BookOrderItem;
 import app.model.request.ClassEventList;
@@ -34,7 +34,7 @@ import app.model.request.MessageBatchRequest;
 import app.model.request.MessageListRequest;
 import app.model.request.MessageRequest;
 import app.model.request.MyBook;
-import app.reader.core.net.request.NoticeRequest;
+import app.model.request.PushMessageRequest;
 import app.model.request.PropWearRequest;
 import app.model.request.ReadStatistics;
 import app.model.request.ReadTaskConfig;
@@ -57,15 +57,15 @@ import app.api.response.ActivityListResponse;
 import app.api.response.AppUserInfo;
 import app.api.response.ArticleListResponse;
 import app.api.response.AudioBookResponse;
-import app.reader.core.net.response.AudioListenPageResponse;
+import app.api.response.PagedBookResponse;
 import app.api.response.AuthResponse;
 import app.api.response.BlankResponse;
-import app.reader.core.net.response.BookClassificationResponse;
+import app.api.response.TaskRecordListResponse;
 import app.api.response.BookDetailResponse;
 import app.reader.core.net.response.BookDigestListResponse;
 import app.api.response.BookListResponse;
 import app.reader.core.net.response.BookMarkListResponse;
-import app.reader.core.net.response.BookShelfResponse;
+import app.api.response.ChangeSyncResponse;
 import app.api.response.BookSummaryListResponse;
 import app.api.response.BookSyncPullResponse;
 import app.api.response.BookSyncResponse;
@@ -80,26 +80,26 @@ import app.api.response.ClockInResponse2;
 import app.api.response.CommentListResponse;
 import app.api.response.CommentListResponse2;
 import app.api.response.CommentResponse;
-import app.reader.core.net.response.CompanyBookListResponse;
+import app.api.response.ChapterListResponse;
 import app.api.response.CompletionListResponse;
 import app.api.response.ContentExcerptResponse;
 import app.api.response.CountResponse;
 import app.api.response.CourseDetailResponse;
-import app.reader.core.net.response.CourseInfoResponse;
+import app.api.response.SchoolDetailResponse;
 import app.api.response.DailyReadingResponse;
 import app.api.response.DigestListResponse;
 import app.api.response.DirectionResponse;
 import app.api.response.EmptyResponse;
 import app.api.response.ExamListResponse;
 import app.api.response.ExerciseListResponse;
-import app.reader.core.net.response.FairyListResponse;
+import app.api.response.TeacherListResponse;
 import app.api.response.FeedbackListResponse;
 import app.api.response.FriendListResponse;
 import app.api.response.InvoiceResponse;
 import app.api.response.ItemResponse;
 import app.api.response.LessonListResponse;
 import app.api.response.LoginByCodeResult;
-import app.reader.core.net.response.LoginResponse;
+import app.api.response.GroupData;
 import app.api.response.MedalRewardResponse;
 import app.api.response.MessageCountResponse;
 import app.api.response.MessageDetailResponse;
@@ -112,16 +112,15 @@ import app.api.response.PagedEvaluationResponse;
 import app.api.response.PagedNoteResponse;
 import app.api.response.PagedReadingResponse;
 import app.api.response.PagedRecordResponse;
-import app.reader.core.net.response.PersonalCenterPagedResponse;
-import app.reader.core.net.response.PosterResponse;
+import app.api.response.ReadingResultResponse;
 import app.api.response.ProgressListResponse;
 import app.api.response.ProgressListResponse2;
-import app.reader.core.net.response.PushCheckpointInfoResponse;
+import app.api.response.ReportResponse;
 import app.api.response.PushTimeResponse;
 import app.api.response.QuestionStatisticsResponse;
 import app.api.response.ReactionResponse;
-import app.reader.core.net.response.ReadInfoResponse;
-import app.reader.core.net.response.ReadPlanContentResponse;
+import app.api.response.BookInfoResponse;
+import app.api.response.EvaluationDetailResponse;
 import app.reader.core.net.response.ReadProgressPageResponse;
 import app.api.response.ReadProgressResponse;
 import app.api.response.ReadingBookListResponse;
@@ -135,10 +134,10 @@ import app.api.response.ReportStatsResponse;
 import app.api.response.ResultDataResponse;
 import app.api.response.ReviewListResponse;
 import app.api.response.SchoolBindingResponse;
-import app.reader.core.net.response.SchoolListResponse;
+import app.api.response.TaskListResponse;
 import app.api.response.SearchResultResponse;
 import app.api.response.SettingsResponse;
-import app.reader.core.net.response.ShoppingTrolleyResponse;
+import app.api.response.QuestionListResponse;
 import app.api.response.SimpleResponse;
 import app.api.response.StatisticsResponse;
 import app.api.response.StringResponse;
@@ -146,15 +145,14 @@ import app.api.response.SubjectListResponse;
 import app.api.response.SummaryInfoResponse;
 import app.api.response.SummaryResponse;
 import app.api.response.SyncResponse;
-import app.reader.core.net.response.SyncUploadResponse;
+import app.api.response.SyncState;
 import app.api.response.TaskBookListResponse;
 import app.api.response.TaskWorkResponse;
-import app.reader.core.net.response.TeacherTaskInfoResponse;
+import app.api.response.TaskDetailResponse;
 import app.api.response.TextResponse;
 import app.api.response.TypedPagedResponse;
 import app.api.response.UserAddressResponse;
 import app.api.response.UserGradeResponse;
-import app.reader.core.net.response.UserMedalListResponse;
 import app.api.response.UserProfileResponse2;
 import app.api.response.UserResponse;
 import app.api.response.UsnSyncResponse;
@@ -212,11 +210,11 @@ public interface ReaderApi {
 
     /**
      * Same endpoint as getSchoolsByRegion, plus "condition", and the reply is parsed as
-     * SchoolListResponse. Changing the reply type here leaves the other two methods on this
+     * TaskListResponse. Changing the reply type here leaves the other two methods on this
      * endpoint unchanged.
      */
     @GET("/rest/sxreaderapp/getSchools")
-    Observable<SchoolListResponse> searchSchools(@Query("province") String province, @Query("city") String city,
+    Observable<TaskListResponse> searchSchools(@Query("province") String province, @Query("city") String city,
                                          @Query("county") String county, @Query("order") String order,
                                          @Query("condition") String condition);
 
@@ -225,7 +223,7 @@ public interface ReaderApi {
      * filter is dropped.
      */
     @GET("/rest/sxreaderapp/getSchools")
-    Observable<SchoolListResponse> searchSchoolsByPage(@Query("province") String province, @Query("city") String city,
+    Observable<TaskListResponse> searchSchoolsByPage(@Query("province") String province, @Query("city") String city,
                                                 @Query("county") String county, @Query("order") String order,
                                                 @Query("condition") String condition, @Query("indexPage") int indexPage,
                                                 @Query("pageSize") int pageSize);
@@ -258,7 +256,7 @@ public interface ReaderApi {
     Observable<okhttp3.ResponseBody> updateBookShelf(@Body IdListRequest idListRequest);
 
     @GET("/rest/sxreaderapp/bookShelf")
-    Observable<BookShelfResponse> getBookShelf(@Query("usn") long usn, @Query("status") int status);
+    Observable<ChangeSyncResponse> getBookShelf(@Query("usn") long usn, @Query("status") int status);
 
     /**
      * GET pulls bookmarks page by page, and uploadBookMarks POSTs to the same path.
@@ -271,7 +269,7 @@ public interface ReaderApi {
      * The whole list goes in one request body. An empty list still produces a request.
      */
     @POST("/rest/sxreaderapp/bookMarks")
-    Observable<SyncUploadResponse> uploadBookMarks(@Body List<DBMarkData> marks);
+    Observable<SyncState> uploadBookMarks(@Body List<DBMarkData> marks);
 
     @GET("/rest/sxreaderapp/bookNotes")
     Observable<PagedNoteResponse> getBookNotes(@Query("usn") int usn, @Query("indexPage") int indexPage,
@@ -281,7 +279,7 @@ public interface ReaderApi {
      * Same path as getBookNotes, separated only by the verb. The list is sent as a single body.
      */
     @POST("/rest/sxreaderapp/bookNotes")
-    Observable<SyncUploadResponse> uploadBookNotes(@Body List<DBNoteData> notes);
+    Observable<SyncState> uploadBookNotes(@Body List<DBNoteData> notes);
 
     /**
      * The singular "bookNote" path takes one VoiceNoteBean, unlike the list upload on "bookNotes".
@@ -297,13 +295,13 @@ public interface ReaderApi {
      * Same path as getBookDigests, using POST with the whole list as the body.
      */
     @POST("/rest/sxreaderapp/bookDigests")
-    Observable<SyncUploadResponse> uploadBookDigests(@Body List<DBDigestData> digests);
+    Observable<SyncState> uploadBookDigests(@Body List<DBDigestData> digests);
 
     /**
      * Shares its path with both getBookReadProgress forms and is selected only by POST.
      */
     @POST("/rest/sxreaderapp/bookReadProgress")
-    Observable<SyncUploadResponse> uploadBookReadProgress(@Body List<BookReadProgress> progresses);
+    Observable<SyncState> uploadBookReadProgress(@Body List<BookReadProgress> progresses);
 
     /**
      * Sends all durations in one request, even when the list is empty.
@@ -369,7 +367,7 @@ public interface ReaderApi {
      */
     @GET("/rest/sxreaderapp/company/previewCompanyRead/getPushCheckpointInfo")
     @Headers("apt-version:3.4.2")
-    Observable<PushCheckpointInfoResponse> getPushCheckpointInfo(@Query("bookId") String bookId, @Query("type") String type,
+    Observable<ReportResponse> getPushCheckpointInfo(@Query("bookId") String bookId, @Query("type") String type,
                                                           @Query("companyReadTaskId") String companyReadTaskId,
                                                           @Query("checkpointsId") String checkpointsId);
 
@@ -521,11 +519,11 @@ public interface ReaderApi {
 
     @GET("/rest/sxreaderapp/company/stu/generatePoster/{companyReadTaskId}")
     @Headers("apt-version:3.4")
-    Observable<PosterResponse> generatePoster(@Path("companyReadTaskId") String companyReadTaskId);
+    Observable<ReadingResultResponse> generatePoster(@Path("companyReadTaskId") String companyReadTaskId);
 
     @GET("/rest/sxreaderapp/company/getCompanyReadPlanContent")
     @Headers("apt-version:3.4")
-    Observable<ReadPlanContentResponse> getCompanyReadPlanContent();
+    Observable<EvaluationDetailResponse> getCompanyReadPlanContent();
 
     /**
      * Three methods share this endpoint. With a null condition this request matches
@@ -533,7 +531,7 @@ public interface ReaderApi {
      */
     @GET("/rest/sxreaderapp/company/bookList")
     @Headers("apt-version:3.7.2")
-    Observable<CompanyBookListResponse> getCompanyBookListByCondition(@Query("indexPage") int indexPage, @Query("pageSize") int pageSize,
+    Observable<ChapterListResponse> getCompanyBookListByCondition(@Query("indexPage") int indexPage, @Query("pageSize") int pageSize,
                                                                @Query("condition") String condition);
 
     /**
@@ -542,7 +540,7 @@ public interface ReaderApi {
      */
     @GET("/rest/sxreaderapp/company/bookList")
     @Headers("apt-version:3.7.2")
-    Observable<CompanyBookListResponse> getCompanyBookListByGrade(@Query("indexPage") int indexPage, @Query("pageSize") int pageSize,
+    Observable<ChapterListResponse> getCompanyBookListByGrade(@Query("indexPage") int indexPage, @Query("pageSize") int pageSize,
                                                            @Query("beginGrade") int beginGrade, @Query("endGrade") int endGrade);
 
     /**
@@ -550,7 +548,7 @@ public interface ReaderApi {
      */
     @GET("/rest/sxreaderapp/company/bookList")
     @Headers("apt-version:3.7.2")
-    Observable<CompanyBookListResponse> getCompanyBookList(@Query("indexPage") int indexPage, @Query("pageSize") int pageSize);
+    Observable<ChapterListResponse> getCompanyBookList(@Query("indexPage") int indexPage, @Query("pageSize") int pageSize);
 
 
     @GET("/rest/sxreaderapp/company/defaultConfiguration/{bookId}")
@@ -623,7 +621,7 @@ public interface ReaderApi {
     Observable<AppUserInfo> getAppUserInfo();
 
     @GET("/rest/sxreaderapp/getReadInfo/{bookInfoId}")
-    Observable<ReadInfoResponse> getReadInfo(@Path("bookInfoId") String bookInfoId);
+    Observable<BookInfoResponse> getReadInfo(@Path("bookInfoId") String bookInfoId);
 
 
     @GET("/rest/sxreaderapp/getUserBuyMallAddressInfo")
@@ -710,7 +708,7 @@ public interface ReaderApi {
     Observable<MessageDetailResponse> updateTeacherTask(@Body TaskInfo taskInfo);
 
     @GET("/rest/sxreaderapp/getTeacherTaskInfoByTaskId/{taskId}")
-    Observable<TeacherTaskInfoResponse> getTeacherTaskInfo(@Path("taskId") String taskId);
+    Observable<TaskDetailResponse> getTeacherTaskInfo(@Path("taskId") String taskId);
 
     @POST("/rest/sxreaderapp/publishAppStudentDynamic")
     Observable<TaskWorkResponse> publishStudentDynamic(@Body DynamicRequest dynamicRequest);
@@ -771,7 +769,7 @@ public interface ReaderApi {
     Observable<BaseResponse> buyMallGift(@Body GiftRequest giftRequest);
 
     @GET("/rest/sxreaderapp/getMyShoppingTrolley")
-    Observable<ShoppingTrolleyResponse> getMyShoppingTrolley(@Query("indexPage") int indexPage, @Query("pageSize") int pageSize);
+    Observable<QuestionListResponse> getMyShoppingTrolley(@Query("indexPage") int indexPage, @Query("pageSize") int pageSize);
 
     @GET("/rest/sxreaderapp/getUserRewardByUserId")
     Observable<UserGradeResponse> getUserReward();
@@ -780,7 +778,7 @@ public interface ReaderApi {
     Observable<AudioBookResponse> getAudioListenById(@Path("audioListenId") String id);
 
     @GET("/rest/sxreaderapp/getAudioListensNoReadNum")
-    Observable<AudioListenPageResponse> getAudioListensNoReadNum(@Query("indexPage") int indexPage, @Query("pageSize") int pageSize);
+    Observable<PagedBookResponse> getAudioListensNoReadNum(@Query("indexPage") int indexPage, @Query("pageSize") int pageSize);
 
     @GET("/rest/sxreaderapp/userPersonalCenterInfo")
     Observable<MedalRewardResponse> getUserPersonalCenterInfo();
@@ -804,7 +802,7 @@ public interface ReaderApi {
     Observable<CountResponse> updateUserInfo(@Body UserInfoRequest userInfoRequest);
 
     @PUT("/rest/sxreaderapp/updateUserAvatar")
-    Observable<BaseResponse> updateUserAvatar(@Body AvatarRequest avatarRequest);
+    Observable<BaseResponse> updateUserAvatar(@Body UrlRequest avatarRequest);
 
 
     @GET("/rest/sxreaderapp/getPrivacyAgreements/{role}")
@@ -880,7 +878,7 @@ public interface ReaderApi {
     Observable<BaseResponse> deleteCommunityTopic(@Path("topicId") String topicId);
 
     @POST("/rest/sxreaderapp/createNotices")
-    Observable<okhttp3.ResponseBody> createNotices(@Body NoticeRequest noticeRequest);
+    Observable<okhttp3.ResponseBody> createNotices(@Body PushMessageRequest noticeRequest);
 
     /**
      * Separate from register, which uses a different path and body type and sends no header.
@@ -893,7 +891,7 @@ public interface ReaderApi {
     Observable<EmptyResponse> register(@Body RegisterRequest registerRequest);
 
     @POST("/rest/sxreaderapp/login")
-    Observable<LoginResponse> login(@Body LoginRequest loginRequest);
+    Observable<GroupData> login(@Body LoginRequest loginRequest);
 
     @PUT("/rest/sxreaderapp/updateUserRegisterOrgInfo")
     @Headers("apt-version:3.2")
@@ -932,11 +930,11 @@ public interface ReaderApi {
      * String and is dropped when null.
      */
     @GET("/rest/sxreaderapp/getUserMedalsByUserId/{userId}")
-    Observable<UserMedalListResponse> getUserMedals(@Path("userId") String userId, @Query("status") String status,
+    Observable<app.api.response.PagedListResponse> getUserMedals(@Path("userId") String userId, @Query("status") String status,
                                              @Query("indexPage") int page, @Query("pageSize") int size);
 
     @GET("/rest/sxreaderapp/getUserScionsByUserId")
-    Observable<PersonalCenterPagedResponse> getUserScionsByUserId(@Query("indexPage") int indexPage,
+    Observable<PagedNoteResponse> getUserScionsByUserId(@Query("indexPage") int indexPage,
                                                            @Query("pageSize") int pageSize);
 
     @POST("/rest/sxreaderapp/wearMallDecorativeProp")
@@ -952,7 +950,7 @@ public interface ReaderApi {
     Observable<ResultDataResponse> createUserFairy(@Body EventBookInfo fairyRequest);
 
     @GET("/rest/sxreaderapp/fairy/getFairys")
-    Observable<FairyListResponse> getFairys();
+    Observable<TeacherListResponse> getFairys();
 
     /**
      * page and size go out as indexPage and pageSize.
@@ -1009,7 +1007,7 @@ public interface ReaderApi {
     Observable<LessonListResponse> getCourseList(@Query("indexPage") int indexPage, @Query("pageSize") int pageSize);
 
     @GET("/rest/sxreaderapp/getCourseDetail/{courseId}")
-    Observable<CourseInfoResponse> getCourseDetail(@Path("courseId") String courseId);
+    Observable<SchoolDetailResponse> getCourseDetail(@Path("courseId") String courseId);
 
     /**
      * Same reply type and key set as searchBookStore, on a different path. condition is dropped
@@ -1026,6 +1024,6 @@ public interface ReaderApi {
                                          @Query("pageSize") int pageSize);
 
     @GET("/rest/sxreaderapp/getSubclassBookClassifications")
-    Observable<BookClassificationResponse> getSubclassBookClassifications();
+    Observable<TaskRecordListResponse> getSubclassBookClassifications();
 
 }

@@ -11,7 +11,7 @@ import java.util.HashSet;
 import java.util.Set;
 
 /**
- * Applies a size check to picker items. The item types it names are returned by a().
+ * Applies a size check to picker items. The item types it names are returned by constraintTypes().
  */
 public class GifSizeFilter extends com.dics.imgselector.matisse.filter.Filter {
 
@@ -26,7 +26,7 @@ public class GifSizeFilter extends com.dics.imgselector.matisse.filter.Filter {
     }
 
     @Override
-    public Set<com.dics.imgselector.matisse.MimeType> a() {
+    public Set<com.dics.imgselector.matisse.MimeType> constraintTypes() {
         return new HashSet<com.dics.imgselector.matisse.MimeType>() {{
             add(com.dics.imgselector.matisse.MimeType.GIF);
             add(com.dics.imgselector.matisse.MimeType.MP4);
@@ -34,15 +34,15 @@ public class GifSizeFilter extends com.dics.imgselector.matisse.filter.Filter {
     }
 
     @Override
-    public com.dics.imgselector.matisse.internal.entity.IncapableCause b(Context context, Item item) {
-        // When c() is false, null is returned and the item passes without any size check.
-        if (!c(context, item)) {
+    public com.dics.imgselector.matisse.internal.entity.IncapableCause filter(Context context, Item item) {
+        // When needFiltering() is false, null is returned and the item passes without any size check.
+        if (!needFiltering(context, item)) {
             return null;
         }
-        Point size = PhotoMetadataUtils.a(context.getContentResolver(), item.a());
-        // Null means no error: both sides must reach the minimum and item.d_4 must not exceed
+        Point size = PhotoMetadataUtils.getBitmapBound(context.getContentResolver(), item.getContentUri());
+        // Null means no error: both sides must reach the minimum and item.size must not exceed
         // maxSize. Any other case returns the "err_gif" error.
-        if (size.x >= minWidth && size.y >= minHeight && item.d_4 <= maxSize) {
+        if (size.x >= minWidth && size.y >= minHeight && item.size <= maxSize) {
             return null;
         }
         return new com.dics.imgselector.matisse.internal.entity.IncapableCause(1, "err_gif");

@@ -15,25 +15,25 @@ import com.bumptech.glide.request.RequestOptions;
 public class ImageLoader implements com.dics.imgselector.matisse.engine.ImageEngine {
 
     @Override
-    public void a(Context context, int resizeX, int resizeY, ImageView imageView, Uri uri) {
+    public void loadImage(Context context, int resizeX, int resizeY, ImageView imageView, Uri uri) {
         // Requests get high priority so visible picker images load ahead of other Glide work.
         Glide.with(context).load(uri).apply(new RequestOptions().override(resizeX, resizeY).priority(Priority.HIGH).fitCenter()).into(imageView);
     }
 
     @Override
-    public void c(Context context, int resizeX, int resizeY, ImageView imageView, Uri uri) {
+    public void loadGifImage(Context context, int resizeX, int resizeY, ImageView imageView, Uri uri) {
         Glide.with(context).asGif().load(uri).apply(new RequestOptions().override(resizeX, resizeY).priority(Priority.HIGH).fitCenter()).into(imageView);
     }
 
     @Override
-    public void d(Context context, int resize, Drawable placeholder, ImageView imageView, Uri uri) {
+    public void loadThumbnail(Context context, int resize, Drawable placeholder, ImageView imageView, Uri uri) {
         // One resize value is used for both width and height, so the target is square.
         Glide.with(context).asBitmap().load(uri).apply(new RequestOptions().override(resize, resize).placeholder(placeholder).centerCrop()).into(imageView);
     }
 
     @Override
-    public void e(Context context, int resize, Drawable placeholder, ImageView imageView, Uri uri) {
-        // Issues the same request as d().
+    public void loadGifThumbnail(Context context, int resize, Drawable placeholder, ImageView imageView, Uri uri) {
+        // Issues the same request as loadThumbnail().
         Glide.with(context).asBitmap().load(uri).apply(new RequestOptions().override(resize, resize).placeholder(placeholder).centerCrop()).into(imageView);
     }
 
@@ -41,7 +41,7 @@ public class ImageLoader implements com.dics.imgselector.matisse.engine.ImageEng
      * Always returns true.
      */
     @Override
-    public boolean b() {
+    public boolean supportAnimatedGif() {
         return true;
     }
 }

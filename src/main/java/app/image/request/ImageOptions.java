@@ -20,7 +20,7 @@ import com.bumptech.glide.request.BaseRequestOptions;
 import com.bumptech.glide.request.RequestOptions;
 
 import com.bumptech.glide.load.DecodeFormat;
-import d.d.a.q.g_2;
+import com.bumptech.glide.load.Key;
 
 /**
  * {@link RequestOptions} subclass with static factories. Each factory with arguments creates a
@@ -44,26 +44,26 @@ public final class ImageOptions extends RequestOptions implements Cloneable {
   public static ImageOptions withOpacity(@IntRange(from = 0, to = 100) int value) {
     // Every factory with arguments starts from a new instance, so callers never change one
     // another's options.
-    return new ImageOptions().H(value);
+    return new ImageOptions().encodeQuality(value);
   }
 
   @CheckResult
   @NonNull
   public static ImageOptions withPlaceholderResource(@DrawableRes int id) {
-    return new ImageOptions().J(id);
+    return new ImageOptions().error(id);
   }
 
   @CheckResult
   @NonNull
   public static ImageOptions withPlaceholderDrawable(@Nullable Drawable drawable) {
-    return new ImageOptions().L(drawable);
+    return new ImageOptions().error(drawable);
   }
 
   @CheckResult
   @NonNull
   public static ImageOptions withDontTransform() {
     if (noTransformOptions == null) {
-      noTransformOptions = new ImageOptions().P().b();
+      noTransformOptions = new ImageOptions().fitCenter().autoClone();
     }
     return noTransformOptions;
   }
@@ -71,7 +71,7 @@ public final class ImageOptions extends RequestOptions implements Cloneable {
   @CheckResult
   @NonNull
   public static ImageOptions withDiskCacheStrategy(@NonNull DecodeFormat strategy) {
-    return new ImageOptions().Q(strategy);
+    return new ImageOptions().format(strategy);
   }
 
   @CheckResult
@@ -86,7 +86,7 @@ public final class ImageOptions extends RequestOptions implements Cloneable {
   @NonNull
   public static ImageOptions withDontAnimate() {
     if (noAnimationOptions == null) {
-      noAnimationOptions = new ImageOptions().C().b();
+      noAnimationOptions = new ImageOptions().dontAnimate().autoClone();
     }
     return noAnimationOptions;
   }
@@ -95,7 +95,7 @@ public final class ImageOptions extends RequestOptions implements Cloneable {
   @NonNull
   public static ImageOptions withNoFadeIn() {
     if (dontAnimateOptions == null) {
-      dontAnimateOptions = new ImageOptions().D().b();
+      dontAnimateOptions = new ImageOptions().dontTransform().autoClone();
     }
     return dontAnimateOptions;
   }
@@ -111,7 +111,7 @@ public final class ImageOptions extends RequestOptions implements Cloneable {
   @CheckResult
   @NonNull
   public static ImageOptions withOverrideSize(int size) {
-    return new ImageOptions().h3(size);
+    return new ImageOptions().override(size);
   }
 
   @CheckResult
@@ -126,20 +126,20 @@ public final class ImageOptions extends RequestOptions implements Cloneable {
   @CheckResult
   @NonNull
   public static ImageOptions withErrorResource(@DrawableRes int id) {
-    return new ImageOptions().j3(id);
+    return new ImageOptions().placeholder(id);
   }
 
   @CheckResult
   @NonNull
   public static ImageOptions withErrorDrawable(@Nullable Drawable drawable) {
-    return new ImageOptions().k3(drawable);
+    return new ImageOptions().placeholder(drawable);
   }
 
   @CheckResult
   @NonNull
   public static ImageOptions withTransformation(
       @NonNull Transformation<Bitmap> transformation) {
-    return new ImageOptions().w3(transformation);
+    return new ImageOptions().transform(transformation);
   }
 
   @CheckResult
@@ -152,7 +152,7 @@ public final class ImageOptions extends RequestOptions implements Cloneable {
   @NonNull
   public static ImageOptions withCenterCrop() {
     if (centerCropOptions == null) {
-      centerCropOptions = new ImageOptions().q().b();
+      centerCropOptions = new ImageOptions().centerCrop().autoClone();
     }
     return centerCropOptions;
   }
@@ -160,22 +160,22 @@ public final class ImageOptions extends RequestOptions implements Cloneable {
   @NonNull
   public static ImageOptions withFitCenter() {
     if (fitCenterOptions == null) {
-      fitCenterOptions = new ImageOptions().s().b();
+      fitCenterOptions = new ImageOptions().centerInside().autoClone();
     }
     return fitCenterOptions;
   }
 
   @CheckResult
   @NonNull
-  public static ImageOptions withOption(@NonNull g_2 option) {
-    return new ImageOptions().r3(option);
+  public static ImageOptions withOption(@NonNull Key option) {
+    return new ImageOptions().signature(option);
   }
 
   @CheckResult
   @NonNull
   public static ImageOptions withCenterInside() {
     if (centerInsideOptions == null) {
-      centerInsideOptions = new ImageOptions().t().b();
+      centerInsideOptions = new ImageOptions().circleCrop().autoClone();
     }
     return centerInsideOptions;
   }
@@ -193,7 +193,7 @@ public final class ImageOptions extends RequestOptions implements Cloneable {
   @CheckResult
   @NonNull
   public static ImageOptions withOnlyRetrieveFromCache(boolean onlyRetrieveFromCache) {
-    return new ImageOptions().t3(onlyRetrieveFromCache);
+    return new ImageOptions().skipMemoryCache(onlyRetrieveFromCache);
   }
 
   @CheckResult
@@ -206,7 +206,7 @@ public final class ImageOptions extends RequestOptions implements Cloneable {
   @CheckResult
   @NonNull
   public static ImageOptions withMaxRetries(@IntRange(from = 0) int value) {
-    return new ImageOptions().v3(value);
+    return new ImageOptions().timeout(value);
   }
 
   @CheckResult
@@ -237,50 +237,50 @@ public final class ImageOptions extends RequestOptions implements Cloneable {
   @NonNull
   @Override
   @CheckResult
-  public ImageOptions H(@IntRange(from = 0, to = 100) int opacity) {
-    return (ImageOptions) super.H(opacity);
+  public ImageOptions encodeQuality(@IntRange(from = 0, to = 100) int opacity) {
+    return (ImageOptions) super.encodeQuality(opacity);
   }
 
   @NonNull
   @Override
   @CheckResult
-  public ImageOptions J(@DrawableRes int placeholderResourceId) {
-    return (ImageOptions) super.J(placeholderResourceId);
+  public ImageOptions error(@DrawableRes int placeholderResourceId) {
+    return (ImageOptions) super.error(placeholderResourceId);
   }
 
   @NonNull
   @Override
   @CheckResult
-  public ImageOptions L(@Nullable Drawable placeholderDrawable) {
-    return (ImageOptions) super.L(placeholderDrawable);
+  public ImageOptions error(@Nullable Drawable placeholderDrawable) {
+    return (ImageOptions) super.error(placeholderDrawable);
   }
 
   @NonNull
   @Override
   @CheckResult
-  public ImageOptions M(@DrawableRes int fallbackResourceId) {
-    return (ImageOptions) super.M(fallbackResourceId);
+  public ImageOptions fallback(@DrawableRes int fallbackResourceId) {
+    return (ImageOptions) super.fallback(fallbackResourceId);
   }
 
   @NonNull
   @Override
   @CheckResult
-  public ImageOptions N(@Nullable Drawable fallbackDrawable) {
-    return (ImageOptions) super.N(fallbackDrawable);
+  public ImageOptions fallback(@Nullable Drawable fallbackDrawable) {
+    return (ImageOptions) super.fallback(fallbackDrawable);
   }
 
   @NonNull
   @Override
   @CheckResult
-  public ImageOptions P() {
-    return (ImageOptions) super.P();
+  public ImageOptions fitCenter() {
+    return (ImageOptions) super.fitCenter();
   }
 
   @NonNull
   @Override
   @CheckResult
-  public ImageOptions Q(@NonNull DecodeFormat strategy) {
-    return (ImageOptions) super.Q(strategy);
+  public ImageOptions format(@NonNull DecodeFormat strategy) {
+    return (ImageOptions) super.format(strategy);
   }
 
   @NonNull
@@ -292,64 +292,64 @@ public final class ImageOptions extends RequestOptions implements Cloneable {
 
   @NonNull
   @Override
-  public ImageOptions S2() {
-    return (ImageOptions) super.S2();
+  public ImageOptions lock() {
+    return (ImageOptions) super.lock();
   }
 
   @NonNull
   @Override
   @CheckResult
-  public ImageOptions V2(boolean skip) {
-    return (ImageOptions) super.V2(skip);
+  public ImageOptions onlyRetrieveFromCache(boolean skip) {
+    return (ImageOptions) super.onlyRetrieveFromCache(skip);
   }
 
   @NonNull
   @Override
   @CheckResult
-  public ImageOptions W2() {
-    return (ImageOptions) super.W2();
+  public ImageOptions optionalCenterCrop() {
+    return (ImageOptions) super.optionalCenterCrop();
   }
 
   @NonNull
   @Override
   @CheckResult
-  public ImageOptions a3() {
-    return (ImageOptions) super.a3();
+  public ImageOptions optionalCenterInside() {
+    return (ImageOptions) super.optionalCenterInside();
   }
 
   @NonNull
   @Override
   @CheckResult
-  public ImageOptions b3() {
-    return (ImageOptions) super.b3();
+  public ImageOptions optionalCircleCrop() {
+    return (ImageOptions) super.optionalCircleCrop();
   }
 
   @NonNull
   @Override
   @CheckResult
-  public ImageOptions c3() {
-    return (ImageOptions) super.c3();
+  public ImageOptions optionalFitCenter() {
+    return (ImageOptions) super.optionalFitCenter();
   }
 
   @NonNull
   @Override
   @CheckResult
-  public ImageOptions e3(@NonNull Transformation<Bitmap> transformation) {
-    return (ImageOptions) super.e3(transformation);
+  public ImageOptions optionalTransform(@NonNull Transformation<Bitmap> transformation) {
+    return (ImageOptions) super.optionalTransform(transformation);
   }
 
   @NonNull
   @Override
   @CheckResult
-  public <Y> ImageOptions g3(@NonNull Class<Y> resourceClass, @NonNull Transformation<Y> transformation) {
-    return (ImageOptions) super.g3(resourceClass, transformation);
+  public <Y> ImageOptions optionalTransform(@NonNull Class<Y> resourceClass, @NonNull Transformation<Y> transformation) {
+    return (ImageOptions) super.optionalTransform(resourceClass, transformation);
   }
 
   @NonNull
   @Override
   @CheckResult
-  public ImageOptions h3(int overrideSize) {
-    return (ImageOptions) super.h3(overrideSize);
+  public ImageOptions override(int overrideSize) {
+    return (ImageOptions) super.override(overrideSize);
   }
 
   @NonNull
@@ -362,15 +362,15 @@ public final class ImageOptions extends RequestOptions implements Cloneable {
   @NonNull
   @Override
   @CheckResult
-  public ImageOptions j3(@DrawableRes int errorResourceId) {
-    return (ImageOptions) super.j3(errorResourceId);
+  public ImageOptions placeholder(@DrawableRes int errorResourceId) {
+    return (ImageOptions) super.placeholder(errorResourceId);
   }
 
   @NonNull
   @Override
   @CheckResult
-  public ImageOptions k3(@Nullable Drawable errorDrawable) {
-    return (ImageOptions) super.k3(errorDrawable);
+  public ImageOptions placeholder(@Nullable Drawable errorDrawable) {
+    return (ImageOptions) super.placeholder(errorDrawable);
   }
 
   @NonNull
@@ -384,8 +384,8 @@ public final class ImageOptions extends RequestOptions implements Cloneable {
 
   @NonNull
   @Override
-  public ImageOptions b() {
-    return (ImageOptions) super.b();
+  public ImageOptions autoClone() {
+    return (ImageOptions) super.autoClone();
   }
 
   @NonNull
@@ -398,8 +398,8 @@ public final class ImageOptions extends RequestOptions implements Cloneable {
   @NonNull
   @Override
   @CheckResult
-  public ImageOptions q() {
-    return (ImageOptions) super.q();
+  public ImageOptions centerCrop() {
+    return (ImageOptions) super.centerCrop();
   }
 
   @NonNull
@@ -413,22 +413,22 @@ public final class ImageOptions extends RequestOptions implements Cloneable {
   @NonNull
   @Override
   @CheckResult
-  public ImageOptions s() {
-    return (ImageOptions) super.s();
+  public ImageOptions centerInside() {
+    return (ImageOptions) super.centerInside();
   }
 
   @NonNull
   @Override
   @CheckResult
-  public ImageOptions r3(@NonNull g_2 options) {
-    return (ImageOptions) super.r3(options);
+  public ImageOptions signature(@NonNull Key options) {
+    return (ImageOptions) super.signature(options);
   }
 
   @NonNull
   @Override
   @CheckResult
-  public ImageOptions t() {
-    return (ImageOptions) super.t();
+  public ImageOptions circleCrop() {
+    return (ImageOptions) super.circleCrop();
   }
 
   @NonNull
@@ -450,8 +450,8 @@ public final class ImageOptions extends RequestOptions implements Cloneable {
   @NonNull
   @Override
   @CheckResult
-  public ImageOptions t3(boolean onlyRetrieveFromCache) {
-    return (ImageOptions) super.t3(onlyRetrieveFromCache);
+  public ImageOptions skipMemoryCache(boolean onlyRetrieveFromCache) {
+    return (ImageOptions) super.skipMemoryCache(onlyRetrieveFromCache);
   }
 
   @NonNull
@@ -472,15 +472,15 @@ public final class ImageOptions extends RequestOptions implements Cloneable {
   @NonNull
   @Override
   @CheckResult
-  public ImageOptions z() {
-    return (ImageOptions) super.z();
+  public ImageOptions disallowHardwareConfig() {
+    return (ImageOptions) super.disallowHardwareConfig();
   }
 
   @NonNull
   @Override
   @CheckResult
-  public ImageOptions v3(@IntRange(from = 0) int maxRetries) {
-    return (ImageOptions) super.v3(maxRetries);
+  public ImageOptions timeout(@IntRange(from = 0) int maxRetries) {
+    return (ImageOptions) super.timeout(maxRetries);
   }
 
   @NonNull
@@ -494,37 +494,37 @@ public final class ImageOptions extends RequestOptions implements Cloneable {
   @NonNull
   @Override
   @CheckResult
-  public ImageOptions w3(@NonNull Transformation<Bitmap> transformation) {
-    return (ImageOptions) super.w3(transformation);
+  public ImageOptions transform(@NonNull Transformation<Bitmap> transformation) {
+    return (ImageOptions) super.transform(transformation);
   }
 
   @NonNull
   @Override
   @CheckResult
-  public ImageOptions C() {
-    return (ImageOptions) super.C();
+  public ImageOptions dontAnimate() {
+    return (ImageOptions) super.dontAnimate();
   }
 
   @NonNull
   @Override
   @CheckResult
-  public <Y> ImageOptions z3(@NonNull Class<Y> resourceClass, @NonNull Transformation<Y> transformation) {
-    return (ImageOptions) super.z3(resourceClass, transformation);
+  public <Y> ImageOptions transform(@NonNull Class<Y> resourceClass, @NonNull Transformation<Y> transformation) {
+    return (ImageOptions) super.transform(resourceClass, transformation);
   }
 
   @NonNull
   @Override
   @CheckResult
-  public ImageOptions D() {
-    return (ImageOptions) super.D();
+  public ImageOptions dontTransform() {
+    return (ImageOptions) super.dontTransform();
   }
 
   @SafeVarargs
   @NonNull
   @Override
   @CheckResult
-  public final ImageOptions B3(@NonNull Transformation<Bitmap>... transformations) {
-    return (ImageOptions) super.B3(transformations);
+  public final ImageOptions transform(@NonNull Transformation<Bitmap>... transformations) {
+    return (ImageOptions) super.transform(transformations);
   }
 
   @NonNull
@@ -539,15 +539,15 @@ public final class ImageOptions extends RequestOptions implements Cloneable {
   @Override
   @Deprecated
   @CheckResult
-  public final ImageOptions C3(@NonNull Transformation<Bitmap>... transformations) {
-    return (ImageOptions) super.C3(transformations);
+  public final ImageOptions transforms(@NonNull Transformation<Bitmap>... transformations) {
+    return (ImageOptions) super.transforms(transformations);
   }
 
   @NonNull
   @Override
   @CheckResult
-  public ImageOptions D3(boolean enabled) {
-    return (ImageOptions) super.D3(enabled);
+  public ImageOptions useAnimationPool(boolean enabled) {
+    return (ImageOptions) super.useAnimationPool(enabled);
   }
 
   @NonNull
@@ -560,8 +560,8 @@ public final class ImageOptions extends RequestOptions implements Cloneable {
   @NonNull
   @Override
   @CheckResult
-  public ImageOptions E3(boolean enabled) {
-    return (ImageOptions) super.E3(enabled);
+  public ImageOptions useUnlimitedSourceGeneratorsPool(boolean enabled) {
+    return (ImageOptions) super.useUnlimitedSourceGeneratorsPool(enabled);
   }
 
 

@@ -34,7 +34,7 @@ public class MessageListFragment extends BaseActivity2 {
         recyclerView.setLayoutManager(new LinearLayoutManager(activity));
         messageAdapter = new MessageAdapter(activity);
         recyclerView.setAdapter(messageAdapter);
-        stateView.h();
+        stateView.showLoading();
     }
 
     /**

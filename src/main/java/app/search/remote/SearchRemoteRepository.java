@@ -25,7 +25,7 @@ import app.model.request.ReadStatistics;
 import app.model.request.StopInfo;
 import app.net.util.ApiObserver;
 import app.log.LogUtils;
-import app.base.core.data.bean.ActionResponse;
+import app.base.common.net.response.ResultEvent;
 import app.base.net.BaseResponse;
 import app.mvp.BasePresenter;
 import app.base.core.util.ToastUtils;
@@ -224,7 +224,7 @@ public class SearchRemoteRepository extends BasePresenter {
     }
 
     /**
-     * Success is posted as an ActionResponse, not the raw response. Here, in deleteNote and in
+     * Success is posted as an ResultEvent, not the raw response. Here, in deleteNote and in
      * editNote the code is always 200, so the event string is the only field that tells the three
      * apart. A receiver must match the exact text.
      */
@@ -243,11 +243,11 @@ public class SearchRemoteRepository extends BasePresenter {
 
                                 // Only code and message are copied; any other field of the
                                 // response is not passed on.
-                                ActionResponse baseEvent = new ActionResponse();
+                                ResultEvent baseEvent = new ResultEvent();
                                 baseEvent.code = response.code;
                                 baseEvent.message = response.message;
 
-                                baseEvent.event = "SEND_MESSAGE_SUCCESS";
+                                baseEvent.type = "SEND_MESSAGE_SUCCESS";
                                 SearchRemoteRepository.this.postResult(baseEvent);
                             } else {
                                 if (TextUtils.isEmpty(response.message)) {
@@ -307,7 +307,7 @@ public class SearchRemoteRepository extends BasePresenter {
     }
 
     /**
-     * Success posts an ActionResponse tagged "DELETE_SUCCESS"; see sendMessage for why the tag
+     * Success posts an ResultEvent tagged "DELETE_SUCCESS"; see sendMessage for why the tag
      * text matters.
      */
     public void deleteNote(String answerId, int position) {
@@ -322,10 +322,10 @@ public class SearchRemoteRepository extends BasePresenter {
                     public void onNext(BaseResponse response) {
                         if (response != null) {
                             if (response.code == 200) {
-                                ActionResponse baseEvent = new ActionResponse();
+                                ResultEvent baseEvent = new ResultEvent();
                                 baseEvent.code = response.code;
                                 baseEvent.message = response.message;
-                                baseEvent.event = "DELETE_SUCCESS";
+                                baseEvent.type = "DELETE_SUCCESS";
                                 SearchRemoteRepository.this.postResult(baseEvent);
                             } else {
                                 if (TextUtils.isEmpty(response.message)) {
@@ -347,7 +347,7 @@ public class SearchRemoteRepository extends BasePresenter {
     }
 
     /**
-     * Success posts an ActionResponse tagged "EDIT_SUCCESS"; see sendMessage for why the tag text
+     * Success posts an ResultEvent tagged "EDIT_SUCCESS"; see sendMessage for why the tag text
      * matters.
      */
     public void editNote(ReadTask readTask) {
@@ -362,12 +362,12 @@ public class SearchRemoteRepository extends BasePresenter {
                     public void onNext(BaseResponse response) {
                         if (response != null) {
                             if (response.code == 200) {
-                                ActionResponse baseEvent = new ActionResponse();
+                                ResultEvent baseEvent = new ResultEvent();
 
                                 baseEvent.code = response.code;
                                 baseEvent.message = response.message;
 
-                                baseEvent.event = "EDIT_SUCCESS";
+                                baseEvent.type = "EDIT_SUCCESS";
                                 SearchRemoteRepository.this.postResult(baseEvent);
                             } else {
                                 if (TextUtils.isEmpty(response.message)) {

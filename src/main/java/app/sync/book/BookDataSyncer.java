@@ -50,7 +50,7 @@ public class BookDataSyncer implements SyncOperations {
     public synchronized void cancel() {
         // Selects shelf rows not yet synced. An empty list becomes EMPTY, so nothing is uploaded
         // but the category still reports.
-        Action1<Emitter> source = emitter -> {
+        Action1<Emitter<SyncData.BookShelfTask>> source = emitter -> {
             List<BookShelfBean> data = LitePal.where("isSync = 0").find(BookShelfBean.class);
             SyncData.BookShelfTask task;
             if (data.size() == 0) {
@@ -122,7 +122,7 @@ public class BookDataSyncer implements SyncOperations {
 
     @Override
     public synchronized void start() {
-        Action1<Emitter> source = emitter -> {
+        Action1<Emitter<SyncData.MarkTask>> source = emitter -> {
             List<DBMarkData> data = LitePal.where("isSync = 0").find(DBMarkData.class);
             SyncData.MarkTask task;
             if (data.size() == 0) {
@@ -179,7 +179,7 @@ public class BookDataSyncer implements SyncOperations {
 
     @Override
     public synchronized void pause() {
-        Action1<Emitter> source = emitter -> {
+        Action1<Emitter<SyncData.NoteTask>> source = emitter -> {
             List<DBNoteData> data = LitePal.where("isSync = 0").find(DBNoteData.class);
             SyncData.NoteTask task;
             if (data.size() == 0) {
@@ -234,7 +234,7 @@ public class BookDataSyncer implements SyncOperations {
 
     @Override
     public synchronized void stop() {
-        Action1<Emitter> source = emitter -> {
+        Action1<Emitter<SyncData.DigestTask>> source = emitter -> {
             List<DBDigestData> data = LitePal.where("isSync = 0").find(DBDigestData.class);
             SyncData.DigestTask task;
             if (data.size() == 0) {
@@ -289,7 +289,7 @@ public class BookDataSyncer implements SyncOperations {
 
     @Override
     public synchronized void refresh() {
-        Action1<Emitter> source = emitter -> {
+        Action1<Emitter<SyncData.ReadingDurationTask>> source = emitter -> {
             // Only rows for today's yyyy-MM-dd date string with readTime above zero are sent.
             String lastTime = DateUtils2.format(System.currentTimeMillis(), new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA));
             List<ReadingDurationEntity> data = LitePal
@@ -356,7 +356,7 @@ public class BookDataSyncer implements SyncOperations {
 
     @Override
     public synchronized void clearCache() {
-        Action1<Emitter> source = emitter -> {
+        Action1<Emitter<SyncData.ReadProgressTask>> source = emitter -> {
             List<BookReadProgress> data = LitePal.where("isSync = 0").find(BookReadProgress.class);
             SyncData.ReadProgressTask task;
             if (data.size() == 0) {

@@ -19,7 +19,7 @@ import com.module.task.presenter.adapter.TaskAnswerAdapter;
 
 import base.ui.view.BaseActivity2;
 import app.base.core.util.StatusBarHelper;
-import app.common.entity.bean.AnswerContent;
+import app.data.bean.ReadingContent;
 import app.data.bean.ReadingQuestion;
 import app.api.response.ChoiceQuestionResponse;
 import app.navicon.NavIcons;
@@ -58,7 +58,7 @@ public class TaskAnswerDetailActivity2 extends BaseActivity2 {
             }
         };
         recyclerView.setLayoutManager(linearLayoutManager);
-        AdapterPresenter<AnswerContent> adapter = new TaskAnswerAdapter(this.activity);
+        AdapterPresenter<ReadingContent> adapter = new TaskAnswerAdapter(this.activity);
         recyclerView.setAdapter(adapter);
         adapter.setData(question.getContents());
         if(TextUtils.isEmpty(question.getContent())) {

@@ -38,7 +38,7 @@ import app.data.behavior.FunctionBehavior;
 import app.files.FileUtils;
 import app.log.LogUtils;
 import reading.task.model.CheckpointItem;
-import app.downloader.core.listener.DownloadCallback;
+import app.download.core.callback.DownloadCallback;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -176,7 +176,7 @@ public class PreviewFragment2 extends BaseActivity2 {
             stateView.showEmpty();
             return;
         }
-        videoPlayer.setVideoUrl(data.data.videoUrl, "");
+        videoPlayer.setUp(data.data.videoUrl, "");
         videoPlayer.setCurrentProgress(0);
         videoPlayer.setThumbImage(data.data.coverUrl);
         // Clearing before addAll makes a rebind replace the questions instead of appending to

@@ -24,9 +24,9 @@ import android.widget.SeekBar;
 
 import androidx.annotation.RequiresApi;
 
-import c.a.u;
-import c.a.v;
-import c.a.w;
+import cn.jzvd.JZDataSource;
+import cn.jzvd.JZMediaInterface;
+import cn.jzvd.JZUtils;
 
 import cn.jzvd.Jzvd;
 import cn.jzvd.JzvdStd;
@@ -71,7 +71,7 @@ public class CommonVideoPlayer extends JzvdStd {
                     if (bitmap == null){
                         return;
                     }
-                    i2.setImageBitmap(bitmap);
+                    posterImageView.setImageBitmap(bitmap);
                 }
             });
             thumbTask.execute(url);
@@ -92,38 +92,38 @@ public class CommonVideoPlayer extends JzvdStd {
     }
 
     @Override
-    public void a0() {
-        super.a0();
+    public void startVideo() {
+        super.startVideo();
     }
 
     @Override
-    public void A() {
-        super.A();
+    public void onStateError() {
+        super.onStateError();
     }
 
     @Override
-    public void B() {
-        super.B();
+    public void onStateNormal() {
+        super.onStateNormal();
     }
 
     @Override
-    public void C() {
-        super.C();
+    public void onStatePause() {
+        super.onStatePause();
         if (playListener != null){
             playListener.onStop();
         }
     }
 
     @Override
-    public void C0() {
-        super.C0();
+    public void updateStartImage() {
+        super.updateStartImage();
 
-        // Only state 3 shows the pause icon; every other state shows the play icon.
-        if (a == 3){
+        // Only STATE_PLAYING shows the pause icon; every other state shows the play icon.
+        if (state == STATE_PLAYING){
             playButton.setImageResource(R.drawable.ic_video_pause);
-        } else if (a == 7){
+        } else if (state == STATE_ERROR){
             playButton.setImageResource(R.drawable.ic_video_play);
-        } else if (a == 6){
+        } else if (state == STATE_AUTO_COMPLETE){
             playButton.setImageResource(R.drawable.ic_video_play);
         } else {
             playButton.setImageResource(R.drawable.ic_video_play);
@@ -135,21 +135,21 @@ public class CommonVideoPlayer extends JzvdStd {
      * 初始化
      */
     @Override
-    public void s(Context context) {
-        super.s(context);
+    public void init(Context context) {
+        super.init(context);
         playButton = findViewById(R.id.play);
         playButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
-                m.performClick();
+                startButton.performClick();
             }
         });
         ImageView back = findViewById(R.id.back);
         back.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
-                Jzvd.a2 = System.currentTimeMillis();
-                Jzvd.d();
+                Jzvd.lastAutoFullscreenTime = System.currentTimeMillis();
+                Jzvd.backPress();
             }
         });
 
@@ -158,183 +158,183 @@ public class CommonVideoPlayer extends JzvdStd {
     }
 
     @Override
-    public void D() {
-        super.D();
+    public void onStatePlaying() {
+        super.onStatePlaying();
         if (playListener != null){
             playListener.start();
         }
     }
 
     @Override
-    public void e0() {
-        super.e0();
+    public void changeUiToComplete() {
+        super.changeUiToComplete();
     }
 
     @Override
-    public void f0() {
-        super.f0();
+    public void changeUiToError() {
+        super.changeUiToError();
     }
 
     @Override
-    public void g0() {
-        super.g0();
+    public void changeUiToNormal() {
+        super.changeUiToNormal();
     }
 
     @Override
-    public void h0() {
-        super.h0();
+    public void changeUiToPauseClear() {
+        super.changeUiToPauseClear();
     }
 
     @Override
-    public void i0() {
-        super.i0();
+    public void changeUiToPauseShow() {
+        super.changeUiToPauseShow();
     }
 
     @Override
-    public void j0() {
-        super.j0();
+    public void changeUiToPlayingClear() {
+        super.changeUiToPlayingClear();
     }
 
     @Override
-    public void k0() {
-        super.k0();
+    public void changeUiToPlayingShow() {
+        super.changeUiToPlayingShow();
     }
 
     @Override
-    public void l0() {
-        super.l0();
+    public void changeUiToPreparing() {
+        super.changeUiToPreparing();
     }
 
     @Override
-    public void F() {
-        super.F();
+    public void onStatePreparing() {
+        super.onStatePreparing();
     }
 
     @Override
-    public void G(int width, int height) {
-        // The width and height arguments are ignored; u is sized from r's current dimensions
+    public void onVideoSizeChanged(int width, int height) {
+        // The width and height arguments are ignored; textureView is sized from textureViewContainer's current dimensions
         // instead.
-        if (u!= null){
-            if (i!= 0) u.setRotation(i);
-            u.a(r.getWidth(), r.getHeight());
+        if (textureView!= null){
+            if (videoRotation!= 0) textureView.setRotation(videoRotation);
+            textureView.setVideoSize(textureViewContainer.getWidth(), textureViewContainer.getHeight());
         }
     }
 
     @Override
-    public void H() {
-        // The position is read, reported and saved for c_4.d() only in states 3 and 5. This
+    public void reset() {
+        // The position is read, reported and saved for jzDataSource.getCurrentUrl() only in STATE_PLAYING and STATE_PAUSE. This
         // happens before the teardown calls below run.
-        if (a == 3 || a == 5) {
+        if (state == STATE_PLAYING || state == STATE_PAUSE) {
             long position = getCurrentPositionWhenPlaying();
             if (progressListener != null){
                 progressListener.onProgress(position, getDuration());
             }
-            w.i(getContext(), c_4.d(), position);
+            JZUtils.saveProgress(getContext(), jzDataSource.getCurrentUrl(), position);
         }
-        e();
-        l();
-        m();
-        n();
-        B();
-        r.removeAllViews();
-        v.SAVED_SURFACE = null;
+        cancelProgressTimer();
+        dismissBrightnessDialog();
+        dismissProgressDialog();
+        dismissVolumeDialog();
+        onStateNormal();
+        textureViewContainer.removeAllViews();
+        JZMediaInterface.SAVED_SURFACE = null;
         AudioManager mAudioManager = (AudioManager) getApplicationContext().getSystemService(Context.AUDIO_SERVICE);
-        mAudioManager.abandonAudioFocus(Jzvd.d2);
-        w.j(getContext()).getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-        if (g != null){
-            g.release();
+        mAudioManager.abandonAudioFocus(Jzvd.onAudioFocusChangeListener);
+        JZUtils.scanForActivity(getContext()).getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        if (mediaInterface != null){
+            mediaInterface.release();
         }
-        c0();
-        if (p2 != null){
-            p2.dismiss();
+        cancelDismissControlViewTimer();
+        if (clarityPopWindow != null){
+            clarityPopWindow.dismiss();
         }
     }
 
     @Override
-    public void O(u stateType, int i) {
-        super.O(stateType, i);
+    public void setUp(JZDataSource stateType, int i) {
+        super.setUp(stateType, i);
         if (i == 1){
-            h2.setVisibility(View.VISIBLE);
+            titleTextView.setVisibility(View.VISIBLE);
         } else {
-            h2.setVisibility(View.INVISIBLE);
+            titleTextView.setVisibility(View.INVISIBLE);
         }
     }
 
     @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
     @Override
-    public void b(float s) {
+    public void autoFullscreen(float s) {
         // lastSpeed holds the last value acted on, so repeated readings of the same value act only
         // once. Its initial -1 lets the first reading act.
-        if (Jzvd.L != null && (a == 3 ||
-                a == 5)) {
-            if (b == 1) {
+        if (Jzvd.CURRENT_JZVD != null && (state == STATE_PLAYING ||
+                state == STATE_PAUSE)) {
+            if (screen == 1) {
                 if (s == 0.0f) {
                     if (lastSpeed != 0 && lastSpeed != 1) {
                         //竖屏，退出全屏
-                        Jzvd.V1 = 1;
-                        Jzvd.W1 = 1;
-                        w.k(getContext(), Jzvd.V1);
+                        Jzvd.FULLSCREEN_ORIENTATION = 1;
+                        Jzvd.NORMAL_ORIENTATION = 1;
+                        JZUtils.setRequestedOrientation(getContext(), Jzvd.FULLSCREEN_ORIENTATION);
                         lastSpeed = (int) s;
-                        Jzvd.d();
+                        Jzvd.backPress();
                     }
                 }
             } else if (s == 3.0f) {
                 if (lastSpeed != 3) {
                     //横屏，进入全屏
-                    Jzvd.V1 = 0;
-                    Jzvd.W1 = 1;
-                    w.k(getContext(), Jzvd.V1);
+                    Jzvd.FULLSCREEN_ORIENTATION = 0;
+                    Jzvd.NORMAL_ORIENTATION = 1;
+                    JZUtils.setRequestedOrientation(getContext(), Jzvd.FULLSCREEN_ORIENTATION);
                     lastSpeed = (int) s;
-                    q();
+                    gotoFullscreen();
                 }
             } else if (s == 2.0f) {
                 if (lastSpeed != 2) {
                     //反向横屏，进入全屏
-                    Jzvd.V1 = 8;
-                    Jzvd.W1 = 1;
-                    w.k(getContext(), Jzvd.V1);
+                    Jzvd.FULLSCREEN_ORIENTATION = 8;
+                    Jzvd.NORMAL_ORIENTATION = 1;
+                    JZUtils.setRequestedOrientation(getContext(), Jzvd.FULLSCREEN_ORIENTATION);
                     lastSpeed = (int) s;
-                    q();
+                    gotoFullscreen();
                 }
             }
         }
     }
 
     @Override
-    public void u(int what, int extra) {
+    public void onError(int what, int extra) {
         d.b.a.h.j.a_2.d("test", "onError1");
-        super.u(what, extra);
+        super.onError(what, extra);
     }
 
     @Override
-    public void v(int i, int i1) {
-        super.v(i, i1);
+    public void onInfo(int i, int i1) {
+        super.onInfo(i, i1);
     }
 
     /**
-     * A non-negative l is used as the start position and then set to 0. A negative l falls back to
-     * the position stored for c_4.d(), and a stored 0 means no seek.
+     * A non-negative seekToInAdvance is used as the start position and then set to 0. A negative value falls back to
+     * the position stored for jzDataSource.getCurrentUrl(), and a stored 0 means no seek.
      */
     @Override
-    public void w() {
-        if (l >= 0) {
-            g.seekTo(l);
-            l = 0L;
+    public void onPrepared() {
+        if (seekToInAdvance >= 0) {
+            mediaInterface.seekTo(seekToInAdvance);
+            seekToInAdvance = 0L;
         } else {
-            long position = w.d(getContext(), c_4.d());
+            long position = JZUtils.getSavedProgress(getContext(), jzDataSource.getCurrentUrl());
             if (position != 0) {
-                g.seekTo(position);
+                mediaInterface.seekTo(position);
             }
         }
-        // D() is called here only when no position is stored for c_4.d().
-        if (w.d(getContext(), c_4.d()) == 0){
-            D();
+        // onStatePlaying() is called here only when no position is stored for jzDataSource.getCurrentUrl().
+        if (JZUtils.getSavedProgress(getContext(), jzDataSource.getCurrentUrl()) == 0){
+            onStatePlaying();
         }
     }
 
     @Override
-    public void x0() {
-        super.x0();
+    public void onClickUiToggle() {
+        super.onClickUiToggle();
 
         d.b.a.h.j.a_2.f("JZVD", "click blank");
     }
@@ -351,10 +351,10 @@ public class CommonVideoPlayer extends JzvdStd {
         if (id == cn.jzvd.R.id.surface_container) {
             switch (event.getAction()) {
                 case MotionEvent.ACTION_UP:
-                    if (E) {
+                    if (mChangePosition) {
                         d.b.a.h.j.a_2.f("JZVD", "Touch screen seek position");
                     }
-                    if (D) {
+                    if (mChangeVolume) {
                         d.b.a.h.j.a_2.f("JZVD", "Touch screen change volume");
                     }
                     break;
@@ -367,15 +367,15 @@ public class CommonVideoPlayer extends JzvdStd {
 
 
     @Override
-    public void y() {
-        if (a != 5){
-            D();
+    public void onSeekComplete() {
+        if (state != STATE_PAUSE){
+            onStatePlaying();
         }
     }
 
     @Override
-    public void z() {
-        super.z();
+    public void onStateAutoComplete() {
+        super.onStateAutoComplete();
         if (playListener != null){
             playListener.onStop();
         }
@@ -387,43 +387,43 @@ public class CommonVideoPlayer extends JzvdStd {
 
     @Override
     @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
-    public void q() {
-        super.q();
+    public void gotoFullscreen() {
+        super.gotoFullscreen();
     }
 
     @Override
     @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
-    public void r() {
+    public void gotoNormalScreen() {
         d.b.a.h.j.a_2.f("JZVD", "quit Fullscreen");
-        j = System.currentTimeMillis();
-        ViewGroup vp = (ViewGroup) w.j(getContext()).getWindow().getDecorView();
+        gobakFullscreenTime = System.currentTimeMillis();
+        ViewGroup vp = (ViewGroup) JZUtils.scanForActivity(getContext()).getWindow().getDecorView();
         vp.removeView(this);
-        Jzvd.M.getLast().removeAllViews();
+        Jzvd.CONTAINER_LIST.getLast().removeAllViews();
 
-        // Restores the size given to setNormalSize. s() zeroes both values, so without that call
+        // Restores the size given to setNormalSize. init() zeroes both values, so without that call
         // the view goes back with WRAP_CONTENT.
         if (normalWidth != 0 && normalHeight != 0){
-            Jzvd.M.getLast().addView(this, new FrameLayout.LayoutParams(normalWidth, normalHeight));
+            Jzvd.CONTAINER_LIST.getLast().addView(this, new FrameLayout.LayoutParams(normalWidth, normalHeight));
         } else {
-            Jzvd.M.getLast().addView(this, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+            Jzvd.CONTAINER_LIST.getLast().addView(this, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         }
-        Jzvd.M.pop();
-        L();
-        w.l(getContext());
-        w.k(getContext(), Jzvd.W1);
-        w.m(getContext());
+        Jzvd.CONTAINER_LIST.pop();
+        setScreenNormal();
+        JZUtils.showStatusBar(getContext());
+        JZUtils.setRequestedOrientation(getContext(), Jzvd.NORMAL_ORIENTATION);
+        JZUtils.showSystemUI(getContext());
     }
 
 
     public void setCurrentProgress(long progress){
-        l = progress;
+        seekToInAdvance = progress;
     }
 
     public void setThumbImage(String url){
         if (TextUtils.isEmpty(url)){
             return;
         }
-        d.d.a.c_2.D(getContext()).r(url).V3(i2);
+        com.bumptech.glide.Glide.with(getContext()).load(url).into(posterImageView);
     }
 
     /**
@@ -503,8 +503,8 @@ public class CommonVideoPlayer extends JzvdStd {
             }
 
             // Angles are bucketed: 0–10 and 350–360 give 0, 80–100 give 2, 170–190 give 1 and
-            // 270–280 give 3. Any other angle gives -1. Nothing is sent while Jzvd.L is null.
-            if (Jzvd.L != null) {
+            // 270–280 give 3. Any other angle gives -1. Nothing is sent while Jzvd.CURRENT_JZVD is null.
+            if (Jzvd.CURRENT_JZVD != null) {
                 if (screenOrientation >= 0 && screenOrientation <= 10) {
                     screenOrientation = 0;
                 } else if (screenOrientation >= 350 && screenOrientation <= 360) {
@@ -521,7 +521,7 @@ public class CommonVideoPlayer extends JzvdStd {
                 } else {
                     screenOrientation = -1;
                 }
-                Jzvd.L.b(screenOrientation);
+                Jzvd.CURRENT_JZVD.autoFullscreen(screenOrientation);
             }
         }
 

@@ -62,24 +62,24 @@ public class VideoPlayer extends JzvdStd {
     }
 
     @Override
-    public void s(Context context) {
-        super.s(context);
+    public void init(Context context) {
+        super.init(context);
         playButton = findViewById(R.id.play);
         playButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                m.performClick();
+                startButton.performClick();
             }
         });
         ImageView backButton = findViewById(R.id.back);
         backButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                a2 = System.currentTimeMillis();//关闭之前记录关闭时间
-                Jzvd.d();
+                lastAutoFullscreenTime = System.currentTimeMillis();//关闭之前记录关闭时间
+                Jzvd.backPress();
             }
         });
-        // Zero sizes mean the normal size is not set. r() then re-adds the view as wrap content.
+        // Zero sizes mean the normal size is not set. gotoNormalScreen() then re-adds the view as wrap content.
         normalWidth = 0;
         normalHeight = 0;
         applyRoundOutline(DensityUtil.dpToPx(8), true);
@@ -140,32 +140,32 @@ public class VideoPlayer extends JzvdStd {
     }
 
     @Override
-    public void A() {
-        super.A();
+    public void onStateError() {
+        super.onStateError();
     }
 
     @Override
-    public void B() {
-        super.B();
+    public void onStateNormal() {
+        super.onStateNormal();
     }
 
     @Override
-    public void C() {
-        super.C();
+    public void onStatePause() {
+        super.onStatePause();
         if (playListener != null) {
             playListener.onStop();
         }
     }
 
     @Override
-    public void C0() {
-        super.C0();
+    public void updateStartImage() {
+        super.updateStartImage();
         //根据播放状态切换按钮图标
-        if (a == 3) {
+        if (state == STATE_PLAYING) {
             playButton.setImageResource(R.drawable.ic_video_pause);
-        } else if (a == 7) {
+        } else if (state == STATE_ERROR) {
             playButton.setImageResource(R.drawable.ic_video_play);
-        } else if (a == 6) {
+        } else if (state == STATE_AUTO_COMPLETE) {
             playButton.setImageResource(R.drawable.ic_video_play);
         } else {
             playButton.setImageResource(R.drawable.ic_video_play);
@@ -173,26 +173,26 @@ public class VideoPlayer extends JzvdStd {
     }
 
     @Override
-    public void D() {
-        super.D();
+    public void onStatePlaying() {
+        super.onStatePlaying();
         if (playListener != null) {
             playListener.start();
         }
     }
 
     @Override
-    public void F() {
-        super.F();
+    public void onStatePreparing() {
+        super.onStatePreparing();
     }
 
     @Override
-    public void a0() {
-        super.a0();
+    public void startVideo() {
+        super.startVideo();
     }
 
     @Override
-    public void z() {
-        super.z();
+    public void onStateAutoComplete() {
+        super.onStateAutoComplete();
         if (playListener != null) {
             playListener.onStop();
         }
@@ -204,24 +204,24 @@ public class VideoPlayer extends JzvdStd {
     }
 
     @Override
-    public void e0() {
-        super.e0();
+    public void changeUiToComplete() {
+        super.changeUiToComplete();
     }
 
     @Override
-    public void f0() {
-        super.f0();
+    public void changeUiToError() {
+        super.changeUiToError();
     }
 
     @Override
-    public void O(PlayerState state, int screenType) {
-        super.O(state, screenType);
+    public void setUp(PlayerState state, int screenType) {
+        super.setUp(state, screenType);
 
         //标题栏默认隐藏，在全屏下时才显示
         if (screenType == 1) {
-            h2.setVisibility(View.VISIBLE);
+            titleTextView.setVisibility(View.VISIBLE);
         } else {
-            h2.setVisibility(View.INVISIBLE);
+            titleTextView.setVisibility(View.INVISIBLE);
         }
     }
 
@@ -229,7 +229,7 @@ public class VideoPlayer extends JzvdStd {
      * 设置当前进度值
      */
     public void setCurrentProgress(long progress) {
-        this.l = progress;
+        this.seekToInAdvance = progress;
     }
 
     public void setThumbImage(String url) {
@@ -240,44 +240,44 @@ public class VideoPlayer extends JzvdStd {
         //load frame
         ImageLoader.with(getContext())
                 .load(url)
-                .into(i2);
+                .into(posterImageView);
     }
 
     @Override
-    public void y() {
-        if (a != 5) {
-            D();
+    public void onSeekComplete() {
+        if (state != STATE_PAUSE) {
+            onStatePlaying();
         }
     }
 
     @Override
-    public void v(int what, int extra) {
-        super.v(what, extra);
+    public void onInfo(int what, int extra) {
+        super.onInfo(what, extra);
     }
 
     @Override
-    public void u(int what, int extra) {
+    public void onError(int what, int extra) {
         LogUtils.error("test", "onError1");
-        super.u(what, extra);
+        super.onError(what, extra);
     }
 
     @Override
-    public void g0() {
-        super.g0();
+    public void changeUiToNormal() {
+        super.changeUiToNormal();
     }
 
     /**
      * 点击屏幕
      */
     @Override
-    public void x0() {
-        super.x0();
+    public void onClickUiToggle() {
+        super.onClickUiToggle();
         LogUtils.info("JZVD", "click blank");
     }
 
     @Override
-    public void h0() {
-        super.h0();
+    public void changeUiToPauseClear() {
+        super.changeUiToPauseClear();
     }
 
     /**
@@ -294,10 +294,10 @@ public class VideoPlayer extends JzvdStd {
         // consumed here.
         super.onTouch(view, event);
         if (view.getId() == cn.jzvd.R.id.surface_container && event.getAction() == MotionEvent.ACTION_UP) {
-            if (E) {
+            if (mChangePosition) {
                 LogUtils.info("JZVD", "Touch screen seek position");
             }
-            if (D) {
+            if (mChangeVolume) {
                 LogUtils.info("JZVD", "Touch screen change volume");
             }
         }
@@ -305,28 +305,28 @@ public class VideoPlayer extends JzvdStd {
     }
 
     @Override
-    public void i0() {
-        super.i0();
+    public void changeUiToPauseShow() {
+        super.changeUiToPauseShow();
     }
 
     @Override
-    public void w() {
+    public void onPrepared() {
         E();
-        // Calls D() only when no nonzero progress is saved under the current key.
+        // Calls onStatePlaying() only when no nonzero progress is saved under the current key.
         if (PlayerUtils.getSavedProgress(getContext(), ProgressKeys.currentKey()) == 0L) {
-            D();
+            onStatePlaying();
         }
     }
 
     @Override
-    public void G(int progress, int total) {
-        JZTextureView textureView = u;
+    public void onVideoSizeChanged(int progress, int total) {
+        JZTextureView textureView = this.textureView;
         if (textureView != null) {
             //按需旋转画面
-            if (i != 0) {
-                textureView.setRotation(i);
+            if (videoRotation != 0) {
+                textureView.setRotation(videoRotation);
             }
-            u.a(r.getWidth(), r.getHeight());
+            textureView.setVideoSize(textureViewContainer.getWidth(), textureViewContainer.getHeight());
         }
     }
 
@@ -335,52 +335,52 @@ public class VideoPlayer extends JzvdStd {
      */
     @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
     @Override
-    public void b(float speed) {
-        if (L != null && (a == 3 || a == 5)) {
-            if (b != 1) {//不在全屏
+    public void autoFullscreen(float speed) {
+        if (CURRENT_JZVD != null && (state == STATE_PLAYING || state == STATE_PAUSE)) {
+            if (screen != 1) {//不在全屏
                 // lastSpeedLevel makes each level act only once. A steady stream of the same
-                // reading calls q() on the first reading only.
+                // reading calls gotoFullscreen() on the first reading only.
                 if (speed == 3 && lastSpeedLevel != 3) {
-                    V1 = 0;
-                    W1 = 1;
-                    PlayerUtils.setRequestedOrientation(getContext(), V1);
+                    FULLSCREEN_ORIENTATION = 0;
+                    NORMAL_ORIENTATION = 1;
+                    PlayerUtils.setRequestedOrientation(getContext(), FULLSCREEN_ORIENTATION);
                     lastSpeedLevel = (int) speed;
-                    q();
+                    gotoFullscreen();
                 } else if (speed == 2 && lastSpeedLevel != 2) {
-                    V1 = 8;
-                    W1 = 1;
-                    PlayerUtils.setRequestedOrientation(getContext(), V1);
+                    FULLSCREEN_ORIENTATION = 8;
+                    NORMAL_ORIENTATION = 1;
+                    PlayerUtils.setRequestedOrientation(getContext(), FULLSCREEN_ORIENTATION);
                     lastSpeedLevel = (int) speed;
-                    q();
+                    gotoFullscreen();
                 }
             } else if (speed == 0) {
                 // Leaves early if the last handled level was 0 or 1, so repeated 0 readings do not
-                // call d() again.
+                // call backPress() again.
                 if (lastSpeedLevel == 0 || lastSpeedLevel == 1) {
                     return;
                 }
-                V1 = 1;
-                W1 = 1;
-                PlayerUtils.setRequestedOrientation(getContext(), V1);
+                FULLSCREEN_ORIENTATION = 1;
+                NORMAL_ORIENTATION = 1;
+                PlayerUtils.setRequestedOrientation(getContext(), FULLSCREEN_ORIENTATION);
                 lastSpeedLevel = (int) speed;
-                d();
+                backPress();
             }
         }
     }
 
     @Override
-    public void j0() {
-        super.j0();
+    public void changeUiToPlayingClear() {
+        super.changeUiToPlayingClear();
     }
 
     @Override
-    public void k0() {
-        super.k0();
+    public void changeUiToPlayingShow() {
+        super.changeUiToPlayingShow();
     }
 
     @Override
-    public void l0() {
-        super.l0();
+    public void changeUiToPreparing() {
+        super.changeUiToPreparing();
     }
 
     /**
@@ -388,8 +388,8 @@ public class VideoPlayer extends JzvdStd {
      */
     @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
     @Override
-    public void q() {
-        super.q();
+    public void gotoFullscreen() {
+        super.gotoFullscreen();
         applyRoundOutline(0, false);
     }
 
@@ -398,27 +398,27 @@ public class VideoPlayer extends JzvdStd {
      */
     @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
     @Override
-    public void r() {
+    public void gotoNormalScreen() {
         LogUtils.info("JZVD", "quit Fullscreen");
-        // Restores the 8dp corners that s() sets.
+        // Restores the 8dp corners that init() sets.
         applyRoundOutline(DensityUtil.dpToPx(8), true);
-        j = System.currentTimeMillis();
+        gobakFullscreenTime = System.currentTimeMillis();
         ((ViewGroup) PlayerUtils.findActivity(getContext())
                 .getWindow().getDecorView()).removeView(this);
-        Jzvd.M.getLast().removeAllViews();
+        Jzvd.CONTAINER_LIST.getLast().removeAllViews();
         // Both sizes stay 0 until setNormalSize runs. Until then the view goes back as wrap
         // content.
         if (normalWidth != 0 && normalHeight != 0) {
-            Jzvd.M.getLast().addView(this, new FrameLayout.LayoutParams(
+            Jzvd.CONTAINER_LIST.getLast().addView(this, new FrameLayout.LayoutParams(
                     normalWidth, normalHeight));
         } else {
-            Jzvd.M.getLast().addView(this, new FrameLayout.LayoutParams(
+            Jzvd.CONTAINER_LIST.getLast().addView(this, new FrameLayout.LayoutParams(
                     ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         }
-        Jzvd.M.pop();
-        L();
+        Jzvd.CONTAINER_LIST.pop();
+        setScreenNormal();
         PlayerUtils.showStatusBar(getContext());
-        PlayerUtils.setRequestedOrientation(getContext(), W1);
+        PlayerUtils.setRequestedOrientation(getContext(), NORMAL_ORIENTATION);
         PlayerUtils.showSystemUI(getContext());
     }
 
@@ -441,10 +441,10 @@ public class VideoPlayer extends JzvdStd {
     }
 
     @Override
-    public void H() {
+    public void reset() {
         // The position is read before the teardown calls below. The listener and the saved
         // progress receive the same value.
-        if (a == 3 || a == 5) {
+        if (state == STATE_PLAYING || state == STATE_PAUSE) {
             //If played, preserve and exit
             long progressPosition = getCurrentPositionWhenPlaying();
             if (progressListener != null) {
@@ -452,22 +452,22 @@ public class VideoPlayer extends JzvdStd {
             }
             PlayerUtils.saveProgress(getContext(), ProgressKeys.currentKey(), progressPosition);
         }
-        e();
-        l();
-        m();
-        n();
-        B();
-        r.removeAllViews();
+        cancelProgressTimer();
+        dismissBrightnessDialog();
+        dismissProgressDialog();
+        dismissVolumeDialog();
+        onStateNormal();
+        textureViewContainer.removeAllViews();
         MediaHolder.SAVED_SURFACE = null;
         AudioManager mAudioManager = (AudioManager) getApplicationContext().getSystemService(Context.AUDIO_SERVICE);
-        mAudioManager.abandonAudioFocus(d2);
+        mAudioManager.abandonAudioFocus(onAudioFocusChangeListener);
         PlayerUtils.findActivity(getContext()).getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-        if (g != null) {
-            g.release();
+        if (mediaInterface != null) {
+            mediaInterface.release();
         }
-        c0();
-        if (p2 != null) {
-            p2.dismiss();
+        cancelDismissControlViewTimer();
+        if (clarityPopWindow != null) {
+            clarityPopWindow.dismiss();
         }
     }
 
@@ -498,7 +498,7 @@ public class VideoPlayer extends JzvdStd {
                     if (null == bitmap) {
                         return;
                     }
-                    i2.setImageBitmap(bitmap);
+                    posterImageView.setImageBitmap(bitmap);
                 }
             });
             thumbTask.execute(url);
@@ -582,8 +582,8 @@ public class VideoPlayer extends JzvdStd {
                     newOrientation = -1;
                 }
             }
-            if (L != null) {
-                L.b(newOrientation);
+            if (CURRENT_JZVD != null) {
+                CURRENT_JZVD.autoFullscreen(newOrientation);
             }
         }
 

@@ -13,7 +13,7 @@ public final class a_2 implements com.bumptech.glide.manager.RequestManagerRetri
 
     @NonNull
     @Override
-    public l_2 a(@NonNull c_2 glide, @NonNull com.bumptech.glide.manager.Lifecycle lifecycle, @NonNull com.bumptech.glide.manager.RequestManagerTreeNode treeNode, @NonNull Context context) {
+    public com.bumptech.glide.RequestManager build(@NonNull com.bumptech.glide.Glide glide, @NonNull com.bumptech.glide.manager.Lifecycle lifecycle, @NonNull com.bumptech.glide.manager.RequestManagerTreeNode treeNode, @NonNull Context context) {
         return new ImageRequests(glide, lifecycle, treeNode, context);
     }
 }

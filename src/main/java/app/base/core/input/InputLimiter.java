@@ -6,14 +6,13 @@ import android.widget.EditText;
 
 /**
  * Keeps a number field within min..max while it is being watched. Results passed to the
- * listener: RESULT_OK for a value in range, RESULT_EMPTY for an empty field, RESULT_CORRECTED
- * when typing left a form to write back (leading zeros), RESULT_OUT_OF_RANGE with the value
- * clamped to the range. checkInput and the watcher do nothing unless startWatching was called.
+ * listener: RESULT_OK for a value in range, RESULT_CORRECTED when typing
+ * left a form to write back (leading zeros), RESULT_OUT_OF_RANGE with the value clamped to the
+ * range. checkInput and the watcher do nothing unless startWatching was called.
  */
 public class InputLimiter {
 
     public static final int RESULT_OK = 0;
-    public static final int RESULT_EMPTY = 1;
     public static final int RESULT_CORRECTED = 2;
     public static final int RESULT_OUT_OF_RANGE = 3;
 

@@ -57,7 +57,7 @@ public class AlbumSelector implements Selector {
      * @return SelectorCallback.Result
      */
     public static SelectorCallback.Result parseResult(Intent result) {
-        return new SelectorCallback.Result(com.dics.imgselector.matisse.Matisse.i(result));
+        return new SelectorCallback.Result(com.dics.imgselector.matisse.Matisse.obtainResult(result));
     }
 
     @Override
@@ -81,23 +81,23 @@ public class AlbumSelector implements Selector {
         }
         com.dics.imgselector.matisse.Matisse picker;
         if (activity != null) {
-            picker = com.dics.imgselector.matisse.Matisse.c(activity);
+            picker = com.dics.imgselector.matisse.Matisse.from(activity);
         } else if (fragment != null) {
-            picker = com.dics.imgselector.matisse.Matisse.d(fragment);
+            picker = com.dics.imgselector.matisse.Matisse.from(fragment);
         } else {
             // Without an Activity or Fragment, the call only logs and nothing opens.
             LogUtils.d(TAG, "AlbumSelector init fail, need activity or fragment");
             return;
         }
-        picker.a(com.dics.imgselector.matisse.MimeType.j())
-                .e(true)
-                .j(maxSize)
-                .a(new GifSizeFilter(320, 320, 5 * (int) Math.pow(1024, 2)))
-                .m(1)
-                .u(0.85f)
-                .t(R.style.Matisse_Dracula)
-                .h(new ImageLoader())
-                .f(0);
+        picker.choose(com.dics.imgselector.matisse.MimeType.ofImage())
+                .countable(true)
+                .maxSelectable(maxSize)
+                .addFilter(new GifSizeFilter(320, 320, 5 * (int) Math.pow(1024, 2)))
+                .restrictOrientation(1)
+                .thumbnailScale(0.85f)
+                .theme(R.style.Matisse_Dracula)
+                .imageEngine(new ImageLoader())
+                .forResult(0);
     }
 
     /**

@@ -28,6 +28,8 @@ public abstract class DialogController<M extends BaseModel> extends DialogFragme
     private M rootModel;
     protected View contentView;
     protected DisplayMetrics displayMetrics;
+    // The same metrics, under the name some dialogs use.
+    protected DisplayMetrics screenMetrics;
 
     public abstract Class<M> getModelClass();
 
@@ -38,6 +40,7 @@ public abstract class DialogController<M extends BaseModel> extends DialogFragme
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         displayMetrics = getResources().getDisplayMetrics();
+        screenMetrics = displayMetrics;
         rootModel = (M) ActivityPresenter.newInstance(getModelClass());
         rootModel.attachView(this);
     }

@@ -170,20 +170,20 @@ public class EasyWebActivity extends BaseAgentWebActivity implements HttpCallbac
     public void switchTab(int groupId) {
         // Appends "&tab=<groupId>" to the current url. For example, ".../page?id=5" with groupId 1
         // becomes ".../page?id=5&tab=1", so the url must already carry a query string.
-        String url = getAgentWeb().t().b().getUrl();
-        getAgentWeb().s().h(url + "&tab=" + groupId);
+        String url = getAgentWeb().getWebCreator().getWebView().getUrl();
+        getAgentWeb().getUrlLoader().loadUrl(url + "&tab=" + groupId);
     }
 
     /**
      * A page that called enableRefresh gets "refreshpage" exactly once, and the flag is then
-     * cleared. Without the flag, the call on getAgentWeb().s() runs instead.
+     * cleared. Without the flag, the call on getAgentWeb().getUrlLoader() runs instead.
      */
     public void reloadPage() {
         if (needRefresh) {
-            getAgentWeb().p().e("refreshpage");
+            getAgentWeb().getJsAccessEntrace().quickCallJs("refreshpage");
             needRefresh = false;
         } else {
-            getAgentWeb().s().a();
+            getAgentWeb().getUrlLoader().reload();
         }
     }
 
@@ -410,7 +410,7 @@ public class EasyWebActivity extends BaseAgentWebActivity implements HttpCallbac
             url = intent.getStringExtra("url");
             type = 2;
             Log.e("test", "onNewIntent");
-            getAgentWeb().s().h(url);
+            getAgentWeb().getUrlLoader().loadUrl(url);
         }
         // Cleared even when the intent is null, so an enableRefresh from the previous page never
         // applies to the next one.
@@ -423,7 +423,7 @@ public class EasyWebActivity extends BaseAgentWebActivity implements HttpCallbac
         // Runs on every resume, including the first. Exceptions from the web layer are swallowed
         // so they cannot abort onResume.
         try {
-            getAgentWeb().p().e("initData");
+            getAgentWeb().getJsAccessEntrace().quickCallJs("initData");
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -458,7 +458,7 @@ public class EasyWebActivity extends BaseAgentWebActivity implements HttpCallbac
                     break;
 
                 case 104:
-                    getAgentWeb().p().e("initData");
+                    getAgentWeb().getJsAccessEntrace().quickCallJs("initData");
                     break;
             }
         }
@@ -636,16 +636,16 @@ public class EasyWebActivity extends BaseAgentWebActivity implements HttpCallbac
         String java_name = titleBean.right_img;
 
         if ("share_eval_report".equals(java_name)) { // 分享评估报告
-            getAgentWeb().p().e("submit");
+            getAgentWeb().getJsAccessEntrace().quickCallJs("submit");
 
         } else if ("task_nav".equals(java_name)) { // 任务描述选项
             showTaskMenu();
 
         } else if ("member_icon".equals(java_name)) {
             EventRecorder.getInstance().onEvent("4034");
-            getAgentWeb().p().e("submit");
+            getAgentWeb().getJsAccessEntrace().quickCallJs("submit");
         } else {
-            getAgentWeb().p().e("submit");
+            getAgentWeb().getJsAccessEntrace().quickCallJs("submit");
         }
     }
 
@@ -654,7 +654,7 @@ public class EasyWebActivity extends BaseAgentWebActivity implements HttpCallbac
      * goes back.
      */
     private void onTransparentLeftClick(View view) {
-        getAgentWeb().p().e("submit");
+        getAgentWeb().getJsAccessEntrace().quickCallJs("submit");
     }
 
     private void onTransparentRightClick(View view) {
@@ -702,7 +702,7 @@ public class EasyWebActivity extends BaseAgentWebActivity implements HttpCallbac
         // 优先按标题项的状态处理
         if (titleItem != null) {
             if ("goback".equals(titleItem.status)) {
-                getAgentWeb().p().e("preview");
+                getAgentWeb().getJsAccessEntrace().quickCallJs("preview");
                 return;
             } else if ("closepage".equals(titleItem.status)) {
                 finish();
@@ -718,7 +718,7 @@ public class EasyWebActivity extends BaseAgentWebActivity implements HttpCallbac
 
         // 使用页面类型进行判断处理
         if (type == 0) {
-            getAgentWeb().p().e("preview");
+            getAgentWeb().getJsAccessEntrace().quickCallJs("preview");
         } else if (type == 1) {
             // Posted to the UI thread because back can arrive on the JS bridge thread.
             runOnUiThread(() -> finishIfNoHistory());
@@ -744,9 +744,9 @@ public class EasyWebActivity extends BaseAgentWebActivity implements HttpCallbac
      * 这个在判断历史记录的时候需要使用
      */
     private void finishIfNoHistory() {
-        // Finishes only when getAgentWeb().c() is false, otherwise this back press does nothing.
+        // Finishes only when getAgentWeb().back() is false, otherwise this back press does nothing.
         // The flag is rechecked because this runs after handleBackPressed.
-        if (!getAgentWeb().c()) {
+        if (!getAgentWeb().back()) {
             if (refreshLastWeb) {
                 setResult(104);
                 refreshLastWeb = false;

@@ -89,7 +89,7 @@ public class SwipeCaptchaLayout extends RelativeLayout {
         // A null or empty url is ignored, and the current image and captcha stay as they are.
         if(TextUtils.isEmpty(url)) { return; }
         Glide.with(this).asBitmap()
-                .apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.b).skipMemoryCache(true))
+                .apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true))
                 .load(url)
                 .into(new SimpleTarget<Bitmap>() {
                     @Override
@@ -107,7 +107,7 @@ public class SwipeCaptchaLayout extends RelativeLayout {
      */
     public void setImageUrl(int resId) {
         Glide.with(this).asBitmap()
-                .apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.b).skipMemoryCache(true))
+                .apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true))
                 .load(resId)
                 .into(new SimpleTarget<Bitmap>() {
                     @Override

@@ -15,7 +15,7 @@ import com.module.homepage.R;
 import app.base.core.util.DensityUtil;
 import app.data.bean.CommunityDynamicBean;
 import app.image.request.ImageRequests;
-import app.support.text.HtmlTextUtil;
+import app.common.html.HtmlTextUtil;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestOptions;
 

@@ -43,18 +43,18 @@ public class AnswerAccuracyBarChart extends HorizontalBarChart {
         }
 
         @Override
-        public void h(Canvas canvas) {
+        public void renderAxisLine(Canvas canvas) {
             // Nothing is drawn unless both checks pass. Both branches draw a line with the same y
             // at each end, and the LEFT branch returns so only one line is drawn.
-            if (this.h.f() && this.h.M()) {
-                this.f.setColor(this.h.s());
-                this.f.setStrokeWidth(this.h.u());
-                if (this.h.v0() == YAxis.AxisDependency.LEFT) {
-                    float j = this.a_5.j();
-                    canvas.drawLine(Utils.e(10.0f), j, this.a_5.i(), j, this.f);
+            if (this.mYAxis.isEnabled() && this.mYAxis.isDrawAxisLineEnabled()) {
+                this.mAxisLinePaint.setColor(this.mYAxis.getAxisLineColor());
+                this.mAxisLinePaint.setStrokeWidth(this.mYAxis.getAxisLineWidth());
+                if (this.mYAxis.getAxisDependency() == YAxis.AxisDependency.LEFT) {
+                    float j = this.mViewPortHandler.contentTop();
+                    canvas.drawLine(Utils.convertDpToPixel(10.0f), j, this.mViewPortHandler.contentRight(), j, this.mAxisLinePaint);
                     return;
                 }
-                canvas.drawLine(this.a_5.h(), this.a_5.f(), this.a_5.i(), this.a_5.f(), this.f);
+                canvas.drawLine(this.mViewPortHandler.contentLeft(), this.mViewPortHandler.contentBottom(), this.mViewPortHandler.contentRight(), this.mViewPortHandler.contentBottom(), this.mAxisLinePaint);
             }
         }
     }
@@ -71,65 +71,65 @@ public class AnswerAccuracyBarChart extends HorizontalBarChart {
         }
 
         @Override
-        public void n(Canvas canvas, com.github.mikephil.charting.interfaces.datasets.IBarDataSet dataSet, int i) {
-            com.github.mikephil.charting.utils.Transformer transformer = this.h.a(dataSet.a1());
-            this.l.setColor(dataSet.v());
-            this.l.setStrokeWidth(Utils.e(dataSet.F()));
-            boolean drawBorder = dataSet.F() > 0.0f;
-            float phaseX = this.b.h();
-            float phaseY = this.b.i();
-            if (this.h.b()) {
-                this.k.setColor(dataSet.l0());
-                float halfBarWidth = this.h.getBarData().Q() / 2.0f;
+        public void drawDataSet(Canvas canvas, com.github.mikephil.charting.interfaces.datasets.IBarDataSet dataSet, int i) {
+            com.github.mikephil.charting.utils.Transformer transformer = this.mChart.getTransformer(dataSet.getAxisDependency());
+            this.mBarBorderPaint.setColor(dataSet.getBarBorderColor());
+            this.mBarBorderPaint.setStrokeWidth(Utils.convertDpToPixel(dataSet.getBarBorderWidth()));
+            boolean drawBorder = dataSet.getBarBorderWidth() > 0.0f;
+            float phaseX = this.mAnimator.getPhaseX();
+            float phaseY = this.mAnimator.getPhaseY();
+            if (this.mChart.isDrawBarShadowEnabled()) {
+                this.mShadowPaint.setColor(dataSet.getBarShadowColor());
+                float halfBarWidth = this.mChart.getBarData().getBarWidth() / 2.0f;
                 // Only the first ceil(count * phaseX) entries are visited, never more than count.
                 // For example, 7 entries with phaseX 0.5 give 4.
-                int min = Math.min((int) Math.ceil(dataSet.e1() * phaseX), dataSet.e1());
+                int min = Math.min((int) Math.ceil(dataSet.getEntryCount() * phaseX), dataSet.getEntryCount());
                 for (int i3 = 0; i3 < min; i3++) {
-                    float entryX = dataSet.X(i3).i();
+                    float entryX = dataSet.getEntryForIndex(i3).getX();
                     this.barRect.top = entryX - halfBarWidth;
                     this.barRect.bottom = entryX + halfBarWidth;
-                    transformer.t(this.barRect);
-                    if (this.a_5.K(this.barRect.bottom)) {
-                        if (!this.a_5.H(this.barRect.top)) {
+                    transformer.rectValueToPixel(this.barRect);
+                    if (this.mViewPortHandler.isInBoundsTop(this.barRect.bottom)) {
+                        if (!this.mViewPortHandler.isInBoundsBottom(this.barRect.top)) {
                             break;
                         }
-                        this.barRect.left = this.a_5.h();
-                        this.barRect.right = this.a_5.i();
-                        canvas.drawRect(this.barRect, this.k);
+                        this.barRect.left = this.mViewPortHandler.contentLeft();
+                        this.barRect.right = this.mViewPortHandler.contentRight();
+                        canvas.drawRect(this.barRect, this.mShadowPaint);
                     }
                 }
             }
-            com.github.mikephil.charting.buffer.BarBuffer buffer = this.j[i];
-            buffer.e(phaseX, phaseY);
-            buffer.j(i);
-            buffer.k(this.h.f(dataSet.a1()));
-            buffer.i(this.h.getBarData().Q());
-            buffer.a(dataSet);
-            transformer.o(buffer.b);
+            com.github.mikephil.charting.buffer.BarBuffer buffer = this.mBarBuffers[i];
+            buffer.setPhases(phaseX, phaseY);
+            buffer.setDataSet(i);
+            buffer.setInverted(this.mChart.isInverted(dataSet.getAxisDependency()));
+            buffer.setBarWidth(this.mChart.getBarData().getBarWidth());
+            buffer.feed(dataSet);
+            transformer.pointValuesToPixel(buffer.buffer);
             // With a single colour the paint is set once before the loop. Otherwise each bar picks
             // its own colour by bar index.
-            boolean singleColor = dataSet.B0().size() == 1;
+            boolean singleColor = dataSet.getColors().size() == 1;
             if (singleColor) {
-                this.c.setColor(dataSet.g1());
+                this.mRenderPaint.setColor(dataSet.getColor());
             }
             // The buffer holds four floats per bar in left, top, right, bottom order, matching the
             // RectF built below, so i5 / 4 is the bar index.
-            for (int i5 = 0; i5 < buffer.f(); i5 += 4) {
-                if (!this.a_5.K(buffer.b[i5 + 3])) {
+            for (int i5 = 0; i5 < buffer.size(); i5 += 4) {
+                if (!this.mViewPortHandler.isInBoundsTop(buffer.buffer[i5 + 3])) {
                     break;
                 }
-                if (this.a_5.H(buffer.b[i5 + 1])) {
+                if (this.mViewPortHandler.isInBoundsBottom(buffer.buffer[i5 + 1])) {
                     if (!singleColor) {
-                        this.c.setColor(dataSet.d0(i5 / 4));
+                        this.mRenderPaint.setColor(dataSet.getColor(i5 / 4));
                     }
-                    RectF rectF = new RectF(buffer.b[i5], buffer.b[i5 + 1], buffer.b[i5 + 2], buffer.b[i5 + 3]);
+                    RectF rectF = new RectF(buffer.buffer[i5], buffer.buffer[i5 + 1], buffer.buffer[i5 + 2], buffer.buffer[i5 + 3]);
                     // The corner radius of 25 is in canvas pixels, so it does not scale with
                     // screen density.
-                    canvas.drawRoundRect(rectF, 25.0f, 25.0f, this.c);
+                    canvas.drawRoundRect(rectF, 25.0f, 25.0f, this.mRenderPaint);
                     // Cover the left half so only the right end stays rounded
-                    canvas.drawRect(buffer.b[i5], buffer.b[i5 + 1], buffer.b[i5] + ((buffer.b[i5 + 2] - buffer.b[i5]) / 2.0f), buffer.b[i5 + 3], this.c);
+                    canvas.drawRect(buffer.buffer[i5], buffer.buffer[i5 + 1], buffer.buffer[i5] + ((buffer.buffer[i5 + 2] - buffer.buffer[i5]) / 2.0f), buffer.buffer[i5 + 3], this.mRenderPaint);
                     if (drawBorder) {
-                        canvas.drawRoundRect(rectF, 25.0f, 25.0f, this.l);
+                        canvas.drawRoundRect(rectF, 25.0f, 25.0f, this.mBarBorderPaint);
                     }
                 }
             }
@@ -142,16 +142,16 @@ public class AnswerAccuracyBarChart extends HorizontalBarChart {
     }
 
     private void configureChart() {
-        getDescription().g(false);
+        getDescription().setEnabled(false);
         setNoDataText("暂无数据~");
         setScaleEnabled(false);
         setTouchEnabled(false);
         setFitBars(true);
-        m(500);
+        animateY(500);
     }
 
     private void configureLegend() {
-        getLegend().T(Legend.LegendForm.NONE);
+        getLegend().setForm(Legend.LegendForm.NONE);
     }
 
     private void initChart() {
@@ -161,13 +161,13 @@ public class AnswerAccuracyBarChart extends HorizontalBarChart {
     }
 
     /**
-     * Height is the row count times Utils.e(80), truncated to int, so an empty list gives height 0.
+     * Height is the row count times Utils.convertDpToPixel(80), truncated to int, so an empty list gives height 0.
      * getLayoutParams() is null until the view has layout params, so this must run after the view
      * is attached or given params.
      */
     private void setViewHeight(final int i) {
         ViewGroup.LayoutParams layoutParams = getLayoutParams();
-        layoutParams.height = (int) (i * Utils.e(80.0f));
+        layoutParams.height = (int) (i * Utils.convertDpToPixel(80.0f));
         setLayoutParams(layoutParams);
     }
 
@@ -207,31 +207,31 @@ public class AnswerAccuracyBarChart extends HorizontalBarChart {
             }
             axisMaximum = rounded + 8.0f;
         }
-        getAxisRight().g(false);
+        getAxisRight().setEnabled(false);
         YAxis axisLeft = getAxisLeft();
-        axisLeft.e0(0.0f);
-        axisLeft.c0(axisMaximum);
-        axisLeft.l0(20.0f);
-        axisLeft.h0(true);
-        axisLeft.p0(1.0f);
-        axisLeft.n0(Color.parseColor("#DBF4EF"));
-        axisLeft.N0(false);
-        axisLeft.Y(Color.parseColor("#DBF4EF"));
-        axisLeft.a0(1.0f);
-        axisLeft.s0(0.2f);
-        axisLeft.i(12.0f);
-        axisLeft.l(4.0f);
+        axisLeft.setAxisMinimum(0.0f);
+        axisLeft.setAxisMaximum(axisMaximum);
+        axisLeft.setGranularity(20.0f);
+        axisLeft.setDrawGridLines(true);
+        axisLeft.setGridLineWidth(1.0f);
+        axisLeft.setGridColor(Color.parseColor("#DBF4EF"));
+        axisLeft.setDrawZeroLine(false);
+        axisLeft.setAxisLineColor(Color.parseColor("#DBF4EF"));
+        axisLeft.setAxisLineWidth(1.0f);
+        axisLeft.setSpaceMax(0.2f);
+        axisLeft.setTextSize(12.0f);
+        axisLeft.setYOffset(4.0f);
         XAxis xAxis = getXAxis();
-        xAxis.h(Color.parseColor("#C0C3C2"));
-        xAxis.A0(XAxis.XAxisPosition.BOTTOM);
-        xAxis.l0(1.0f);
-        xAxis.s0(0.2f);
-        xAxis.h0(false);
-        xAxis.i(12.0f);
-        xAxis.h(Color.parseColor("#333333"));
-        xAxis.u0(new ValueFormatter() {
+        xAxis.setTextColor(Color.parseColor("#C0C3C2"));
+        xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
+        xAxis.setGranularity(1.0f);
+        xAxis.setSpaceMax(0.2f);
+        xAxis.setDrawGridLines(false);
+        xAxis.setTextSize(12.0f);
+        xAxis.setTextColor(Color.parseColor("#333333"));
+        xAxis.setValueFormatter(new ValueFormatter() {
             @Override
-            public String c(float value, com.github.mikephil.charting.components.AxisBase axis) {
+            public String getAxisLabel(float value, com.github.mikephil.charting.components.AxisBase axis) {
                 // Only positions 0 to size-1 get labels, so an empty list leaves every position
                 // blank. Position p shows list item size-1-p, numbered size-p. With 3 items: 0 is
                 // "最终关卡", 1 is numbered 2, 2 is numbered 1.
@@ -244,7 +244,7 @@ public class AnswerAccuracyBarChart extends HorizontalBarChart {
                 return String.format("第%s关", ChineseNumberConverter.toChineseNumber((int) (size - value)));
             }
         });
-        setRendererLeftYAxis(new LeftAxisRenderer(this.t, getAxisLeft(), this.a2));
+        setRendererLeftYAxis(new LeftAxisRenderer(this.mViewPortHandler, getAxisLeft(), this.mLeftAxisTransformer));
         setRenderer(new RoundedBarRenderer(this, getAnimator(), getViewPortHandler()));
         ArrayList arrayList = new ArrayList();
         for (int i3 = 0; i3 < list.size(); i3++) {
@@ -255,21 +255,21 @@ public class AnswerAccuracyBarChart extends HorizontalBarChart {
         // When data already exists, only the entries of the first data set are replaced. Colour,
         // text size, value formatter and the 0.3 value set below all stay as the first call left
         // them.
-        if (getData() != null && ((com.github.mikephil.charting.data.BarData) getData()).m() > 0) {
-            BarDataSet dataSet = (BarDataSet) ((com.github.mikephil.charting.data.BarData) getData()).k(0);
-            dataSet.Q1(arrayList);
-            dataSet.w1();
-            ((com.github.mikephil.charting.data.BarData) getData()).E();
-            O();
+        if (getData() != null && ((com.github.mikephil.charting.data.BarData) getData()).getDataSetCount() > 0) {
+            BarDataSet dataSet = (BarDataSet) ((com.github.mikephil.charting.data.BarData) getData()).getDataSetByIndex(0);
+            dataSet.setValues(arrayList);
+            dataSet.notifyDataSetChanged();
+            ((com.github.mikephil.charting.data.BarData) getData()).notifyDataChanged();
+            notifyDataSetChanged();
             return;
         }
         com.github.mikephil.charting.data.BarLineScatterCandleBubbleDataSet newDataSet = new BarDataSet(arrayList, "");
-        newDataSet.y1(Color.parseColor("#38C0C4"));
-        newDataSet.z0(12.0f);
-        newDataSet.P(Color.parseColor("#999999"));
-        newDataSet.s0(new IndexAxisValueFormatter() {
+        newDataSet.setColor(Color.parseColor("#38C0C4"));
+        newDataSet.setValueTextSize(12.0f);
+        newDataSet.setValueTextColor(Color.parseColor("#999999"));
+        newDataSet.setValueFormatter(new IndexAxisValueFormatter() {
             @Override
-            public String h(float value) {
+            public String getFormattedValue(float value) {
                 // Values are truncated, not rounded, so 87.9 shows as "87".
                 return String.valueOf((int) value);
             }
@@ -277,7 +277,7 @@ public class AnswerAccuracyBarChart extends HorizontalBarChart {
         ArrayList arrayList2 = new ArrayList();
         arrayList2.add(newDataSet);
         com.github.mikephil.charting.data.BarData barData = new com.github.mikephil.charting.data.BarData(arrayList2);
-        barData.T(0.3f);
+        barData.setBarWidth(0.3f);
         setData(barData);
     }
 

@@ -42,47 +42,47 @@ public class ReadDirectionBarChart extends BarChart {
     }
 
     private void configureChart() {
-        getDescription().g(false);
+        getDescription().setEnabled(false);
         setNoDataText("暂无数据~");
         setNoDataTextColor(ContextCompat.getColor(getContext(), R.color.colorTxtMidGray));
         setScaleEnabled(false);
         setTouchEnabled(false);
         setFitBars(true);
-        m(500);
+        animateY(500);
     }
 
     private void configureLegend() {
-        getLegend().T(Legend.LegendForm.NONE);
+        getLegend().setForm(Legend.LegendForm.NONE);
     }
 
     private void configureAxes() {
         YAxis axisLeft = getAxisLeft();
-        getAxisRight().g(false);
-        axisLeft.l0(20.0f);
-        axisLeft.c0(108.0f);
-        axisLeft.e0(0.0f);
-        axisLeft.h0(true);
-        axisLeft.p0(1.0f);
-        axisLeft.n0(Color.parseColor("#DBF4EF"));
-        axisLeft.N0(false);
-        axisLeft.Y(Color.parseColor("#DBF4EF"));
-        axisLeft.a0(1.0f);
-        axisLeft.s0(0.2f);
-        axisLeft.i(12.0f);
-        axisLeft.l(4.0f);
-        axisLeft.k(10.0f);
+        getAxisRight().setEnabled(false);
+        axisLeft.setGranularity(20.0f);
+        axisLeft.setAxisMaximum(108.0f);
+        axisLeft.setAxisMinimum(0.0f);
+        axisLeft.setDrawGridLines(true);
+        axisLeft.setGridLineWidth(1.0f);
+        axisLeft.setGridColor(Color.parseColor("#DBF4EF"));
+        axisLeft.setDrawZeroLine(false);
+        axisLeft.setAxisLineColor(Color.parseColor("#DBF4EF"));
+        axisLeft.setAxisLineWidth(1.0f);
+        axisLeft.setSpaceMax(0.2f);
+        axisLeft.setTextSize(12.0f);
+        axisLeft.setYOffset(4.0f);
+        axisLeft.setXOffset(10.0f);
     }
 
     public void showReadDirections(final List<QuestionAnswerStat> list) {
         final int size = list.size();
         XAxis xAxis = getXAxis();
-        xAxis.h(Color.parseColor("#C0C3C2"));
-        xAxis.A0(XAxis.XAxisPosition.BOTTOM);
-        xAxis.l0(1.0f);
-        xAxis.s0(0.2f);
-        xAxis.u0(new ValueFormatter() {
+        xAxis.setTextColor(Color.parseColor("#C0C3C2"));
+        xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
+        xAxis.setGranularity(1.0f);
+        xAxis.setSpaceMax(0.2f);
+        xAxis.setValueFormatter(new ValueFormatter() {
             @Override
-            public String c(float value, AxisBase axis) {
+            public String getAxisLabel(float value, AxisBase axis) {
                 // The list is read when labels are drawn, not during this call, so it must not
                 // shrink afterwards. Positions are truncated to int before indexing.
                 if (value < 0.0f || value >= size) {
@@ -91,9 +91,9 @@ public class ReadDirectionBarChart extends BarChart {
                 return (list.get((int) value)).researchDimension;
             }
         });
-        xAxis.h0(false);
-        xAxis.i(12.0f);
-        xAxis.h(Color.parseColor("#333333"));
+        xAxis.setDrawGridLines(false);
+        xAxis.setTextSize(12.0f);
+        xAxis.setTextColor(Color.parseColor("#333333"));
         ArrayList arrayList = new ArrayList();
         for (int i = 0; i < size; i++) {
             QuestionAnswerStat questionAnswerStat = list.get(i);
@@ -101,21 +101,21 @@ public class ReadDirectionBarChart extends BarChart {
         }
         // Later calls only swap the entries. Colour, formatters and the size-based value below
         // keep what the first call set.
-        if (getData() != null && ((com.github.mikephil.charting.data.BarData) getData()).m() > 0) {
-            BarDataSet dataSet = (BarDataSet) ((com.github.mikephil.charting.data.BarData) getData()).k(0);
-            dataSet.Q1(arrayList);
-            dataSet.w1();
-            ((com.github.mikephil.charting.data.BarData) getData()).E();
-            O();
+        if (getData() != null && ((com.github.mikephil.charting.data.BarData) getData()).getDataSetCount() > 0) {
+            BarDataSet dataSet = (BarDataSet) ((com.github.mikephil.charting.data.BarData) getData()).getDataSetByIndex(0);
+            dataSet.setValues(arrayList);
+            dataSet.notifyDataSetChanged();
+            ((com.github.mikephil.charting.data.BarData) getData()).notifyDataChanged();
+            notifyDataSetChanged();
             return;
         }
         com.github.mikephil.charting.data.BarLineScatterCandleBubbleDataSet newDataSet = new BarDataSet(arrayList, "");
-        newDataSet.y1(Color.parseColor("#26C8AB"));
-        newDataSet.z0(12.0f);
-        newDataSet.P(Color.parseColor("#999999"));
-        newDataSet.s0(new IndexAxisValueFormatter() {
+        newDataSet.setColor(Color.parseColor("#26C8AB"));
+        newDataSet.setValueTextSize(12.0f);
+        newDataSet.setValueTextColor(Color.parseColor("#999999"));
+        newDataSet.setValueFormatter(new IndexAxisValueFormatter() {
             @Override
-            public String h(float value) {
+            public String getFormattedValue(float value) {
                 return String.valueOf((int) value);
             }
         });
@@ -124,8 +124,8 @@ public class ReadDirectionBarChart extends BarChart {
         com.github.mikephil.charting.data.BarData barData = new com.github.mikephil.charting.data.BarData(arrayList2);
         // This value scales with the entry count: 4 entries give 0.2, 10 give 0.5, and an empty
         // list gives 0.
-        barData.T(size * 0.05f);
-        barData.O(12.0f);
+        barData.setBarWidth(size * 0.05f);
+        barData.setValueTextSize(12.0f);
         setData(barData);
     }
 

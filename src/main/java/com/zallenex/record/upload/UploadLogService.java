@@ -7,8 +7,8 @@ import android.util.Log;
 import app.cache.AppConfig;
 import app.cache.ApiClientHolder;
 import app.cache.callback.LogUploadCallback;
-import app.storage.FileUtils;
-import app.storage.ZipUtils;
+import app.files.FileUtils;
+import app.epub.reader.ZipUtils;
 import app.upload.request.MultipartRequestBuilder;
 import app.cache.entry.FileEntry;
 
@@ -107,12 +107,12 @@ public class UploadLogService extends IntentService {
         for (File file : zipDir.listFiles()) {
             fileParts.add(new FileEntry(file.getName(), file.getName(), file));
         }
-        MultipartRequestBuilder requestBuilder = (MultipartRequestBuilder) ApiClientHolder.createDownloader().createRequest(AppConfig.getInstance().getCacheName());
+        MultipartRequestBuilder requestBuilder = (MultipartRequestBuilder) ApiClientHolder.createDownloader().setUrl(AppConfig.getInstance().getCacheName());
         requestBuilder.setFileParts(fileParts)
                 .buildCall()
-                .execute(new LogUploadCallback() {
+                .upload(new LogUploadCallback() {
                     @Override
-                    public void onError(String errorMsg) {
+                    public void onFinish(String errorMsg) {
                         Log.e("test", "日志发送失败：  = " + errorMsg);
                         // On error the zip folder is kept, so the same zips are sent again on the
                         // next run.
@@ -120,7 +120,7 @@ public class UploadLogService extends IntentService {
                     }
 
                     @Override
-                    public void onFinish(String success) {
+                    public void onError(String success) {
                         Log.d("test", "日志发送成功！！");
                         //删除压缩包文件夹
                         FileUtils.deleteFile(zipDir);

@@ -237,9 +237,9 @@ public class CommonFooterView extends ClassicsAbstract<CommonFooterView> impleme
     @Override
     @Deprecated
     public void setPrimaryColors(@ColorInt int... colors) {
-        // Primary colours are passed on only for SpinnerStyle.f. In every other style the call
+        // Primary colours are passed on only for SpinnerStyle.FixedBehind. In every other style the call
         // does nothing.
-        if (mSpinnerStyle == SpinnerStyle.f) {
+        if (mSpinnerStyle == SpinnerStyle.FixedBehind) {
             super.setPrimaryColors(colors);
         }
     }

@@ -156,7 +156,7 @@ public class SplashActivity extends PermissionActivity<SplashModel, SplashPresen
     @Override
     public void onResume() {
         super.onResume();
-        checkPermissions(new PermissionActivity.PermissionCallback() {
+        requestStoragePermission(new PermissionActivity.PermissionCallback() {
             @Override
             public void onGranted() {
                 startTimer();

@@ -27,7 +27,7 @@ import app.config.UserSession;
 import app.files.BookFileFilter;
 import app.net.util.ApiObserver;
 
-import shared.download.core.callback.DownloadCallback;
+import app.download.core.callback.DownloadCallback;
 
 import epub.parser.core.EpubReader;
 import epub.parser.core.model.EpubBook;
@@ -171,7 +171,7 @@ public class OpenNetBookDialog extends AlertDialog {
         }
 
         // Each callback goes through runOnUiThread before touching the dialog's views.
-        DownloadBookUtil.getInstance().setCallback(new DownloadCallback() {
+        DownloadBookUtil.newInstance().setCallback(new DownloadCallback() {
             @Override
             public void onError(String errorDesc) {
                 activity.runOnUiThread(() -> OpenNetBookDialog.this.showDownloadError());
@@ -183,7 +183,7 @@ public class OpenNetBookDialog extends AlertDialog {
             }
 
             @Override
-            public void onComplete(File file) {
+            public void onSuccess(File file) {
                 activity.runOnUiThread(() -> OpenNetBookDialog.this.parseBook(book, file));
             }
 

@@ -149,7 +149,7 @@ public class QuChoiceFragment extends BaseFragment {
         String quDesc = String.format(Locale.getDefault(), "%1$d.%2$s", position,
                 question.contentList.get(0).content);
         questionView.setText(quDesc);
-        setClickListeners(new int[]{R.id.ll_back, R.id.tv_last, R.id.tv_next});
+        bindClickIds(new int[]{R.id.ll_back, R.id.tv_last, R.id.tv_next});
     }
 
     private void updateButtons(int pos, int number, boolean isLastQuestionGroup) {

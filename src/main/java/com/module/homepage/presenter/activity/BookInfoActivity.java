@@ -25,7 +25,7 @@ import com.module.base.util.web.method.JsMethod;
 import com.module.homepage.R;
 
 import com.just.agentweb.AgentWeb;
-import common.download.core.callback.DownloadCallback;
+import app.download.core.callback.DownloadCallback;
 import app.base.core.util.ToastUtils;
 import common.module.base.util.url.review.ReviewUrlBuilder;
 import app.webview.WebNavigator;
@@ -150,13 +150,13 @@ public class BookInfoActivity extends AgentWebActivityPresenter<BookShelfUpdateM
 
 
     private void reloadWebPage() {
-        getAgentWeb().t().b().reload();
+        getAgentWeb().getWebCreator().getWebView().reload();
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        getAgentWeb().p().e("refreshbookreview");
+        getAgentWeb().getJsAccessEntrace().quickCallJs("refreshbookreview");
     }
 
     /**
@@ -461,7 +461,7 @@ public class BookInfoActivity extends AgentWebActivityPresenter<BookShelfUpdateM
         // failure shows a toast and sets button state -1.
         DownloadBookUtil.newInstance().setCallback(new DownloadCallback() {
             @Override
-            public void onFailure(String msg) {
+            public void onError(String msg) {
                 if (!"正在下载中".equals(msg)) {
                     ToastUtils.getInstance().show("下载失败，请检查网络连接后重试");
                     getViewDelegate().updateBuyButton(-1, bookShelfBean);
@@ -486,8 +486,8 @@ public class BookInfoActivity extends AgentWebActivityPresenter<BookShelfUpdateM
             }
 
             @Override
-            public void onFinish(File file) {
-                super.onFinish(file);
+            public void onSuccess(File file) {
+                super.onSuccess(file);
                 // After finishing, the button returns to state 3.
                 getViewDelegate().updateBuyButton(3, bookShelfBean);
             }

@@ -45,7 +45,7 @@ public class AudioBooksAdapter extends AdapterPresenter<BookSummary> {
         @Override
         public void bindData(BookSummary data) {
             // The cover comes from coverUrl. 4 dp is converted to pixels for the current screen
-            // density before being passed to RoundedCorners, and ic_default_cover is given to both j3 and J.
+            // density before being passed to RoundedCorners, and ic_default_cover is given to both placeholder and error.
             ImageRequests.with(getContext()).load(data.coverUrl)
                     .apply(RequestOptions.bitmapTransform(new RoundedCorners(DensityUtil.dp2px(4f)))
                             .placeholder(R.drawable.ic_default_cover)

@@ -45,7 +45,7 @@ public class BookListAdapter extends AdapterPresenter<BookItem> {
         public void bindData(BookItem data) {
             super.bindData(data);
             // The image source is getAttachId() rather than a cover URL field. 4 dp is converted
-            // to pixels before reaching RoundedCorners, and ic_default_cover_16_7 is given to both j3 and J.
+            // to pixels before reaching RoundedCorners, and ic_default_cover_16_7 is given to both placeholder and error.
             ImageRequests.with(getContext()).load(data.getAttachId())
                     .apply(RequestOptions.bitmapTransform(new RoundedCorners(DensityUtil.dp2px(4f)))
                             .placeholder(R.drawable.ic_default_cover_16_7)

@@ -47,7 +47,7 @@ public class CourseAdapter extends AdapterPresenter<CourseItem> {
         public void bindData(CourseItem data) {
             super.bindData(data);
             // This uses the same request chain as the other home adapters, with coverUrl as the
-            // source, 4 dp in pixels for RoundedCorners, and ic_default_cover_16_9 for both j3 and J.
+            // source, 4 dp in pixels for RoundedCorners, and ic_default_cover_16_9 for both placeholder and error.
             ImageRequests.with(getContext()).load(data.coverUrl)
                     .apply(RequestOptions.bitmapTransform(new RoundedCorners(DensityUtil.dp2px(4f)))
                             .placeholder(R.drawable.ic_default_cover_16_9)

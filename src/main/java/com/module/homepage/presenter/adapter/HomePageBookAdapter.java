@@ -64,7 +64,7 @@ public class HomePageBookAdapter extends AdapterPresenter<BookBrief> {
                 coverLayout.setVisibility(View.VISIBLE);
                 infoView.setText(data.bookName);
                 // The cover comes from coverUrl. 4 dp is converted to pixels before reaching RoundedCorners,
-                // and ic_default_cover is given to both j3 and J.
+                // and ic_default_cover is given to both placeholder and error.
                 ImageRequests.with(getContext()).load(data.coverUrl)
                         .apply(RequestOptions.bitmapTransform(new RoundedCorners(DensityUtil.dp2px(4f)))
                                 .placeholder(R.drawable.ic_default_cover)

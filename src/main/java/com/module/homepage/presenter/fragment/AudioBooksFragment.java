@@ -29,7 +29,7 @@ public class AudioBooksFragment extends FragmentPresenter<HomeDataModel, app.hom
             // A missing body or an empty list takes this path on any page, including a later one.
             // The paging flags are read only once a non-empty list is present.
             if (pagedBookResponse.data == null || CollectionUtils.isNullOrEmpty(pagedBookResponse.data.list)) {
-                getViewDelegate().getStateView().d();
+                getViewDelegate().getStateView().showEmpty();
                 getViewDelegate().getRefreshLayout().finishLoadMoreWithNoMoreData();
                 return;
             }
@@ -37,10 +37,10 @@ public class AudioBooksFragment extends FragmentPresenter<HomeDataModel, app.hom
             // The response's isFirstPage flag picks the adapter call, not pageIndex. A refresh
             // therefore depends on the server marking page 1 as first.
             if (pagedBookResponse.data.paging.isFirstPage) {
-                getViewDelegate().getAdapter().t(pagedBookResponse.data.list);
+                getViewDelegate().getAdapter().setData(pagedBookResponse.data.list);
                 getViewDelegate().getRefreshLayout().finishRefresh();
             } else {
-                getViewDelegate().getAdapter().u(pagedBookResponse.data.list);
+                getViewDelegate().getAdapter().addData(pagedBookResponse.data.list);
             }
             // Every non-empty response reaches one of these two refresh-layout calls, chosen by
             // isLastPage.
@@ -49,7 +49,7 @@ public class AudioBooksFragment extends FragmentPresenter<HomeDataModel, app.hom
             } else {
                 getViewDelegate().getRefreshLayout().finishLoadMore();
             }
-            getViewDelegate().getStateView().c();
+            getViewDelegate().getStateView().showContent();
         }
     }
 

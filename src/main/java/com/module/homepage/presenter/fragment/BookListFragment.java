@@ -30,7 +30,7 @@ public class BookListFragment extends FragmentPresenter<HomeDataModel, app.homep
             // A null data block or an empty list takes this path on first and later pages alike.
             // The paging flags below are never touched here, so they may be absent.
             if (pagedCommentResponse.data == null || CollectionUtils.isNullOrEmpty(pagedCommentResponse.data.list)) {
-                getViewDelegate().getStateView().d();
+                getViewDelegate().getStateView().showEmpty();
                 getViewDelegate().getRefreshLayout().finishLoadMoreWithNoMoreData();
                 return;
             }
@@ -38,10 +38,10 @@ public class BookListFragment extends FragmentPresenter<HomeDataModel, app.homep
             // The server's isFirstPage decides between the two adapter calls. The local pageIndex
             // is never compared with it.
             if (pagedCommentResponse.data.paging.isFirstPage) {
-                getViewDelegate().getAdapter().t(pagedCommentResponse.data.list);
+                getViewDelegate().getAdapter().setData(pagedCommentResponse.data.list);
                 getViewDelegate().getRefreshLayout().finishRefresh();
             } else {
-                getViewDelegate().getAdapter().u(pagedCommentResponse.data.list);
+                getViewDelegate().getAdapter().addData(pagedCommentResponse.data.list);
             }
             // Exactly one of these refresh-layout calls runs per non-empty page, depending on
             // isLastPage.
@@ -50,7 +50,7 @@ public class BookListFragment extends FragmentPresenter<HomeDataModel, app.homep
             } else {
                 getViewDelegate().getRefreshLayout().finishLoadMore();
             }
-            getViewDelegate().getStateView().c();
+            getViewDelegate().getStateView().showContent();
         }
     }
 

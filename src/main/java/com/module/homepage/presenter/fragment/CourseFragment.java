@@ -34,24 +34,24 @@ public class CourseFragment extends FragmentPresenter<HomeDataModel, app.homepag
             // Null data or an empty list ends handling here for any page, so paging is never
             // dereferenced for an empty response.
             if (lessonListResponse.data == null || CollectionUtils.isNullOrEmpty(lessonListResponse.data.list)) {
-                getViewDelegate().getStateView().d();
+                getViewDelegate().getStateView().showEmpty();
                 getViewDelegate().getRefreshLayout().finishLoadMoreWithNoMoreData();
                 return;
             }
 
             // The isFirstPage flag from the response, not pageIndex, selects the adapter call.
             if (lessonListResponse.data.paging.isFirstPage) {
-                getViewDelegate().getAdapter().t(lessonListResponse.data.list);
+                getViewDelegate().getAdapter().setData(lessonListResponse.data.list);
                 getViewDelegate().getRefreshLayout().finishRefresh();
             } else {
-                getViewDelegate().getAdapter().u(lessonListResponse.data.list);
+                getViewDelegate().getAdapter().addData(lessonListResponse.data.list);
             }
             if (lessonListResponse.data.paging.isLastPage) {
                 getViewDelegate().getRefreshLayout().finishLoadMoreWithNoMoreData();
             } else {
                 getViewDelegate().getRefreshLayout().finishLoadMore();
             }
-            getViewDelegate().getStateView().c();
+            getViewDelegate().getStateView().showContent();
         }
     }
 

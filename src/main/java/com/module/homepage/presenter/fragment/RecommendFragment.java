@@ -147,7 +147,7 @@ public class RecommendFragment extends FragmentPresenter<HomeDataModel, HomePage
     }
 
     private void reloadPage() {
-        getViewDelegate().getStateView().h();
+        getViewDelegate().getStateView().showLoading();
         getModel().loadUserData();
     }
 
@@ -205,7 +205,7 @@ public class RecommendFragment extends FragmentPresenter<HomeDataModel, HomePage
     public void onError(Throwable e) {
         super.onError(e);
         getViewDelegate().getRefreshLayout().finishRefresh();
-        getViewDelegate().getStateView().f(e);
+        getViewDelegate().getStateView().showError(e);
         // The pending evaluation listener is completed on error too, so a failed request does not
         // stall the dialog chain.
         if (null != evaluateListener)
@@ -220,7 +220,7 @@ public class RecommendFragment extends FragmentPresenter<HomeDataModel, HomePage
             homeData = (DailyReadingResponse) data;
             getViewDelegate().bindData(data);
             getViewDelegate().getRefreshLayout().finishRefresh();
-            getViewDelegate().getStateView().c();
+            getViewDelegate().getStateView().showContent();
         } else if (data instanceof ReviewListResponse) {
             getViewDelegate().setHotBooks(((ReviewListResponse) data).data.list);
         } else if (data instanceof CommentListResponse) {

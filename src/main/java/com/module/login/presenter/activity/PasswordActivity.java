@@ -53,25 +53,25 @@ public class PasswordActivity extends PermissionActivity<LoginPresenter, app.log
      * 提交密码
      */
     public void submitPassword() {
-        String password = getModel().getPasswordText();
-        String verify = getModel().getVerifyText();
+        String password = getViewDelegate().getPasswordText();
+        String verify = getViewDelegate().getVerifyText();
 
         // The checks run in order: empty, then rule, then confirmation empty, then mismatch. Only
         // the first failure is reported, and the related field is cleared and focused.
         if (TextUtils.isEmpty(password)) {
             ToastUtils.getInstance().show("请设置密码");
-            getModel().getPasswordEdit().setText("");
-            getModel().getPasswordEdit().requestFocus();
+            getViewDelegate().getPasswordEdit().setText("");
+            getViewDelegate().getPasswordEdit().requestFocus();
         } else if (!new DefaultInputValidator().isPasswordValid(password)) {
             ToastUtils.getInstance().show("请按照密码规则设置密码！");
         } else if (TextUtils.isEmpty(verify)) {
             ToastUtils.getInstance().show("请再次确认密码");
-            getModel().getVerifyEdit().setText("");
-            getModel().getVerifyEdit().requestFocus();
+            getViewDelegate().getVerifyEdit().setText("");
+            getViewDelegate().getVerifyEdit().requestFocus();
         } else if (!TextUtils.equals(password, verify)) {
             ToastUtils.getInstance().show("请确保两次输入的密码一致！");
-            getModel().getVerifyEdit().setText("");
-            getModel().getVerifyEdit().requestFocus();
+            getViewDelegate().getVerifyEdit().setText("");
+            getViewDelegate().getVerifyEdit().requestFocus();
         } else {
             // Phone and code come from the launching intent's "PHONE" and "CODE" extras. If either
             // is absent, it is null in the request.
@@ -91,7 +91,7 @@ public class PasswordActivity extends PermissionActivity<LoginPresenter, app.log
         RegisterInfo info = new RegisterInfo();
         info.phone = getIntent().getStringExtra("PHONE");
         info.verifyCode = getIntent().getStringExtra("CODE");
-        info.password = getModel().getPasswordText();
+        info.password = getViewDelegate().getPasswordText();
         RegisterPerfectActivity.start(this, info);
         // Posted after the completion page starts. The login screen finishes on code 114.
         EventPoster.postEventCode114();
@@ -115,7 +115,7 @@ public class PasswordActivity extends PermissionActivity<LoginPresenter, app.log
     @Override
     public void onClick(View v) {
         super.onClick(v);
-        getModel().clearFocus();
+        getViewDelegate().clearFocus();
 
         int id = v.getId();
         if (id == R.id.iv_back) {

@@ -65,7 +65,7 @@ public class PasswordFindActivity extends PermissionActivity<LoginPresenter, app
      * 发送验证码
      */
     private void sendVerifyCode() {
-        final String phone = getModel().getPhoneText();
+        final String phone = getViewDelegate().getPhoneText();
         // check() returning true means a rule failed, so the method stops without sending.
         if (ValidatorChain.getInstance()
                 .check(new AccountRule().withPhone(phone))) {
@@ -89,7 +89,7 @@ public class PasswordFindActivity extends PermissionActivity<LoginPresenter, app
                         // The code is requested only when the captcha result is 1 and the
                         // permission is then granted. Denial does nothing.
                         if (result == 1) {
-                            requestPermission(new PermissionCallback() {
+                            requestNetworkPermission(new PermissionCallback() {
                                 @Override
                                 public void onGranted() {
                                     getPresenter().sendVerifyCode(phone, "updatePassword");
@@ -102,15 +102,15 @@ public class PasswordFindActivity extends PermissionActivity<LoginPresenter, app
                             });
                         }
                     }
-                }).show(getActivity(), getModel().getContentView());
+                }).show(getActivity(), getViewDelegate().getContentView());
     }
 
     /**
      * 提交重置密码
      */
     public void submitPasswordReset() {
-        final String phone = getModel().getPhoneText();
-        final String code = getModel().getCodeText();
+        final String phone = getViewDelegate().getPhoneText();
+        final String code = getViewDelegate().getCodeText();
         // The phone and code are validated together. A failure returns before any permission
         // request.
         if (ValidatorChain.getInstance()
@@ -120,7 +120,7 @@ public class PasswordFindActivity extends PermissionActivity<LoginPresenter, app
             return;
         }
 
-        requestPermission(new PermissionCallback() {
+        requestNetworkPermission(new PermissionCallback() {
             @Override
             public void onGranted() {
                 // 本地校验通过
@@ -152,14 +152,14 @@ public class PasswordFindActivity extends PermissionActivity<LoginPresenter, app
             // and the code currently entered.
             switch (data.code) {
                 case 0:
-                    getModel().startCountDown();
+                    getViewDelegate().startCountDown();
                     break;
 
                 case 1:
                     Intent intent = new Intent(this, PasswordResetActivity.class);
                     intent.putExtra("NAME", (String) data.extraObject);
                     intent.putExtra("PHONE", data.text);
-                    intent.putExtra("CODE", getModel().getCodeText());
+                    intent.putExtra("CODE", getViewDelegate().getCodeText());
                     startActivity(intent);
                     break;
             }
@@ -181,7 +181,7 @@ public class PasswordFindActivity extends PermissionActivity<LoginPresenter, app
     @Override
     public void onClick(View v) {
         super.onClick(v);
-        getModel().clearFocus();
+        getViewDelegate().clearFocus();
 
         int id = v.getId();
         if (id == R.id.iv_title_back) {

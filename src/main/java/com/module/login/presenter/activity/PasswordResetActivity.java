@@ -56,7 +56,7 @@ public class PasswordResetActivity extends PermissionActivity<LoginPresenter, ap
                 String code = getIntent().getStringExtra("CODE");
                 // PHONE and CODE come from the launching intent. Denying the permission does
                 // nothing and shows no message.
-                requestPermission(new PermissionCallback() {
+                requestNetworkPermission(new PermissionCallback() {
                     @Override
                     public void onGranted() {
                         if (new DefaultInputValidator().isPasswordValid(newPsw)) {

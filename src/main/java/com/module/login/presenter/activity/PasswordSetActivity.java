@@ -50,7 +50,7 @@ public class PasswordSetActivity extends PermissionActivity<LoginPresenter, app.
                 String code = getIntent().getStringExtra("CODE");
                 // PHONE and CODE are read from the launching intent. A denied permission ends the
                 // flow silently.
-                requestPermission(new PermissionCallback() {
+                requestNetworkPermission(new PermissionCallback() {
                     @Override
                     public void onGranted() {
                         if (new DefaultInputValidator().isPasswordValid(newPsw)) {

@@ -99,7 +99,7 @@ public class PhoneLoginActivity extends PermissionActivity<LoginPresenter, app.l
                     @Override
                     public void onResult(int percentage) {
                         if (percentage == 1) {
-                            requestPermission(new PermissionCallback() {
+                            requestNetworkPermission(new PermissionCallback() {
                                 @Override
                                 public void onGranted() {
                                     // The "login" scene tells this request apart from the
@@ -174,7 +174,7 @@ public class PhoneLoginActivity extends PermissionActivity<LoginPresenter, app.l
             return;
         }
 
-        requestPermission(new PermissionCallback() {
+        requestNetworkPermission(new PermissionCallback() {
             @Override
             public void onGranted() {
                 // The presenter login runs only if the verifier accepts the phone, and only after

@@ -51,7 +51,7 @@ public class RegisterActivity extends PermissionActivity<LoginPresenter, app.log
             public void onResult(int percentage) {
                 // Only a result of exactly 1 leads to the permission request and the code send.
                 if (percentage == 1) {
-                    requestPermission(new PermissionCallback() {
+                    requestNetworkPermission(new PermissionCallback() {
                         @Override
                         public void onGranted() {
                             // The "userRegister" scene is the same value submitRegister passes
@@ -111,7 +111,7 @@ public class RegisterActivity extends PermissionActivity<LoginPresenter, app.log
         // check returns true on a failed rule, so the negation lets only a valid phone and code
         // through to the permission request.
         if (!ValidatorChain.getInstance().check(new FormRules().checkPhone(phone).checkCode(code))) {
-            requestPermission(new PermissionCallback() {
+            requestNetworkPermission(new PermissionCallback() {
                 @Override
                 public void onGranted() {
                     getPresenter().submitRegister(phone, code, "userRegister");

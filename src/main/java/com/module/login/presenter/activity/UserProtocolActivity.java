@@ -53,7 +53,7 @@ public class UserProtocolActivity extends ActivityController<InfoPresenter> {
     }
     
     @Override
-    public FragmentActivity getFragmentActivity() {
+    public FragmentActivity getHostActivity() {
         return this;
     }
 
@@ -90,7 +90,7 @@ public class UserProtocolActivity extends ActivityController<InfoPresenter> {
         if (TextUtils.isEmpty(previousAbstract)) {
             // Stays loading until onResponse shows content or onError shows the error.
             stateView.showLoading();
-            getPresenter().requestContent("3");
+            getModel().requestContent("3");
         } else {
             HtmlTextUtil.setHtml(previousAbstract, contentView, null, null);
             TimeTracker.logElapsed("UserProtocolActivity");

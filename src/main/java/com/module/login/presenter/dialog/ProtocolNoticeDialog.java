@@ -31,7 +31,7 @@ import app.base.core.util.ToastUtils;
 import app.base.core.util.DensityUtil;
 import app.log.LogUtils;
 import lib.base.core.view.click.listener.ClickListenerWrapper;
-import lib.html.text.HtmlTextUtil;
+import app.common.html.HtmlTextUtil;
 
 /**
  * Asks the user to read the user and privacy protocols. The excerpt is loaded through

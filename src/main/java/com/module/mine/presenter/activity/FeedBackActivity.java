@@ -148,7 +148,7 @@ public class FeedBackActivity extends PermissionActivity<FeedbackModel, FeedBack
             }
         };
         // The camera opens only after permission is granted. A denial only shows a toast.
-        applyPermission(permissionCallback);
+        requestCameraPermission(permissionCallback);
     }
 
     @Override

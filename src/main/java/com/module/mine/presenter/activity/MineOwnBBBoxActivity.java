@@ -120,7 +120,7 @@ public class MineOwnBBBoxActivity extends BaseActivity implements View.OnClickLi
                 .setBackIcon(NavIcons.getIconResource("return"))
                 .build();
 
-        setClickIds(new int[]{R.id.rl_tab_1, R.id.rl_tab_2, R.id.rl_tab_3});
+        bindClickIds(new int[]{R.id.rl_tab_1, R.id.rl_tab_2, R.id.rl_tab_3});
 
         // Opens on tab 1 when no position extra was passed.
         selectTab(getIntent().getIntExtra("tab_position", 1));

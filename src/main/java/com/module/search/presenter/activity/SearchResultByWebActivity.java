@@ -184,7 +184,7 @@ public class SearchResultByWebActivity extends BaseAgentWebActivity {
     private void doSearch(String query) {
         saveHistory(query);
         // Each new search reloads with the original path and the new keyword.
-        getAgentWeb().s().h(buildUrl(query));
+        getAgentWeb().getUrlLoader().loadUrl(buildUrl(query));
     }
 
     private void saveHistory(String content) {

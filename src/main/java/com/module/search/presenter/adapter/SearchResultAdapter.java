@@ -49,7 +49,7 @@ public class SearchResultAdapter extends AdapterPresenter<BookInfo> {
         @Override
         public void bindData(BookInfo data) {
             // The cover path is passed through ServerConfig2.getCoverUrl before loading. The
-            // default cover drawable is given to both j3 and J. DensityUtil converts 4dp to pixels
+            // default cover drawable is given to both placeholder and error. DensityUtil converts 4dp to pixels
             // for the current screen density.
             ImageRequests.withContext(getContext())
                     .load(ServerConfig2.getCoverUrl(data.getCoverUrl()))

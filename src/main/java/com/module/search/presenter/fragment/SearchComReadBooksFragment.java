@@ -39,7 +39,7 @@ public class SearchComReadBooksFragment extends FragmentPresenter<SearchRemoteRe
 
     /**
      * Requests the next page only if the last response said more pages exist. Otherwise it calls
-     * y() on the refresh layout and makes no request.
+     * finishLoadMoreWithNoMoreData() on the refresh layout and makes no request.
      */
     private void loadNextPage() {
         if (hasMore) {

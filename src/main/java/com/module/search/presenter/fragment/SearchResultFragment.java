@@ -25,7 +25,7 @@ import search.ui.SearchResultFragment2;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
-import app.cache.d_2;
+import app.cache.DebugLog;
 
 /**
  * Paged book search results for keyword, 20 per page.
@@ -47,7 +47,7 @@ public class SearchResultFragment extends FragmentPresenter<SearchPresenter, Sea
 
     /**
      * Requests the next page only if the last response said more pages exist. Otherwise it calls
-     * y() on the refresh layout and makes no request.
+     * finishLoadMoreWithNoMoreData() on the refresh layout and makes no request.
      */
     private void loadNextPage() {
         if (hasMore) {
@@ -76,7 +76,7 @@ public class SearchResultFragment extends FragmentPresenter<SearchPresenter, Sea
     @Override
     public void onLoadError(Throwable e) {
         // Empty-state errors set an empty message, using fixed text when the error has none. Other
-        // errors call K() instead. y() and showError run in both cases.
+        // errors call finishRefresh() instead. finishLoadMoreWithNoMoreData() and showError run in both cases.
         if (e instanceof DefaultEmptyState) {
             String message = e.getMessage();
             if (TextUtils.isEmpty(message)) {
@@ -92,7 +92,7 @@ public class SearchResultFragment extends FragmentPresenter<SearchPresenter, Sea
 
     @Override
     public <T> void onDataLoaded(T data) {
-        // A first-page response replaces the list and calls K(). Later pages are appended.
+        // A first-page response replaces the list and calls finishRefresh(). Later pages are appended.
         if (data instanceof UsnSyncResponse) {
             UsnSyncResponse syncResponse = (UsnSyncResponse) data;
             // 第一页数据，清空所有
@@ -165,7 +165,7 @@ public class SearchResultFragment extends FragmentPresenter<SearchPresenter, Sea
                 String bookInfoId = book.getBookInfoId();
                 // A behavior entry is recorded with the raw FROM value. The "from" extra passed on
                 // is narrowed to "2" or "1". FROM must be non-null for equals.
-                d_2.c("BEH-", BookInfoBehavior.getJsonSerial(fromType, bookInfoId));
+                DebugLog.log("BEH-", BookInfoBehavior.getJsonSerial(fromType, bookInfoId));
                 String fromType1 = fromType.equals("2") ? "2" : "1";
                 ActivityNav.navigate(
                         getContext(),

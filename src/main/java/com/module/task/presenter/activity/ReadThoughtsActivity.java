@@ -306,7 +306,7 @@ public class ReadThoughtsActivity extends PermissionActivity<TaskSubmitPresenter
     }
 
     public void requestCameraPermission() {
-        checkPermissions(new PermissionCallback() {
+        requestCameraPermission(new PermissionCallback() {
             @Override
             public void onGranted() {
                 launchCamera();

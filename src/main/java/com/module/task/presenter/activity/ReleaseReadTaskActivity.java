@@ -24,7 +24,7 @@ import app.log.LogUtils;
 import app.eventbus.core.EventBusHelper;
 import app.eventbus.core.EventHolder;
 import app.eventbus.core.Subscribe;
-import app.module.base.config.GlobalConfig;
+import app.config.UserSession;
 import app.model.request.TaskInfo;
 import app.api.response.TaskDetailResponse;
 import app.api.response.RecentListResponse;
@@ -320,7 +320,7 @@ public class ReleaseReadTaskActivity extends ActivityPresenter<TaskPresenter, Re
         } else if (id == R.id.ll_task_date_end) {
             showDatePicker();
         } else if (id == R.id.ll_add_book) {
-            GlobalConfig.sTaskReleaseByQuestions = false;
+            UserSession.sTaskReleaseByQuestions = false;
             TaskAddBookActivity.start(this);
         }
 

@@ -52,7 +52,7 @@ public class SearchTaskBookActivity extends ActivityPresenter<SearchPresenter, a
     }
 
     /**
-     * Once the current page reaches the page count, y() is called on the refresh layout instead of
+     * Once the current page reaches the page count, finishLoadMoreWithNoMoreData() is called on the refresh layout instead of
      * sending another request.
      */
     private void loadNextPage() {

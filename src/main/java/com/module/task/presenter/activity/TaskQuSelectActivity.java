@@ -36,7 +36,7 @@ public class TaskQuSelectActivity extends ActivityPresenter<QuestionPresenter, Q
     private int pageIndex = 1;
 
     /**
-     * Stays false until the first page response arrives, so an earlier load-more only calls y().
+     * Stays false until the first page response arrives, so an earlier load-more only calls finishLoadMoreWithNoMoreData().
      */
     private boolean hasNextPage;
     /**

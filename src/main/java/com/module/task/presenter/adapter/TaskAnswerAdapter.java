@@ -10,9 +10,9 @@ import com.app.base.frame.base.BaseViewHolder;
 import com.app.base.frame.mvp.presenter.AdapterPresenter;
 import com.module.task.R;
 
-import app.main.common.data.bean.TaskAnswerBean;
+import app.data.bean.ReadingContent;
 
-public class TaskAnswerAdapter extends AdapterPresenter<TaskAnswerBean> {
+public class TaskAnswerAdapter extends AdapterPresenter<ReadingContent> {
 
     public TaskAnswerAdapter(Context context) {
         super(context);
@@ -24,7 +24,7 @@ public class TaskAnswerAdapter extends AdapterPresenter<TaskAnswerBean> {
         return new AnswerViewHolder(parent, R.layout.item_task_answer, viewType);
     }
 
-    public class AnswerViewHolder extends BaseViewHolder<TaskAnswerBean> {
+    public class AnswerViewHolder extends BaseViewHolder<ReadingContent> {
 
         private TextView answerView;
 
@@ -34,7 +34,7 @@ public class TaskAnswerAdapter extends AdapterPresenter<TaskAnswerBean> {
         }
 
         @Override
-        public void setData(TaskAnswerBean bean) {
+        public void setData(ReadingContent bean) {
             // Status 1, 2 and 3 select the white, dark blue and red styles. Any other value keeps
             // the colours the view already had and only updates the text.
             if (bean.getStatus() == 1) {

@@ -99,7 +99,7 @@ public class TaskFragment extends BaseAgentWebFragment {
         // Loads the page for the first tab's status when the bar is built.
         String url = WebAppUrls.buildTeaIndexByStatus(titleBean.title.get(0).status);
         LogUtils.log("tabUrl-" + url);
-        getAgentWeb().s().h(url);
+        getAgentWeb().getUrlLoader().loadUrl(url);
         // The start/end pair is back to back and uses the same label as the inProgress tab, so one
         // page view is recorded when the bar appears.
         MobclickAgent.onPageStart("任务-进行中");
@@ -121,7 +121,7 @@ public class TaskFragment extends BaseAgentWebFragment {
         }
         String url = WebAppUrls.buildTeaIndexByStatus(status);
         LogUtils.log("tabUrl-" + url);
-        getAgentWeb().s().h(url);
+        getAgentWeb().getUrlLoader().loadUrl(url);
     }
 
     private void initViews(View view) {
@@ -143,11 +143,11 @@ public class TaskFragment extends BaseAgentWebFragment {
     }
 
     private void onSubmitClick(View view) {
-        getAgentWeb().p().e("submit");
+        getAgentWeb().getJsAccessEntrace().quickCallJs("submit");
     }
 
     private void onPreviewClick(View view) {
-        getAgentWeb().p().e("preview");
+        getAgentWeb().getJsAccessEntrace().quickCallJs("preview");
     }
 
     @Override
@@ -164,7 +164,7 @@ public class TaskFragment extends BaseAgentWebFragment {
         if (!NetworkUtils2.isNetworkAvailable()) {
             return;
         }
-        getAgentWeb().s().a();
+        getAgentWeb().getUrlLoader().reload();
     }
 
     @NonNull

@@ -97,14 +97,14 @@ public class TaskListFragment extends BaseAgentWebFragment {
         if (!hidden) {
             // Sends "initData" each time the tab is shown again. onResume sends it too,
             // independently.
-            getAgentWeb().p().e("initData");
+            getAgentWeb().getJsAccessEntrace().quickCallJs("initData");
         }
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        getAgentWeb().p().e("initData");
+        getAgentWeb().getJsAccessEntrace().quickCallJs("initData");
     }
 
     /**
@@ -115,7 +115,7 @@ public class TaskListFragment extends BaseAgentWebFragment {
             return;
         }
         stateView.showLoading();
-        getAgentWeb().s().a();
+        getAgentWeb().getUrlLoader().reload();
     }
 
     @Override

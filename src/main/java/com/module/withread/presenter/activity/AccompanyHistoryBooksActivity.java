@@ -55,7 +55,7 @@ public class AccompanyHistoryBooksActivity extends ActivityPresenter<TaskDataPre
 
     /**
      * When the last response was the final page, no request is sent and the refresh layout gets
-     * y() instead.
+     * finishLoadMoreWithNoMoreData() instead.
      */
     private void loadMore() {
         if (hasMore) {

@@ -197,7 +197,7 @@ public class CompanyReadBookListActivity extends ActivityPresenter<GradePresente
 
     private void loadMore() {
         // pageIndex is raised before the request, so the request asks for the next page. When
-        // nothing is left, y() is called, as after a last-page reply.
+        // nothing is left, finishLoadMoreWithNoMoreData() is called, as after a last-page reply.
         LogUtils.debug("loadMore canLoadMore=" + canLoadMore + ", indexPage=" + pageIndex);
         if (canLoadMore) {
             pageIndex++;

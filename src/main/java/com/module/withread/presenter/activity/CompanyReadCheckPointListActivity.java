@@ -136,7 +136,7 @@ public class CompanyReadCheckPointListActivity extends ActivityPresenter<GradePr
     }
 
     private void loadMore() {
-        // The page number is raised before the request. Once the last page has arrived, only y()
+        // The page number is raised before the request. Once the last page has arrived, only finishLoadMoreWithNoMoreData()
         // is called.
         if (canLoadMore) {
             pageIndex++;

@@ -31,7 +31,7 @@ import app.log.LogUtils;
 import app.task.event.EventPoster;
 import app.base.text.StringListUtils;
 import app.withread.activity.AccompanyReadPlanEditActivity;
-import com.app.base.common.bean.ActionEvent;
+import app.base.common.net.response.ResultEvent;
 import app.base.net.BaseResponse;
 import app.base.core.util.ToastUtils;
 import reading.task.model.CheckpointList;
@@ -253,10 +253,10 @@ public class CompanyReadEditActivity extends ActivityPresenter<GradePresenter, A
             org.isChecked = true;
             orgs.add(org);
             getViewDelegate().showTaskClasses(orgs);
-        } else if (data instanceof ActionEvent) {
+        } else if (data instanceof ResultEvent) {
             // Success posts event 10015, which makes CompanyReadListActivity reload its list, and
             // then closes this screen.
-            if ("EDIT_SUCCESS".equals(((ActionEvent) data).action)) {
+            if ("EDIT_SUCCESS".equals(((ResultEvent) data).type)) {
                 EventPoster.postEventCode10015 ();
                 ToastUtils.getInstance().show("伴读计划发布成功");
                 finish();

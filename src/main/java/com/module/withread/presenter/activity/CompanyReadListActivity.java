@@ -29,7 +29,7 @@ import app.eventbus.core.Subscribe;
 import app.cache.DebugLog;
 import app.model.request.StopInfo;
 import app.withread.activity.AccompanyReadPlanFragment;
-import com.app.base.common.bean.ActionEvent;
+import app.base.common.net.response.ResultEvent;
 import app.base.core.frame.adapter.listener.OnItemClickListener;
 import core.base.frame.ui.adapter.listener.OnItemChildClickListener;
 import app.frame.core.dialog.DialogHelper;
@@ -242,8 +242,8 @@ public class CompanyReadListActivity extends ActivityPresenter<GradePresenter, A
                     response.data.endTime,
                     response.data.remainDays);
             getViewDelegate().getStateView().hide();
-        } else if (data instanceof ActionEvent) {
-            if ("DELETE_SUCCESS".equals(((ActionEvent) data).action)) {
+        } else if (data instanceof ResultEvent) {
+            if ("DELETE_SUCCESS".equals(((ResultEvent) data).type)) {
                 // After a delete, the whole list reloads from page 1 instead of removing the row
                 // locally.
                 refreshList();

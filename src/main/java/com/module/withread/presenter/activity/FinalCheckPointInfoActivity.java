@@ -29,8 +29,8 @@ import app.data.bean.CheckpointRefBean;
 import app.data.bean.PushMessageBean;
 import app.data.bean.ResourceCheckpointBean;
 import app.data.behavior.FunctionBehavior;
-import app.download.callback.DownloadCallback;
-import app.download.manager.DownloadCenter;
+import app.download.core.callback.DownloadCallback;
+import app.download.core.task.DownloadCenter;
 import app.eventbus.core.EventBusHelper;
 import app.eventbus.core.EventHolder;
 import app.eventbus.core.Subscribe;
@@ -379,7 +379,7 @@ public class FinalCheckPointInfoActivity extends ActivityPresenter<TaskDataPrese
     public void onDestroy() {
         super.onDestroy();
         EventBusHelper.getDefault().unregister(this);
-        DownloadCenter.getInstance().release();
+        DownloadCenter.getInstance().cancelAll();
     }
 
     public static ResourceCheckpointBean getInfoBean(FinalCheckPointInfoActivity act) {

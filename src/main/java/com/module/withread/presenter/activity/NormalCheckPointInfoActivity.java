@@ -25,7 +25,7 @@ import app.base.core.util.ToastUtils;
 import app.base.util.state.DefaultEmptyState;
 import app.base.core.util.state.retry.RetryListener;
 import app.download.core.callback.DownloadCallback;
-import app.download.core.manager.DownloadCenter;
+import app.download.core.task.DownloadCenter;
 import app.eventbus.core.EventBusHelper;
 import app.eventbus.core.EventHolder;
 import app.eventbus.core.Subscribe;
@@ -365,8 +365,8 @@ public class NormalCheckPointInfoActivity extends ActivityPresenter<TaskDataPres
 
     @Override
     public void onBackPressed() {
-        // When Jzvd.d() returns true, the back press is consumed and the activity stays open.
-        if (Jzvd.d()) {
+        // When Jzvd.backPress() returns true, the back press is consumed and the activity stays open.
+        if (Jzvd.backPress()) {
             return;
         } else {
             super.onBackPressed();
@@ -379,7 +379,7 @@ public class NormalCheckPointInfoActivity extends ActivityPresenter<TaskDataPres
         // This pairs with the register call in onInit. It stops 301 events from reaching a
         // destroyed activity.
         EventBusHelper.getInstance().unregister(this);
-        Jzvd.I();
+        Jzvd.releaseAllVideos();
         // Downloads still running at this point are cancelled, so their callbacks do not touch the
         // view after the activity is gone.
         DownloadCenter.getInstance().cancelAll();
@@ -392,7 +392,7 @@ public class NormalCheckPointInfoActivity extends ActivityPresenter<TaskDataPres
         // receives readings while the screen is in front.
         Sensor sensor = sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
         sensorManager.registerListener(sensorListener, sensor, SensorManager.SENSOR_DELAY_NORMAL);
-        Jzvd.p();
+        Jzvd.goOnPlayOnResume();
         getViewDelegate().updateReadButton(1);
     }
 
@@ -400,7 +400,7 @@ public class NormalCheckPointInfoActivity extends ActivityPresenter<TaskDataPres
     public void onPause() {
         super.onPause();
         sensorManager.unregisterListener(sensorListener);
-        Jzvd.o();
+        Jzvd.goOnPlayOnPause();
     }
 
     @Override

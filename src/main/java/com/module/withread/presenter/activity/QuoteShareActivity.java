@@ -16,7 +16,7 @@ import com.module.withread.R;
 
 import app.log.LogUtils;
 import app.base.core.util.ToastUtils;
-import app.module.base.net.response.BaseResponse;
+import app.api.response.ReadingResultResponse;
 import app.image.picker.ImageSaver;
 import app.classes.TaskDataPresenter;
 import payment.config.PayConfig;
@@ -107,8 +107,8 @@ public class QuoteShareActivity extends ActivityPresenter<TaskDataPresenter, acc
 
     @Override
     public <T> void onEvent(T t) {
-        if (t instanceof BaseResponse) {
-            BaseResponse result = (BaseResponse) t;
+        if (t instanceof ReadingResultResponse) {
+            ReadingResultResponse result = (ReadingResultResponse) t;
             getViewDelegate().bindQuote(result.data);
         }
     }

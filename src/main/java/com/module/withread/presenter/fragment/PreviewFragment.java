@@ -8,7 +8,7 @@ import androidx.annotation.Nullable;
 
 import app.log.LogUtils;
 import app.base.core.util.state.retry.RetryListener;
-import app.download.core.center.DownloadCenter;
+import app.download.core.task.DownloadCenter;
 import reading.task.model.BookResource;
 import reading.task.model.CheckpointItem;
 import app.api.response.ReportResponse;
@@ -105,8 +105,8 @@ public class PreviewFragment extends FragmentPresenter<DataInfoPresenter, Previe
     @Override
     public void onDestroy() {
         super.onDestroy();
-        Jzvd.I();
-        DownloadCenter.getInstance().release();
+        Jzvd.releaseAllVideos();
+        DownloadCenter.getInstance().cancelAll();
     }
 
     @Override
@@ -136,13 +136,13 @@ public class PreviewFragment extends FragmentPresenter<DataInfoPresenter, Previe
     @Override
     public void onPause() {
         super.onPause();
-        Jzvd.o();
+        Jzvd.goOnPlayOnPause();
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        Jzvd.p();
+        Jzvd.goOnPlayOnResume();
         getViewDelegate().setDownloadState(1);
     }
 

@@ -6,7 +6,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import app.base.core.event.bus.MessageEvent;
+import app.base.common.net.response.ResultEvent;
 import app.base.core.frame.adapter.listener.OnItemClickListener;
 import app.base.core.util.ToastUtils;
 import app.base.util.state.DefaultEmptyState;
@@ -87,10 +87,10 @@ public class TeaAnswerDetailsFragment extends FragmentPresenter<GradePresenter, 
             // Exact equality is used: 30 and 30 give true, 30 and 29 give false. A completeNum
             // above totalNum also counts as not complete.
             allCompleted = res.data.totalNum == res.data.completeNum;
-        } else if (data instanceof MessageEvent) {
+        } else if (data instanceof ResultEvent) {
             // Only the success event restores the content and shows the toast. Other event types
             // are ignored.
-            switch (((MessageEvent) data).type) {
+            switch (((ResultEvent) data).type) {
                 case "SEND_MESSAGE_SUCCESS":
                     getViewDelegate().getStateView().showContent();
                     ToastUtils.getInstance().show("已提醒学生答题！");
@@ -199,7 +199,7 @@ public class TeaAnswerDetailsFragment extends FragmentPresenter<GradePresenter, 
             getViewDelegate().getStateView().showLoading();
 
             // The reminder is built from the task's class, checkpoint ids and name. Success comes
-            // back to onDataLoaded as a MessageEvent of type SEND_MESSAGE_SUCCESS.
+            // back to onDataLoaded as a ResultEvent of type SEND_MESSAGE_SUCCESS.
             ClassCheckpoint checkpointInfo = new ClassCheckpoint();
             checkpointInfo.classId = taskData.classId;
             checkpointInfo.companyCheckpointsId = taskData.checkpointsId;

@@ -73,7 +73,7 @@ public abstract class ActivityPresenter<M extends BaseModel, V extends BaseView>
         inCreate(savedInstanceState);
     }
 
-    static Object newInstance(Class<?> c) {
+    public static Object newInstance(Class<?> c) {
         try {
             return c.newInstance();
         } catch (Exception e) {
@@ -112,6 +112,12 @@ public abstract class ActivityPresenter<M extends BaseModel, V extends BaseView>
         super.onDestroy();
     }
 
+    /**
+     * Hook for screens that want to hear of granted permissions; nothing here calls it.
+     */
+    public void onPermissionsGranted() {
+    }
+
     public void onBeforeDestroy() {
     }
 
@@ -148,6 +154,13 @@ public abstract class ActivityPresenter<M extends BaseModel, V extends BaseView>
         return this;
     }
 
+    /**
+     * True until the screen starts finishing.
+     */
+    public boolean isActive() {
+        return !isFinishing() && !isDestroyed();
+    }
+
     public FragmentActivity getActivity() {
         return this;
     }
@@ -168,43 +181,76 @@ public abstract class ActivityPresenter<M extends BaseModel, V extends BaseView>
         return this;
     }
 
-    public void setClickListeners(int[] viewIds) {
+    /**
+     * The screens bind their clicks under many names; all of them bind this screen's onClick to
+     * the views with these ids.
+     */
+    @Override
+    public void bindClickIds(int... viewIds) {
+        super.bindClickIds(viewIds);
+    }
+
+    public void setClickListeners(int... viewIds) {
         bindClickIds(viewIds);
     }
 
-    public void addClickListeners(int[] viewIds) {
+    public void addClickListeners(int... viewIds) {
         bindClickIds(viewIds);
     }
 
-    public void bindClickListeners(int[] viewIds) {
+    public void bindClickListeners(int... viewIds) {
         bindClickIds(viewIds);
     }
 
-    public void registerClickViews(int[] viewIds) {
+    public void bindClickListener(int... viewIds) {
         bindClickIds(viewIds);
     }
 
-    public void setClickViews(int[] viewIds) {
+    public void registerClickViews(int... viewIds) {
         bindClickIds(viewIds);
     }
 
-    public void setOnClickIds(int[] viewIds) {
+    public void registerClickIds(int... viewIds) {
         bindClickIds(viewIds);
     }
 
-    public void setClickIds(int[] viewIds) {
+    public void setClickViews(int... viewIds) {
         bindClickIds(viewIds);
     }
 
-    public void bindClickViews(int[] viewIds) {
+    public void setOnClickIds(int... viewIds) {
         bindClickIds(viewIds);
     }
 
-    public void setOnClickListeners(int[] viewIds) {
+    public void setClickIds(int... viewIds) {
         bindClickIds(viewIds);
     }
 
-    public void bindExtraClickIds(int[] viewIds) {
+    public void bindClickViews(int... viewIds) {
+        bindClickIds(viewIds);
+    }
+
+    public void setOnClickListeners(int... viewIds) {
+        bindClickIds(viewIds);
+    }
+
+    public void setOnClickListener(int... viewIds) {
+        bindClickIds(viewIds);
+    }
+
+    public void setOnClickViews(int... viewIds) {
+        bindClickIds(viewIds);
+    }
+
+    public void setOnSafeClickIds(int... viewIds) {
+        bindClickIds(viewIds);
+    }
+
+    public void setClickIdsWithTag(int... viewIds) {
+        bindClickIds(viewIds);
+    }
+
+    public void bindExtraClickIds(int... viewIds) {
         bindClickIds(viewIds);
     }
 

@@ -172,4 +172,32 @@ public abstract class AdapterPresenter<T> extends RecyclerView.Adapter<BaseViewH
         list().clear();
         notifyDataSetChanged();
     }
+
+    public void setNewData(List<T> data) {
+        setData(data);
+    }
+
+    public void updateItems(List<T> data) {
+        setData(data);
+    }
+
+    public void addItems(List<T> data) {
+        addData(data);
+    }
+
+    public void removeItem(int position) {
+        if (position >= 0 && position < list().size()) {
+            list().remove(position);
+            notifyItemRemoved(position);
+            notifyItemRangeChanged(position, list().size() - position);
+        }
+    }
+
+    public void clearData() {
+        clear();
+    }
+
+    public void clearItems() {
+        clear();
+    }
 }

@@ -106,6 +106,10 @@ public abstract class FragmentPresenter<M extends BaseModel, V extends BaseView>
         return presenter;
     }
 
+    public M getP() {
+        return presenter;
+    }
+
     public M presenter() {
         return presenter;
     }
@@ -118,23 +122,28 @@ public abstract class FragmentPresenter<M extends BaseModel, V extends BaseView>
         return viewDelegate;
     }
 
-    public void setClickListeners(int[] viewIds) {
+    @Override
+    public void bindClickIds(int... viewIds) {
+        super.bindClickIds(viewIds);
+    }
+
+    public void setClickListeners(int... viewIds) {
         bindClickIds(viewIds);
     }
 
-    public void bindClickListeners(int[] viewIds) {
+    public void bindClickListeners(int... viewIds) {
         bindClickIds(viewIds);
     }
 
-    public void setClickViews(int[] viewIds) {
+    public void setClickViews(int... viewIds) {
         bindClickIds(viewIds);
     }
 
-    public void setOnClickListeners(int[] viewIds) {
+    public void setOnClickListeners(int... viewIds) {
         bindClickIds(viewIds);
     }
 
-    public void setOnClickViews(int[] viewIds) {
+    public void setOnClickViews(int... viewIds) {
         bindClickIds(viewIds);
     }
 

@@ -89,13 +89,13 @@ public class SingleWebActivity extends BaseAgentWebActivity implements View.OnCl
 
     private void handleBackPress() {
         // 网页无法后退时关闭页面
-        if (getAgentWeb().c() == false) {
+        if (getAgentWeb().back() == false) {
             finish();
         }
     }
 
     private void reloadPage() {
-        getAgentWeb().t().b().reload();
+        getAgentWeb().getWebCreator().getWebView().reload();
     }
 
     @Override

@@ -37,6 +37,12 @@ public abstract class BaseView implements DialogView {
     }
 
     /**
+     * Shows an error; delegates with a state view override this.
+     */
+    public void showError(Throwable e) {
+    }
+
+    /**
      * Inflates getLayoutId() into container's layout parameters without attaching it.
      */
     public View create(FragmentActivity activity, LayoutInflater inflater, ViewGroup container) {
