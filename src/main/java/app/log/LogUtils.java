@@ -85,4 +85,53 @@ public class LogUtils {
     public static void setEnabled(boolean enabled) {
         LogUtils.enabled = enabled;
     }
+
+    // The code calls the levels under these names too.
+    public static void log(String msg) {
+        d(msg);
+    }
+
+    public static void debug(String msg) {
+        d(msg);
+    }
+
+    public static void debugWithTag(String tag, String msg) {
+        d(tag, msg);
+    }
+
+    public static void d2(String tag, String msg) {
+        d(tag, msg);
+    }
+
+    public static void d3(String msg) {
+        d(msg);
+    }
+
+    public static void e2(String tag, String msg) {
+        e(tag, msg);
+    }
+
+    public static void e3(String msg) {
+        e(msg);
+    }
+
+    public static void print(String msg) {
+        d(msg);
+    }
+
+    public static void info(String tag, String msg) {
+        i(tag, msg);
+    }
+
+    public static void error(String msg) {
+        e(msg);
+    }
+
+    public static void error(String tag, String msg) {
+        e(tag, msg);
+    }
+
+    public static void error(Throwable tr) {
+        e(Log.getStackTraceString(tr));
+    }
 }
