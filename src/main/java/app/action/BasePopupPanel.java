@@ -4,8 +4,8 @@ import android.app.Activity;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
-import app.reader.FBReaderApp;
-import app.text.view.BookPosition;
+import app.reader.core.application.FBReaderApp;
+import reader.core.text.view.model.BookPosition;
 import org.geometerplus.android.fbreader.FBReader;
 import org.geometerplus.android.fbreader.SimplePopupWindow;
 import org.geometerplus.zlibrary.core.application.ZLApplication;

@@ -20,9 +20,9 @@ import android.widget.TextView;
 
 import java.io.File;
 
-import reader.common.util.AudioPlayer;
+import app.common.util.AudioPlayer;
 import common.log.Logger;
-import reader.common.util.VoiceRecorder;
+import app.common.util.VoiceRecorder;
 import reader.core.data.booknote.BooknoteStore;
 import org.geometerplus.android.fbreader.RoundProgressBar;
 import org.geometerplus.fbreader.book.Booknote;
@@ -90,7 +90,7 @@ public class BooknoteEditDialog extends Dialog implements View.OnClickListener, 
                 || state == 1) {
             isDoing = true;
         }
-        long curTime = isDoing ? recorder.getElapsedSeconds() : recorder.getSampleLength();
+        long curTime = isDoing ? recorder.getCurrentPosition() : recorder.getDuration();
 
         progressBar.setProgress((int) curTime);
 
@@ -112,7 +112,7 @@ public class BooknoteEditDialog extends Dialog implements View.OnClickListener, 
         // An idle player with a zero-length sample changes nothing, so the layout set by the mode
         // switch stays.
         if (state == 0) {
-            long secs = recorder.getSampleLength();
+            long secs = recorder.getDuration();
             if (secs != 0) {
                 // After a recording ends, the stop button gives way to cancel, save and playback.
                 // After playback ends, the buttons disabled during playback are re-enabled.
@@ -336,7 +336,7 @@ public class BooknoteEditDialog extends Dialog implements View.OnClickListener, 
             recorder.stop();
 
         } else if (v.getId() == R.id.booknote_audition_start_btn) {
-            recorder.startPlayback(recordPath);
+            recorder.play(recordPath);
 
         } else if (v.getId() == R.id.booknote_audition_end_btn) {
             recorder.stop();

@@ -1,7 +1,7 @@
 package app.action;
 
 import app.reader.api.ActionIntents;
-import app.reader.FBReaderApp;
+import app.reader.core.application.FBReaderApp;
 import org.geometerplus.android.fbreader.FBReader;
 
 /**

@@ -5,7 +5,7 @@ import android.text.ClipboardManager;
 
 import app.reader.android.util.MessageUtil;
 import app.reader.core.application.FBReaderApp;
-import app.reader.core.application.ReaderApp;
+import core.reader.ReaderApp;
 import app.reader.core.text.SelectedText;
 
 import org.geometerplus.android.fbreader.FBReader;

@@ -6,7 +6,7 @@ import android.content.Intent;
 import app.reader.api.ActionIntents;
 import app.launch.ActivityChecker;
 import app.util.IntentLauncher;
-import app.reader.FBReaderApp;
+import app.reader.core.application.FBReaderApp;
 import org.geometerplus.android.fbreader.FBReader;
 import org.geometerplus.android.fbreader.library.LibraryActivity;
 

@@ -21,10 +21,10 @@ import androidx.core.content.ContextCompat;
 
 import app.base.core.util.ScreenUtil;
 import common.log.Logger;
-import app.reader.FBReaderApp;
-import app.reader.config.ZLConfigHolder;
-import app.view.style.TextStyle;
-import app.view.style.TextStyleCollection;
+import app.reader.core.application.FBReaderApp;
+import app.core.reader.model.options.ZLConfigHolder;
+import app.core.text.view.style.model.TextStyle;
+import app.core.text.view.style.model.TextStyleCollection;
 
 import org.geometerplus.android.fbreader.FBReader;
 import org.geometerplus.zlibrary.core.options.ZLIntegerRangeOption;

@@ -27,9 +27,9 @@ import org.geometerplus.zlibrary.core.application.ZLApplication;
 import org.geometerplus.zlibrary.ui.android.R;
 
 import app.DisplayInfo;
-import app.book.BookPosition;
+import reader.core.text.view.model.BookPosition;
 import common.log.Logger;
-import app.reader.FBReaderApp;
+import app.reader.core.application.FBReaderApp;
 import app.util.ActivityLauncher;
 
 /**
@@ -174,7 +174,7 @@ public final class MenuPopup extends ZLApplication.PopupPanel {
                     window.setAttributes(p);
                 } else if(v == refreshView) {
                     RefreshFrequencyDialog refreshFrequencyDialog =
-                            new RefreshFrequencyDialog(reader, model);
+                            new RefreshFrequencyDialog(reader, model.getReaderApp());
                     refreshFrequencyDialog.show();
                 }
             }
@@ -227,7 +227,7 @@ public final class MenuPopup extends ZLApplication.PopupPanel {
     @Override
     public void hide_() {
         if (menuWindow != null) {
-            menuWindow.a();
+            menuWindow.hideMenu();
         }
     }
 
@@ -238,7 +238,7 @@ public final class MenuPopup extends ZLApplication.PopupPanel {
     public final void releaseWindow(Activity activity) {
         if (menuWindow != null && (activity == menuWindow.getContext())) {
             final ViewGroup parent = (ViewGroup) menuWindow.getParent();
-            menuWindow.a();
+            menuWindow.hideMenu();
             parent.removeView(menuWindow);
             menuWindow = null;
 
@@ -265,7 +265,7 @@ public final class MenuPopup extends ZLApplication.PopupPanel {
      */
     @Override
     public boolean isVisible() {
-        return menuWindow != null && menuWindow.b();
+        return menuWindow != null && menuWindow.isMenuVisible();
     }
 
     /**
@@ -308,7 +308,7 @@ public final class MenuPopup extends ZLApplication.PopupPanel {
 
     /**
      * Builds or reuses the menu for the attached reader, then applies the refresh strategy before
-     * menuWindow.c().
+     * menuWindow.showMenu().
      */
     @Override
     public void show_() {
@@ -321,11 +321,11 @@ public final class MenuPopup extends ZLApplication.PopupPanel {
                 Class<?> clazz = Class.forName("android.view.View");
                 Method method = clazz.getDeclaredMethod("setEinkUpdateStrategy", int.class, int.class, int.class, int.class);
                 // With a null receiver this call succeeds only for a static method. Any failure is
-                // swallowed, so menuWindow.c() still runs.
+                // swallowed, so menuWindow.showMenu() still runs.
                 method.invoke(null, 3, 0x84, 0x84, 0x84);
             } catch (Exception e) {
             }
-            menuWindow.c();
+            menuWindow.showMenu();
         }
     }
 

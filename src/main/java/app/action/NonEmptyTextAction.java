@@ -1,7 +1,7 @@
 package app.action;
 
-import app.reader.FBReaderApp;
-import app.text.view.BookView;
+import app.reader.core.application.FBReaderApp;
+import reader.core.text.view.model.BookView;
 import org.geometerplus.android.fbreader.FBReader;
 import org.geometerplus.zlibrary.text.model.ZLTextModel;
 

@@ -13,10 +13,10 @@ import android.widget.CompoundButton;
 import android.widget.TextView;
 
 import common.log.Logger;
-import app.reader.FBReaderApp;
-import app.reader.config.ZLConfigHolder;
-import app.text.view.style.TextStyle;
-import app.text.view.style.TextStyleCollection;
+import app.reader.core.application.FBReaderApp;
+import app.core.reader.model.options.ZLConfigHolder;
+import app.core.text.view.style.model.TextStyle;
+import app.core.text.view.style.model.TextStyleCollection;
 import org.geometerplus.android.fbreader.FBReader;
 import org.geometerplus.android.fbreader.readlog.ReadLogConfigDialog;
 import org.geometerplus.zlibrary.core.options.ZLBooleanOption;

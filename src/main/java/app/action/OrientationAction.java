@@ -7,7 +7,7 @@ import org.geometerplus.android.fbreader.FBReader;
 import org.geometerplus.zlibrary.core.library.ZLibrary;
 
 import app.common.TriState;
-import app.reader.FBReaderApp;
+import app.reader.core.application.FBReaderApp;
 
 public class OrientationAction extends ReaderAction {
     private final String orientation;

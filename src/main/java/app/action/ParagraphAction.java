@@ -1,7 +1,7 @@
 package app.action;
 
 import core.reader.ReaderApp;
-import text.engine.view.BookView;
+import reader.core.text.view.model.BookView;
 
 import org.geometerplus.android.fbreader.FBReader;
 import org.geometerplus.zlibrary.text.model.ZLTextModel;

@@ -5,7 +5,7 @@ import android.content.Intent;
 import org.geometerplus.android.fbreader.FBReader;
 import org.geometerplus.android.fbreader.PluginListActivity;
 
-import app.reader.FBReaderApp;
+import app.reader.core.application.FBReaderApp;
 
 /**
  * Opens the plugin list screen. Any parameters passed to run are ignored.

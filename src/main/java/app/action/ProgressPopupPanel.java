@@ -14,8 +14,8 @@ import java.math.RoundingMode;
 
 import app.util.IntentLauncher;
 import common.log.Logger;
-import app.reader.FBReaderApp;
-import app.text.view.BookView;
+import app.reader.core.application.FBReaderApp;
+import reader.core.text.view.model.BookView;
 import org.geometerplus.android.fbreader.FBReader;
 import org.geometerplus.android.fbreader.SimplePopupWindow;
 import org.geometerplus.android.fbreader.bookexamine.BookExamineFinishActivity;

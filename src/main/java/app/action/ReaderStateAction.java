@@ -2,7 +2,7 @@ package app.action;
 
 import org.geometerplus.android.fbreader.FBReader;
 
-import app.reader.FBReaderApp;
+import app.reader.core.application.FBReaderApp;
 
 public class ReaderStateAction extends ReaderAction {
 

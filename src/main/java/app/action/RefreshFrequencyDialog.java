@@ -12,9 +12,9 @@ import java.lang.reflect.Method;
 
 import common.log.Logger;
 import core.reader.ReaderApp;
-import core.reader.options.ViewOptions;
-import text.engine.view.style.StyleCollection;
-import text.engine.view.style.TextStyle;
+import app.core.reader.model.options.ZLConfigHolder;
+import app.core.text.view.style.model.TextStyleCollection;
+import app.core.text.view.style.model.TextStyle;
 
 import org.geometerplus.zlibrary.core.options.ZLIntegerRangeOption;
 import org.geometerplus.zlibrary.ui.android.R;
@@ -31,9 +31,9 @@ public class RefreshFrequencyDialog extends Dialog {
     private TextView countView;
     private ImageView reduceButton;
     private ImageView addButton;
-    private final ViewOptions bookCollection;
+    private final ZLConfigHolder bookCollection;
     private final ReaderApp bookModel;
-    private final StyleCollection bookView;
+    private final TextStyleCollection bookView;
     private final TextStyle textModelHolder;
     private View.OnClickListener clickListener = new View.OnClickListener() {
         @Override

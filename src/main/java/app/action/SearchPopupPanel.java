@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import common.log.Logger;
 import core.reader.ReaderApp;
-import text.engine.view.BookPosition;
+import reader.core.text.view.model.BookPosition;
 
 import org.geometerplus.android.fbreader.FBReader;
 import org.geometerplus.android.fbreader.MenuWindow;
@@ -86,7 +86,7 @@ public final class SearchPopupPanel extends ZLApplication.PopupPanel {
         if (window != null) {
             if (a == window.getContext()) {
                 ViewGroup parent = (ViewGroup) window.getParent();
-                window.a();
+                window.hideMenu();
                 parent.removeView(window);
                 window = null;
             }
@@ -96,7 +96,7 @@ public final class SearchPopupPanel extends ZLApplication.PopupPanel {
     @Override
     public boolean isVisible() {
         if (window != null) {
-            return window.b();
+            return window.isMenuVisible();
         }
         return false;
     }
@@ -115,7 +115,7 @@ public final class SearchPopupPanel extends ZLApplication.PopupPanel {
         }
         if (window != null) {
             Logger.log(POPUP_ID, "[show_] show");
-            window.c();
+            window.showMenu();
         }
     }
 
@@ -148,7 +148,7 @@ public final class SearchPopupPanel extends ZLApplication.PopupPanel {
         // Search highlights are cleared even when no window exists.
         bookModel.getTextView().clearSearch();
         if (window != null) {
-            window.a();
+            window.hideMenu();
         }
     }
 

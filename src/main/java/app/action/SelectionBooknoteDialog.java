@@ -113,7 +113,7 @@ public class SelectionBooknoteDialog extends Dialog {
                 m_runner.deleteBooknote(m_booknote);
                 if (m_booknote.getType() == Booknote.Type.Audio) {
                     m_audionotePlayer.stop();
-                    m_audionotePlayer.deleteFile(m_booknote.getVoiceLocalPath());
+                    m_audionotePlayer.deleteRecording(m_booknote.getVoiceLocalPath());
                 }
                 dismiss();
             }

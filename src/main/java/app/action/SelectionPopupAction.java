@@ -1,6 +1,6 @@
 package app.action;
 
-import app.reader.FBReaderApp;
+import app.reader.core.application.FBReaderApp;
 
 import org.geometerplus.android.fbreader.FBReader;
 

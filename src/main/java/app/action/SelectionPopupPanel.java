@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import app.reader.FBReaderApp;
+import app.reader.core.application.FBReaderApp;
 
 import org.geometerplus.android.fbreader.FBReader;
 import org.geometerplus.android.fbreader.SimplePopupWindow;

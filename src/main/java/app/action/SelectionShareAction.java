@@ -19,9 +19,9 @@ import android.widget.TextView;
 
 import common.log.Logger;
 import app.ApiConfig;
-import app.reader.FBReaderApp;
-import app.reader.ReaderApp;
-import app.text.TextSnippet;
+import app.reader.core.application.FBReaderApp;
+import core.reader.ReaderApp;
+import app.reader.core.text.SelectedText;
 
 import org.apache.http.HttpResponse;
 import org.apache.http.HttpStatus;
@@ -264,7 +264,7 @@ public class SelectionShareAction extends ReaderAction {
         }
 
         // Paragraphs are joined with a line break and four non-breaking spaces.
-        final TextSnippet snippet = application.getReaderApp().getSelectedText("<br>&nbsp;&nbsp;&nbsp;&nbsp;");
+        final SelectedText snippet = application.getReaderApp().getSelectedText("<br>&nbsp;&nbsp;&nbsp;&nbsp;");
         // With no selection, nothing is sent and no message is shown.
         if (snippet == null) {
             return;

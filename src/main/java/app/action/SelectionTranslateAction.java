@@ -5,9 +5,9 @@ import org.geometerplus.android.fbreader.FBReader;
 import app.action.dictionary.TranslationPopup;
 import common.log.Logger;
 import app.reader.DictionaryHighlighting;
-import app.reader.FBReaderApp;
-import app.reader.ReaderApp;
-import app.reader.text.SelectedText;
+import app.reader.core.application.FBReaderApp;
+import core.reader.ReaderApp;
+import app.reader.core.text.SelectedText;
 
 public class SelectionTranslateAction extends ReaderAction {
     private static final String TAG = "SelectionTranslateAction";
@@ -34,7 +34,7 @@ public class SelectionTranslateAction extends ReaderAction {
                 @Override
                 public void run() {
                     readerApp.removeHighlighting(hilite);
-                    getController(SelectionTranslateAction.this).getViewWidget().repaint();
+                    getController(SelectionTranslateAction.this).getViewWidget().postInvalidate();
                 }
             });
             // The start and end positions are read before this line, so clearing the selection

@@ -152,6 +152,13 @@ public class TaskReleaseManager {
         tryUpdate();
     }
 
+    public void setClassIds(String value) {
+        if (!enable) return;
+        ensureBeanExist();
+        dbTaskRelease.class_ids = handleNull(value);
+        tryUpdate();
+    }
+
     public void updateEndTime(long value) {
         if (!enable) return;
         ensureBeanExist();

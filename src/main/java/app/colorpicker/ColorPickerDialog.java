@@ -53,8 +53,8 @@ public class ColorPickerDialog {
 		this.hueView = dialogView.findViewById(R.id.ambilwarna_viewHue);
 		this.satBriView = (AmbilWarnaKotak) dialogView.findViewById(R.id.ambilwarna_viewSatBri);
 		this.cursorView = (ImageView) dialogView.findViewById(R.id.ambilwarna_cursor);
-		this.oldColorView = dialogView.findViewById(R.id.ambilwarna_warnaLama);
-		this.newColorView = dialogView.findViewById(R.id.ambilwarna_warnaBaru);
+		this.oldColorView = dialogView.findViewById(R.id.ambilwarna_oldColor);
+		this.newColorView = dialogView.findViewById(R.id.ambilwarna_newColor);
 		this.targetView = (ImageView) dialogView.findViewById(R.id.ambilwarna_target);
 		this.viewContainer = (ViewGroup) dialogView.findViewById(R.id.ambilwarna_viewContainer);
 		

@@ -41,7 +41,7 @@ public class MusicProvider{
     private MediaBrowserCompat.MediaItem toMediaItem(MediaMetadataCompat metadata){
         String mediaId=metadata.getDescription().getMediaId();
         metadata = new MediaMetadataCompat.Builder(metadata)
-                .e(MediaMetadataCompat.METADATA_KEY_MEDIA_ID,mediaId)
+                .putString(MediaMetadataCompat.METADATA_KEY_MEDIA_ID,mediaId)
                 .putLong(MediaMetadataCompat.METADATA_KEY_DURATION,metadata.getLong(MediaMetadataCompat.METADATA_KEY_DURATION))
                 .build();
         // Flag 2 is FLAG_PLAYABLE, so every child is playable and none is browsable, giving a flat
@@ -91,14 +91,14 @@ public class MusicProvider{
     private MediaMetadataCompat buildMetadata(TrackInfo trackInfo){
 
         return new MediaMetadataCompat.Builder()
-                .e(MediaMetadataCompat.METADATA_KEY_MEDIA_ID, trackInfo.id)
-                .e(BOOK_ID_KEY, trackInfo.bookId)
-                .e(MediaMetadataCompat.METADATA_KEY_MEDIA_URI, trackInfo.uri)
-                .e(MediaMetadataCompat.METADATA_KEY_ART_URI, trackInfo.artUri)
-                .putLong(MediaMetadataCompat.METADATA_KEY_DURATION, trackInfo.duration)
-                .e(MediaMetadataCompat.METADATA_KEY_TITLE, trackInfo.title)
-                .e(MediaMetadataCompat.METADATA_KEY_DISPLAY_TITLE, trackInfo.title)
-                .e(MediaMetadataCompat.METADATA_KEY_DISPLAY_SUBTITLE, trackInfo.subtitle)
+                .putString(MediaMetadataCompat.METADATA_KEY_MEDIA_ID, trackInfo.contentId)
+                .putString(BOOK_ID_KEY, trackInfo.audioListenId)
+                .putString(MediaMetadataCompat.METADATA_KEY_MEDIA_URI, trackInfo.audioListenUrl)
+                .putString(MediaMetadataCompat.METADATA_KEY_ART_URI, trackInfo.coverUrl)
+                .putLong(MediaMetadataCompat.METADATA_KEY_DURATION, trackInfo.audioListenUrlTime)
+                .putString(MediaMetadataCompat.METADATA_KEY_TITLE, trackInfo.contentsDetail)
+                .putString(MediaMetadataCompat.METADATA_KEY_DISPLAY_TITLE, trackInfo.contentsDetail)
+                .putString(MediaMetadataCompat.METADATA_KEY_DISPLAY_SUBTITLE, trackInfo.bookName)
                 .build();
     }
 

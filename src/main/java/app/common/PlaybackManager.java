@@ -97,7 +97,7 @@ public class PlaybackManager implements PlaybackControl.Callback {
         }
 
         PlaybackStateCompat.Builder stateBuilder = new PlaybackStateCompat.Builder()
-                .d(getAvailableActions());
+                .setActions(getAvailableActions());
 
         int state = playback.getState();
 
@@ -112,7 +112,7 @@ public class PlaybackManager implements PlaybackControl.Callback {
 
         MediaSessionCompat.QueueItem currentItem = queue.getCurrentItem();
         if (currentItem != null) {
-            stateBuilder.e(currentItem.getQueueId());
+            stateBuilder.setActiveQueueItemId(currentItem.getQueueId());
         }
 
         playbackCallback.onPlaybackStateUpdated(stateBuilder.build());
@@ -162,35 +162,35 @@ public class PlaybackManager implements PlaybackControl.Callback {
 
         @Override
 
-        public void e(@NonNull String mediaId, Bundle extras) {
+        public void onPrepareFromMediaId(@NonNull String mediaId, Bundle extras) {
 
         }
 
         @Override
-        public void j(String mediaId, Bundle extras) {
+        public void onPlayFromMediaId(String mediaId, Bundle extras) {
             // Rebuilds the queue around mediaId, then plays without resetting the position.
             queue.setQueueFromMediaId(mediaId);
             playCurrentItem(false);
         }
 
         @Override
-        public void k(String search, Bundle extras) {
+        public void onPlayFromSearch(String search, Bundle extras) {
             //do nothing
         }
 
         @Override
-        public void i() {
+        public void onPlay() {
             queue.getCurrentItem();
             playCurrentItem(false);
         }
 
         @Override
-        public void h() {
+        public void onPause() {
             pauseIfPlaying();
         }
 
         @Override
-        public void z() {
+        public void onSkipToNext() {
             // A failed skip is published as the error "Cannot skip". Metadata is refreshed in both
             // branches.
             if (queue.skipQueuePosition(+1)) {
@@ -202,7 +202,7 @@ public class PlaybackManager implements PlaybackControl.Callback {
         }
 
         @Override
-        public void A() {
+        public void onSkipToPrevious() {
             if (queue.skipQueuePosition(-1)) {
                 playCurrentItem(false);
             } else {
@@ -212,18 +212,18 @@ public class PlaybackManager implements PlaybackControl.Callback {
         }
 
         @Override
-        public void C() {
+        public void onStop() {
             stopPlayback(null);
         }
 
         @Override
-        public void B(long position) {
+        public void onSkipToQueueItem(long position) {
             queue.setCurrentQueueItem(position);
             queue.updateMetadata();
         }
 
         @Override
-        public void t(long pos) {
+        public void onSeekTo(long pos) {
             playback.seekTo((int) pos);
         }
     }

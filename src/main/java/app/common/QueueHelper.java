@@ -22,7 +22,7 @@ public class QueueHelper {
 
         for (MediaMetadataCompat track : mediaItems) {
             MediaMetadataCompat trackCopy = new MediaMetadataCompat.Builder(track)
-                    .e(MediaMetadataCompat.METADATA_KEY_MEDIA_ID, track.getDescription().getMediaId())
+                    .putString(MediaMetadataCompat.METADATA_KEY_MEDIA_ID, track.getDescription().getMediaId())
                     .build();
 
             MediaSessionCompat.QueueItem item = new MediaSessionCompat.QueueItem(trackCopy.getDescription(), count++);
@@ -108,7 +108,7 @@ public class QueueHelper {
         MediaControllerCompat controller = MediaControllerCompat.getMediaController(activity);
 
         if ((controller != null) && (controller.getPlaybackState() != null)) {
-            long activeId = controller.getPlaybackState().c();
+            long activeId = controller.getPlaybackState().getActiveQueueItemId();
             String activeMediaId = controller.getMetadata().getDescription().getMediaId();
             String itemMediaId = item.getDescription().getMediaId();
 

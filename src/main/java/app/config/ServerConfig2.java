@@ -14,7 +14,7 @@ public class ServerConfig2 {
     /**
      * 行为日志地址
      */
-    public static String SERVER_BEHAVIOR_URI = "http://app-server.example:9137/rest/logFile";
+    public static String SERVER_BEHAVIOR_URI = app.ApiConfig.baseUrl + "/rest/logFile";
     public static String WEB_BASE_URL = "http://app-server.example:9138";
     /**
      * 获取封面图地址

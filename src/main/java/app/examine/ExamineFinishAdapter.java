@@ -19,7 +19,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
-import reader.ReaderApp;
+import core.reader.ReaderApp;
 
 import org.geometerplus.android.fbreader.FBReader;
 import org.geometerplus.android.fbreader.db.ExamineQuestion;

@@ -6,7 +6,7 @@ import android.os.AsyncTask;
 import java.util.List;
 
 import app.action.ConnectionListener;
-import app.library.BookCollection;
+import app.action.collection.BookCollection;
 
 import common.log.Logger;
 

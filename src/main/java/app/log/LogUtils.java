@@ -90,6 +90,8 @@ public class LogUtils {
     public static void log(String msg) {
         d(msg);
     }
+    public static void log(String tag, String msg) { d(tag, msg); }
+    public static void debug(String tag, String msg) { d(tag, msg); }
 
     public static void debug(String msg) {
         d(msg);

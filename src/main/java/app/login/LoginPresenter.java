@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.base.core.check.rule.validator.FieldValidator;
 import app.form.validator.NetworkValidator;
-import app.account.validate.ValidationRule;
+import app.form.validator.InputValidator;
 import app.form.validator.ValidatorHelper;
 import app.base.net.BaseResponse;
 import app.mvp.BasePresenter;
@@ -59,7 +59,7 @@ public class LoginPresenter extends BasePresenter {
     /**
      * 重置密码
      */
-    public void verifyPhone(final String phone, String verify, String resetPassword) {
+    public void verifyPhone(final String phone, String newPassword, String smsCode) {
 
         // When the network validator reports an error, the method returns without publishing
         // anything, so the caller receives neither a result nor an error.
@@ -67,7 +67,7 @@ public class LoginPresenter extends BasePresenter {
             return;
         }
 
-        this.repository.uploadReport(new ResetPasswordRequest(phone, verify, resetPassword))
+        this.repository.uploadReport(new ResetPasswordRequest(phone, newPassword, smsCode))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(new ApiObserver<BlankResponse>() {
@@ -295,7 +295,7 @@ public class LoginPresenter extends BasePresenter {
 
         // The phone field and the network are checked together, and any error returns before the
         // event is recorded or the request is sent.
-        if (ValidatorHelper.getInstance().anyHasError(new ValidationRule[]{fieldValidator,
+        if (ValidatorHelper.getInstance().anyHasError(new InputValidator[]{fieldValidator,
                 new NetworkValidator()}
         )) {
             return ;

@@ -50,7 +50,7 @@ public class BookShelfManager {
                     @Override
                     public void onNext(BookSyncResponse data) {
                         // Listeners hear of the shelf change only when a response arrives.
-                        EventPoster.postShelfChanged();
+                        EventPoster.postEventCode107();
                     }
 
                     @Override

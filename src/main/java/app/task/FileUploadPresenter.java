@@ -5,7 +5,7 @@ import android.util.Log;
 
 import app.api.response.LinkResource;
 import app.config.UserSession;
-import app.data.bean.FileEntry;
+import app.data.bean.LocalFileBean;
 import app.data.remote.DataApiManager;
 import app.files.BookFiles;
 import app.files.BookFormatFilter;
@@ -54,10 +54,10 @@ public class FileUploadPresenter extends BasePresenter {
             BookFiles.collectFiles(sdDir, filelistTmp, new DocFilter());
         }
 
-        List<FileEntry> fileEntries = new ArrayList<>();
+        List<LocalFileBean> fileEntries = new ArrayList<>();
         for (int i = 0; i < filelistTmp.size(); i++) {
             File file = filelistTmp.get(i);
-            FileEntry fileEntry = new FileEntry(type, file.getName(), file.getPath(), file.length());
+            LocalFileBean fileEntry = new LocalFileBean(type, file.getName(), file.getPath(), file.length());
             // The index is the file's position in scan order.
             fileEntry.setIndex(i);
             fileEntries.add(fileEntry);
@@ -229,7 +229,7 @@ public class FileUploadPresenter extends BasePresenter {
     }
 
     public class ScanResult {
-        public List<FileEntry> files = new ArrayList<>();
+        public List<LocalFileBean> files = new ArrayList<>();
         public int type;
 
     }

@@ -128,7 +128,7 @@ public class QuestionPresenter extends BasePresenter {
      * 获取本地存储的问题信息
      */
     public void loadLocalQuestions() {
-        Observable.create(e -> queryLocalQuestions(e)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiObserver<QuestionListResult>() {
+        Observable.<QuestionListResult>create(e -> queryLocalQuestions(e)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiObserver<QuestionListResult>() {
             @Override
             public void onNext(QuestionListResult l) {
                 postResult(l);
@@ -186,7 +186,7 @@ public class QuestionPresenter extends BasePresenter {
      * 加载本地存储的问题,按顺序排序后再加载。
      */
     public void loadQuestionsByOrder() {
-        Observable.create(e -> {
+        Observable.<QuestionListResult>create(e -> {
 
             // Counting first skips all queries when the table is empty. A count of zero posts the
             // empty result.
@@ -244,7 +244,7 @@ public class QuestionPresenter extends BasePresenter {
      */
     public void saveQuestions(List<QuestionInfo> questionList) {
         // Posts "Save_Question" once both tables have been replaced.
-        Observable.create(e -> saveQuestionsAndEmit(questionList, e)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiObserver<Boolean>() {
+        Observable.<Boolean>create(e -> saveQuestionsAndEmit(questionList, e)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiObserver<Boolean>() {
             @Override
             public void onNext(Boolean aBoolean) {
                 postResult("Save_Question");
@@ -327,7 +327,7 @@ public class QuestionPresenter extends BasePresenter {
     public void submitQuestions(List<QuestionInfo> questionList) {
         // Same replacement as saveQuestionsToDb, but it posts "Save_Question_Submit" so the view
         // can tell a submit from a plain save.
-        Observable.create(e -> {
+        Observable.<Boolean>create(e -> {
 
             // 删除原来保存的数据，使用新的数据
             LitePal.deleteAll(DBTaskQuestion.class);

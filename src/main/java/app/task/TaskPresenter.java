@@ -225,7 +225,7 @@ public class TaskPresenter extends BasePresenter {
      * that submitQuestions leads to.
      */
     public void loadQuestions() {
-        Observable.create(e -> queryLocalQuestions(e)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiObserver<QuestionPresenter.QuestionListResult>() {
+        Observable.<QuestionPresenter.QuestionListResult>create(e -> queryLocalQuestions(e)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiObserver<QuestionPresenter.QuestionListResult>() {
             @Override
             public void onNext(QuestionPresenter.QuestionListResult l) {
                 postResult(l);
@@ -242,7 +242,7 @@ public class TaskPresenter extends BasePresenter {
     }
 
     public void submitQuestions(List<QuestionInfo> questions) {
-        Observable.create(e -> saveQuestionsAndEmit(questions, e)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiObserver<Boolean>() {
+        Observable.<Boolean>create(e -> saveQuestionsAndEmit(questions, e)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiObserver<Boolean>() {
             @Override
             public void onNext(Boolean emptyState) {
                 // 数据保存完毕，接着重新加载一遍数据，并显示
@@ -499,7 +499,7 @@ public class TaskPresenter extends BasePresenter {
      * a string, so 2 is matched as "2".
      */
     public void loadLocalRelease(int taskType) {
-        Observable.create(emitter -> {
+        Observable.<DBTaskRelease>create(emitter -> {
             DBTaskRelease dbRelease = LitePal.where("user_id=? and task_type=?",
                     UserSession.getCurrentUser().userId,
                     taskType + "").findFirst(DBTaskRelease.class);

@@ -78,7 +78,7 @@ class AccountHandler {
         boolean known = byAccount(mobile) != null;
         if ("userRegister".equals(verType) && known) throw new ApiError(417, "该手机号已注册，请直接登录");
         if (!"userRegister".equals(verType) && !known) throw new ApiError(417, "该手机号未注册");
-        String code = String.format("%06d", random.nextInt(1_000_000));
+        String code = String.format("%04d", random.nextInt(10_000));
         codes.put(mobile + "/" + verType, new String[]{code, String.valueOf(System.currentTimeMillis() + CODE_TTL)});
         System.out.println("[server] SMS code for " + mobile + " (" + verType + "): " + code);
         return null;
@@ -87,7 +87,8 @@ class AccountHandler {
     /** Checks a code without using it up; the next step of the same job consumes it. */
     private Object checkCode(Req r) {
         verify(r.b("mobile"), r.b("verType"), r.b("smsCode"), false);
-        return r.b("mobile");
+        JsonObject user = byAccount(r.b("mobile"));
+        return user != null ? str(user, "username") : r.b("mobile");
     }
 
     private Object codeLogin(Req r) {
@@ -134,7 +135,7 @@ class AccountHandler {
             if (!str(user, "password").equals(str(b, "password"))) throw new ApiError(417, "原密码错误");
             user.addProperty("password", str(b, "newPassword"));
         }
-        if (str(b, "gender") != null) user.addProperty("gender", num(b, "gender"));
+        if (str(b, "gender") != null) user.addProperty("gender", gender(str(b, "gender")));
         for (String f : new String[]{"fullname", "schoolId", "username"}) {
             if (str(b, f) != null) user.addProperty(f, str(b, f));
         }
@@ -220,6 +221,17 @@ class AccountHandler {
         if (consume) codes.remove(mobile + "/" + verType);
     }
 
+    /** The code sent to the mobile for the scene and not yet used, or null. */
+    String code(String mobile, String verType) {
+        String[] saved = codes.get(mobile + "/" + verType);
+        return saved == null ? null : saved[0];
+    }
+
+    /** The app sends the sex as 男/女 (or a number); it is kept as 1 boy, 2 girl, as the login reply reads it. */
+    private static int gender(String value) {
+        return "男".equals(value) ? 1 : "女".equals(value) ? 2 : (int) Double.parseDouble(value);
+    }
+
     private static boolean matches(JsonObject o, String key, String wanted) {
         return wanted == null || wanted.isEmpty() || wanted.equals(str(o, key));
     }
@@ -274,7 +286,7 @@ class AccountHandler {
     }
 
     private String avatar(JsonObject user) {
-        return base() + "/files/avatar-" + str(user, "userId") + ".png";
+        return user.has("avatarUrl") ? str(user, "avatarUrl") : base() + "/files/avatar-" + str(user, "userId") + ".png";
     }
 
     private String base() {

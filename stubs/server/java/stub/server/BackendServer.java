@@ -102,13 +102,19 @@ public class BackendServer {
     final JsonObject db;
     final Map<String, String> tokens = new HashMap<>();
     final List<Route> routes = new ArrayList<>();
+    private AccountHandler account;
+    /** A token issued while handling the current request, sent back as the session cookie. */
+    private String issued;
     private final HttpServer http;
 
     BackendServer(int port, JsonObject seed) throws IOException {
         db = seed;
-        new AccountHandler(this);
+        account = new AccountHandler(this);
         new BookHandler(this);
         new ShelfHandler(this);
+        new MineHandler(this);
+        new ShelfBookHandler(this);
+        new SearchMessageHandler(this);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::handle);
         http.start();
@@ -123,6 +129,19 @@ public class BackendServer {
 
     public int port() {
         return http.getAddress().getPort();
+    }
+
+    /** The SMS code last sent to the mobile for the scene (login, userRegister, updatePassword), or null. */
+    public String smsCode(String mobile, String verType) {
+        return account.code(mobile, verType);
+    }
+
+    /** The token of the authorization header, else of the session cookie. */
+    private static String auth(HttpExchange ex) {
+        String cookie = ex.getRequestHeaders().getFirst("Cookie");
+        Matcher m = Pattern.compile("(?:^|;\\s*)token=([^;]+)").matcher(cookie == null ? "" : cookie);
+        String auth = ex.getRequestHeaders().getFirst("authorization");
+        return auth != null ? auth : m.find() ? m.group(1) : null;
     }
 
     public void stop() {
@@ -175,10 +194,12 @@ public class BackendServer {
                 send(ex, 404, "text/plain", ("no route " + ex.getRequestMethod() + " " + path).getBytes(StandardCharsets.UTF_8));
                 return;
             }
-            r.user = findUser(ex.getRequestHeaders().getFirst("authorization"), r);
+            r.user = findUser(auth(ex), r);
+            issued = null;
             Object out;
             try {
                 out = route.action.run(r);
+                if (issued != null) ex.getResponseHeaders().add("Set-Cookie", "token=" + issued + "; Path=/");
             } catch (ApiError e) {
                 if (e.code == 404) {
                     send(ex, 404, "text/plain", e.getMessage().getBytes(StandardCharsets.UTF_8));
@@ -214,6 +235,7 @@ public class BackendServer {
     String login(JsonObject user) {
         String token = UUID.randomUUID().toString();
         tokens.put(token, str(user, "userId"));
+        issued = token;
         return token;
     }
 

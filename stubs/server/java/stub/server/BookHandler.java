@@ -76,7 +76,13 @@ class BookHandler {
                     "schoolName", str(schoolRow, "name"), "avatarUrl", r.url("avatar-" + str(author, "userId") + ".png")));
             dynamics.add(out);
         }
-        return o("dailyReading", daily, "bannerList", s.db.get("banners"), "greatStudentDynamic", dynamics);
+        JsonArray banners = new JsonArray();
+        for (JsonObject b : s.all("banners")) {
+            JsonObject out = b.deepCopy();
+            out.addProperty("attachId", r.url(str(b, "attachId")));
+            banners.add(out);
+        }
+        return o("dailyReading", daily, "bannerList", banners, "greatStudentDynamic", dynamics);
     }
 
     /** Books most often on the shelves of the user's schoolmates, then the most read. */
@@ -165,7 +171,7 @@ class BookHandler {
         for (JsonElement e : audio.getAsJsonArray("chapters")) {
             JsonObject c = e.getAsJsonObject();
             chapters.add(o("contentId", str(c, "contentId"), "contentsDetail", str(c, "contentsDetail"),
-                    "audioListenUrl", r.url(str(c, "file")), "audioListenUrlTime", c.get("seconds").getAsLong()));
+                    "audioListenUrl", r.url(str(c, "file")), "audioListenUrlTime", c.get("seconds").getAsLong() * 1000));
         }
         JsonObject saved = r.user == null ? null : BackendServer.child(r.user, "audioProgress").getAsJsonObject(audioId);
         JsonObject current = chapters.get(0).getAsJsonObject();

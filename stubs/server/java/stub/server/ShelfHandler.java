@@ -167,7 +167,7 @@ class ShelfHandler {
     private void store(JsonObject user, String kind, JsonObject record) {
         JsonObject usn = child(user, "usn");
         String usnName = usnName(kind);
-        int next = num(usn, usnName) + 1;
+        int next = Math.max(num(usn, usnName), 1) + 1; // the app starts its counters at 1 (DBLocalUsn): records begin at 2
         usn.addProperty(usnName, next);
         record.addProperty("usn", next);
         String key = null;

@@ -24,7 +24,7 @@ import app.common.MusicSource;
 import app.common.TrackInfo;
 import app.shelf.AudioProgressManager;
 import app.data.bean.AudioContent;
-import app.image.request.ImageRequestBuilder;
+import com.bumptech.glide.RequestBuilder;
 import app.image.request.ImageRequests;
 import app.api.response.AudioBookResponse;
 import app.ui.chapter.ChapterListAdapter;
@@ -248,7 +248,7 @@ public class AudioPlayActivity2 extends BaseActivity2 {
         // The response must already carry the fields that AudioPlayPresenter fills in.
         setBookShelfChecked(response.data.bookshelf);
         setChapterName(response.data.currentContentsDetail);
-        ImageRequestBuilder<Drawable> loadRequestBuilder = ImageRequests.withActivity(activity).load(response.data.coverUrl).
+        RequestBuilder<Drawable> loadRequestBuilder = ImageRequests.withActivity(activity).load(response.data.coverUrl).
                 apply(RequestOptions.bitmapTransform(new RoundedCorners(DensityUtil.dp2px(4.0F))));
         loadRequestBuilder.placeholder(R.drawable.ic_default_cover)
                 .error(R.drawable.ic_default_cover).into(coverImage);

@@ -8,7 +8,7 @@ import app.mvp.BasePresenter;
 import app.form.validator.NetworkValidator;
 import app.form.validator.ValidatorHelper;
 import com.module.base.data.db.DBAudioProgress;
-import com.reader.app.common.AudioPlayerManager;
+import app.reader.base.common.MusicManager;
 import app.common.MusicSource;
 import app.common.TrackInfo;
 import app.shelf.AudioProgressManager;
@@ -112,11 +112,11 @@ public class AudioPlayPresenter extends BasePresenter {
                         // With no current id this falls back to the first track. An empty
                         // listenUrlList then throws on get(0).
                         if (TextUtils.isEmpty(audioBookResponse.data.currentContentId)) {
-                            AudioPlayerManager.getInstance().setCurrentContentId(trackList.get(0).contentId);
+                            MusicManager.getInstance().setCurrentContentId(trackList.get(0).contentId);
                         } else {
-                            AudioPlayerManager.getInstance().setCurrentContentId(audioBookResponse.data.currentContentId);
+                            MusicManager.getInstance().setCurrentContentId(audioBookResponse.data.currentContentId);
                         }
-                        AudioPlayerManager.getInstance().setAudioListenId(audioBookResponse.data.audioListenId);
+                        MusicManager.getInstance().setAudioListenId(audioBookResponse.data.audioListenId);
                         // Progress is keyed by audioListenId and bookId from this response.
                         AudioProgressManager.getInstance().setIdentity(audioBookResponse.data.audioListenId, audioBookResponse.data.bookId);
                     }

@@ -62,7 +62,7 @@ public class BookShelfModel extends BasePresenter {
         // The max usn is refreshed from the local DB on every local load, before paging. It comes
         // from the user's first DBLocalUsn row, if any.
         UserSession.setMaxUsn(LitePal.where("userId=?", userId).findFirst(DBLocalUsn.class));
-        Observable.create(subscriber -> {
+        Observable.<BookShelfList>create(subscriber -> {
             // Pages hold 18 books. For example, with indexPage 3 and 40 books, startPage is 36 and
             // pageSize is clamped to 4, so isLastPage is true. An indexPage below 1 reads from
             // offset 0, but isFirstPage stays false because only 1 counts as first.
@@ -183,7 +183,7 @@ public class BookShelfModel extends BasePresenter {
     private void executeLoad(String userId, int pageTemp) {
         final int page = pageTemp;
         ReaderSyncTask syncTask = new ReaderSyncTask(dataSource);
-        syncTask.setCallback(new ReaderSyncTask.Callback() {
+        syncTask.setCallback(new ReaderSyncTask.SyncCallback() {
             @Override
             public void callback() {
                 dispatchLoad(userId, page);
@@ -211,8 +211,8 @@ public class BookShelfModel extends BasePresenter {
                     }
                     LitePal.deleteAll(BookShelfBean.class, "createUserId = ? and basicBookId = ?", UserSession.getCurrentUser().getUserId(), bookId);
                     // Keeps the playing audio's shelf flag in step with the deletion.
-                    if (MusicSource.currentAudio != null && MusicSource.currentAudio.data != null && MusicSource.currentAudio.data.audioListenId.equals(bookId)) {
-                        MusicSource.currentAudio.data.bookshelf = false;
+                    if (MusicSource.currentBook != null && MusicSource.currentBook.data != null && MusicSource.currentBook.data.audioListenId.equals(bookId)) {
+                        MusicSource.currentBook.data.bookshelf = false;
                     }
                 }
             }

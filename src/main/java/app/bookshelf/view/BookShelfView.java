@@ -82,7 +82,7 @@ public class BookShelfView extends BaseView {
             final ShelfBooksAdapter.SelfBooksViewHolder holder = (ShelfBooksAdapter.SelfBooksViewHolder) viewHolder;
             // In edit mode a tap only toggles selection and never opens or downloads.
             if (bookAdapter.editMode) {
-                holder.toggleSelect(bookAdapter.getItem(position).getBasicBookId());
+                holder.updateSelectStatus(bookAdapter.getItem(position).getBasicBookId());
                 refreshEditState();
                 return;
             }

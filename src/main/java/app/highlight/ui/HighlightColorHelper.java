@@ -1,6 +1,6 @@
 package app.highlight.ui;
 
-import util.ColorConverter;
+import app.util.ColorConverter;
 
 import org.geometerplus.fbreader.book.HighlightingStyle;
 import org.geometerplus.zlibrary.core.util.ZLColor;
@@ -14,7 +14,7 @@ public abstract class HighlightColorHelper {
         if (style != null) {
             ZLColor c = style.getBackgroundColor();
             if (c != null) {
-                color = ColorConverter.toArgb(c);
+                color = ColorConverter.toInt(c);
             }
         }
         // With no style or no background color, the widget gets a(true) and a zero background.

@@ -48,7 +48,7 @@ import app.user.data.UserInfo;
 import app.analytics.EventRecorder;
 import app.analytics.MobLogBean;
 import app.webpath.WebAppUrls;
-import app.module.homepage.bean.FunctionItem;
+import d.n.a.e.widget.FunctionItem;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestOptions;

@@ -25,9 +25,9 @@ public final class ImageRequests {
   }
 
   @NonNull
-  public static Glide with(@NonNull Context context) {
-    // Returns the process-wide Glide instance and builds it on first use.
-    return Glide.get(context);
+  public static ImageRequestManager with(@NonNull Context context) {
+    // Same as withContext; Glide itself is built on first use.
+    return withContext(context);
   }
 
   @Nullable

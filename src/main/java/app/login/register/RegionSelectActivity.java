@@ -170,8 +170,7 @@ public class RegionSelectActivity extends BaseActivity2 {
         townView.setText(shortenName(town.name));
         townView.setTextColor(colorSelected);
         selectedTown = town;
-        // Passes the indicator position. animateToStep(4) returned before changing it.
-        adapter.selectPosition(level);
+        adapter.selectPosition(adapter.getData().indexOf(town));
         selectedLevel = 4;
     }
 

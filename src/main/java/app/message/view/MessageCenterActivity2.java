@@ -33,7 +33,7 @@ import java.util.Locale;
  * 消息中心
  */
 
-public class MessageCenterActivity2 extends BaseActivity2 implements TabLayout.d_2 {
+public class MessageCenterActivity2 extends BaseActivity2 implements TabLayout.OnTabSelectedListener {
 
     private List<String> tabTitles;
     private List<MessageFragment> tabFragments;
@@ -124,21 +124,21 @@ public class MessageCenterActivity2 extends BaseActivity2 implements TabLayout.d
         systemBadgeView.setWordShow("平台消息");
         systemBadgeView.setLabelViewVisiable(false);
         systemBadgeView.setWordColor(activity.getResources().getColor(R.color.themeColor));
-        tabLayout.u(0).n(systemBadgeView);
+        tabLayout.getTabAt(0).setCustomView(systemBadgeView);
 
         taskBadgeView = new UINumorderLabelView(activity);
         taskBadgeView.setWordShow("任务消息");
         taskBadgeView.setLabelViewVisiable(false);
         taskBadgeView.setWordColor(activity.getResources().getColor(R.color.colorTxtDarkGray));
-        tabLayout.u(1).n(taskBadgeView);
+        tabLayout.getTabAt(1).setCustomView(taskBadgeView);
 
         interactionBadgeView = new UINumorderLabelView(activity);
         interactionBadgeView.setWordShow("互动消息");
         interactionBadgeView.setLabelViewVisiable(false);
         interactionBadgeView.setWordColor(activity.getResources().getColor(R.color.colorTxtDarkGray));
-        tabLayout.u(2).n(interactionBadgeView);
+        tabLayout.getTabAt(2).setCustomView(interactionBadgeView);
 
-        tabLayout.a(this);
+        tabLayout.addOnTabSelectedListener(this);
 
         // Records the starting tab once, since currentTabTitle still holds its default here.
         MobclickAgent.onPageStart(currentTabTitle);
@@ -159,7 +159,7 @@ public class MessageCenterActivity2 extends BaseActivity2 implements TabLayout.d
      * Count and titles both come from the two lists, so tabTitles and tabFragments must stay the
      * same length.
      */
-    public class MessagePagerAdapter extends g.a.a.b_2 {
+    public class MessagePagerAdapter extends androidx.fragment.app.FragmentPagerAdapter {
 
         public MessagePagerAdapter(FragmentManager fm) {
             super(fm);
@@ -167,19 +167,19 @@ public class MessageCenterActivity2 extends BaseActivity2 implements TabLayout.d
 
         // page count
         @Override
-        public int e() {
+        public int getCount() {
             return getTabFragments(MessageCenterActivity2.this).size();
         }
 
         // page title
         @Override
-        public CharSequence g(int position) {
+        public CharSequence getPageTitle(int position) {
             return (CharSequence) getTabTitles(MessageCenterActivity2.this).get(position);
         }
 
         // page fragment
         @Override
-        public Fragment v(int position) {
+        public Fragment getItem(int position) {
             return (Fragment) getTabFragments(MessageCenterActivity2.this).get(position);
         }
 
@@ -187,10 +187,10 @@ public class MessageCenterActivity2 extends BaseActivity2 implements TabLayout.d
 
     // tab selected: highlight the title and record the page event
     @Override
-    public void i(TabLayout.g_2 tab) {
+    public void onTabSelected(TabLayout.Tab tab) {
         // Tabs without a custom view are skipped. The cast assumes every custom view is a badge
         // view.
-        UINumorderLabelView badgeView = (UINumorderLabelView) tab.b();
+        UINumorderLabelView badgeView = (UINumorderLabelView) tab.getCustomView();
         if (badgeView != null) {
             LogUtils.d("message", "[onTabSelected] " + badgeView.getTitle());
             badgeView.setWordColor(ContextCompat.getColor(activity, R.color.themeColor));
@@ -218,8 +218,8 @@ public class MessageCenterActivity2 extends BaseActivity2 implements TabLayout.d
      * tab unselected: set the title color to gray
      */
     @Override
-    public void l(TabLayout.g_2 tab) {
-        UINumorderLabelView badgeView = (UINumorderLabelView) tab.b();
+    public void onTabUnselected(TabLayout.Tab tab) {
+        UINumorderLabelView badgeView = (UINumorderLabelView) tab.getCustomView();
         if (badgeView != null) {
             badgeView.setWordColor(activity.getResources().getColor(R.color.colorTxtDarkGray));
         }
@@ -227,7 +227,7 @@ public class MessageCenterActivity2 extends BaseActivity2 implements TabLayout.d
 
     // tab reselected
     @Override
-    public void k(TabLayout.g_2 tab) {
+    public void onTabReselected(TabLayout.Tab tab) {
 
     }
 

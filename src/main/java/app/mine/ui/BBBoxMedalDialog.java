@@ -13,7 +13,7 @@ import base.ui.view.BaseActivity2;
 import app.base.core.util.ScreenUtil;
 import app.base.core.util.ViewMarginUtil;
 import app.base.core.util.ToastUtils;
-import d.d.a.ImageLoader;
+import app.image.request.ImageRequests;
 import app.data.bean.MedalInfo;
 
 /**
@@ -70,7 +70,7 @@ public class BBBoxMedalDialog extends BaseActivity2 {
         }
         nameView.setText(medal.getMedalZhName());
         // The icon is loaded from the medal's attach id.
-        ImageLoader.with(activity).load(medal.getAttachId()).into(medalIcon);
+        ImageRequests.with(activity).load(medal.getAttachId()).into(medalIcon);
         descriptionView.setText(medal.getMedalGradeDescr());
         conditionView.setText(medal.getMedalCondition());
     }

@@ -108,7 +108,7 @@ public class ProfileActivity2 extends BaseActivity2 {
 
         // data must be non-null; it is dereferenced with no check. The avatar is display-only on
         // this screen.
-        avatarLayout.setAvatar(data.avatarUrl, data.avatarBoxUrl, data.userId);
+        avatarLayout.loadAvatar(data.avatarUrl, data.avatarBoxUrl, data.userId);
         avatarLayout.setClickable(false);
         // An empty name leaves whatever text the views already held.
         if (!TextUtils.isEmpty(data.fullName)) {
@@ -211,6 +211,6 @@ public class ProfileActivity2 extends BaseActivity2 {
     public void loadAvatar(String avatarUrl) {
         // Uses the session user's id, not the id from the last bean shown. Only the avatar image
         // is refreshed.
-        avatarLayout.updateAvatar(avatarUrl, UserSession.getCurrentUser().userId);
+        avatarLayout.setAvatar(avatarUrl, UserSession.getCurrentUser().userId);
     }
 }

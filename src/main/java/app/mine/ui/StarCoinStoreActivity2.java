@@ -65,11 +65,11 @@ public class StarCoinStoreActivity2 extends BaseActivity2 {
                 // the spacing, e.g. cornerRadius 10 gives 5 + 5 = 10 px. An odd value loses one
                 // pixel to integer division.
                 if (parent.getChildLayoutPosition(view) % 2 == 1) {//两列平分列间距
-                    outRect.left = StarCoinGoodsAdapter.cornerRadius / 2;
+                    outRect.left = StarCoinGoodsAdapter.SIZE_12DP / 2;
                     outRect.right = 0;
                 } else {
                     outRect.left = 0;
-                    outRect.right = StarCoinGoodsAdapter.cornerRadius / 2;
+                    outRect.right = StarCoinGoodsAdapter.SIZE_12DP / 2;
                 }
             }
         });
@@ -81,11 +81,11 @@ public class StarCoinStoreActivity2 extends BaseActivity2 {
             @Override
             public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
                 if (parent.getChildLayoutPosition(view) % 2 == 1) {//两列平分列间距
-                    outRect.left = StarCoinGoodsAdapter.cornerRadius / 2;
+                    outRect.left = StarCoinGoodsAdapter.SIZE_12DP / 2;
                     outRect.right = 0;
                 } else {
                     outRect.left = 0;
-                    outRect.right = StarCoinGoodsAdapter.cornerRadius / 2;
+                    outRect.right = StarCoinGoodsAdapter.SIZE_12DP / 2;
                 }
             }
         });

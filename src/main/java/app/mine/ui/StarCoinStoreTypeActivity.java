@@ -58,11 +58,11 @@ public class StarCoinStoreTypeActivity extends BaseActivity2 {
             public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
                 int position = parent.getChildLayoutPosition(view);
                 if (position % 2 == 1) { // 1/3/5/...
-                    outRect.left = StarCoinGoodsAdapter.cornerRadius / 2;
+                    outRect.left = StarCoinGoodsAdapter.SIZE_12DP / 2;
                     outRect.right = 0;
                 } else { // 0/2/4...
                     outRect.left = 0;
-                    outRect.right = StarCoinGoodsAdapter.cornerRadius / 2;
+                    outRect.right = StarCoinGoodsAdapter.SIZE_12DP / 2;
                 }
             }
         });

@@ -22,7 +22,7 @@ import base.ui.view.BaseActivity2;
 import app.base.core.util.DensityUtil;
 import app.base.core.util.StatusBarHelper;
 import app.form.validator.PhoneNumberChecker;
-import d.d.a.ImageLoader;
+import app.image.request.ImageRequests;
 import app.model.request.GiftRequest;
 import app.data.bean.GiftItem2;
 import app.config.UserSession;
@@ -124,7 +124,7 @@ public class WriteOrderActivity extends BaseActivity2 {
             ToastUtils.getInstance().show("商品信息有误！");
             return;
         }
-        ImageLoader.with(activity).load(goods.url).into(avatarImageView);
+        ImageRequests.with(activity).load(goods.url).into(avatarImageView);
         nameTextView.setText(goods.name);
         priceTextView.setText(String.format(Locale.getDefault(), "%s星币", goods.price));
         // Quantity is fixed at 1, so the total equals the unit price.

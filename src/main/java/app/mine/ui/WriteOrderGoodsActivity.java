@@ -24,7 +24,7 @@ import app.base.core.util.DensityUtil;
 import app.base.core.util.StatusBarHelper;
 import app.form.validator.PhoneNumberChecker;
 import app.form.validator.TextInputFilter;
-import d.d.a.ImageLoader;
+import app.image.request.ImageRequests;
 import app.model.request.RewardAddressRequest;
 import app.api.response.UserAddressResponse;
 import app.data.bean.GiftItem2;
@@ -150,7 +150,7 @@ public class WriteOrderGoodsActivity extends BaseActivity2 {
             ToastUtils.getInstance().show("商品信息有误！");
             return;
         }
-        ImageLoader.with(activity).load(goods.url).into(avatarImageView);
+        ImageRequests.with(activity).load(goods.url).into(avatarImageView);
         nameTextView.setText(goods.name);
         priceTextView.setText(String.format(Locale.getDefault(), "%s星币", goods.price));
         // Quantity is fixed at 1, so the total equals the unit price.

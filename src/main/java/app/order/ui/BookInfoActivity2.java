@@ -18,7 +18,7 @@ import app.config.StoragePaths;
 import app.data.bean.BookShelfItem;
 import app.data.bean.EBook;
 import app.book.BookExistChecker;
-import ext.statusbar.AppOptions;
+import app.base.core.util.StatusBarHelper;
 
 /**
  * Detail-page delegate for a book. It drives the bottom button bar and records the status and
@@ -160,8 +160,8 @@ public class BookInfoActivity2 extends BaseActivity2 {
 
     @Override
     public void initViews() {
-        AppOptions.getInstance().setStatusBarColor(this.activity, ContextCompat.getColor(this.activity, R.color.themeColor));
-        AppOptions.getInstance().setStatusBarLightMode(this.activity,true);
+        StatusBarHelper.getInstance().setStatusBarColor(this.activity, ContextCompat.getColor(this.activity, R.color.themeColor));
+        StatusBarHelper.getInstance().setStatusBarLightMode(this.activity,true);
         stateView = (StateView) findView(R.id.state_view);
         contentView = findView(R.id.ll_content_view);
         //初始化底部按钮栏

@@ -81,7 +81,7 @@ public class SearchPresenter extends BasePresenter {
     public void loadHotSearchBooks(int searchType, int page) {
         NetworkValidator networkValidation = new NetworkValidator();
         // When the network check fails, this returns without posting a result or an error.
-        if (ValidatorHelper.getInstance().hasError(networkValidation)) {
+        if (ValidatorHelper.getInstance().checkHasError(networkValidation)) {
             return;
         }
         repository.fetchAnnouncements(searchType, page)
@@ -119,7 +119,7 @@ public class SearchPresenter extends BasePresenter {
 
     public void searchBooks(final String keyword, int searchType, int pageNo) {
         NetworkValidator networkValidation = new NetworkValidator();
-        if (ValidatorHelper.getInstance().hasError(networkValidation)) {
+        if (ValidatorHelper.getInstance().checkHasError(networkValidation)) {
             return;
         }
         // The previous search is dropped first so only the latest keyword's response is posted.

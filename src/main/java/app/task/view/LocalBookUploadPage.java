@@ -16,7 +16,7 @@ import com.module.task.R;
 import com.module.task.presenter.adapter.LocalFileAdapter;
 
 import base.ui.view.BaseActivity2;
-import app.data.bean.LocalFile;
+import app.data.bean.LocalFileBean;
 import app.base.core.util.ToastUtils;
 import app.base.core.util.StatusBarHelper;
 
@@ -38,9 +38,9 @@ public class LocalBookUploadPage extends BaseActivity2 {
      * null, when nothing is selected. This needs initView to have run first.
      */
     public List<String> getSelectedFilePaths() {
-        List<LocalFile> selectedFiles = fileAdapter.getSelectedItems();
+        List<LocalFileBean> selectedFiles = fileAdapter.getSelectedItems();
         List<String> filePaths = new ArrayList<>();
-        for (LocalFile checkedBoolean : selectedFiles) {
+        for (LocalFileBean checkedBoolean : selectedFiles) {
             filePaths.add(checkedBoolean.getFilePath());
         }
         return filePaths;
@@ -101,7 +101,7 @@ public class LocalBookUploadPage extends BaseActivity2 {
      * type 0 means books and type 1 means documents. With an empty list and any other type, the
      * loading layout is hidden but the state view keeps showing loading.
      */
-    public void showFileList(List<LocalFile> localFileList, int type) {
+    public void showFileList(List<LocalFileBean> localFileList, int type) {
         loadingLayout.setVisibility(View.GONE);
         if (localFileList.isEmpty()) {
             if (type == 1) {

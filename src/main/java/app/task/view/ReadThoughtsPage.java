@@ -124,7 +124,7 @@ public class ReadThoughtsPage extends BaseActivity2 {
             titleView.getTvRight().setClickable(true);
             return;
         }
-        if (!isSameImages(initialImages, imageAdapter.getImages())) {
+        if (!isSameImages(initialImages, imageAdapter.getItems())) {
             titleView.getTvRight().setTextColor(ContextCompat.getColor(context, R.color.colorTxtDarkGray));
             titleView.getTvRight().setClickable(true);
             return;
@@ -183,7 +183,7 @@ public class ReadThoughtsPage extends BaseActivity2 {
 
     public ReadThoughtsFormBean buildPublishRequest(boolean showToast) {
         // The title alone is not enough: content text or at least one image is required.
-        if (TextUtils.isEmpty(contentInput.getText().toString()) && imageAdapter.getImages().isEmpty()) {
+        if (TextUtils.isEmpty(contentInput.getText().toString()) && imageAdapter.getItems().isEmpty()) {
             if (showToast) {
                 ToastUtils.getInstance().show("请输入作品内容或添加图片！");
             }
@@ -194,8 +194,8 @@ public class ReadThoughtsPage extends BaseActivity2 {
         } else {
             ReadThoughtsFormBean readThoughtsRequest = new ReadThoughtsFormBean();
             // The image list is set only when there is at least one image.
-            if (imageAdapter.getImages().size() > 0) {
-                readThoughtsRequest.setImgList(imageAdapter.getImages());
+            if (imageAdapter.getItems().size() > 0) {
+                readThoughtsRequest.setImgList(imageAdapter.getItems());
             }
             String content = contentInput.getText().toString();
             String title = titleInput.getText().toString();

@@ -267,7 +267,7 @@ public class BookReportFragment extends BaseActivity2 {
             directionLayout.setVisibility(View.GONE);
             return;
         }
-        directionChart.setDirectionData(stats);
+        directionChart.showReadDirections(stats);
         directionLayout.setVisibility(View.VISIBLE);
     }
 

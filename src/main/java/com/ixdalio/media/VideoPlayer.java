@@ -24,9 +24,9 @@ import android.widget.SeekBar;
 
 import androidx.annotation.RequiresApi;
 
-import player.core.MediaHolder;
-import player.core.PlayerState;
-import player.core.PlayerUtils;
+import cn.jzvd.JZMediaInterface;
+import cn.jzvd.JZDataSource;
+import cn.jzvd.JZUtils;
 
 import app.log.LogUtils;
 
@@ -35,7 +35,8 @@ import cn.jzvd.Jzvd;
 import cn.jzvd.JzvdStd;
 
 import app.base.core.util.DensityUtil;
-import d.d.a.ImageLoader;
+import com.bumptech.glide.Glide;
+import com.calnelin.reader.R;
 
 import java.util.HashMap;
 
@@ -214,7 +215,7 @@ public class VideoPlayer extends JzvdStd {
     }
 
     @Override
-    public void setUp(PlayerState state, int screenType) {
+    public void setUp(JZDataSource state, int screenType) {
         super.setUp(state, screenType);
 
         //标题栏默认隐藏，在全屏下时才显示
@@ -238,7 +239,7 @@ public class VideoPlayer extends JzvdStd {
             return;
         }
         //load frame
-        ImageLoader.with(getContext())
+        Glide.with(getContext())
                 .load(url)
                 .into(posterImageView);
     }
@@ -311,9 +312,9 @@ public class VideoPlayer extends JzvdStd {
 
     @Override
     public void onPrepared() {
-        E();
+        super.onPrepared();
         // Calls onStatePlaying() only when no nonzero progress is saved under the current key.
-        if (PlayerUtils.getSavedProgress(getContext(), ProgressKeys.currentKey()) == 0L) {
+        if (JZUtils.getSavedProgress(getContext(), jzDataSource.getCurrentUrl()) == 0L) {
             onStatePlaying();
         }
     }
@@ -343,13 +344,13 @@ public class VideoPlayer extends JzvdStd {
                 if (speed == 3 && lastSpeedLevel != 3) {
                     FULLSCREEN_ORIENTATION = 0;
                     NORMAL_ORIENTATION = 1;
-                    PlayerUtils.setRequestedOrientation(getContext(), FULLSCREEN_ORIENTATION);
+                    JZUtils.setRequestedOrientation(getContext(), FULLSCREEN_ORIENTATION);
                     lastSpeedLevel = (int) speed;
                     gotoFullscreen();
                 } else if (speed == 2 && lastSpeedLevel != 2) {
                     FULLSCREEN_ORIENTATION = 8;
                     NORMAL_ORIENTATION = 1;
-                    PlayerUtils.setRequestedOrientation(getContext(), FULLSCREEN_ORIENTATION);
+                    JZUtils.setRequestedOrientation(getContext(), FULLSCREEN_ORIENTATION);
                     lastSpeedLevel = (int) speed;
                     gotoFullscreen();
                 }
@@ -361,7 +362,7 @@ public class VideoPlayer extends JzvdStd {
                 }
                 FULLSCREEN_ORIENTATION = 1;
                 NORMAL_ORIENTATION = 1;
-                PlayerUtils.setRequestedOrientation(getContext(), FULLSCREEN_ORIENTATION);
+                JZUtils.setRequestedOrientation(getContext(), FULLSCREEN_ORIENTATION);
                 lastSpeedLevel = (int) speed;
                 backPress();
             }
@@ -403,7 +404,7 @@ public class VideoPlayer extends JzvdStd {
         // Restores the 8dp corners that init() sets.
         applyRoundOutline(DensityUtil.dpToPx(8), true);
         gobakFullscreenTime = System.currentTimeMillis();
-        ((ViewGroup) PlayerUtils.findActivity(getContext())
+        ((ViewGroup) JZUtils.scanForActivity(getContext())
                 .getWindow().getDecorView()).removeView(this);
         Jzvd.CONTAINER_LIST.getLast().removeAllViews();
         // Both sizes stay 0 until setNormalSize runs. Until then the view goes back as wrap
@@ -417,9 +418,9 @@ public class VideoPlayer extends JzvdStd {
         }
         Jzvd.CONTAINER_LIST.pop();
         setScreenNormal();
-        PlayerUtils.showStatusBar(getContext());
-        PlayerUtils.setRequestedOrientation(getContext(), NORMAL_ORIENTATION);
-        PlayerUtils.showSystemUI(getContext());
+        JZUtils.showStatusBar(getContext());
+        JZUtils.setRequestedOrientation(getContext(), NORMAL_ORIENTATION);
+        JZUtils.showSystemUI(getContext());
     }
 
     public interface PlayListener {
@@ -450,7 +451,7 @@ public class VideoPlayer extends JzvdStd {
             if (progressListener != null) {
                 progressListener.onProgress(progressPosition, getDuration());
             }
-            PlayerUtils.saveProgress(getContext(), ProgressKeys.currentKey(), progressPosition);
+            JZUtils.saveProgress(getContext(), jzDataSource.getCurrentUrl(), progressPosition);
         }
         cancelProgressTimer();
         dismissBrightnessDialog();
@@ -458,10 +459,10 @@ public class VideoPlayer extends JzvdStd {
         dismissVolumeDialog();
         onStateNormal();
         textureViewContainer.removeAllViews();
-        MediaHolder.SAVED_SURFACE = null;
+        JZMediaInterface.SAVED_SURFACE = null;
         AudioManager mAudioManager = (AudioManager) getApplicationContext().getSystemService(Context.AUDIO_SERVICE);
         mAudioManager.abandonAudioFocus(onAudioFocusChangeListener);
-        PlayerUtils.findActivity(getContext()).getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        JZUtils.scanForActivity(getContext()).getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         if (mediaInterface != null) {
             mediaInterface.release();
         }
@@ -530,7 +531,7 @@ public class VideoPlayer extends JzvdStd {
             }
             //获得第一帧图片
             Bitmap bitmap = mmr.getFrameAtTime();
-            mmr.release();
+            try { mmr.release(); } catch (java.io.IOException ignored) { }
             return bitmap;
         }
 

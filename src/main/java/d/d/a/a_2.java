@@ -4,16 +4,16 @@ import android.content.Context;
 
 import androidx.annotation.NonNull;
 
-import media.image.request.ImageRequests;
+import app.image.request.ImageRequestManager;
 
 /**
- * Returns an ImageRequests built from the four arguments, in the same order.
+ * Returns an ImageRequestManager built from the four arguments, in the same order.
  */
 public final class a_2 implements com.bumptech.glide.manager.RequestManagerRetriever.RequestManagerFactory {
 
     @NonNull
     @Override
     public com.bumptech.glide.RequestManager build(@NonNull com.bumptech.glide.Glide glide, @NonNull com.bumptech.glide.manager.Lifecycle lifecycle, @NonNull com.bumptech.glide.manager.RequestManagerTreeNode treeNode, @NonNull Context context) {
-        return new ImageRequests(glide, lifecycle, treeNode, context);
+        return new ImageRequestManager(glide, lifecycle, treeNode, context);
     }
 }

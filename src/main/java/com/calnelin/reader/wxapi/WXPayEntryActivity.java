@@ -18,12 +18,12 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
 	private IWXAPI payApi;
 
 	/**
-	 * When the flag d.h.a.b_2.a is set, this result shows no message and the flag is cleared, so
+	 * When PaymentState.paying is set, this result shows no message and the flag is cleared, so
 	 * only one call is suppressed.
 	 */
 	private void showShareMessage(int code){
-		if (d.h.a.b_2.a) {
-			d.h.a.b_2.a = false;
+		if (app.pay.PaymentState.paying) {
+			app.pay.PaymentState.paying = false;
 			return;
 		}
 		String message = "";
@@ -62,7 +62,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
     public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.pay_result);
-		payApi = com.tencent.mm.opensdk.openapi.WXAPIFactory.createWXAPI(this, d.h.a.h.a_2.c().a());
+		payApi = com.tencent.mm.opensdk.openapi.WXAPIFactory.createWXAPI(this, payment.config.PayConfig.getInstance().getAppId());
 		payApi.handleIntent(getIntent(), this);
 	}
 

@@ -343,7 +343,7 @@ public class EasyWebActivity extends BaseAgentWebActivity implements HttpCallbac
             new RewardDialog.Builder(getActivity())
                     .setParentView(EasyWebActivity.this.contentView)
                     .show(exp, starCoin);
-            EventRecorder.getInstance().onEvent("3004");
+            EventRecorder.getInstance().recordEventId("3004");
         }
     }
 
@@ -453,7 +453,7 @@ public class EasyWebActivity extends BaseAgentWebActivity implements HttpCallbac
                     break;
 
                 case 103:
-                    markReady();
+                    reloadPending = true;
                     switchTab(1);
                     break;
 
@@ -574,18 +574,18 @@ public class EasyWebActivity extends BaseAgentWebActivity implements HttpCallbac
         };
         LogUtils.debug("title", "left_img=" + titleBean.left_img);
         new TitleCommonView.Builder(titleView)
-                .setOnRightClickListener(onRightClickListener)
-                .setOnLeftClickListener(view -> {
+                .setRightClickListener(onRightClickListener)
+                .setBackClickListener(view -> {
                     onLeftClick(view);
                 })
-                .setTitles(titleBean.title)
-                .setBackgroundColor(pageBgColor) // 标题栏的背景色
-                .setLeftIcon(NavIcons.getIconResource(titleBean.left_img)) // 左边图标
+                .setTabs(titleBean.title)
+                .setBgColor(pageBgColor) // 标题栏的背景色
+                .setBackIcon(NavIcons.getIconResource(titleBean.left_img)) // 左边图标
                 .setLeftText(titleBean.left_txt) // 左边的文字
                 .setRightIcon(NavIcons.getIconResource(titleBean.right_img))  // 右边的图标
                 .setRightText(titleBean.right_txt)
-                .setLineShow(titleBean.lineShow)
-                .setTextColor(titleBean.color_txt)
+                .setBottomLineVisible(titleBean.lineShow)
+                .setTitleColorString(titleBean.color_txt)
                 .build();
     }
 
@@ -602,19 +602,19 @@ public class EasyWebActivity extends BaseAgentWebActivity implements HttpCallbac
 
         // Only the first title item's name is shown; a null or empty list shows an empty title.
         new TitleCommonTransparentView.TransparentBuilder(transparentTitleView)
-                .setOnLeftClickListener(view -> {
+                .setBackClickListener(view -> {
                     onTransparentLeftClick(view);
                 })
-                .setOnRightClickListener(view -> {
+                .setRightClickListener(view -> {
                     // 处理返回
                     onTransparentRightClick(view);
                 })
                 .setTitle(CollectionUtils.isNullOrEmpty(titleBean.title) ? "" : titleBean.title.get(0).name)
-                .setLeftIcon(NavIcons.getIconResource(titleBean.left_img))
+                .setBackIcon(NavIcons.getIconResource(titleBean.left_img))
                 .setLeftText(titleBean.left_txt)
                 .setRightIcon(NavIcons.getIconResource(titleBean.right_img))
                 .setRightText(titleBean.right_txt)
-                .build();
+                .apply();
     }
 
     /**
@@ -642,7 +642,7 @@ public class EasyWebActivity extends BaseAgentWebActivity implements HttpCallbac
             showTaskMenu();
 
         } else if ("member_icon".equals(java_name)) {
-            EventRecorder.getInstance().onEvent("4034");
+            EventRecorder.getInstance().recordEventId("4034");
             getAgentWeb().getJsAccessEntrace().quickCallJs("submit");
         } else {
             getAgentWeb().getJsAccessEntrace().quickCallJs("submit");

@@ -224,6 +224,8 @@ public class TitleCommonTransparentView extends RelativeLayout {
             return this;
         }
 
+        public TransparentBuilder setRightIcon(int resId) { this.rightIcon = resId; return this; }
+
         public TransparentBuilder setBackIconRes(int resId) {
             this.backIcon = resId;
             return this;

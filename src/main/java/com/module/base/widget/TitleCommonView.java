@@ -136,6 +136,22 @@ public class TitleCommonView extends RelativeLayout {
         locked = true;
     }
 
+    /** A locked title takes one right click, then none until enableRightClick. */
+    private boolean takeRightClick(View view) {
+        if (!view.isClickable()) return false;
+        view.setClickable(false);
+        return true;
+    }
+
+    public void enableRightClick() {
+        rightIcon.setClickable(true);
+        rightText.setClickable(true);
+    }
+
+    public void resetState() {
+        enableRightClick();
+    }
+
     /** 重置 */
     public void reset() {
         backButton.setVisibility(GONE);
@@ -219,6 +235,7 @@ public class TitleCommonView extends RelativeLayout {
      * The chain emits Void, so the view itself is what gets passed to the listener.
      */
     private void dispatchRightIconClick(View.OnClickListener clickListener, Void v) {
+        if (locked && !takeRightClick(rightIcon)) return;
         clickListener.onClick(rightIcon);
     }
 
@@ -235,6 +252,7 @@ public class TitleCommonView extends RelativeLayout {
     }
 
     private void dispatchRightTextClick(View.OnClickListener clickListener, Void v) {
+        if (locked && !takeRightClick(rightText)) return;
         clickListener.onClick(rightText);
     }
 

@@ -296,7 +296,7 @@ public class MineIndexView extends BaseActivity2 {
     public void showUserProfile(UserInfoBean user) {
         // Kept for the teacher store entry, which passes it on together with scion.
         phone = user.getPhone();
-        avatarLayout.setAvatar(user.avatarUrl, user.avatarBoxUrl, user.userId);
+        avatarLayout.loadAvatar(user.avatarUrl, user.avatarBoxUrl, user.userId);
 
         String mineName = user.fullName;
         fullNameView.setText(TextUtils.isEmpty(mineName) ? "佚名" : mineName);

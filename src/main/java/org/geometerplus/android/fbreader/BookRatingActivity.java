@@ -24,7 +24,7 @@ import android.widget.RatingBar;
 import java.lang.reflect.Method;
 
 import common.log.Logger;
-import app.core.reader.model.FBReaderApp;
+import app.reader.core.application.FBReaderApp;
 import app.core.library.sync.rating.BookRatingService;
 
 import org.geometerplus.android.fbreader.libraryService.BookRating;

@@ -22,7 +22,7 @@ import android.widget.LinearLayout;
 import java.lang.reflect.Method;
 
 import common.log.Logger;
-import app.core.reader.model.FBReaderApp;
+import app.reader.core.application.FBReaderApp;
 
 import org.geometerplus.zlibrary.core.application.ZLApplication;
 import org.geometerplus.zlibrary.ui.android.R;

@@ -46,8 +46,8 @@ import java.util.Map;
 import app.common.util.AudioPlayer;
 import common.log.Logger;
 import app.reader.AppOptions;
-import app.reader.core.fbreader.FBReaderApp;
-import app.reader.ui.action.library.BookCollection;
+import app.reader.core.application.FBReaderApp;
+import app.action.collection.BookCollection;
 import app.log.LogUtils;
 
 import org.geometerplus.fbreader.book.Book;
@@ -298,8 +298,8 @@ public class BookTocMarkNoteDigestActivity extends Activity implements View.OnCl
 		IntentFilter filter = new IntentFilter();
 		filter.addAction(Intent.ACTION_SCREEN_OFF);
 		registerReceiver(screenLockReceiver, filter);
-		AppOptions.getInstance().applyIntSetting(this, -1);
-		AppOptions.getInstance().applyBooleanSetting(this, true);
+		AppOptions.getInstance().setStatusBarColor(this, -1);
+		AppOptions.getInstance().setStatusBarLightMode(this, true);
 	}
 
 	@Override
@@ -902,7 +902,7 @@ public class BookTocMarkNoteDigestActivity extends Activity implements View.OnCl
 						bookCollection.deleteBooknote(note);
 						if (note.getType() == Booknote.Type.Audio) {
 							audioPlayer.stop();
-							audioPlayer.deleteAudioFile(note.getVoiceLocalPath());
+							audioPlayer.deleteRecording(note.getVoiceLocalPath());
 						}
 					}
 				});

@@ -24,7 +24,7 @@ import java.util.ArrayList;
 
 import app.tools.common.DictionaryEntry;
 import common.log.Logger;
-import app.core.reader.model.FBReaderApp;
+import app.reader.core.application.FBReaderApp;
 import app.core.reader.model.options.ZLConfigHolder;
 import app.core.text.view.style.model.TextStyle;
 import app.core.text.view.style.model.TextStyleCollection;

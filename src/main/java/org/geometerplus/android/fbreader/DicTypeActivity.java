@@ -17,7 +17,7 @@ import android.widget.TextView;
 import java.lang.reflect.Method;
 
 import common.log.Logger;
-import app.core.reader.model.FBReaderApp;
+import app.reader.core.application.FBReaderApp;
 import app.core.reader.model.options.ZLConfigHolder;
 import app.core.text.view.style.model.TextStyle;
 import app.core.text.view.style.model.TextStyleCollection;

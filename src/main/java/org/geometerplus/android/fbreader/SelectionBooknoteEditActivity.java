@@ -40,11 +40,11 @@ import java.util.UUID;
 import app.action.AlertDialog2;
 import app.form.validator.TextInputFilter;
 import app.reader.api.ActionIntents;
-import main.common.utils.AudioPlayer;
+import app.common.util.AudioPlayer;
 import common.log.Logger;
-import main.common.utils.VoiceRecorder;
-import main.reader.AppOptions;
-import main.reader.core.app.FBReaderApp;
+import app.common.util.VoiceRecorder;
+import app.reader.AppOptions;
+import app.reader.core.application.FBReaderApp;
 
 import org.geometerplus.fbreader.book.Booknote;
 import org.geometerplus.fbreader.book.FunctionData;
@@ -161,8 +161,8 @@ public class SelectionBooknoteEditActivity extends Activity implements View.OnCl
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.edit_booknote_activity);
 		
-        AppOptions.getInstance().setScreenTimeout(this, -1);
-        AppOptions.getInstance().setKeepScreenOn(this, true);
+        AppOptions.getInstance().setStatusBarColor(this, -1);
+        AppOptions.getInstance().setStatusBarLightMode(this, true);
 		
 		Intent intent = getIntent();
 		application = (FBReaderApp)ZLApplication.Instance();
@@ -315,14 +315,14 @@ public class SelectionBooknoteEditActivity extends Activity implements View.OnCl
 			audioController.deleteRecording(recordPath);
 			// Free space is refreshed before each start so the check below sees the current value.
 			// Error codes 2 and 3 map to the storage messages in onError.
-			recorder.updateAvailableSpace();
+			recorder.reset();
 			
 			if (!Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)){
 				onError(2);
-			}else if (!recorder.hasDiskSpace()){
+			}else if (!recorder.hasFreeSpace()){
 				onError(3);
 			}else{
-				recorder.setMaxDuration(RECORD_MAX_DURATION);
+				recorder.setRecordLimit(RECORD_MAX_DURATION);
 				
 				// A fresh name per take, so "again" never reuses the previous file; that file was
 				// deleted above.

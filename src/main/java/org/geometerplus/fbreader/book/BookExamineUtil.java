@@ -1,9 +1,9 @@
 package org.geometerplus.fbreader.book;
 
-import reader.text.BookPosition;
-import reader.text.BookView;
-import reader.text.TextElement;
-import reader.text.TextWord;
+import reader.core.text.view.model.BookPosition;
+import reader.core.text.view.model.BookView;
+import reader.core.text.view.model.TextElement;
+import reader.core.text.view.model.TextWord;
 
 import org.geometerplus.zlibrary.core.resources.ZLResource;
 

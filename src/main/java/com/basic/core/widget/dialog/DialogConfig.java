@@ -5,8 +5,8 @@ package com.basic.core.widget.dialog;
  * the cancel button, 0 only the sure button, any other value both.
  */
 public class DialogConfig {
-    public String title;
-    public String message;
+    public CharSequence title;
+    public CharSequence message;
     public int buttonType;
     public String sureText;
     public String cancelText;

@@ -45,7 +45,8 @@ import app.api.response.MessageListResponse;
 import app.message.receiver.ReceiverRegistry;
 import app.task.event.EventPoster;
 import app.analytics.EventRecorder;
-import core.module.base.track.stat.ProfileStats;
+import app.analytics.UmengConfig;
+import app.config.UserSession;
 import app.readlog.ReadLogManager;
 
 import java.util.Locale;
@@ -154,7 +155,7 @@ public class HomeActivity extends ActivityPresenter<HomeModel, HomePresenter> im
 
                     }
                 });
-        ProfileStats.updateProfileSign(UserSession.getCurrentUser().userId, "", false);
+        UmengConfig.updateProfileSign(UserSession.getCurrentUser().userId, "", false);
         int[] clickIds = new int[]{
                 R.id.rb_bottom_home_page,
                 R.id.rb_bottom_1,
@@ -397,7 +398,7 @@ public class HomeActivity extends ActivityPresenter<HomeModel, HomePresenter> im
             boolean returnToBookshelf = intent.getBooleanExtra("to_bookshelf", false);
             if (returnToBookshelf) {
                 showBookShelfTab();
-                EventPoster.notifyBookshelfShown();
+                EventPoster.postEventCode107Alt();
                 AppManager.getInstance().keepActivity(this);
                 AppManager.getInstance().finishOthers();
             } else {
@@ -420,7 +421,7 @@ public class HomeActivity extends ActivityPresenter<HomeModel, HomePresenter> im
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.iv_audio_play:
-                AudioPlayActivity.open(this);
+                AudioPlayActivity.start(this);
                 break;
             case R.id.rb_bottom_home_page:
                 EventRecorder.getInstance().recordEventId("1001");

@@ -75,7 +75,7 @@ public class BookShelfFragment extends FragmentPresenter<BookShelfModel, BookShe
         EventBusHelper.getDefault().register(this);
         // Passes the listener held at this moment. A listener set through setEditListener after
         // this point never reaches the view.
-        getViewDelegate().setEditModeListener(editListener);
+        getViewDelegate().setEditListener(editListener);
         getViewDelegate().getRefreshLayout().setOnRefreshLoadMoreListener( new RefreshListener());
         getViewDelegate().getStateView().setRetryListener(this::refreshData);
         refreshData();
@@ -103,7 +103,7 @@ public class BookShelfFragment extends FragmentPresenter<BookShelfModel, BookShe
                 // state below takes over.
                 getViewDelegate().getRefreshLayout().finishRefresh();
                 getViewDelegate().getRefreshLayout().finishLoadMore();
-                getViewDelegate().clearImageCache();
+                getViewDelegate().clearCache();
                 new UploadTask()
                         .setCallback(new UploadCallback() {
                             @Override
@@ -169,11 +169,11 @@ public class BookShelfFragment extends FragmentPresenter<BookShelfModel, BookShe
                 // comes back as result 2.
                 if (bookShelfList.paging.isFirstPage) {
                     getModel().loadReadingTimes();
-                    getViewDelegate().getBookAdapter().clearData();
+                    getViewDelegate().getAdapter().clearData();
                     getViewDelegate().getRefreshLayout().finishRefresh();
                 }
 
-                getViewDelegate().getBookAdapter().addData(bookShelfList.list);
+                getViewDelegate().getAdapter().addData(bookShelfList.list);
                 getViewDelegate().hideEmpty();
                 // 是否为最后一页
                 hasNextPage = !bookShelfList.paging.isLastPage;
@@ -208,7 +208,7 @@ public class BookShelfFragment extends FragmentPresenter<BookShelfModel, BookShe
     }
 
     private void refreshData() {
-        getViewDelegate().clearImageCache();
+        getViewDelegate().clearCache();
         // When offline, no request is made and only the network error is shown.
         if (ValidatorHelper.getInstance().checkHasError(new NetworkValidator())){
             getViewDelegate().getStateView().showNetworkError();
@@ -305,7 +305,7 @@ public class BookShelfFragment extends FragmentPresenter<BookShelfModel, BookShe
      * Toggles edit mode on the view and returns its result, so every call changes state.
      */
     public boolean isEditing() {
-        return getViewDelegate().toggleEditMode();
+        return getViewDelegate().toggleSelectAll();
     }
 
     public void hideLoading() {

@@ -27,7 +27,7 @@ import com.module.homepage.R;
 import com.just.agentweb.AgentWeb;
 import app.download.core.callback.DownloadCallback;
 import app.base.core.util.ToastUtils;
-import common.module.base.util.url.review.ReviewUrlBuilder;
+import d.n.a.k.q.e.ReviewUrlBuilder;
 import app.webview.WebNavigator;
 import app.config.ServerConfig;
 import app.config.StoragePaths;
@@ -515,7 +515,7 @@ public class BookInfoActivity extends AgentWebActivityPresenter<BookShelfUpdateM
     }
 
     @Override
-    public Activity getHostActivity() {
+    public FragmentActivity getHostActivity() {
         return this;
     }
 }

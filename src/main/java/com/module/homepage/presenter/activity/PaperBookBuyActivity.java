@@ -25,7 +25,7 @@ import app.eventbus.core.EventHolder;
 import app.eventbus.core.Subscribe;
 import app.log.LogUtils;
 import app.order.OrderInputCache;
-import common.module.home.view.PaperBookBuyActivity2.BuyerInfo;
+import app.order.ui.PaperBookBuyActivity.BuyerInfo;
 import app.pay.model.Order;
 import app.pay.model.PaymentFlow;
 import homepage.model.BookBuyModel;
@@ -187,7 +187,7 @@ public class PaperBookBuyActivity extends ActivityPresenter<BookBuyModel, app.or
         if (payType == 2) {
             payHelper.payWithAlipay(new PayResultHandler(this), ServerConfig.SERVER_APP_ADDRESS, order);
         } else if (payType == 1) {
-            payHelper.payWithWechat(new PayResultHandler(this), ServerConfig.SERVER_APP_ADDRESS, order);
+            payHelper.queryOrderStatus(new PayResultHandler(this), ServerConfig.SERVER_APP_ADDRESS, order);
         }
     }
 
@@ -204,7 +204,7 @@ public class PaperBookBuyActivity extends ActivityPresenter<BookBuyModel, app.or
         // showing is not shown again.
         if (placeDialog == null) {
             placeDialog = new SelectPlaceDialog();
-            placeDialog.setOnSelectListener(this::onPlaceSelected);
+            placeDialog.setListener(this::onPlaceSelected);
         }
         if (!placeDialog.isDialogShowing()) {
             placeDialog.showTaskDialog(getSupportFragmentManager());

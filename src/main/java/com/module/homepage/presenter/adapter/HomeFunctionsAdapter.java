@@ -11,12 +11,12 @@ import com.app.base.frame.base.BaseViewHolder;
 import com.app.base.frame.mvp.presenter.AdapterPresenter;
 import com.module.homepage.R;
 
-import app.module.homepage.bean.HomeFunction;
+import d.n.a.e.widget.FunctionItem;
 
 /**
- * Binds HomeFunction entries into item_home_functions rows, each an icon and a label.
+ * Binds FunctionItem entries into item_home_functions rows, each an icon and a label.
  */
-public class HomeFunctionsAdapter extends AdapterPresenter<HomeFunction> {
+public class HomeFunctionsAdapter extends AdapterPresenter<FunctionItem> {
     public HomeFunctionsAdapter(Context context) {
         super(context);
     }
@@ -26,7 +26,7 @@ public class HomeFunctionsAdapter extends AdapterPresenter<HomeFunction> {
         return new HomeFunctionViewHolder(parent, R.layout.item_home_functions, viewType);
     }
 
-    public static class HomeFunctionViewHolder extends BaseViewHolder<HomeFunction> {
+    public static class HomeFunctionViewHolder extends BaseViewHolder<FunctionItem> {
         private ImageView iconView;
         private TextView textView;
 
@@ -37,7 +37,7 @@ public class HomeFunctionsAdapter extends AdapterPresenter<HomeFunction> {
         }
 
         @Override
-        public void bindData(HomeFunction data) {
+        public void bindData(FunctionItem data) {
             super.bindData(data);
             // getResId() must return a drawable resource id, because the icon is set straight from
             // resources without an image request.

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.app.base.frame.base.BaseViewHolder;
 import com.app.base.frame.mvp.presenter.AdapterPresenter;
 import com.module.homepage.R;
-import com.module.homepage.bean.FunctionItem;
+import d.n.a.e.widget.FunctionItem;
 
 /**
  * Binds FunctionItem entries to the landscape home function item layout.

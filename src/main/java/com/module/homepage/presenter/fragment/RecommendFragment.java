@@ -111,8 +111,8 @@ public class RecommendFragment extends FragmentPresenter<HomeDataModel, HomePage
             });
         }
 
-        if (!evaluateDialog.isShowing()) {
-            evaluateDialog.show(getActivity().getSupportFragmentManager());
+        if (!evaluateDialog.isDialogShowing()) {
+            evaluateDialog.showDialog(getActivity().getSupportFragmentManager());
         }
     }
 
@@ -218,7 +218,7 @@ public class RecommendFragment extends FragmentPresenter<HomeDataModel, HomePage
             // The response is kept for openGreatStudent, which reads its first dynamic entry on
             // click.
             homeData = (DailyReadingResponse) data;
-            getViewDelegate().bindData(data);
+            getViewDelegate().onSuccess(data);
             getViewDelegate().getRefreshLayout().finishRefresh();
             getViewDelegate().getStateView().showContent();
         } else if (data instanceof ReviewListResponse) {
@@ -306,7 +306,7 @@ public class RecommendFragment extends FragmentPresenter<HomeDataModel, HomePage
         getViewDelegate().getRefreshLayout().setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
-                getViewDelegate().getBannerLayout().e();
+                getViewDelegate().getBannerLayout().pauseAutoPlay();
                 getModel().loadUserData();
             }
         });
@@ -365,22 +365,22 @@ public class RecommendFragment extends FragmentPresenter<HomeDataModel, HomePage
             }
             // These are the same banner calls as onResume and onPause. The banner then follows
             // both tab hiding and activity pause.
-            getViewDelegate().getBannerLayout().f();
+            getViewDelegate().getBannerLayout().startAutoPlay();
         } else {
-            getViewDelegate().getBannerLayout().g();
+            getViewDelegate().getBannerLayout().stopAutoPlay();
         }
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        getViewDelegate().getBannerLayout().g();
+        getViewDelegate().getBannerLayout().stopAutoPlay();
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        getViewDelegate().getBannerLayout().f();
+        getViewDelegate().getBannerLayout().startAutoPlay();
     }
 
 }

@@ -74,8 +74,9 @@ public class GuideActivity extends AppCompatActivity {
                 startButton.setClickable(position == guideImages.length - 1);
             }
         });
-        startButton.setClickable(false);
+        // setOnClickListener makes the view clickable, so the button is disabled after it.
         startButton.setOnClickListener(v -> onStartClick(v));
+        startButton.setClickable(false);
 
         // The first use is marked as soon as the guide opens, so leaving early still skips the
         // guide next time.

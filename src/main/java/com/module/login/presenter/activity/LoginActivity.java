@@ -160,10 +160,10 @@ public class LoginActivity extends PermissionActivity<LoginPresenter, LoginActiv
             openPasswordFind();
         } else if (id == R.id.btn_password_login) {
             loginWithPassword();
-            EventRecorder.getInstance().recordClick("5001");
+            EventRecorder.getInstance().recordEventId("5001");
         } else if (id == R.id.tv_phone_login) {
             openPhoneLogin();
-            EventRecorder.getInstance().recordClick("5003");
+            EventRecorder.getInstance().recordEventId("5003");
         } else if (id == R.id.tv_new_user) {
             openRegister();
         } else if (id == R.id.tv_user_protocol) {
@@ -171,7 +171,7 @@ public class LoginActivity extends PermissionActivity<LoginPresenter, LoginActiv
         } else if (id == R.id.tv_privacy_policy) {
             UserProtocolActivity.startWithData(this, "privacyProtocol.pdf");
         } else if (id == R.id.iv_evaluate) {
-            EventRecorder.getInstance().record(new MobLogBean("8001"));
+            EventRecorder.getInstance().recordNativeEvent(new MobLogBean("8001"));
             DebugLog.log("FUN-", FunctionBehavior.getJsonSerial("3425"));
             ActivityNav.navigate(getActivity(), ARouter.getInstance().build("/module_eval/activity/EvalVerifyActivity"));
         }
@@ -213,7 +213,7 @@ public class LoginActivity extends PermissionActivity<LoginPresenter, LoginActiv
         }
         final String password = getViewDelegate().getPasswordText();
         inputValidator = new DefaultInputValidator();
-        if (inputValidator.isPasswordEmpty(password)) {
+        if (inputValidator.isEmptyText(password)) {
             ToastUtils.getInstance().show("请输入密码");
             return;
         }

@@ -157,8 +157,8 @@ public class PasswordFindActivity extends PermissionActivity<LoginPresenter, app
 
                 case 1:
                     Intent intent = new Intent(this, PasswordResetActivity.class);
-                    intent.putExtra("NAME", (String) data.extraObject);
-                    intent.putExtra("PHONE", data.text);
+                    intent.putExtra("NAME", (String) data.obj1);
+                    intent.putExtra("PHONE", data.s);
                     intent.putExtra("CODE", getViewDelegate().getCodeText());
                     startActivity(intent);
                     break;

@@ -61,7 +61,7 @@ public class RegisterPerfectActivity extends ActivityPresenter<ProfilePresenter,
         info.gradeName = gradeName;
         info.provinceId = selectedSchool.province.id;
         info.cityId = selectedSchool.city.id;
-        info.countyId = selectedSchool.city.id;
+        info.countyId = selectedSchool.town.id;
         info.schoolId = selectedSchool.school.id;
         info.schoolName = selectedSchool.school.name;
         info.fullName = UserSession.getCurrentUser().fullname;
@@ -172,7 +172,7 @@ public class RegisterPerfectActivity extends ActivityPresenter<ProfilePresenter,
             switch (msg) {
                 case "Update_Register_Success":
                     // Passes the sex currently shown in the view to the next screen.
-                    RegisterPreferenceActivity.startWithSex(this, getView().isMale());
+                    RegisterPreferenceActivity.start(this, getView().isMale());
                     break;
                 default:
                     break;

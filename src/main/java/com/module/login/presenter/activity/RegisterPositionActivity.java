@@ -75,7 +75,7 @@ public class RegisterPositionActivity extends ActivityPresenter<ListLoader, Regi
                         schoolRegion.school = item;
                         // The result leaves this screen only as a posted SchoolRegion event.
                         // Nothing is returned through setResult.
-                        EventPoster.post(schoolRegion);
+                        EventPoster.postEventCode115(schoolRegion);
                         finish();
                         break;
                     }
@@ -147,9 +147,9 @@ public class RegisterPositionActivity extends ActivityPresenter<ListLoader, Regi
         // tap from opening it twice.
         if (schoolNameDialog == null) {
             schoolNameDialog = new SetSchoolNameDialog();
-            schoolNameDialog.setListener(new SetSchoolNameDialog.OnDialogClickListener() {
+            schoolNameDialog.setListener(new SetSchoolNameDialog.OnSchoolNameSubmitListener() {
                 @Override
-                public void onConfirm(String schoolName) {
+                public void onSubmit(String schoolName) {
                     submitSchool(schoolName);
                 }
             });
@@ -173,7 +173,7 @@ public class RegisterPositionActivity extends ActivityPresenter<ListLoader, Regi
         schoolRegion.city = getViewDelegate().getCitySelection();
         schoolRegion.town = getViewDelegate().getTownSelection();
         schoolRegion.school = item;
-        EventPoster.post(schoolRegion);
+        EventPoster.postEventCode115(schoolRegion);
         finish();
     }
 }

@@ -142,9 +142,9 @@ public class SelectSchoolActivity extends ActivityPresenter<LoginPresenter, Sele
                             && placeDialog.getSelectedCity() != null && placeDialog.getSelectedTown() != null) {
                         // Position -1 means nothing is selected and yields "". Non-empty text
                         // never equals that, so the search runs.
-                        String oldSchoolName = getViewDelegate().getAdapter().getSelectedPosition() != -1
-                                && getViewDelegate().getAdapter().getItem(getViewDelegate().getAdapter().getSelectedPosition()) != null
-                                ? ((SchoolInfo) getViewDelegate().getAdapter().getItem(getViewDelegate().getAdapter().getSelectedPosition())).name : "";
+                        String oldSchoolName = getViewDelegate().getAdapter().getSelectedIndex() != -1
+                                && getViewDelegate().getAdapter().getItem(getViewDelegate().getAdapter().getSelectedIndex()) != null
+                                ? ((SchoolInfo) getViewDelegate().getAdapter().getItem(getViewDelegate().getAdapter().getSelectedIndex())).name : "";
                         if (TextUtils.equals(oldSchoolName, s.toString())) {
                             // Text equal to the selected item's name starts no search. This return
                             // also skips the ignoreChange reset below.
@@ -248,7 +248,7 @@ public class SelectSchoolActivity extends ActivityPresenter<LoginPresenter, Sele
                 registerUser.town = placeDialog.getSelectedTown();
 
                 // Go to select class
-                SelectClassActivity.start(this, registerUser);
+                SelectClassActivity.startRegister(this, registerUser);
             } else {
                 UserProfileUpdate updatePassword = UserProfileUpdate.getUpdateSchool(placeDialog.getSelectedProvince().id,
                         placeDialog.getSelectedCity().id, placeDialog.getSelectedTown().id,
@@ -308,8 +308,8 @@ public class SelectSchoolActivity extends ActivityPresenter<LoginPresenter, Sele
             });
         }
         // show dialog
-        if (!schoolNameDialog.isShowing()) {
-            schoolNameDialog.show(getSupportFragmentManager());
+        if (!schoolNameDialog.isDialogShowing()) {
+            schoolNameDialog.showDialog(getSupportFragmentManager());
         }
     }
 

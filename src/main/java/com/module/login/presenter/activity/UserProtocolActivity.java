@@ -74,7 +74,7 @@ public class UserProtocolActivity extends ActivityController<InfoPresenter> {
         StatusBarHelper.getInstance().setLightStatusBar(this, true);
 
         // Click event
-        registerClickIds(new int[]{R.id.iv_title_back});
+        bindClickIds(new int[]{R.id.iv_title_back});
     }
 
     /**
@@ -90,7 +90,7 @@ public class UserProtocolActivity extends ActivityController<InfoPresenter> {
         if (TextUtils.isEmpty(previousAbstract)) {
             // Stays loading until onResponse shows content or onError shows the error.
             stateView.showLoading();
-            getModel().requestContent("3");
+            getModel().loadInfo("3");
         } else {
             HtmlTextUtil.setHtml(previousAbstract, contentView, null, null);
             TimeTracker.logElapsed("UserProtocolActivity");

@@ -125,7 +125,7 @@ public class ProtocolNoticeDialog extends DialogController<InfoPresenter> implem
         });
         // Loading stays visible until onDataReceived or onErrorHandled replaces it.
         stateView.showLoading();
-        getRootModel().loadContent("3");
+        getRootModel().loadInfo("3");
         return dialog;
     }
 

@@ -17,8 +17,8 @@ import app.data.remote.MessageRedirector;
 import app.api.response.MessageListResponse;
 import app.message.presenter.MessagePresenter;
 import app.message.view.MessageListFragment;
-import lib.refresh.smart.layout.core.api.RefreshLayout;
-import lib.refresh.smart.layout.core.listener.OnRefreshLoadMoreListener;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -97,7 +97,7 @@ public class AttendActivity extends ActivityPresenter<MinePresenter, AttendActiv
         if (e.getMessage() != null && "net_error".equals(e.getMessage())) {
             getViewDelegate().getStateView().setVisibility(View.VISIBLE);
             getViewDelegate().getStateView().showNetError();
-            getViewDelegate().getContentView().setVisibility(View.GONE);
+            getViewDelegate().getScrollView().setVisibility(View.GONE);
         } else {
             ToastUtils.getInstance().show(TextUtils.isEmpty(e.getMessage()) ? "未知错误" : e.getMessage());
         }

@@ -81,7 +81,7 @@ public class FeedBackActivity extends PermissionActivity<FeedbackModel, FeedBack
     public <T> void onDataLoaded(T data) {
         if (data instanceof String) {
             if ("submit_success".equals(data)) {
-                getViewDelegate().getLoadingView().hideLoading();
+                getViewDelegate().getStateView().hideLoading();
 
                 ToastUtils.getInstance().show("提交成功");
                 // Result code 102 tells the caller that the feedback was submitted.
@@ -96,7 +96,7 @@ public class FeedBackActivity extends PermissionActivity<FeedbackModel, FeedBack
         // pressed again.
         if (getViewDelegate().getContent() != null) {
             List<ReadThoughtsImageBean> images = getViewDelegate().getImageAdapter().getData();
-            getViewDelegate().getLoadingView().showLoading();
+            getViewDelegate().getStateView().showLoading();
             // Only images with a non-null Uri contribute their path to the upload.
             if (images.size() > 0) {
                 List<String> paths = new ArrayList<>();
@@ -111,7 +111,7 @@ public class FeedBackActivity extends PermissionActivity<FeedbackModel, FeedBack
                 getModel().submitFeedback(new ContentSubmit("", getViewDelegate().getContent(), getViewDelegate().getSelectedTabText()));
             }
         } else {
-            getViewDelegate().getSubmitButton().resetState();
+            getViewDelegate().getTitleView().getTvRight().setEnabled(true);
         }
     }
 
@@ -181,9 +181,9 @@ public class FeedBackActivity extends PermissionActivity<FeedbackModel, FeedBack
     public void onError(Throwable e) {
         // Hides loading and resets the submit button so the user can retry after a failed submit.
         super.onError(e);
-        getViewDelegate().getLoadingView().hideLoading();
+        getViewDelegate().getStateView().hideLoading();
 
-        getViewDelegate().getSubmitButton().resetState();
+        getViewDelegate().getTitleView().getTvRight().setEnabled(true);
     }
 
     private void onImageAdded(SelectorCallback.Result result) {

@@ -45,7 +45,7 @@ public class MineExpActivity extends ActivityPresenter<MedalPresenter, MineExpAc
         if (data instanceof UserGradeResponse) {
             getModel().loadAwardExpTable();
         }
-        getViewDelegate().onDataReceived(data);
+        getViewDelegate().onDataLoaded(data);
     }
 
     @Override

@@ -61,12 +61,12 @@ public class OrderListActivity extends ActivityPresenter<BookBuyModel, OrderList
 
     public void loadMore() {
         pageNum++;
-        getModel().loadOrderList(pageNum);
+        getModel().loadBookPage(pageNum);
     }
 
     public void refresh() {
         pageNum = 1;
-        getModel().loadOrderList(pageNum);
+        getModel().loadBookPage(pageNum);
     }
 
     @Override

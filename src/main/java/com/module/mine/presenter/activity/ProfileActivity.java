@@ -222,7 +222,7 @@ public class ProfileActivity extends PermissionActivity<AvatarModel, ProfileActi
         Intent intent = new Intent("com.android.camera.action.CROP"); //打开系统自带的裁剪图片的intent
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-            FileProvider.getUriForFile(this, "com.sample.reader.fileprovider", file);
+            FileProvider.getUriForFile(this, "com.calnelin.reader.fileprovider", file);
         }
         intent.setDataAndType(imageUri, "image/*");
         intent.putExtra("crop", "true");
@@ -242,7 +242,7 @@ public class ProfileActivity extends PermissionActivity<AvatarModel, ProfileActi
         Intent intent = new Intent("com.android.camera.action.CROP");
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-            FileProvider.getUriForFile(this, "com.sample.reader.fileprovider", getAvatarFile());
+            FileProvider.getUriForFile(this, "com.calnelin.reader.fileprovider", getAvatarFile());
         }
         intent.setDataAndType(uri, "image/*");
         intent.putExtra("crop", "true");
@@ -304,7 +304,7 @@ public class ProfileActivity extends PermissionActivity<AvatarModel, ProfileActi
     public void takePhoto() {
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            imageUri = FileProvider.getUriForFile(this, "com.sample.reader.fileprovider", getAvatarFile());
+            imageUri = FileProvider.getUriForFile(this, "com.calnelin.reader.fileprovider", getAvatarFile());
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             intent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
         } else {

@@ -111,9 +111,9 @@ public class StarCoinStoreTypeListActivity extends ActivityPresenter<PurchaseMod
             }
         });
 
-        getViewDelegate().getAdapter().setOnItemClickListener(new OnItemClickListener() {
+        getViewDelegate().getAdapter().setOnItemChildClickListener(new OnItemClickListener() {
             @Override
-            public void onItemClick(BaseViewHolder viewHolder, int index, View view) {
+            public void onItemChildClick(BaseViewHolder viewHolder, int index, View view) {
                 onBuyClick(view, getViewDelegate().getAdapter().getItem(index));
             }
         });

@@ -104,7 +104,7 @@ public class StarCoinWriteOrderGoodsActivity extends ActivityPresenter<PurchaseM
       switch (action) {
         // On success, event code 1 is posted before the dialog is shown.
         case "buySuccess":
-          EventPoster.postEventCode(1);
+          EventPoster.postEventCode10017(1);
           showBuySuccessDialog();
           break;
       }
@@ -163,7 +163,7 @@ public class StarCoinWriteOrderGoodsActivity extends ActivityPresenter<PurchaseM
   private void showPlaceDialog() {
     if (placeDialog == null) {
       placeDialog = new SelectPlaceDialog();
-      placeDialog.setOnPlaceSelectListener(place -> applyPlace(place));
+      placeDialog.setListener(place -> applyPlace(place));
     }
     // Guards against showing the place dialog twice on repeated taps.
     if (!placeDialog.isDialogShowing()) {

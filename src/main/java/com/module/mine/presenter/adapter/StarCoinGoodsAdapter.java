@@ -35,7 +35,7 @@ import com.module.mine.R;
 
 import app.base.core.util.DensityUtil;
 import app.core.util.LogUtil;
-import lib.app.core.data.bean.StarCoinGoods;
+import app.data.bean.GiftItem2;
 
 import java.nio.ByteBuffer;
 import java.security.MessageDigest;
@@ -44,7 +44,7 @@ import java.security.MessageDigest;
  * des: 星币商场
  */
 
-public class StarCoinGoodsAdapter extends AdapterPresenter<StarCoinGoods> {
+public class StarCoinGoodsAdapter extends AdapterPresenter<GiftItem2> {
     /**
      * Converted to pixels once at class load, using the density at that moment.
      */
@@ -59,7 +59,7 @@ public class StarCoinGoodsAdapter extends AdapterPresenter<StarCoinGoods> {
         return new ViewHolder(parent, R.layout.item_star_coin_goods, viewType);
     }
 
-    public static class ViewHolder extends BaseViewHolder<StarCoinGoods> {
+    public static class ViewHolder extends BaseViewHolder<GiftItem2> {
         private ImageView coverImage = get(R.id.iv_goods_cover);
         private TextView nameText = get(R.id.tv_name);
         private TextView priceText = get(R.id.tv_price);
@@ -110,7 +110,7 @@ public class StarCoinGoodsAdapter extends AdapterPresenter<StarCoinGoods> {
         }
 
         @Override
-        public void bind(StarCoinGoods dataBean) {
+        public void bind(GiftItem2 dataBean) {
             // A new transform is created on each bind. Because equality is by radius, Glide treats
             // every instance with the same 6dp radius as the same transformation.
             RequestOptions options = RequestOptions.bitmapTransform(new RoundTransform(DensityUtil.dp2px(6.0F)));

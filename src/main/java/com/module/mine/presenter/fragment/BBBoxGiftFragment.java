@@ -38,7 +38,7 @@ public class BBBoxGiftFragment extends FragmentPresenter<MedalPresenter, BBBoxGi
             }
         });
 
-        getViewDelegate().getStatusView().setRetryListener(this::loadFirstPage);
+        getViewDelegate().getStateView().setRetryListener(this::loadFirstPage);
 
         loadFirstPage();
     }
@@ -73,7 +73,7 @@ public class BBBoxGiftFragment extends FragmentPresenter<MedalPresenter, BBBoxGi
     public void onError(Throwable throwable) {
         getViewDelegate().getRefreshLayout().finishLoadMore();
         getViewDelegate().getRefreshLayout().finishRefresh();
-        getViewDelegate().getStatusView().showError(throwable);
+        getViewDelegate().getStateView().showError(throwable);
     }
 
     @Override
@@ -87,15 +87,15 @@ public class BBBoxGiftFragment extends FragmentPresenter<MedalPresenter, BBBoxGi
             // later page.
             if (response.data == null || CollectionUtils.isNullOrEmpty(response.data.list)) {
                 getViewDelegate().getRefreshLayout().finishLoadMoreWithNoMoreData();
-                getViewDelegate().getStatusView().showEmpty();
+                getViewDelegate().getStateView().showEmpty();
             } else {
                 // The response's own paging flags, not the local counter, decide whether rows
                 // replace or extend the adapter contents.
                 if (response.data.paging.isFirstPage) {
-                    getViewDelegate().getAdapter().setNewData(response.data.list);
+                    getViewDelegate().getGiftAdapter().setNewData(response.data.list);
                     getViewDelegate().getRefreshLayout().finishRefresh();
                 } else {
-                    getViewDelegate().getAdapter().addData(response.data.list);
+                    getViewDelegate().getGiftAdapter().addData(response.data.list);
                 }
 
                 if (response.data.paging.isLastPage) {
@@ -104,7 +104,7 @@ public class BBBoxGiftFragment extends FragmentPresenter<MedalPresenter, BBBoxGi
                     getViewDelegate().getRefreshLayout().finishLoadMore();
                 }
 
-                getViewDelegate().getStatusView().showContent();
+                getViewDelegate().getStateView().showContent();
 
             }
 

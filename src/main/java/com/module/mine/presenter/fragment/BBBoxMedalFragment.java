@@ -39,7 +39,7 @@ public class BBBoxMedalFragment extends FragmentPresenter<MedalPresenter, BBBoxM
         });
 
         // Retry always starts over from page 1, not from the page that was being loaded.
-        getViewDelegate().getStatusView().setRetryListener(this::loadFirstPage);
+        getViewDelegate().getStateView().setRetryListener(this::loadFirstPage);
 
         loadFirstPage();
     }
@@ -73,7 +73,7 @@ public class BBBoxMedalFragment extends FragmentPresenter<MedalPresenter, BBBoxM
     public void onError(Throwable throwable) {
         getViewDelegate().getRefreshLayout().finishRefresh();
         getViewDelegate().getRefreshLayout().finishLoadMore();
-        getViewDelegate().getStatusView().showError(throwable);
+        getViewDelegate().getStateView().showError(throwable);
     }
 
     @Override
@@ -86,15 +86,15 @@ public class BBBoxMedalFragment extends FragmentPresenter<MedalPresenter, BBBoxM
             PagedListResponse response = (PagedListResponse) t;
             if (response.data == null || CollectionUtils.isNullOrEmpty(response.data.list)) {
                 getViewDelegate().getRefreshLayout().finishLoadMoreWithNoMoreData();
-                getViewDelegate().getStatusView().showEmpty();
+                getViewDelegate().getStateView().showEmpty();
             } else {
                 // A first page replaces the adapter contents; any other page is appended, so a
                 // page delivered twice adds its rows twice.
                 if (response.data.paging.isFirstPage) {
-                    getViewDelegate().getAdapter().setNewData(response.data.list);
+                    getViewDelegate().getMedalAdapter().setNewData(response.data.list);
                     getViewDelegate().getRefreshLayout().finishRefresh();
                 } else {
-                    getViewDelegate().getAdapter().addData(response.data.list);
+                    getViewDelegate().getMedalAdapter().addData(response.data.list);
                 }
 
                 if (response.data.paging.isLastPage) {
@@ -103,7 +103,7 @@ public class BBBoxMedalFragment extends FragmentPresenter<MedalPresenter, BBBoxM
                     getViewDelegate().getRefreshLayout().finishLoadMore();
                 }
 
-                getViewDelegate().getStatusView().showContent();
+                getViewDelegate().getStateView().showContent();
 
             }
 

@@ -54,14 +54,14 @@ public class BBBoxPropFragment extends FragmentPresenter<MedalPresenter, BBBoxPr
             }
         });
 
-        getViewDelegate().getAdapter().setOnItemClickListener(new ItemClickListener() {
+        getViewDelegate().getPropAdapter().setOnItemChildClickListener(new ItemClickListener() {
             @Override
-            public void onItemClick(BaseViewHolder baseViewHolder, int position, View view) {
-                super.onItemClick(baseViewHolder, position, view);
+            public void onItemChildClick(BaseViewHolder baseViewHolder, int position, View view) {
+                super.onItemChildClick(baseViewHolder, position, view);
                 // Position and prop are stored before the request because onSuccess updates the
                 // row from these fields, not from the reply.
                 BBBoxPropFragment.this.position = position;
-                selectedProp = getViewDelegate().getAdapter().getItem(position);
+                selectedProp = getViewDelegate().getPropAdapter().getItem(position);
                 // The request asks for the opposite of the current state: a worn prop is removed,
                 // an unworn one is worn.
                 wear = !selectedProp.isWear();
@@ -71,7 +71,7 @@ public class BBBoxPropFragment extends FragmentPresenter<MedalPresenter, BBBoxPr
         });
 
 
-        getViewDelegate().getStatusView().setRetryListener(this::loadFirstPage);
+        getViewDelegate().getStateView().setRetryListener(this::loadFirstPage);
 
         loadFirstPage();
     }
@@ -98,7 +98,7 @@ public class BBBoxPropFragment extends FragmentPresenter<MedalPresenter, BBBoxPr
         super.onError(throwable);
         getViewDelegate().getRefreshLayout().finishLoadMore();
         getViewDelegate().getRefreshLayout().finishRefresh();
-        getViewDelegate().getStatusView().showError(throwable);
+        getViewDelegate().getStateView().showError(throwable);
     }
 
 
@@ -110,13 +110,13 @@ public class BBBoxPropFragment extends FragmentPresenter<MedalPresenter, BBBoxPr
             PagedRecordResponse response = (PagedRecordResponse) t;
             // Here an empty page shows the empty state without touching the refresh layout.
             if (response.data == null || CollectionUtils.isNullOrEmpty(response.data.list)) {
-                getViewDelegate().getStatusView().showEmpty();
+                getViewDelegate().getStateView().showEmpty();
             } else {
                 if (response.data.paging.isFirstPage) {
-                    getViewDelegate().getAdapter().setNewData(response.data.list);
+                    getViewDelegate().getPropAdapter().setNewData(response.data.list);
                     getViewDelegate().getRefreshLayout().finishRefresh();
                 } else {
-                    getViewDelegate().getAdapter().addData(response.data.list);
+                    getViewDelegate().getPropAdapter().addData(response.data.list);
                 }
 
                 if (response.data.paging.isLastPage) {
@@ -124,16 +124,16 @@ public class BBBoxPropFragment extends FragmentPresenter<MedalPresenter, BBBoxPr
                 } else {
                     getViewDelegate().getRefreshLayout().finishLoadMore();
                 }
-                getViewDelegate().getStatusView().showContent();
+                getViewDelegate().getStateView().showContent();
             }
 
         } else if (t instanceof BaseResponse) {
             // Any other BaseResponse is taken as the wear reply; type 1 updates the avatar mark,
             // type 2 the background mark, and other types change nothing.
             if (selectedProp.getType() == 1) {
-                getViewDelegate().getAdapter().updateAvatarWear(position, wear);
+                getViewDelegate().getPropAdapter().updateFirstWear(position, wear);
             } else if (selectedProp.getType() == 2) {
-                getViewDelegate().getAdapter().updateBackgroundWear(position, wear);
+                getViewDelegate().getPropAdapter().updateSecondWear(position, wear);
             }
         }
     }

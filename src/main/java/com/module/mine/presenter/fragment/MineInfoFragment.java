@@ -58,9 +58,9 @@ public class MineInfoFragment extends FragmentPresenter<FeedbackModel, MineIndex
         } else if (t instanceof UserGradeResponse) {
             getViewDelegate().showUserGrade((UserGradeResponse) t);
         } else if (t instanceof UserInfoBean) {
-            getViewDelegate().showUserInfo((UserInfoBean) t);
+            getViewDelegate().showUserProfile((UserInfoBean) t);
         } else if (t instanceof BooleanResponse) {
-            getViewDelegate().showFlag(((BooleanResponse) t).data);
+            getViewDelegate().setActivityReportVisible(((BooleanResponse) t).data);
         }
     }
 
@@ -72,10 +72,10 @@ public class MineInfoFragment extends FragmentPresenter<FeedbackModel, MineIndex
         // unchanged.
         if (!TextUtils.isEmpty(error.getMessage())) {
             if ("net_error".equals(error.getMessage())) {
-                getViewDelegate().getStatusView().showError(new SocketTimeoutException());
+                getViewDelegate().getStateView().showError(new SocketTimeoutException());
             }
         } else {
-            getViewDelegate().getStatusView().showError(error);
+            getViewDelegate().getStateView().showError(error);
         }
     }
 
@@ -91,7 +91,7 @@ public class MineInfoFragment extends FragmentPresenter<FeedbackModel, MineIndex
 
     @Override
     public void onInitView(View rootView, @Nullable Bundle savedInstanceState) {
-        getViewDelegate().getStatusView().setRetryListener(new RetryListener() {
+        getViewDelegate().getStateView().setRetryListener(new RetryListener() {
             @Override
             public void onRetry() {
                 // Retry also reloads the current user, while pull-to-refresh in f only calls
@@ -178,7 +178,7 @@ public class MineInfoFragment extends FragmentPresenter<FeedbackModel, MineIndex
      * The count is shown on this page first and then passed to the listener if one is set.
      */
     public void updateMessageCount(int count) {
-        getViewDelegate().showMessageCount(count);
+        getViewDelegate().updateMessageCount(count);
         if (this.countListener != null) {
             this.countListener.onMessageCount(count);
         }

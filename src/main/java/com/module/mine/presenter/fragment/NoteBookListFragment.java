@@ -41,7 +41,7 @@ public class NoteBookListFragment extends FragmentPresenter<BookSearchModel, Not
         super.onError(throwable);
         getViewDelegate().getRefreshLayout().finishRefresh();
         getViewDelegate().getRefreshLayout().finishLoadMore();
-        getViewDelegate().getStatusView().showError(throwable);
+        getViewDelegate().getStateView().showError(throwable);
     }
 
     /**
@@ -77,13 +77,13 @@ public class NoteBookListFragment extends FragmentPresenter<BookSearchModel, Not
         if (t instanceof ActivityListResponse) {
             ActivityListResponse response = (ActivityListResponse) t;
             if (response.data == null || CollectionUtils.isNullOrEmpty(response.data.list)) {
-                getViewDelegate().getStatusView().showEmpty();
+                getViewDelegate().getStateView().showEmpty();
             } else {
                 if (response.data.paging.isFirstPage) {
-                    getViewDelegate().getAdapter().setNewData(response.data.list);
+                    getViewDelegate().getNoteBookAdapter().setNewData(response.data.list);
                     getViewDelegate().getRefreshLayout().finishRefresh();
                 } else {
-                    getViewDelegate().getAdapter().addData(response.data.list);
+                    getViewDelegate().getNoteBookAdapter().addData(response.data.list);
                 }
 
                 if (response.data.paging.isLastPage) {
@@ -91,7 +91,7 @@ public class NoteBookListFragment extends FragmentPresenter<BookSearchModel, Not
                 } else {
                     getViewDelegate().getRefreshLayout().finishLoadMore();
                 }
-                getViewDelegate().getStatusView().showContent();
+                getViewDelegate().getStateView().showContent();
             }
         }
     }
@@ -110,7 +110,7 @@ public class NoteBookListFragment extends FragmentPresenter<BookSearchModel, Not
     public void onInitView(View rootView, @Nullable Bundle savedInstanceState) {
         // The argument set in newInstance replaces any query stored earlier through setData.
         data = getArguments().getString("DATA");
-        getViewDelegate().getStatusView().setRetryListener(() -> loadFirstPage());
+        getViewDelegate().getStateView().setRetryListener(() -> loadFirstPage());
         getViewDelegate().getRefreshLayout().setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshlayout) {

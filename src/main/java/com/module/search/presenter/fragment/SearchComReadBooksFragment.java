@@ -83,7 +83,7 @@ public class SearchComReadBooksFragment extends FragmentPresenter<SearchRemoteRe
                 if (list.size() == 0) {
                     getViewDelegate().getRefreshLayout().finishRefresh();
                     getViewDelegate().getRefreshLayout().finishLoadMoreWithNoMoreData();
-                    getViewDelegate().getStatusLayout().showError(new DefaultEmptyState());
+                    getViewDelegate().getStateView().showError(new DefaultEmptyState());
                     return;
                 }
                 // 第一页数据，清空所有
@@ -100,7 +100,7 @@ public class SearchComReadBooksFragment extends FragmentPresenter<SearchRemoteRe
                     getViewDelegate().getRefreshLayout().finishLoadMoreWithNoMoreData();
                 }
                 getViewDelegate().getRefreshLayout().finishRefresh();
-                getViewDelegate().getStatusLayout().showContent();
+                getViewDelegate().getStateView().showContent();
             }
         }
     }
@@ -121,7 +121,7 @@ public class SearchComReadBooksFragment extends FragmentPresenter<SearchRemoteRe
         // event.
         fromType = getArguments().getInt("FROM");
         content = getArguments().getString("CONTENT");
-        getViewDelegate().getStatusLayout().setRetryListener(new RetryListener() {
+        getViewDelegate().getStateView().setRetryListener(new RetryListener() {
             @Override
             public void onRetry() {
                 reloadFirstPage();
@@ -174,7 +174,7 @@ public class SearchComReadBooksFragment extends FragmentPresenter<SearchRemoteRe
             }
             e = emptyState;
         }
-        getViewDelegate().getStatusLayout().showError(e);
+        getViewDelegate().getStateView().showError(e);
     }
 
 }

@@ -49,9 +49,9 @@ public class SearchHomeFragment extends FragmentPresenter<SearchPresenter, Searc
      * History loads for every type. Hot searches are requested only when type is 0.
      */
     private void loadData() {
-        getModel().loadHistory(type);
+        getModel().postHistoryEvent(type);
         if (type == 0) {
-            getModel().loadHotSearch(1, 9);
+            getModel().loadHotSearchBooks(1, 9);
         }
     }
 
@@ -61,7 +61,7 @@ public class SearchHomeFragment extends FragmentPresenter<SearchPresenter, Searc
 
     @Override
     public void onLoadError(Throwable e) {
-        getViewDelegate().getStatusLayout().showError(e);
+        getViewDelegate().getStateView().showError(e);
     }
 
     @Override
@@ -72,20 +72,20 @@ public class SearchHomeFragment extends FragmentPresenter<SearchPresenter, Searc
             SearchData searchData = (SearchData) data;
             // Visibility is set before the adapter is cleared. A null or empty list hides the
             // section and leaves its adapter empty.
-            getViewDelegate().showHistory(!CollectionUtils.isNullOrEmpty(searchData.mHistorySearchBean));
+            getViewDelegate().setHistoryVisible(!CollectionUtils.isNullOrEmpty(searchData.mHistorySearchBean));
             getViewDelegate().getHistoryAdapter().clear();
             if (!CollectionUtils.isNullOrEmpty(searchData.mHistorySearchBean)) {
                 getViewDelegate().getHistoryAdapter().addAll(searchData.mHistorySearchBean);
             }
-            getViewDelegate().getStatusLayout().showContent();
+            getViewDelegate().getStateView().showContent();
         } else if (data instanceof SearchResultResponse) {
             SearchResultResponse response = (SearchResultResponse) data;
-            getViewDelegate().showHotSearch(!CollectionUtils.isNullOrEmpty(response.data.list));
+            getViewDelegate().setHotVisible(!CollectionUtils.isNullOrEmpty(response.data.list));
             getViewDelegate().getHotAdapter().clear();
             if (!CollectionUtils.isNullOrEmpty(response.data.list)) {
                 getViewDelegate().getHotAdapter().addAll(response.data.list);
             }
-            getViewDelegate().getStatusLayout().showContent();
+            getViewDelegate().getStateView().showContent();
         }
 
 
@@ -105,7 +105,7 @@ public class SearchHomeFragment extends FragmentPresenter<SearchPresenter, Searc
     public void initView(View view, @Nullable Bundle bundle) {
         // Without arguments, only the error is shown. No click handlers are set and nothing loads.
         if (getArguments() == null) {
-            getViewDelegate().getStatusLayout().showError(new NullPointerException("参数错误"));
+            getViewDelegate().getStateView().showError(new NullPointerException("参数错误"));
             return;
         }
         type = getArguments().getInt("TYPE");
@@ -147,7 +147,7 @@ public class SearchHomeFragment extends FragmentPresenter<SearchPresenter, Searc
         // The history section is hidden right away, before the model clears the stored entries for
         // this type.
         if (id == R.id.tv_clear_history) {
-            getViewDelegate().showHistory(false);
+            getViewDelegate().setHistoryVisible(false);
             getModel().clearHistoryByType(type);
         }
     }

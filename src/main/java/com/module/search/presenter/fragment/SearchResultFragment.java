@@ -82,11 +82,11 @@ public class SearchResultFragment extends FragmentPresenter<SearchPresenter, Sea
             if (TextUtils.isEmpty(message)) {
                 message = "暂无数据~";
             }
-            getViewDelegate().getStatusLayout().setEmptyMessage(message);
+            getViewDelegate().getStateView().setEmptyMessage(message);
         } else {
             getViewDelegate().getRefreshLayout().finishRefresh();
         }
-        getViewDelegate().getStatusLayout().showError(e);
+        getViewDelegate().getStateView().showError(e);
         getViewDelegate().getRefreshLayout().finishLoadMoreWithNoMoreData();
     }
 
@@ -110,7 +110,7 @@ public class SearchResultFragment extends FragmentPresenter<SearchPresenter, Sea
             } else {
                 getViewDelegate().getRefreshLayout().finishLoadMoreWithNoMoreData();
             }
-            getViewDelegate().getStatusLayout().showContent();
+            getViewDelegate().getStateView().showContent();
         }
     }
 

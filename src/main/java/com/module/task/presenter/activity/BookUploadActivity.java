@@ -109,7 +109,7 @@ public class BookUploadActivity extends ActivityPresenter<FileUploadPresenter, L
         // 显示 Loading 状态并触发上传流程
         getViewDelegate().getStateView().showLoading();
 
-        getPresenter().uploadFiles(filePaths);
+        getPresenter().uploadImages(filePaths);
     }
 
     @Override

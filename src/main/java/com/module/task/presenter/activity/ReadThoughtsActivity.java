@@ -269,7 +269,7 @@ public class ReadThoughtsActivity extends PermissionActivity<TaskSubmitPresenter
         if (showDialog) {
             ToastUtils.getInstance().show("恭喜你，完成读写任务！");
         }
-        EventPoster.postWorkSubmitted();
+        EventPoster.postEventCode103();
 
         setResult(102);
         finish();

@@ -122,13 +122,13 @@ public class ReleaseChallengeTaskActivity extends ActivityPresenter<TaskPresente
             if (fromType == FROM_EDIT) {
                 // An edit disables the local release draft. A create enables it and loads any
                 // saved draft for type 2.
-                TaskReleaseManager.setEnabled(false);
+                TaskReleaseManager.setEnable(false);
                 String taskId = getIntent().getStringExtra("task_id");
                 getPresenter().loadTaskDetail(taskId);
             }
 
         } else {
-            TaskReleaseManager.setEnabled(true);
+            TaskReleaseManager.setEnable(true);
             TaskReleaseManager.getInstance().loadTaskType(TYPE_CHALLENGE);
             getPresenter().loadLocalRelease(TYPE_CHALLENGE);
             getPresenter().loadBookList();
@@ -466,11 +466,11 @@ public class ReleaseChallengeTaskActivity extends ActivityPresenter<TaskPresente
     }
 
     private void notifyPublishNew() {
-        EventPoster.postTaskPublished();
+        EventPoster.postEventCode10007();
     }
 
     private void notifyPublishUpdated() {
-        EventPoster.postTaskUpdated();
+        EventPoster.postEventCode10003();
     }
 
     public static void startForNew(Context context) {

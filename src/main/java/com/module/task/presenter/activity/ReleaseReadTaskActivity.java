@@ -109,7 +109,7 @@ public class ReleaseReadTaskActivity extends ActivityPresenter<TaskPresenter, Re
     private void initTask() {
         fromMode = getIntent().getIntExtra("from", FROM_CREATE);
         if (fromMode == FROM_CREATE) {
-            TaskReleaseManager.setEnabled(true);
+            TaskReleaseManager.setEnable(true);
             TaskReleaseManager.getInstance().loadTaskType(TYPE_READ);
             getPresenter().loadLocalRelease(TYPE_READ);
             getPresenter().loadBookList();
@@ -117,7 +117,7 @@ public class ReleaseReadTaskActivity extends ActivityPresenter<TaskPresenter, Re
             // create mode
             bindTaskButtons();
         } else if (fromMode == FROM_EDIT) {
-            TaskReleaseManager.setEnabled(false);
+            TaskReleaseManager.setEnable(false);
             // edit mode
             getPresenter().loadTaskDetail(getIntent().getStringExtra("task_id"));
         }
@@ -189,11 +189,11 @@ public class ReleaseReadTaskActivity extends ActivityPresenter<TaskPresenter, Re
     }
 
     private void onPublishedWithResult() {
-        EventPoster.postPublishSuccess();
+        EventPoster.postEventCode10003();
     }
 
     private void onPublishedNew() {
-        EventPoster.postNewTaskPublished();
+        EventPoster.postEventCode10007();
     }
 
     @Override

@@ -110,7 +110,7 @@ public class ReleaseReadWriteTaskActivity extends ActivityPresenter<TaskPresente
     private void initTask() {
         fromMode = getIntent().getIntExtra("from", FROM_CREATE);
         if (fromMode == FROM_CREATE) {
-            TaskReleaseManager.setEnabled(true);
+            TaskReleaseManager.setEnable(true);
             TaskReleaseManager.getInstance().loadTaskType(TYPE_READ_WRITE);
             getPresenter().loadLocalRelease(TYPE_READ_WRITE);
             getPresenter().loadBookList();
@@ -119,7 +119,7 @@ public class ReleaseReadWriteTaskActivity extends ActivityPresenter<TaskPresente
             // create mode
             bindTaskButtons();
         } else if (fromMode == FROM_EDIT) {
-            TaskReleaseManager.setEnabled(false);
+            TaskReleaseManager.setEnable(false);
             // edit mode
             getPresenter().loadTaskDetail(getIntent().getStringExtra("task_id"));
         }
@@ -198,11 +198,11 @@ public class ReleaseReadWriteTaskActivity extends ActivityPresenter<TaskPresente
     }
 
     private void onPublishedWithResult() {
-        EventPoster.postPublishSuccess();
+        EventPoster.postEventCode10003();
     }
 
     private void onPublishedNew() {
-        EventPoster.postNewTaskPublished();
+        EventPoster.postEventCode10007();
     }
 
     @Override

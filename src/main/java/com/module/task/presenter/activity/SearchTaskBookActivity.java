@@ -96,7 +96,7 @@ public class SearchTaskBookActivity extends ActivityPresenter<SearchPresenter, a
         getViewDelegate().getRefreshLayout().setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
-                onLoadMore(SearchTaskBookActivity.this);
+                SearchTaskBookActivity.onLoadMore(SearchTaskBookActivity.this);
             }
         });
         getViewDelegate().getBookAdapter().setOnItemChildClickListener(new OnItemChildClickListener() {
@@ -121,7 +121,7 @@ public class SearchTaskBookActivity extends ActivityPresenter<SearchPresenter, a
             PageInfo pager = response.data.paging;
             currentPage = pager.indexPage;
             pageCount = pager.pageNums.size();
-            getViewDelegate().showBooks(response);
+            getViewDelegate().onSuccess(response);
         }
     }
 

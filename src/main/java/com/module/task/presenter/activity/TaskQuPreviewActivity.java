@@ -32,7 +32,7 @@ public class TaskQuPreviewActivity extends ActivityPresenter<QuestionPresenter, 
      * The title bar action does the same save as the tv_select_question button.
      */
     private void onSelectClick(View view) {
-        getViewDelegate().getLoadingDialog().showLoading();
+        getViewDelegate().getStateView().showLoading();
         getPresenter().saveQuestions(getViewDelegate().getAdapter().getDataList());
     }
 
@@ -55,17 +55,17 @@ public class TaskQuPreviewActivity extends ActivityPresenter<QuestionPresenter, 
     public void onInit(Bundle bundle) {
         bindClickIds(new int[]{R.id.tv_select_question, R.id.tv_submit});
         getViewDelegate().showTitleBar(view -> onSelectClick(view));
-        getPresenter().loadQuestions();
+        getPresenter().loadQuestionsByOrder();
     }
 
     @Override
     public <T> void onResult(T result) {
         if (result instanceof QuestionListResult) {
-            getViewDelegate().bindData((QuestionListResult) result);
+            getViewDelegate().onSuccess((QuestionListResult) result);
         } else if (result instanceof String) {
             // Every string result hides the loading that a button showed, including strings not
             // handled below.
-            getViewDelegate().getLoadingDialog().hideLoading();
+            getViewDelegate().getStateView().hideLoading();
             String msg = (String) result;
             switch (msg) {
             case "Save_Question":
@@ -89,10 +89,10 @@ public class TaskQuPreviewActivity extends ActivityPresenter<QuestionPresenter, 
         super.onClick(view);
         int id = view.getId();
         if (id == R.id.tv_select_question) {
-            getViewDelegate().getLoadingDialog().showLoading();
+            getViewDelegate().getStateView().showLoading();
             getPresenter().saveQuestions(getViewDelegate().getAdapter().getDataList());
         } else if (id == R.id.tv_submit) {
-            getViewDelegate().getLoadingDialog().showLoading();
+            getViewDelegate().getStateView().showLoading();
             getPresenter().submitQuestions(getViewDelegate().getAdapter().getDataList());
         }
     }

@@ -58,7 +58,7 @@ public class TaskQuSelectActivity extends ActivityPresenter<QuestionPresenter, Q
     }
 
     private void requestQuestions() {
-        getViewDelegate().getLoadingDialog().showLoading();
+        getViewDelegate().getStateView().showLoading();
         getPresenter().loadRemoteQuestions(bookId, pageIndex, pageSize);
     }
 
@@ -72,7 +72,7 @@ public class TaskQuSelectActivity extends ActivityPresenter<QuestionPresenter, Q
     }
 
     private void generateQuestions(int quNum) {
-        getViewDelegate().getLoadingDialog().showLoading();
+        getViewDelegate().getStateView().showLoading();
         getPresenter().generateQuestions(quNum, bookId);
     }
 
@@ -120,7 +120,7 @@ public class TaskQuSelectActivity extends ActivityPresenter<QuestionPresenter, Q
         getViewDelegate().getRefreshLayout().setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
-                onLoadMore(TaskQuSelectActivity.this);
+                TaskQuSelectActivity.onLoadMore(TaskQuSelectActivity.this);
             }
         });
         getViewDelegate().getRefreshLayout().setOnRefreshListener(new OnRefreshListener() {
@@ -128,12 +128,12 @@ public class TaskQuSelectActivity extends ActivityPresenter<QuestionPresenter, Q
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 // Emptied first so the reloaded page 1 does not sit after the old rows.
                 getViewDelegate().getAdapter().clear();
-                onRefresh(TaskQuSelectActivity.this);
+                TaskQuSelectActivity.onRefresh(TaskQuSelectActivity.this);
             }
         });
         // Reset on every init so a stale flag cannot force a reload.
         needRefresh = false;
-        getPresenter().loadSelectedQuestions();
+        getPresenter().loadLocalQuestions();
     }
 
     @Override
@@ -144,10 +144,10 @@ public class TaskQuSelectActivity extends ActivityPresenter<QuestionPresenter, Q
             // No break. A generation also hides the loading and opens the preview, the same as a
             // save, with needRefresh set for the return.
             case "Generate_Question_success":
-                getViewDelegate().getLoadingDialog().hideLoading();
+                getViewDelegate().getStateView().hideLoading();
                 needRefresh = true;
             case "Save_Question":
-                getViewDelegate().getLoadingDialog().hideLoading();
+                getViewDelegate().getStateView().hideLoading();
                 TaskQuPreviewActivity.start(TaskQuSelectActivity.this);
                 break;
             }
@@ -157,14 +157,14 @@ public class TaskQuSelectActivity extends ActivityPresenter<QuestionPresenter, Q
             QuestionListResult listResult = (QuestionListResult) result;
             getViewDelegate().getAdapter().clear();
             getViewDelegate().getAdapter().setSelectedQuestions(listResult.questions);
-            getViewDelegate().setSelectedCount(listResult.questions.size());
+            getViewDelegate().updateSelectedCount(listResult.questions.size());
             reloadFirstPage();
         } else if (result instanceof TypedPagedResponse) {
             TypedPagedResponse listResponse = (TypedPagedResponse) result;
             pageIndex = listResponse.data.paging.indexPage;
             hasNextPage = !listResponse.data.paging.isLastPage;
             total = listResponse.data.paging.total;
-            getViewDelegate().bindData(listResponse);
+            getViewDelegate().onDataLoaded(listResponse);
         }
     }
 
@@ -184,8 +184,8 @@ public class TaskQuSelectActivity extends ActivityPresenter<QuestionPresenter, Q
             case TaskQuPreviewActivity.RESULT_SAVED:
             default:
                 if (resultCode == TaskQuPreviewActivity.RESULT_SAVED || needRefresh) {
-                    getViewDelegate().getLoadingDialog().showLoading();
-                    getPresenter().loadSelectedQuestions();
+                    getViewDelegate().getStateView().showLoading();
+                    getPresenter().loadLocalQuestions();
                     needRefresh = false;
                 }
                 break;
@@ -204,7 +204,7 @@ public class TaskQuSelectActivity extends ActivityPresenter<QuestionPresenter, Q
         } else if (id == R.id.tv_preview) {
             // Nothing is saved and no loading is shown when checkSelection refuses.
             if (getViewDelegate().checkSelection()) {
-                getViewDelegate().getLoadingDialog().showLoading();
+                getViewDelegate().getStateView().showLoading();
                 getPresenter().saveQuestions(getViewDelegate().getSelectedList());
             }
         }

@@ -36,7 +36,7 @@ public class TaskReviewActivity extends ActivityPresenter<TaskPresenter, ReviewP
         // matches.
         if (reviewRequest.getGrade().equals(currentGrade) && !TextUtils.isEmpty(reviewRequest.getComment())
                 && reviewRequest.getComment().equals(currentComment)) {
-            getViewDelegate().getLoadingView().dismissLoading();
+            getViewDelegate().getTitleView().resetState();
             ToastUtils.getInstance().show("点评未更改");
             return;
         }
@@ -108,12 +108,12 @@ public class TaskReviewActivity extends ActivityPresenter<TaskPresenter, ReviewP
     }
 
     /**
-     * Clears the loading view so that a failed submit does not leave it showing.
+     * Re-enables release so that a failed submit can be sent again.
      */
     @Override
     public void onError(Throwable t) {
         super.onError(t);
-        getViewDelegate().getLoadingView().dismissLoading();
+        getViewDelegate().getTitleView().resetState();
     }
 
     @Override

@@ -13,7 +13,7 @@ import com.app.base.frame.base.BaseViewHolder;
 import com.app.base.frame.mvp.presenter.AdapterPresenter;
 import com.module.task.R;
 
-import app.main.common.data.bean.LocalFileBean;
+import app.data.bean.LocalFileBean;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -51,11 +51,11 @@ public class ReadThoughtsAdapter extends AdapterPresenter<ReadThoughtsImageBean>
             // A remote URL takes priority over a local URI. With neither, the image and the delete
             // icon are hidden, and neither branch above makes them visible again.
             if (!TextUtils.isEmpty(bean.getImgUrl())) {
-                ImageRequests.withContext(getContext()).loadUrl(bean.getImgUrl()).into(imageView);
+                ImageRequests.withContext(getContext()).load(bean.getImgUrl()).into(imageView);
                 // The delete click is registered only when an image is shown.
                 addClickIds(new int[] { R.id.iv_del });
             } else if (bean.getUri() != null) {
-                ImageRequests.withContext(getContext()).loadUri(bean.getUri()).into(imageView);
+                ImageRequests.withContext(getContext()).load(bean.getUri()).into(imageView);
                 addClickIds(new int[] { R.id.iv_del });
             } else {
                 imageView.setVisibility(View.GONE);

@@ -86,15 +86,15 @@ public class TaskFragment extends BaseAgentWebFragment {
         titleView.setVisibility(View.VISIBLE);
         new TitleCommonView.Builder(titleView)
                 .setRightClickListener(view -> onSubmitClick(view))
-                .setLeftClickListener(view -> onPreviewClick(view))
+                .setBackClickListener(view -> onPreviewClick(view))
                 .setTabs(titleBean.title)
-                .setLeftIcon(NavIcons.getIconResource(titleBean.left_img))
+                .setBackIcon(NavIcons.getIconResource(titleBean.left_img))
                 .setLeftText(titleBean.left_txt)
                 .setRightIcon(NavIcons.getIconResource(titleBean.right_img))
                 .setRightText(titleBean.right_txt)
                 .setSelectedColor(ContextCompat.getColor(activity, R.color.themeColor))
-                .setNormalColor(-520)
-                .setOnTabSelectedListener(position -> onTabSelected(titleBean, position))
+                .setUnselectedColor(-520)
+                .setTabSelectListener(position -> onTabSelected(titleBean, position))
                 .build();
         // Loads the page for the first tab's status when the bar is built.
         String url = WebAppUrls.buildTeaIndexByStatus(titleBean.title.get(0).status);

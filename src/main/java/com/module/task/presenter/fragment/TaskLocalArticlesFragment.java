@@ -29,7 +29,7 @@ public class TaskLocalArticlesFragment extends FragmentPresenter<TaskPresenter, 
     private TaskAddBookActivity activity;
 
     private void retryLoad() {
-        viewDelegate().statusLayout().showLoading();
+        viewDelegate().getStateView().showLoading();
         loadFirstPage();
     }
 
@@ -39,7 +39,7 @@ public class TaskLocalArticlesFragment extends FragmentPresenter<TaskPresenter, 
      */
     private void loadNextPage() {
         if (reachedEnd) {
-            viewDelegate().refreshLayout().finishLoadMoreWithNoMoreData();// 设置数据全部加载完毕后, 调用此方法, 加载更多事件将不再触发
+            viewDelegate().getRefreshLayout().finishLoadMoreWithNoMoreData();// 设置数据全部加载完毕后, 调用此方法, 加载更多事件将不再触发
         } else {
             page++;
             presenter().loadTaskBooks("localEssay", page, pageSize);
@@ -60,7 +60,7 @@ public class TaskLocalArticlesFragment extends FragmentPresenter<TaskPresenter, 
      * Clears the adapter first so the reloaded first page does not append to the old rows.
      */
     public void refresh() {
-        viewDelegate().adapter().clear();
+        viewDelegate().getAdapter().clear();
         loadFirstPage();
     }
 
@@ -72,9 +72,9 @@ public class TaskLocalArticlesFragment extends FragmentPresenter<TaskPresenter, 
             // A null or empty list shows the empty state instead of a page. isLastPage still
             // updates reachedEnd.
             if (bookPage.books != null && bookPage.books.size() > 0) {
-                viewDelegate().showPage(bookPage);
+                viewDelegate().onDataLoaded(bookPage);
             } else {
-                viewDelegate().statusLayout().showEmpty();
+                viewDelegate().getStateView().showEmpty();
             }
             reachedEnd = bookPage.isLastPage;
         }
@@ -95,11 +95,11 @@ public class TaskLocalArticlesFragment extends FragmentPresenter<TaskPresenter, 
         // The host activity must be a TaskAddBookActivity. Row selection and upload both go
         // through it.
         activity = (TaskAddBookActivity) getActivity();
-        viewDelegate().refreshLayout().setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
+        viewDelegate().getRefreshLayout().setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             // 下拉刷新
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
-                viewDelegate().adapter().clear();
+                viewDelegate().getAdapter().clear();
                 loadFirstPage();
             }
 
@@ -110,16 +110,16 @@ public class TaskLocalArticlesFragment extends FragmentPresenter<TaskPresenter, 
             }
         });
         bindClickIds(new int[] {R.id.btn_upload_article});
-        viewDelegate().adapter().setOnItemChildClickListener(new OnItemChildClickListener() {
+        viewDelegate().getAdapter().setOnItemChildClickListener(new OnItemChildClickListener() {
             @Override
             public void onItemChildClick(BaseViewHolder holder, int position, View child) {
                 // Only the submit button in a row selects a book; other child clicks do nothing.
                 if (child.getId() == R.id.btn_submit) {
-                    activity.onBookSelected(viewDelegate().adapter().getItem(position));
+                    activity.onBookSelected(viewDelegate().getAdapter().getItem(position));
                 }
             }
         });
-        viewDelegate().statusLayout().setRetryListener(() -> retryLoad());
+        viewDelegate().getStateView().setRetryListener(() -> retryLoad());
         reachedEnd = false;
         page = 1;
         loadFirstPage();

@@ -29,7 +29,7 @@ public class TaskStoreBooksFragment extends FragmentPresenter<TaskPresenter, Sto
     private TaskAddBookActivity activity;
 
     private void retryLoad() {
-        viewDelegate().statusLayout().showLoading();
+        viewDelegate().getStateView().showLoading();
         loadFirstPage();
     }
 
@@ -39,7 +39,7 @@ public class TaskStoreBooksFragment extends FragmentPresenter<TaskPresenter, Sto
      */
     private void loadNextPage() {
         if (reachedEnd) {
-            viewDelegate().refreshLayout().finishLoadMoreWithNoMoreData();// 设置数据全部加载完毕后, 调用此方法, 加载更多事件将不再触发
+            viewDelegate().getRefreshLayout().finishLoadMoreWithNoMoreData();// 设置数据全部加载完毕后, 调用此方法, 加载更多事件将不再触发
         } else {
             page++;
             presenter().loadTaskBooks("bookStore", page, pageSize);
@@ -63,9 +63,9 @@ public class TaskStoreBooksFragment extends FragmentPresenter<TaskPresenter, Sto
             // A null or empty list shows the empty state instead of a page. isLastPage still
             // updates reachedEnd either way.
             if (bookPage.books != null && bookPage.books.size() > 0) {
-                viewDelegate().showPage(bookPage);
+                viewDelegate().onDataLoaded(bookPage);
             } else {
-                viewDelegate().statusLayout().showEmpty();
+                viewDelegate().getStateView().showEmpty();
             }
             reachedEnd = bookPage.isLastPage;
         }
@@ -85,11 +85,11 @@ public class TaskStoreBooksFragment extends FragmentPresenter<TaskPresenter, Sto
     public void onViewInit(View rootView, @Nullable Bundle savedInstanceState) {
         // The host activity must be a TaskAddBookActivity, since row selection is sent to it.
         activity = (TaskAddBookActivity) getActivity();
-        viewDelegate().refreshLayout().setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
+        viewDelegate().getRefreshLayout().setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             // 下拉刷新
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
-                viewDelegate().adapter().clear();
+                viewDelegate().getAdapter().clear();
                 loadFirstPage();
             }
 
@@ -99,20 +99,20 @@ public class TaskStoreBooksFragment extends FragmentPresenter<TaskPresenter, Sto
                 loadNextPage();
             }
         });
-        viewDelegate().adapter().setOnItemChildClickListener(new OnItemChildClickListener() {
+        viewDelegate().getAdapter().setOnItemChildClickListener(new OnItemChildClickListener() {
             @Override
             public void onItemChildClick(BaseViewHolder holder, int position, View child) {
                 // Only the submit button in a row selects a book; other child clicks do nothing.
                 if (child.getId() == R.id.btn_submit) {
-                    activity.onBookSelected(viewDelegate().adapter().getItem(position));
+                    activity.onBookSelected(viewDelegate().getAdapter().getItem(position));
                 }
             }
         });
-        viewDelegate().statusLayout().setRetryListener(() -> retryLoad());
+        viewDelegate().getStateView().setRetryListener(() -> retryLoad());
         reachedEnd = false;
         page = 1;
         // The loading state stays up until onResult shows either a page or the empty state.
-        viewDelegate().statusLayout().showLoading();
+        viewDelegate().getStateView().showLoading();
         loadFirstPage();
     }
 }

@@ -238,7 +238,7 @@ public class CompanyReadBookListActivity extends ActivityPresenter<GradePresente
         } else if (i == R.id.iv_search) {
             // The current mode is passed on to search as "from_company".
             ActivityNav.navigate(getContext(),
-                    ARouter.getInstance().build("/module_search/activity/SearchActivity").withInt("type", 0)
+                    ARouter.getInstance().build("/module_search/activity/SearchActivity").withInt("type", 5)
                     .withString("from", "3").withInt("from_company", from));
         }
 

@@ -13,8 +13,8 @@ import com.module.withread.R;
 
 import app.api.response.QuestionStatisticsResponse;
 import app.classes.GradePresenter;
-import app.refresh.api.RefreshLayout;
-import app.refresh.listener.OnRefreshListener;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import app.base.util.state.DefaultEmptyState;
 import app.base.core.util.state.retry.RetryListener;
 import app.withread.activity.AccompanyUserAnswerFragment;

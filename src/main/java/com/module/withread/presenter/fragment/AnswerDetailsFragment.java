@@ -22,7 +22,7 @@ public class AnswerDetailsFragment extends FragmentPresenter<TaskDataPresenter, 
      */
     private void loadDetails() {
         QuestionResultDetail detail = (QuestionResultDetail) getArguments().getSerializable("DATA");
-        getModel().showDetails(detail);
+        getViewDelegate().showDetails(detail);
     }
 
     public static AnswerDetailsFragment newInstance(QuestionResultDetail data) {
@@ -50,14 +50,14 @@ public class AnswerDetailsFragment extends FragmentPresenter<TaskDataPresenter, 
 
     @Override
     public void initView(View view, @Nullable Bundle savedInstanceState) {
-        getModel().getStateView().setRetryListener(new RetryListener() {
+        getViewDelegate().getStateView().setRetryListener(new RetryListener() {
             @Override
             public void onRetry() {
                 loadDetails();
             }
         });
 
-        getModel().getStateView().showLoading();
+        getViewDelegate().getStateView().showLoading();
         loadDetails();
     }
 }

@@ -42,7 +42,7 @@ public class QuChoiceFragment extends FragmentPresenter<TaskDataPresenter, QuCho
      * Returns null when nothing is selected, so callers must treat null as "not answered".
      */
     public CheckpointAnswerBean buildAnswer() {
-        List<UserAnswerItem> answers = getModel().getAdapter().getSelectedItems();
+        List<UserAnswerItem> answers = getViewDelegate().getAdapter().getCheckedItems();
         if (answers == null || answers.size() == 0) return null;
 
         CheckpointAnswerBean answer = new CheckpointAnswerBean();
@@ -66,9 +66,9 @@ public class QuChoiceFragment extends FragmentPresenter<TaskDataPresenter, QuCho
     public void onFailure(Throwable err) {
         // A null error shows the content instead of the error state.
         if (err != null){
-            getModel().getStateView().showError(err);
+            getViewDelegate().getStateView().showError(err);
         }else {
-            getModel().getStateView().showContent();
+            getViewDelegate().getStateView().showContent();
         }
     }
 
@@ -84,24 +84,24 @@ public class QuChoiceFragment extends FragmentPresenter<TaskDataPresenter, QuCho
 
     @Override
     public void initView(View view, @Nullable Bundle savedInstanceState) {
-        getModel().getStateView().setRetryListener(new RetryListener() {
+        getViewDelegate().getStateView().setRetryListener(new RetryListener() {
             @Override
             public void onRetry() {
                 question = (ChoiceQuestionBean) getArguments().getSerializable("DATA");
-                getModel().showQuestion(question);
+                getViewDelegate().showQuestion(question);
             }
         });
-        getModel().getAdapter().setOnItemClickListener(new OnItemClickListener() {
+        getViewDelegate().getAdapter().setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(BaseViewHolder holder, int position) {
                 super.onItemClick(holder, position);
                 // Each tap flips the item's selection, and buildAnswer later reads that selection.
-                getModel().getAdapter().toggle(position);
+                getViewDelegate().getAdapter().checkItem(position);
             }
         });
 
-        getModel().getStateView().showLoading();
+        getViewDelegate().getStateView().showLoading();
         question = (ChoiceQuestionBean) getArguments().getSerializable("DATA");
-        getModel().showQuestion(question);
+        getViewDelegate().showQuestion(question);
     }
 }

@@ -11,6 +11,7 @@ public class FunctionItem {
      */
     private int type;
     private boolean visible;
+    private int bgResId;
 
     /**
      * This form always makes the entry visible; use the four-argument form to hide it.
@@ -50,6 +51,10 @@ public class FunctionItem {
 
     public void setType(int type) {
         this.type = type;
+    }
+
+    public int getBgResId() {
+        return bgResId;
     }
 
     public boolean isVisible() {

@@ -28,7 +28,7 @@ import okhttp3.Response;
 
 import common.log.Logger;
 import app.ApiConfig;
-import reader.core.model.application.FBReaderApp;
+import app.reader.core.application.FBReaderApp;
 
 import java.io.IOException;
 import java.lang.reflect.Method;

@@ -24,7 +24,7 @@ import java.util.Map;
 import app.examine.ExaminePreviewAdapter;
 
 import common.log.Logger;
-import reader.core.model.application.FBReaderApp;
+import app.reader.core.application.FBReaderApp;
 
 import org.geometerplus.android.fbreader.FBReader;
 import org.geometerplus.android.fbreader.db.ExamineAnswer;

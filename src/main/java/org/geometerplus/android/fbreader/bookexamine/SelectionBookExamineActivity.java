@@ -19,7 +19,7 @@ import java.util.List;
 import common.log.Logger;
 import app.reader.api.ActionIntents;
 import app.examine.ExamineAdapter;
-import app.reader.core.fbreader.FBReaderApp;
+import app.reader.core.application.FBReaderApp;
 
 import org.geometerplus.android.fbreader.FBReader;
 import org.geometerplus.android.fbreader.db.ExamineAnswer;

@@ -15,7 +15,7 @@ import java.lang.reflect.Method;
 import java.util.Locale;
 
 import common.log.Logger;
-import app.reader.core.fbreader.FBReaderApp;
+import app.reader.core.application.FBReaderApp;
 
 import org.geometerplus.android.fbreader.FBReader;
 import org.geometerplus.zlibrary.core.application.ZLApplication;

@@ -22,7 +22,7 @@ import android.widget.Toast;
 import app.base.core.util.ToastUtils;
 import app.form.validator.TextInputFilter;
 
-import reader.app.AppOptions;
+import app.reader.AppOptions;
 import app.text.input.MaxLengthFilter;
 import reader.app.module.book.rating.ActivityRegistry;
 import app.bookrating.BookRatingManager;

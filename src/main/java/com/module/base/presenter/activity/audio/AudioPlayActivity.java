@@ -104,7 +104,7 @@ public class AudioPlayActivity extends ActivityPresenter<AudioPlayPresenter, Aud
 
 
             audioInfo = MusicSource.currentBook;
-            getViewDelegate().setAudioInfo(audioInfo);
+            getViewDelegate().bindBookData(audioInfo);
             connectMediaBrowser();
             // connect() is asynchronous and onConnected arrives later, so setting the flag after
             // the call still takes effect. connectSession then restores the service's current
@@ -113,14 +113,14 @@ public class AudioPlayActivity extends ActivityPresenter<AudioPlayPresenter, Aud
         }
         else if(bookShelfBean!=null&&MusicSource.currentBook!=null&&bookShelfBean.getBasicBookId().equals(MusicSource.currentBook.data.audioListenId)){
             audioInfo = MusicSource.currentBook;
-            getViewDelegate().setAudioInfo(audioInfo);
+            getViewDelegate().bindBookData(audioInfo);
             connectMediaBrowser();
             restoreOnConnect = true;
         }
         else if (!TextUtils.isEmpty(bookId) && MusicSource.currentBook != null && bookId.equals(MusicSource.currentBook.data.audioListenId)) {
 
             audioInfo = MusicSource.currentBook;
-            getViewDelegate().setAudioInfo(audioInfo);
+            getViewDelegate().bindBookData(audioInfo);
             connectMediaBrowser();
             restoreOnConnect = true;
         } else if (!TextUtils.isEmpty(bookId)) {
@@ -143,7 +143,7 @@ public class AudioPlayActivity extends ActivityPresenter<AudioPlayPresenter, Aud
                 // seekTo, which takes milliseconds.
                 if (fromUser) {
                     transportControls.seekTo(progress);
-                    getViewDelegate().setSeekProgress(progress);
+                    getViewDelegate().updateProgressTime(progress);
                 }
             }
 
@@ -156,17 +156,17 @@ public class AudioPlayActivity extends ActivityPresenter<AudioPlayPresenter, Aud
             public void onStopTrackingTouch(SeekBar seekBar) {
                 if (fromUser) {
                     transportControls.seekTo(seekBar.getProgress());
-                    getViewDelegate().setSeekProgress(seekBar.getProgress());
+                    getViewDelegate().updateProgressTime(seekBar.getProgress());
                 }
 
             }
         });
 
-        getViewDelegate().getAudioAdapter().setOnItemClickListener(new OnItemClickListener() {
+        getViewDelegate().getAdapter().setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(BaseViewHolder holder, int position) {
                 super.onItemClick(holder, position);
-                AudioContent audioContent = getViewDelegate().getAudioAdapter().getItem(position);
+                AudioContent audioContent = getViewDelegate().getAdapter().getItem(position);
                 // The controller exists only after the browser connects to the service. Until
                 // then, taps on the list are refused.
                 if(transportControls==null){
@@ -209,13 +209,13 @@ public class AudioPlayActivity extends ActivityPresenter<AudioPlayPresenter, Aud
 
             audioInfo = (AudioBookResponse) obj;
             MusicSource.currentBook = (AudioBookResponse) obj;
-            AudioProgressManager.getInstance().refresh();
-            getViewDelegate().setAudioInfo(audioInfo);
+            AudioProgressManager.getInstance().syncShelf();
+            getViewDelegate().bindBookData(audioInfo);
             connectMediaBrowser();
             subscribeChildren();
         }
         else if (obj instanceof String && "add_book_shelf_success".equals(obj)) {
-            getViewDelegate().setInBookshelf(true);
+            getViewDelegate().setBookShelfChecked(true);
             ToastUtils.getInstance().show("成功加入书架~");
             if (MusicSource.currentBook != null) {
                 MusicSource.currentBook.data.bookshelf = true;
@@ -346,7 +346,7 @@ public class AudioPlayActivity extends ActivityPresenter<AudioPlayPresenter, Aud
                 transportControls.skipToPrevious();
             }
         } else if (viewId == R.id.iv_title_right) {
-            if(!getViewDelegate().isInBookshelf()){
+            if(!getViewDelegate().isBookShelfChecked()){
                 EventRecorder.getInstance().recordEventId("1007");
             }
 
@@ -359,7 +359,7 @@ public class AudioPlayActivity extends ActivityPresenter<AudioPlayPresenter, Aud
     private void reportListenEvent() {
         // The add request is sent only for unshelved books. Success comes back as the
         // "add_book_shelf_success" string in onResult.
-        if (!getViewDelegate().isInBookshelf()) {
+        if (!getViewDelegate().isBookShelfChecked()) {
             DebugLog.log("FUN-", FunctionBehavior.getJsonSerial("1022", audioInfo.data.audioListenId));
             getPresenter().addBookShelf(new BookCreateRequest(audioInfo.data.audioListenId, 2, audioInfo.data.bookId));
         }
@@ -368,7 +368,7 @@ public class AudioPlayActivity extends ActivityPresenter<AudioPlayPresenter, Aud
     private void exitPlayer() {
         // Books on the shelf leave right away after their progress is uploaded. Other books get
         // the add-to-shelf prompt first.
-        if (getViewDelegate().isInBookshelf()) {
+        if (getViewDelegate().isBookShelfChecked()) {
             AudioProgressManager.getInstance().uploadUnshelved(audioInfo.data.audioListenId, audioInfo.data.bookId);
             // The shared current book is kept while audio plays so the service can go on with it.
             if(!getViewDelegate().isPlaying()){
@@ -459,23 +459,23 @@ public class AudioPlayActivity extends ActivityPresenter<AudioPlayPresenter, Aud
         // Only STATE_PLAYING runs the progress timer. Buffering, paused, stopped, none and error
         // all show the not-playing view and stop ticks.
         if (state.getState() == PlaybackStateCompat.STATE_PLAYING) {
-            getViewDelegate().setPlaying(true);
+            getViewDelegate().setPlayingState(true);
             startProgressTimer();
         } else if (state.getState() == PlaybackStateCompat.STATE_PAUSED) {
 
             stopProgressTimer();
 
-            getViewDelegate().setPlaying(false);
+            getViewDelegate().setPlayingState(false);
 
         } else if (state.getState() == PlaybackStateCompat.STATE_NONE || state.getState() == PlaybackStateCompat.STATE_STOPPED) {
             stopProgressTimer();
-            getViewDelegate().setPlaying(false);
+            getViewDelegate().setPlayingState(false);
         }else if(state.getState() == PlaybackStateCompat.STATE_BUFFERING){
             stopProgressTimer();
-            getViewDelegate().setPlaying(false);
+            getViewDelegate().setPlayingState(false);
         }else if(state.getState() == PlaybackStateCompat.STATE_ERROR){
             stopProgressTimer();
-            getViewDelegate().setPlaying(false);
+            getViewDelegate().setPlayingState(false);
 
             ToastUtils.getInstance().show("资源不可用");
         }
@@ -491,9 +491,9 @@ public class AudioPlayActivity extends ActivityPresenter<AudioPlayPresenter, Aud
         // Duration is in milliseconds and is narrowed to int for the view.
         getViewDelegate().setDuration((int) metadataCompat.getLong(MediaMetadataCompat.METADATA_KEY_DURATION));
 
-        getViewDelegate().setAudioTitle(metadataCompat.getString(MediaMetadataCompat.METADATA_KEY_TITLE));
-        getViewDelegate().setCurrentMediaId(metadataCompat.getString(MediaMetadataCompat.METADATA_KEY_MEDIA_ID));
-        getViewDelegate().highlightMediaId(metadataCompat.getString(MediaMetadataCompat.METADATA_KEY_MEDIA_ID));
+        getViewDelegate().setChapterName(metadataCompat.getString(MediaMetadataCompat.METADATA_KEY_TITLE));
+        getViewDelegate().updatePrevNextButtons(metadataCompat.getString(MediaMetadataCompat.METADATA_KEY_MEDIA_ID));
+        getViewDelegate().setAudioFromSerialized(metadataCompat.getString(MediaMetadataCompat.METADATA_KEY_MEDIA_ID));
 
     }
 
@@ -521,7 +521,7 @@ public class AudioPlayActivity extends ActivityPresenter<AudioPlayPresenter, Aud
 
                 stopProgressTimer();//停止计时器
 
-                getViewDelegate().setPlaying(false);
+                getViewDelegate().setPlayingState(false);
 
                 return;
             }

@@ -1,5 +1,6 @@
 package com.module.base.presenter.activity.web;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -23,7 +24,7 @@ import app.base.core.manager.AppManager;
 
 import app.log.LogUtils;
 
-import support.ui.AppOptions;
+import app.base.core.util.StatusBarHelper;
 
 import java.net.SocketTimeoutException;
 
@@ -41,6 +42,10 @@ public class SingleWebActivity extends BaseAgentWebActivity implements View.OnCl
      */
     public static void start(Context context, String originalUrl) {
         Intent intent = new Intent(context, SingleWebActivity.class);
+        // A push receiver's context is not an Activity and needs NEW_TASK to start a screen.
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
         intent.putExtra("url", originalUrl);
         context.startActivity(intent);
     }
@@ -75,8 +80,8 @@ public class SingleWebActivity extends BaseAgentWebActivity implements View.OnCl
     }
 
     private void initViews() {
-        AppOptions.getInstance().setStatusBarColor(this, ContextCompat.getColor(this, R.color.colorThemeTxt));
-        AppOptions.getInstance().setDarkMode(this, false);
+        StatusBarHelper.getInstance().setStatusBarColor(this, ContextCompat.getColor(this, R.color.colorThemeTxt));
+        StatusBarHelper.getInstance().setDarkFont(this, false);
 
         ImageView backView = findViewById(R.id.iv_title_back);
         backView.setVisibility(View.VISIBLE);

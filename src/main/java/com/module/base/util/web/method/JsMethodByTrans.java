@@ -117,7 +117,7 @@ public final class JsMethodByTrans implements IJsMethodByTrans {
         LogUtils.d("web_test", "[toBookDetialInfo] bookId=" + bookId);
         ActivityNav.navigate(activity, ARouter.getInstance()
                 .build("/module_home/activity/BookInfoActivity")
-                .withString("url", WebAppUrls.bookInfoUrl(bookId))
+                .withString("url", WebAppUrls.buildBookDetailUrl(bookId))
                 .withFlags(335544320)
         );
     }

@@ -81,13 +81,13 @@ public class JsMethodByView implements IJsMethodByView {
         LogUtils.d("web_test", "[refreshBookShelfIndex]");
         // The bookshelf and mine refresh events are posted from the calling thread. Only the task
         // refresh moves to the UI thread first.
-        EventPoster.postRefreshBookShelf();
+        EventPoster.postEventCode109();
     }
 
     @Override
     public void refreshMineIndex() {
         LogUtils.d("web_test", "[refreshMineIndex]");
-        EventPoster.postRefreshMine();
+        EventPoster.postEventCode200();
     }
 
     @Override
@@ -96,7 +96,7 @@ public class JsMethodByView implements IJsMethodByView {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                EventPoster.postRefreshTask();
+                EventPoster.postEventCode10003();
             }
         });
     }
@@ -123,7 +123,7 @@ public class JsMethodByView implements IJsMethodByView {
 
     private void applyTitle(String title) {
         LogUtils.d("web_test", "[updateTitle 1] json=" + title);
-        webView.updateTitle(title, activity);
+        webView.openPage(title, activity);
     }
 
     private void logoutPush() {

@@ -1,0 +1,7 @@
+package org.geometerplus.fbreader.book;
+
+public enum BookEvent {
+    BooknotesUpdated, BooknoteStyleChanged,
+    BookdigestsUpdated, BookdigestStyleChanged,
+    BookmarksUpdated, BookmarkStyleChanged
+}

@@ -1,0 +1,11 @@
+// Stand-in for MPAndroidChart (com.github.PhilJay, not served by any registry): one point of data.
+package com.github.mikephil.charting.data;
+
+public class Entry {
+    private final float x, y;
+
+    public Entry(float x, float y) { this.x = x; this.y = y; }
+
+    public float getX() { return x; }
+    public float getY() { return y; }
+}
