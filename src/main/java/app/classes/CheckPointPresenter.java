@@ -16,7 +16,7 @@ public class CheckPointPresenter extends BasePresenter {
     public void loadCheckPoints() {
         // Unlike DataInfoPresenter, a blocked network check returns silently with no notifyError
         // call.
-        if (ValidatorHelper.getInstance().intercept(new NetworkValidator())) {
+        if (ValidatorHelper.getInstance().checkHasError(new NetworkValidator())) {
             return;
         }
         api.fetchAppConfig().subscribeOn(Schedulers.io())

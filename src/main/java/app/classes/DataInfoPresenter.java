@@ -29,7 +29,7 @@ public class DataInfoPresenter extends BasePresenter {
     public void loadAnswerDetails(String bookId, final String type, String companyId, String checkPointId) {
         // A true result from intercept ends the call before any request and reports a
         // SocketTimeoutException, so the view shows the timeout state.
-        if (ValidatorHelper.getInstance().intercept(new NetworkValidator())) {
+        if (ValidatorHelper.getInstance().checkHasError(new NetworkValidator())) {
             notifyError(new SocketTimeoutException());
             return;
         }
@@ -77,7 +77,7 @@ public class DataInfoPresenter extends BasePresenter {
     }
 
     public void loadReadDetails(ReadTaskConfig taskConfig) {
-        if (ValidatorHelper.getInstance().intercept(new NetworkValidator())) {
+        if (ValidatorHelper.getInstance().checkHasError(new NetworkValidator())) {
             notifyError(new SocketTimeoutException());
             return;
         }

@@ -115,6 +115,8 @@ public class BackendServer {
         new MineHandler(this);
         new ShelfBookHandler(this);
         new SearchMessageHandler(this);
+        new TaskHandler(this);
+        new WithReadHandler(this);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::handle);
         http.start();
@@ -125,6 +127,17 @@ public class BackendServer {
         Path seed = Path.of(System.getProperty("server.seed", "stubs/server/seed.json"));
         JsonObject data = JsonParser.parseString(Files.readString(seed)).getAsJsonObject();
         return new BackendServer(port, data);
+    }
+
+    private static BackendServer shared;
+
+    /** One server for all the tests of a JVM, whose app reads its base URL (reader.baseUrl) once. */
+    public static synchronized BackendServer shared() throws IOException {
+        if (shared == null) {
+            shared = start(0);
+            System.setProperty("reader.baseUrl", "http://127.0.0.1:" + shared.port() + "/");
+        }
+        return shared;
     }
 
     public int port() {

@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.base.net.BaseResponse;
-import app.data.bean.BookBean;
+import app.data.bean.CheckpointBean;
 import app.data.bean.PageInfo;
 
 public class CommentListResponse2 extends BaseResponse {
@@ -12,10 +12,10 @@ public class CommentListResponse2 extends BaseResponse {
     public CommentListData data;
 
     /**
-     * Pairs paging info with a BookBean list that starts empty rather than null.
+     * Pairs paging info with a CheckpointBean list that starts empty rather than null.
      */
     public static class CommentListData{
         public PageInfo paging;
-        public List<BookBean> list = new ArrayList<>();
+        public List<CheckpointBean> list = new ArrayList<>();
     }
 }

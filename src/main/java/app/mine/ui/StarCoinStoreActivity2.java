@@ -62,7 +62,7 @@ public class StarCoinStoreActivity2 extends BaseActivity2 {
             @Override
             public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
                 // Odd layout positions are the right column. Each side of the inner gap gets half
-                // the spacing, e.g. cornerRadius 10 gives 5 + 5 = 10 px. An odd value loses one
+                // the spacing, e.g. SIZE_12DP 36 px gives 18 + 18 = 36 px. An odd value loses one
                 // pixel to integer division.
                 if (parent.getChildLayoutPosition(view) % 2 == 1) {//两列平分列间距
                     outRect.left = StarCoinGoodsAdapter.SIZE_12DP / 2;

@@ -50,8 +50,8 @@ public class StarCoinStoreTypeActivity extends BaseActivity2 {
         recyclerView.setAdapter(adapter);
 
         // Assumes every item spans one cell, so even positions sit in the left column and odd
-        // positions in the right. Each side gets half of cornerRadius, so the gap between columns
-        // is about cornerRadius. For example, 20 gives 10 + 10. Integer division drops the
+        // positions in the right. Each side gets half of SIZE_12DP, so the gap between columns
+        // is about SIZE_12DP. For example, 20 gives 10 + 10. Integer division drops the
         // remainder, so 15 gives 7 + 7 = 14.
         recyclerView.addItemDecoration(new RecyclerView.ItemDecoration() {
             @Override

@@ -266,7 +266,7 @@ public class AccompanyReadPlanEditActivity extends BaseActivity2 implements Task
             accompanyAdapter = new AccompanyReadClassAdapter(activity);
             taskClassList.setLayoutManager(new GridLayoutManager(activity, 2));
             taskClassList.setAdapter(accompanyAdapter);
-            accompanyAdapter.setOnClassSelectListener(new AccompanyReadClassAdapter.ClassSelectListener() {
+            accompanyAdapter.setSelectListener(new AccompanyReadClassAdapter.ClassSelectListener() {
                 @Override
                 public void onSelected(List<ClassCompletion> list) {
                     // An empty selection keeps the current speed and time.

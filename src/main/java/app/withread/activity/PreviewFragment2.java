@@ -87,7 +87,7 @@ public class PreviewFragment2 extends BaseActivity2 {
             return;
         }
         String downloadUrl = bean.getBookUrl();
-        String fileName = BookExistChecker.getFileName(bean);
+        String fileName = BookExistChecker.getBookFileName(bean);
         String filePath = StoragePaths.DOWNLOAD_PATH + fileName;
         // The existence check and startDownload both use DOWNLOAD_PATH + fileName. A file that is
         // already present opens directly, with no download.
@@ -146,9 +146,9 @@ public class PreviewFragment2 extends BaseActivity2 {
     private void loadBookInfo(final ReportResponse info) {
         BookInfoFetcher bookInfoFetcher = new BookInfoFetcher();
         // Only success is handled here. openBook itself covers a null bean.
-        bookInfoFetcher.fetchBookInfo(info.data.bookInfoId, new BookInfoFetcher.BookInfoListener() {
+        bookInfoFetcher.fetchBookInfo(info.data.bookInfoId, new BookInfoFetcher.BookInfoCallback() {
             @Override
-            public void onSuccess(BookShelfBean shelfBean) {
+            public void onLoaded(BookShelfBean shelfBean) {
                 openBook(info, shelfBean);
             }
         });

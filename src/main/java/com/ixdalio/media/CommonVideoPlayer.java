@@ -25,6 +25,7 @@ import android.widget.SeekBar;
 import androidx.annotation.RequiresApi;
 
 import cn.jzvd.JZDataSource;
+import com.module.base.R;
 import cn.jzvd.JZMediaInterface;
 import cn.jzvd.JZUtils;
 

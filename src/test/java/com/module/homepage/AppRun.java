@@ -16,6 +16,7 @@ import org.robolectric.Robolectric;
 
 import app.config.UserSession;
 import app.util.AppPreferences;
+import stub.server.BackendServer;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
@@ -28,7 +29,19 @@ import java.util.List;
  * and follows the screens each click opens.
  */
 final class AppRun {
+    static BackendServer server;
+
     private AppRun() {
+    }
+
+    /** The backend stand-in on a free port, and the app pointed at it. */
+    static void startBackend() throws Exception {
+        server = BackendServer.start(0);
+        System.setProperty("reader.baseUrl", base());
+    }
+
+    static String base() {
+        return "http://127.0.0.1:" + server.port() + "/";
     }
 
     /**
@@ -43,7 +56,8 @@ final class AppRun {
         prefs.set(null, null);
         AppPreferences.init(app);
         UserSession.clearUserInfo();
-        AppPreferences.getEditor().putBoolean("first_use", false).putBoolean("first_show_protocol", false).commit();
+        AppPreferences.getEditor().putBoolean("first_use", false).putBoolean("first_show_protocol", false)
+                .putBoolean("is_login", false).commit();
         Activity login = launch();
         List<EditText> fields = new ArrayList<>();
         collect(login.getWindow().getDecorView(), EditText.class, fields);

@@ -206,7 +206,7 @@ public class AccompanyChallengeActivity
 				// The posted event carries the final-checkpoint flag copied from the challenge
 				// data.
 				response.data.isFinalCheckpoint = challengeData.isFinalCheckpoint;
-				EventPoster.post(response.data);
+				EventPoster.postEventCode301(response.data);
 				finish();
 			}
 		}

@@ -62,12 +62,12 @@ public class BookReportActivity extends ActivityPresenter<ClassPresenter, BookRe
      * apart only by type.
      */
     private void initLoad(String className) {
-        getPresenter().loadClassesByTeacher(planId);
+        getPresenter().getClassList(planId);
         // Only this load uses className. The others use planId.
-        getPresenter().loadClassByGrade(className);
-        getPresenter().loadStudentInfo(planId);
-        getPresenter().loadClassInfo(planId);
-        getPresenter().loadTeacherInfo(planId);
+        getPresenter().getClassInfo(className);
+        getPresenter().studentTrain(planId);
+        getPresenter().classDetail(planId);
+        getPresenter().teacherDetail(planId);
         hasMore = true;
         // Set to 0 with hasMore true, so the loadMore() call below passes its check and requests
         // page 1 (0 + 1).
@@ -82,7 +82,7 @@ public class BookReportActivity extends ActivityPresenter<ClassPresenter, BookRe
     private void loadMore() {
         if (hasMore) {
             pageIndex += 1;
-            getPresenter().loadRanking(planId, pageIndex, pageSize);
+            getPresenter().classRank(planId, pageIndex, pageSize);
         } else {
             getDelegate().getRefreshLayout().finishLoadMoreWithNoMoreData();
         }

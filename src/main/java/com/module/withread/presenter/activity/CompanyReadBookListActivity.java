@@ -97,7 +97,7 @@ public class CompanyReadBookListActivity extends ActivityPresenter<GradePresente
                 if (getFrom(CompanyReadBookListActivity.this) == MODE_EDIT) {
                     CompanyReadEditActivity.startWithBook(CompanyReadBookListActivity.this, readBook, 1);
                 } else {
-                    EventPoster.post(readBook);
+                    EventPoster.postEventCode10014(readBook);
                 }
                 finish();
             }
@@ -105,14 +105,14 @@ public class CompanyReadBookListActivity extends ActivityPresenter<GradePresente
         getViewDelegate().getTabAdapter().setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(BaseViewHolder viewHolder, int position) {
-                getViewDelegate().getTabAdapter().setSelected(position);
+                getViewDelegate().getTabAdapter().setSelectedPosition(position);
                 // Tab items are GradeAreaOption. The chosen option's type replaces the filter, and
                 // the list restarts from page 1.
                 gradeAreaType = ((GradeAreaOption) getViewDelegate().getTabAdapter().getItem(position)).gradeAreaType;
                 CompanyReadBookListActivity.onRefresh(CompanyReadBookListActivity.this);
             }
         });
-        getModel().initGradeChoices();
+        getModel().getGradeAreaOptions();
         addClickListeners(new int[]{R.id.iv_title_back, R.id.iv_search});
     }
 

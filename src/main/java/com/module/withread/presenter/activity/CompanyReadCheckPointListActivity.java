@@ -140,7 +140,7 @@ public class CompanyReadCheckPointListActivity extends ActivityPresenter<GradePr
         // is called.
         if (canLoadMore) {
             pageIndex++;
-            getModel().fetchRecords(readTask.id, readTask.classId, pageIndex, pageSize);
+            getModel().loadSubjectReaded(readTask.id, readTask.classId, pageIndex, pageSize);
         } else {
             getViewDelegate().getRefreshLayout().finishLoadMoreWithNoMoreData();
         }
@@ -166,7 +166,7 @@ public class CompanyReadCheckPointListActivity extends ActivityPresenter<GradePr
         // Only the page number is reset. canLoadMore keeps the value from the previous reply until
         // this reply arrives.
         pageIndex = 1;
-        getModel().fetchRecords(readTask.id, readTask.classId, pageIndex, pageSize);
+        getModel().loadSubjectReaded(readTask.id, readTask.classId, pageIndex, pageSize);
     }
 
     @Override

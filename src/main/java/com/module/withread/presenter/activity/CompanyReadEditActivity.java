@@ -145,18 +145,18 @@ public class CompanyReadEditActivity extends ActivityPresenter<GradePresenter, A
             ReadTaskTemplate book = (ReadTaskTemplate) getIntent().getExtras().getSerializable("DATA");
             if (book == null) return;
             readPlan = ReadTask.getBean(book);
-            getModel().refreshBook(readPlan.bookId, true, false);
+            getModel().freshUserInfo(readPlan.bookId, true, false);
 
         } else if (0 == from) {
             ReadTaskSummary item = (ReadTaskSummary) getIntent().getExtras().getSerializable("DATA");
             if (item == null) return;
             readPlan = ReadTask.getBean(item);
-            getModel().loadDetail (readPlan.id);
+            getModel().messageDetail(readPlan.id);
         } else if (2 == from) {
             ClassBookSummary draft = (ClassBookSummary) getIntent().getExtras().getSerializable("DATA");
             if (draft == null) return;
             readPlan = ReadTask.getBean(draft);
-            getModel().refreshBook(readPlan.bookId, true, false);
+            getModel().freshUserInfo(readPlan.bookId, true, false);
         }
     }
 
@@ -235,13 +235,13 @@ public class CompanyReadEditActivity extends ActivityPresenter<GradePresenter, A
             // isChangeBook chooses the view path for a swapped book over the one for a first
             // display.
             if (response.isChangeBook) {
-                getViewDelegate().showChangedPlan(readPlan);
+                getViewDelegate().onDetailUpdated(readPlan);
             } else {
-                getViewDelegate().showPlan(readPlan);
+                getViewDelegate().onDetailLoaded(readPlan);
             }
         } else if (data instanceof ItemResponse) {
             ItemResponse response = (ItemResponse) data;
-            getViewDelegate().showPlan(ReadTask.getBean(readPlan, response.data));
+            getViewDelegate().onDetailLoaded(ReadTask.getBean(readPlan, response.data));
             // A loaded plan belongs to one class, so the list holds a single pre-checked entry
             // built from the plan's class fields.
             List<ClassCompletion> orgs = new ArrayList<>(readPlan.orgIds.size());
@@ -283,13 +283,13 @@ public class CompanyReadEditActivity extends ActivityPresenter<GradePresenter, A
             // without questions; other modes publish with the questions received so far.
             if (null != getViewDelegate().buildEditedPlan()) {
                 if (0 == from) {
-                    getModel().editItem(getViewDelegate().buildEditedPlan());
+                    getModel().updateAnswer(getViewDelegate().buildEditedPlan());
                 } else {
                     ReadTask submitItem = getViewDelegate().buildEditedPlan();
                     if (questionData != null) {
                         submitItem.questions = questionData.list;
                     }
-                    getModel().publishNotice(submitItem);
+                    getModel().sendNotice(submitItem);
                 }
             }
         } else if (id == R.id.tv_preview) {
@@ -313,19 +313,19 @@ public class CompanyReadEditActivity extends ActivityPresenter<GradePresenter, A
         } else if (id == R.id.ic_read_speed_help) {
             showSpeedDialog();
         } else if (id == R.id.ll_read_speed_1) {
-            getViewDelegate().setReadSpeed(300, false, false);
+            getViewDelegate().onPage(300, false, false);
         } else if (id == R.id.ll_read_speed_2) {
-            getViewDelegate().setReadSpeed(500, false, false);
+            getViewDelegate().onPage(500, false, false);
         } else if (id == R.id.ll_read_speed_3) {
-            getViewDelegate().setReadSpeed(100, true, true);
+            getViewDelegate().onPage(100, true, true);
         } else if (id == R.id.ll_read_time_1) {
-            getViewDelegate().setReadTime(30, false, false);
+            getViewDelegate().onResult(30, false, false);
         } else if (id == R.id.ll_read_time_2) {
-            getViewDelegate().setReadTime(60, false, false);
+            getViewDelegate().onResult(60, false, false);
         } else if (id == R.id.ll_read_time_3) {
-            getViewDelegate().setReadTime(120, false, false);
+            getViewDelegate().onResult(120, false, false);
         } else if (id == R.id.ll_read_time_4) {
-            getViewDelegate().setReadTime(15, true, true);
+            getViewDelegate().onResult(15, true, true);
         }
     }
 
@@ -345,7 +345,7 @@ public class CompanyReadEditActivity extends ActivityPresenter<GradePresenter, A
                 ReadTaskTemplate book = (ReadTaskTemplate) eventHolder.payload;
                 if (book != null) {
                     readPlan = ReadTask.getBean(book);
-                    getModel().refreshBook(readPlan.bookId, false, true);
+                    getModel().freshUserInfo(readPlan.bookId, false, true);
                 }
                 break;
             // Event 10016 replaces any questions held before; a null payload clears them.
@@ -411,15 +411,15 @@ public class CompanyReadEditActivity extends ActivityPresenter<GradePresenter, A
 
         if (mode == 2) {
             // 初始化默认时间
-            int hour = parseHour(getViewDelegate().getPushTimeView().getText().toString());
-            timePickerDialog.setDefaultTime(hour, 0);
-            timePickerDialog.setOnTimeSelectedListener(new TimePickerDialog.OnTimeSelectedListener() {
+            int hour = parseHour(getViewDelegate().getPushStartTimeView().getText().toString());
+            timePickerDialog.setTime(hour, 0);
+            timePickerDialog.setListener(new TimePickerDialog.OnTimeSelectedListener() {
                 @Override
                 public void onTimeSelected(String time) {
-                    getViewDelegate().getPushTimeView().setText(time);
+                    getViewDelegate().getPushStartTimeView().setText(time);
                 }
             });
-            timePickerDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+            timePickerDialog.setDismissListener(new DialogInterface.OnDismissListener() {
                 @Override
                 public void onDismiss(DialogInterface dialog) {
                     getViewDelegate().setPushInfoExpanded(false);
@@ -432,7 +432,7 @@ public class CompanyReadEditActivity extends ActivityPresenter<GradePresenter, A
 
         // When the picker is already showing, the expansion just set is undone instead of showing
         // the picker twice.
-        if (timePickerDialog.isShowing() || !toShow) {
+        if (timePickerDialog.isDialogShowing() || !toShow) {
             getViewDelegate().setPushInfoExpanded(false);
         } else {
             timePickerDialog.showDialog(getSupportFragmentManager());

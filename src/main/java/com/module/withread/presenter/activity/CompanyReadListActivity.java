@@ -120,7 +120,7 @@ public class CompanyReadListActivity extends ActivityPresenter<GradePresenter, A
                     // The row position travels with the request so the response can update that
                     // row.
                     stopInfo.stopStatus = 1 == item.stopStatus ? 0 : 1;//切换计划的暂停状态
-                    getModel().saveWithPosition(stopInfo, position);
+                    getModel().loginSuccessHandle(stopInfo, position);
                 } else if (childView.getId() == R.id.tv_data_2 || childView.getId() == R.id.tv_data_3) {
                     DebugLog.log("FUN-", FunctionBehavior.getJsonSerial("3409"));
                     EventRecorder.getInstance().recordNativeEvent(new MobLogBean("7012"));
@@ -141,7 +141,7 @@ public class CompanyReadListActivity extends ActivityPresenter<GradePresenter, A
                 CompanyReadPreviewActivity.startFromEdit(getHostActivity(), item);
             }
         });
-        getModel().loadSettings();
+        getModel().getSetting();
 
         getViewDelegate().getStateView().showLoading();
         refreshList();
@@ -165,7 +165,7 @@ public class CompanyReadListActivity extends ActivityPresenter<GradePresenter, A
     private void refreshList() {
         pageNum = 1;
         getViewDelegate().getRefreshLayout().resetNoMoreData();
-        getModel().loadTeachers (pageNum, pageSize);
+        getModel().getUsers(pageNum, pageSize);
     }
 
     /**
@@ -174,7 +174,7 @@ public class CompanyReadListActivity extends ActivityPresenter<GradePresenter, A
     private void loadNextPage() {
         if (canLoadMore) {
             pageNum++;
-            getModel().loadTeachers (pageNum, pageSize);
+            getModel().getUsers(pageNum, pageSize);
         } else {
             getViewDelegate().getRefreshLayout().finishLoadMoreWithNoMoreData();
         }
@@ -199,7 +199,7 @@ public class CompanyReadListActivity extends ActivityPresenter<GradePresenter, A
         // which is the item index in the dialog: 0 ("确定") deletes, and 1 ("取消") does nothing.
         if (0 == which) {
             getViewDelegate().getStateView().showLoading();
-            getModel().deleteItem(item.id, position);
+            getModel().removeNotice(item.id, position);
         }
     }
 

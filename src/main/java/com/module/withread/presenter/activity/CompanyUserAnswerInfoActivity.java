@@ -79,7 +79,7 @@ public class CompanyUserAnswerInfoActivity extends ActivityPresenter<GradePresen
      */
     private void loadAnswerInfo() {
         getViewDelegate().getStateView().showLoading();
-        getPresenter().updateProfile(answerBean.companyReadTaskId, answerBean.checkpointsId, answerInfoId);
+        getPresenter().editAnswer(answerBean.companyReadTaskId, answerBean.checkpointsId, answerInfoId);
     }
 
     public static void start(Context context, String answerInfoId, String userName, ClassReadTask accompanyAnswerBean) {

@@ -82,7 +82,7 @@ public class CompanyReadSpeedDialog extends DialogController<CheckPointPresenter
         });
         // The request is sent only after every view and the adapter exist, because bindResult
         // writes to them.
-        getRootModel().requestReadSpeedRule();
+        getRootModel().loadCheckPoints();
         return dialog;
     }
 

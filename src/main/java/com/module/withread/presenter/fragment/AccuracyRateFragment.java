@@ -35,7 +35,7 @@ public class AccuracyRateFragment extends FragmentPresenter<GradePresenter, Accu
      */
     private void loadFirstPage() {
         pageIndex = 1;
-        getPresenter().queryRecords(taskData.companyReadTaskId, taskData.checkpointsId, pageIndex, pageSize);
+        getPresenter().loadAnswerList(taskData.companyReadTaskId, taskData.checkpointsId, pageIndex, pageSize);
     }
 
     /**
@@ -45,7 +45,7 @@ public class AccuracyRateFragment extends FragmentPresenter<GradePresenter, Accu
     private void loadNextPage() {
         if (hasMore) {
             pageIndex++;
-            getPresenter().queryRecords(taskData.companyReadTaskId, taskData.checkpointsId, pageIndex, pageSize);
+            getPresenter().loadAnswerList(taskData.companyReadTaskId, taskData.checkpointsId, pageIndex, pageSize);
         } else {
             getViewDelegate().getRefreshLayout().finishLoadMoreWithNoMoreData();
         }

@@ -32,7 +32,7 @@ public class ReadActionsFragment extends FragmentPresenter<GradePresenter, ReadA
      */
     private void loadFirstPage() {
         pageIndex = 1;
-        getPresenter().createItem(taskData.companyReadTaskId, taskData.bookInfoId, taskData.classId, pageIndex, pageSize);
+        getPresenter().createAnswer(taskData.companyReadTaskId, taskData.bookInfoId, taskData.classId, pageIndex, pageSize);
     }
 
     /**
@@ -42,7 +42,7 @@ public class ReadActionsFragment extends FragmentPresenter<GradePresenter, ReadA
     private void loadNextPage() {
         if (hasMore) {
             pageIndex++;
-            getPresenter().createItem(taskData.companyReadTaskId, taskData.bookInfoId, taskData.classId, pageIndex, pageSize);
+            getPresenter().createAnswer(taskData.companyReadTaskId, taskData.bookInfoId, taskData.classId, pageIndex, pageSize);
         } else {
             getViewDelegate().getRefreshLayout().finishLoadMoreWithNoMoreData();
         }

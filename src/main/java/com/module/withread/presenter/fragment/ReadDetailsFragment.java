@@ -34,13 +34,13 @@ public class ReadDetailsFragment extends FragmentPresenter<GradePresenter, ReadD
 
     private void loadFirstPage() {
         pageIndex = 1;
-        getPresenter().registerUser(taskData.companyReadTaskId, taskData.checkpointsId, taskData.classId, taskData.bookInfoId);
+        getPresenter().login(taskData.companyReadTaskId, taskData.checkpointsId, taskData.classId, taskData.bookInfoId);
     }
 
     private void loadNextPage() {
         if (hasMore) {
             pageIndex++;
-            getPresenter().registerUser(taskData.companyReadTaskId, taskData.checkpointsId, taskData.classId, taskData.bookInfoId);
+            getPresenter().login(taskData.companyReadTaskId, taskData.checkpointsId, taskData.classId, taskData.bookInfoId);
         } else {
             getViewDelegate().getRefreshLayout().finishLoadMoreWithNoMoreData();
         }

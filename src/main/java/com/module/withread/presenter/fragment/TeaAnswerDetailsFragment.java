@@ -58,7 +58,7 @@ public class TeaAnswerDetailsFragment extends FragmentPresenter<GradePresenter, 
      */
     private void loadSummary() {
         getViewDelegate().getStateView().showLoading();
-        getPresenter().updatePassword(taskData.companyReadTaskId, taskData.checkpointsId, taskData.classId);
+        getPresenter().resetAnswer(taskData.companyReadTaskId, taskData.checkpointsId, taskData.classId);
     }
 
     @Override
@@ -205,7 +205,7 @@ public class TeaAnswerDetailsFragment extends FragmentPresenter<GradePresenter, 
             checkpointInfo.companyCheckpointsId = taskData.checkpointsId;
             checkpointInfo.companyReadTaskId = taskData.companyReadTaskId;
             checkpointInfo.companyCheckpointsName = taskData.name;
-            getPresenter().sendMessage(checkpointInfo);
+            getPresenter().postMessage(checkpointInfo);
         }
     }
 }
