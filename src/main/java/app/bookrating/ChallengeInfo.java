@@ -65,6 +65,8 @@ public class ChallengeInfo {
                 public String userAnswer;
                 public String analysis;
                 public String resultText;
+            public String name;
+            public String avatarUrl;
             }
         }
     }

@@ -15,7 +15,7 @@ import java.util.List;
 import org.geometerplus.android.util.NetImageView;
 import org.geometerplus.zlibrary.ui.android.R;
 
-import app.bookrating.ChallengeInfo.ChallengeData.ChallengeItem;
+import app.bookrating.ChallengeInfo.ChallengeGroup.ChallengeItem;
 
 /**
  * Lists ChallengeItem rows. A row's button deletes when the item's content equals currentUser, and

@@ -5,6 +5,8 @@ import android.os.Message;
 import android.view.View;
 import android.view.WindowManager;
 
+import com.github.johnpersano.supertoasts.SuperToast;
+
 import java.util.Iterator;
 import java.util.Queue;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -58,7 +60,7 @@ public class ToastManager extends Handler {
     /**
      * A queue of SuperToasts
      */
-    private final Queue<ToastItem> queue = new LinkedBlockingQueue<>();
+    private final Queue<SuperToast> queue = new LinkedBlockingQueue<>();
 
     /**********************************************************************************************
      * Constructors
@@ -80,7 +82,7 @@ public class ToastManager extends Handler {
      *
      * @param item The toast item to show
      */
-    private void showToast(final ToastItem item) {
+    private void showToast(final SuperToast item) {
 
         // Prevents adding the same view twice if a show message is delivered again.
         if (item.isShowing()) return;
@@ -104,7 +106,7 @@ public class ToastManager extends Handler {
      * @param item Toast item whose duration will be the basis for the delay time.
      * @return the calculated delay in milliseconds
      */
-    private long getDelay(final ToastItem item) {
+    private long getDelay(final SuperToast item) {
         // This is the recheck interval while the head is still visible: duration plus one second.
         // For example, 2500 ms gives 3500 ms.
         return item.getDuration() + 1000L;
@@ -136,7 +138,7 @@ public class ToastManager extends Handler {
      * @param what       Desired message flag
      * @param when       Time in millis from now until when
      */
-    private void sendDelayedMessage(final ToastItem superToast, final int what, final long when) {
+    private void sendDelayedMessage(final SuperToast superToast, final int what, final long when) {
         // The item travels in obj so handleMessage can act on it.
         final Message delay = obtainMessage(what);
         delay.obj = superToast;
@@ -152,7 +154,7 @@ public class ToastManager extends Handler {
         // WHAT_NEXT arrives.
         if (queue.isEmpty()) return;
 
-        final ToastItem item = queue.peek();
+        final SuperToast item = queue.peek();
 
         if (!item.isShowing()) {
             final Message show = obtainMessage(MessageWhat.WHAT_SHOW);
@@ -175,7 +177,7 @@ public class ToastManager extends Handler {
      *
      * @param superToast The toast item to add to the queue
      */
-    public void enqueue(final ToastItem superToast) {
+    public void enqueue(final SuperToast superToast) {
         // Every enqueue triggers processing. While the head is visible, each call schedules
         // another WHAT_NEXT, so several can be pending at once.
         queue.add(superToast);
@@ -193,10 +195,10 @@ public class ToastManager extends Handler {
         removeMessages(MessageWhat.WHAT_NEXT);
         removeMessages(MessageWhat.WHAT_HIDE);
 
-        Iterator<ToastItem> iterator = queue.iterator();
+        Iterator<SuperToast> iterator = queue.iterator();
 
         while (iterator.hasNext()) {
-            ToastItem item = iterator.next();
+            SuperToast item = iterator.next();
             // Only toasts currently showing have a view attached that needs removing.
             if (item.isShowing()) {
                 final WindowManager windowManager = item.getWindowManager();
@@ -212,7 +214,7 @@ public class ToastManager extends Handler {
      *
      * @param item The toast item to remove
      */
-    public void hideToast(final ToastItem item) {
+    public void hideToast(final SuperToast item) {
         final WindowManager windowManager = item.getWindowManager();
         final View v = item.getView();
 
@@ -241,9 +243,9 @@ public class ToastManager extends Handler {
     @Override
     public void handleMessage(final Message msg) {
 
-        // All three message kinds carry a ToastItem in obj. Other message kinds go to the
+        // All three message kinds carry a SuperToast in obj. Other message kinds go to the
         // superclass.
-        final ToastItem item = (ToastItem) msg.obj;
+        final SuperToast item = (SuperToast) msg.obj;
 
         switch (msg.what) {
             case MessageWhat.WHAT_SHOW: {

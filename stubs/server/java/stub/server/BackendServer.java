@@ -117,6 +117,8 @@ public class BackendServer {
         new SearchMessageHandler(this);
         new TaskHandler(this);
         new WithReadHandler(this);
+        new ExamHandler(this);
+        new EvaluationHandler(this);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::handle);
         http.start();
@@ -140,6 +142,7 @@ public class BackendServer {
         return shared;
     }
 
+    /** The rows the server keeps under a top-level key (seeded or sent by the app), for tests to check. */ public JsonArray table(String name) { return db.has(name) ? db.getAsJsonArray(name) : new JsonArray(); }
     public int port() {
         return http.getAddress().getPort();
     }

@@ -157,11 +157,16 @@ class TaskHandler {
         List<String> chosen = List.of(String.valueOf(str(t, "classIds")).split(","));
         JsonArray classes = new JsonArray();
         for (JsonObject c : s.all("taskClasses")) {
-            if (!str(c, "teacherId").equals(str(t, "createUserId"))) continue;
+            if (!chosen.contains(str(c, "id"))) continue;
             classes.add(o("id", str(c, "id"), "className", str(c, "className"), "classNum", BackendServer.num(c, "classNum"),
-                    "completeNum", 0, "isChecked", chosen.contains(str(c, "id"))));
+                    "completeNum", 0, "isChecked", true));
         }
         out.add("classList", classes);
+        // The form sends yyyy.MM.dd.HH.mm.ss; the task's dates come back as days.
+        for (String key : new String[]{"beginTime", "endTime"}) {
+            String day = str(t, key);
+            if (day != null && day.length() > 10) out.addProperty(key, day.substring(0, 10));
+        }
         return out;
     }
 

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.artifex.mupdf.viewer.R;
 import com.artifex.mupdf.viewer.ReaderView;
 
-import app.core.DocumentController;
+import app.core.reader.viewer.DocumentController;
 
 import java.text.NumberFormat;
 

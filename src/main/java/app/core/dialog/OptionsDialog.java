@@ -54,11 +54,11 @@ public class OptionsDialog extends AlertDialog
             dismiss();
             if (listener != null) {
                 if (v.getId() == R.id.option_note) {
-                    listener.onOptionSelected(TabActivity.a_2.Note);
+                    listener.onOptionSelected(TabActivity.TabType.Note);
                 } else if (v.getId() == R.id.option_digest) {
-                    listener.onOptionSelected(TabActivity.a_2.Digest);
+                    listener.onOptionSelected(TabActivity.TabType.Digest);
                 } else if (v.getId() == R.id.option_mark) {
-                    listener.onOptionSelected(TabActivity.a_2.Mark);
+                    listener.onOptionSelected(TabActivity.TabType.Mark);
                 }
             }
         }
@@ -109,6 +109,6 @@ public class OptionsDialog extends AlertDialog
     }
 
     public interface OptionsListener {
-        void onOptionSelected(TabActivity.a_2 tabType);
+        void onOptionSelected(TabActivity.TabType tabType);
     }
 }

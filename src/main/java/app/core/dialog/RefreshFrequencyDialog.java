@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.artifex.mupdf.viewer.R;
 
-import app.config.AppSettings;
+import app.core.reader.settings.AppSettings;
 import app.core.util.LogUtil;
 
 /**

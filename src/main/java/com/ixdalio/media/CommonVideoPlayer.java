@@ -580,7 +580,7 @@ public class CommonVideoPlayer extends JzvdStd {
 
             // 返回获取的多媒体的某个帧，如果失败就返回NULL：
             Bitmap bitmap = media.getFrameAtTime();
-            media.release();
+            try { media.release(); } catch (java.io.IOException ignored) { }
             return bitmap;
         }
 

@@ -15,12 +15,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
-import java.net.URI;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Supplier;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import app.book.TaskReleaseManager;
 import app.config.UserSession;
 import app.util.AppPreferences;
 import stub.server.BackendServer;
@@ -32,11 +35,19 @@ final class TaskRun {
     private TaskRun() {
     }
 
-    /** A port set by an earlier test class is reused, as the app's API client keeps the address for the run. */
+    /** The one backend stand-in of the run; it sets reader.baseUrl. */
     static void startServer() throws Exception {
-        String url = System.getProperty("reader.baseUrl");
-        server = BackendServer.start(url == null ? 0 : URI.create(url).getPort());
-        System.setProperty("reader.baseUrl", "http://127.0.0.1:" + server.port() + "/");
+        server = BackendServer.shared();
+    }
+
+    /** The rows of a table of the stand-in's data. */
+    static List<JsonObject> rows(String table) throws Exception {
+        Field db = BackendServer.class.getDeclaredField("db");
+        db.setAccessible(true);
+        JsonArray rows = ((JsonObject) db.get(server)).getAsJsonArray(table);
+        List<JsonObject> out = new ArrayList<>();
+        if (rows != null) rows.forEach(e -> out.add(e.getAsJsonObject()));
+        return out;
     }
 
     static Application app() {
@@ -50,6 +61,9 @@ final class TaskRun {
         prefs.set(null, null);
         AppPreferences.init(app());
         UserSession.clearUserInfo();
+        Field draft = TaskReleaseManager.class.getDeclaredField("instance");
+        draft.setAccessible(true);
+        draft.set(null, null);
         AppPreferences.getEditor().putBoolean("first_use", false).putBoolean("first_show_protocol", false).commit();
         shadowOf(app()).grantPermissions("android.permission.READ_EXTERNAL_STORAGE",
                 "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_PHONE_STATE");

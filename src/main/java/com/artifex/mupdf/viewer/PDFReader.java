@@ -21,11 +21,11 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.artifex.mupdf.viewer.receiver.BatteryController;
-import com.artifex.mupdf.viewer.receiver.BluetoothController;
-import com.artifex.mupdf.viewer.receiver.ClockController;
-import com.artifex.mupdf.viewer.receiver.HeadsetController;
-import com.artifex.mupdf.viewer.receiver.NetworkController;
+import org.geometerplus.android.fbreader.receiver.BatteryController;
+import org.geometerplus.android.fbreader.receiver.BluetoothController;
+import org.geometerplus.android.fbreader.receiver.ClockController;
+import org.geometerplus.android.fbreader.receiver.HeadsetController;
+import org.geometerplus.android.fbreader.receiver.NetworkController;
 import com.artifex.mupdf.viewer.view.PageView;
 
 import app.core.reader.settings.AppSettings;
@@ -291,8 +291,8 @@ public class PDFReader extends Activity implements View.OnClickListener {
         clockController = new ClockController(this, menuTime);
         batteryController = new BatteryController(this, menuBattery, menuBatteryPercent);
 
-        networkController.register();
-        clockController.start();
+        networkController.b();
+        clockController.f();
     }
 
     /**
@@ -305,6 +305,7 @@ public class PDFReader extends Activity implements View.OnClickListener {
         if (null != pendingLaunch) {
             Intent launchReader = new Intent(pendingLaunch.context, PDFReader.class);
             launchReader.addFlags(0x00080000);
+            if (!(pendingLaunch.context instanceof Activity)) launchReader.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             launchReader.setAction(Intent.ACTION_VIEW);
             launchReader.setDataAndType(Uri.fromFile(new File(pendingLaunch.path)), "txt/*");
             pendingLaunch.context.startActivity(launchReader);
@@ -547,7 +548,7 @@ public class PDFReader extends Activity implements View.OnClickListener {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Only the search request is handled. An empty key leaves the search bar hidden.
-        if (requestCode == SEARCH_REQUEST_CODE) {
+        if (requestCode == SEARCH_REQUEST_CODE && data != null) {
             Bundle extras = data.getExtras();
             String searchKey = extras.getString("SEARCH_KEY");
             if (!TextUtils.isEmpty(searchKey)) {
@@ -660,11 +661,11 @@ public class PDFReader extends Activity implements View.OnClickListener {
 
     @Override
     public void onDestroy() {
-        headsetController.unregister();
-        bluetoothController.unregister();
-        networkController.unregister();
-        clockController.stop();
-        batteryController.unregister();
+        headsetController.c();
+        bluetoothController.d();
+        networkController.d();
+        clockController.e();
+        batteryController.a();
 
         // Progress is saved before pages are recycled and the document is closed. readerView is
         // null if no document was ever displayed.

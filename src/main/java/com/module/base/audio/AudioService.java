@@ -1,22 +1,34 @@
 package com.module.base.audio;
 
-import android.app.Service;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.ServiceConnection;
-import android.media.AudioAttributes;
-import android.media.MediaPlayer;
-import android.net.Uri;
-import android.os.Binder;
+import android.os.Bundle;
 import android.os.IBinder;
-import android.util.Log;
+import android.support.v4.media.MediaBrowserCompat;
+import android.support.v4.media.MediaMetadataCompat;
+import android.support.v4.media.session.MediaSessionCompat;
+import android.support.v4.media.session.PlaybackStateCompat;
+
+import androidx.annotation.NonNull;
+import androidx.media.MediaBrowserServiceCompat;
+
+import java.util.List;
+
+import app.common.LocalPlayback;
+import app.common.MusicProvider;
+import app.common.PlaybackManager;
+import app.common.PlaybackQueue;
 
 /**
- * Plays one audio at a time with a MediaPlayer: a start intent with a data Uri plays it. Home starts
- * the service, the login screen pauses what plays, the player screen stops it.
+ * The audiobook player: a media browser service whose session plays the current book's chapters
+ * (MusicSource, through MusicProvider and PlaybackQueue) with LocalPlayback. The player screen
+ * connects to it, subscribes to "Audio_Media" and drives the session's transport controls. Home
+ * starts it, the login screen pauses what plays, the player screen stops it.
  */
-public class AudioService extends Service {
+public class AudioService extends MediaBrowserServiceCompat
+        implements PlaybackManager.PlaybackCallback, PlaybackQueue.MetadataUpdateListener {
 
     private static final ServiceConnection KEEP_ALIVE = new ServiceConnection() {
         @Override
@@ -30,7 +42,9 @@ public class AudioService extends Service {
     private static boolean bound;
     private static AudioService running;
 
-    private MediaPlayer player;
+    private MediaSessionCompat session;
+    private MusicProvider musicProvider;
+    private PlaybackManager playbackManager;
 
     public static void launch(Context context) {
         context.startService(new Intent(context, AudioService.class));
@@ -41,7 +55,7 @@ public class AudioService extends Service {
      */
     public static void pauseAll(Context context) {
         if (running != null) {
-            running.pause();
+            running.playbackManager.pauseIfPlaying();
         }
     }
 
@@ -66,57 +80,60 @@ public class AudioService extends Service {
     public void onCreate() {
         super.onCreate();
         running = this;
+        musicProvider = new MusicProvider();
+        playbackManager = new PlaybackManager(new LocalPlayback(), this, new PlaybackQueue(musicProvider, this));
+        session = new MediaSessionCompat(this, "AudioService");
+        setSessionToken(session.getSessionToken());
+        session.setCallback(playbackManager.getSessionCallback());
+        playbackManager.updatePlaybackState(null);
     }
 
     @Override
-    public int onStartCommand(Intent intent, int flags, int startId) {
-        if (intent != null && intent.getData() != null) {
-            play(intent.getData());
-        }
-        return START_NOT_STICKY;
+    public BrowserRoot onGetRoot(@NonNull String clientPackageName, int clientUid, Bundle rootHints) {
+        return new BrowserRoot("Audio_Root", null);
     }
 
-    private void play(Uri uri) {
-        release();
-        player = new MediaPlayer();
-        player.setAudioAttributes(new AudioAttributes.Builder().setContentType(AudioAttributes.CONTENT_TYPE_SPEECH).build());
-        player.setOnPreparedListener(MediaPlayer::start);
-        player.setOnCompletionListener(mp -> release());
-        player.setOnErrorListener((mp, what, extra) -> {
-            Log.e("AudioService", "cannot play " + uri + ": " + what + "/" + extra);
-            release();
-            return true;
-        });
-        try {
-            player.setDataSource(this, uri);
-            player.prepareAsync();
-        } catch (Exception e) {
-            Log.e("AudioService", "cannot play " + uri, e);
-            release();
-        }
-    }
-
-    private void pause() {
-        if (player != null && player.isPlaying()) {
-            player.pause();
-        }
-    }
-
-    private void release() {
-        if (player != null) {
-            player.release();
-            player = null;
-        }
+    /**
+     * Any parent gets the current book's chapters, reloaded from MusicSource.
+     */
+    @Override
+    public void onLoadChildren(@NonNull String parentId, @NonNull Result<List<MediaBrowserCompat.MediaItem>> result) {
+        musicProvider.retrieveLocalMedia();
+        result.sendResult(musicProvider.getChildren());
     }
 
     @Override
-    public IBinder onBind(Intent intent) {
-        return new Binder();
+    public void onPlaybackStateUpdated(PlaybackStateCompat state) {
+        session.setPlaybackState(state);
+    }
+
+    @Override
+    public void onPlaybackStart() {
+        session.setActive(true);
+    }
+
+    @Override
+    public void onPlaybackStop() {
+    }
+
+    @Override
+    public void onNotificationRequired() {
+    }
+
+    @Override
+    public void onMetadataChanged(MediaMetadataCompat metadata) {
+        session.setMetadata(metadata);
+    }
+
+    @Override
+    public void onQueueUpdated(List<MediaSessionCompat.QueueItem> queue) {
+        session.setQueue(queue);
     }
 
     @Override
     public void onDestroy() {
-        release();
+        playbackManager.stopPlayback(null);
+        session.release();
         running = null;
         super.onDestroy();
     }

@@ -96,6 +96,7 @@ public class FBReader extends Activity {
 
     /** Opens the reader on the book of these parameters. */
     public static void Q(BookOpenParameters parameters) {
+        if (parameters.bookPath != null && parameters.bookPath.toLowerCase(Locale.ROOT).endsWith(".pdf")) { com.artifex.mupdf.viewer.PDFReader.launch(new app.core.reader.viewer.LaunchRequest(parameters.context, parameters.bookPath, 0, null)); return; }
         mBookOpenParameters = parameters;
         mSyncBook = new SyncBook(parameters.userId, parameters.bookId, parameters.originalBookId);
         Intent intent = new Intent(parameters.context, FBReader.class);
@@ -348,6 +349,7 @@ public class FBReader extends Activity {
     /** Turns the page; returns false at the book's start or end. */
     public boolean turnPage(boolean forward) {
         boolean turned = app.textView.turnPage(forward);
+        if (!turned && forward) startActivity(new Intent(this, org.geometerplus.android.fbreader.bookrating.BookRatingEnterActivity.class));
         if (turned) {
             app.refreshWindow();
         }

@@ -19,7 +19,7 @@ import android.widget.TextView;
 import com.artifex.mupdf.viewer.R;
 import com.artifex.mupdf.viewer.ReaderView;
 
-import app.core.reader.control.DocumentController;
+import app.core.reader.viewer.DocumentController;
 import app.core.reader.control.adapter.OutlineAdapter;
 import app.core.util.ActionEntry;
 import app.core.util.LogUtil;

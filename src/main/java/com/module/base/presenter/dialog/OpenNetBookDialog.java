@@ -24,13 +24,13 @@ import app.book2.DownloadBookUtil;
 import app.book2.OpenBookUtils;
 import app.config.StoragePaths;
 import app.config.UserSession;
-import app.files.BookFileFilter;
+import app.files.BookFormatFilter;
 import app.net.util.ApiObserver;
 
 import app.download.core.callback.DownloadCallback;
 
-import epub.parser.core.EpubReader;
-import epub.parser.core.model.EpubBook;
+import app.epub.reader.EpubMetadataReader;
+import app.epub.core.model.EpubBook;
 
 import rx.Observable;
 import rx.android.schedulers.AndroidSchedulers;
@@ -174,22 +174,22 @@ public class OpenNetBookDialog extends AlertDialog {
         DownloadBookUtil.newInstance().setCallback(new DownloadCallback() {
             @Override
             public void onError(String errorDesc) {
-                activity.runOnUiThread(() -> OpenNetBookDialog.this.showDownloadError());
+                activity.runOnUiThread(() -> showDownloadError());
             }
 
             @Override
             public void onProgress(long totalBytes, long downloadedBytes, float progress) {
-                activity.runOnUiThread(() -> OpenNetBookDialog.this.updateParseProgress(progress));
+                activity.runOnUiThread(() -> updateParseProgress(progress));
             }
 
             @Override
             public void onSuccess(File file) {
-                activity.runOnUiThread(() -> OpenNetBookDialog.this.parseBook(book, file));
+                activity.runOnUiThread(() -> parseBook(book, file));
             }
 
             @Override
             public void onStart(long totalBytes, long downloadedBytes, float progress) {
-                activity.runOnUiThread(() -> OpenNetBookDialog.this.showDownloading(progress));
+                activity.runOnUiThread(() -> showDownloading(progress));
             }
 
             private void parseBook(BookShelfBean book, File file) {
@@ -270,10 +270,10 @@ public class OpenNetBookDialog extends AlertDialog {
             return book;
         }
 
-        EpubBook epubBook = EpubReader.getInstance().open(path).parse();
+        EpubBook epubBook = new EpubMetadataReader().parseEpub(path);
         if(epubBook != null) {
             book.setBookName(epubBook.getTitle());
-            book.setAuthor(epubBook.getAuthor());
+            book.setAuthor(epubBook.getCreator());
             book.setPublisher(epubBook.getPublisher());
         }else {
             return null;
@@ -283,8 +283,8 @@ public class OpenNetBookDialog extends AlertDialog {
     }
 
     private String stripExtension(String fileName) {
-        BookFileFilter filter = new BookFileFilter();
-        if(filter.isReadable(fileName)) {
+        BookFormatFilter filter = new BookFormatFilter();
+        if(filter.accept(new File(fileName))) {
             // Cuts at the last dot, so an accepted name "a.b.xyz" becomes "a.b". Names the filter
             // rejects are returned unchanged.
             return fileName.substring(0, fileName.lastIndexOf("."));

@@ -21,8 +21,8 @@ import evaluate.view.EvaluateBooksTeaPage;
 import app.base.core.frame.adapter.listener.OnItemClickListener;
 import app.base.core.router.ActivityNav;
 import app.base.util.state.DefaultEmptyState;
-import lib.refresh.widget.layout.core.api.RefreshLayout;
-import lib.refresh.widget.layout.core.listener.OnRefreshLoadMoreListener;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 @Route(path = "/module_eval/activity/EvaluateBooksActivity")
 public class EvaluateBooksActivity extends ActivityPresenter<PageListPresenter, EvaluateBooksTeaPage> {
@@ -70,7 +70,7 @@ public class EvaluateBooksActivity extends ActivityPresenter<PageListPresenter, 
                 ActivityNav.navigate(getActivity(), ARouter.getInstance()
                         .build("/module_home/activity/BookInfoActivity")
                         .withString("from", "0")
-                        .withString("url", WebAppUrls.buildBookInfoUrl(info.id))
+                        .withString("url", WebAppUrls.buildBookDetailUrl(info.id))
                         .withFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP));
             }
         });

@@ -77,16 +77,16 @@ public class EvaluatePrefectActivity extends ActivityPresenter<EvaluateReportPre
 
         // Both popups take their size from the grade row: the same width and four rows tall. For
         // example, a 48px row gives a 192px popup. The values are recomputed on every layout pass.
-        getViewDelegate().getGradeView().getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+        getViewDelegate().getGradeLayout().getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
-                windowWidth = getViewDelegate().getGradeView().getWidth();
-                windowHeight = getViewDelegate().getGradeView().getHeight() * 4;
+                windowWidth = getViewDelegate().getGradeLayout().getWidth();
+                windowHeight = getViewDelegate().getGradeLayout().getHeight() * 4;
             }
         });
 
         // a. 初始化年级
-        gradeWindow = new SelectListWindow(this, getViewDelegate().getPopupParent());
+        gradeWindow = new SelectListWindow(this, getViewDelegate().getContentLayout());
         // Picking an item marks it selected, copies its name into the view and then closes the
         // popup.
         final SelectListWindow.GradeAdapter gradeAdapter = new SelectListWindow.GradeAdapter(this);
@@ -97,7 +97,7 @@ public class EvaluatePrefectActivity extends ActivityPresenter<EvaluateReportPre
                 super.onItemClick(holder, position);
                 gradeAdapter.selectPosition(position);
                 // The cast relies on createGradeList filling this adapter with GradeItem entries.
-                getViewDelegate().setGradeName(((SelectListWindow.GradeItem) gradeAdapter.getItem(position)).name);
+                getViewDelegate().setGradeText(((SelectListWindow.GradeItem) gradeAdapter.getItem(position)).name);
                 gradeWindow.dismiss();
             }
         });
@@ -107,12 +107,12 @@ public class EvaluatePrefectActivity extends ActivityPresenter<EvaluateReportPre
         gradeWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
-                getViewDelegate().setGradeSelecting(false);
+                getViewDelegate().setGradeArrowUp(false);
             }
         });
 
         // b. 初始化 班级
-        classWindow = new SelectListWindow(this, getViewDelegate().getPopupParent());
+        classWindow = new SelectListWindow(this, getViewDelegate().getContentLayout());
         // Same pattern as the grade list, with ClassItem entries and its own selecting flag.
         final SelectListWindow.ClassAdapter adapter = new SelectListWindow.ClassAdapter(this);
         adapter.setItems(SelectListWindow.createClassList());
@@ -121,7 +121,7 @@ public class EvaluatePrefectActivity extends ActivityPresenter<EvaluateReportPre
             public void onItemClick(BaseViewHolder holder, int position) {
                 super.onItemClick(holder, position);
                 adapter.selectPosition(position);
-                getViewDelegate().setClassName(((SelectListWindow.ClassItem) adapter.getItem(position)).name);
+                getViewDelegate().setClazzText(((SelectListWindow.ClassItem) adapter.getItem(position)).name);
                 classWindow.dismiss();
             }
         });
@@ -129,7 +129,7 @@ public class EvaluatePrefectActivity extends ActivityPresenter<EvaluateReportPre
         classWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
-                getViewDelegate().setClassSelecting(false);
+                getViewDelegate().setClazzArrowUp(false);
             }
         });
     }
@@ -154,24 +154,24 @@ public class EvaluatePrefectActivity extends ActivityPresenter<EvaluateReportPre
 
         } else if (id == R.id.ll_select_grade) {
             // 年级
-            gradeWindow.show(getViewDelegate().getGradeView(), windowWidth, windowHeight);
+            gradeWindow.show(getViewDelegate().getGradeLayout(), windowWidth, windowHeight);
             // Set after show(); the dismiss listener clears it again.
-            getViewDelegate().setGradeSelecting(true);
+            getViewDelegate().setGradeArrowUp(true);
 
         } else if (id == R.id.ll_select_clazz) {
             // 班级
-            classWindow.show(getViewDelegate().getClassView(), windowWidth, windowHeight);
-            getViewDelegate().setClassSelecting(true);
+            classWindow.show(getViewDelegate().getClazzLayout(), windowWidth, windowHeight);
+            getViewDelegate().setClazzArrowUp(true);
 
         } else if (id == R.id.tv_submit) {
             // Grade is checked before class, so a missing grade is reported first, and nothing is
             // sent until both are set.
-            String grade = getViewDelegate().getGradeName();
+            String grade = getViewDelegate().getGradeText();
             if (TextUtils.isEmpty(grade)) {
                 ToastUtils.getInstance().show("请选择年级");
                 return;
             }
-            String clazz = getViewDelegate().getClassName();
+            String clazz = getViewDelegate().getClazzText();
             if (TextUtils.isEmpty(clazz)) {
                 ToastUtils.getInstance().show("请选择班级");
                 return;

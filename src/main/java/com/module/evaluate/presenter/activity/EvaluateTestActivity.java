@@ -482,8 +482,8 @@ public class EvaluateTestActivity extends ActivityController<EvaluateReportPrese
         evalInfo.isTimeOut = isTimeOut;
         evalInfo.usedTime = totalCountTime;
         if (response != null) {
-            QuestionDetailResponse.Data data = response.data;
-            if (data != null && !CollectionUtils.isEmpty(data.evaluationRewardEventList)) {
+            QuestionDetailResponse.QuestionDetail data = response.data;
+            if (data != null && !CollectionUtils.isNullOrEmpty(data.evaluationRewardEventList)) {
                 // Only the first reward event's list is passed on.
                 evalInfo.awardList = response.data.evaluationRewardEventList.get(0).list;
             }
@@ -509,7 +509,7 @@ public class EvaluateTestActivity extends ActivityController<EvaluateReportPrese
     private void applyBackHome(boolean backHome) {
         // Index 0 is always the QuContentFragment, as buildQuestionFragments guarantees.
         if (backHome) {
-            ((QuContentFragment) fragments.get(0)).setBackHome(backHome);
+            ((QuContentFragment) fragments.get(0)).updateStartButton(backHome);
         }
     }
 

@@ -178,8 +178,8 @@ public class QuChoiceFragment extends BaseFragment {
     private List<String> getAnswerTitles() {
         LogUtils.e3("[getAnswers]");
         List<String> results = new ArrayList<>();
-        if (adapter.getSelectedItems() != null && adapter.getSelectedItems().size() > 0) {
-            for (QuestionOptionGroup item : adapter.getSelectedItems()) {
+        if (adapter.getCheckedItems() != null && adapter.getCheckedItems().size() > 0) {
+            for (QuestionOptionGroup item : adapter.getCheckedItems()) {
                 results.add(item.title);
             }
         }

@@ -106,7 +106,7 @@ public class QuContentFragment extends BaseFragment {
         htmlView = get(R.id.tv_html);
         numberView = get(R.id.tv_qu_number_notice);
         startButton = get(R.id.tv_start);
-        setClickListeners(new int[]{R.id.tv_start});
+        bindClickIds(new int[]{R.id.tv_start});
 
         position = getArguments().getInt(KEY_POSITION);
         h_2.a(getArguments().getString(KEY_DATA)

@@ -138,7 +138,7 @@ public class QuJudgementFragment extends BaseFragment {
         String quDesc = String.format(Locale.getDefault(), "%1$d.%2$s", position,
                 question.contentList.get(0).content);
         questionView.setText(quDesc);
-        setClickListeners(new int[]{R.id.ll_back, R.id.tv_last, R.id.tv_next});
+        bindClickIds(new int[]{R.id.ll_back, R.id.tv_last, R.id.tv_next});
     }
 
     private void updateButtons(int pos, int number, boolean isLastQuestionGroup) {
@@ -166,8 +166,8 @@ public class QuJudgementFragment extends BaseFragment {
 
     private List<String> getAnswerTitles() {
         List<String> results = new ArrayList<>();
-        if (adapter.getSelectedItems() != null && adapter.getSelectedItems().size() > 0) {
-            for (QuestionOptionGroup item : adapter.getSelectedItems()) {
+        if (adapter.getCheckedItems() != null && adapter.getCheckedItems().size() > 0) {
+            for (QuestionOptionGroup item : adapter.getCheckedItems()) {
                 results.add(item.title);
             }
         }

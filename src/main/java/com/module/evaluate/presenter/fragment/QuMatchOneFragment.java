@@ -219,7 +219,7 @@ public class QuMatchOneFragment extends BaseFragment {
         question = (QuestionGroup) getArguments().getSerializable(KEY_DATA);
 
         // Single-choice mode is set before the options are loaded.
-        choiceAdapter.setMultiChoice(false);
+        choiceAdapter.setMultiSelect(false);
         choiceAdapter.clear();
         choiceAdapter.addAll(question.questionOptionList);
 
@@ -232,6 +232,6 @@ public class QuMatchOneFragment extends BaseFragment {
             titleAdapter.addAll(question.contentList.get(1).questionContentBodyList);
         }
 
-        setOnClickViews(new int[]{R.id.ll_back, R.id.tv_last, R.id.tv_next});
+        bindClickIds(new int[]{R.id.ll_back, R.id.tv_last, R.id.tv_next});
     }
 }

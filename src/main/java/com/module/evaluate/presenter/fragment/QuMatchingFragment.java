@@ -288,6 +288,6 @@ public class QuMatchingFragment extends BaseFragment {
         // them.
         bindQuestion();
 
-        setOnClickViews(new int[]{R.id.ll_back, R.id.tv_last, R.id.tv_next});
+        bindClickIds(new int[]{R.id.ll_back, R.id.tv_last, R.id.tv_next});
     }
 }

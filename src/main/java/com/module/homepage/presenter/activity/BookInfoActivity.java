@@ -52,6 +52,7 @@ import app.eventbus.core.Subscribe;
 import payment.result.PaymentCallback;
 import payment.result.PaymentStatus;
 import payment.popup.PaymentPopup;
+import payment.config.PayConfig;
 import homepage.model.BookShelfUpdateModel;
 import app.order.ui.BookInfoActivity2;
 
@@ -105,6 +106,7 @@ public class BookInfoActivity extends AgentWebActivityPresenter<BookShelfUpdateM
         // onMessageEvent.
         EventBusHelper.getDefault().register(this);
         // 初始化一个用于支付的管理器
+        PayConfig.getInstance().setMode(UserSession.getCurrentUser().isTea() ? "tea" : "stu");
         payManager = new PaymentPopup(ServerConfig.SERVER_APP_ADDRESS, this, this);
         // The retry button on the error state reloads the current page. It does not restart the
         // activity.

@@ -69,6 +69,7 @@ public class PaperBookBuyActivity extends ActivityPresenter<BookBuyModel, app.or
 
         setOnClickListeners(R.id.btn_pay, R.id.tv_place, R.id.rl_alipay, R.id.rl_wechat_pay);
 
+        PayConfig.getInstance().setMode(UserSession.getCurrentUser().isTea() ? "tea" : "stu");
         payHelper = new PaymentFlow(this, WXAPIFactory.createWXAPI(this, PayConfig.getInstance().getAppId()));
     }
 

@@ -81,8 +81,10 @@ public class AccompanyReadClassAdapter extends AdapterPresenter<ClassCompletion>
         @Override
         public void bindData(ClassCompletion itemData) {
             checkBox.setText(itemData.className);
-            checkBox.setChecked(itemData.isChecked);
-            selectedMap.put(itemData.id, itemData);
+            if (itemData.isChecked || selectedMap.containsKey(itemData.id)) {
+                selectedMap.put(itemData.id, itemData);
+            }
+            checkBox.setChecked(selectedMap.containsKey(itemData.id));
 
             // Set again on every bind, which replaces the previous listener, so a click always
             // acts on the item currently bound.

@@ -129,8 +129,8 @@ public class BookRatingAdapter extends RecyclerView.Adapter<BookRatingAdapter.Bo
             // A null item rebinds nothing, so the recycled views keep whatever the previous row
             // set.
             if (item != null) {
-                final String userUrl = item.user.url;
-                final String userInfo = item.user.name + " " + item.user.tag;
+                final String userUrl = item.user.avatar;
+                final String userInfo = item.user.name + " " + item.user.nick;
 
                 final String fromStr = String.format(getContext(BookRatingAdapter.this).getString(R.string.book_rating_txt8), userInfo);
                 fromText.setText(fromStr);

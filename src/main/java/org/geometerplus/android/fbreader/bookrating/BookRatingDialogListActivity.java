@@ -126,10 +126,10 @@ public class BookRatingDialogListActivity extends Activity implements OnClickLis
         public void onResult(HttpResult result) {
             if ((result != null) && result.success && (result.data != null)) {
                 BookDataModel dataModel = (BookDataModel) result.data;
-                bookNameView.setText(dataModel.data.message);
-                bookAuthorView.setText(dataModel.data.title);
+                bookNameView.setText(dataModel.data.bookName);
+                bookAuthorView.setText(dataModel.data.author);
 
-                bookCover.setImageURL(dataModel.data.cover);
+                bookCover.setImageURL(dataModel.data.coverUrl);
             }
         }
     };
@@ -142,6 +142,13 @@ public class BookRatingDialogListActivity extends Activity implements OnClickLis
                     ChallengeInfo data = (ChallengeInfo) result.data;
                     if ((data != null) && (data.group != null) && (data.group.items != null)) {
                         int size = data.group.items.size();
+                        if (size > 0) {
+                            dialogManager.setItems(data.group.items);
+                            dialogList.setAdapter(dialogManager);
+                            tipsLayout.setVisibility(View.GONE);
+                            resultLayout.setVisibility(View.VISIBLE);
+                            return;
+                        }
                     }
                     tipsLayout.setVisibility(View.VISIBLE);
                     resultLayout.setVisibility(View.GONE);

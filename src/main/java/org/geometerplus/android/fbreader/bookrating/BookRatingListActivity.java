@@ -278,7 +278,7 @@ public class BookRatingListActivity extends Activity implements View.OnClickList
             if (result.data != null) {
                 BookDataModel resp = (BookDataModel) result.data;
                 bookNameView.setText(resp.data.bookName);
-                bookAuthorView.setText(resp.data.authorName);
+                bookAuthorView.setText(resp.data.author);
                 bookCoverView.setImageURL(resp.data.coverUrl);
             }
         }

@@ -99,8 +99,8 @@ public class BookRatingPageAdapter  extends RecyclerView.Adapter<BookRatingPageA
             if (item == null) {
                 return;
             }
-            final String userUrl = item.user.avatarUrl;
-            final String userInfo = item.user.nickname + " " + item.user.levelName;
+            final String userUrl = item.user.avatar;
+            final String userInfo = item.user.name + " " + item.user.nick;
             fromView.setText(
                     String.format(context.getString(R.string.book_rating_txt8), userInfo));
             String markerCount = String.valueOf(item.counts.shares);

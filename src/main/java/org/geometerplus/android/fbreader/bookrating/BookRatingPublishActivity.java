@@ -24,7 +24,7 @@ import app.form.validator.TextInputFilter;
 
 import app.reader.AppOptions;
 import app.text.input.MaxLengthFilter;
-import reader.app.module.book.rating.ActivityRegistry;
+import app.base.core.manager.AppManager;
 import app.bookrating.BookRatingManager;
 import app.bookrating.HttpResult;
 import app.bookrating.JsonUtils;
@@ -176,7 +176,7 @@ public class BookRatingPublishActivity extends Activity implements View.OnClickL
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ActivityRegistry.getInstance().register(this);
+        AppManager.getInstance().addActivity(this);
         this.terminal = getIntent().getStringExtra("terminal");
         AppOptions.getInstance().setStatusBarColor(this, -1);
         AppOptions.getInstance().setStatusBarLightMode(this, true);

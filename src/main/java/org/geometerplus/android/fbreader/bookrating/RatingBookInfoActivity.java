@@ -135,7 +135,7 @@ public class RatingBookInfoActivity extends Activity implements View.OnClickList
                     // by a blank line.
                     for (int k = 0; k < bookInfoModel.event.info.comments.size(); ++k) {
                         comments.append("\t\t");
-                        comments.append(bookInfoModel.event.info.comments.get(k).count);
+                        comments.append(bookInfoModel.event.info.comments.get(k).content);
                         comments.append("\r\n\r\n");
                     }
                 }
@@ -578,7 +578,7 @@ public class RatingBookInfoActivity extends Activity implements View.OnClickList
             adapter.setItems(response.data.list);
             // paging must be non-null whenever the list is non-empty. The title shows the server's
             // total, for example "精彩书评 (12)", even though the list holds at most three items.
-            commentTitle.setText("精彩书评" + " (" + response.data.paging.total + ")");
+            commentTitle.setText("精彩书评" + " (" + response.data.paging.pageSize + ")");
         } else {
             commentContentLayout.setVisibility(View.GONE);
             commentTipsLayout.setVisibility(View.VISIBLE);

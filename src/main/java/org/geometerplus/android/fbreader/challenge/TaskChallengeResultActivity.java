@@ -110,7 +110,7 @@ public class TaskChallengeResultActivity extends Activity implements View.OnClic
         // Every item falls into exactly one bucket, so correctNum plus wrongNum equals
         // examines.size().
         for (BookQuestions.QuestionData.QuestionItem examine : examines) {
-            if (examine.answerBean.isCorrect()) {
+            if (examine.answerBean.isAnswerCorrect()) {
                 correctNum++;
             } else {
                 wrongNum++;

@@ -78,12 +78,7 @@ public abstract class AdapterPresenter<T> extends RecyclerView.Adapter<BaseViewH
     }
 
     @Override
-    public void onBindViewHolder(@NonNull BaseViewHolder holder, int position) {
-        onBindHolder(holder, position);
-    }
-
-    @SuppressWarnings("unchecked")
-    public void onBindHolder(@NonNull final BaseViewHolder holder, int position) {
+    public void onBindViewHolder(@NonNull final BaseViewHolder holder, int position) {
         holder.itemView.setOnClickListener(v -> {
             if (itemClickListener != null) {
                 itemClickListener.onItemClick(holder, holder.getAdapterPosition(), v);
@@ -101,6 +96,11 @@ public abstract class AdapterPresenter<T> extends RecyclerView.Adapter<BaseViewH
                 itemChildClickListener.onItemChildClick(holder, holder.getAdapterPosition(), v);
             }
         });
+        onBindHolder(holder, position);
+    }
+
+    @SuppressWarnings("unchecked")
+    public void onBindHolder(@NonNull final BaseViewHolder holder, int position) {
         holder.dispatchBind(position < list().size() ? list().get(position) : null, position);
     }
 

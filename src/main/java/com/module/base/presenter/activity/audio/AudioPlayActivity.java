@@ -261,7 +261,7 @@ public class AudioPlayActivity extends ActivityPresenter<AudioPlayPresenter, Aud
                 updatePlaybackState(state);
                 updateMetadata(mediaController.getMetadata());
             }
-        } catch (RemoteException e) {
+        } catch (RuntimeException e) {
             e.printStackTrace();
         }
     }

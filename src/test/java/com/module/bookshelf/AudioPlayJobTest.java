@@ -1,0 +1,79 @@
+package com.module.bookshelf;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.view.KeyEvent;
+
+import androidx.media.MediaBrowserServiceCompat;
+
+import com.calnelin.reader.presenter.activity.HomeActivity;
+import com.module.base.audio.AudioService;
+import com.module.base.data.db.DBAudioProgress;
+import com.module.base.presenter.activity.audio.AudioPlayActivity;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.litepal.LitePal;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import java.util.concurrent.TimeUnit;
+
+import app.api.response.AudioBookResponse;
+import app.config.UserSession;
+import app.data.remote.DataApiManager;
+
+/** Listening to an audiobook from the shelf: the player service plays it, progress goes to LitePal and the server. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = {MediaSessionRouting.Session.class, MediaSessionRouting.Controls.class, MediaSessionRouting.Controller.class})
+public class AudioPlayJobTest {
+
+    @BeforeClass
+    public static void server() throws Exception {
+        ShelfTestSupport.startServer();
+    }
+
+    @Test
+    public void listeningSavesTheProgressInLitePalAndOnTheServer() throws Exception {
+        ShelfTestSupport.logIn();
+        String user = UserSession.getCurrentUser().userId;
+        ShelfTestSupport.post("rest/sxreaderapp/bookShelf", "[{\"bookId\":\"a1\",\"createUserId\":\"" + user + "\",\"status\":1}]");
+        HomeActivity home = ShelfTestSupport.openShelf();
+        // Android binds the player screen's media browser to the service; Robolectric is told which binder answers.
+        Application application = RuntimeEnvironment.getApplication();
+        AudioService service = Robolectric.buildService(AudioService.class).create().get();
+        shadowOf(application).setComponentNameAndServiceForBindService(new ComponentName(application, AudioService.class),
+                service.onBind(new Intent(MediaBrowserServiceCompat.SERVICE_INTERFACE)));
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(2000, 0));
+
+        ShelfTestSupport.item(home, "a1").performClick();
+        AudioPlayActivity player = ShelfTestSupport.started(AudioPlayActivity.class);
+        ShelfTestSupport.settle();
+        ShadowLooper.idleMainLooper(700, TimeUnit.MILLISECONDS);
+        Thread.sleep(1300);
+        ShelfTestSupport.settle();
+
+        assertTrue(player.getViewDelegate().isPlaying());
+        DBAudioProgress saved = LitePal.where("audiolistenid = ? and userid = ?", "a1", user).findFirst(DBAudioProgress.class);
+        assertEquals("a1-1", saved.getCurrentContentId());
+        assertTrue(saved.getCurrentAudioTime() > 0);
+
+        player.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        ShelfTestSupport.settle();
+
+        assertTrue(player.isFinishing());
+        AudioBookResponse.AudioBookData onServer = DataApiManager.getInstance().fetchBookInfo("a1").toBlocking().first().data;
+        assertEquals("a1-1", onServer.currentContentId);
+        assertEquals(saved.getCurrentAudioTime(), onServer.currentAudioTime);
+    }
+}

@@ -1,0 +1,105 @@
+package com.module.evaluate;
+
+import static com.module.evaluate.EvalRun.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.module.evaluate.presenter.activity.EvalInfoActivity;
+import com.module.evaluate.presenter.activity.EvaluateBooksActivity;
+import com.module.evaluate.presenter.activity.EvaluateReportListActivity;
+import com.module.evaluate.presenter.activity.EvaluateVerifyActivity;
+import com.module.evaluate.presenter.activity.EvaluateQuestionnaireActivity;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/** The teacher's assessment jobs and the visitor's entry, from the launcher against the backend stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class TeacherEvaluateTest {
+
+    @BeforeClass
+    public static void server() throws Exception {
+        startServer();
+    }
+
+    private static Activity reportList() {
+        Activity home = home("13800000001");
+        home.findViewById(id("rb_bottom_4")).performClick();
+        idle(1500);
+        clickRow((RecyclerView) home.findViewById(id("recycler_view_function_list")), "阅读能力测评");
+        Activity list = next(home);
+        assertTrue(list instanceof EvaluateReportListActivity);
+        waitFor(() -> ((RecyclerView) list.findViewById(id("eval_list"))).getAdapter().getItemCount() > 0);
+        return list;
+    }
+
+    /** Job 8: Mine's assessment row lists each assessment of the grade for each of the teacher's classes (two each). */
+    @Test
+    public void classAssessmentList() {
+        Activity list = reportList();
+        assertEquals(4, ((RecyclerView) list.findViewById(id("eval_list"))).getAdapter().getItemCount());
+        String shown = texts(list.getWindow().getDecorView());
+        assertTrue(shown, shown.contains("三年级2班") && shown.contains("2026秋季阅读能力测评") && shown.contains("0/1"));
+    }
+
+    /** Job 9: one class's results, and urging sends a message to each student who has not finished. */
+    @Test
+    public void classResultsAndUrging() throws Exception {
+        Activity list = reportList();
+        clickRow((RecyclerView) list.findViewById(id("eval_list")), "三年级2班");
+        Activity info = next(list);
+        assertTrue(info instanceof EvalInfoActivity);
+        waitFor(() -> texts(info.getWindow().getDecorView()).contains("李小明"));
+        int before = systemMessages("u-s1");
+        info.findViewById(id("tv_eval_info_supervise")).performClick();
+        assertTrue(waitFor(() -> ShadowToast.showedToast("督促成功")));
+        assertEquals(before + 1, systemMessages("u-s1"));
+    }
+
+    /** Unread system messages of the user, asked of the backend stand-in. */
+    private static int systemMessages(String userId) throws Exception {
+        java.net.URL url = new java.net.URL(System.getProperty("reader.baseUrl") + "rest/message/msgNum/" + userId);
+        try (java.io.InputStream in = url.openStream()) {
+            return com.google.gson.JsonParser.parseString(new String(in.readAllBytes(), "UTF-8"))
+                    .getAsJsonObject().getAsJsonObject("data").get("systemMsgNum").getAsInt();
+        }
+    }
+
+    /** Job 10: Home's grid opens the books that have questions. */
+    @Test
+    public void booksWithQuestions() {
+        Activity home = home("13800000001");
+        idle(1000);
+        clickRow((RecyclerView) home.findViewById(id("recycler_view_functions")), "测评图书");
+        Activity books = next(home);
+        assertTrue(books instanceof EvaluateBooksActivity);
+        RecyclerView rv = books.findViewById(id("recycler_view"));
+        waitFor(() -> rv.getAdapter().getItemCount() > 0);
+        assertEquals(1, rv.getAdapter().getItemCount());
+        clickRow(rv, "小星星的旅行");
+    }
+
+    /** Job 3: a visitor enters the code on the login screen's assessment entry; a wrong code is refused. */
+    @Test
+    public void visitorJoinsByCode() {
+        Activity login = loginScreen();
+        Activity verify = click(login, "iv_evaluate");
+        assertTrue(verify instanceof EvaluateVerifyActivity);
+        android.widget.EditText code = verify.findViewById(id("et_verify_code"));
+        code.setText("WRONG1");
+        verify.findViewById(id("tv_sure")).performClick();
+        assertTrue(waitFor(() -> ShadowToast.showedToast("口令错误，请重新输入！")));
+        code.setText("YD2026");
+        verify.findViewById(id("tv_sure")).performClick();
+        Activity survey = next(verify);
+        assertTrue(survey instanceof EvaluateQuestionnaireActivity);
+        waitFor(() -> texts(survey.getWindow().getDecorView()).contains("你最喜欢读哪类书"));
+    }
+}

@@ -1,0 +1,83 @@
+package com.module.homepage;
+
+import static com.module.homepage.AppRun.id;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.view.banner.BannerLayout;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+
+/** Home's recommended tab: banner, function grid, hot books and new books, and a book opens its detail. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeRecommendTest {
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        AppRun.startBackend();
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        AppRun.server.stop();
+    }
+
+    @Test
+    public void studentSeesTheTabAndOpensABook() throws Exception {
+        Activity home = AppRun.loginToHome("student1");
+        AppRun.idle(2000);
+        ViewPager banner = ((BannerLayout) home.findViewById(id("banner_layout"))).getViewPager();
+        for (int i = 0; i < banner.getChildCount(); i++) {
+            banner.getChildAt(i).performClick(); // the pages beside the current one: both seed banners
+        }
+        List<String> opened = startedScreens();
+        assertTrue(opened.toString(), opened.contains("BookInfoActivity b3") && opened.contains("EasyWebActivity"));
+        RecyclerView functions = home.findViewById(id("recycler_view_functions"));
+        assertEquals(4, functions.getAdapter().getItemCount());
+        assertEquals("阅读打卡", ((TextView) functions.getChildAt(0).findViewById(id("tv_function_txt"))).getText().toString());
+        RecyclerView hot = home.findViewById(id("hot_book_layout")).findViewById(id("recycler_view"));
+        assertEquals(10, hot.getAdapter().getItemCount());
+        RecyclerView newest = home.findViewById(id("recycler_view_newest_books"));
+        assertEquals(6, newest.getAdapter().getItemCount());
+        TextView first = newest.getChildAt(0).findViewById(id("tv_info"));
+        assertEquals("成语接龙", first.getText().toString());
+
+        newest.getChildAt(0).performClick();
+        assertEquals("[BookInfoActivity b12]", startedScreens().toString());
+    }
+
+    /** The screens started since the last call, each with the book id its address names. */
+    private static List<String> startedScreens() {
+        List<String> list = new ArrayList<>();
+        for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+            String url = i.getStringExtra("url");
+            java.util.regex.Matcher bookId = java.util.regex.Pattern.compile("bookId=(\\w+)").matcher(url == null ? "" : url);
+            list.add(i.getComponent().getShortClassName().replaceAll(".*\\.", "") + (bookId.find() ? " " + bookId.group(1) : ""));
+        }
+        return list;
+    }
+
+    @Test
+    public void teacherGridDiffers() throws Exception {
+        Activity home = AppRun.loginToHome("teacher1");
+        AppRun.idle(1000);
+        RecyclerView functions = home.findViewById(id("recycler_view_functions"));
+        assertEquals("测评图书", ((TextView) functions.getChildAt(0).findViewById(id("tv_function_txt"))).getText().toString());
+    }
+}

@@ -1,0 +1,103 @@
+package com.module.homepage;
+
+import static com.module.homepage.AppRun.id;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.module.base.data.db.DBOrderInput;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.litepal.LitePal;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+
+/**
+ * Buying the paper book from its detail: the address form (checked, kept in LitePal and filled in
+ * again next time) and the place picker; paying goes to the payment flow.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PaperBookBuyTest {
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        AppRun.startBackend();
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        AppRun.server.stop();
+    }
+
+    static Activity openForm() throws Exception {
+        return openForm(BookDetailTest.openDetail("student1", 3));
+    }
+
+    static Activity openForm(Activity detail) throws Exception {
+        detail.findViewById(id("tv_buy_paper_book")).performClick();
+        return AppRun.follow(detail);
+    }
+
+    /** Picks province, city and town in the place picker, each list coming from the server. */
+    static void pickPlace(FragmentActivity form, String... names) throws Exception {
+        form.findViewById(id("tv_place")).performClick();
+        AppRun.idle(500);
+        Dialog dialog = null;
+        for (Fragment f : form.getSupportFragmentManager().getFragments()) {
+            if (f instanceof DialogFragment && ((DialogFragment) f).getDialog() != null) dialog = ((DialogFragment) f).getDialog();
+        }
+        for (String name : names) {
+            RecyclerView list = dialog.findViewById(id("recycler_view"));
+            for (int i = 0; i < list.getChildCount(); i++) {
+                if (name.contentEquals(((TextView) list.getChildAt(i).findViewById(id("tv_place"))).getText())) {
+                    list.getChildAt(i).performClick();
+                    break;
+                }
+            }
+            AppRun.idle(500);
+        }
+    }
+
+    static void type(Activity form, String view, String text) {
+        ((TextView) form.findViewById(id(view))).setText(text);
+    }
+
+    @Test
+    public void addressFormIsCheckedKeptAndFilledAgain() throws Exception {
+        Activity detail = BookDetailTest.openDetail("student1", 3);
+        Activity form = openForm(detail);
+        assertEquals("小星星的旅行", ((com.module.base.widget.OrderBookInfoView) form.findViewById(id("view_order_info"))).getBookName());
+        type(form, "et_buyer", "李妈妈");
+        type(form, "et_phone", "1380000");
+        form.findViewById(id("btn_pay")).performClick();
+        assertEquals("手机号码格式不正确！", ShadowToast.getTextOfLatestToast());
+        type(form, "et_phone", "13800000002");
+        pickPlace((FragmentActivity) form, "浙江省", "杭州市", "西湖区");
+        assertEquals("浙江省杭州市西湖区", ((TextView) form.findViewById(id("tv_place"))).getText().toString());
+        type(form, "et_detailed_address", "文三路1号");
+
+        DBOrderInput kept = LitePal.where("userId=? and bookId=?", "u-s1", "b1").findFirst(DBOrderInput.class);
+        assertEquals("李妈妈|13800000002|浙江省杭州市西湖区|文三路1号",
+                kept.getName() + "|" + kept.getPhone() + "|" + kept.getArea() + "|" + kept.getAdderss());
+        form.finish();
+
+        Activity again = openForm(detail);
+        assertEquals("李妈妈", ((TextView) again.findViewById(id("et_buyer"))).getText().toString());
+        assertEquals("浙江省杭州市西湖区", ((TextView) again.findViewById(id("tv_place"))).getText().toString());
+        assertEquals("文三路1号", ((TextView) again.findViewById(id("et_detailed_address"))).getText().toString());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+}

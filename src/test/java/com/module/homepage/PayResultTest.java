@@ -1,0 +1,64 @@
+package com.module.homepage;
+
+import static com.module.homepage.AppRun.id;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.view.View;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+
+/**
+ * The payment result screens, reached as the app reaches them: the paper book's after paying for it
+ * with Alipay, the e-book's after paying in the detail page's payment popup. Alipay answers
+ * unpaid here, so both show the failure, and going back leaves the purchase.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PayResultTest {
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        AppRun.startBackend();
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        AppRun.server.stop();
+    }
+
+    @Test
+    public void paperBookResultShowsTheFailure() throws Exception {
+        Activity form = PaperBookBuyTest.openForm();
+        PaperBookBuyTest.type(form, "et_buyer", "李妈妈");
+        PaperBookBuyTest.type(form, "et_phone", "13800000002");
+        PaperBookBuyTest.pickPlace((androidx.fragment.app.FragmentActivity) form, "北京市", "北京市", "海淀区");
+        PaperBookBuyTest.type(form, "et_detailed_address", "中关村1号");
+        form.findViewById(id("rl_alipay")).performClick();
+        form.findViewById(id("btn_pay")).performClick();
+        Activity result = AppRun.follow(form);
+        assertEquals("PayStateActivity", result.getClass().getSimpleName());
+        assertEquals(View.VISIBLE, result.findViewById(id("ll_pay_fail")).getVisibility());
+        assertEquals(View.GONE, result.findViewById(id("ll_pay_success")).getVisibility());
+        result.findViewById(id("pay_fail_back")).performClick();
+        assertTrue(result.isFinishing());
+        shadowOf(form).receiveResult(shadowOf(form).getNextStartedActivityForResult().intent, 101, null);
+        assertTrue("the form closes with its result screen", form.isFinishing());
+    }
+
+    @Test
+    public void eBookResultShowsTheFailure() throws Exception {
+        Activity detail = PaymentFlowTest.openPopup();
+        PaymentFlowTest.popupView(detail, "tv_payment").performClick();
+        Activity result = AppRun.follow(detail);
+        assertEquals("PayStateEBookActivity", result.getClass().getSimpleName());
+        assertEquals(View.VISIBLE, result.findViewById(id("ll_pay_fail")).getVisibility());
+        result.findViewById(id("pay_fail_back")).performClick();
+        assertTrue(result.isFinishing());
+    }
+}

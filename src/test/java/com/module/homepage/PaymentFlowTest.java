@@ -1,0 +1,92 @@
+package com.module.homepage;
+
+import static com.module.homepage.AppRun.id;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.PopupWindow;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
+import app.pay.PaymentState;
+
+/**
+ * The payment flow: the server's pay endpoints make an order and leave it unpaid, WeChat (not
+ * installed in the host) gets the request but never answers, so no purchase passes.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PaymentFlowTest {
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        AppRun.startBackend();
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        AppRun.server.stop();
+    }
+
+    /**
+     * The detail page with its pay button in the pay state (1) and the payment popup open. The
+     * page never sets that state (nothing in the app does), so it is set here as the page would.
+     */
+    static Activity openPopup() throws Exception {
+        Activity detail = BookDetailTest.openDetail("student1", 3);
+        Object delegate = detail.getClass().getMethod("getViewDelegate").invoke(detail);
+        Field state = delegate.getClass().getDeclaredField("buttonState");
+        state.setAccessible(true);
+        state.setInt(delegate, 1);
+        detail.findViewById(id("tv_buy_book")).performClick();
+        return detail;
+    }
+
+    static View popupView(Activity detail, String view) {
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(popup.isShowing());
+        return popup.getContentView().findViewById(id(view));
+    }
+
+    @Test
+    public void wechatPayLeavesTheOrderUnpaid() throws Exception {
+        Activity detail = openPopup();
+        popupView(detail, "rl_weixin_payment").performClick();
+        PaymentState.paying = false;
+        popupView(detail, "tv_payment").performClick();
+        for (int i = 0; i < 30 && !PaymentState.paying; i++) AppRun.idle(200);
+        assertTrue("the WeChat request was made", PaymentState.paying);
+        AppRun.idle(1000);
+        assertNull("no result screen", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    /** Paying for the paper book with WeChat: the server's order for it stays unpaid. */
+    @Test
+    public void paperBookOrderStaysUnpaid() throws Exception {
+        Activity form = PaperBookBuyTest.openForm();
+        PaperBookBuyTest.type(form, "et_buyer", "李妈妈");
+        PaperBookBuyTest.type(form, "et_phone", "13800000002");
+        PaperBookBuyTest.pickPlace((androidx.fragment.app.FragmentActivity) form, "浙江省", "杭州市", "西湖区");
+        PaperBookBuyTest.type(form, "et_detailed_address", "文三路1号");
+        form.findViewById(id("rl_wechat_pay")).performClick();
+        form.findViewById(id("btn_pay")).performClick();
+        Field orderId = form.getClass().getDeclaredField("orderId");
+        orderId.setAccessible(true);
+        for (int i = 0; i < 30 && orderId.get(form) == null; i++) AppRun.idle(200);
+        String order = new String(new URL(AppRun.base() + "sxpay/getTradeDetails/" + orderId.get(form))
+                .openStream().readAllBytes(), StandardCharsets.UTF_8);
+        assertTrue(order, order.contains("\"state\":0") && order.contains("订单未支付") && order.contains("b1"));
+        assertNull("no result screen", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+}

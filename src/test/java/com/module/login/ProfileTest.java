@@ -1,0 +1,173 @@
+package com.module.login;
+
+import static com.module.login.LoginFlow.click;
+import static com.module.login.LoginFlow.dialog;
+import static com.module.login.LoginFlow.launch;
+import static com.module.login.LoginFlow.next;
+import static com.module.login.LoginFlow.solveCaptcha;
+import static com.module.login.LoginFlow.started;
+import static com.module.login.LoginFlow.tap;
+import static com.module.login.LoginFlow.text;
+import static com.module.login.LoginFlow.type;
+import static com.module.login.LoginFlow.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.google.gson.JsonObject;
+import com.module.base.base.EasyWebActivity;
+import com.module.base.util.slidebar.PlaceDialog;
+import com.module.login.presenter.activity.RegisterPerfectActivity;
+import com.module.login.presenter.activity.RegisterPositionActivity;
+import com.module.login.presenter.activity.RegisterPreferenceActivity;
+import com.module.login.presenter.activity.ResetNameActivity;
+import com.module.login.presenter.activity.SelectClassActivity;
+import com.module.login.presenter.activity.SelectSchoolActivity;
+import com.module.login.presenter.dialog.SelectGradeClassDialog;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import app.util.AppPreferences;
+
+/** Jobs 7-10: completing the profile (sex, school, grade, class), the school picker, preferences, and the older completion. */
+@RunWith(RobolectricTestRunner.class)
+public class ProfileTest {
+
+    @BeforeClass
+    public static void start() throws Exception {
+        LoginFlow.startServer();
+    }
+
+    @AfterClass
+    public static void stop() {
+        LoginFlow.server.stop();
+    }
+
+    private static View root(Activity activity) {
+        return activity.getWindow().getDecorView();
+    }
+
+    /** Password login of a student not yet in a school leads to the completion screen. */
+    private static Activity completionScreen(String user) {
+        launch(true, true);
+        Activity login = next();
+        type(login, "et_phone", user);
+        type(login, "et_password", "123456");
+        click(login, "btn_password_login");
+        Activity perfect = next();
+        assertEquals(RegisterPerfectActivity.class, perfect.getClass());
+        return perfect;
+    }
+
+    /** The A-Z picker: province, city, town, then the school. */
+    private static void pickSchool(Activity perfect) {
+        click(perfect, "ll_school");
+        Activity position = next();
+        assertEquals(RegisterPositionActivity.class, position.getClass());
+        tap(root(position), "浙江省");
+        tap(root(position), "杭州市");
+        tap(root(position), "西湖区");
+        tap(root(position), "杭州市阳光小学");
+        waitFor(position::isFinishing);
+    }
+
+    /** Sex, school, grade and class, then save. */
+    private static void completeProfile(Activity perfect) {
+        click(perfect, "iv_girl");
+        pickSchool(perfect);
+        click(perfect, "ll_grade");
+        choose((FragmentActivity) perfect, "三年级");
+        click(perfect, "ll_clazz");
+        choose((FragmentActivity) perfect, "二班");
+        click(perfect, "btn_enter_bottom");
+    }
+
+    /** Taps the grade or class in the picker, which then closes. */
+    private static void choose(FragmentActivity activity, String name) {
+        SelectGradeClassDialog picker = dialog(activity, SelectGradeClassDialog.class);
+        tap(picker.getDialog().getWindow().getDecorView(), name);
+        waitFor(() -> !picker.isAdded());
+    }
+
+    @Test
+    public void pickRegionAndSchoolFromTheList() {
+        Activity perfect = completionScreen("student2");
+        pickSchool(perfect);
+        assertEquals("杭州市阳光小学", waitFor(() -> text(perfect, "tv_school").equals("杭州市阳光小学") ? "杭州市阳光小学" : null));
+    }
+
+    @Test
+    public void completeTheProfile() throws Exception {
+        completeProfile(completionScreen("student3"));
+        assertEquals(RegisterPreferenceActivity.class, next().getClass());
+        JsonObject profile = LoginFlow.get("/rest/sxreaderapp/getUserProfile?userId=u-s3");
+        assertEquals("2", profile.get("gender").getAsString());
+        assertEquals("s1", profile.get("schoolId").getAsString());
+        assertEquals("t1", profile.get("countyId").getAsString());
+        assertEquals("三年级", profile.get("gradeName").getAsString());
+        assertEquals("二班", profile.get("className").getAsString());
+    }
+
+    @Test
+    public void pickReadingPreferencesThenHome() {
+        completeProfile(completionScreen("student5"));
+        Activity preference = next();
+        tap(root(preference), "童话故事");
+        tap(root(preference), "科普百科");
+        assertEquals(View.VISIBLE, ((View) LoginFlow.view(preference, "flex_layout")).findViewById(LoginFlow.id("iv_anim")).getVisibility());
+        click(preference, "tv_finish_register");
+        assertEquals("com.calnelin.reader.presenter.activity.HomeActivity", started().getComponent().getClassName());
+    }
+
+    /** SMS login of a student not yet in a school: school, class and name, then the first-login page. */
+    @Test
+    public void olderCompletionFromSmsLogin() throws Exception {
+        launch(true, true);
+        click(next(), "tv_phone_login");
+        Activity phone = next();
+        type(phone, "et_phone", "13800000005");
+        click(phone, "tv_code");
+        solveCaptcha();
+        type(phone, "et_note_verify_code", waitFor(() -> LoginFlow.server.smsCode("13800000005", "login")));
+        click(phone, "btn_password_login");
+
+        FragmentActivity school = (FragmentActivity) next();
+        assertEquals(SelectSchoolActivity.class, school.getClass());
+        click(school, "ll_select_place");
+        View places = dialog(school, PlaceDialog.class).getDialog().getWindow().getDecorView();
+        tap(places, "浙江省");
+        tap(places, "杭州市");
+        tap(places, "西湖区");
+        assertEquals("浙江省杭州市西湖区", waitFor(() -> text(school, "tv_selected_place_name").isEmpty() ? null : text(school, "tv_selected_place_name")));
+        tap(root(school), "杭州市阳光小学");
+        click(school, "tv_title_right");
+
+        FragmentActivity clazz = (FragmentActivity) next();
+        assertEquals(SelectClassActivity.class, clazz.getClass());
+        click(clazz, "ll_select_grade");
+        choose(clazz, "四年级");
+        click(clazz, "ll_select_class");
+        choose(clazz, "一班");
+        click(clazz, "tv_title_right");
+
+        Activity name = next();
+        assertEquals(ResetNameActivity.class, name.getClass());
+        type(name, "et_user_name", "张小花");
+        click(name, "tv_title_right");
+        assertEquals(EasyWebActivity.class.getName(), started().getComponent().getClassName());
+        assertTrue(AppPreferences.isLoggedIn());
+        JsonObject profile = LoginFlow.get("/rest/sxreaderapp/getUserProfile?userId=u-s4");
+        assertEquals("张小花", profile.get("fullName").getAsString());
+        assertEquals("s1", profile.get("schoolId").getAsString());
+        assertEquals("四年级", profile.get("gradeName").getAsString());
+        assertEquals("一班", profile.get("className").getAsString());
+    }
+}

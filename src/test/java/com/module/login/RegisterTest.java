@@ -1,0 +1,92 @@
+package com.module.login;
+
+import static com.module.login.LoginFlow.click;
+import static com.module.login.LoginFlow.launch;
+import static com.module.login.LoginFlow.next;
+import static com.module.login.LoginFlow.solveCaptcha;
+import static com.module.login.LoginFlow.type;
+import static com.module.login.LoginFlow.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import android.app.Activity;
+
+import com.module.login.presenter.activity.PasswordActivity;
+import com.module.login.presenter.activity.RegisterActivity;
+import com.module.login.presenter.activity.RegisterPerfectActivity;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import app.config.UserSession;
+
+/** Jobs 5 and 6: register a phone number with an SMS code, then set the password. */
+@RunWith(RobolectricTestRunner.class)
+public class RegisterTest {
+
+    @BeforeClass
+    public static void start() throws Exception {
+        LoginFlow.startServer();
+    }
+
+    @AfterClass
+    public static void stop() {
+        LoginFlow.server.stop();
+    }
+
+    /** Login → new user → the phone, the swipe captcha, the SMS code → next step. */
+    private static Activity register(String phone) throws Exception {
+        launch(true, true);
+        click(next(), "tv_new_user");
+        Activity register = next();
+        assertEquals(RegisterActivity.class, register.getClass());
+        type(register, "et_register_phone", phone);
+        click(register, "tv_code");
+        solveCaptcha();
+        String code = waitFor(() -> LoginFlow.server.smsCode(phone, "userRegister"));
+        type(register, "et_note_verify_code", code);
+        click(register, "btn_enter");
+        return register;
+    }
+
+    @Test
+    public void registerAPhoneWithAnSmsCode() throws Exception {
+        register("13900000001");
+        Activity password = next();
+        assertEquals(PasswordActivity.class, password.getClass());
+        assertEquals("13900000001", password.getIntent().getStringExtra("PHONE"));
+        assertEquals(LoginFlow.server.smsCode("13900000001", "userRegister"), password.getIntent().getStringExtra("CODE"));
+    }
+
+    @Test
+    public void registeredPhoneGetsNoCode() throws Exception {
+        launch(true, true);
+        click(next(), "tv_new_user");
+        Activity register = next();
+        type(register, "et_register_phone", "13800000002");
+        click(register, "tv_code");
+        solveCaptcha();
+        assertEquals("该手机号已注册，请直接登录", waitFor(ShadowToast::getTextOfLatestToast));
+        assertNull(LoginFlow.server.smsCode("13800000002", "userRegister"));
+    }
+
+    @Test
+    public void setPasswordAfterRegistering() throws Exception {
+        register("13900000002");
+        Activity password = next();
+        type(password, "et_password", "abcdefgh");
+        type(password, "et_passwords_verify", "abcdefgh");
+        click(password, "btn_enter");
+        assertEquals("请按照密码规则设置密码！", ShadowToast.getTextOfLatestToast());
+
+        type(password, "et_password", "abc12345");
+        type(password, "et_passwords_verify", "abc12345");
+        click(password, "btn_enter");
+        assertEquals(RegisterPerfectActivity.class, next().getClass());
+        assertEquals("13900000002", UserSession.getCurrentUser().username);
+    }
+}

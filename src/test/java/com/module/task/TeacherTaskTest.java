@@ -1,0 +1,65 @@
+package com.module.task;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.module.base.widget.TitleCommonView;
+import com.module.task.presenter.activity.ReleaseReadTaskActivity;
+import com.module.task.presenter.activity.TaskTypeChoiceActivity;
+import com.module.task.presenter.fragment.TaskFragment;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.lang.reflect.Method;
+
+/** Jobs 1-2: the teacher's task tab, its "+", and the choice of task type. */
+@RunWith(RobolectricTestRunner.class)
+public class TeacherTaskTest {
+
+    @BeforeClass
+    public static void backend() throws Exception {
+        TaskRun.startServer();
+    }
+
+    @Test
+    public void taskTabShowsThePageAndItsTabsAndPlusOpensTheTypeChoice() throws Exception {
+        Activity home = TaskRun.loginToHome("teacher1");
+        home.findViewById(TaskRun.id("rb_bottom_2")).performClick();
+        TaskRun.idle(300);
+        TaskFragment tab = (TaskFragment) ((FragmentActivity) home).getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof TaskFragment).findFirst().orElse(null);
+        assertNotNull(tab);
+        WebView web = (WebView) ((android.view.ViewGroup) tab.requireView().findViewById(R.id.container)).getChildAt(0);
+        assertTrue(shadowOf(web).getLastLoadedUrl().contains("tea_index"));
+
+        // The page sends its tab titles through the bridge; two titles make the native tab bar.
+        Object bridge = shadowOf(web).getJavascriptInterface("android");
+        Method update = bridge.getClass().getMethod("updateTitle", String.class);
+        update.invoke(bridge, "{\"left_img\":\"\",\"right_img\":\"task_nav\",\"title\":[{\"name\":\"进行中\",\"status\":\"inProgress\"},{\"name\":\"已到期\",\"status\":\"expired\"}]}");
+        TaskRun.idle(200);
+        TitleCommonView title = tab.requireView().findViewById(R.id.rl_title);
+        assertEquals(View.VISIBLE, title.getVisibility());
+        assertTrue(shadowOf(web).getLastLoadedUrl().contains("status=inProgress"));
+
+        tab.requireView().findViewById(R.id.iv_task_add).performClick();
+        Activity choice = TaskRun.next(home);
+        assertTrue(choice instanceof TaskTypeChoiceActivity);
+        choice.findViewById(R.id.card_view_read_task).performClick();
+        Intent read = TaskRun.started();
+        assertEquals(ReleaseReadTaskActivity.class.getName(), read.getComponent().getClassName());
+        assertEquals(0, read.getIntExtra("from", -1));
+    }
+}

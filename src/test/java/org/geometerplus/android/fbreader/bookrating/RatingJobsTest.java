@@ -1,0 +1,90 @@
+package org.geometerplus.android.fbreader.bookrating;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonElement;
+
+import org.geometerplus.zlibrary.ui.android.R;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import stub.server.BackendServer;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class RatingJobsTest {
+    private BackendServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = ExamTestSupport.logIn();
+    }
+
+    /** Job 4: no stars is refused; four stars and a comment are published and stored for the book. */
+    @Test
+    public void rateBookWithStarsAndComment() throws Exception {
+        BookRatingPublishActivity.startPublishForUser(Robolectric.buildActivity(Activity.class).setup().get(), "u-s1", "b1");
+        Activity publish = ExamTestSupport.follow();
+        publish.findViewById(R.id.btn_rating_publish).performClick();
+        assertEquals("请评星", ((TextView) publish.findViewById(R.id.txt_level)).getText().toString());
+
+        ((BookRatingPublishActivity) publish).onRatingChanged(4);
+        ((EditText) publish.findViewById(R.id.txt_rating)).setText("星星去了很多地方");
+        publish.findViewById(R.id.btn_rating_publish).performClick();
+        for (int i = 0; i < 40 && !publish.isFinishing(); i++) ExamTestSupport.idle(200);
+        assertTrue(publish.isFinishing());
+        assertEquals(100, shadowOf(publish).getResultCode());
+        assertEquals("发表成功", ShadowToast.getTextOfLatestToast());
+        boolean stored = false;
+        for (JsonElement c : server.table("bookComments")) {
+            stored |= "星星去了很多地方".equals(c.getAsJsonObject().get("content").getAsString())
+                    && c.getAsJsonObject().get("score").getAsInt() == 4 && "u-s1".equals(c.getAsJsonObject().get("userId").getAsString());
+        }
+        assertTrue(stored);
+    }
+
+    /** Job 5: the reviews come three a page; the next page loads more, and a review opens with its replies. */
+    @Test
+    public void readReviewsPageByPageAndOneReviewsReplies() throws Exception {
+        BookRatingListActivity.start(Robolectric.buildActivity(Activity.class).setup().get(), "u-s1", "b1");
+        Activity list = ExamTestSupport.follow();
+        assertEquals("小星星的旅行", ((TextView) list.findViewById(R.id.txt_book_name)).getText().toString());
+        org.geometerplus.android.util.PageView pages = list.findViewById(R.id.page_view);
+        assertEquals(3, pages.getAdapter().getItemCount());
+        ((BookRatingListActivity) list).pageTurningListener.onLastPage();
+        ExamTestSupport.idle(1500);
+        int lastPage = pages.getAdapter().getItemCount();
+        assertTrue(lastPage >= 1 && lastPage <= 3);
+
+        RecyclerView rows = pages;
+        rows.measure(0, 0);
+        rows.layout(0, 0, 480, 2000);
+        TextView last = null;
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            TextView text = rows.getChildAt(i).findViewById(R.id.txt_rating);
+            if ("小星星真勇敢，我也想去旅行。".equals(text.getText().toString())) last = text;
+        }
+        last.performClick();
+        Activity review = ExamTestSupport.follow();
+        assertEquals("小星星真勇敢，我也想去旅行。", ((TextView) review.findViewById(R.id.txt_rating)).getText().toString());
+        ListView replies = review.findViewById(R.id.lst_rating_dialog);
+        assertTrue(replies.getAdapter().getCount() >= 2);
+        android.view.View row = replies.getAdapter().getView(0, null, replies);
+        assertEquals("说得好！", ((TextView) row.findViewById(R.id.txt_dialog)).getText().toString());
+    }
+}
