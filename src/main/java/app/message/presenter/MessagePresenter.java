@@ -23,8 +23,8 @@ public class MessagePresenter extends BasePresenter {
      */
     public void loadMessageList(int msgType, int currentPage) {
         // Page size is fixed at 20. A current user must be set, since its userId is read before
-        // the request.
-        messageService.queryRecordPage(UserSession.getCurrentUser().userId, currentPage, msgType, 20)
+        // the request. queryRecordPage hands its second argument on as messageType, its third as indexPage.
+        messageService.queryRecordPage(UserSession.getCurrentUser().userId, msgType, currentPage, 20)
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .subscribe(new ApiObserver<MessageListResponse>() {

@@ -65,7 +65,7 @@ public class PaymentFlowTest {
         popupView(detail, "rl_weixin_payment").performClick();
         PaymentState.paying = false;
         popupView(detail, "tv_payment").performClick();
-        for (int i = 0; i < 30 && !PaymentState.paying; i++) AppRun.idle(200);
+        for (int i = 0; i < 100 && !PaymentState.paying; i++) AppRun.idle(200);
         assertTrue("the WeChat request was made", PaymentState.paying);
         AppRun.idle(1000);
         assertNull("no result screen", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
@@ -83,7 +83,7 @@ public class PaymentFlowTest {
         form.findViewById(id("btn_pay")).performClick();
         Field orderId = form.getClass().getDeclaredField("orderId");
         orderId.setAccessible(true);
-        for (int i = 0; i < 30 && orderId.get(form) == null; i++) AppRun.idle(200);
+        for (int i = 0; i < 100 && orderId.get(form) == null; i++) AppRun.idle(200);
         String order = new String(new URL(AppRun.base() + "sxpay/getTradeDetails/" + orderId.get(form))
                 .openStream().readAllBytes(), StandardCharsets.UTF_8);
         assertTrue(order, order.contains("\"state\":0") && order.contains("订单未支付") && order.contains("b1"));

@@ -22,27 +22,29 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import app.config.UserSession;
+import app.user.data.UserInfo;
 import app.util.AppPreferences;
 import stub.server.BackendServer;
 
 /** The app's start for the search and message jobs: the backend stand-in, the launcher, the login screen, Home. */
 public final class AppStart {
-    static {
-        // One stand-in for the whole run: the app reads the address once per class loader.
-        if (System.getProperty("reader.baseUrl") == null) {
-            try {
-                System.setProperty("reader.baseUrl", "http://127.0.0.1:" + BackendServer.start(0).port() + "/");
-            } catch (Exception e) {
-                throw new RuntimeException(e);
-            }
-        }
-    }
-
     private AppStart() {
     }
 
-    public static String baseUrl() {
+    /** Starts the one stand-in of the JVM (before the app reads its address, so from a @BeforeClass) and gives its address. */
+    public static String baseUrl() throws Exception {
+        BackendServer.shared();
         return System.getProperty("reader.baseUrl");
+    }
+
+    /** The seed's student stored as the app's login stores it. */
+    public static void logInStudent() {
+        UserInfo user = new UserInfo();
+        user.userId = "u-s1";
+        user.username = "student1";
+        user.webAuthorities = new ArrayList<>(List.of("ROLE_Student"));
+        UserSession.setCurrentUser(user);
+        AppPreferences.getEditor().putBoolean("is_login", true).commit();
     }
 
     /** From the launcher through the login screen (guide and consent seen) to Home, as a seeded user. */

@@ -61,7 +61,7 @@ public class MessageFragment extends FragmentPresenter<MessagePresenter, Message
      */
     private void loadNextPage() {
         page++;
-        getModel().loadMessageList(page, messageType);
+        getModel().loadMessageList(messageType, page);
     }
 
     /**
@@ -71,7 +71,7 @@ public class MessageFragment extends FragmentPresenter<MessagePresenter, Message
     private void refresh() {
         LogUtils.d("message", "refresh messageType=" + messageType);
         page = 1;
-        getModel().loadMessageList(page, messageType);
+        getModel().loadMessageList(messageType, page);
     }
 
 

@@ -36,7 +36,7 @@ import app.data.behavior.FunctionBehavior;
 import app.data.behavior.SearchBehavior;
 import app.api.response.SearchResultResponse;
 import app.api.response.UsnSyncResponse;
-import app.search.remote.SearchPresenter;
+import app.task.SearchPresenter;
 import app.task.event.EventPoster;
 import app.webpath.WebAppUrls;
 import app.cache.DebugLog;

@@ -19,7 +19,7 @@ import app.util.CollectionUtils;
 import app.api.response.SearchResultResponse;
 import app.data.bean.SearchData;
 import app.webpath.WebAppUrls;
-import app.search.remote.SearchPresenter;
+import app.task.SearchPresenter;
 import search.ui.SearchHomeFragment2;
 
 /**
@@ -49,9 +49,9 @@ public class SearchHomeFragment extends FragmentPresenter<SearchPresenter, Searc
      * History loads for every type. Hot searches are requested only when type is 0.
      */
     private void loadData() {
-        getModel().postHistoryEvent(type);
+        getModel().showHistory(type);
         if (type == 0) {
-            getModel().loadHotSearchBooks(1, 9);
+            getModel().loadRecommendBooks(1, 9);
         }
     }
 

@@ -20,7 +20,7 @@ import app.data.bean.BookInfo;
 import app.data.behavior.BookInfoBehavior;
 import app.task.event.EventPoster;
 import app.webpath.WebAppUrls;
-import app.search.remote.SearchPresenter;
+import app.task.SearchPresenter;
 import search.ui.SearchResultFragment2;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
