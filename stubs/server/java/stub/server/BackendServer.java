@@ -117,8 +117,10 @@ public class BackendServer {
         new SearchMessageHandler(this);
         new TaskHandler(this);
         new WithReadHandler(this);
+        new WithReadStudentHandler(this);
         new ExamHandler(this);
         new EvaluationHandler(this);
+        new ReaderShareHandler(this);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::handle);
         http.start();

@@ -27,7 +27,8 @@ import static stub.server.BackendServer.str;
  * Seed: "evaluations" (each for one grade, with its question groups; a question's "answer" is its key and is
  * never sent), "evalQuestionnaire" (the survey before the test), "evalPasswords" (visitor codes). Kept here:
  * "evalUsers" (assessment profiles; a visitor has no userId), "evalAnswers" (one per test or survey taken:
- * the group reached, the answers, status 1 when finished, the rank), "evalSupervisions".
+ * the group reached, the answers, status 1 when finished, the rank), "evalSupervisions". A student who finishes gets the
+ * assessment's "rewardScion" coins (logged in "mineRewardLog").
  * A student is in a teacher's class (taskClasses) when grade and class name make the class's name.
  */
 class EvaluationHandler {
@@ -247,7 +248,7 @@ class EvaluationHandler {
 
     private JsonObject group(JsonObject e, JsonObject a) {
         JsonObject g = e.getAsJsonArray("groups").get(num(a, "group") - 1).getAsJsonObject();
-        return o("evaluationId", str(e, "evaluationId"), "questionGroupId", str(g, "questionGroupId"), "content", str(g, "content"),
+        return o("evaluationId", str(e, "evaluationId"), "questionGroupId", str(g, "questionGroupId"), "content", str(g, "content").replace("src='files/", "src='http://127.0.0.1:" + s.port() + "/files/"),
                 "tuserAnswerDto", record(a), "questionDtoList", questions(g));
     }
 
@@ -288,8 +289,17 @@ class EvaluationHandler {
         a.addProperty("overTime", overTime);
         a.addProperty("status", 1);
         a.addProperty("finishTime", System.currentTimeMillis());
-        JsonArray rewards = new JsonArray();
-        rewards.add(o("title", "完成测评", "score", String.valueOf(score), "orderNo", 1, "rewardStatus", 1, "list", new JsonArray()));
+        JsonArray rewards = new JsonArray(), items = new JsonArray();
+        String userId = str(evalUser(str(a, "evalUserId")), "userId");
+        if (userId != null && num(e, "rewardScion") > 0) {
+            int scion = num(e, "rewardScion");
+            items.add(o("userId", userId, "rewardType", "scion", "rewardStatus", 1, "scion", scion, "rewardDescription", "星币+" + scion, "orderNo", 1));
+            JsonObject mine = s.find("mineUsers", "userId", userId);
+            if (mine != null) mine.addProperty("scion", num(mine, "scion") + scion);
+            table("mineRewardLog").add(o("userId", userId, "rewardType", "测评奖励", "rewardName", "完成" + str(e, "title"),
+                    "scion", String.valueOf(scion), "createTime", System.currentTimeMillis(), "icon", "coin.png"));
+        }
+        rewards.add(o("title", "完成测评", "score", String.valueOf(score), "orderNo", 1, "rewardStatus", 1, "list", items));
         return new Raw(envelope(306, "测评完成", o("evaluationId", str(e, "evaluationId"), "evaluationRewardEventList", rewards)));
     }
 

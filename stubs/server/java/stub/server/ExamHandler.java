@@ -61,7 +61,10 @@ class ExamHandler {
 
     private List<JsonObject> questions(String bookId) {
         List<JsonObject> list = new ArrayList<>();
-        for (JsonObject q : s.all("taskQuestions")) if (bookId.equals(str(q, "bookId"))) list.add(q.deepCopy());
+        for (JsonObject q : s.all("taskQuestions")) {
+            // a challenge asks choice questions only: one without options can't be answered on its screen
+            if (bookId.equals(str(q, "bookId")) && q.has("optionList") && q.getAsJsonArray("optionList").size() > 0) list.add(q.deepCopy());
+        }
         return list;
     }
 

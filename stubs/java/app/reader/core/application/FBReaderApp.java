@@ -230,7 +230,7 @@ public class FBReaderApp extends ZLApplication implements BooknoteStore {
         return d;
     }
 
-    /** A new note on the selected text (its text still empty); null without a selection. */
+    /** A new note holding the selected text, until the note written on it replaces it; null without a selection. */
     public Booknote createBooknote() {
         TextPosition[] b = selectionBounds();
         if (b == null) {

@@ -348,6 +348,7 @@ public class FBReader extends Activity {
 
     /** Turns the page; returns false at the book's start or end. */
     public boolean turnPage(boolean forward) {
+        if (forward && org.geometerplus.android.fbreader.bookexamine.SelectionBookExamineActivity.openOnPage(this, app)) return false;
         boolean turned = app.textView.turnPage(forward);
         if (!turned && forward) startActivity(new Intent(this, org.geometerplus.android.fbreader.bookrating.BookRatingEnterActivity.class));
         if (turned) {

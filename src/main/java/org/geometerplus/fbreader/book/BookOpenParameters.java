@@ -51,7 +51,7 @@ public class BookOpenParameters {
         this.bookSource = bookSource;
         // Replaces the task with the saved one for this book and user, so set bookId and userId
         // before the source.
-        if (BookReadSource.Activity == bookSource) {
+        if (BookReadSource.Activity.equals(bookSource)) {
             bookReadTask = LitePal.where("bookInfoId=? and userId=?", bookId, userId).findFirst(BookReadTask.class);
         }
     }

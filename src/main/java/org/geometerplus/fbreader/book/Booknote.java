@@ -26,9 +26,8 @@ public class Booknote extends AbstractBookmark {
     private String voiceEinkUrl;
 
     public Booknote(String userId, String userBookId, int bookId, String modelId,
-                    TextPosition begin, TextPosition end, String originalText, int styleId) {
-        super(userId, userBookId, bookId, modelId, begin, end, "", styleId);
-        this.originalText = originalText;
+                    TextPosition begin, TextPosition end, String text, int styleId) {
+        super(userId, userBookId, bookId, modelId, begin, end, text, styleId);
     }
 
     public Booknote(BookSyncData data) {

@@ -19,8 +19,6 @@ import org.robolectric.shadows.ShadowLooper;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.net.BindException;
-import java.net.URI;
 
 import app.api.response.GroupData;
 import app.book2.OpenBookUtils;
@@ -37,16 +35,7 @@ final class ReaderTestSupport {
     }
 
     static void startServer() throws IOException {
-        String url = System.getProperty("reader.baseUrl");
-        if (url == null) {
-            System.setProperty("reader.baseUrl", "http://127.0.0.1:" + BackendServer.start(0).port() + "/");
-        } else {
-            try {
-                BackendServer.start(URI.create(url).getPort());
-            } catch (BindException stillUp) {
-                // another test class's server answers on this port
-            }
-        }
+        BackendServer.shared();
     }
 
     static void initAndLogIn() {

@@ -19,6 +19,7 @@ import java.util.List;
 import common.log.Logger;
 import app.reader.api.ActionIntents;
 import app.examine.ExamineAdapter;
+import app.examine.ExamineDialog;
 import app.reader.core.application.FBReaderApp;
 
 import org.geometerplus.android.fbreader.FBReader;
@@ -28,6 +29,8 @@ import org.geometerplus.fbreader.book.BookExamine;
 import org.geometerplus.zlibrary.core.application.ZLApplication;
 import org.geometerplus.zlibrary.ui.android.R;
 import org.litepal.LitePal;
+
+import reader.core.text.view.model.BookPosition;
 
 /**
  * Lists the questions of one BookExamine. The submit button works in two stages: first it checks
@@ -49,6 +52,29 @@ public class SelectionBookExamineActivity extends Activity implements
 
     private List<ExamineQuestion> questions;
 
+
+    /**
+     * Run by the reader before it turns forward off a page: an examine point on the page whose
+     * questions the user hasn't answered opens first, a chapter's end here, any other in ExamineDialog.
+     */
+    public static boolean openOnPage(Activity reader, FBReaderApp app) {
+        BookPosition start = app.textView.getStartPosition(), end = app.textView.getEndPosition();
+        for (BookExamine examine : app.bookExamines.values()) {
+            BookPosition at = new BookPosition(app.textView, examine.ParagraphIndex, examine.ElementIndex, examine.CharIndex);
+            ExamineQuestion first = LitePal.where("digestId=?", examine.Uid).findFirst(ExamineQuestion.class);
+            if (at.compareTo(start) < 0 || at.compareTo(end) >= 0 || first == null || LitePal.where("userid=? and questionid=?",
+                    FBReader.mSyncBook.getUserId(), first.questionId).count(ExamineAnswer.class) > 0) {
+                continue;
+            }
+            if (examine.isChapterEnd()) {
+                reader.startActivity(new Intent(reader, SelectionBookExamineActivity.class).putExtra(ActionIntents.EXTRA_BOOK_EXAMINE, examine));
+            } else {
+                new ExamineDialog(reader, examine).show();
+            }
+            return true;
+        }
+        return false;
+    }
 
     @Override
     public Resources getResources() {

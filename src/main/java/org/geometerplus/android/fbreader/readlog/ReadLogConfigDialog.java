@@ -7,6 +7,8 @@ import android.app.FragmentManager;
 import android.content.DialogInterface;
 import android.os.Bundle;
 
+import java.util.Arrays;
+
 import app.readlog.ReadLogManager;
 
 import org.geometerplus.zlibrary.ui.android.R;
@@ -28,16 +30,31 @@ public class ReadLogConfigDialog extends DialogFragment {
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         String[] names = {getString(R.string.read_log_level_low), getString(R.string.read_log_level_medium),
                 getString(R.string.read_log_level_high)};
-        return new AlertDialog.Builder(getActivity())
+        final ReadLogManager manager = new ReadLogManager();
+        manager.setUserId(userId);
+        final AlertDialog dialog = new AlertDialog.Builder(getActivity())
                 .setTitle(R.string.read_log_config_title)
-                .setItems(names, new DialogInterface.OnClickListener() {
+                .setSingleChoiceItems(names, -1, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        ReadLogManager manager = new ReadLogManager();
-                        manager.setUserId(userId);
                         manager.saveCode(CODES[which]);
+                        dialog.dismiss();
                     }
                 })
                 .create();
+        // The levels and the user's current level come from the server; the current one is checked.
+        manager.setCallback(new ReadLogManager.Callback() {
+            @Override
+            public <T> void onLevelChanged(final T level) {
+                dialog.getListView().post(new Runnable() {
+                    @Override
+                    public void run() {
+                        dialog.getListView().setItemChecked(Arrays.asList(CODES).indexOf(level), true);
+                    }
+                });
+            }
+        });
+        manager.fetchConfig();
+        return dialog;
     }
 }

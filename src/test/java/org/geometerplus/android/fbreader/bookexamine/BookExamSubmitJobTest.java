@@ -1,0 +1,84 @@
+package org.geometerplus.android.fbreader.bookexamine;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.google.gson.JsonElement;
+
+import org.geometerplus.android.fbreader.FBReader;
+import org.geometerplus.android.fbreader.bookrating.ExamTestSupport;
+import org.geometerplus.android.fbreader.db.BookReadTask;
+import org.geometerplus.android.fbreader.db.ExamineAnswer;
+import org.geometerplus.fbreader.book.BookReadSource;
+import org.geometerplus.zlibrary.ui.android.R;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.litepal.LitePal;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import app.config.UserSession;
+import stub.server.BackendServer;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class BookExamSubmitJobTest {
+    @BeforeClass
+    public static void server() throws Exception {
+        BackendServer.shared();
+    }
+
+    /**
+     * Job 2: in a reading task at its answering stage, the progress panel's submit opens the exam's
+     * finished screen; submitting sends the answers, stores the task's next stage and says so.
+     */
+    @Test
+    public void submitTheBookExamFromTheProgressPanel() throws Exception {
+        BackendServer server = ExamTestSupport.logIn();
+        String userId = UserSession.getCurrentUser().getUserId();
+        ExamTestSupport.storeChapterQuiz("b1");
+        for (String q : new String[]{"cq1-b1", "cq2-b1"}) {
+            ExamineAnswer a = new ExamineAnswer(q, userId);
+            a.setIsCorrect(q.startsWith("cq1") ? 1 : 0);
+            a.save();
+        }
+        BookReadTask task = new BookReadTask();
+        task.setTaskId("t-exam");
+        task.setBookInfoId("b1");
+        task.setUserId(userId);
+        task.setProgressNo(8);
+        task.save();
+        FBReader reader = ExamTestSupport.openReader("b1", 30, BookReadSource.Activity);
+
+        reader.getReaderApp().runAction("progress");
+        View submit = reader.findViewById(R.id.ll_go_question_submit_page);
+        assertEquals(View.VISIBLE, submit.getVisibility());
+        submit.performClick();
+        Activity finish = ExamTestSupport.follow();
+        assertEquals(1, ((GridView) finish.findViewById(R.id.gv_examine_result)).getAdapter().getCount());
+        TextView send = finish.findViewById(R.id.tv_submit);
+        assertEquals(View.VISIBLE, send.getVisibility());
+        send.performClick();
+        for (int i = 0; i < 40 && !"传输完成".contentEquals(send.getText()); i++) ExamTestSupport.idle(200);
+
+        int stored = 0;
+        for (JsonElement e : server.table("examAnswers")) {
+            if ("t-exam".equals(e.getAsJsonObject().get("taskId").getAsString())) stored++;
+        }
+        assertEquals(2, stored);
+        Dialog done = ShadowDialog.getLatestDialog();
+        assertTrue(((TextView) done.findViewById(R.id.tv_message)).getText().toString().startsWith("答题完成！共2题，答对1题"));
+        assertEquals(9, LitePal.where("taskId=?", "t-exam").findFirst(BookReadTask.class).getProgressNo());
+        done.findViewById(R.id.dialog_gotask_btn).performClick();
+        assertEquals("t-exam", FBReader.mIntentReason);
+        assertTrue(finish.isFinishing());
+    }
+}

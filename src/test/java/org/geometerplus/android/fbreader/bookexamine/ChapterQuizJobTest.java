@@ -1,0 +1,73 @@
+package org.geometerplus.android.fbreader.bookexamine;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.geometerplus.android.fbreader.FBReader;
+import org.geometerplus.android.fbreader.bookrating.ExamTestSupport;
+import org.geometerplus.android.fbreader.db.ExamineAnswer;
+import org.geometerplus.zlibrary.ui.android.R;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.litepal.LitePal;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class ChapterQuizJobTest {
+    @BeforeClass
+    public static void server() throws Exception {
+        stub.server.BackendServer.shared();
+    }
+
+    /**
+     * Job 1: turning on from the first page asks the question inside the chapter, then the chapter's
+     * end; the answers are stored in LitePal and the preview shows the chapter's answers.
+     */
+    @Test
+    public void answerTheChapterQuizWhileReadingAndPreviewIt() throws Exception {
+        ExamTestSupport.logIn();
+        ExamTestSupport.storeChapterQuiz("b1");
+        FBReader reader = ExamTestSupport.openReader("b1", 30, "1");
+        String userId = FBReader.mSyncBook.getUserId();
+
+        assertFalse(reader.turnPage(true));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ListView options = dialog.findViewById(R.id.lv_examine);
+        options.performItemClick(null, 0, 0);
+        dialog.findViewById(R.id.tv_submit).performClick();
+        assertEquals("太棒了，这道题答对了！", ((TextView) dialog.findViewById(R.id.tv_answer_result)).getText().toString());
+        dialog.findViewById(R.id.tv_submit).performClick();
+        assertFalse(dialog.isShowing());
+        assertEquals(1, LitePal.where("userid=? and questionid=? and isCorrect=1", userId, "cq1-b1").count(ExamineAnswer.class));
+
+        assertFalse(reader.turnPage(true));
+        Activity quiz = ExamTestSupport.follow();
+        assertEquals("第一章", ((TextView) quiz.findViewById(R.id.tv_title)).getText().toString());
+        ListView questions = quiz.findViewById(R.id.lv_examines);
+        View row = questions.getAdapter().getView(0, null, questions);
+        ((ListView) row.findViewById(R.id.lv_examine_item)).performItemClick(null, 0, 0);
+        quiz.findViewById(R.id.tv_submit).performClick();
+        assertEquals("查看答题详情", ((TextView) quiz.findViewById(R.id.tv_submit)).getText().toString());
+        assertEquals("正确选项：B", ((TextView) row.findViewById(R.id.tv_correct_option)).getText().toString());
+        assertEquals(1, LitePal.where("userid=? and questionid=? and isCorrect=0", userId, "cq2-b1").count(ExamineAnswer.class));
+
+        quiz.findViewById(R.id.tv_submit).performClick();
+        Activity preview = ExamTestSupport.follow();
+        assertEquals("第一章闯关结束，共2题，已答2题，继续加油哦！",
+                ((TextView) preview.findViewById(R.id.tv_statistics)).getText().toString());
+        assertEquals(1, ((ListView) preview.findViewById(R.id.lv_chapterin_examines)).getAdapter().getCount());
+        assertEquals(1, ((ListView) preview.findViewById(R.id.lv_chapterend_examines)).getAdapter().getCount());
+        assertTrue(reader.turnPage(true));
+    }
+}
