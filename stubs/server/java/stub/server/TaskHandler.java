@@ -64,7 +64,7 @@ class TaskHandler {
     private JsonObject storeBook(Req r, JsonObject b) {
         return o("bookInfoId", str(b, "id"), "bookName", str(b, "bookName"), "author", str(b, "author"),
                 "coverUrl", r.url("cover-" + str(b, "id") + ".png"), "contentAbstract", str(b, "contentAbstract"),
-                "ebookUrl", r.url(str(b, "file")), "type", 0);
+                "ebookUrl", r.url(str(b, "file")), "type", 0, "exist", bookQuestions(str(b, "id")).isEmpty() ? 0 : 1);
     }
 
     private Object taskBooks(Req r) {

@@ -283,7 +283,8 @@ public class ReadThoughtsPage extends BaseActivity2 {
                         height -= cellHeight;
                     }
                 }
-                getContentInputOf(ReadThoughtsPage.this).setHeight(height);
+                // Set only on a change: setHeight always lays out again, which would call this listener without end.
+                if (getContentInputOf(ReadThoughtsPage.this).getHeight() != height) getContentInputOf(ReadThoughtsPage.this).setHeight(height);
             }
         });
     }

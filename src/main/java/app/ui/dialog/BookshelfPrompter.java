@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.text.TextUtils;
 
-import app.base.dialog.ChoiceDialog;
+import app.base.core.dialog.OptionDialog;
 import app.config.UserSession;
 import app.common.PreferenceStore;
 import app.net.util.JsonUtils;
@@ -120,8 +120,8 @@ public class BookshelfPrompter {
      */
     public void showAddDialog(Context context, String bookId, DialogInterface.OnClickListener onClickListener) {
         if (isPromptNeeded(bookId)) {
-            new ChoiceDialog.Builder(context)
-                    .setOnClickListener(onClickListener)
+            new OptionDialog.Builder(context)
+                    .setOnButtonClickListener(onClickListener)
                     .setButtons(new String[]{"暂不考虑", "加入书架"})
                     .setMessage("将该书加入书架可以记录你的听书进度哦！")
                     .show();

@@ -4,22 +4,29 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.View;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.google.gson.JsonObject;
 import com.module.base.widget.TitleCommonView;
+import com.module.base.data.db.DBTaskQuestion;
 import com.module.base.data.db.DBTaskRelease;
 import com.module.task.presenter.activity.ReleaseReadTaskActivity;
 import com.module.task.presenter.activity.ReleaseReadWriteTaskActivity;
+import com.module.task.presenter.activity.ReleaseChallengeTaskActivity;
 import com.module.task.presenter.activity.TaskAddBookActivity;
+import com.module.task.presenter.activity.TaskQuPreviewActivity;
 import com.module.task.presenter.activity.TaskTypeChoiceActivity;
 
 import org.junit.BeforeClass;
@@ -175,5 +182,158 @@ public class ReleaseTaskTest {
         assertTrue(classes.stream().filter(c -> c.getText().toString().equals("三年级3班")).findFirst().get().isChecked());
         assertFalse(form.isFinishing());
         assertEquals(null, task("没有日期"));
+    }
+
+    /** The challenge form's question button: the question bank of the chosen book. */
+    static Intent questionBank(Activity form) {
+        form.findViewById(R.id.btn_select_question).performClick();
+        return TaskRun.started();
+    }
+
+    /** The question bank of the first store book, opened from a new challenge task. */
+    static Activity questionBank() throws Exception {
+        Activity form = form("card_view_challenge_task");
+        chooseStoreBook(form);
+        Activity select = TaskRun.open(questionBank(form));
+        TaskRun.waitFor(() -> ((RecyclerView) select.findViewById(R.id.view_x_recycler)).getAdapter().getItemCount() == 3);
+        return select;
+    }
+
+    /** A list's row, scrolled into view. */
+    static View row(Activity a, int list, int position) {
+        RecyclerView view = a.findViewById(list);
+        view.scrollToPosition(position);
+        TaskRun.idle(100);
+        return view.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    static String text(Activity a, int id, String expected) {
+        TextView view = a.findViewById(id);
+        TaskRun.waitFor(() -> expected.equals(view.getText().toString()));
+        return view.getText().toString();
+    }
+
+    /** Job 5: a challenge task's questions are picked, previewed and submitted, and go out with the task. */
+    @Test
+    public void challengeTaskIsPublishedWithPickedQuestions() throws Exception {
+        Activity form = form("card_view_challenge_task");
+        assertTrue(form instanceof ReleaseChallengeTaskActivity);
+        chooseStoreBook(form);
+        ((EditText) form.findViewById(R.id.et_task_name)).setText("小星星挑战");
+        Intent toSelect = questionBank(form);
+        Activity select = TaskRun.open(toSelect);
+        TaskRun.waitFor(() -> ((RecyclerView) select.findViewById(R.id.view_x_recycler)).getAdapter().getItemCount() == 3);
+        row(select, R.id.view_x_recycler, 0).findViewById(R.id.rl_content_view).performClick();
+        row(select, R.id.view_x_recycler, 2).findViewById(R.id.rl_content_view).performClick();
+        assertEquals("已选择2道题", text(select, R.id.tv_selected_number, "已选择2道题"));
+        select.findViewById(R.id.tv_preview).performClick();
+        Intent toPreview = TaskRun.started();
+        Activity preview = TaskRun.open(toPreview);
+        assertEquals("共选择2道题", text(preview, R.id.tv_select_number, "共选择2道题"));
+        preview.findViewById(R.id.tv_submit).performClick();
+        assertTrue(TaskRun.waitFor(preview::isFinishing));
+        shadowOf(select).receiveResult(toPreview, shadowOf(preview).getResultCode(), null);
+        assertTrue(select.isFinishing());
+        shadowOf(form).receiveResult(toSelect, shadowOf(select).getResultCode(), null);
+        assertEquals("已选2道题", text(form, R.id.tv_selected_question_number, "已选2道题"));
+        setEndDate(form);
+        publish(form);
+        JsonObject task = published("小星星挑战");
+        assertEquals("q1,q3", task.get("questionIds").getAsString());
+        assertEquals(2, task.get("ifReaction").getAsInt());
+    }
+
+    /** Job 8: the number dialog asks the server for that many random questions, which are stored and previewed. */
+    @Test
+    public void randomQuestionsFollowTheNumberDialog() throws Exception {
+        Activity select = questionBank();
+        select.findViewById(R.id.tv_auto_generate_question).performClick();
+        TaskRun.idle(100);
+        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals("本书题库量为3道试题", ((TextView) dialog.findViewById(R.id.tv_tips)).getText().toString());
+        dialog.findViewById(R.id.ll_question_level3).performClick();
+        dialog.findViewById(R.id.tv_ok).performClick();
+        assertTrue(ShadowToast.showedToast("请输入题数！"));
+        ((EditText) dialog.findViewById(R.id.et_question_num)).setText("2");
+        dialog.findViewById(R.id.tv_ok).performClick();
+        Activity preview = TaskRun.next(select);
+        assertTrue(preview instanceof TaskQuPreviewActivity);
+        assertEquals("共选择2道题", text(preview, R.id.tv_select_number, "共选择2道题"));
+        assertEquals(2, LitePal.findAll(DBTaskQuestion.class).size());
+    }
+
+    /** Job 9: the preview lists the picks by their order, a removed one is left out, and the bank keeps the rest. */
+    @Test
+    public void previewOrdersAndRemovesPickedQuestions() throws Exception {
+        Activity select = questionBank();
+        row(select, R.id.view_x_recycler, 2).findViewById(R.id.rl_content_view).performClick();
+        row(select, R.id.view_x_recycler, 0).findViewById(R.id.rl_content_view).performClick();
+        select.findViewById(R.id.tv_preview).performClick();
+        Intent toPreview = TaskRun.started();
+        Activity preview = TaskRun.open(toPreview);
+        text(preview, R.id.tv_select_number, "共选择2道题");
+        assertEquals("1. 【多选题】 小星星住在哪里？", ((TextView) row(preview, R.id.view_parent_recycler, 0).findViewById(R.id.tv_question_title)).getText().toString());
+        row(preview, R.id.view_parent_recycler, 0).findViewById(R.id.iv_delete).performClick();
+        assertEquals("共选择1道题", text(preview, R.id.tv_select_number, "共选择1道题"));
+        assertEquals("1. 【单选题】 小星星想去看看大地。", ((TextView) row(preview, R.id.view_parent_recycler, 0).findViewById(R.id.tv_question_title)).getText().toString());
+        preview.findViewById(R.id.tv_select_question).performClick();
+        assertTrue(TaskRun.waitFor(preview::isFinishing));
+        shadowOf(select).receiveResult(toPreview, shadowOf(preview).getResultCode(), null);
+        assertEquals("已选择1道题", text(select, R.id.tv_selected_number, "已选择1道题"));
+        assertEquals("q3", LitePal.findAll(DBTaskQuestion.class).get(0).getQuestionId());
+    }
+
+    /** The first shown text view of a screen with this text. */
+    static TextView shown(Activity a, String text) {
+        return TaskRun.waitFor(() -> TaskRun.all(a.getWindow().getDecorView(), TextView.class).stream()
+                .filter(t -> text.equals(t.getText().toString())).findFirst().orElse(null));
+    }
+
+    /** Job 6: the add-book screen's store, local-book and local-article tabs, its search icon, and an article chosen. */
+    @Test
+    public void bookOrArticleIsChosenFromTheTabs() throws Exception {
+        Activity form = form("card_view_read_task");
+        form.findViewById(R.id.ll_add_book).performClick();
+        Activity add = TaskRun.next(form);
+        assertNotNull(shown(add, "小星星的旅行"));
+        TaskRun.all(add.getWindow().getDecorView(), View.class).stream()
+                .filter(v -> v.getId() == R.id.iv_title_right && v.hasOnClickListeners()).findFirst().get().performClick();
+        Intent search = TaskRun.started();
+        assertEquals("com.module.search.presenter.activity.SearchActivity", search.getComponent().getClassName());
+        assertEquals(1, search.getIntExtra("type", -1));
+        add.findViewById(R.id.rb_local_book).performClick();
+        assertNotNull(shown(add, "星空手册.epub"));
+        add.findViewById(R.id.rb_local_article).performClick();
+        TextView article = shown(add, "观星笔记.doc");
+        ((View) article.getParent()).findViewById(R.id.btn_submit).performClick();
+        assertTrue(TaskRun.waitFor(add::isFinishing));
+        assertEquals("观星笔记.doc", ((TextView) form.findViewById(R.id.tv_book_name)).getText().toString());
+    }
+
+    /** Job 7: a book file found on the device is picked and uploaded, and the local-books tab lists it. */
+    @Test
+    public void localBookIsUploadedFromTheDevice() throws Exception {
+        java.io.File book = new java.io.File(android.os.Environment.getExternalStorageDirectory(), "月亮船.epub");
+        book.getParentFile().mkdirs();
+        java.nio.file.Files.write(book.toPath(), "epub".getBytes());
+        Activity form = form("card_view_read_task");
+        form.findViewById(R.id.ll_add_book).performClick();
+        Activity add = TaskRun.next(form);
+        add.findViewById(R.id.rb_local_book).performClick();
+        TaskRun.idle(300);
+        TaskRun.all(add.getWindow().getDecorView(), View.class).stream().filter(v -> v.getId() == R.id.btn_upload).findFirst().get().performClick();
+        Intent toUpload = TaskRun.started();
+        Activity upload = TaskRun.open(toUpload);
+        TextView file = shown(upload, "月亮船.epub");
+        ((View) file.getParent()).findViewById(R.id.check_box).performClick();
+        ((TitleCommonView) upload.findViewById(R.id.rl_title)).getTvRight().performClick();
+        assertTrue(TaskRun.waitFor(upload::isFinishing));
+        assertTrue(ShadowToast.showedToast("图书已上传"));
+        assertEquals("localLibrary", TaskRun.rows("taskUploads").stream()
+                .filter(u -> u.get("bookName").getAsString().equals("月亮船.epub")).findFirst().get().get("status").getAsString());
+        shadowOf(add).receiveResult(toUpload, shadowOf(upload).getResultCode(), null);
+        RecyclerView books = add.findViewById(R.id.view_x_recycler);
+        TaskRun.waitFor(() -> books.getAdapter().getItemCount() == 2);
+        assertEquals("月亮船.epub", ((TextView) row(add, R.id.view_x_recycler, 1).findViewById(R.id.tv_book_name)).getText().toString());
     }
 }

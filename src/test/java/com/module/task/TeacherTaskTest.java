@@ -9,7 +9,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.ListView;
 import android.widget.TextView;
+import android.app.Dialog;
 
 import androidx.fragment.app.FragmentActivity;
 
@@ -22,6 +24,8 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Method;
 
@@ -61,5 +65,37 @@ public class TeacherTaskTest {
         Intent read = TaskRun.started();
         assertEquals(ReleaseReadTaskActivity.class.getName(), read.getComponent().getClassName());
         assertEquals(0, read.getIntExtra("from", -1));
+    }
+
+    /** Job 10: the task page's menu deletes the task, with its students' work, after the confirm dialog. */
+    @Test
+    public void taskMenuDeletesTheTask() throws Exception {
+        Activity home = TaskRun.loginToHome("teacher1");
+        home.findViewById(TaskRun.id("rb_bottom_2")).performClick();
+        TaskRun.idle(300);
+        TaskFragment tab = (TaskFragment) ((FragmentActivity) home).getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof TaskFragment).findFirst().orElse(null);
+        WebView web = (WebView) ((android.view.ViewGroup) tab.requireView().findViewById(R.id.container)).getChildAt(0);
+        Object bridge = shadowOf(web).getJavascriptInterface("android");
+        bridge.getClass().getMethod("loadInActivity", String.class).invoke(bridge, "tea_detail.html?status=inProgress&taskId=task-seed&ifReaction=1");
+        Activity detail = TaskRun.next(home);
+        WebView page = TaskRun.all(detail.getWindow().getDecorView(), WebView.class).get(0);
+        Object pageBridge = shadowOf(page).getJavascriptInterface("android");
+        pageBridge.getClass().getMethod("updateTitle", String.class).invoke(pageBridge,
+                "{\"left_img\":\"return\",\"right_img\":\"task_nav\",\"title\":[{\"name\":\"任务详情\"}]}");
+        TaskRun.idle(200);
+        TaskRun.all(detail.getWindow().getDecorView(), View.class).stream()
+                .filter(v -> v.getId() == R.id.iv_title_right && v.hasOnClickListeners()).findFirst().get().performClick();
+        TaskRun.idle(100);
+        ListView menu = (ListView) shadowOf(TaskRun.app()).getLatestPopupWindow().getContentView().findViewById(android.R.id.list);
+        menu = menu != null ? menu : TaskRun.all(shadowOf(TaskRun.app()).getLatestPopupWindow().getContentView(), ListView.class).get(0);
+        menu.performItemClick(menu.getChildAt(1), 1, 1);
+        Dialog confirm = TaskRun.waitFor(ShadowDialog::getLatestDialog);
+        TaskRun.all(confirm.getWindow().getDecorView(), TextView.class).stream()
+                .filter(t -> "删除".equals(t.getText().toString())).findFirst().get().performClick();
+        assertTrue(TaskRun.waitFor(detail::isFinishing));
+        assertTrue(ShadowToast.showedToast("删除成功"));
+        assertTrue(TaskRun.rows("tasks").stream().noneMatch(t -> t.get("id").getAsString().equals("task-seed")));
+        assertTrue(TaskRun.rows("taskWorks").stream().noneMatch(w -> w.get("taskId").getAsString().equals("task-seed")));
     }
 }

@@ -1,13 +1,7 @@
 package com.module.base.base;
 
-import android.graphics.Bitmap;
 import android.os.Bundle;
-import android.view.ViewGroup;
-import android.webkit.WebResourceError;
-import android.webkit.WebResourceRequest;
-import android.webkit.WebView;
 
-import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.FragmentActivity;
 
@@ -19,7 +13,6 @@ import com.module.base.util.web.method.JsMethod;
 
 import app.util.web.WebEventDelegate;
 import app.webview.WebNavigator;
-import app.webview.WebPageHost;
 import app.webview.WebViewBuilder;
 import shared.basic.core.mvp.contract.model.BaseModel;
 import shared.basic.core.mvp.contract.view.BaseView;
@@ -29,14 +22,8 @@ import shared.basic.core.mvp.contract.view.BaseView;
  * once V's layout is the content view, in the container and at the address the subclass names.
  */
 public abstract class AgentWebActivityPresenter<M extends BaseModel, V extends BaseView> extends ActivityPresenter<M, V>
-        implements WebPageHost, WebNavigator {
+        implements AgentWebHost, WebNavigator {
     private AgentWeb agentWeb;
-
-    @NonNull
-    public abstract ViewGroup getWebContainer();
-
-    @Nullable
-    public abstract String getUrl();
 
     @Override
     public void onInit(Bundle savedInstanceState) {
@@ -55,18 +42,6 @@ public abstract class AgentWebActivityPresenter<M extends BaseModel, V extends B
         bindClickIds(viewIds);
     }
 
-    @NonNull
-    @Override
-    public ViewGroup getContainer() {
-        return getWebContainer();
-    }
-
-    @Nullable
-    @Override
-    public String getUrl2() {
-        return getUrl();
-    }
-
     @Override
     public void openPage(String url, FragmentActivity activity) {
     }
@@ -79,27 +54,7 @@ public abstract class AgentWebActivityPresenter<M extends BaseModel, V extends B
     @Nullable
     @Override
     public WebViewClient getWebViewClient() {
-        return new WebViewClient() {
-            @Override
-            public void onPageStarted(WebView view, String url, Bitmap favicon) {
-                super.onPageStarted(view, url, favicon);
-                onLoadStart();
-            }
-
-            @Override
-            public void onPageFinished(WebView view, String url) {
-                super.onPageFinished(view, url);
-                onLoadFinish();
-            }
-
-            @Override
-            public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
-                super.onReceivedError(view, request, error);
-                if (request.isForMainFrame()) {
-                    onPageError(error.getErrorCode(), String.valueOf(error.getDescription()));
-                }
-            }
-        };
+        return AgentWebHost.pageEvents(this::onLoadStart, this::onLoadFinish, this::onPageError);
     }
 
     public void onLoadStart() {

@@ -1,10 +1,6 @@
 package com.module.base.base;
 
-import android.graphics.Bitmap;
 import android.os.Bundle;
-import android.webkit.WebResourceError;
-import android.webkit.WebResourceRequest;
-import android.webkit.WebView;
 
 import androidx.annotation.Nullable;
 import androidx.fragment.app.FragmentActivity;
@@ -56,33 +52,17 @@ public abstract class BaseAgentWebActivity extends BaseActivity implements WebPa
     @Nullable
     @Override
     public WebViewClient getWebViewClient() {
-        return new WebViewClient() {
-            @Override
-            public void onPageStarted(WebView view, String url, Bitmap favicon) {
-                super.onPageStarted(view, url, favicon);
-                BaseAgentWebActivity.this.onPageStarted();
-                showLoading();
-            }
-
-            @Override
-            public void onPageFinished(WebView view, String url) {
-                super.onPageFinished(view, url);
-                BaseAgentWebActivity.this.onPageFinished();
-                showContent();
-            }
-
-            @Override
-            public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
-                super.onReceivedError(view, request, error);
-                if (request.isForMainFrame()) {
-                    int code = error.getErrorCode();
-                    String description = String.valueOf(error.getDescription());
-                    BaseAgentWebActivity.this.onReceivedError(code, description);
-                    onLoadError(code, description);
-                    onError(code, description);
-                }
-            }
-        };
+        return AgentWebHost.pageEvents(() -> {
+            onPageStarted();
+            showLoading();
+        }, () -> {
+            onPageFinished();
+            showContent();
+        }, (code, description) -> {
+            onReceivedError(code, description);
+            onLoadError(code, description);
+            onError(code, description);
+        });
     }
 
     public void onPageStarted() {

@@ -4,14 +4,9 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.view.View;
-import android.view.ViewGroup;
-import android.webkit.WebResourceError;
-import android.webkit.WebResourceRequest;
-import android.webkit.WebView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -25,7 +20,6 @@ import com.module.base.util.web.method.JsMethod;
 
 import app.util.web.WebEventDelegate;
 import app.webview.WebNavigator;
-import app.webview.WebPageHost;
 import app.webview.WebViewBuilder;
 
 /**
@@ -34,7 +28,7 @@ import app.webview.WebViewBuilder;
  * registered as "android". Title data from the page goes to onTitleDataReceived, and a change of
  * connectivity to onNetworkChanged.
  */
-public abstract class BaseAgentWebFragment extends Fragment implements WebPageHost, WebNavigator {
+public abstract class BaseAgentWebFragment extends Fragment implements AgentWebHost, WebNavigator {
     private AgentWeb agentWeb;
     private final BroadcastReceiver networkReceiver = new BroadcastReceiver() {
         @Override
@@ -44,11 +38,6 @@ public abstract class BaseAgentWebFragment extends Fragment implements WebPageHo
             }
         }
     };
-
-    @NonNull
-    public abstract ViewGroup getWebContainer();
-
-    public abstract String getUrl();
 
     public abstract void onTitleDataReceived(String url, FragmentActivity activity);
 
@@ -70,18 +59,6 @@ public abstract class BaseAgentWebFragment extends Fragment implements WebPageHo
         return agentWeb;
     }
 
-    @NonNull
-    @Override
-    public ViewGroup getContainer() {
-        return getWebContainer();
-    }
-
-    @Nullable
-    @Override
-    public String getUrl2() {
-        return getUrl();
-    }
-
     @Override
     public void openPage(String url, FragmentActivity activity) {
         onTitleDataReceived(url, activity);
@@ -95,27 +72,7 @@ public abstract class BaseAgentWebFragment extends Fragment implements WebPageHo
     @Nullable
     @Override
     public WebViewClient getWebViewClient() {
-        return new WebViewClient() {
-            @Override
-            public void onPageStarted(WebView view, String url, Bitmap favicon) {
-                super.onPageStarted(view, url, favicon);
-                BaseAgentWebFragment.this.onPageStarted();
-            }
-
-            @Override
-            public void onPageFinished(WebView view, String url) {
-                super.onPageFinished(view, url);
-                BaseAgentWebFragment.this.onPageFinished();
-            }
-
-            @Override
-            public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
-                super.onReceivedError(view, request, error);
-                if (request.isForMainFrame()) {
-                    BaseAgentWebFragment.this.onReceivedError(error.getErrorCode(), String.valueOf(error.getDescription()));
-                }
-            }
-        };
+        return AgentWebHost.pageEvents(this::onPageStarted, this::onPageFinished, this::onReceivedError);
     }
 
     public void onPageStarted() {

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Typeface;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Environment;
 import android.view.GestureDetector;
@@ -99,11 +100,7 @@ public class FBReader extends Activity {
         if (parameters.bookPath != null && parameters.bookPath.toLowerCase(Locale.ROOT).endsWith(".pdf")) { com.artifex.mupdf.viewer.PDFReader.launch(new app.core.reader.viewer.LaunchRequest(parameters.context, parameters.bookPath, 0, null)); return; }
         mBookOpenParameters = parameters;
         mSyncBook = new SyncBook(parameters.userId, parameters.bookId, parameters.originalBookId);
-        Intent intent = new Intent(parameters.context, FBReader.class);
-        if (!(parameters.context instanceof Activity)) {
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        }
-        parameters.context.startActivity(intent);
+        start(parameters.context, new Intent(parameters.context, FBReader.class));
     }
 
     /** Brings the reader back on the book, at the given note, digest, mark or examine if any. */
@@ -112,11 +109,16 @@ public class FBReader extends Activity {
         AbstractBookmark target = note != null ? note : digest != null ? digest : mark != null ? mark : examine;
         Intent intent = new Intent(context, FBReader.class)
                 .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-        if (!(context instanceof Activity)) {
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        }
         if (target != null) {
             intent.putExtra(EXTRA_GOTO_PARAGRAPH, target.ParagraphIndex).putExtra(EXTRA_GOTO_ELEMENT, target.ElementIndex);
+        }
+        start(context, intent);
+    }
+
+    /** Starts the intent, in a new task when the context is no activity. */
+    private static void start(Context context, Intent intent) {
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         context.startActivity(intent);
     }
@@ -129,22 +131,18 @@ public class FBReader extends Activity {
     public static void requestBookSyncUSN(Context context, SyncBook syncBook, BookSyncUSNListener listener) {
         final BookSyncUSNTask task = new BookSyncUSNTask(context, syncBook);
         task.setBookSyncUSNListener(listener);
-        task.setServiceConnectedListener(new ConnectionListener() {
-            @Override
-            public void onConnected() {
-                task.execute();
-            }
-
-            @Override
-            public void onDisconnected() {
-            }
-        });
+        task.setServiceConnectedListener(executeOnConnect(task, null));
     }
 
     /** Writes the SyncBook's rows into the reader's store, then runs onDone on the main thread. */
     public static void saveBookSyncData(Context context, SyncBook syncBook, final Runnable onDone) {
         final BookSyncTask task = new BookSyncTask(context, syncBook);
-        task.setServiceConnectedListener(new ConnectionListener() {
+        task.setServiceConnectedListener(executeOnConnect(task, onDone));
+    }
+
+    /** Runs the task once its service connects, and onDone (if any) when it disconnects. */
+    private static ConnectionListener executeOnConnect(final AsyncTask<Void, Void, Void> task, final Runnable onDone) {
+        return new ConnectionListener() {
             @Override
             public void onConnected() {
                 task.execute();
@@ -156,7 +154,7 @@ public class FBReader extends Activity {
                     onDone.run();
                 }
             }
-        });
+        };
     }
 
     public static void V(Context context, SyncBook syncBook, Runnable onDone) {

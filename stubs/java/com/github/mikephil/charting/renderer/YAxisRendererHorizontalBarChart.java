@@ -18,10 +18,7 @@ public class YAxisRendererHorizontalBarChart extends YAxisRenderer {
     protected float toPixel(float value) { return mTrans.toPixelH(value); }
 
     @Override
-    public void renderAxisLine(Canvas canvas) {
-        if (!mYAxis.isEnabled() || !mYAxis.isDrawAxisLineEnabled()) return;
-        mAxisLinePaint.setColor(mYAxis.getAxisLineColor());
-        mAxisLinePaint.setStrokeWidth(mYAxis.getAxisLineWidth());
+    protected void drawAxisLine(Canvas canvas) {
         canvas.drawLine(mViewPortHandler.contentLeft(), mViewPortHandler.contentBottom(), mViewPortHandler.contentRight(), mViewPortHandler.contentBottom(), mAxisLinePaint);
     }
 

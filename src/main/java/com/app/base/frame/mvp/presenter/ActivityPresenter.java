@@ -21,45 +21,16 @@ import shared.basic.core.mvp.contract.view.BaseView;
  * screen, then V's initView and the screen's init run. On destroy the release hooks run, then M is
  * destroyed.
  */
-public abstract class ActivityPresenter<M extends BaseModel, V extends BaseView> extends BaseActivity implements DialogView {
+public abstract class ActivityPresenter<M extends BaseModel, V extends BaseView> extends BaseActivity implements DialogView, DelegateClasses {
     private M presenter;
     private V viewDelegate;
-
-    public Class<?> getPresenterClass() {
-        return null;
-    }
-
-    public Class<?> getModelClass() {
-        return null;
-    }
-
-    public Class<?> getViewClass() {
-        return null;
-    }
-
-    public Class<?> getDelegateClass() {
-        return null;
-    }
-
-    public Class<?> getViewDelegateClass() {
-        return null;
-    }
 
     @SuppressWarnings("unchecked")
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        Class<?>[] classes = {getPresenterClass(), getModelClass(), getViewClass(), getDelegateClass(), getViewDelegateClass()};
-        for (Class<?> c : classes) {
-            if (c == null) {
-                continue;
-            }
-            if (presenter == null && BaseModel.class.isAssignableFrom(c)) {
-                presenter = (M) newInstance(c);
-            } else if (viewDelegate == null && BaseView.class.isAssignableFrom(c)) {
-                viewDelegate = (V) newInstance(c);
-            }
-        }
+        presenter = (M) DelegateClasses.make(this, BaseModel.class, null);
+        viewDelegate = (V) DelegateClasses.make(this, BaseView.class, null);
         setContentView(viewDelegate.create(this, getLayoutInflater(), null));
         if (presenter != null) {
             presenter.attachView(this);

@@ -20,47 +20,17 @@ import shared.basic.core.mvp.contract.view.BaseView;
  * onCreateView, V's layout is the fragment's view, and V's initView and the fragment's init run in
  * onViewCreated. M is destroyed in onDestroy.
  */
-public abstract class FragmentPresenter<M extends BaseModel, V extends BaseView> extends BaseFragment implements DialogView {
+public abstract class FragmentPresenter<M extends BaseModel, V extends BaseView> extends BaseFragment implements DialogView, DelegateClasses {
     private M presenter;
     private V viewDelegate;
-
-    public Class<?> getPresenterClass() {
-        return null;
-    }
-
-    public Class<?> getModelClass() {
-        return null;
-    }
-
-    public Class<?> getViewClass() {
-        return null;
-    }
-
-    public Class<?> getDelegateClass() {
-        return null;
-    }
-
-    public Class<?> getViewDelegateClass() {
-        return null;
-    }
 
     @SuppressWarnings("unchecked")
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
-        viewDelegate = null;
-        Class<?>[] classes = {getPresenterClass(), getModelClass(), getViewClass(), getDelegateClass(), getViewDelegateClass()};
-        for (Class<?> c : classes) {
-            if (c == null) {
-                continue;
-            }
-            if (presenter == null && BaseModel.class.isAssignableFrom(c)) {
-                presenter = (M) ActivityPresenter.newInstance(c);
-            } else if (viewDelegate == null && BaseView.class.isAssignableFrom(c)) {
-                viewDelegate = (V) ActivityPresenter.newInstance(c);
-            }
-        }
+        presenter = (M) DelegateClasses.make(this, BaseModel.class, presenter);
+        viewDelegate = (V) DelegateClasses.make(this, BaseView.class, null);
         if (presenter != null) {
             presenter.attachView(this);
         }
