@@ -1,5 +1,7 @@
 package com.calnelin.reader;
 
+import static com.module.search.AppStart.all;
+import static com.module.search.AppStart.id;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -14,7 +16,6 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -29,8 +30,8 @@ import com.alibaba.android.arouter.facade.template.IRouteGroup;
 import com.alibaba.android.arouter.facade.template.IRouteRoot;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.alibaba.android.arouter.utils.Consts;
+import com.module.search.AppStart;
 
-import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,7 +45,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -52,7 +52,6 @@ import java.util.TreeMap;
 
 import app.config.UserSession;
 import app.util.AppPreferences;
-import stub.server.BackendServer;
 
 /**
  * The program's start: runs the app from the manifest's launcher activity against the backend
@@ -65,18 +64,11 @@ import stub.server.BackendServer;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartApp {
     private static final String[] HOME_TABS = {"rb_bottom_home_page", "rb_bottom_1", "rb_bottom_2", "rb_bottom_4"};
-    private static BackendServer server;
     private int shots;
 
     @BeforeClass
     public static void startBackend() throws Exception {
-        server = BackendServer.start(0);
-        System.setProperty("reader.baseUrl", "http://127.0.0.1:" + server.port() + "/");
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        server.stop();
+        AppStart.server();
     }
 
     @Test
@@ -92,8 +84,7 @@ public class StartApp {
         assertEquals("LoginActivity", second.getClass().getSimpleName());
 
         // Sign in as the seeded teacher on the login screen.
-        List<EditText> fields = new ArrayList<>();
-        collect(second.getWindow().getDecorView(), EditText.class, fields);
+        List<EditText> fields = all(second.getWindow().getDecorView(), EditText.class);
         fields.get(0).setText("teacher1");
         fields.get(1).setText("123456");
         second.findViewById(id("btn_password_login")).performClick();
@@ -187,11 +178,6 @@ public class StartApp {
         shadowOf(Looper.getMainLooper()).idleFor(time);
     }
 
-    private static int id(String name) {
-        Application app = RuntimeEnvironment.getApplication();
-        return app.getResources().getIdentifier(name, "id", app.getPackageName());
-    }
-
     private static Fragment shownFragment(FragmentActivity activity) {
         for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
             if (f.isAdded() && !f.isHidden() && f.getId() == id("fl_content")) {
@@ -201,18 +187,6 @@ public class StartApp {
         return null;
     }
 
-    private static <T extends View> void collect(View view, Class<T> type, List<T> out) {
-        if (type.isInstance(view) && view.isShown()) {
-            out.add(type.cast(view));
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                collect(group.getChildAt(i), type, out);
-            }
-        }
-    }
-
     /**
      * Prints the screen's title and the texts, fields, buttons and pictures that are shown, and
      * saves a screenshot.
@@ -220,9 +194,7 @@ public class StartApp {
     private void show(Activity activity, String label) throws Exception {
         View root = activity.getWindow().getDecorView();
         System.out.println("=== " + label + ": " + activity.getClass().getName() + " \"" + activity.getTitle() + "\"");
-        List<View> views = new ArrayList<>();
-        collect(root, View.class, views);
-        for (View v : views) {
+        for (View v : all(root, View.class)) {
             if (v instanceof EditText) {
                 System.out.println("  [field] " + ((EditText) v).getText() + " (hint: " + ((EditText) v).getHint() + ")");
             } else if (v instanceof TextView && (v.isClickable() || v instanceof CompoundButton) && ((TextView) v).length() > 0) {

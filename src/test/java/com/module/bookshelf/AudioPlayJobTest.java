@@ -15,6 +15,7 @@ import com.calnelin.reader.presenter.activity.HomeActivity;
 import com.module.base.audio.AudioService;
 import com.module.base.data.db.DBAudioProgress;
 import com.module.base.presenter.activity.audio.AudioPlayActivity;
+import com.module.search.AppStart;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -40,12 +41,12 @@ public class AudioPlayJobTest {
 
     @BeforeClass
     public static void server() throws Exception {
-        ShelfTestSupport.startServer();
+        AppStart.server();
     }
 
     @Test
     public void listeningSavesTheProgressInLitePalAndOnTheServer() throws Exception {
-        ShelfTestSupport.logIn();
+        AppStart.logIn("student1");
         String user = UserSession.getCurrentUser().userId;
         ShelfTestSupport.post("rest/sxreaderapp/bookShelf", "[{\"bookId\":\"a1\",\"createUserId\":\"" + user + "\",\"status\":1}]");
         HomeActivity home = ShelfTestSupport.openShelf();
@@ -58,10 +59,10 @@ public class AudioPlayJobTest {
 
         ShelfTestSupport.item(home, "a1").performClick();
         AudioPlayActivity player = ShelfTestSupport.started(AudioPlayActivity.class);
-        ShelfTestSupport.settle();
+        AppStart.settle();
         ShadowLooper.idleMainLooper(700, TimeUnit.MILLISECONDS);
         Thread.sleep(1300);
-        ShelfTestSupport.settle();
+        AppStart.settle();
 
         assertTrue(player.getViewDelegate().isPlaying());
         DBAudioProgress saved = LitePal.where("audiolistenid = ? and userid = ?", "a1", user).findFirst(DBAudioProgress.class);
@@ -69,7 +70,7 @@ public class AudioPlayJobTest {
         assertTrue(saved.getCurrentAudioTime() > 0);
 
         player.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        ShelfTestSupport.settle();
+        AppStart.settle();
 
         assertTrue(player.isFinishing());
         AudioBookResponse.AudioBookData onServer = DataApiManager.getInstance().fetchBookInfo("a1").toBlocking().first().data;

@@ -15,6 +15,7 @@ import com.module.base.data.bean.BookShelfBean;
 import com.module.base.data.db.DBLocalUsn;
 import com.module.base.data.db.fbreader.DBNoteData;
 import com.module.base.data.db.fbreader.ReadingDurationEntity;
+import com.module.search.AppStart;
 
 import org.geometerplus.android.fbreader.FBReader;
 import org.geometerplus.android.fbreader.db.BookReadProgress;
@@ -49,12 +50,12 @@ public class BookShelfJobsTest {
 
     @BeforeClass
     public static void server() throws Exception {
-        ShelfTestSupport.startServer();
+        AppStart.server();
     }
 
     @Before
     public void logIn() {
-        ShelfTestSupport.logIn();
+        AppStart.logIn("student1");
         user = UserSession.getCurrentUser().userId;
     }
 
@@ -142,7 +143,7 @@ public class BookShelfJobsTest {
         File download = new File(StoragePaths.DOWNLOAD_PATH + online.fileName);
         assertFalse(download.exists());
         ShelfTestSupport.item(home, "b6").performClick();
-        ShelfTestSupport.settle();
+        AppStart.settle();
         assertTrue(new String(Files.readAllBytes(download.toPath()), StandardCharsets.UTF_8).startsWith("小星星的旅行"));
     }
 
@@ -159,7 +160,7 @@ public class BookShelfJobsTest {
         ShelfTestSupport.item(home, "b7").performClick();
         home.findViewById(com.calnelin.reader.R.id.ll_bookshelf_delete).performClick();
         ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        ShelfTestSupport.settle();
+        AppStart.settle();
 
         assertNull(LitePal.where("createUserId = ? and basicBookId = ?", user, "b7").findFirst(BookShelfBean.class));
         assertFalse(file.exists());
@@ -175,7 +176,7 @@ public class BookShelfJobsTest {
         Files.write(log.toPath(), "BEH-{\"event\":\"2002\"}\n".getBytes(StandardCharsets.UTF_8));
 
         home.findViewById(R.id.iv_sync).performClick();
-        ShelfTestSupport.settle();
+        AppStart.settle();
 
         assertEquals("阅读数据同步成功！", ShadowToast.getTextOfLatestToast());
         assertFalse(new File(AppConfig.getInstance().getCacheDir() + "AlreadyUploadLog/").exists());

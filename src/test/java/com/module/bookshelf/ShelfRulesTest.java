@@ -9,6 +9,7 @@ import android.app.Application;
 
 import com.module.base.data.bean.BookShelfBean;
 import com.module.base.data.db.DBAudioProgress;
+import com.module.search.AppStart;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -44,18 +45,6 @@ public class ShelfRulesTest {
         UserSession.setCurrentUser(user);
     }
 
-    /** The local page is read on an io thread and handed back on the main looper. */
-    private static void settle() {
-        for (int i = 0; i < 20; i++) {
-            org.robolectric.shadows.ShadowLooper.idleMainLooper();
-            try {
-                Thread.sleep(50);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
-        }
-    }
-
     @Test
     public void theLocalShelfIsServedEighteenBooksAPageNewestFirst() {
         for (int i = 1; i <= 20; i++) {
@@ -75,9 +64,9 @@ public class ShelfRulesTest {
             }
         });
         model.loadBookShelf(1, true);
-        settle();
+        AppStart.settle();
         model.loadBookShelf(2, true);
-        settle();
+        AppStart.settle();
 
         assertEquals(18, pages.get(0).list.size());
         assertEquals("r20", pages.get(0).list.get(0).getBasicBookId());

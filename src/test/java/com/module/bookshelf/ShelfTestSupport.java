@@ -12,55 +12,18 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.calnelin.reader.presenter.activity.HomeActivity;
 import com.calnelin.reader.presenter.activity.SplashActivity;
-import com.google.gson.Gson;
 import com.module.bookshelf.presenter.adapter.ShelfBooksAdapter;
+import com.module.search.AppStart;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.IOException;
-import java.net.BindException;
-import java.net.URI;
 
-import app.api.response.GroupData;
-import app.config.UserSession;
-import app.data.remote.DataApiManager;
-import app.model.request.LoginRequest;
-import app.user.data.UserInfo;
-import app.util.AppPreferences;
-import stub.server.BackendServer;
-
-/**
- * The backend stand-in (one per JVM: the app reads reader.baseUrl once), student1 logged in the way the app's
- * password login stores it (session cookie, SP user and is_login), and the way from the launcher to the shelf tab.
- */
+/** The way from the launcher to the shelf tab, and its grid (the stand-in and the login are in com.module.search.AppStart). */
 final class ShelfTestSupport {
     private ShelfTestSupport() {
-    }
-
-    static void startServer() throws IOException {
-        String url = System.getProperty("reader.baseUrl");
-        if (url == null) {
-            BackendServer server = BackendServer.start(0);
-            System.setProperty("reader.baseUrl", "http://127.0.0.1:" + server.port() + "/");
-        } else {
-            try {
-                BackendServer.start(URI.create(url).getPort());
-            } catch (BindException stillUp) {
-                // another test class's server answers on this port
-            }
-        }
-    }
-
-    static void logIn() {
-        UserSession.clearUserInfo();
-        GroupData reply = DataApiManager.getInstance().submitBookmark(new LoginRequest("", "", "123456", "student1"))
-                .toBlocking().first();
-        Gson gson = new Gson();
-        UserSession.setCurrentUser(gson.fromJson(gson.toJson(reply.data.event), UserInfo.class));
-        AppPreferences.getEditor().putBoolean("is_login", true).putBoolean("first_use", false)
-                .putBoolean("first_show_protocol", false).commit();
     }
 
     /** Launcher, then home (the splash's 2 s timer), then the shelf tab. */
@@ -73,21 +36,8 @@ final class ShelfTestSupport {
         Intent home = shadowOf(app).getNextStartedActivity();
         HomeActivity activity = Robolectric.buildActivity(HomeActivity.class, home).setup().get();
         activity.findViewById(com.calnelin.reader.R.id.rb_bottom_1).performClick();
-        settle();
+        AppStart.settle();
         return activity;
-    }
-
-    /** Lets background requests answer and the main looper run what they post. */
-    static void settle() {
-        for (int i = 0; i < 30; i++) {
-            ShadowLooper.idleMainLooper();
-            try {
-                Thread.sleep(50);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
-        }
-        ShadowLooper.idleMainLooper();
     }
 
     static ShelfBooksAdapter grid(Activity home) {

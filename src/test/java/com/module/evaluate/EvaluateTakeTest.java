@@ -1,6 +1,7 @@
 package com.module.evaluate;
 
 import static com.module.evaluate.EvalRun.*;
+import static com.module.search.AppStart.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -24,6 +25,7 @@ import com.module.evaluate.presenter.activity.EvaluatePrefectActivity;
 import com.module.evaluate.presenter.activity.EvaluateQuestionnaireActivity;
 import com.module.evaluate.presenter.activity.EvaluateResultActivity;
 import com.module.evaluate.presenter.activity.EvaluateTestActivity;
+import com.module.search.AppStart;
 
 import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
@@ -49,17 +51,17 @@ public class EvaluateTakeTest {
 
     @BeforeClass
     public static void server() throws Exception {
-        startServer();
+        AppStart.server();
     }
 
     /** Home's assessment entry, then the list's open assessment. */
     private static Activity openAssessment(String mobile) {
-        Activity list = click(home(mobile), "iv_evaluate");
+        Activity list = click(loginToHome(mobile, 300), "iv_evaluate");
         assertTrue(list instanceof EvaluateListActivity);
         RecyclerView rv = list.findViewById(id("recycler_view"));
-        waitFor(() -> rv.getAdapter().getItemCount() > 0);
+        poll(() -> rv.getAdapter().getItemCount() > 0);
         clickRow(rv, "2026秋季阅读能力测评");
-        return next(list);
+        return follow(list, 300);
     }
 
     /** Lays out the screen and clicks the list row (or the view) that shows the text. */
@@ -114,10 +116,10 @@ public class EvaluateTakeTest {
     private static Activity startTest(String mobile) {
         Activity notice = openAssessment(mobile);
         assertTrue(notice instanceof EvaluateNoticeActivity);
-        waitFor(() -> texts(notice.getWindow().getDecorView()).contains("测评须知"));
+        poll(() -> texts(notice.getWindow().getDecorView()).contains("测评须知"));
         Activity test = click(notice, "tv_start");
         assertTrue(test instanceof EvaluateTestActivity);
-        waitFor(() -> page(test) != null);
+        poll(() -> page(test) != null);
         return test;
     }
 
@@ -140,10 +142,10 @@ public class EvaluateTakeTest {
     /** Job 2: a student without grade and class picks them first; they are stored and the list opens. */
     @Test
     public void job2_completeGradeAndClass() throws Exception {
-        Activity perfect = click(home("13800000007"), "iv_evaluate");
+        Activity perfect = click(loginToHome("13800000007", 300), "iv_evaluate");
         assertTrue(perfect instanceof EvaluatePrefectActivity);
         perfect.findViewById(id("tv_submit")).performClick();
-        assertTrue(waitFor(() -> org.robolectric.shadows.ShadowToast.showedToast("请选择年级")));
+        assertTrue(poll(() -> org.robolectric.shadows.ShadowToast.showedToast("请选择年级")));
         perfect.findViewById(id("ll_select_grade")).performClick();
         clickRow((RecyclerView) shadowOf(app()).getLatestPopupWindow().getContentView().findViewById(id("recycler_view")), "三年级");
         perfect.findViewById(id("ll_select_clazz")).performClick();
@@ -153,7 +155,7 @@ public class EvaluateTakeTest {
         JsonObject user = row("users", "userId", "u-s6");
         assertEquals("三年级", user.get("gradeName").getAsString());
         assertEquals("二班", user.get("className").getAsString());
-        assertTrue(waitFor(() -> texts(list.getWindow().getDecorView()).contains("2026秋季阅读能力测评")));
+        assertTrue(poll(() -> texts(list.getWindow().getDecorView()).contains("2026秋季阅读能力测评")));
     }
 
     /** Job 4: the questionnaire comes first; all answered and submitted, it is stored and the notice opens. */
@@ -161,10 +163,10 @@ public class EvaluateTakeTest {
     public void job4_questionnaire() throws Exception {
         Activity survey = openAssessment("13800000002");
         assertTrue(survey instanceof EvaluateQuestionnaireActivity);
-        waitFor(() -> texts(survey.getWindow().getDecorView()).contains("你最喜欢读哪类书"));
+        poll(() -> texts(survey.getWindow().getDecorView()).contains("你最喜欢读哪类书"));
         tap(survey.getWindow().getDecorView(), "半小时以上");
         survey.findViewById(id("tv_submit")).performClick();
-        assertTrue(waitFor(() -> org.robolectric.shadows.ShadowToast.showedToast("请完成全部信息填写")));
+        assertTrue(poll(() -> org.robolectric.shadows.ShadowToast.showedToast("请完成全部信息填写")));
         tap(survey.getWindow().getDecorView(), "科普");
         Activity notice = click(survey, "tv_submit");
         assertTrue(notice instanceof EvaluateNoticeActivity);
@@ -176,10 +178,10 @@ public class EvaluateTakeTest {
     public void job5_noticeAndRules() {
         Activity notice = openAssessment("13800000002");
         assertTrue(notice instanceof EvaluateNoticeActivity);
-        assertTrue(waitFor(() -> texts(notice.getWindow().getDecorView()).contains("完成可得星币")));
+        assertTrue(poll(() -> texts(notice.getWindow().getDecorView()).contains("完成可得星币")));
         Activity test = click(notice, "tv_start");
         assertTrue(test instanceof EvaluateTestActivity);
-        waitFor(() -> page(test) != null);
+        poll(() -> page(test) != null);
         assertTrue(texts(page(test)), texts(page(test)).contains("夜空里住着一颗小星星"));
         assertEquals("15:00", ((TextView) test.findViewById(id("tv_clock_time"))).getText().toString());
         assertEquals("5", ((TextView) test.findViewById(id("tv_total_number"))).getText().toString());
@@ -203,12 +205,12 @@ public class EvaluateTakeTest {
         ((RecyclerView) rows.getChildAt(1).findViewById(id("recycler_view"))).getChildAt(1).performClick();
         press(test, "tv_next");
         confirm(test, "CompleteGroupQusDialog");
-        assertTrue(waitFor(() -> texts(page(test)).contains("萤火虫")));
+        assertTrue(poll(() -> texts(page(test)).contains("萤火虫")));
         press(test, "tv_start");
         tap(page(test), "森林被照亮了");
         press(test, "tv_next");
         shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMinutes(15));
-        Activity result = next(test);
+        Activity result = follow(test, 300);
         assertTrue(result instanceof EvaluateResultActivity);
         JsonObject row = answerRow("eu-s1", "ev1");
         assertTrue(row.get("overTime").getAsBoolean());
@@ -226,12 +228,12 @@ public class EvaluateTakeTest {
         assertTrue(survey instanceof EvaluateQuestionnaireActivity);
         Activity notice = click(survey, "tv_title_right");
         Activity test = click(notice, "tv_start");
-        waitFor(() -> page(test) != null);
+        poll(() -> page(test) != null);
         shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMinutes(15));
-        Activity result = next(test);
+        Activity result = follow(test, 300);
         assertTrue(result instanceof EvaluateResultActivity);
         JsonObject profile = row("evalUsers", "userId", "u-s6");
-        assertTrue(waitFor(() -> texts(result.getWindow().getDecorView()).contains(profile.get("questionCode").getAsString())));
+        assertTrue(poll(() -> texts(result.getWindow().getDecorView()).contains(profile.get("questionCode").getAsString())));
         String shown = texts(result.getWindow().getDecorView());
         assertTrue(shown, shown.contains("用时15分00秒") && shown.contains("星币+10"));
         Activity report = click(result, "btn_to_report");
@@ -243,11 +245,11 @@ public class EvaluateTakeTest {
     /** After job 6 the finished assessment is not taken again: the list shows a notice and opens nothing. */
     @Test
     public void job6z_finishedIsNotRetaken() {
-        Activity list = click(home("13800000002"), "iv_evaluate");
+        Activity list = click(loginToHome("13800000002", 300), "iv_evaluate");
         RecyclerView rv = list.findViewById(id("recycler_view"));
-        waitFor(() -> rv.getAdapter().getItemCount() > 0);
+        poll(() -> rv.getAdapter().getItemCount() > 0);
         clickRow(rv, "2026秋季阅读能力测评");
-        assertTrue(waitFor(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null
+        assertTrue(poll(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null
                 && texts(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("不可重复参与")));
         assertEquals(null, shadowOf(app()).getNextStartedActivity());
     }

@@ -1,6 +1,7 @@
 package com.module.evaluate;
 
 import static com.module.evaluate.EvalRun.*;
+import static com.module.search.AppStart.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -13,6 +14,7 @@ import com.module.evaluate.presenter.activity.EvaluateBooksActivity;
 import com.module.evaluate.presenter.activity.EvaluateReportListActivity;
 import com.module.evaluate.presenter.activity.EvaluateVerifyActivity;
 import com.module.evaluate.presenter.activity.EvaluateQuestionnaireActivity;
+import com.module.search.AppStart;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -26,17 +28,17 @@ public class TeacherEvaluateTest {
 
     @BeforeClass
     public static void server() throws Exception {
-        startServer();
+        AppStart.server();
     }
 
     private static Activity reportList() {
-        Activity home = home("13800000001");
+        Activity home = loginToHome("13800000001", 300);
         home.findViewById(id("rb_bottom_4")).performClick();
         idle(1500);
         clickRow((RecyclerView) home.findViewById(id("recycler_view_function_list")), "阅读能力测评");
-        Activity list = next(home);
+        Activity list = follow(home, 300);
         assertTrue(list instanceof EvaluateReportListActivity);
-        waitFor(() -> ((RecyclerView) list.findViewById(id("eval_list"))).getAdapter().getItemCount() > 0);
+        poll(() -> ((RecyclerView) list.findViewById(id("eval_list"))).getAdapter().getItemCount() > 0);
         return list;
     }
 
@@ -54,12 +56,12 @@ public class TeacherEvaluateTest {
     public void classResultsAndUrging() throws Exception {
         Activity list = reportList();
         clickRow((RecyclerView) list.findViewById(id("eval_list")), "三年级2班");
-        Activity info = next(list);
+        Activity info = follow(list, 300);
         assertTrue(info instanceof EvalInfoActivity);
-        waitFor(() -> texts(info.getWindow().getDecorView()).contains("李小明"));
+        poll(() -> texts(info.getWindow().getDecorView()).contains("李小明"));
         int before = systemMessages("u-s1");
         info.findViewById(id("tv_eval_info_supervise")).performClick();
-        assertTrue(waitFor(() -> ShadowToast.showedToast("督促成功")));
+        assertTrue(poll(() -> ShadowToast.showedToast("督促成功")));
         assertEquals(before + 1, systemMessages("u-s1"));
     }
 
@@ -75,13 +77,13 @@ public class TeacherEvaluateTest {
     /** Job 10: Home's grid opens the books that have questions. */
     @Test
     public void booksWithQuestions() {
-        Activity home = home("13800000001");
+        Activity home = loginToHome("13800000001", 300);
         idle(1000);
         clickRow((RecyclerView) home.findViewById(id("recycler_view_functions")), "测评图书");
-        Activity books = next(home);
+        Activity books = follow(home, 300);
         assertTrue(books instanceof EvaluateBooksActivity);
         RecyclerView rv = books.findViewById(id("recycler_view"));
-        waitFor(() -> rv.getAdapter().getItemCount() > 0);
+        poll(() -> rv.getAdapter().getItemCount() > 0);
         assertEquals(1, rv.getAdapter().getItemCount());
         clickRow(rv, "小星星的旅行");
     }
@@ -95,11 +97,11 @@ public class TeacherEvaluateTest {
         android.widget.EditText code = verify.findViewById(id("et_verify_code"));
         code.setText("WRONG1");
         verify.findViewById(id("tv_sure")).performClick();
-        assertTrue(waitFor(() -> ShadowToast.showedToast("口令错误，请重新输入！")));
+        assertTrue(poll(() -> ShadowToast.showedToast("口令错误，请重新输入！")));
         code.setText("YD2026");
         verify.findViewById(id("tv_sure")).performClick();
-        Activity survey = next(verify);
+        Activity survey = follow(verify, 300);
         assertTrue(survey instanceof EvaluateQuestionnaireActivity);
-        waitFor(() -> texts(survey.getWindow().getDecorView()).contains("你最喜欢读哪类书"));
+        poll(() -> texts(survey.getWindow().getDecorView()).contains("你最喜欢读哪类书"));
     }
 }

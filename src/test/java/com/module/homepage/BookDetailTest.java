@@ -1,6 +1,6 @@
 package com.module.homepage;
 
-import static com.module.homepage.AppRun.id;
+import static com.module.search.AppStart.id;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -16,8 +16,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.module.base.data.bean.BookShelfBean;
+import com.module.search.AppStart;
 
-import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,26 +38,21 @@ import app.config.StoragePaths;
 public class BookDetailTest {
     @BeforeClass
     public static void startBackend() throws Exception {
-        AppRun.startBackend();
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        AppRun.server.stop();
+        AppStart.server();
     }
 
     /** Opens the detail of Home's newest book (成语接龙, b12) and lets its page report book b1's files. */
     static Activity openDetail(String user, int bookStatus) throws Exception {
-        Activity home = AppRun.loginToHome(user);
-        AppRun.idle(1000);
+        Activity home = AppStart.loginToHome(user, 1000);
+        AppStart.idle(1000);
         ((RecyclerView) home.findViewById(id("recycler_view_newest_books"))).getChildAt(0).performClick();
-        Activity detail = AppRun.follow(home);
-        String files = AppRun.base() + "files/";
+        Activity detail = AppStart.follow(home, 1000);
+        String files = AppStart.baseUrl() + "files/";
         pageCalls(detail, "initBottomBar",
                 "{\"id\":\"b1\",\"bookStatus\":" + bookStatus + ",\"audioListenId\":\"a1\"}",
                 "{\"id\":\"b1\",\"ebookId\":\"b1\",\"bookName\":\"小星星的旅行\",\"author\":\"林一\",\"publisher\":\"少儿出版社\",\"price\":12.5,"
                         + "\"eSalePrice\":0,\"ebookUrl\":\"" + files + "little-star.txt\",\"coverUrl\":\"" + files + "cover-b1.png\"}");
-        AppRun.idle(500);
+        AppStart.idle(500);
         return detail;
     }
 
@@ -87,12 +82,12 @@ public class BookDetailTest {
         TextView button = detail.findViewById(id("tv_buy_book"));
         assertEquals("下载", button.getText().toString());
         button.performClick();
-        for (int i = 0; i < 50 && !"阅读".contentEquals(button.getText()); i++) AppRun.idle(200);
+        for (int i = 0; i < 50 && !"阅读".contentEquals(button.getText()); i++) AppStart.idle(200);
         assertEquals("阅读", button.getText().toString());
         assertTrue(new File(StoragePaths.DOWNLOAD_PATH, "little-star.txt").isFile());
 
         button.performClick();
-        AppRun.idle(2000);
+        AppStart.idle(2000);
         BookShelfBean onShelf = LitePal.where("basicBookId=? and createUserId=?", "b1", "u-s1").findFirst(BookShelfBean.class);
         assertNotNull("the book is on the shelf", onShelf);
         Intent reader = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();

@@ -1,6 +1,6 @@
 package com.module.homepage;
 
-import static com.module.homepage.AppRun.id;
+import static com.module.search.AppStart.id;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
@@ -12,8 +12,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixdalio.media.VideoPlayer;
+import com.module.search.AppStart;
 
-import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,23 +32,18 @@ import cn.jzvd.Jzvd;
 public class CourseVideoTest {
     @BeforeClass
     public static void startBackend() throws Exception {
-        AppRun.startBackend();
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        AppRun.server.stop();
+        AppStart.server();
     }
 
     @Test
     public void watchACourse() throws Exception {
-        String video = AppRun.base() + "files/chime.wav";
+        String video = AppStart.baseUrl() + "files/chime.wav";
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(video), new ShadowMediaPlayer.MediaInfo(2000, 0));
-        Activity home = AppRun.loginToHome("student1");
+        Activity home = AppStart.loginToHome("student1", 1000);
         home.findViewById(id("rl_course")).performClick();
-        AppRun.idle(1500);
+        AppStart.idle(1500);
         ((RecyclerView) home.findViewById(id("recycler_view_good"))).getChildAt(0).performClick();
-        Activity course = AppRun.follow(home);
+        Activity course = AppStart.follow(home, 1000);
         assertEquals("CourseVideoInfoActivity", course.getClass().getSimpleName());
         assertEquals("怎样读一本书", text(course, "tv_name"));
         assertEquals("王老师", text(course, "tv_course_teacher"));
@@ -60,11 +55,11 @@ public class CourseVideoTest {
         if (mobileDataTip != null && mobileDataTip.isShowing()) {
             mobileDataTip.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         }
-        AppRun.idle(500);
+        AppStart.idle(500);
         assertEquals(Jzvd.STATE_PREPARING, player.state);
         // The host draws nothing, so no surface comes to the player's view: hand it one as a screen would.
         player.textureView.getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(0), 320, 180);
-        for (int i = 0; i < 20 && player.state != Jzvd.STATE_PLAYING; i++) AppRun.idle(200);
+        for (int i = 0; i < 20 && player.state != Jzvd.STATE_PLAYING; i++) AppStart.idle(200);
         assertEquals(Jzvd.STATE_PLAYING, player.state);
     }
 

@@ -1,6 +1,6 @@
 package com.module.homepage;
 
-import static com.module.homepage.AppRun.id;
+import static com.module.search.AppStart.id;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -15,7 +15,8 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
-import org.junit.AfterClass;
+import com.module.search.AppStart;
+
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,21 +32,16 @@ import app.common.PreferenceStore;
 public class DailyPromptTest {
     @BeforeClass
     public static void startBackend() throws Exception {
-        AppRun.startBackend();
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        AppRun.server.stop();
+        AppStart.server();
     }
 
     @Test
     public void promptThenClockInOnceADay() throws Exception {
-        FragmentActivity home = (FragmentActivity) AppRun.loginToHome("student1");
+        FragmentActivity home = (FragmentActivity) AppStart.loginToHome("student1", 1000);
         DialogFragment prompt = evaluateDialog(home);
         assertNotNull("the assessment prompt shows", prompt);
         prompt.getDialog().findViewById(id("tv_cancel")).performClick();
-        AppRun.idle(2500);
+        AppStart.idle(2500);
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue("the clock-in popup shows", popup != null && popup.isShowing());
         assertEquals(LocalDate.now().toString(), PreferenceStore.getInstance().getString("u-s1", ""));
@@ -54,8 +50,8 @@ public class DailyPromptTest {
         assertEquals("com.module.mine.presenter.activity.AttendActivity", startedRoute());
 
         // The same user again the same day: neither the prompt nor the popup.
-        FragmentActivity again = (FragmentActivity) AppRun.launch();
-        AppRun.idle(2500);
+        FragmentActivity again = (FragmentActivity) AppStart.follow(AppStart.launch(), 1000);
+        AppStart.idle(2500);
         assertNull(evaluateDialog(again));
         PopupWindow latest = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(latest == popup || !latest.isShowing());

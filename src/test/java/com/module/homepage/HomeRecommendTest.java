@@ -1,6 +1,6 @@
 package com.module.homepage;
 
-import static com.module.homepage.AppRun.id;
+import static com.module.search.AppStart.id;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,9 +12,9 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.module.search.AppStart;
 import com.view.banner.BannerLayout;
 
-import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,18 +30,13 @@ import java.util.List;
 public class HomeRecommendTest {
     @BeforeClass
     public static void startBackend() throws Exception {
-        AppRun.startBackend();
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        AppRun.server.stop();
+        AppStart.server();
     }
 
     @Test
     public void studentSeesTheTabAndOpensABook() throws Exception {
-        Activity home = AppRun.loginToHome("student1");
-        AppRun.idle(2000);
+        Activity home = AppStart.loginToHome("student1", 1000);
+        AppStart.idle(2000);
         ViewPager banner = ((BannerLayout) home.findViewById(id("banner_layout"))).getViewPager();
         for (int i = 0; i < banner.getChildCount(); i++) {
             banner.getChildAt(i).performClick(); // the pages beside the current one: both seed banners
@@ -75,8 +70,8 @@ public class HomeRecommendTest {
 
     @Test
     public void teacherGridDiffers() throws Exception {
-        Activity home = AppRun.loginToHome("teacher1");
-        AppRun.idle(1000);
+        Activity home = AppStart.loginToHome("teacher1", 1000);
+        AppStart.idle(1000);
         RecyclerView functions = home.findViewById(id("recycler_view_functions"));
         assertEquals("测评图书", ((TextView) functions.getChildAt(0).findViewById(id("tv_function_txt"))).getText().toString());
     }

@@ -1,6 +1,6 @@
 package com.module.homepage;
 
-import static com.module.homepage.AppRun.id;
+import static com.module.search.AppStart.id;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,7 +10,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import org.junit.AfterClass;
+import com.module.search.AppStart;
+
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,17 +24,12 @@ import org.robolectric.RuntimeEnvironment;
 public class HomeTabsTest {
     @BeforeClass
     public static void startBackend() throws Exception {
-        AppRun.startBackend();
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        AppRun.server.stop();
+        AppStart.server();
     }
 
     @Test
     public void tabsListAndOpen() throws Exception {
-        Activity home = AppRun.loginToHome("student1");
+        Activity home = AppStart.loginToHome("student1", 1000);
         assertEquals("小星星的旅行 | 恐龙去哪儿了 | 唐诗三十首", open(home, "rl_audio", "recycler_view_audio_books", "tv_book_name"));
         assertEquals("BookInfoActivity", started());
         assertEquals("怎样读一本书 | 童话里的想象力 | 古诗朗读", open(home, "rl_course", "recycler_view_good", "tv_video_name"));
@@ -46,7 +42,7 @@ public class HomeTabsTest {
     /** Clicks the tab, reads the list's titles and taps its first item. */
     private static String open(Activity home, String tab, String list, String title) throws Exception {
         home.findViewById(id(tab)).performClick();
-        AppRun.idle(1500);
+        AppStart.idle(1500);
         RecyclerView rv = home.findViewById(id(list));
         StringBuilder titles = new StringBuilder();
         for (int i = 0; i < rv.getChildCount(); i++) {

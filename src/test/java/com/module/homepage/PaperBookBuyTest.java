@@ -1,6 +1,6 @@
 package com.module.homepage;
 
-import static com.module.homepage.AppRun.id;
+import static com.module.search.AppStart.id;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,8 +15,8 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.module.base.data.db.DBOrderInput;
+import com.module.search.AppStart;
 
-import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,12 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 public class PaperBookBuyTest {
     @BeforeClass
     public static void startBackend() throws Exception {
-        AppRun.startBackend();
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        AppRun.server.stop();
+        AppStart.server();
     }
 
     static Activity openForm() throws Exception {
@@ -48,13 +43,13 @@ public class PaperBookBuyTest {
 
     static Activity openForm(Activity detail) throws Exception {
         detail.findViewById(id("tv_buy_paper_book")).performClick();
-        return AppRun.follow(detail);
+        return AppStart.follow(detail, 1000);
     }
 
     /** Picks province, city and town in the place picker, each list coming from the server. */
     static void pickPlace(FragmentActivity form, String... names) throws Exception {
         form.findViewById(id("tv_place")).performClick();
-        AppRun.idle(500);
+        AppStart.idle(500);
         Dialog dialog = null;
         for (Fragment f : form.getSupportFragmentManager().getFragments()) {
             if (f instanceof DialogFragment && ((DialogFragment) f).getDialog() != null) dialog = ((DialogFragment) f).getDialog();
@@ -67,8 +62,20 @@ public class PaperBookBuyTest {
                     break;
                 }
             }
-            AppRun.idle(500);
+            AppStart.idle(500);
         }
+    }
+
+    /** The form filled by a buyer at the place (province, city, town, street), paid the way chosen. */
+    static Activity payForm(String payWay, String... place) throws Exception {
+        Activity form = openForm();
+        type(form, "et_buyer", "李妈妈");
+        type(form, "et_phone", "13800000002");
+        pickPlace((FragmentActivity) form, place[0], place[1], place[2]);
+        type(form, "et_detailed_address", place[3]);
+        form.findViewById(id(payWay)).performClick();
+        form.findViewById(id("btn_pay")).performClick();
+        return form;
     }
 
     static void type(Activity form, String view, String text) {

@@ -1,6 +1,6 @@
 package com.module.homepage;
 
-import static com.module.homepage.AppRun.id;
+import static com.module.search.AppStart.id;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,7 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.view.View;
 
-import org.junit.AfterClass;
+import com.module.search.AppStart;
+
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,24 +25,13 @@ import org.robolectric.RobolectricTestRunner;
 public class PayResultTest {
     @BeforeClass
     public static void startBackend() throws Exception {
-        AppRun.startBackend();
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        AppRun.server.stop();
+        AppStart.server();
     }
 
     @Test
     public void paperBookResultShowsTheFailure() throws Exception {
-        Activity form = PaperBookBuyTest.openForm();
-        PaperBookBuyTest.type(form, "et_buyer", "李妈妈");
-        PaperBookBuyTest.type(form, "et_phone", "13800000002");
-        PaperBookBuyTest.pickPlace((androidx.fragment.app.FragmentActivity) form, "北京市", "北京市", "海淀区");
-        PaperBookBuyTest.type(form, "et_detailed_address", "中关村1号");
-        form.findViewById(id("rl_alipay")).performClick();
-        form.findViewById(id("btn_pay")).performClick();
-        Activity result = AppRun.follow(form);
+        Activity form = PaperBookBuyTest.payForm("rl_alipay", "北京市", "北京市", "海淀区", "中关村1号");
+        Activity result = AppStart.follow(form, 1000);
         assertEquals("PayStateActivity", result.getClass().getSimpleName());
         assertEquals(View.VISIBLE, result.findViewById(id("ll_pay_fail")).getVisibility());
         assertEquals(View.GONE, result.findViewById(id("ll_pay_success")).getVisibility());
@@ -55,7 +45,7 @@ public class PayResultTest {
     public void eBookResultShowsTheFailure() throws Exception {
         Activity detail = PaymentFlowTest.openPopup();
         PaymentFlowTest.popupView(detail, "tv_payment").performClick();
-        Activity result = AppRun.follow(detail);
+        Activity result = AppStart.follow(detail, 1000);
         assertEquals("PayStateEBookActivity", result.getClass().getSimpleName());
         assertEquals(View.VISIBLE, result.findViewById(id("ll_pay_fail")).getVisibility());
         result.findViewById(id("pay_fail_back")).performClick();

@@ -1,6 +1,6 @@
 package com.module.homepage;
 
-import static com.module.homepage.AppRun.id;
+import static com.module.search.AppStart.id;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -10,7 +10,8 @@ import android.app.Activity;
 import android.view.View;
 import android.widget.PopupWindow;
 
-import org.junit.AfterClass;
+import com.module.search.AppStart;
+
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,12 +32,7 @@ import app.pay.PaymentState;
 public class PaymentFlowTest {
     @BeforeClass
     public static void startBackend() throws Exception {
-        AppRun.startBackend();
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        AppRun.server.stop();
+        AppStart.server();
     }
 
     /**
@@ -65,26 +61,20 @@ public class PaymentFlowTest {
         popupView(detail, "rl_weixin_payment").performClick();
         PaymentState.paying = false;
         popupView(detail, "tv_payment").performClick();
-        for (int i = 0; i < 100 && !PaymentState.paying; i++) AppRun.idle(200);
+        for (int i = 0; i < 100 && !PaymentState.paying; i++) AppStart.idle(200);
         assertTrue("the WeChat request was made", PaymentState.paying);
-        AppRun.idle(1000);
+        AppStart.idle(1000);
         assertNull("no result screen", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
     /** Paying for the paper book with WeChat: the server's order for it stays unpaid. */
     @Test
     public void paperBookOrderStaysUnpaid() throws Exception {
-        Activity form = PaperBookBuyTest.openForm();
-        PaperBookBuyTest.type(form, "et_buyer", "李妈妈");
-        PaperBookBuyTest.type(form, "et_phone", "13800000002");
-        PaperBookBuyTest.pickPlace((androidx.fragment.app.FragmentActivity) form, "浙江省", "杭州市", "西湖区");
-        PaperBookBuyTest.type(form, "et_detailed_address", "文三路1号");
-        form.findViewById(id("rl_wechat_pay")).performClick();
-        form.findViewById(id("btn_pay")).performClick();
+        Activity form = PaperBookBuyTest.payForm("rl_wechat_pay", "浙江省", "杭州市", "西湖区", "文三路1号");
         Field orderId = form.getClass().getDeclaredField("orderId");
         orderId.setAccessible(true);
-        for (int i = 0; i < 100 && orderId.get(form) == null; i++) AppRun.idle(200);
-        String order = new String(new URL(AppRun.base() + "sxpay/getTradeDetails/" + orderId.get(form))
+        for (int i = 0; i < 100 && orderId.get(form) == null; i++) AppStart.idle(200);
+        String order = new String(new URL(AppStart.baseUrl() + "sxpay/getTradeDetails/" + orderId.get(form))
                 .openStream().readAllBytes(), StandardCharsets.UTF_8);
         assertTrue(order, order.contains("\"state\":0") && order.contains("订单未支付") && order.contains("b1"));
         assertNull("no result screen", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());

@@ -7,6 +7,8 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
+import com.module.search.AppStart;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -42,7 +44,7 @@ public class PaymentRulesTest {
         Order order = new Order("u-s1");
         order.getItems().add(new Order.OrderItem("b3", "月亮船", 12.5));
         new PaymentFlow(activity, null).payWithAlipay(handler, "http://127.0.0.1:" + closed, order);
-        for (int i = 0; i < 20 && results.isEmpty(); i++) AppRun.idle(200);
+        for (int i = 0; i < 20 && results.isEmpty(); i++) AppStart.idle(200);
         assertEquals("[200 支付失败，获取订单状态错误]", results.toString());
     }
 

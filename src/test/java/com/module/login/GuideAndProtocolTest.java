@@ -3,7 +3,8 @@ package com.module.login;
 import static com.module.login.LoginFlow.click;
 import static com.module.login.LoginFlow.dialog;
 import static com.module.login.LoginFlow.launch;
-import static com.module.login.LoginFlow.next;
+import static com.module.search.AppStart.open;
+import static com.module.search.AppStart.started;
 import static com.module.login.LoginFlow.text;
 import static com.module.login.LoginFlow.view;
 import static com.module.login.LoginFlow.waitFor;
@@ -22,10 +23,10 @@ import com.module.login.presenter.activity.GuideActivity;
 import com.module.login.presenter.activity.LoginActivity;
 import com.module.login.presenter.activity.UserProtocolActivity;
 import com.module.login.presenter.dialog.ProtocolNoticeDialog;
+import com.module.search.AppStart;
 
 import java.time.Duration;
 
-import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,15 +43,10 @@ public class GuideAndProtocolTest {
         LoginFlow.startServer();
     }
 
-    @AfterClass
-    public static void stop() {
-        LoginFlow.server.stop();
-    }
-
     @Test
     public void firstRunShowsTheGuideThenLogin() {
         launch(false, false);
-        Activity guide = next();
+        Activity guide = open(started());
         assertEquals(GuideActivity.class, guide.getClass());
         assertFalse("start works on the last page only", view(guide, "btn_start").isClickable());
 
@@ -58,25 +54,25 @@ public class GuideAndProtocolTest {
         assertTrue(view(guide, "btn_start").isClickable());
         click(guide, "btn_start");
 
-        assertEquals(LoginActivity.class, next().getClass());
+        assertEquals(LoginActivity.class, open(started()).getClass());
         assertFalse(AppPreferences.isFirstUse());
     }
 
     @Test
     public void protocolDialogOpensTheProtocolAndIsConfirmed() {
         launch(true, false);
-        FragmentActivity login = (FragmentActivity) next();
+        FragmentActivity login = (FragmentActivity) open(started());
         Dialog notice = dialog(login, ProtocolNoticeDialog.class).getDialog();
-        TextView excerpt = notice.findViewById(LoginFlow.id("tv_content"));
+        TextView excerpt = notice.findViewById(AppStart.id("tv_content"));
         assertEquals("用户协议与隐私政策", waitFor(() -> excerpt.length() > 0 ? excerpt.getText().toString() : null));
 
-        notice.findViewById(LoginFlow.id("tv_protocol_1")).performClick();
-        Activity protocol = next();
+        notice.findViewById(AppStart.id("tv_protocol_1")).performClick();
+        Activity protocol = open(started());
         assertEquals(UserProtocolActivity.class, protocol.getClass());
         assertEquals("用户协议", text(protocol, "tv_title"));
         assertTrue(waitFor(() -> text(protocol, "tv_content").contains("请爱护图书")));
 
-        notice.findViewById(LoginFlow.id("tv_confirm")).performClick();
+        notice.findViewById(AppStart.id("tv_confirm")).performClick();
         LoginFlow.idle(Duration.ofMillis(500));
         assertFalse(notice.isShowing());
         assertFalse(AppPreferences.isFirstShowProtocol());

@@ -1,13 +1,10 @@
 package com.module.login;
 
+import static com.module.search.AppStart.id;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
-import android.content.Intent;
-import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,13 +19,10 @@ import androidx.fragment.app.FragmentActivity;
 import com.app.base.widget.verify.SwipeCaptchaView;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
+import com.module.search.AppStart;
 
 import java.io.InputStream;
 import java.lang.reflect.Field;
-import java.net.URI;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
@@ -49,18 +43,9 @@ final class LoginFlow {
     private LoginFlow() {
     }
 
-    /**
-     * Starts the stand-in. An address set by an earlier test class is kept (its port reused), as
-     * the app's API client holds it for the whole run.
-     */
+    /** Starts the stand-in (one per JVM: the app's API client holds its address for the whole run). */
     static void startServer() throws Exception {
-        String url = System.getProperty("reader.baseUrl");
-        server = BackendServer.start(url == null ? 0 : URI.create(url).getPort());
-        System.setProperty("reader.baseUrl", "http://127.0.0.1:" + server.port() + "/");
-    }
-
-    static Application app() {
-        return RuntimeEnvironment.getApplication();
+        server = AppStart.server();
     }
 
     /**
@@ -69,58 +54,22 @@ final class LoginFlow {
      * seen or not.
      */
     static Activity launch(boolean guideSeen, boolean protocolSeen) {
-        Application app = app();
         AppPreferences.getEditor().clear().commit();
         UserSession.clearUserInfo();
-        shadowOf(app).grantPermissions("android.permission.READ_EXTERNAL_STORAGE",
-                "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_PHONE_STATE");
         if (guideSeen) {
             AppPreferences.markFirstUseDone();
         }
         if (protocolSeen) {
             AppPreferences.markProtocolShown();
         }
-        Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
-        ResolveInfo launcher = app.getPackageManager().resolveActivity(main, 0);
-        main.setClassName(app, launcher.activityInfo.name);
-        return open(main);
-    }
-
-    static Activity open(Intent intent) {
-        try {
-            Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-            return Robolectric.buildActivity(type, intent).setup().get();
-        } catch (ClassNotFoundException e) {
-            throw new AssertionError(e);
-        }
-    }
-
-    /** The intent of the next screen started, waiting for it. */
-    static Intent started() {
-        return waitFor(() -> shadowOf(app()).getNextStartedActivity());
-    }
-
-    /** Opens the next screen started. */
-    static Activity next() {
-        return open(started());
+        return AppStart.launch();
     }
 
     /** Runs the main looper (timers, network answers) until the supplier gives a value or true. */
     static <T> T waitFor(Supplier<T> check) {
-        for (int i = 0; i < 300; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            T value = check.get();
-            if (value != null && !Boolean.FALSE.equals(value)) {
-                return value;
-            }
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-        fail("waited in vain");
-        return null;
+        T value = AppStart.poll(300, check);
+        assertNotNull("waited in vain", value);
+        return value;
     }
 
     /** Lets the time pass, as a user waits. */
@@ -130,10 +79,6 @@ final class LoginFlow {
 
     static <T extends View> T view(Activity activity, String id) {
         return activity.findViewById(id(id));
-    }
-
-    static int id(String name) {
-        return app().getResources().getIdentifier(name, "id", app().getPackageName());
     }
 
     static void type(Activity activity, String id, String text) {

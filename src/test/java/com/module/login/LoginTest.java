@@ -2,9 +2,9 @@ package com.module.login;
 
 import static com.module.login.LoginFlow.click;
 import static com.module.login.LoginFlow.launch;
-import static com.module.login.LoginFlow.next;
+import static com.module.search.AppStart.open;
+import static com.module.search.AppStart.started;
 import static com.module.login.LoginFlow.solveCaptcha;
-import static com.module.login.LoginFlow.started;
 import static com.module.login.LoginFlow.type;
 import static com.module.login.LoginFlow.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -26,10 +26,10 @@ import com.module.base.util.verifycode.LoginVerifyBean;
 import com.module.login.presenter.activity.LoginActivity;
 import com.module.login.presenter.activity.PhoneLoginActivity;
 import com.module.login.presenter.activity.RegisterPerfectActivity;
+import com.module.search.AppStart;
 
 import java.time.Duration;
 
-import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -52,14 +52,9 @@ public class LoginTest {
         LoginFlow.startServer();
     }
 
-    @AfterClass
-    public static void stop() {
-        LoginFlow.server.stop();
-    }
-
     private static Activity loginScreen() {
         launch(true, true);
-        return next();
+        return open(started());
     }
 
     @Test
@@ -81,7 +76,7 @@ public class LoginTest {
         type(login, "et_phone", "student2");
         type(login, "et_password", "123456");
         click(login, "btn_password_login");
-        assertEquals(RegisterPerfectActivity.class, next().getClass());
+        assertEquals(RegisterPerfectActivity.class, open(started()).getClass());
         assertTrue(login.isFinishing());
     }
 
@@ -114,7 +109,7 @@ public class LoginTest {
     @Test
     public void smsLoginWithTheSwipeCaptcha() throws Exception {
         click(loginScreen(), "tv_phone_login");
-        Activity phone = next();
+        Activity phone = open(started());
         assertEquals(PhoneLoginActivity.class, phone.getClass());
         type(phone, "et_phone", "13800000002");
         click(phone, "tv_code");
@@ -144,10 +139,10 @@ public class LoginTest {
 
         // Mine's gear opens the settings page; its log-out button calls the bridge.
         EasyWebActivity.start(login, WebAppUrls.buildInstallUrl());
-        Activity settings = next();
+        Activity settings = open(started());
         JsMethodByView bridge = new JsMethodByView(null, (FragmentActivity) settings, null);
         bridge.exitLogin();
-        Activity again = next();
+        Activity again = open(started());
         assertEquals(LoginActivity.class, again.getClass());
         assertFalse(AppPreferences.isLoggedIn());
         assertNull(PushServiceFactory.getCloudPushService().getAccount());
@@ -157,6 +152,6 @@ public class LoginTest {
         Intent forced = started();
         assertEquals("您的账号已经退出，请重新登录", ShadowToast.getTextOfLatestToast());
         assertEquals(LoginActivity.class.getName(),
-                LoginFlow.app().getPackageManager().resolveActivity(forced, 0).activityInfo.name);
+                AppStart.app().getPackageManager().resolveActivity(forced, 0).activityInfo.name);
     }
 }

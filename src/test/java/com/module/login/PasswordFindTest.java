@@ -2,9 +2,9 @@ package com.module.login;
 
 import static com.module.login.LoginFlow.click;
 import static com.module.login.LoginFlow.launch;
-import static com.module.login.LoginFlow.next;
+import static com.module.search.AppStart.open;
+import static com.module.search.AppStart.started;
 import static com.module.login.LoginFlow.solveCaptcha;
-import static com.module.login.LoginFlow.started;
 import static com.module.login.LoginFlow.text;
 import static com.module.login.LoginFlow.type;
 import static com.module.login.LoginFlow.waitFor;
@@ -14,8 +14,8 @@ import android.app.Activity;
 
 import com.module.login.presenter.activity.PasswordFindActivity;
 import com.module.login.presenter.activity.PasswordResetActivity;
+import com.module.search.AppStart;
 
-import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,17 +31,12 @@ public class PasswordFindTest {
         LoginFlow.startServer();
     }
 
-    @AfterClass
-    public static void stop() {
-        LoginFlow.server.stop();
-    }
-
     @Test
     public void resetAForgottenPasswordBySms() throws Exception {
         launch(true, true);
-        Activity login = next();
+        Activity login = open(started());
         click(login, "tv_forget_password");
-        Activity find = next();
+        Activity find = open(started());
         assertEquals(PasswordFindActivity.class, find.getClass());
         type(find, "et_phone", "13800000002");
         click(find, "tv_get_code");
@@ -50,7 +45,7 @@ public class PasswordFindTest {
         type(find, "et_code", code);
         click(find, "btn_next_step");
 
-        Activity reset = next();
+        Activity reset = open(started());
         assertEquals(PasswordResetActivity.class, reset.getClass());
         assertEquals("您的账号为：student1", text(reset, "tv_name"));
         type(reset, "et_psd", "abc12345");

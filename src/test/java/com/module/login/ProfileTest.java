@@ -3,9 +3,9 @@ package com.module.login;
 import static com.module.login.LoginFlow.click;
 import static com.module.login.LoginFlow.dialog;
 import static com.module.login.LoginFlow.launch;
-import static com.module.login.LoginFlow.next;
+import static com.module.search.AppStart.open;
+import static com.module.search.AppStart.started;
 import static com.module.login.LoginFlow.solveCaptcha;
-import static com.module.login.LoginFlow.started;
 import static com.module.login.LoginFlow.tap;
 import static com.module.login.LoginFlow.text;
 import static com.module.login.LoginFlow.type;
@@ -28,8 +28,8 @@ import com.module.login.presenter.activity.ResetNameActivity;
 import com.module.login.presenter.activity.SelectClassActivity;
 import com.module.login.presenter.activity.SelectSchoolActivity;
 import com.module.login.presenter.dialog.SelectGradeClassDialog;
+import com.module.search.AppStart;
 
-import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,11 +46,6 @@ public class ProfileTest {
         LoginFlow.startServer();
     }
 
-    @AfterClass
-    public static void stop() {
-        LoginFlow.server.stop();
-    }
-
     private static View root(Activity activity) {
         return activity.getWindow().getDecorView();
     }
@@ -58,11 +53,11 @@ public class ProfileTest {
     /** Password login of a student not yet in a school leads to the completion screen. */
     private static Activity completionScreen(String user) {
         launch(true, true);
-        Activity login = next();
+        Activity login = open(started());
         type(login, "et_phone", user);
         type(login, "et_password", "123456");
         click(login, "btn_password_login");
-        Activity perfect = next();
+        Activity perfect = open(started());
         assertEquals(RegisterPerfectActivity.class, perfect.getClass());
         return perfect;
     }
@@ -70,7 +65,7 @@ public class ProfileTest {
     /** The A-Z picker: province, city, town, then the school. */
     private static void pickSchool(Activity perfect) {
         click(perfect, "ll_school");
-        Activity position = next();
+        Activity position = open(started());
         assertEquals(RegisterPositionActivity.class, position.getClass());
         tap(root(position), "浙江省");
         tap(root(position), "杭州市");
@@ -107,7 +102,7 @@ public class ProfileTest {
     @Test
     public void completeTheProfile() throws Exception {
         completeProfile(completionScreen("student3"));
-        assertEquals(RegisterPreferenceActivity.class, next().getClass());
+        assertEquals(RegisterPreferenceActivity.class, open(started()).getClass());
         JsonObject profile = LoginFlow.get("/rest/sxreaderapp/getUserProfile?userId=u-s3");
         assertEquals("2", profile.get("gender").getAsString());
         assertEquals("s1", profile.get("schoolId").getAsString());
@@ -119,10 +114,10 @@ public class ProfileTest {
     @Test
     public void pickReadingPreferencesThenHome() {
         completeProfile(completionScreen("student5"));
-        Activity preference = next();
+        Activity preference = open(started());
         tap(root(preference), "童话故事");
         tap(root(preference), "科普百科");
-        assertEquals(View.VISIBLE, ((View) LoginFlow.view(preference, "flex_layout")).findViewById(LoginFlow.id("iv_anim")).getVisibility());
+        assertEquals(View.VISIBLE, ((View) LoginFlow.view(preference, "flex_layout")).findViewById(AppStart.id("iv_anim")).getVisibility());
         click(preference, "tv_finish_register");
         assertEquals("com.calnelin.reader.presenter.activity.HomeActivity", started().getComponent().getClassName());
     }
@@ -131,15 +126,15 @@ public class ProfileTest {
     @Test
     public void olderCompletionFromSmsLogin() throws Exception {
         launch(true, true);
-        click(next(), "tv_phone_login");
-        Activity phone = next();
+        click(open(started()), "tv_phone_login");
+        Activity phone = open(started());
         type(phone, "et_phone", "13800000005");
         click(phone, "tv_code");
         solveCaptcha();
         type(phone, "et_note_verify_code", waitFor(() -> LoginFlow.server.smsCode("13800000005", "login")));
         click(phone, "btn_password_login");
 
-        FragmentActivity school = (FragmentActivity) next();
+        FragmentActivity school = (FragmentActivity) open(started());
         assertEquals(SelectSchoolActivity.class, school.getClass());
         click(school, "ll_select_place");
         View places = dialog(school, PlaceDialog.class).getDialog().getWindow().getDecorView();
@@ -150,7 +145,7 @@ public class ProfileTest {
         tap(root(school), "杭州市阳光小学");
         click(school, "tv_title_right");
 
-        FragmentActivity clazz = (FragmentActivity) next();
+        FragmentActivity clazz = (FragmentActivity) open(started());
         assertEquals(SelectClassActivity.class, clazz.getClass());
         click(clazz, "ll_select_grade");
         choose(clazz, "四年级");
@@ -158,7 +153,7 @@ public class ProfileTest {
         choose(clazz, "一班");
         click(clazz, "tv_title_right");
 
-        Activity name = next();
+        Activity name = open(started());
         assertEquals(ResetNameActivity.class, name.getClass());
         type(name, "et_user_name", "张小花");
         click(name, "tv_title_right");

@@ -2,7 +2,8 @@ package com.module.login;
 
 import static com.module.login.LoginFlow.click;
 import static com.module.login.LoginFlow.launch;
-import static com.module.login.LoginFlow.next;
+import static com.module.search.AppStart.open;
+import static com.module.search.AppStart.started;
 import static com.module.login.LoginFlow.solveCaptcha;
 import static com.module.login.LoginFlow.type;
 import static com.module.login.LoginFlow.waitFor;
@@ -14,8 +15,8 @@ import android.app.Activity;
 import com.module.login.presenter.activity.PasswordActivity;
 import com.module.login.presenter.activity.RegisterActivity;
 import com.module.login.presenter.activity.RegisterPerfectActivity;
+import com.module.search.AppStart;
 
-import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,16 +34,16 @@ public class RegisterTest {
         LoginFlow.startServer();
     }
 
-    @AfterClass
-    public static void stop() {
-        LoginFlow.server.stop();
+    /** Login → new user: the register screen. */
+    private static Activity registerScreen() {
+        launch(true, true);
+        click(open(started()), "tv_new_user");
+        return open(started());
     }
 
     /** Login → new user → the phone, the swipe captcha, the SMS code → next step. */
     private static Activity register(String phone) throws Exception {
-        launch(true, true);
-        click(next(), "tv_new_user");
-        Activity register = next();
+        Activity register = registerScreen();
         assertEquals(RegisterActivity.class, register.getClass());
         type(register, "et_register_phone", phone);
         click(register, "tv_code");
@@ -56,7 +57,7 @@ public class RegisterTest {
     @Test
     public void registerAPhoneWithAnSmsCode() throws Exception {
         register("13900000001");
-        Activity password = next();
+        Activity password = open(started());
         assertEquals(PasswordActivity.class, password.getClass());
         assertEquals("13900000001", password.getIntent().getStringExtra("PHONE"));
         assertEquals(LoginFlow.server.smsCode("13900000001", "userRegister"), password.getIntent().getStringExtra("CODE"));
@@ -64,9 +65,7 @@ public class RegisterTest {
 
     @Test
     public void registeredPhoneGetsNoCode() throws Exception {
-        launch(true, true);
-        click(next(), "tv_new_user");
-        Activity register = next();
+        Activity register = registerScreen();
         type(register, "et_register_phone", "13800000002");
         click(register, "tv_code");
         solveCaptcha();
@@ -77,7 +76,7 @@ public class RegisterTest {
     @Test
     public void setPasswordAfterRegistering() throws Exception {
         register("13900000002");
-        Activity password = next();
+        Activity password = open(started());
         type(password, "et_password", "abcdefgh");
         type(password, "et_passwords_verify", "abcdefgh");
         click(password, "btn_enter");
@@ -86,7 +85,7 @@ public class RegisterTest {
         type(password, "et_password", "abc12345");
         type(password, "et_passwords_verify", "abc12345");
         click(password, "btn_enter");
-        assertEquals(RegisterPerfectActivity.class, next().getClass());
+        assertEquals(RegisterPerfectActivity.class, open(started()).getClass());
         assertEquals("13900000002", UserSession.getCurrentUser().username);
     }
 }

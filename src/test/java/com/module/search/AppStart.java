@@ -16,25 +16,61 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.function.Supplier;
 
+import app.api.response.GroupData;
 import app.config.UserSession;
+import app.data.remote.DataApiManager;
+import app.model.request.LoginRequest;
 import app.user.data.UserInfo;
 import app.util.AppPreferences;
 import stub.server.BackendServer;
 
-/** The app's start for the search and message jobs: the backend stand-in, the launcher, the login screen, Home. */
+/** The app's start for the tests: the backend stand-in, the launcher, the login screen, Home, and the screens they start. */
 public final class AppStart {
     private AppStart() {
     }
 
     /** Starts the one stand-in of the JVM (before the app reads its address, so from a @BeforeClass) and gives its address. */
     public static String baseUrl() throws Exception {
-        BackendServer.shared();
+        server();
         return System.getProperty("reader.baseUrl");
+    }
+
+    public static BackendServer server() throws java.io.IOException {
+        return BackendServer.shared();
+    }
+
+    public static Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /** What the Application sets up that a test opening a screen by itself needs: context, preferences, LitePal, HTTP. */
+    public static void initApp() {
+        app.base.AppContext.setContext(app());
+        AppPreferences.init(app());
+        org.litepal.LitePal.initialize(app());
+        app.cache.AppConfig.getInstance().init(app(), null);
+        app.cache.AppConfig.getInstance().setHttpClient(app.cache.http.HttpClient2.createClient());
+    }
+
+    /** Logs the seeded account in through the app's API and stores the user as LoginPresenter.loginSuccess and LoginActivity do. */
+    public static UserInfo logIn(String account) {
+        UserSession.clearUserInfo();
+        GroupData.EventInfo e = DataApiManager.getInstance()
+                .submitBookmark(new LoginRequest("", "", "123456", account)).toBlocking().first().data.event;
+        UserInfo user = new UserInfo(e.avatarUrl, e.avatarBoxUrl, e.currentDate, e.enterTime, e.firstLanding, e.fullname,
+                e.gender, e.groupId, e.groups, e.isValid, e.schoolId, e.schoolLogoUrl, e.schoolName, e.subject, e.token,
+                e.userId, e.userManagement, e.username, e.webAuthorities, e.xd);
+        UserSession.setCurrentUser(user);
+        AppPreferences.getEditor().putBoolean("is_login", true).putBoolean("first_use", false)
+                .putBoolean("first_show_protocol", false).commit();
+        return user;
     }
 
     /** The seed's student stored as the app's login stores it. */
@@ -48,27 +84,52 @@ public final class AppStart {
     }
 
     /** From the launcher through the login screen (guide and consent seen) to Home, as a seeded user. */
-    public static ActivityController<Activity> loginToHome(String user) throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
+    public static ActivityController<Activity> loginToHome(String user) {
+        Activity login = loginScreen();
+        List<EditText> fields = all(login.getWindow().getDecorView(), EditText.class);
+        fields.get(0).setText(user);
+        fields.get(1).setText("123456");
+        login.findViewById(id("btn_password_login")).performClick();
+        Intent home = started();
+        return Robolectric.buildActivity(type(home), home).setup();
+    }
+
+    /** Home as loginToHome opens it, let settle for about ms. */
+    public static Activity loginToHome(String user, long ms) {
+        Activity home = loginToHome(user).get();
+        idle(ms);
+        return home;
+    }
+
+    /**
+     * From the launcher to the login screen, guide and consent seen. The app keeps its preferences in a static
+     * field that outlives the application of the previous test, so it is pointed at this test's application.
+     */
+    public static Activity loginScreen() {
+        try {
+            Field prefs = AppPreferences.class.getDeclaredField("prefs");
+            prefs.setAccessible(true);
+            prefs.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        Application app = app();
         AppPreferences.init(app);
         UserSession.clearUserInfo();
         AppPreferences.getEditor().putBoolean("first_use", false).putBoolean("first_show_protocol", false)
                 .putBoolean("is_login", false).commit();
         clearStarted();
+        return follow(launch());
+    }
+
+    /** The launcher activity, started as the system starts it. */
+    public static Activity launch() {
+        Application app = app();
         shadowOf(app).grantPermissions("android.permission.READ_EXTERNAL_STORAGE",
                 "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_PHONE_STATE");
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
         main.setClassName(app, app.getPackageManager().resolveActivity(main, 0).activityInfo.name);
-        Activity login = follow(Robolectric.buildActivity(Class.forName(main.getComponent().getClassName()).asSubclass(Activity.class), main).setup().get());
-        List<EditText> fields = new ArrayList<>();
-        collect(login.getWindow().getDecorView(), fields);
-        fields.get(0).setText(user);
-        fields.get(1).setText("123456");
-        login.findViewById(app.getResources().getIdentifier("btn_password_login", "id", app.getPackageName())).performClick();
-        Intent home = started();
-        @SuppressWarnings("unchecked")
-        Class<Activity> type = (Class<Activity>) Class.forName(home.getComponent().getClassName());
-        return Robolectric.buildActivity(type, home).setup();
+        return open(main);
     }
 
     /** Forgets the screens started so far (Home starts some of its own). */
@@ -79,41 +140,107 @@ public final class AppStart {
     }
 
     /** Runs the main looper until a screen is started, then opens it. */
-    public static Activity follow(Activity from) throws Exception {
+    public static Activity follow(Activity from) {
         Intent next = started();
         assertNotNull(from.getClass().getSimpleName() + " went nowhere", next);
         return open(next);
     }
 
-    /** The screen started last, waiting for it while the app works. */
-    public static Intent started() throws InterruptedException {
-        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
-        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    /** Follows the screen started, then lets it settle for about ms. */
+    public static Activity follow(Activity from, long ms) {
+        Activity next = follow(from);
+        idle(ms);
+        return next;
     }
 
-    public static <T extends Activity> T open(Intent intent) throws Exception {
-        @SuppressWarnings("unchecked")
-        Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
+    /** The screen started last, waiting for it while the app works. */
+    public static Intent started() {
+        waitFor(() -> shadowOf(app()).peekNextStartedActivity() != null);
+        return shadowOf(app()).getNextStartedActivity();
+    }
+
+    public static <T extends Activity> T open(Intent intent) {
+        return Robolectric.buildActivity(AppStart.<T>type(intent), intent).setup().get();
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T extends Activity> Class<T> type(Intent intent) {
+        assertNotNull("started " + intent, intent.getComponent());
+        try {
+            return (Class<T>) Class.forName(intent.getComponent().getClassName());
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Runs the main looper (and lets the stand-in answer) until done holds, for up to 10 s. */
-    public static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(25);
+    public static void waitFor(BooleanSupplier done) {
+        if (poll(400, () -> done.getAsBoolean()) == null) {
+            shadowOf(Looper.getMainLooper()).idle();
         }
-        shadowOf(Looper.getMainLooper()).idle();
         assertTrue("timed out", done.getAsBoolean());
     }
 
-    private static void collect(View view, List<EditText> out) {
-        if (view instanceof EditText && view.isShown()) {
-            out.add((EditText) view);
+    /** Runs the main looper (timers, backend answers) until the check gives a value or true; null if it never does. */
+    public static <T> T poll(Supplier<T> check) {
+        return poll(150, check);
+    }
+
+    public static <T> T poll(int tries, Supplier<T> check) {
+        for (int i = 0; i < tries; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            T value = check.get();
+            if (value != null && !Boolean.FALSE.equals(value)) {
+                return value;
+            }
+            sleep(20);
+        }
+        return null;
+    }
+
+    /** Lets the main looper run (timers, answers of the backend stand-in) for about ms. */
+    public static void idle(long ms) {
+        for (long t = 0; t < ms; t += 50) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            sleep(15);
+        }
+    }
+
+    /** Lets background requests answer and the main looper run what they post. */
+    public static void settle() {
+        for (int i = 0; i < 30; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            sleep(50);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void sleep(long ms) {
+        try {
+            Thread.sleep(ms);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    public static int id(String name) {
+        return app().getResources().getIdentifier(name, "id", app().getPackageName());
+    }
+
+    /** The shown views of the type under view. */
+    public static <T extends View> List<T> all(View view, Class<T> type) {
+        List<T> out = new ArrayList<>();
+        collect(view, type, out);
+        return out;
+    }
+
+    private static <T extends View> void collect(View view, Class<T> type, List<T> out) {
+        if (type.isInstance(view) && view.isShown()) {
+            out.add(type.cast(view));
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), out);
+                collect(((ViewGroup) view).getChildAt(i), type, out);
             }
         }
     }

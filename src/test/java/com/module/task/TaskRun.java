@@ -6,26 +6,18 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.EditText;
 
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.module.search.AppStart;
 
 import java.lang.reflect.Field;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Supplier;
 
-import com.google.gson.JsonArray;
-import com.google.gson.JsonObject;
-
 import app.book.TaskReleaseManager;
-import app.config.UserSession;
-import app.util.AppPreferences;
 import stub.server.BackendServer;
 
 /** Runs the app from its launcher against the backend stand-in and follows the screens it opens. */
@@ -51,41 +43,21 @@ final class TaskRun {
     }
 
     static Application app() {
-        return RuntimeEnvironment.getApplication();
+        return AppStart.app();
     }
 
-    /** From the launcher through the login screen (guide and consent seen) to Home. */
+    /** From the launcher through the login screen (guide and consent seen) to Home, with no task draft kept. */
     static Activity loginToHome(String user) throws Exception {
-        Field prefs = AppPreferences.class.getDeclaredField("prefs");
-        prefs.setAccessible(true);
-        prefs.set(null, null);
-        AppPreferences.init(app());
-        UserSession.clearUserInfo();
         Field draft = TaskReleaseManager.class.getDeclaredField("instance");
         draft.setAccessible(true);
         draft.set(null, null);
-        AppPreferences.getEditor().putBoolean("first_use", false).putBoolean("first_show_protocol", false).commit();
-        shadowOf(app()).grantPermissions("android.permission.READ_EXTERNAL_STORAGE",
-                "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_PHONE_STATE");
-        Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app().getPackageName());
-        main.setClassName(app(), app().getPackageManager().resolveActivity(main, 0).activityInfo.name);
-        Activity login = next(open(main));
-        List<EditText> fields = all(login.getWindow().getDecorView(), EditText.class);
-        fields.get(0).setText(user);
-        fields.get(1).setText("123456");
-        login.findViewById(id("btn_password_login")).performClick();
-        return next(login);
+        return AppStart.loginToHome(user, 300);
     }
 
     static Activity open(Intent intent) {
-        try {
-            Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-            Activity a = Robolectric.buildActivity(type, intent).setup().get();
-            idle(300);
-            return a;
-        } catch (ClassNotFoundException e) {
-            throw new AssertionError(e);
-        }
+        Activity a = AppStart.open(intent);
+        idle(300);
+        return a;
     }
 
     /** The intent of the next screen started. */
@@ -99,52 +71,19 @@ final class TaskRun {
         return open(next);
     }
 
-    /** Runs the main looper (timers, backend answers) until the check gives a value or true. */
     static <T> T waitFor(Supplier<T> check) {
-        for (int i = 0; i < 150; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            T value = check.get();
-            if (value != null && !Boolean.FALSE.equals(value)) {
-                return value;
-            }
-            sleep(20);
-        }
-        return null;
+        return AppStart.poll(check);
     }
 
     static void idle(long ms) {
-        for (long t = 0; t < ms; t += 50) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            sleep(10);
-        }
-    }
-
-    private static void sleep(long ms) {
-        try {
-            Thread.sleep(ms);
-        } catch (InterruptedException e) {
-            throw new AssertionError(e);
-        }
+        AppStart.idle(ms);
     }
 
     static int id(String name) {
-        return app().getResources().getIdentifier(name, "id", app().getPackageName());
+        return AppStart.id(name);
     }
 
     static <T extends View> List<T> all(View view, Class<T> type) {
-        List<T> out = new ArrayList<>();
-        collect(view, type, out);
-        return out;
-    }
-
-    private static <T extends View> void collect(View view, Class<T> type, List<T> out) {
-        if (type.isInstance(view) && view.isShown()) {
-            out.add(type.cast(view));
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), type, out);
-            }
-        }
+        return AppStart.all(view, type);
     }
 }

@@ -1,7 +1,7 @@
 package com.module.withread;
 
 import static com.module.withread.WithReadRun.row;
-import static com.module.withread.WithReadRun.waitFor;
+import static com.module.search.AppStart.poll;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -14,6 +14,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.google.gson.JsonObject;
+import com.module.search.AppStart;
 import com.module.task.presenter.fragment.AccompanyPlanFragment;
 import com.module.withread.presenter.activity.AccompanyAnswerDetailsActivity;
 import com.module.withread.presenter.activity.AccompanyChallengeActivity;
@@ -45,13 +46,13 @@ import java.util.List;
 public class StudentCheckpointTest {
     @BeforeClass
     public static void backend() throws Exception {
-        WithReadRun.server();
+        AppStart.server();
     }
 
     /** Home's task tab shows the plan feed first; returns its list. */
     static View feed(Activity home) {
         home.findViewById(R.id.rb_bottom_2).performClick();
-        return waitFor(() -> {
+        return poll(() -> {
             for (Fragment f : ((FragmentActivity) home).getSupportFragmentManager().getFragments()) {
                 for (Fragment c : f.isAdded() ? f.getChildFragmentManager().getFragments() : java.util.List.<Fragment>of()) {
                     if (c instanceof AccompanyPlanFragment && c.getView() != null) return c.getView().findViewById(R.id.recycler_view);
@@ -67,14 +68,14 @@ public class StudentCheckpointTest {
 
     /** Job 9 and the way into job 10: the first push of the feed opens its checkpoint. */
     static Activity checkpoint() throws Exception {
-        Activity home = WithReadRun.loginToHome("student1");
+        Activity home = AppStart.loginToHome("student1", 300);
         View list = feed(home);
-        View first = waitFor(() -> row(list, 0));
+        View first = poll(() -> row(list, 0));
         assertEquals("第一关：出发", text(first, R.id.tv_title));
         first.performClick();
-        Activity a = WithReadRun.next(home);
+        Activity a = AppStart.follow(home, 300);
         assertEquals(NormalCheckPointInfoActivity.class, a.getClass());
-        assertNotNull(waitFor(() -> text(a, R.id.tv_guide).contains("出发")));
+        assertNotNull(poll(() -> text(a, R.id.tv_guide).contains("出发")));
         return a;
     }
 
@@ -88,7 +89,7 @@ public class StudentCheckpointTest {
         assertEquals("出发", text(a, R.id.tv_title));
         assertEquals(View.VISIBLE, a.findViewById(R.id.fl_challenge).getVisibility());
         a.findViewById(R.id.fl_read_book).performClick();
-        android.content.Intent reader = WithReadRun.started();
+        android.content.Intent reader = AppStart.started();
         assertEquals(FBReader.class.getName(), reader.getComponent().getClassName());
         assertEquals("b1", FBReader.mBookOpenParameters.bookId);
         assertEquals("crt1", FBReader.mBookOpenParameters.companyReadTaskId);
@@ -100,9 +101,9 @@ public class StudentCheckpointTest {
     public void b_honourListRanksTheStudentsByAccuracy() throws Exception {
         Activity a = checkpoint();
         a.findViewById(R.id.fl_honor_list).performClick();
-        Activity rank = WithReadRun.next(a);
+        Activity rank = AppStart.follow(a, 300);
         assertEquals(AccompanyHonorRankActivity.class, rank.getClass());
-        assertNotNull(waitFor(() -> text(rank, R.id.tv_rank_second_name).length() > 0));
+        assertNotNull(poll(() -> text(rank, R.id.tv_rank_second_name).length() > 0));
         assertEquals("01.student3", text(rank, R.id.tv_rank_first_name));
         assertEquals("02.student2", text(rank, R.id.tv_rank_second_name));
         assertEquals("正确率50%", text(rank, R.id.tv_rank_second_accuracy));
@@ -110,13 +111,13 @@ public class StudentCheckpointTest {
 
     /** Ticks the option with the given letter on the question shown, then taps next/submit. */
     static void answer(Activity quiz, String letter) {
-        View options = waitFor(() -> {
+        View options = poll(() -> {
             for (Fragment f : ((FragmentActivity) quiz).getSupportFragmentManager().getFragments()) {
                 if (f.getView() != null && f.getView().isShown()) return f.getView().findViewById(R.id.recycler_view);
             }
             return null;
         });
-        View option = waitFor(() -> {
+        View option = poll(() -> {
             for (int i = 0; i < 4; i++) {
                 View r = row(options, i);
                 if (r != null && letter.equals(text(r, R.id.tv_order_number))) return r;
@@ -130,12 +131,12 @@ public class StudentCheckpointTest {
             throw new AssertionError(e);
         }
         quiz.findViewById(R.id.fl_submit).performClick();
-        WithReadRun.idle(300);
+        AppStart.idle(300);
     }
 
     static List<JsonObject> answers(String userId, String checkpoint) throws Exception {
         List<JsonObject> rows = new ArrayList<>();
-        WithReadRun.server().table("withreadAnswers").forEach(e -> {
+        AppStart.server().table("withreadAnswers").forEach(e -> {
             JsonObject o = e.getAsJsonObject();
             if (userId.equals(o.get("userId").getAsString()) && checkpoint.equals(o.get("checkpointsId").getAsString())) rows.add(o);
         });
@@ -146,12 +147,12 @@ public class StudentCheckpointTest {
     public void c_quizAnswersAreMarkedAndKept() throws Exception {
         Activity a = checkpoint();
         a.findViewById(R.id.fl_challenge).performClick();
-        Activity quiz = WithReadRun.next(a);
+        Activity quiz = AppStart.follow(a, 300);
         assertEquals(AccompanyChallengeActivity.class, quiz.getClass());
         answer(quiz, "A");
         assertEquals("提交", text(quiz, R.id.tv_index));
         answer(quiz, "A");
-        Activity result = WithReadRun.next(quiz);
+        Activity result = AppStart.follow(quiz, 300);
         assertEquals(AccompanyChallengeResultActivity.class, result.getClass());
         List<JsonObject> rows = answers("u-s1", "cp1");
         assertEquals(2, rows.size());
@@ -162,14 +163,14 @@ public class StudentCheckpointTest {
 
     /** History: the student's plans, newest first, with the checkpoints of the one tapped. */
     static Activity history(String book) throws Exception {
-        Activity home = WithReadRun.loginToHome("student1");
+        Activity home = AppStart.loginToHome("student1", 300);
         View list = feed(home);
-        waitFor(() -> row(list, 0));
-        WithReadRun.<View>waitFor(() -> home.findViewById(R.id.ll_accompany_book_history)).performClick();
-        Activity books = WithReadRun.next(home);
+        poll(() -> row(list, 0));
+        AppStart.<View>poll(() -> home.findViewById(R.id.ll_accompany_book_history)).performClick();
+        Activity books = AppStart.follow(home, 300);
         assertEquals(AccompanyHistoryBooksActivity.class, books.getClass());
         View rv = books.findViewById(R.id.recycler_view);
-        View r = waitFor(() -> {
+        View r = poll(() -> {
             for (int i = 0; i < 4; i++) {
                 View v = row(rv, i);
                 if (v != null && book.equals(text(v, R.id.tv_book_name))) return v;
@@ -177,14 +178,14 @@ public class StudentCheckpointTest {
             return null;
         });
         r.performClick();
-        Activity plan = WithReadRun.next(books);
+        Activity plan = AppStart.follow(books, 300);
         assertEquals(AccompanyPlanListActivity.class, plan.getClass());
         return plan;
     }
 
     static View checkpointRow(Activity plan, String name) {
         View rv = plan.findViewById(R.id.recycler_view);
-        return waitFor(() -> {
+        return poll(() -> {
             for (int i = 0; i < 4; i++) {
                 View v = row(rv, i);
                 if (v != null && name.equals(text(v, R.id.tv_name))) return v;
@@ -198,19 +199,19 @@ public class StudentCheckpointTest {
     public void e_finalResultAndAnswerAnalysis() throws Exception {
         Activity plan = history("小星星的旅行");
         checkpointRow(plan, "2. 大海").performClick();
-        Activity fin = WithReadRun.next(plan);
+        Activity fin = AppStart.follow(plan, 300);
         assertEquals(FinalCheckPointInfoActivity.class, fin.getClass());
-        assertNotNull(waitFor(() -> "目前挑战进度：1/2".equals(text(fin, R.id.tv_progress))));
+        assertNotNull(poll(() -> "目前挑战进度：1/2".equals(text(fin, R.id.tv_progress))));
         fin.findViewById(R.id.fl_challenge).performClick();
-        Activity quiz = WithReadRun.next(fin);
+        Activity quiz = AppStart.follow(fin, 300);
         answer(quiz, "B");
-        Activity result = WithReadRun.next(quiz);
+        Activity result = AppStart.follow(quiz, 300);
         assertEquals("你的挑战正确率为 100% ！你已获取如下奖励", text(result, R.id.tv_result_tip));
         assertEquals(View.VISIBLE, result.findViewById(R.id.ll_final_buttons).getVisibility());
         result.findViewById(R.id.tv_final_answer_info).performClick();
-        Activity details = WithReadRun.next(result);
+        Activity details = AppStart.follow(result, 300);
         assertEquals(AccompanyAnswerDetailsActivity.class, details.getClass());
-        assertNotNull(waitFor(() -> "100%".equals(text(details, R.id.tv_accuracy))));
+        assertNotNull(poll(() -> "100%".equals(text(details, R.id.tv_accuracy))));
         assertEquals("1道题", text(details, R.id.tv_correct_number));
         assertEquals("0道题", text(details, R.id.tv_error_number));
     }
@@ -220,19 +221,19 @@ public class StudentCheckpointTest {
     public void b2_finalChallengeWaitsForTheOtherCheckpoints() throws Exception {
         Activity plan = history("小星星的旅行");
         checkpointRow(plan, "2. 大海").performClick();
-        Activity fin = WithReadRun.next(plan);
-        assertNotNull(waitFor(() -> "目前挑战进度：0/2".equals(text(fin, R.id.tv_progress))));
+        Activity fin = AppStart.follow(plan, 300);
+        assertNotNull(poll(() -> "目前挑战进度：0/2".equals(text(fin, R.id.tv_progress))));
         fin.findViewById(R.id.fl_challenge).performClick();
         assertEquals("你还不满足进行最终挑战的条件哦！", ShadowToast.getTextOfLatestToast());
-        WithReadRun.idle(200);
-        assertEquals(null, org.robolectric.Shadows.shadowOf(WithReadRun.app()).getNextStartedActivity());
+        AppStart.idle(200);
+        assertEquals(null, org.robolectric.Shadows.shadowOf(AppStart.app()).getNextStartedActivity());
     }
 
     /** A checkpoint counts once: after its challenge, it opens without the challenge entry. */
     @Test
     public void d_aDoneCheckpointHidesItsChallenge() throws Exception {
         Activity a = checkpoint();
-        assertNotNull(waitFor(() -> a.findViewById(R.id.fl_challenge).getVisibility() == View.GONE));
+        assertNotNull(poll(() -> a.findViewById(R.id.fl_challenge).getVisibility() == View.GONE));
         assertEquals(View.VISIBLE, a.findViewById(R.id.fl_honor_list).getVisibility());
     }
 
@@ -248,11 +249,11 @@ public class StudentCheckpointTest {
     @Test
     public void g_quotePosterShowsAndSaves() throws Exception {
         Activity plan = history("恐龙去哪儿了");
-        waitFor(() -> plan.findViewById(R.id.ll_get_poster).getVisibility() == View.VISIBLE);
+        poll(() -> plan.findViewById(R.id.ll_get_poster).getVisibility() == View.VISIBLE);
         plan.findViewById(R.id.ll_get_poster).performClick();
-        Activity poster = WithReadRun.next(plan);
+        Activity poster = AppStart.follow(plan, 300);
         assertEquals(QuoteShareActivity.class, poster.getClass());
-        assertNotNull(waitFor(() -> text(poster, R.id.tv_user_desc).length() > 0));
+        assertNotNull(poll(() -> text(poster, R.id.tv_user_desc).length() > 0));
         assertEquals("《恐龙去哪儿了》的伴读海报已生成，快去保存或分享海报吧！", text(poster, R.id.tv_title));
         assertEquals("亲爱的 李小明 同学：", text(poster, R.id.tv_user_name));
         assertTrue(text(poster, R.id.tv_user_desc).contains("答对1道题，还需继续努力哦！"));

@@ -1,7 +1,7 @@
 package com.module.withread;
 
 import static com.module.withread.WithReadRun.row;
-import static com.module.withread.WithReadRun.waitFor;
+import static com.module.search.AppStart.poll;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -16,6 +16,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.github.mikephil.charting.charts.BarChart;
 import com.github.mikephil.charting.charts.LineChart;
 import com.google.gson.JsonObject;
+import com.module.search.AppStart;
 import com.module.withread.presenter.activity.BookReportActivity;
 import com.module.withread.presenter.activity.CompanyReadCheckPointListActivity;
 import com.module.withread.presenter.activity.CompanyReadDataInfoActivity;
@@ -44,12 +45,12 @@ import stub.server.BackendServer;
 public class TeacherCheckpointTest {
     @BeforeClass
     public static void backend() throws Exception {
-        WithReadRun.server();
+        AppStart.server();
     }
 
     /** The row of a seeded plan on the plan list, once bound. */
     static View plan(Activity a, String id) {
-        return waitFor(() -> {
+        return poll(() -> {
             List<?> plans = ((CompanyReadListActivity) a).getViewDelegate().getPlanAdapter().getDataList();
             for (int i = 0; i < plans.size(); i++) {
                 if (id.equals(((reading.task.model.ReadTaskSummary) plans.get(i)).id)) return row(a.findViewById(R.id.recycler_view), i);
@@ -74,25 +75,25 @@ public class TeacherCheckpointTest {
     public void previewCheckpoints() throws Exception {
         Activity list = WithReadJobsTest.planList();
         plan(list, "crt1").performClick();
-        Activity preview = WithReadRun.next(list);
+        Activity preview = AppStart.follow(list, 300);
         assertEquals(CompanyReadPreviewActivity.class, preview.getClass());
-        assertNotNull(waitFor(() -> row(preview.findViewById(R.id.recycler_view_tabs), 0)));
+        assertNotNull(poll(() -> row(preview.findViewById(R.id.recycler_view_tabs), 0)));
         assertEquals(2, ((androidx.recyclerview.widget.RecyclerView) preview.findViewById(R.id.recycler_view_tabs)).getAdapter().getItemCount());
-        View questions = waitFor(() -> row(preview.findViewById(R.id.recycler_view_question), 1) != null ? preview.findViewById(R.id.recycler_view_question) : null);
+        View questions = poll(() -> row(preview.findViewById(R.id.recycler_view_question), 1) != null ? preview.findViewById(R.id.recycler_view_question) : null);
         assertNotNull(questions);
         assertEquals("已推送", text(preview.getWindow().getDecorView(), R.id.tv_push_start_flag));
         assertEquals("读第一章《出发》，想一想小星星为什么要离开夜空。", text(preview.getWindow().getDecorView(), R.id.tv_guide_content));
         preview.findViewById(R.id.iv_push_plan).performClick();
-        android.app.Dialog plan = waitFor(org.robolectric.shadows.ShadowDialog::getLatestDialog);
+        android.app.Dialog plan = poll(org.robolectric.shadows.ShadowDialog::getLatestDialog);
         assertEquals("小星星的旅行", ((TextView) plan.findViewById(R.id.tv_book_name)).getText().toString());
-        assertNotNull(waitFor(() -> row(plan.findViewById(R.id.recycler_view_plan), 1)));
+        assertNotNull(poll(() -> row(plan.findViewById(R.id.recycler_view_plan), 1)));
     }
 
     /** Job 5: "数据" on plan crt1 lists its pushed checkpoints with how many of the class answered. */
     static Activity checkpoints() throws Exception {
         Activity list = WithReadJobsTest.planList();
         plan(list, "crt1").findViewById(R.id.tv_data_2).performClick();
-        Activity cps = WithReadRun.next(list);
+        Activity cps = AppStart.follow(list, 300);
         assertEquals(CompanyReadCheckPointListActivity.class, cps.getClass());
         return cps;
     }
@@ -100,7 +101,7 @@ public class TeacherCheckpointTest {
     @Test
     public void checkpointList() throws Exception {
         Activity cps = checkpoints();
-        View second = waitFor(() -> row(cps.findViewById(R.id.recycler_view), 1));
+        View second = poll(() -> row(cps.findViewById(R.id.recycler_view), 1));
         assertTrue(text(second, R.id.tv_name).contains("大海"));
         assertEquals("2/5", text(row(cps.findViewById(R.id.recycler_view), 0), R.id.tv_check_point_progress));
     }
@@ -108,8 +109,8 @@ public class TeacherCheckpointTest {
     /** Job 6: the first checkpoint's class data in four tabs; "提醒" messages the three students who have not answered. */
     static Activity classData() throws Exception {
         Activity cps = checkpoints();
-        waitFor(() -> row(cps.findViewById(R.id.recycler_view), 0)).performClick();
-        Activity data = WithReadRun.next(cps);
+        poll(() -> row(cps.findViewById(R.id.recycler_view), 0)).performClick();
+        Activity data = AppStart.follow(cps, 300);
         assertEquals(CompanyReadDataInfoActivity.class, data.getClass());
         return data;
     }
@@ -117,21 +118,21 @@ public class TeacherCheckpointTest {
     @Test
     public void classDataAndRemind() throws Exception {
         Activity data = classData();
-        View rates = waitFor(() -> row(fragment(data, AccuracyRateFragment.class).getView().findViewById(R.id.recycler_view), 1));
+        View rates = poll(() -> row(fragment(data, AccuracyRateFragment.class).getView().findViewById(R.id.recycler_view), 1));
         assertEquals("正确率50%", text(rates, R.id.tv_accuracy));
         data.findViewById(R.id.rl_tab_2).performClick();
-        TeaAnswerDetailsFragment answers = waitFor(() -> fragment(data, TeaAnswerDetailsFragment.class));
-        assertNotNull(waitFor(() -> "2人".equals(text(answers.getView(), R.id.tv_complete_number))));
+        TeaAnswerDetailsFragment answers = poll(() -> fragment(data, TeaAnswerDetailsFragment.class));
+        assertNotNull(poll(() -> "2人".equals(text(answers.getView(), R.id.tv_complete_number))));
         data.findViewById(R.id.rl_tab_3).performClick();
-        View reads = waitFor(() -> row(fragment(data, ReadDetailsFragment.class).getView().findViewById(R.id.recycler_view), 2));
+        View reads = poll(() -> row(fragment(data, ReadDetailsFragment.class).getView().findViewById(R.id.recycler_view), 2));
         assertNotNull(reads);
         data.findViewById(R.id.rl_tab_4).performClick();
-        assertNotNull(waitFor(() -> row(fragment(data, ReadActionsFragment.class).getView().findViewById(R.id.recycler_view), 0)));
+        assertNotNull(poll(() -> row(fragment(data, ReadActionsFragment.class).getView().findViewById(R.id.recycler_view), 0)));
 
         data.findViewById(R.id.rl_tab_2).performClick();
         int before = messages();
         answers.getView().findViewById(R.id.ll_send_message).performClick();
-        assertNotNull(waitFor(() -> "已提醒学生答题！".equals(ShadowToast.getTextOfLatestToast())));
+        assertNotNull(poll(() -> "已提醒学生答题！".equals(ShadowToast.getTextOfLatestToast())));
         assertEquals(before + 3, messages());
     }
 
@@ -140,13 +141,13 @@ public class TeacherCheckpointTest {
     public void studentAnswers() throws Exception {
         Activity data = classData();
         data.findViewById(R.id.rl_tab_2).performClick();
-        TeaAnswerDetailsFragment answers = waitFor(() -> fragment(data, TeaAnswerDetailsFragment.class));
+        TeaAnswerDetailsFragment answers = poll(() -> fragment(data, TeaAnswerDetailsFragment.class));
         View rv = answers.getView().findViewById(R.id.recycler_view);
-        waitFor(() -> row(rv, 2)).performClick();
-        Activity one = WithReadRun.next(data);
+        poll(() -> row(rv, 2)).performClick();
+        Activity one = AppStart.follow(data, 300);
         assertEquals(CompanyUserAnswerInfoActivity.class, one.getClass());
-        assertNotNull(waitFor(() -> "100%".equals(text(one.getWindow().getDecorView(), R.id.tv_accuracy))));
-        assertNotNull(waitFor(() -> row(one.findViewById(R.id.recycler_view), 1)));
+        assertNotNull(poll(() -> "100%".equals(text(one.getWindow().getDecorView(), R.id.tv_accuracy))));
+        assertNotNull(poll(() -> row(one.findViewById(R.id.recycler_view), 1)));
     }
 
     /** Job 8: "报告" on the ended plan crt3 shows the class figures, the ranking and the charts with the class's data. */
@@ -154,12 +155,12 @@ public class TeacherCheckpointTest {
     public void bookReport() throws Exception {
         Activity list = WithReadJobsTest.planList();
         plan(list, "crt3").findViewById(R.id.tv_report_3).performClick();
-        Activity report = WithReadRun.next(list);
+        Activity report = AppStart.follow(list, 300);
         assertEquals(BookReportActivity.class, report.getClass());
         View root = report.getWindow().getDecorView();
-        assertNotNull(waitFor(() -> row(report.findViewById(R.id.recycler_view), 1)));
-        List<BarChart> bars = WithReadRun.all(root, BarChart.class);
-        List<LineChart> lines = WithReadRun.all(root, LineChart.class);
+        assertNotNull(poll(() -> row(report.findViewById(R.id.recycler_view), 1)));
+        List<BarChart> bars = AppStart.all(root, BarChart.class);
+        List<LineChart> lines = AppStart.all(root, LineChart.class);
         assertEquals("20%", text(root, R.id.tv_book_answer_percent));
         assertTrue(text(root, R.id.tv_book_rule).startsWith("三、四年级"));
         assertEquals(2, bars.size());
@@ -177,6 +178,6 @@ public class TeacherCheckpointTest {
     static int messages() throws Exception {
         Field db = BackendServer.class.getDeclaredField("db");
         db.setAccessible(true);
-        return ((JsonObject) db.get(WithReadRun.server())).getAsJsonArray("messages").size();
+        return ((JsonObject) db.get(AppStart.server())).getAsJsonArray("messages").size();
     }
 }

@@ -1,7 +1,7 @@
 package com.module.withread;
 
 import static com.module.withread.WithReadRun.row;
-import static com.module.withread.WithReadRun.waitFor;
+import static com.module.search.AppStart.poll;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.module.search.AppStart;
 import com.module.withread.presenter.activity.CompanyReadBookListActivity;
 import com.module.withread.presenter.activity.CompanyReadEditActivity;
 import com.module.withread.presenter.activity.CompanyReadListActivity;
@@ -40,17 +41,17 @@ import stub.server.BackendServer;
 public class WithReadJobsTest {
     @BeforeClass
     public static void backend() throws Exception {
-        WithReadRun.server();
+        AppStart.server();
     }
 
     /** Home's "伴读计划" opens the teacher's plan list. */
     static Activity planList() throws Exception {
-        Activity home = WithReadRun.loginToHome("teacher1");
-        RecyclerView grid = home.findViewById(WithReadRun.id("recycler_view_functions"));
-        View plans = waitFor(() -> row(grid, 1));
-        assertEquals("伴读计划", ((TextView) plans.findViewById(WithReadRun.id("tv_function_txt"))).getText().toString());
+        Activity home = AppStart.loginToHome("teacher1", 300);
+        RecyclerView grid = home.findViewById(AppStart.id("recycler_view_functions"));
+        View plans = poll(() -> row(grid, 1));
+        assertEquals("伴读计划", ((TextView) plans.findViewById(AppStart.id("tv_function_txt"))).getText().toString());
         plans.performClick();
-        Activity a = WithReadRun.next(home);
+        Activity a = AppStart.follow(home, 300);
         assertEquals(CompanyReadListActivity.class, a.getClass());
         return a;
     }
@@ -70,23 +71,23 @@ public class WithReadJobsTest {
     @Test
     public void planListPauseAndRestart() throws Exception {
         Activity a = planList();
-        assertEquals("暂停计划", waitFor(() -> control(a)).getText().toString());
+        assertEquals("暂停计划", poll(() -> control(a)).getText().toString());
         control(a).performClick();
-        assertNotNull(waitFor(() -> "开启计划".equals(control(a).getText().toString())));
+        assertNotNull(poll(() -> "开启计划".equals(control(a).getText().toString())));
         control(a).performClick();
-        assertNotNull(waitFor(() -> "暂停计划".equals(control(a).getText().toString())));
+        assertNotNull(poll(() -> "暂停计划".equals(control(a).getText().toString())));
     }
 
     /** Job 2: "新建" on the plan list shows the book templates for the teacher's grades; a tap opens the editor with it. */
     static Activity pickBook() throws Exception {
         Activity list = planList();
         list.findViewById(R.id.ll_to_submit_btn).performClick();
-        Activity books = WithReadRun.next(list);
+        Activity books = AppStart.follow(list, 300);
         assertEquals(CompanyReadBookListActivity.class, books.getClass());
-        View first = waitFor(() -> row(books.findViewById(R.id.recycler_view), 0));
+        View first = poll(() -> row(books.findViewById(R.id.recycler_view), 0));
         assertEquals("小星星的旅行", ((TextView) first.findViewById(R.id.tv_book_name)).getText().toString());
         first.performClick();
-        Activity edit = WithReadRun.next(books);
+        Activity edit = AppStart.follow(books, 300);
         assertEquals(CompanyReadEditActivity.class, edit.getClass());
         return edit;
     }
@@ -94,7 +95,7 @@ public class WithReadJobsTest {
     @Test
     public void pickBookTemplate() throws Exception {
         Activity edit = pickBook();
-        assertNotNull(waitFor(() -> row(edit.findViewById(R.id.recycler_task_class), 1)));
+        assertNotNull(poll(() -> row(edit.findViewById(R.id.recycler_task_class), 1)));
     }
 
     /** Job 3: both classes come checked; one is unchecked, the push hour moved on by one, and the plan goes to the other class only. */
@@ -102,13 +103,13 @@ public class WithReadJobsTest {
     public void createPlanWithTimeAndSpeed() throws Exception {
         Activity edit = pickBook();
         View rv = edit.findViewById(R.id.recycler_task_class);
-        CheckBox second = waitFor(() -> row(rv, 1) == null ? null : (CheckBox) row(rv, 1).findViewById(R.id.cb_item_task_class));
+        CheckBox second = poll(() -> row(rv, 1) == null ? null : (CheckBox) row(rv, 1).findViewById(R.id.cb_item_task_class));
         assertTrue(second.isChecked());
         second.performClick();
         assertFalse(second.isChecked());
 
         edit.findViewById(R.id.ic_read_speed_help).performClick();
-        Dialog speed = waitFor(() -> {
+        Dialog speed = poll(() -> {
             Dialog d = ShadowDialog.getLatestDialog();
             return d != null && row(d.findViewById(R.id.recycler_view_rules), 2) != null ? d : null;
         });
@@ -117,7 +118,7 @@ public class WithReadJobsTest {
         edit.findViewById(R.id.ll_read_speed_2).performClick();
 
         edit.findViewById(R.id.rl_push_start_time).performClick();
-        WithReadRun.idle(200);
+        AppStart.idle(200);
         Dialog time = ShadowDialog.getLatestDialog();
         NumberPicker hours = time.findViewById(R.id.hour_picker);
         Method turn = NumberPicker.class.getDeclaredMethod("setValueInternal", int.class, boolean.class);
@@ -128,7 +129,7 @@ public class WithReadJobsTest {
 
         int before = plans().size();
         edit.findViewById(R.id.tv_submit).performClick();
-        assertNotNull(waitFor(() -> "伴读计划发布成功".equals(ShadowToast.getTextOfLatestToast())));
+        assertNotNull(poll(() -> "伴读计划发布成功".equals(ShadowToast.getTextOfLatestToast())));
         JsonArray after = plans();
         assertEquals(before + 1, after.size());
         JsonObject plan = after.get(after.size() - 1).getAsJsonObject();
@@ -142,6 +143,6 @@ public class WithReadJobsTest {
     static JsonArray plans() throws Exception {
         Field db = BackendServer.class.getDeclaredField("db");
         db.setAccessible(true);
-        return ((JsonObject) db.get(WithReadRun.server())).getAsJsonArray("withreadPlans").deepCopy();
+        return ((JsonObject) db.get(AppStart.server())).getAsJsonArray("withreadPlans").deepCopy();
     }
 }

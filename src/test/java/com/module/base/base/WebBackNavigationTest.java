@@ -13,8 +13,8 @@ import android.webkit.WebView;
 import org.robolectric.RuntimeEnvironment;
 
 import com.module.base.R;
+import com.module.search.AppStart;
 
-import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,17 +31,12 @@ import com.module.base.util.web.method.JsMethod;
 public class WebBackNavigationTest {
     @BeforeClass
     public static void backend() throws Exception {
-        WebTestSupport.startBackend();
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        WebTestSupport.stopBackend();
+        AppStart.server();
     }
 
     @Test
     public void backKeyStepsBackThroughPagesThenCloses() {
-        WebTestSupport.login("student1");
+        AppStart.logIn("student1");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), EasyWebActivity.class)
                 .putExtra("url", WebAppUrls.buildInstallUrl());
         EasyWebActivity activity = Robolectric.buildActivity(EasyWebActivity.class, intent).setup().get();
@@ -63,7 +58,7 @@ public class WebBackNavigationTest {
 
     @Test
     public void pushPageBackButtonClosesAndPageTitleCanKeepBackInThePage() {
-        WebTestSupport.login("teacher1");
+        AppStart.logIn("teacher1");
         String url = WebAppUrls.buildTeaIndexUrl();
         SingleWebActivity.start(RuntimeEnvironment.getApplication(), url);
         SingleWebActivity single = Robolectric.buildActivity(SingleWebActivity.class,

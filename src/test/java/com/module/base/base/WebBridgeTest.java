@@ -15,8 +15,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.module.base.R;
 import com.module.base.util.web.util.ShareDialog;
+import com.module.search.AppStart;
 
-import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,12 +40,7 @@ public class WebBridgeTest {
 
     @BeforeClass
     public static void backend() throws Exception {
-        WebTestSupport.startBackend();
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        WebTestSupport.stopBackend();
+        AppStart.server();
     }
 
     /** Opens the address the way EasyWebActivity.start does. */
@@ -79,7 +74,7 @@ public class WebBridgeTest {
 
     @Test
     public void pageOpensNativeScreensByRoute() throws Exception {
-        WebTestSupport.login("teacher1");
+        AppStart.logIn("teacher1");
         EasyWebActivity page = open(WebAppUrls.buildTeaIndexByStatus("inProgress"));
 
         call(page, "transToTaskCommentActivity", "写得好", "A", "d-1", true);
@@ -111,7 +106,7 @@ public class WebBridgeTest {
 
     @Test
     public void logOutClosesTheAppAndOpensLogin() throws Exception {
-        WebTestSupport.login("student1");
+        AppStart.logIn("student1");
         EasyWebActivity page = open(WebAppUrls.buildInstallUrl());
         call(page, "exitLogin");
         Intent login = next("LoginActivity");
@@ -122,7 +117,7 @@ public class WebBridgeTest {
 
     @Test
     public void reLoginAsksForLoginAgain() throws Exception {
-        WebTestSupport.login("student1");
+        AppStart.logIn("student1");
         EasyWebActivity page = open(WebAppUrls.buildInstallUrl());
         call(page, "reLogin");
         assertEquals("您的账号已经退出，请重新登录", ShadowToast.getTextOfLatestToast());
@@ -132,7 +127,7 @@ public class WebBridgeTest {
 
     @Test
     public void shareOffersWeChatAndCloseEndsThePage() throws Exception {
-        WebTestSupport.login("student1");
+        AppStart.logIn("student1");
         EasyWebActivity page = open(WebAppUrls.buildReadClockInUrl());
         call(page, "share", "我的打卡", "连续阅读 7 天", "http://share.example/clock");
         ShareDialog dialog = (ShareDialog) ShadowDialog.getLatestDialog();

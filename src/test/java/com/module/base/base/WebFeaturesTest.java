@@ -17,11 +17,11 @@ import com.calnelin.reader.R;
 import com.calnelin.reader.presenter.activity.HomeActivity;
 import com.google.android.material.tabs.TabLayout;
 import com.module.base.util.web.method.JsMethod;
+import com.module.search.AppStart;
 import com.module.task.presenter.fragment.TaskFragment;
 import com.module.task.presenter.fragment.TaskIndexFragment;
 import com.module.task.presenter.fragment.TaskListFragment;
 
-import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,12 +38,7 @@ import app.webpath.WebAppUrls;
 public class WebFeaturesTest {
     @BeforeClass
     public static void backend() throws Exception {
-        WebTestSupport.startBackend();
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        WebTestSupport.stopBackend();
+        AppStart.server();
     }
 
     private static void idle() {
@@ -94,7 +89,7 @@ public class WebFeaturesTest {
 
     @Test
     public void teacherTaskTabLoadsTasksByTheTabsThePageSends() {
-        String userId = WebTestSupport.login("teacher1").userId;
+        String userId = AppStart.logIn("teacher1").userId;
         TaskFragment tasks = shown(home(R.id.rb_bottom_2), TaskFragment.class);
         WebView web = WebTestSupport.webIn(tasks.getWebContainer());
         assertEquals(WebAppUrls.buildTeaIndexUrl(), shadowOf(web).getLastLoadedUrl());
@@ -111,7 +106,7 @@ public class WebFeaturesTest {
 
     @Test
     public void studentTaskTabShowsUnfinishedReadingTasks() {
-        WebTestSupport.login("student1");
+        AppStart.logIn("student1");
         TaskIndexFragment index = shown(home(R.id.rb_bottom_2), TaskIndexFragment.class);
         ((TabLayout) index.getView().findViewById(R.id.tab_layout)).getTabAt(1).select();
         idle();
@@ -122,7 +117,7 @@ public class WebFeaturesTest {
 
     @Test
     public void mineOpensSettingsClockInAndStarCoinMallForStudents() {
-        WebTestSupport.login("student1");
+        AppStart.logIn("student1");
         HomeActivity home = home(R.id.rb_bottom_4);
         View mine = home.findViewById(R.id.fl_content);
         mine.findViewById(R.id.iv_set).performClick();
@@ -135,7 +130,7 @@ public class WebFeaturesTest {
 
     @Test
     public void mineOpensDataAnalysisAndFavouritesForTeachers() {
-        WebTestSupport.login("teacher1");
+        AppStart.logIn("teacher1");
         View mine = home(R.id.rb_bottom_4).findViewById(R.id.fl_content);
         clickFunction(mine, "数据分析");
         assertEquals(WebAppUrls.buildAnalysisIndexUrl(), openedPage());
@@ -145,7 +140,7 @@ public class WebFeaturesTest {
 
     @Test
     public void homeGridOpensClassManagementForTeachers() {
-        WebTestSupport.login("teacher1");
+        AppStart.logIn("teacher1");
         View homePage = home(R.id.rb_bottom_home_page).findViewById(R.id.fl_content);
         clickFunction(homePage, "班级管理");
         assertEquals(WebAppUrls.buildClassManagementUrl(), openedPage());

@@ -3,7 +3,8 @@ package com.module.base.base;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import org.junit.AfterClass;
+import com.module.search.AppStart;
+
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,17 +21,12 @@ import d.n.a.k.q.e.ReviewUrlBuilder;
 public class WebUrlRulesTest {
     @BeforeClass
     public static void backend() throws Exception {
-        WebTestSupport.startBackend();
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        WebTestSupport.stopBackend();
+        AppStart.server();
     }
 
     @Test
     public void pageAddressCarriesTheLoggedInUser() throws Exception {
-        UserInfo teacher = WebTestSupport.login("teacher1");
+        UserInfo teacher = AppStart.logIn("teacher1");
         assertTrue(teacher.token.length() > 0);
         String backend = java.net.URLEncoder.encode(ServerConfig.SERVER_APP_ADDRESS, "UTF-8");
         assertTrue(ServerConfig.SERVER_APP_ADDRESS.startsWith("http://127.0.0.1:"));
@@ -45,7 +41,7 @@ public class WebUrlRulesTest {
 
     @Test
     public void pathsFromPagesResolveUnderTheWebAppFolder() {
-        UserInfo student = WebTestSupport.login("student1");
+        UserInfo student = AppStart.logIn("student1");
         String url = new ReviewUrlBuilder().buildUrl("webapp_hybrid/views/homepage/allBooks.html?type=2");
         assertTrue(url.startsWith(WebAppPaths.assetPrefix + WebAppPaths.webAppDirName + "/webapp_hybrid/views/homepage/allBooks.html?type=2&baseUrl="));
         assertTrue(url.contains("&identity=stu&Authorization=" + student.token + "&userId=" + student.userId));

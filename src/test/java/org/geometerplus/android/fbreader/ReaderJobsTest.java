@@ -8,32 +8,20 @@ import android.view.View;
 import android.widget.TextView;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.litepal.LitePal;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 
 import java.io.File;
 
 import org.geometerplus.android.fbreader.db.BookReadProgress;
 import org.geometerplus.zlibrary.ui.android.R;
 
-@RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
-public class ReaderJobsTest {
+public class ReaderJobsTest extends ReaderTestSupport {
     private File book;
-
-    @BeforeClass
-    public static void server() throws Exception {
-        ReaderTestSupport.startServer();
-    }
 
     @Before
     public void setUp() throws Exception {
-        ReaderTestSupport.initAndLogIn();
         book = ReaderTestSupport.writeBook();
     }
 

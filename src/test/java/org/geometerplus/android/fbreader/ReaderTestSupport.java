@@ -2,66 +2,60 @@ package org.geometerplus.android.fbreader;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.google.gson.Gson;
 import com.module.base.data.bean.BookShelfBean;
+import com.module.search.AppStart;
 
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
-import app.api.response.GroupData;
 import app.book2.OpenBookUtils;
 import app.config.UserSession;
-import app.data.remote.DataApiManager;
-import app.model.request.LoginRequest;
-import app.user.data.UserInfo;
-import app.util.AppPreferences;
-import stub.server.BackendServer;
 
-/** The backend stand-in, student1 logged in as the app's login stores it, and a TXT book opened from the shelf. */
-final class ReaderTestSupport {
-    private ReaderTestSupport() {
+/** The reader's tests: the backend stand-in, the app set up and student1 logged in, a TXT book opened from the shelf, and taps. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public abstract class ReaderTestSupport {
+    @BeforeClass
+    public static void server() throws Exception {
+        AppStart.server();
     }
 
-    static void startServer() throws IOException {
-        BackendServer.shared();
-    }
-
-    static void initAndLogIn() {
-        Application application = RuntimeEnvironment.getApplication();
-        app.base.AppContext.setContext(application);
-        AppPreferences.init(application);
-        org.litepal.LitePal.initialize(application);
-        app.cache.AppConfig.getInstance().init(application, null);
-        app.cache.AppConfig.getInstance().setHttpClient(app.cache.http.HttpClient2.createClient());
-        UserSession.clearUserInfo();
-        GroupData reply = DataApiManager.getInstance().submitBookmark(new LoginRequest("", "", "123456", "student1"))
-                .toBlocking().first();
-        Gson gson = new Gson();
-        UserSession.setCurrentUser(gson.fromJson(gson.toJson(reply.data.event), UserInfo.class));
-        AppPreferences.getEditor().putBoolean("is_login", true).putBoolean("first_use", false).commit();
+    @Before
+    public void logIn() {
+        AppStart.initApp();
+        AppStart.logIn("student1");
     }
 
     /** A TXT book of 40 paragraphs, each naming its number; some carry 月亮 for the dictionary and search. */
     static File writeBook() throws IOException {
-        File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), "moon.txt");
         StringBuilder sb = new StringBuilder();
         for (int i = 0; i < 40; i++) {
             sb.append("第").append(i).append("段 小兔子看见天上的月亮，月亮又圆又亮。它想：月亮上有什么呢？\n");
         }
+        return writeBook("moon.txt", sb);
+    }
+
+    /** The text as a UTF-8 file of the app's, named name. */
+    public static File writeBook(String name, CharSequence text) throws IOException {
+        File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), name);
         try (FileOutputStream out = new FileOutputStream(file)) {
-            out.write(sb.toString().getBytes("UTF-8"));
+            out.write(text.toString().getBytes("UTF-8"));
         }
         return file;
     }

@@ -19,17 +19,14 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.module.base.data.db.fbreader.DBDigestData;
+import com.module.search.AppStart;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.litepal.LitePal;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -37,7 +34,6 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.util.List;
 
 import app.bookshelf.model.BookShelfModel;
@@ -55,20 +51,11 @@ import reader.core.text.view.model.BookPosition;
 import stub.server.BackendServer;
 
 /** Jobs 3-7 of the reader: contents and lists, the selection panel, search, the dictionary and the sync. */
-@RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
-public class ReaderToolsJobsTest {
+public class ReaderToolsJobsTest extends ReaderTestSupport {
     private File book;
-
-    @BeforeClass
-    public static void server() throws Exception {
-        ReaderTestSupport.startServer();
-    }
 
     @Before
     public void setUp() throws Exception {
-        ReaderTestSupport.initAndLogIn();
-        book = new File(RuntimeEnvironment.getApplication().getFilesDir(), "stars.txt");
         StringBuilder sb = new StringBuilder();
         String[] chapters = {"第一章 月亮", "第二章 星星", "第三章 太阳"};
         for (String chapter : chapters) {
@@ -77,21 +64,7 @@ public class ReaderToolsJobsTest {
                 sb.append(chapter.substring(4)).append(i).append("：小兔子看着天空，它想知道天上有什么。\n");
             }
         }
-        try (FileOutputStream out = new FileOutputStream(book)) {
-            out.write(sb.toString().getBytes("UTF-8"));
-        }
-    }
-
-    private static void settle() {
-        for (int i = 0; i < 30; i++) {
-            ShadowLooper.idleMainLooper();
-            try {
-                Thread.sleep(50);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
-        }
-        ShadowLooper.idleMainLooper();
+        book = ReaderTestSupport.writeBook("stars.txt", sb);
     }
 
     private static Intent nextStarted() {
@@ -168,7 +141,7 @@ public class ReaderToolsJobsTest {
         contents = openContents(reader);
         list = contents.findViewById(R.id.list_control);
         contents.findViewById(R.id.menu_digest).performClick();
-        settle();
+        AppStart.settle();
         int at = row(list, digest.getText());
         assertTrue(at >= 0);
         list.performItemClick(null, at, list.getAdapter().getItemId(at));
@@ -219,7 +192,7 @@ public class ReaderToolsJobsTest {
         shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(
                 NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
         onSelection(reader, R.id.selection_panel_share);
-        settle();
+        AppStart.settle();
         View qr = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.img_qr);
         assertEquals(View.VISIBLE, qr.getVisibility());
         assertEquals(View.GONE, ((View) qr.getParent()).findViewById(R.id.progress_layout).getVisibility());
@@ -298,7 +271,7 @@ public class ReaderToolsJobsTest {
 
         long weekBefore = DataApiManager.getInstance().fetchNotificationSettings().toBlocking().first().data.times;
         new BookShelfModel().loadBookShelf(1, false);
-        settle();
+        AppStart.settle();
         LocalUsnState newDevice = new LocalUsnState("no-such-user");
         newDevice.setUserId(user);
         assertTrue(DataApiManager.getInstance().submitQuizAnswers(newDevice).toBlocking().first().data.domain
@@ -313,7 +286,7 @@ public class ReaderToolsJobsTest {
             new okhttp3.OkHttpClient().newCall(other).execute().close();
         }
         new BookShelfModel().loadBookShelf(1, false);
-        settle();
+        AppStart.settle();
 
         FBReader again = ReaderTestSupport.openFromShelf(book).get();
         List<Booknote> notes = again.getReaderApp().getCollection().booknotes(new BooknoteQuery(user, "b1", null, 100));

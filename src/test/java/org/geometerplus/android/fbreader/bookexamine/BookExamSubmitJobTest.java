@@ -9,6 +9,8 @@ import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import com.module.search.AppStart;
+
 import com.google.gson.JsonElement;
 
 import org.geometerplus.android.fbreader.FBReader;
@@ -67,7 +69,7 @@ public class BookExamSubmitJobTest {
         TextView send = finish.findViewById(R.id.tv_submit);
         assertEquals(View.VISIBLE, send.getVisibility());
         send.performClick();
-        for (int i = 0; i < 40 && !"传输完成".contentEquals(send.getText()); i++) ExamTestSupport.idle(200);
+        for (int i = 0; i < 40 && !"传输完成".contentEquals(send.getText()); i++) AppStart.idle(200);
 
         int stored = 0;
         for (JsonElement e : server.table("examAnswers")) {

@@ -11,6 +11,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.module.search.AppStart;
+
 import com.google.gson.JsonElement;
 
 import org.geometerplus.zlibrary.ui.android.R;
@@ -46,7 +48,7 @@ public class RatingJobsTest {
         ((BookRatingPublishActivity) publish).onRatingChanged(4);
         ((EditText) publish.findViewById(R.id.txt_rating)).setText("星星去了很多地方");
         publish.findViewById(R.id.btn_rating_publish).performClick();
-        for (int i = 0; i < 40 && !publish.isFinishing(); i++) ExamTestSupport.idle(200);
+        for (int i = 0; i < 40 && !publish.isFinishing(); i++) AppStart.idle(200);
         assertTrue(publish.isFinishing());
         assertEquals(100, shadowOf(publish).getResultCode());
         assertEquals("发表成功", ShadowToast.getTextOfLatestToast());
@@ -67,7 +69,7 @@ public class RatingJobsTest {
         org.geometerplus.android.util.PageView pages = list.findViewById(R.id.page_view);
         assertEquals(3, pages.getAdapter().getItemCount());
         ((BookRatingListActivity) list).pageTurningListener.onLastPage();
-        ExamTestSupport.idle(1500);
+        AppStart.idle(1500);
         int lastPage = pages.getAdapter().getItemCount();
         assertTrue(lastPage >= 1 && lastPage <= 3);
 

@@ -11,6 +11,8 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.module.search.AppStart;
+
 import com.artifex.mupdf.viewer.BookSearchActivity;
 import com.artifex.mupdf.viewer.PDFReader;
 import com.artifex.mupdf.viewer.ReaderView;
@@ -88,16 +90,16 @@ public class PdfBookJobTest {
         ListView outline = tabs.findViewById(R.id.list_control);
         assertEquals("2", String.valueOf(outline.getAdapter().getCount() - 1));
         tabs.findViewById(R.id.menu_note).performClick();
-        ExamTestSupport.idle(200);
+        AppStart.idle(200);
         assertTrue(tabs.getFragmentManager().findFragmentById(R.id.layout_contain) instanceof BookNoteFragment);
         tabs.findViewById(R.id.menu_digest).performClick();
-        ExamTestSupport.idle(200);
+        AppStart.idle(200);
         assertTrue(tabs.getFragmentManager().findFragmentById(R.id.layout_contain) instanceof BookDigestFragment);
         tabs.findViewById(R.id.menu_mark).performClick();
-        ExamTestSupport.idle(200);
+        AppStart.idle(200);
         assertTrue(tabs.getFragmentManager().findFragmentById(R.id.layout_contain) instanceof BookMarkFragment);
         tabs.findViewById(R.id.menu_catalog).performClick();
-        ExamTestSupport.idle(200);
+        AppStart.idle(200);
         outline = tabs.findViewById(R.id.list_control);
         outline.performItemClick(null, 1, 1);
         assertTrue(tabs.isFinishing());
