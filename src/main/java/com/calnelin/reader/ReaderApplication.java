@@ -1,7 +1,6 @@
 package com.calnelin.reader;
 
 import android.app.Application;
-import android.util.Log;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.alibaba.android.arouter.utils.Consts;
@@ -10,8 +9,8 @@ import com.alibaba.sdk.android.push.noonesdk.PushServiceFactory;
 
 import org.litepal.LitePal;
 
+import java.util.Arrays;
 import java.util.HashSet;
-import java.util.Set;
 
 import app.analytics.UmengConfig;
 import app.base.AppContext;
@@ -64,18 +63,8 @@ public class ReaderApplication extends Application {
 
         PackageUtils.isNewVersion(this);
         PackageUtils.updateVersion(this);
-        // A table whose screens are not in this build is left out, as a dex scan would not find it.
-        Set<String> tables = new HashSet<>();
-        for (String table : ROUTE_TABLES) {
-            try {
-                Class.forName(table, false, getClassLoader());
-                tables.add(table);
-            } catch (ClassNotFoundException e) {
-                Log.w("ReaderApplication", "route table not in the build: " + table);
-            }
-        }
         getSharedPreferences(Consts.AROUTER_SP_CACHE_KEY, MODE_PRIVATE).edit()
-                .putStringSet(Consts.AROUTER_SP_KEY_MAP, tables).apply();
+                .putStringSet(Consts.AROUTER_SP_KEY_MAP, new HashSet<>(Arrays.asList(ROUTE_TABLES))).apply();
         ARouter.init(this);
     }
 }

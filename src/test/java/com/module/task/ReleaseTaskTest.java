@@ -296,8 +296,7 @@ public class ReleaseTaskTest {
         form.findViewById(R.id.ll_add_book).performClick();
         Activity add = TaskRun.next(form);
         assertNotNull(shown(add, "小星星的旅行"));
-        TaskRun.all(add.getWindow().getDecorView(), View.class).stream()
-                .filter(v -> v.getId() == R.id.iv_title_right && v.hasOnClickListeners()).findFirst().get().performClick();
+        add.findViewById(R.id.iv_title_right).performClick();
         Intent search = TaskRun.started();
         assertEquals("com.module.search.presenter.activity.SearchActivity", search.getComponent().getClassName());
         assertEquals(1, search.getIntExtra("type", -1));
