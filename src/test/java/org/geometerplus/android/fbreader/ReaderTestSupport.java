@@ -17,7 +17,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
@@ -29,7 +28,6 @@ import app.config.UserSession;
 
 /** The reader's tests: the backend stand-in, the app set up and student1 logged in, a TXT book opened from the shelf, and taps. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public abstract class ReaderTestSupport {
     @BeforeClass
     public static void server() throws Exception {

@@ -21,14 +21,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import app.challenge.data.BookQuestions;
 import app.config.UserSession;
 import stub.server.BackendServer;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class EndOfBookJobsTest {
     @BeforeClass
     public static void server() throws Exception {

@@ -17,20 +17,25 @@ import com.google.gson.JsonElement;
 
 import org.geometerplus.zlibrary.ui.android.R;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
+import com.module.search.AppStart;
 import stub.server.BackendServer;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class RatingJobsTest {
     private BackendServer server;
+
+    @BeforeClass
+    public static void backend() throws Exception {
+        AppStart.server(); // before the app reads its address
+    }
 
     @Before
     public void setUp() throws Exception {
