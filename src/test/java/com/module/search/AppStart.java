@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,6 +18,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -219,6 +224,30 @@ public final class AppStart {
         try {
             Thread.sleep(ms);
         } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static int shots;
+
+    /**
+     * Run with -Drobolectric.graphicsMode=NATIVE, saves what the screen shows as
+     * target/screenshots/TestClass.method-N-Screen.png, for looking at the layouts; otherwise does nothing.
+     */
+    public static void shot(Activity activity) {
+        if (!"NATIVE".equals(System.getProperty("robolectric.graphicsMode"))) {
+            return;
+        }
+        View root = activity.getWindow().getDecorView();
+        StackTraceElement at = new Throwable().getStackTrace()[1];
+        String test = at.getClassName().substring(at.getClassName().lastIndexOf('.') + 1) + "." + at.getMethodName();
+        File out = new File("target/screenshots", test + "-" + (++shots) + "-" + activity.getClass().getSimpleName() + ".png");
+        out.getParentFile().mkdirs();
+        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        try (OutputStream os = new FileOutputStream(out)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, os);
+        } catch (java.io.IOException e) {
             throw new AssertionError(e);
         }
     }

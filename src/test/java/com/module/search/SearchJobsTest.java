@@ -100,10 +100,12 @@ public class SearchJobsTest {
         RecyclerView hot = list(a, R.id.rlv_hot_search);
         assertEquals(9, hot.getAdapter().getItemCount());
         assertEquals("唐诗三十首", text(hot, 0, R.id.tv_hot_search_name));
+        AppStart.shot(a);
 
         search(a, "星");
         waitFor(() -> list(a, R.id.rlv_search_result) != null && list(a, R.id.rlv_search_result).getAdapter().getItemCount() == 2);
         RecyclerView results = list(a, R.id.rlv_search_result);
+        AppStart.shot(a);
         assertEquals("小星星的旅行", text(results, 0, R.id.tv_book_name));
         assertEquals(List.of("星"), history(0));
 
