@@ -57,6 +57,7 @@ public class ReaderJobsTest extends ReaderTestSupport {
         View menu = reader.findViewById(R.id.menu_panel);
         assertNotNull(menu);
         assertEquals(View.VISIBLE, menu.getVisibility());
+        com.module.search.AppStart.shot(reader);
         assertEquals("moon", ((TextView) reader.findViewById(R.id.menu_title)).getText().toString());
         reader.findViewById(R.id.menu_page).performClick();
         assertNotNull(org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.page_dialog_seekbar));

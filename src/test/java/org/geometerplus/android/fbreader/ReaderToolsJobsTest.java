@@ -131,6 +131,7 @@ public class ReaderToolsJobsTest extends ReaderTestSupport {
 
         BookTocMarkNoteDigestActivity contents = openContents(reader);
         ListView list = contents.findViewById(R.id.list_control);
+        AppStart.shot(contents);
         int chapter = row(list, "第三章");
         assertTrue(chapter >= 0);
         list.performItemClick(null, chapter, list.getAdapter().getItemId(chapter));
@@ -142,6 +143,7 @@ public class ReaderToolsJobsTest extends ReaderTestSupport {
         list = contents.findViewById(R.id.list_control);
         contents.findViewById(R.id.menu_digest).performClick();
         AppStart.settle();
+        AppStart.shot(contents);
         int at = row(list, digest.getText());
         assertTrue(at >= 0);
         list.performItemClick(null, at, list.getAdapter().getItemId(at));
@@ -156,6 +158,7 @@ public class ReaderToolsJobsTest extends ReaderTestSupport {
         FBReaderApp app = reader.getReaderApp();
 
         ReaderTestSupport.longPress(page(reader), 60, 40);
+        AppStart.shot(reader);
         String word = app.getReaderApp().getSelectedText().getText();
         app.runAction("selectionCopyToClipboard");
         ClipboardManager clipboard = (ClipboardManager) reader.getSystemService(Context.CLIPBOARD_SERVICE);
@@ -207,6 +210,7 @@ public class ReaderToolsJobsTest extends ReaderTestSupport {
         reader.findViewById(R.id.menu_search).performClick();
         BookSearchActivity search = Robolectric.buildActivity(BookSearchActivity.class, nextStarted()).setup().get();
         ((EditText) search.findViewById(R.id.search_key)).setText("星星");
+        AppStart.shot(search);
         search.findViewById(R.id.search_button).performClick();
         ShadowLooper.idleMainLooper();
 
@@ -216,6 +220,7 @@ public class ReaderToolsJobsTest extends ReaderTestSupport {
         List<BookPosition[]> hits = reader.getReaderApp().textView.getSearchResults();
         assertEquals(13, hits.size());
         assertTrue(onPage(reader, hits.get(0)[0].getParagraphIndex()));
+        AppStart.shot(reader);
 
         reader.findViewById(R.id.search_close).performClick();
         ShadowLooper.idleMainLooper();
@@ -244,10 +249,12 @@ public class ReaderToolsJobsTest extends ReaderTestSupport {
         dic.get().findViewById(R.id.dictionary_switch).performClick();
         Intent pick = shadowOf(dic.get()).getNextStartedActivityForResult().intent;
         DicTypeActivity type = Robolectric.buildActivity(DicTypeActivity.class, pick).setup().get();
+        AppStart.shot(type);
         type.findViewById(R.id.text_xinhua).performClick();
         assertTrue(type.isFinishing());
         shadowOf(dic.get()).receiveResult(pick, shadowOf(type).getResultCode(), shadowOf(type).getResultIntent());
 
+        AppStart.shot(dic.get());
         assertEquals(reader.getString(R.string.dictionary_xinhua),
                 ((TextView) dic.get().findViewById(R.id.dictionary_type)).getText().toString());
         assertEquals(0, reader.getReaderApp().configHolder.getStyleCollection().getBaseStyle().dictionaryOption.getValue());

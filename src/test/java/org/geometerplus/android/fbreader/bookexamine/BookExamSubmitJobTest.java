@@ -61,9 +61,11 @@ public class BookExamSubmitJobTest {
         reader.getReaderApp().runAction("progress");
         View submit = reader.findViewById(R.id.ll_go_question_submit_page);
         assertEquals(View.VISIBLE, submit.getVisibility());
+        AppStart.shot(reader);
         submit.performClick();
         Activity finish = ExamTestSupport.follow();
         assertEquals(1, ((GridView) finish.findViewById(R.id.gv_examine_result)).getAdapter().getCount());
+        AppStart.shot(finish);
         TextView send = finish.findViewById(R.id.tv_submit);
         assertEquals(View.VISIBLE, send.getVisibility());
         send.performClick();

@@ -52,6 +52,7 @@ public class ChapterQuizJobTest {
         assertFalse(reader.turnPage(true));
         Activity quiz = ExamTestSupport.follow();
         assertEquals("第一章", ((TextView) quiz.findViewById(R.id.tv_title)).getText().toString());
+        com.module.search.AppStart.shot(quiz);
         ListView questions = quiz.findViewById(R.id.lv_examines);
         View row = questions.getAdapter().getView(0, null, questions);
         ((ListView) row.findViewById(R.id.lv_examine_item)).performItemClick(null, 0, 0);
@@ -66,6 +67,7 @@ public class ChapterQuizJobTest {
                 ((TextView) preview.findViewById(R.id.tv_statistics)).getText().toString());
         assertEquals(1, ((ListView) preview.findViewById(R.id.lv_chapterin_examines)).getAdapter().getCount());
         assertEquals(1, ((ListView) preview.findViewById(R.id.lv_chapterend_examines)).getAdapter().getCount());
+        com.module.search.AppStart.shot(preview);
         assertTrue(reader.turnPage(true));
     }
 }

@@ -51,6 +51,7 @@ public class EndOfBookJobsTest {
     @Test
     public void endOfBookEntryOpensWriteListOrChallenge() throws Exception {
         Activity entry = entry();
+        com.module.search.AppStart.shot(entry);
         assertEquals(View.VISIBLE, entry.findViewById(R.id.btn_challenge).getVisibility());
         entry.findViewById(R.id.btn_write_rating).performClick();
         assertEquals(BookRatingPublishActivity.class.getName(), next().getComponent().getClassName());
@@ -67,11 +68,13 @@ public class EndOfBookJobsTest {
         String name = UserSession.getCurrentUser().fullname;
         assertEquals(name + "，欢迎你参与本书的任务挑战！", ((TextView) guide.findViewById(R.id.tv_title)).getText().toString());
         assertEquals("从书中随机抽2道题，限时300秒，答对50%即挑战成功。", ((TextView) guide.findViewById(R.id.tv_rules)).getText().toString());
+        com.module.search.AppStart.shot(guide);
         guide.findViewById(R.id.btn_start_challenge).performClick();
 
         Activity quiz = ExamTestSupport.follow();
         assertTrue(quiz instanceof TaskChallengeActivity);
         TextView submit = quiz.findViewById(R.id.tv_submit);
+        com.module.search.AppStart.shot(quiz);
         assertEquals("下一题(1/2)", submit.getText().toString());
         for (int q = 0; q < 2; q++) {
             ListView options = quiz.findViewById(R.id.lv_examine);
@@ -84,6 +87,7 @@ public class EndOfBookJobsTest {
         }
         Activity finish = ExamTestSupport.follow();
         assertEquals("恭喜你，挑战成功！", ((TextView) finish.findViewById(R.id.tv_title)).getText().toString());
+        com.module.search.AppStart.shot(finish);
         String userId = UserSession.getCurrentUser().getUserId();
         boolean saved = false;
         for (com.google.gson.JsonElement e : BackendServer.shared().table("challengeRecords")) {
@@ -95,5 +99,6 @@ public class EndOfBookJobsTest {
         finish.findViewById(R.id.btn_restart).performClick();
         Activity result = ExamTestSupport.follow();
         assertEquals("正确率100.0%  答对2题，答错0题", ((TextView) result.findViewById(R.id.tv_answer_rate)).getText().toString());
+        com.module.search.AppStart.shot(result);
     }
 }

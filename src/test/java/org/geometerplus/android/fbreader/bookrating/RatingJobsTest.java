@@ -47,6 +47,7 @@ public class RatingJobsTest {
     public void rateBookWithStarsAndComment() throws Exception {
         BookRatingPublishActivity.startPublishForUser(Robolectric.buildActivity(Activity.class).setup().get(), "u-s1", "b1");
         Activity publish = ExamTestSupport.follow();
+        AppStart.shot(publish);
         publish.findViewById(R.id.btn_rating_publish).performClick();
         assertEquals("请评星", ((TextView) publish.findViewById(R.id.txt_level)).getText().toString());
 
@@ -72,6 +73,7 @@ public class RatingJobsTest {
         Activity list = ExamTestSupport.follow();
         assertEquals("小星星的旅行", ((TextView) list.findViewById(R.id.txt_book_name)).getText().toString());
         org.geometerplus.android.util.PageView pages = list.findViewById(R.id.page_view);
+        AppStart.shot(list);
         assertEquals(3, pages.getAdapter().getItemCount());
         ((BookRatingListActivity) list).pageTurningListener.onLastPage();
         AppStart.idle(1500);
@@ -89,6 +91,7 @@ public class RatingJobsTest {
         last.performClick();
         Activity review = ExamTestSupport.follow();
         assertEquals("小星星真勇敢，我也想去旅行。", ((TextView) review.findViewById(R.id.txt_rating)).getText().toString());
+        AppStart.shot(review);
         ListView replies = review.findViewById(R.id.lst_rating_dialog);
         assertTrue(replies.getAdapter().getCount() >= 2);
         android.view.View row = replies.getAdapter().getView(0, null, replies);

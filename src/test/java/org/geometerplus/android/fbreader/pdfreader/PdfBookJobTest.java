@@ -78,6 +78,7 @@ public class PdfBookJobTest {
         assertEquals("Star Album", ((TextView) pdf.findViewById(R.id.menu_title)).getText().toString());
         ReaderView pages = (ReaderView) ((android.view.ViewGroup) pdf.findViewById(R.id.mainView)).getChildAt(0);
         assertEquals(3, pages.getDisplayViewCount());
+        AppStart.shot(pdf);
         pages.onTapNextPageArea();
         assertTrue(((TextView) pdf.findViewById(R.id.floor_progress)).getText().toString().contains("2/3"));
         assertEquals("Star Album", ((TextView) pdf.findViewById(R.id.floor_title)).getText().toString());
@@ -85,6 +86,7 @@ public class PdfBookJobTest {
 
         pdf.findViewById(R.id.menu_catalog).performClick();
         Activity tabs = ExamTestSupport.follow();
+        AppStart.shot(tabs);
         ListView outline = tabs.findViewById(R.id.list_control);
         assertEquals("2", String.valueOf(outline.getAdapter().getCount() - 1));
         tabs.findViewById(R.id.menu_note).performClick();
