@@ -325,7 +325,7 @@ class EvaluationHandler {
         for (JsonObject st : students) if (doneBy(st, str(e, "evaluationId")) != null) done++;
         int status = num(e, "status") == 2 ? 2 : 1;
         SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd");
-        return o("evaluationId", str(e, "evaluationId"), "title", str(e, "title"), "classId", str(c, "id"), "className", str(c, "className"),
+        return o("evaluationId", str(e, "evaluationId"), "title", str(e, "title"), "classId", str(c, "id"), "className", str(c, "className").replace(str(e, "gradeName"), ""),
                 "gradeName", str(e, "gradeName"), "stage", str(e, "stage"), "startTime", e.get("startTime").getAsLong(),
                 "endTime", e.get("endTime").getAsLong(), "status", status, "statusStr", status == 2 ? "已结束" : "进行中",
                 "allPeopleNum", students.size(), "examPeopleNum", done, "userAnswerNum", done,

@@ -21,7 +21,7 @@ import static stub.server.BackendServer.str;
  * A teacher's classes are the seed's "taskClasses" (teacherId). Task books: "bookStore" is the seed's books,
  * "localLibrary" and "localEssay" are the files the user uploaded (kept in "taskUploads"; a .doc is an essay).
  * Questions of a book are "taskQuestions". Published tasks go to "tasks", student reflections to "taskWorks"
- * (a teacher's review is stored on the work), a student's answers are "taskAnswers", plan pushes "planPushes".
+ * (a teacher's review is stored on the work), a student's answers are "taskAnswers".
  */
 class TaskHandler {
     private static final String APP = "/rest/sxreaderapp";
@@ -43,7 +43,6 @@ class TaskHandler {
         s.route("GET", APP + "/getUserAnsDigQuestionInfos/{bookInfoId}", this::answers);
         s.route("POST", APP + "/publishAppStudentDynamic", r -> saveWork(r, null));
         s.route("PUT", APP + "/updateAppStudentDynamic", r -> saveWork(r, work(r.b("id"))));
-        s.route("GET", APP + "/company/stu/getCompanyPushHistorysNew", this::pushes);
     }
 
     private JsonArray table(String name) {
@@ -223,14 +222,5 @@ class TaskHandler {
         }
         if (!first) return null;
         return o("ifChoose", false, "message", "发布成功", "scion", 2, "xp", 5);
-    }
-
-    private Object pushes(Req r) {
-        String userId = str(r.user(), "userId");
-        List<JsonObject> list = new ArrayList<>();
-        for (JsonObject p : s.all("planPushes")) {
-            if (userId.equals(str(p, "userId"))) list.add(p.deepCopy());
-        }
-        return page(list, r.qi("indexPage", 1), r.qi("pageSize", 10));
     }
 }

@@ -33,7 +33,7 @@ class WithReadHandler {
         s.route("GET", APP + "/companyReadList", this::plans);
         s.route("PUT", APP + "/openOrCloseCompanyRead", this::pause);
         s.route("DELETE", APP + "/deleteCompanyRead/{id}", this::delete);
-        s.route("GET", APP + "/getCompanyReadPlanContent", r -> s.db.get("withreadIntro"));
+        s.route("GET", APP + "/getCompanyReadPlanContent", this::intro);
         s.route("GET", "/rest/sxreaderapp/company/getReadSpeedRule", r -> s.db.get("withreadSpeedRule"));
         s.route("GET", APP + "/defaultConfiguration/{bookId}", this::defaults);
         s.route("GET", APP + "/getCompanyReadInfo/{id}", r -> plan(r, r.path.get("id")));
@@ -54,6 +54,13 @@ class WithReadHandler {
         s.route("GET", APP + "/bookReport/getEveryDayReadWordsByUser/{id}", this::dailyWords);
         s.route("GET", APP + "/bookReport/getCheckpointsAnsPercent/{id}", this::checkpointRates);
         s.route("GET", APP + "/bookReport/getBookResearchDimension/{id}", this::dimensions);
+    }
+
+    /** The introduction, its picture a file of the stand-in. */
+    private Object intro(Req r) {
+        JsonObject i = s.db.getAsJsonObject("withreadIntro").deepCopy();
+        i.addProperty("url", r.url(str(i, "url")));
+        return i;
     }
 
     private JsonArray plansTable() {
@@ -123,7 +130,7 @@ class WithReadHandler {
                 "pushTime", 8 * 3600 * 1000L, "contentsNum", num(t, "contentsNum"));
     }
 
-    /** One plan per checked class; it lasts one day for each pushRate checkpoints of the book. */
+    /** One plan per checked class, with the book's checkpoints; it lasts one day for each pushRate checkpoints of the book. */
     private Object add(Req r) {
         JsonObject in = r.obj();
         String userId = str(r.user(), "userId");
@@ -134,6 +141,10 @@ class WithReadHandler {
         long begin = in.has("beginTime") && num(in, "beginTime") > 0 ? in.get("beginTime").getAsLong() : System.currentTimeMillis();
         int pushRate = Math.max(1, num(in, "pushRate") > 0 ? num(in, "pushRate") : num(t, "pushRate"));
         int days = (num(t, "contentsNum") + pushRate - 1) / pushRate;
+        List<JsonObject> cps = new ArrayList<>();
+        for (JsonObject other : s.all("withreadPlans")) {
+            if (str(t, "bookId").equals(str(other, "bookId")) && !(cps = checkpoints(str(other, "id"))).isEmpty()) break;
+        }
         for (JsonElement org : orgIds.getAsJsonArray()) {
             JsonObject c = s.find("taskClasses", "id", org.getAsString());
             JsonObject p = o("id", "crt-" + UUID.randomUUID().toString().substring(0, 8), "userId", userId,
@@ -147,6 +158,12 @@ class WithReadHandler {
                     "readSpeed", num(in, "readSpeed"), "readTimes", num(in, "readTimes"));
             refresh(p);
             plansTable().add(p);
+            for (JsonObject cp : cps) {
+                JsonObject copy = cp.deepCopy();
+                copy.addProperty("id", str(p, "id") + "-" + num(cp, "orderNo"));
+                copy.addProperty("companyReadTaskId", str(p, "id"));
+                s.db.getAsJsonArray("withreadCheckpoints").add(copy);
+            }
         }
         return null;
     }

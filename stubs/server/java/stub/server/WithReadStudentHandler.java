@@ -4,6 +4,7 @@ package stub.server;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
 import java.util.ArrayList;
 import java.util.Comparator;
@@ -21,7 +22,7 @@ import static stub.server.BackendServer.str;
 
 /**
  * A plan's checkpoints are "withreadCheckpoints" (companyReadTaskId; questionIds name rows of "taskQuestions").
- * A student's plans are those whose checkpoints were pushed to him ("planPushes"). Answers are "withreadAnswers",
+ * A student's plans are those whose checkpoints were pushed to him (see pushes()). Answers are "withreadAnswers",
  * one row per question, marked right or wrong when sent; a checkpoint counts as done for a student once he has
  * answers for it, and only the first challenge counts. The ranking orders the students of a checkpoint by accuracy.
  */
@@ -42,6 +43,7 @@ class WithReadStudentHandler {
         s.route("GET", STU + "/getCompanyUserReadBooks", this::books);
         s.route("GET", STU + "/checkpoints/list/{taskId}", this::checkpoints);
         s.route("GET", STU + "/generatePoster/{taskId}", this::poster);
+        s.route("GET", STU + "/getCompanyPushHistorysNew", r -> page(pushes(str(r.user(), "userId")), r.qi("indexPage", 1), r.qi("pageSize", 10)));
     }
 
     private JsonArray answersTable() {
@@ -195,13 +197,33 @@ class WithReadStudentHandler {
         return o("userId", r.path.get("userId"), "fullName", str(u, "fullname"), "completeStatus", 0, "rank", 0, "accuracyRate", 0);
     }
 
+    /** The checkpoints pushed to the student: each open plan of his class pushes its checkpoints, pushRate a day at its push time from its begin date. Newest first. */
+    private List<JsonObject> pushes(String userId) {
+        long now = System.currentTimeMillis();
+        List<JsonObject> list = new ArrayList<>();
+        for (JsonObject p : s.all("withreadPlans")) {
+            boolean mine = false;
+            for (JsonObject k : s.all("withreadClasses")) mine |= str(k, "className").equals(str(p, "className")) && k.getAsJsonArray("userIds").contains(new JsonPrimitive(userId));
+            if (!mine || num(p, "stopStatus") != 1) continue;
+            JsonObject teacher = s.find("users", "userId", str(p, "userId"));
+            for (JsonObject c : planCheckpoints(str(p, "id"))) {
+                long push = WithReadHandler.pushAt(p.get("beginTime").getAsLong(), num(p, "pushRate"), p.get("pushTime").getAsLong(), num(c, "orderNo"));
+                if (push > now) continue;
+                String title = num(c, "isFinalCheckpoint") == 1 ? "终极关卡：" : "第" + "一二三四五六七八九十".charAt(num(c, "orderNo") - 1) + "关：";
+                list.add(o("pushTitle", title + str(c, "name"), "checkpointName", str(c, "name"), "bookName", str(p, "bookName"), "pushTime", push,
+                        "createFullName", teacher == null ? null : str(teacher, "fullname"), "companyReadTaskId", str(p, "id"),
+                        "companyCheckpointsId", str(c, "id"), "isFinalCheckpoint", num(c, "isFinalCheckpoint"), "isNewCheckpoint", now - push < 24 * 3600 * 1000L ? 1 : 0));
+            }
+        }
+        list.sort((a, b) -> Long.compare(b.get("pushTime").getAsLong(), a.get("pushTime").getAsLong()));
+        return list;
+    }
+
     /** The plans pushed to the student, newest push first. */
     private List<String> plans(String userId) {
         List<String> ids = new ArrayList<>();
-        List<JsonObject> pushes = s.all("planPushes");
-        pushes.sort((a, b) -> Long.compare(b.get("pushTime").getAsLong(), a.get("pushTime").getAsLong()));
-        for (JsonObject p : pushes) {
-            if (str(p, "userId").equals(userId) && !ids.contains(str(p, "companyReadTaskId"))) ids.add(str(p, "companyReadTaskId"));
+        for (JsonObject p : pushes(userId)) {
+            if (!ids.contains(str(p, "companyReadTaskId"))) ids.add(str(p, "companyReadTaskId"));
         }
         return ids;
     }

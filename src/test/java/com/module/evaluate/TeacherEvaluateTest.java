@@ -48,7 +48,7 @@ public class TeacherEvaluateTest {
         Activity list = reportList();
         assertEquals(4, ((RecyclerView) list.findViewById(id("eval_list"))).getAdapter().getItemCount());
         String shown = texts(list.getWindow().getDecorView());
-        assertTrue(shown, shown.contains("三年级2班") && shown.contains("2026秋季阅读能力测评") && shown.contains("0/1"));
+        assertTrue(shown, shown.contains("三年级2班") && !shown.contains("三年级三年级") && shown.contains("2026秋季阅读能力测评") && shown.contains("0/1"));
     }
 
     /** Job 9: one class's results, and urging sends a message to each student who has not finished. */

@@ -91,8 +91,12 @@ public class StudentTaskTest {
         Intent pick = shadowOf(form).getNextStartedActivityForResult().intent;
         File photo = new File(TaskRun.app().getCacheDir(), "photo.png");
         Files.write(photo.toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G'});
-        shadowOf(form).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        Intent four = new Intent(); // the form takes at most 3 photos
+        four.setClipData(android.content.ClipData.newRawUri("", Uri.fromFile(photo)));
+        for (int i = 0; i < 3; i++) four.getClipData().addItem(new android.content.ClipData.Item(Uri.fromFile(photo)));
+        shadowOf(form).receiveResult(pick, Activity.RESULT_OK, four);
         TaskRun.idle(200);
+        assertEquals(3, ((androidx.recyclerview.widget.RecyclerView) form.findViewById(R.id.recycler_view)).getAdapter().getItemCount());
         Thread.sleep(2100);
         ((TitleCommonView) form.findViewById(R.id.rl_title)).getTvRight().performClick();
         assertTrue(TaskRun.waitFor(form::isFinishing));

@@ -66,11 +66,11 @@ public class StudentCheckpointTest {
         return ((TextView) v.findViewById(id)).getText().toString();
     }
 
-    /** Job 9 and the way into job 10: the first push of the feed opens its checkpoint. */
+    /** Job 9 and the way into job 10: the feed, newest push first, shows crt1's first checkpoint third; it opens the checkpoint. */
     static Activity checkpoint() throws Exception {
         Activity home = AppStart.loginToHome("student1", 300);
         View list = feed(home);
-        View first = poll(() -> row(list, 0));
+        View first = poll(() -> row(list, 2));
         assertEquals("第一关：出发", text(first, R.id.tv_title));
         first.performClick();
         Activity a = AppStart.follow(home, 300);

@@ -29,6 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.lang.reflect.Field;
@@ -56,11 +57,11 @@ public class WithReadJobsTest {
         return a;
     }
 
-    /** The pause/restart button of the seeded plan crt2, once its row is bound. */
-    static TextView control(Activity a) {
+    /** The pause/restart button of a plan, once its row is bound. */
+    static TextView control(Activity a, String id) {
         java.util.List<?> plans = ((CompanyReadListActivity) a).getViewDelegate().getPlanAdapter().getDataList();
         for (int i = 0; i < plans.size(); i++) {
-            if ("crt2".equals(((reading.task.model.ReadTaskSummary) plans.get(i)).id)) {
+            if (id.equals(((reading.task.model.ReadTaskSummary) plans.get(i)).id)) {
                 View r = row(a.findViewById(R.id.recycler_view), i);
                 return r == null ? null : r.findViewById(R.id.tv_control_2);
             }
@@ -68,14 +69,18 @@ public class WithReadJobsTest {
         return null;
     }
 
+    /** Pausing and restarting the seeded plan crt2; the intro's picture shows. */
     @Test
     public void planListPauseAndRestart() throws Exception {
         Activity a = planList();
-        assertEquals("暂停计划", poll(() -> control(a)).getText().toString());
-        control(a).performClick();
-        assertNotNull(poll(() -> "开启计划".equals(control(a).getText().toString())));
-        control(a).performClick();
-        assertNotNull(poll(() -> "暂停计划".equals(control(a).getText().toString())));
+        assertEquals("暂停计划", poll(() -> control(a, "crt2")).getText().toString());
+        control(a, "crt2").performClick();
+        assertNotNull(poll(() -> "开启计划".equals(control(a, "crt2").getText().toString())));
+        control(a, "crt2").performClick();
+        assertNotNull(poll(() -> "暂停计划".equals(control(a, "crt2").getText().toString())));
+        a.findViewById(R.id.ll_to_plan_description).performClick();
+        android.widget.ImageView intro = AppStart.follow(a, 300).findViewById(AppStart.id("iv_loader"));
+        assertNotNull(poll(intro::getDrawable));
     }
 
     /** Job 2: "新建" on the plan list shows the book templates for the teacher's grades; a tap opens the editor with it. */
@@ -98,7 +103,8 @@ public class WithReadJobsTest {
         assertNotNull(poll(() -> row(edit.findViewById(R.id.recycler_task_class), 1)));
     }
 
-    /** Job 3: both classes come checked; one is unchecked, the push hour moved on by one, and the plan goes to the other class only. */
+    /** Job 3: both classes come checked; one is unchecked, the push hour set to this hour, and the plan goes to the other class only.
+     * Once it has begun, its first checkpoint tops the students' feed; it leaves it when the plan is paused. */
     @Test
     public void createPlanWithTimeAndSpeed() throws Exception {
         Activity edit = pickBook();
@@ -123,9 +129,10 @@ public class WithReadJobsTest {
         NumberPicker hours = time.findViewById(R.id.hour_picker);
         Method turn = NumberPicker.class.getDeclaredMethod("setValueInternal", int.class, boolean.class);
         turn.setAccessible(true);
-        turn.invoke(hours, hours.getValue() + 1, true);
+        int hour = java.util.Calendar.getInstance().get(java.util.Calendar.HOUR_OF_DAY);
+        turn.invoke(hours, hour, true);
         time.findViewById(R.id.tv_sure).performClick();
-        assertEquals("09:00", ((TextView) edit.findViewById(R.id.tv_push_start_time)).getText().toString());
+        assertEquals(String.format("%02d:00", hour), ((TextView) edit.findViewById(R.id.tv_push_start_time)).getText().toString());
 
         int before = plans().size();
         edit.findViewById(R.id.tv_submit).performClick();
@@ -136,8 +143,29 @@ public class WithReadJobsTest {
         assertEquals("cl1", plan.get("classId").getAsString());
         java.util.Calendar push = java.util.Calendar.getInstance();
         push.setTimeInMillis(plan.get("pushTime").getAsLong());
-        assertEquals(9, push.get(java.util.Calendar.HOUR_OF_DAY));
+        assertEquals(hour, push.get(java.util.Calendar.HOUR_OF_DAY));
         assertEquals(500, plan.get("readSpeed").getAsInt());
+
+        String id = plan.get("id").getAsString();
+        assertFalse(id.equals(feedTop().companyReadTaskId)); // it begins tomorrow, the editor's earliest day
+        for (JsonElement e : AppStart.server().table("withreadPlans")) { // a day passes: it begins today
+            JsonObject kept = e.getAsJsonObject();
+            if (id.equals(kept.get("id").getAsString())) for (String t : new String[]{"beginTime", "endTime", "pushTime"}) kept.addProperty(t, kept.get(t).getAsLong() - 86400000L);
+        }
+        assertEquals(id, feedTop().companyReadTaskId);
+        Activity list = planList();
+        poll(() -> control(list, id)).performClick();
+        assertNotNull(poll(() -> "开启计划".equals(control(list, id).getText().toString())));
+        assertFalse(id.equals(feedTop().companyReadTaskId));
+    }
+
+    /** The newest push of student1's feed, as its first row shows it. */
+    static app.data.bean.PushMessageBean feedTop() throws Exception {
+        RecyclerView feed = (RecyclerView) StudentCheckpointTest.feed(AppStart.loginToHome("student1", 300));
+        View first = poll(() -> row(feed, 0));
+        app.data.bean.PushMessageBean top = ((com.module.task.presenter.adapter.AccompanyPlanAdapter) feed.getAdapter()).getItem(0);
+        assertEquals(top.pushTitle, ((TextView) first.findViewById(R.id.tv_title)).getText().toString());
+        return top;
     }
 
     static JsonArray plans() throws Exception {

@@ -16,6 +16,8 @@ import java.util.Set;
 public final class Matisse {
     final Activity activity;
     final Fragment fragment;
+    /** The most photos the last pick may return, as its caller set it. */
+    static int maxSelectable = 1;
 
     private Matisse(Activity activity, Fragment fragment) {
         this.activity = activity;
@@ -34,12 +36,12 @@ public final class Matisse {
         return new SelectionCreator(this, mimeTypes);
     }
 
-    /** The picked URIs: several in the clip data, or one as the data URI. */
+    /** The picked URIs, up to the number set: several in the clip data, or one as the data URI. */
     public static List<Uri> obtainResult(Intent data) {
         List<Uri> uris = new ArrayList<>();
         ClipData clip = data.getClipData();
         if (clip != null) {
-            for (int i = 0; i < clip.getItemCount(); i++) uris.add(clip.getItemAt(i).getUri());
+            for (int i = 0; i < clip.getItemCount() && uris.size() < maxSelectable; i++) uris.add(clip.getItemAt(i).getUri());
         } else if (data.getData() != null) {
             uris.add(data.getData());
         }

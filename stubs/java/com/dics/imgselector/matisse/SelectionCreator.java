@@ -59,6 +59,7 @@ public final class SelectionCreator {
         intent.setType(images ? "image/*" : "*/*");
         intent.addCategory(Intent.CATEGORY_OPENABLE);
         intent.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, maxSelectable > 1);
+        Matisse.maxSelectable = maxSelectable;
         if (matisse.activity != null) {
             matisse.activity.startActivityForResult(intent, requestCode);
         } else {

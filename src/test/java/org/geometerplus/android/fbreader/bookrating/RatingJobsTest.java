@@ -93,5 +93,12 @@ public class RatingJobsTest {
         assertTrue(replies.getAdapter().getCount() >= 2);
         android.view.View row = replies.getAdapter().getView(0, null, replies);
         assertEquals("说得好！", ((TextView) row.findViewById(R.id.txt_dialog)).getText().toString());
+
+        int before = replies.getAdapter().getCount();
+        ((EditText) review.findViewById(R.id.txt_dialog_comment)).setText("我也喜欢小星星");
+        review.findViewById(R.id.btn_dialog_submit).performClick();
+        assertTrue(AppStart.poll(() -> replies.getAdapter().getCount() == before + 1));
+        android.view.View sent = replies.getAdapter().getView(before - 1, null, replies);
+        assertEquals("我也喜欢小星星", ((TextView) sent.findViewById(R.id.txt_dialog)).getText().toString());
     }
 }
