@@ -65,7 +65,7 @@ public class StudentTaskTest {
         Fragment plan = hub.getChildFragmentManager().getFragments().get(0);
         assertTrue(plan instanceof AccompanyPlanFragment);
         TextView push = TaskRun.waitFor(() -> TaskRun.all(plan.requireView(), TextView.class).stream()
-                .filter(t -> t.getText().toString().equals("第一关：出发")).findFirst().orElse(null));
+                .filter(t -> t.getText().toString().startsWith("终极关卡：")).findFirst().orElse(null)); // the newest push
         assertNotNull(push);
         TaskListFragment list = taskTab(home);
         assertNotNull(list);
