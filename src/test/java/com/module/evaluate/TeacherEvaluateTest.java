@@ -47,6 +47,7 @@ public class TeacherEvaluateTest {
     public void classAssessmentList() {
         Activity list = reportList();
         assertEquals(4, ((RecyclerView) list.findViewById(id("eval_list"))).getAdapter().getItemCount());
+        shot(list);
         String shown = texts(list.getWindow().getDecorView());
         assertTrue(shown, shown.contains("三年级2班") && !shown.contains("三年级三年级") && shown.contains("2026秋季阅读能力测评") && shown.contains("0/1"));
     }

@@ -79,8 +79,10 @@ public class WithReadJobsTest {
         control(a, "crt2").performClick();
         assertNotNull(poll(() -> "暂停计划".equals(control(a, "crt2").getText().toString())));
         a.findViewById(R.id.ll_to_plan_description).performClick();
-        android.widget.ImageView intro = AppStart.follow(a, 300).findViewById(AppStart.id("iv_loader"));
+        Activity image = AppStart.follow(a, 300);
+        android.widget.ImageView intro = image.findViewById(AppStart.id("iv_loader"));
         assertNotNull(poll(intro::getDrawable));
+        AppStart.shot(image);
     }
 
     /** Job 2: "新建" on the plan list shows the book templates for the teacher's grades; a tap opens the editor with it. */

@@ -100,5 +100,6 @@ public class RatingJobsTest {
         assertTrue(AppStart.poll(() -> replies.getAdapter().getCount() == before + 1));
         android.view.View sent = replies.getAdapter().getView(before - 1, null, replies);
         assertEquals("我也喜欢小星星", ((TextView) sent.findViewById(R.id.txt_dialog)).getText().toString());
+        AppStart.shot(review);
     }
 }
