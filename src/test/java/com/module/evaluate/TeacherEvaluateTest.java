@@ -46,10 +46,15 @@ public class TeacherEvaluateTest {
     @Test
     public void classAssessmentList() {
         Activity list = reportList();
-        assertEquals(4, ((RecyclerView) list.findViewById(id("eval_list"))).getAdapter().getItemCount());
+        RecyclerView rows = list.findViewById(id("eval_list"));
+        assertEquals(4, rows.getAdapter().getItemCount());
         shot(list);
         String shown = texts(list.getWindow().getDecorView());
         assertTrue(shown, shown.contains("三年级2班") && !shown.contains("三年级三年级") && shown.contains("2026秋季阅读能力测评") && shown.contains("0/1"));
+        rows.scrollToPosition(3);
+        idle(100);
+        shown = texts(list.getWindow().getDecorView());
+        assertTrue(shown, shown.contains("2026春季阅读能力测评 | 已结束"));
     }
 
     /** Job 9: one class's results, and urging sends a message to each student who has not finished. */

@@ -59,9 +59,9 @@ public class EvaluateReportListAdapter extends AdapterPresenter<EvaluationTask> 
             // Shows examined people over all people; 12 of 40 gives "12/40".
             this.examNumView.setText(String.format(Locale.getDefault(), "%1$d/%2$d", item.getExamPeopleNum(), item.getAllPeopleNum()));
             this.timeView.setText(String.format("%1$s~%2$s", dateFormat.format(item.getStartTimeX()), dateFormat.format(item.getEndTimeX())));
-            // Only status 0 gets the first label in colorYellow. Every other value, including
+            // Only a completed assessment gets the first label in colorYellow. Every other value, including
             // unknown ones, gets the second label in the theme color.
-            if (item.getStatus() == 0) {
+            if (item.getStatus() == EvaluationTask.STATUS_COMPLETED) {
                 this.stateView.setText("已结束");
                 this.stateView.setTextColor(ContextCompat.getColor(getContext(), R.color.colorYellow));
             } else {
