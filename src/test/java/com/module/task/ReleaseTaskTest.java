@@ -130,6 +130,7 @@ public class ReleaseTaskTest {
         assertEquals("小星星的旅行", ((TextView) again.findViewById(R.id.tv_book_name)).getText().toString());
         classBoxes(again).stream().filter(c -> c.getText().toString().equals("三年级3班")).findFirst().get().performClick();
         setEndDate(again);
+        com.module.search.AppStart.shot(again);
         publish(again);
         JsonObject task = published("读完小星星");
         assertEquals("cl1", task.get("classIds").getAsString());
@@ -157,6 +158,7 @@ public class ReleaseTaskTest {
         ((EditText) form.findViewById(R.id.et_task_name)).setText("小星星读写");
         TaskRun.idle(300);
         setEndDate(form);
+        com.module.search.AppStart.shot(form);
         publish(form);
         JsonObject task = published("小星星读写");
         assertEquals(1, task.get("ifReaction").getAsInt());
@@ -223,6 +225,7 @@ public class ReleaseTaskTest {
         Intent toSelect = questionBank(form);
         Activity select = TaskRun.open(toSelect);
         TaskRun.waitFor(() -> ((RecyclerView) select.findViewById(R.id.view_x_recycler)).getAdapter().getItemCount() == 3);
+        com.module.search.AppStart.shot(select);
         row(select, R.id.view_x_recycler, 0).findViewById(R.id.rl_content_view).performClick();
         row(select, R.id.view_x_recycler, 2).findViewById(R.id.rl_content_view).performClick();
         assertEquals("已选择2道题", text(select, R.id.tv_selected_number, "已选择2道题"));
@@ -230,12 +233,14 @@ public class ReleaseTaskTest {
         Intent toPreview = TaskRun.started();
         Activity preview = TaskRun.open(toPreview);
         assertEquals("共选择2道题", text(preview, R.id.tv_select_number, "共选择2道题"));
+        com.module.search.AppStart.shot(preview);
         preview.findViewById(R.id.tv_submit).performClick();
         assertTrue(TaskRun.waitFor(preview::isFinishing));
         shadowOf(select).receiveResult(toPreview, shadowOf(preview).getResultCode(), null);
         assertTrue(select.isFinishing());
         shadowOf(form).receiveResult(toSelect, shadowOf(select).getResultCode(), null);
         assertEquals("已选2道题", text(form, R.id.tv_selected_question_number, "已选2道题"));
+        com.module.search.AppStart.shot(form);
         setEndDate(form);
         publish(form);
         JsonObject task = published("小星星挑战");
@@ -296,14 +301,17 @@ public class ReleaseTaskTest {
         form.findViewById(R.id.ll_add_book).performClick();
         Activity add = TaskRun.next(form);
         assertNotNull(shown(add, "小星星的旅行"));
+        com.module.search.AppStart.shot(add);
         add.findViewById(R.id.iv_title_right).performClick();
         Intent search = TaskRun.started();
         assertEquals("com.module.search.presenter.activity.SearchActivity", search.getComponent().getClassName());
         assertEquals(1, search.getIntExtra("type", -1));
         add.findViewById(R.id.rb_local_book).performClick();
         assertNotNull(shown(add, "星空手册.epub"));
+        com.module.search.AppStart.shot(add);
         add.findViewById(R.id.rb_local_article).performClick();
         TextView article = shown(add, "观星笔记.doc");
+        com.module.search.AppStart.shot(add);
         ((View) article.getParent()).findViewById(R.id.btn_submit).performClick();
         assertTrue(TaskRun.waitFor(add::isFinishing));
         assertEquals("观星笔记.doc", ((TextView) form.findViewById(R.id.tv_book_name)).getText().toString());
@@ -324,6 +332,7 @@ public class ReleaseTaskTest {
         Intent toUpload = TaskRun.started();
         Activity upload = TaskRun.open(toUpload);
         TextView file = shown(upload, "月亮船.epub");
+        com.module.search.AppStart.shot(upload);
         ((View) file.getParent()).findViewById(R.id.check_box).performClick();
         ((TitleCommonView) upload.findViewById(R.id.rl_title)).getTvRight().performClick();
         assertTrue(TaskRun.waitFor(upload::isFinishing));
@@ -333,6 +342,7 @@ public class ReleaseTaskTest {
         shadowOf(add).receiveResult(toUpload, shadowOf(upload).getResultCode(), null);
         RecyclerView books = add.findViewById(R.id.view_x_recycler);
         TaskRun.waitFor(() -> books.getAdapter().getItemCount() == 2);
+        com.module.search.AppStart.shot(add);
         assertEquals("月亮船.epub", ((TextView) row(add, R.id.view_x_recycler, 1).findViewById(R.id.tv_book_name)).getText().toString());
     }
 }

@@ -67,9 +67,11 @@ public class StudentTaskTest {
         TextView push = TaskRun.waitFor(() -> TaskRun.all(plan.requireView(), TextView.class).stream()
                 .filter(t -> t.getText().toString().equals("第一关：出发")).findFirst().orElse(null));
         assertNotNull(push);
+        com.module.search.AppStart.shot(home);
         TaskListFragment list = taskTab(home);
         assertNotNull(list);
         assertTrue(plan.isHidden());
+        com.module.search.AppStart.shot(home);
         WebView web = TaskRun.all(list.requireView(), WebView.class).get(0);
         assertTrue(shadowOf(web).getLastLoadedUrl().contains("stu_index"));
     }
@@ -93,6 +95,7 @@ public class StudentTaskTest {
         Files.write(photo.toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G'});
         shadowOf(form).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
         TaskRun.idle(200);
+        com.module.search.AppStart.shot(form);
         Thread.sleep(2100);
         ((TitleCommonView) form.findViewById(R.id.rl_title)).getTvRight().performClick();
         assertTrue(TaskRun.waitFor(form::isFinishing));

@@ -35,6 +35,7 @@ public class TaskReviewTest {
         Activity review = TaskRun.open(new Intent(TaskRun.app(), TaskReviewActivity.class)
                 .putExtra("id", "work-1").putExtra("isEdit", false));
         ((EditText) review.findViewById(R.id.et_task_comment)).setText("写得真好");
+        com.module.search.AppStart.shot(review);
         Thread.sleep(2100);
         ((TitleCommonView) review.findViewById(R.id.rl_title)).getTvRight().performClick();
         assertTrue(TaskRun.waitFor(review::isFinishing));
@@ -54,5 +55,6 @@ public class TaskReviewTest {
         TextView first = TaskRun.waitFor(() -> TaskRun.all(answers.getWindow().getDecorView(), TextView.class).stream()
                 .filter(t -> t.getId() == R.id.tv_task_answer_title && t.length() > 0).findFirst().orElse(null));
         assertEquals("小星星住在哪里？", first.getText().toString());
+        com.module.search.AppStart.shot(answers);
     }
 }

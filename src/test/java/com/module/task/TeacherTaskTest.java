@@ -56,11 +56,13 @@ public class TeacherTaskTest {
         TaskRun.idle(200);
         TitleCommonView title = tab.requireView().findViewById(R.id.rl_title);
         assertEquals(View.VISIBLE, title.getVisibility());
+        com.module.search.AppStart.shot(home);
         assertTrue(shadowOf(web).getLastLoadedUrl().contains("status=inProgress"));
 
         tab.requireView().findViewById(R.id.iv_task_add).performClick();
         Activity choice = TaskRun.next(home);
         assertTrue(choice instanceof TaskTypeChoiceActivity);
+        com.module.search.AppStart.shot(choice);
         choice.findViewById(R.id.card_view_read_task).performClick();
         Intent read = TaskRun.started();
         assertEquals(ReleaseReadTaskActivity.class.getName(), read.getComponent().getClassName());
