@@ -54,7 +54,7 @@ public class TaskReviewTest {
         assertEquals("共2题，答对1题", TaskRun.waitFor(() -> tip.length() > 0 ? tip.getText().toString() : null));
         TextView first = TaskRun.waitFor(() -> TaskRun.all(answers.getWindow().getDecorView(), TextView.class).stream()
                 .filter(t -> t.getId() == R.id.tv_task_answer_title && t.length() > 0).findFirst().orElse(null));
-        assertEquals("小星星住在哪里？", first.getText().toString());
+        assertEquals("小星星看见了谁？", first.getText().toString());
         com.module.search.AppStart.shot(answers);
     }
 }
