@@ -67,9 +67,11 @@ public class StudentTaskTest {
         TextView push = TaskRun.waitFor(() -> TaskRun.all(plan.requireView(), TextView.class).stream()
                 .filter(t -> t.getText().toString().startsWith("终极关卡：")).findFirst().orElse(null)); // the newest push
         assertNotNull(push);
+        com.module.search.AppStart.shot(home);
         TaskListFragment list = taskTab(home);
         assertNotNull(list);
         assertTrue(plan.isHidden());
+        com.module.search.AppStart.shot(home);
         WebView web = TaskRun.all(list.requireView(), WebView.class).get(0);
         assertTrue(shadowOf(web).getLastLoadedUrl().contains("stu_index"));
     }
@@ -97,6 +99,7 @@ public class StudentTaskTest {
         shadowOf(form).receiveResult(pick, Activity.RESULT_OK, four);
         TaskRun.idle(200);
         assertEquals(3, ((androidx.recyclerview.widget.RecyclerView) form.findViewById(R.id.recycler_view)).getAdapter().getItemCount());
+        com.module.search.AppStart.shot(form);
         Thread.sleep(2100);
         ((TitleCommonView) form.findViewById(R.id.rl_title)).getTvRight().performClick();
         assertTrue(TaskRun.waitFor(form::isFinishing));
