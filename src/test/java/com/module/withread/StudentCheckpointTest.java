@@ -87,6 +87,7 @@ public class StudentCheckpointTest {
     public void a_feedOpensTheCheckpointAndItsChapterInTheReader() throws Exception {
         Activity a = checkpoint();
         assertEquals("出发", text(a, R.id.tv_title));
+        AppStart.shot(a);
         assertEquals(View.VISIBLE, a.findViewById(R.id.fl_challenge).getVisibility());
         a.findViewById(R.id.fl_read_book).performClick();
         android.content.Intent reader = AppStart.started();
@@ -107,6 +108,7 @@ public class StudentCheckpointTest {
         assertEquals("01.student3", text(rank, R.id.tv_rank_first_name));
         assertEquals("02.student2", text(rank, R.id.tv_rank_second_name));
         assertEquals("正确率50%", text(rank, R.id.tv_rank_second_accuracy));
+        AppStart.shot(rank);
     }
 
     /** Ticks the option with the given letter on the question shown, then taps next/submit. */
@@ -151,6 +153,7 @@ public class StudentCheckpointTest {
         assertEquals(AccompanyChallengeActivity.class, quiz.getClass());
         answer(quiz, "A");
         assertEquals("提交", text(quiz, R.id.tv_index));
+        AppStart.shot(quiz);
         answer(quiz, "A");
         Activity result = AppStart.follow(quiz, 300);
         assertEquals(AccompanyChallengeResultActivity.class, result.getClass());
@@ -159,6 +162,7 @@ public class StudentCheckpointTest {
         assertEquals(1, rows.get(0).get("isCorrect").getAsInt());
         assertEquals(0, rows.get(1).get("isCorrect").getAsInt());
         assertEquals("你的挑战正确率为 50% ！你已获取如下奖励", text(result, R.id.tv_result_tip));
+        AppStart.shot(result);
     }
 
     /** History: the student's plans, newest first, with the checkpoints of the one tapped. */
@@ -177,6 +181,7 @@ public class StudentCheckpointTest {
             }
             return null;
         });
+        AppStart.shot(books);
         r.performClick();
         Activity plan = AppStart.follow(books, 300);
         assertEquals(AccompanyPlanListActivity.class, plan.getClass());
@@ -202,18 +207,21 @@ public class StudentCheckpointTest {
         Activity fin = AppStart.follow(plan, 300);
         assertEquals(FinalCheckPointInfoActivity.class, fin.getClass());
         assertNotNull(poll(() -> "目前挑战进度：1/2".equals(text(fin, R.id.tv_progress))));
+        AppStart.shot(fin);
         fin.findViewById(R.id.fl_challenge).performClick();
         Activity quiz = AppStart.follow(fin, 300);
         answer(quiz, "B");
         Activity result = AppStart.follow(quiz, 300);
         assertEquals("你的挑战正确率为 100% ！你已获取如下奖励", text(result, R.id.tv_result_tip));
         assertEquals(View.VISIBLE, result.findViewById(R.id.ll_final_buttons).getVisibility());
+        AppStart.shot(result);
         result.findViewById(R.id.tv_final_answer_info).performClick();
         Activity details = AppStart.follow(result, 300);
         assertEquals(AccompanyAnswerDetailsActivity.class, details.getClass());
         assertNotNull(poll(() -> "100%".equals(text(details, R.id.tv_accuracy))));
         assertEquals("1道题", text(details, R.id.tv_correct_number));
         assertEquals("0道题", text(details, R.id.tv_error_number));
+        AppStart.shot(details);
     }
 
     /** The final checkpoint's challenge stays shut until the plan's other checkpoints are done. */
@@ -244,6 +252,7 @@ public class StudentCheckpointTest {
         View row = checkpointRow(plan, "1. 恐龙在哪里");
         assertEquals(View.VISIBLE, row.findViewById(R.id.fl_completed).getVisibility());
         assertEquals(View.VISIBLE, plan.findViewById(R.id.ll_get_poster).getVisibility());
+        AppStart.shot(plan);
     }
 
     @Test
@@ -257,6 +266,7 @@ public class StudentCheckpointTest {
         assertEquals("《恐龙去哪儿了》的伴读海报已生成，快去保存或分享海报吧！", text(poster, R.id.tv_title));
         assertEquals("亲爱的 李小明 同学：", text(poster, R.id.tv_user_name));
         assertTrue(text(poster, R.id.tv_user_desc).contains("答对1道题，还需继续努力哦！"));
+        AppStart.shot(poster);
         poster.findViewById(R.id.btn_save).performClick();
         java.io.File[] saved = new java.io.File(android.os.Environment.getExternalStorageDirectory(), "ixdalio").listFiles();
         assertEquals("ixdalio-", saved[0].getName().substring(0, 8));
