@@ -35,5 +35,6 @@ public class EvaluateJobsTest {
         String shown = texts(list.getWindow().getDecorView());
         assertTrue(shown, shown.contains("2026秋季阅读能力测评"));
         assertTrue(shown, shown.contains("2026春季阅读能力测评"));
+        AppStart.shot(list);
     }
 }

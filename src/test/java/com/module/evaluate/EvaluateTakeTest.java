@@ -144,6 +144,7 @@ public class EvaluateTakeTest {
     public void job2_completeGradeAndClass() throws Exception {
         Activity perfect = click(loginToHome("13800000007", 300), "iv_evaluate");
         assertTrue(perfect instanceof EvaluatePrefectActivity);
+        AppStart.shot(perfect);
         perfect.findViewById(id("tv_submit")).performClick();
         assertTrue(poll(() -> org.robolectric.shadows.ShadowToast.showedToast("请选择年级")));
         perfect.findViewById(id("ll_select_grade")).performClick();
@@ -164,6 +165,7 @@ public class EvaluateTakeTest {
         Activity survey = openAssessment("13800000002");
         assertTrue(survey instanceof EvaluateQuestionnaireActivity);
         poll(() -> texts(survey.getWindow().getDecorView()).contains("你最喜欢读哪类书"));
+        AppStart.shot(survey);
         tap(survey.getWindow().getDecorView(), "半小时以上");
         survey.findViewById(id("tv_submit")).performClick();
         assertTrue(poll(() -> org.robolectric.shadows.ShadowToast.showedToast("请完成全部信息填写")));
@@ -179,12 +181,14 @@ public class EvaluateTakeTest {
         Activity notice = openAssessment("13800000002");
         assertTrue(notice instanceof EvaluateNoticeActivity);
         assertTrue(poll(() -> texts(notice.getWindow().getDecorView()).contains("完成可得星币")));
+        AppStart.shot(notice);
         Activity test = click(notice, "tv_start");
         assertTrue(test instanceof EvaluateTestActivity);
         poll(() -> page(test) != null);
         assertTrue(texts(page(test)), texts(page(test)).contains("夜空里住着一颗小星星"));
         assertEquals("15:00", ((TextView) test.findViewById(id("tv_clock_time"))).getText().toString());
         assertEquals("5", ((TextView) test.findViewById(id("tv_total_number"))).getText().toString());
+        AppStart.shot(test);
     }
 
     /**
@@ -196,6 +200,7 @@ public class EvaluateTakeTest {
         Activity test = startTest("13800000002");
         press(test, "tv_start");
         tap(page(test), "想看看大地");
+        AppStart.shot(test);
         press(test, "tv_next");
         tap(page(test), "正确");
         press(test, "tv_next");
@@ -236,6 +241,7 @@ public class EvaluateTakeTest {
         assertTrue(poll(() -> texts(result.getWindow().getDecorView()).contains(profile.get("questionCode").getAsString())));
         String shown = texts(result.getWindow().getDecorView());
         assertTrue(shown, shown.contains("用时15分00秒") && shown.contains("星币+10"));
+        AppStart.shot(result);
         Activity report = click(result, "btn_to_report");
         assertTrue(report instanceof EasyWebActivity);
         String url = report.getIntent().getExtras().toString();

@@ -49,6 +49,7 @@ public class TeacherEvaluateTest {
         assertEquals(4, ((RecyclerView) list.findViewById(id("eval_list"))).getAdapter().getItemCount());
         String shown = texts(list.getWindow().getDecorView());
         assertTrue(shown, shown.contains("三年级2班") && shown.contains("2026秋季阅读能力测评") && shown.contains("0/1"));
+        AppStart.shot(list);
     }
 
     /** Job 9: one class's results, and urging sends a message to each student who has not finished. */
@@ -59,6 +60,7 @@ public class TeacherEvaluateTest {
         Activity info = follow(list, 300);
         assertTrue(info instanceof EvalInfoActivity);
         poll(() -> texts(info.getWindow().getDecorView()).contains("李小明"));
+        AppStart.shot(info);
         int before = systemMessages("u-s1");
         info.findViewById(id("tv_eval_info_supervise")).performClick();
         assertTrue(poll(() -> ShadowToast.showedToast("督促成功")));
@@ -85,6 +87,7 @@ public class TeacherEvaluateTest {
         RecyclerView rv = books.findViewById(id("recycler_view"));
         poll(() -> rv.getAdapter().getItemCount() > 0);
         assertEquals(1, rv.getAdapter().getItemCount());
+        AppStart.shot(books);
         clickRow(rv, "小星星的旅行");
     }
 
@@ -94,6 +97,7 @@ public class TeacherEvaluateTest {
         Activity login = loginScreen();
         Activity verify = click(login, "iv_evaluate");
         assertTrue(verify instanceof EvaluateVerifyActivity);
+        AppStart.shot(verify);
         android.widget.EditText code = verify.findViewById(id("et_verify_code"));
         code.setText("WRONG1");
         verify.findViewById(id("tv_sure")).performClick();

@@ -83,6 +83,7 @@ public class TeacherCheckpointTest {
         assertNotNull(questions);
         assertEquals("已推送", text(preview.getWindow().getDecorView(), R.id.tv_push_start_flag));
         assertEquals("读第一章《出发》，想一想小星星为什么要离开夜空。", text(preview.getWindow().getDecorView(), R.id.tv_guide_content));
+        AppStart.shot(preview);
         preview.findViewById(R.id.iv_push_plan).performClick();
         android.app.Dialog plan = poll(org.robolectric.shadows.ShadowDialog::getLatestDialog);
         assertEquals("小星星的旅行", ((TextView) plan.findViewById(R.id.tv_book_name)).getText().toString());
@@ -104,6 +105,7 @@ public class TeacherCheckpointTest {
         View second = poll(() -> row(cps.findViewById(R.id.recycler_view), 1));
         assertTrue(text(second, R.id.tv_name).contains("大海"));
         assertEquals("2/5", text(row(cps.findViewById(R.id.recycler_view), 0), R.id.tv_check_point_progress));
+        AppStart.shot(cps);
     }
 
     /** Job 6: the first checkpoint's class data in four tabs; "提醒" messages the three students who have not answered. */
@@ -120,14 +122,18 @@ public class TeacherCheckpointTest {
         Activity data = classData();
         View rates = poll(() -> row(fragment(data, AccuracyRateFragment.class).getView().findViewById(R.id.recycler_view), 1));
         assertEquals("正确率50%", text(rates, R.id.tv_accuracy));
+        AppStart.shot(data);
         data.findViewById(R.id.rl_tab_2).performClick();
         TeaAnswerDetailsFragment answers = poll(() -> fragment(data, TeaAnswerDetailsFragment.class));
         assertNotNull(poll(() -> "2人".equals(text(answers.getView(), R.id.tv_complete_number))));
+        AppStart.shot(data);
         data.findViewById(R.id.rl_tab_3).performClick();
         View reads = poll(() -> row(fragment(data, ReadDetailsFragment.class).getView().findViewById(R.id.recycler_view), 2));
         assertNotNull(reads);
+        AppStart.shot(data);
         data.findViewById(R.id.rl_tab_4).performClick();
         assertNotNull(poll(() -> row(fragment(data, ReadActionsFragment.class).getView().findViewById(R.id.recycler_view), 0)));
+        AppStart.shot(data);
 
         data.findViewById(R.id.rl_tab_2).performClick();
         int before = messages();
@@ -148,6 +154,7 @@ public class TeacherCheckpointTest {
         assertEquals(CompanyUserAnswerInfoActivity.class, one.getClass());
         assertNotNull(poll(() -> "100%".equals(text(one.getWindow().getDecorView(), R.id.tv_accuracy))));
         assertNotNull(poll(() -> row(one.findViewById(R.id.recycler_view), 1)));
+        AppStart.shot(one);
     }
 
     /** Job 8: "报告" on the ended plan crt3 shows the class figures, the ranking and the charts with the class's data. */
@@ -163,6 +170,7 @@ public class TeacherCheckpointTest {
         List<LineChart> lines = AppStart.all(root, LineChart.class);
         assertEquals("20%", text(root, R.id.tv_book_answer_percent));
         assertTrue(text(root, R.id.tv_book_rule).startsWith("三、四年级"));
+        AppStart.shot(report);
         assertEquals(2, bars.size());
         assertEquals(2, bars.get(0).getData().getEntryCount());
         assertEquals(2, bars.get(1).getData().getEntryCount());

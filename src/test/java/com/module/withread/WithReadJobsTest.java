@@ -72,6 +72,7 @@ public class WithReadJobsTest {
     public void planListPauseAndRestart() throws Exception {
         Activity a = planList();
         assertEquals("暂停计划", poll(() -> control(a)).getText().toString());
+        AppStart.shot(a);
         control(a).performClick();
         assertNotNull(poll(() -> "开启计划".equals(control(a).getText().toString())));
         control(a).performClick();
@@ -86,6 +87,7 @@ public class WithReadJobsTest {
         assertEquals(CompanyReadBookListActivity.class, books.getClass());
         View first = poll(() -> row(books.findViewById(R.id.recycler_view), 0));
         assertEquals("小星星的旅行", ((TextView) first.findViewById(R.id.tv_book_name)).getText().toString());
+        AppStart.shot(books);
         first.performClick();
         Activity edit = AppStart.follow(books, 300);
         assertEquals(CompanyReadEditActivity.class, edit.getClass());
@@ -96,6 +98,7 @@ public class WithReadJobsTest {
     public void pickBookTemplate() throws Exception {
         Activity edit = pickBook();
         assertNotNull(poll(() -> row(edit.findViewById(R.id.recycler_task_class), 1)));
+        AppStart.shot(edit);
     }
 
     /** Job 3: both classes come checked; one is unchecked, the push hour moved on by one, and the plan goes to the other class only. */
