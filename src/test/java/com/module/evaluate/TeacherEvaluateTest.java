@@ -65,6 +65,7 @@ public class TeacherEvaluateTest {
         Activity info = follow(list, 300);
         assertTrue(info instanceof EvalInfoActivity);
         poll(() -> texts(info.getWindow().getDecorView()).contains("李小明"));
+        AppStart.shot(info);
         int before = systemMessages("u-s1");
         info.findViewById(id("tv_eval_info_supervise")).performClick();
         assertTrue(poll(() -> ShadowToast.showedToast("督促成功")));
@@ -91,6 +92,7 @@ public class TeacherEvaluateTest {
         RecyclerView rv = books.findViewById(id("recycler_view"));
         poll(() -> rv.getAdapter().getItemCount() > 0);
         assertEquals(1, rv.getAdapter().getItemCount());
+        AppStart.shot(books);
         clickRow(rv, "小星星的旅行");
     }
 
@@ -100,6 +102,7 @@ public class TeacherEvaluateTest {
         Activity login = loginScreen();
         Activity verify = click(login, "iv_evaluate");
         assertTrue(verify instanceof EvaluateVerifyActivity);
+        AppStart.shot(verify);
         android.widget.EditText code = verify.findViewById(id("et_verify_code"));
         code.setText("WRONG1");
         verify.findViewById(id("tv_sure")).performClick();

@@ -74,6 +74,7 @@ public class WithReadJobsTest {
     public void planListPauseAndRestart() throws Exception {
         Activity a = planList();
         assertEquals("暂停计划", poll(() -> control(a, "crt2")).getText().toString());
+        AppStart.shot(a);
         control(a, "crt2").performClick();
         assertNotNull(poll(() -> "开启计划".equals(control(a, "crt2").getText().toString())));
         control(a, "crt2").performClick();
@@ -93,6 +94,7 @@ public class WithReadJobsTest {
         assertEquals(CompanyReadBookListActivity.class, books.getClass());
         View first = poll(() -> row(books.findViewById(R.id.recycler_view), 0));
         assertEquals("小星星的旅行", ((TextView) first.findViewById(R.id.tv_book_name)).getText().toString());
+        AppStart.shot(books);
         first.performClick();
         Activity edit = AppStart.follow(books, 300);
         assertEquals(CompanyReadEditActivity.class, edit.getClass());
@@ -103,6 +105,7 @@ public class WithReadJobsTest {
     public void pickBookTemplate() throws Exception {
         Activity edit = pickBook();
         assertNotNull(poll(() -> row(edit.findViewById(R.id.recycler_task_class), 1)));
+        AppStart.shot(edit);
     }
 
     /** Job 3: both classes come checked; one is unchecked, the push hour set to this hour, and the plan goes to the other class only.
