@@ -132,7 +132,8 @@ public class TeacherCheckpointTest {
         assertNotNull(reads);
         AppStart.shot(data);
         data.findViewById(R.id.rl_tab_4).performClick();
-        assertNotNull(poll(() -> row(fragment(data, ReadActionsFragment.class).getView().findViewById(R.id.recycler_view), 0)));
+        View action = poll(() -> row(fragment(data, ReadActionsFragment.class).getView().findViewById(R.id.recycler_view), 0));
+        assertTrue(text(action, R.id.tv_user_name), text(action, R.id.tv_user_name).length() > 0 && text(action, R.id.tv_content).length() > 0);
         AppStart.shot(data);
 
         data.findViewById(R.id.rl_tab_2).performClick();

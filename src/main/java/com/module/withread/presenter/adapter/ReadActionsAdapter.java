@@ -29,6 +29,12 @@ public class ReadActionsAdapter extends AdapterPresenter<ReadingNote> {
         return new ReadActionViewHolder(parent, R.layout.item_read_actions, viewType);
     }
 
+    /** Rows are bound through bindAction; the last row (position == total) hides its divider. */
+    @Override
+    public void onBindHolder(BaseViewHolder holder, int position) {
+        ((ReadActionViewHolder) holder).bindAction(getItem(position), position, getItemCount() - 1);
+    }
+
     public class ReadActionViewHolder extends BaseViewHolder<ReadingNote> {
         /**
          * One formatter per holder, used only while binding on the UI thread. The output looks
