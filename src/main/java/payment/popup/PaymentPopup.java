@@ -152,7 +152,7 @@ public class PaymentPopup extends PopupWindow {
             callback.onResult(PaymentStatus.Start, "");
         }
         Order order = new Order(id);
-        order.getItems().add(new Order.OrderItem(orderId,name,price));
+        order.getItems().add(new Order.OrderItem(name,orderId,price));
         if(payType == 2){
             paymentRequester.payWithAlipay(handler,orderNo,order);
         }else if(payType == 1){

@@ -76,7 +76,8 @@ public class PaymentFlowTest {
         for (int i = 0; i < 100 && orderId.get(form) == null; i++) AppStart.idle(200);
         String order = new String(new URL(AppStart.baseUrl() + "sxpay/getTradeDetails/" + orderId.get(form))
                 .openStream().readAllBytes(), StandardCharsets.UTF_8);
-        assertTrue(order, order.contains("\"state\":0") && order.contains("订单未支付") && order.contains("b1"));
+        assertTrue(order, order.contains("\"state\":0") && order.contains("订单未支付")
+                && order.contains("\"goodsName\":\"小星星的旅行\",\"goodsId\":\"b1\"") && order.contains("\"totalSalePrice\":\"12.50\""));
         assertNull("no result screen", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 }

@@ -179,7 +179,7 @@ public class PaperBookBuyActivity extends ActivityPresenter<BookBuyModel, app.or
      */
     private void submitOrder() {
         Order order = new Order(UserSession.getCurrentUser().userId);
-        order.getItems().add(new Order.OrderItem(bookInfo.id, bookInfo.bookName, String.valueOf(bookInfo.price)));
+        order.getItems().add(new Order.OrderItem(bookInfo.bookName, bookInfo.id, bookInfo.price));
         order.setParams(new Order.PaymentParams(orderInput.address, orderInput.area, bookInfo.id, orderInput.email,
                 orderInput.buyer, orderInput.phone, UserSession.getCurrentUser().userId));
         int payType = getViewDelegate().getPayType();
