@@ -63,10 +63,9 @@ public class UserProfileUpdate{
     }
 
     /**
-     * Parameter order is province, county, city. Swapping cityId and countyId at a call site still
-     * compiles. Class, grade and name come from userInfoBean.
+     * Parameter order is province, city, county. Class, grade and name come from userInfoBean.
      */
-    public static UserProfileUpdate getUpdateSchool(String provinceId, String countyId, String cityId, String schoolId, String schooName, UserInfoBean userInfoBean){
+    public static UserProfileUpdate getUpdateSchool(String provinceId, String cityId, String countyId, String schoolId, String schooName, UserInfoBean userInfoBean){
         UserProfileUpdate userProfileUpdate = new UserProfileUpdate();
         userProfileUpdate.schoolId = schoolId;
         userProfileUpdate.schoolName = schooName;

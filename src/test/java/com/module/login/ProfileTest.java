@@ -165,4 +165,28 @@ public class ProfileTest {
         assertEquals("四年级", profile.get("gradeName").getAsString());
         assertEquals("一班", profile.get("className").getAsString());
     }
+    /** Mine, the profile, its school: the new place (province, city, county) and school are stored. */
+    @Test
+    public void changeTheSchoolFromTheProfile() throws Exception {
+        Activity home = AppStart.loginToHome("student6", 1000);
+        AppStart.clearStarted();
+        click(home, "rb_bottom_4");
+        AppStart.idle(500);
+        click(home, "rl_user_info");
+        Activity profile = AppStart.follow(home, 1000);
+        click(profile, "rl_school");
+        FragmentActivity school = (FragmentActivity) AppStart.follow(profile, 500);
+        click(school, "ll_select_place");
+        View places = dialog(school, PlaceDialog.class).getDialog().getWindow().getDecorView();
+        for (String place : new String[]{"北京市", "北京市", "海淀区"}) {
+            tap(places.findViewById(AppStart.id("recycler_view")), place);
+            AppStart.idle(500);
+        }
+        tap(root(school), "海淀实验小学");
+        click(school, "tv_title_right");
+        AppStart.idle(500);
+        JsonObject p = LoginFlow.get("/rest/sxreaderapp/getUserProfile?userId=u-s6");
+        assertEquals("p2 c2 t2 s2", p.get("provinceId").getAsString() + " " + p.get("cityId").getAsString() + " "
+                + p.get("countyId").getAsString() + " " + p.get("schoolId").getAsString());
+    }
 }
