@@ -1,4 +1,5 @@
-// Stands in for the app's backend: book search, hot searches, accompany-reading book search, messages and their targets.
+// Stands in for the app's backend: book search, hot searches, accompany-reading book search, messages and their targets,
+// community topic moderation.
 package stub.server;
 
 import com.google.gson.JsonObject;
@@ -34,6 +35,23 @@ class SearchMessageHandler {
         s.route("GET", "/rest/message/msgList/{userId}", this::messages);
         s.route("PUT", "/rest/message/updateMessageStatus", this::markRead);
         s.route("PUT", "/rest/message/updateMsgStatusByGroupId", this::markGroupRead);
+        s.route("DELETE", APP + "/deleteCommunityTopic/{topicId}", r -> s.db.getAsJsonArray("communityTopics").remove(topic(r)) ? null : null);
+        s.route("PUT", APP + "/updateCommunityTopic/{topicId}/{status}", this::updateTopic);
+    }
+
+    /** A topic of the seed's "communityTopics"; an unknown id is not found. */
+    private JsonObject topic(Req r) {
+        JsonObject t = s.find("communityTopics", "id", r.path.get("topicId"));
+        if (t == null) throw new BackendServer.ApiError(404, "话题不存在");
+        return t;
+    }
+
+    /** Status "top" tops the topic, "fine" marks it as a fine one. */
+    private Object updateTopic(Req r) {
+        String status = r.path.get("status");
+        if (!"top".equals(status) && !"fine".equals(status)) throw new BackendServer.ApiError(400, "未知的操作");
+        topic(r).addProperty(status, true);
+        return null;
     }
 
     private Object hotBooks(Req r) {

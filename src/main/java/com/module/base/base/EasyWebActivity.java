@@ -330,7 +330,7 @@ public class EasyWebActivity extends BaseAgentWebActivity implements HttpCallbac
 
         private void setTopicDataInternal(String topicId, String topicName,
                                           boolean delete, boolean top, boolean good) {
-            EasyWebActivity.this.applyTopicMenu(new CommunityTopicMenuBean(topicId, topicName, delete, top, good));
+            EasyWebActivity.this.applyTopicMenu(new CommunityTopicMenuBean(null, topicId, delete, top, good));
         }
 
         @JavascriptInterface

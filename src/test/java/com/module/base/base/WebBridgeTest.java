@@ -10,6 +10,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.webkit.JavascriptInterface;
+import android.widget.ListView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -102,6 +103,28 @@ public class WebBridgeTest {
 
         call(page, "toAudioBookInfo", "a-1");
         next("AudioPlayActivity");
+    }
+
+    /** A moderator's topic menu, filled by the page: top and fine mark the server's topic, delete removes it and closes the page. */
+    @Test
+    public void topicMenuModeratesTheTopic() throws Exception {
+        AppStart.logIn("teacher1");
+        EasyWebActivity page = open(WebAppUrls.buildCommunityIndexUrl());
+        for (String item : new String[]{"置顶", "加精", "删除"}) {
+            call(page, "setTopicDataBeforeTitle", "ct1", "小河流读后感", true, true, true);
+            Object windows = Class.forName("android.view.WindowManagerGlobal").getMethod("getInstance").invoke(null);
+            java.lang.reflect.Field views = windows.getClass().getDeclaredField("mViews");
+            views.setAccessible(true);
+            java.util.List<?> roots = (java.util.List<?>) views.get(windows);
+            ListView menu = AppStart.all((android.view.View) roots.get(roots.size() - 1), ListView.class).get(0);
+            for (int i = 0; i < menu.getCount(); i++) if (item.equals(String.valueOf(menu.getItemAtPosition(i)))) menu.performItemClick(null, i, i);
+            AppStart.idle(500);
+            if (item.equals("加精")) assertEquals("true true", AppStart.server().table("communityTopics").get(0).getAsJsonObject()
+                    .get("top") + " " + AppStart.server().table("communityTopics").get(0).getAsJsonObject().get("fine"));
+        }
+        assertTrue(page.isFinishing());
+        assertEquals(102, shadowOf(page).getResultCode());
+        assertTrue(AppStart.server().table("communityTopics").isEmpty());
     }
 
     @Test
