@@ -26,7 +26,6 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.module.base.data.db.DBUserInfo;
 import com.module.base.widget.TitleCommonView;
 import com.module.login.presenter.activity.LoginActivity;
-import com.module.mine.presenter.activity.FeedBackActivity;
 import com.module.mine.presenter.activity.NoteBookSearchActivity;
 
 import org.junit.AfterClass;
@@ -271,21 +270,17 @@ public class MineJobsTest {
         writeNoiseJpeg(picture, 300);
         shadowOf(feedback).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
         waitUntil(() -> rows(feedback, "recycler_view_img").size() == 1);
-        ((EditText) view(feedback, "et_content")).setText("书架里的书打不开");
         TitleCommonView title = (TitleCommonView) view(feedback, "rl_title");
+        title.getTvRight().performClick();
+        idle();
+        assertEquals("反馈内容是必填项", ShadowToast.getTextOfLatestToast());
+        assertFalse(feedback.isFinishing());
+        ((EditText) view(feedback, "et_content")).setText("书架里的书打不开");
+        Thread.sleep(2100);
         title.getTvRight().performClick();
         waitUntil(feedback::isFinishing);
         assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
         assertEquals(102, shadowOf(feedback).getResultCode());
-    }
-
-    @Test
-    public void rule_feedbackWithoutTextIsNotSent() {
-        Activity feedback = Robolectric.buildActivity(FeedBackActivity.class).setup().get();
-        ((TitleCommonView) view(feedback, "rl_title")).getTvRight().performClick();
-        idle();
-        assertEquals("反馈内容是必填项", ShadowToast.getTextOfLatestToast());
-        assertFalse(feedback.isFinishing());
     }
 
     @Test

@@ -213,13 +213,16 @@ public class ReleaseTaskTest {
         return view.getText().toString();
     }
 
-    /** Job 5: a challenge task's questions are picked, previewed and submitted, and go out with the task. */
+    /** Job 5: refused without questions, a challenge task's questions are picked, previewed and submitted, and go out with the task. */
     @Test
     public void challengeTaskIsPublishedWithPickedQuestions() throws Exception {
         Activity form = form("card_view_challenge_task");
         assertTrue(form instanceof ReleaseChallengeTaskActivity);
         chooseStoreBook(form);
         ((EditText) form.findViewById(R.id.et_task_name)).setText("小星星挑战");
+        setEndDate(form);
+        publish(form);
+        assertTrue(ShadowToast.showedToast("请完成选题后发布任务"));
         Intent toSelect = questionBank(form);
         Activity select = TaskRun.open(toSelect);
         TaskRun.waitFor(() -> ((RecyclerView) select.findViewById(R.id.view_x_recycler)).getAdapter().getItemCount() == 3);
@@ -236,7 +239,6 @@ public class ReleaseTaskTest {
         assertTrue(select.isFinishing());
         shadowOf(form).receiveResult(toSelect, shadowOf(select).getResultCode(), null);
         assertEquals("已选2道题", text(form, R.id.tv_selected_question_number, "已选2道题"));
-        setEndDate(form);
         publish(form);
         JsonObject task = published("小星星挑战");
         assertEquals("q1,q3", task.get("questionIds").getAsString());

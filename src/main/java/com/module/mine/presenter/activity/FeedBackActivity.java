@@ -111,7 +111,7 @@ public class FeedBackActivity extends PermissionActivity<FeedbackModel, FeedBack
                 getModel().submitFeedback(new ContentSubmit("", getViewDelegate().getContent(), getViewDelegate().getSelectedTabText()));
             }
         } else {
-            getViewDelegate().getTitleView().getTvRight().setEnabled(true);
+            getViewDelegate().getTitleView().resetState();
         }
     }
 
@@ -183,7 +183,7 @@ public class FeedBackActivity extends PermissionActivity<FeedbackModel, FeedBack
         super.onError(e);
         getViewDelegate().getStateView().hideLoading();
 
-        getViewDelegate().getTitleView().getTvRight().setEnabled(true);
+        getViewDelegate().getTitleView().resetState();
     }
 
     private void onImageAdded(SelectorCallback.Result result) {

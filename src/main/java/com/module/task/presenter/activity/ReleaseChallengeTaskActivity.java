@@ -252,6 +252,7 @@ public class ReleaseChallengeTaskActivity extends ActivityPresenter<TaskPresente
         if (getViewDelegate().buildRequest() != null) {
             if (TextUtils.isEmpty(questionIds)) {
                 ToastUtils.getInstance().show("请完成选题后发布任务");
+                getViewDelegate().getTitleView().enableRightClick();
                 return;
             }
             getPresenter().publishNewTask(fillQuestionIds(getViewDelegate().buildRequest()));
