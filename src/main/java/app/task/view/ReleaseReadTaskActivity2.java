@@ -291,6 +291,7 @@ public class ReleaseReadTaskActivity2 extends BaseActivity2 {
         showEditedClasses(taskDetailResponse.data.classList);
         //编辑的时候不用创建任务
         submitButton.setVisibility(View.GONE);
+        conditionCheck.setChecked(taskDetailResponse.data.taskConstraints == 1);
         // Same mapping as haveCondition: 1 shows the fixed condition, anything else hides it.
         if (taskDetailResponse.data.taskConstraints == 1) {
             //设置全本阅读

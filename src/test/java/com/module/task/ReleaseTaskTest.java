@@ -163,7 +163,7 @@ public class ReleaseTaskTest {
         assertEquals("cl1,cl2", task.get("classIds").getAsString());
     }
 
-    /** No book, no title, the last class unticked, no end date: each is refused with its message and nothing is sent. */
+    /** No book, no title, the last class unticked, no end date: each is refused with its message and nothing is sent; then published and edited. */
     @Test
     public void formRefusesMissingInput() throws Exception {
         Activity form = form("card_view_read_task");
@@ -182,6 +182,17 @@ public class ReleaseTaskTest {
         assertTrue(classes.stream().filter(c -> c.getText().toString().equals("三年级3班")).findFirst().get().isChecked());
         assertFalse(form.isFinishing());
         assertEquals(null, task("没有日期"));
+
+        // Then published whole-book; the task menu's edit saved unchanged keeps that condition.
+        setEndDate(form);
+        publish(form);
+        assertEquals(1, published("没有日期").get("taskConstraints").getAsInt());
+        Activity edit = TaskRun.open(new Intent(TaskRun.app(), ReleaseReadTaskActivity.class).putExtra("from", 1)
+                .putExtra("task_id", task("没有日期").get("id").getAsString()));
+        TaskRun.waitFor(() -> ((EditText) edit.findViewById(R.id.et_task_name)).length() > 0);
+        publish(edit);
+        assertTrue(TaskRun.waitFor(edit::isFinishing));
+        assertEquals(1, task("没有日期").get("taskConstraints").getAsInt());
     }
 
     /** The challenge form's question button: the question bank of the chosen book. */
