@@ -89,7 +89,7 @@ public class SearchJobsTest {
         return out;
     }
 
-    /** Job 1: from Home's search bar: hot books, a search with its history, and a result opening the book detail. */
+    /** Job 1: from Home's search bar: hot books, a search with its history, a result opening the book detail, the field cleared. */
     @Test
     public void searchBooksFromHome() throws Exception {
         Activity home = AppStart.loginToHome("student1").get();
@@ -102,6 +102,7 @@ public class SearchJobsTest {
         assertEquals("唐诗三十首", text(hot, 0, R.id.tv_hot_search_name));
         AppStart.shot(a);
 
+        ((TextView) a.findViewById(R.id.et_search)).setText(" ");
         search(a, "星");
         waitFor(() -> list(a, R.id.rlv_search_result) != null && list(a, R.id.rlv_search_result).getAdapter().getItemCount() == 2);
         RecyclerView results = list(a, R.id.rlv_search_result);
@@ -113,6 +114,9 @@ public class SearchJobsTest {
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals("com.module.homepage.presenter.activity.BookInfoActivity", next.getComponent().getClassName());
         assertTrue(next.getExtras().getString("url").contains("b1"));
+
+        ((TextView) a.findViewById(R.id.et_search)).setText("");
+        waitFor(() -> list(a, R.id.rlv_history_search).getAdapter().getItemCount() == 1);
     }
 
     /** The empty query is refused with the hint; nothing is searched or stored. */

@@ -185,12 +185,12 @@ public class SearchActivity extends ActivityPresenter<SearchPresenter, SearchAct
                 public void onTextChanged(CharSequence s, int start, int before, int count) {
                     String content = getViewDelegate().getKeyword();
                     LogUtils.log("onTextChanged " + TextUtils.isEmpty(content));
-                    // Clearing the text drops the current fragment and returns to the home
+                    // Clearing the text drops the current result fragment and returns to the home
                     // fragment.
                     if (TextUtils.isEmpty(content)) {
                         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
                         transaction.hide(currentFragment);
-                        transaction.remove(currentFragment);
+                        if (currentFragment != homeFragment) transaction.remove(currentFragment);
                         transaction.show(homeFragment);
                         transaction.commitAllowingStateLoss();
                         currentFragment = homeFragment;
