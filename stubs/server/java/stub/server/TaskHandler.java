@@ -18,7 +18,7 @@ import static stub.server.BackendServer.page;
 import static stub.server.BackendServer.str;
 
 /**
- * A teacher's classes are the seed's "taskClasses" (teacherId). Task books: "bookStore" is the seed's books,
+ * A teacher's classes are the seed's "taskClasses" (teacherId). Task books: "bookStore" (and the search's "all") is the seed's books,
  * "localLibrary" and "localEssay" are the files the user uploaded (kept in "taskUploads"; a .doc is an essay).
  * Questions of a book are "taskQuestions". Published tasks go to "tasks", student reflections to "taskWorks"
  * (a teacher's review is stored on the work), a student's answers are "taskAnswers", plan pushes "planPushes".
@@ -71,7 +71,7 @@ class TaskHandler {
         String status = r.q("status");
         String condition = r.q("condition");
         List<JsonObject> list = new ArrayList<>();
-        if ("bookStore".equals(status)) {
+        if ("bookStore".equals(status) || "all".equals(status)) {
             for (JsonObject b : s.all("books")) list.add(storeBook(r, b));
         } else if ("localLibrary".equals(status) || "localEssay".equals(status)) {
             String userId = str(r.user(), "userId");

@@ -204,7 +204,7 @@ public class SearchJobsTest {
         assertEquals(List.of("书单", "读书"), history(2));
     }
 
-    /** Without a path there is no page to show: the web results close at once (TaskAddBook's type 1 meets this). */
+    /** Without a path there is no page to show: the web results close at once. */
     @Test
     public void webSearchWithoutPathCloses() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SearchResultByWebActivity.class)

@@ -302,7 +302,7 @@ public class ReleaseTaskTest {
                 .filter(t -> text.equals(t.getText().toString())).findFirst().orElse(null));
     }
 
-    /** Job 6: the add-book screen's store, local-book and local-article tabs, its search icon, and an article chosen. */
+    /** Job 6: the add-book screen's search icon finds a book for the form; its store, local-book and local-article tabs, and an article chosen. */
     @Test
     public void bookOrArticleIsChosenFromTheTabs() throws Exception {
         Activity form = form("card_view_read_task");
@@ -310,9 +310,18 @@ public class ReleaseTaskTest {
         Activity add = TaskRun.next(form);
         assertNotNull(shown(add, "小星星的旅行"));
         add.findViewById(R.id.iv_title_right).performClick();
-        Intent search = TaskRun.started();
-        assertEquals("com.module.search.presenter.activity.SearchActivity", search.getComponent().getClassName());
-        assertEquals(1, search.getIntExtra("type", -1));
+        Activity search = TaskRun.next(add);
+        assertEquals(1, search.getIntent().getIntExtra("type", -1));
+        ((EditText) search.findViewById(R.id.et_search)).setText("月亮");
+        search.findViewById(R.id.tv_title_search).performClick();
+        Activity found = TaskRun.next(search);
+        com.module.search.AppStart.shot(found);
+        ((View) shown(found, "月亮船").getParent()).findViewById(R.id.btn_submit).performClick();
+        assertTrue(TaskRun.waitFor(add::isFinishing));
+        assertEquals("月亮船", ((TextView) form.findViewById(R.id.tv_book_name)).getText().toString());
+
+        form.findViewById(R.id.ll_add_book).performClick();
+        add = TaskRun.next(form);
         add.findViewById(R.id.rb_local_book).performClick();
         assertNotNull(shown(add, "星空手册.epub"));
         add.findViewById(R.id.rb_local_article).performClick();

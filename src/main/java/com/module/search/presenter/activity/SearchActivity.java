@@ -27,6 +27,7 @@ import com.module.search.R;
 import com.module.search.presenter.fragment.SearchComReadBooksFragment;
 import com.module.search.presenter.fragment.SearchHomeFragment;
 import com.module.search.presenter.fragment.SearchResultFragment;
+import com.module.task.presenter.activity.SearchTaskBookActivity;
 
 import app.log.LogUtils;
 import app.data.bean.SearchData;
@@ -317,13 +318,13 @@ public class SearchActivity extends ActivityPresenter<SearchPresenter, SearchAct
                 hideSoftKeyboard();
                 break;
             default:
-                intent.setClass(getActivity(), SearchResultByWebActivity.class);
+                intent.setClass(getActivity(), type == SEARCH_TYPE_ALT ? SearchTaskBookActivity.class : SearchResultByWebActivity.class);
                 intent.putExtra("search", search);
                 intent.putExtra("type", type);
                 String path = getIntent().getStringExtra("path");
                 intent.putExtra("path", path);
                 startActivity(intent);
-                // This screen closes once the web results open, so back skips it.
+                // This screen closes once the results open, so back skips it.
                 finish();
                 break;
         }
