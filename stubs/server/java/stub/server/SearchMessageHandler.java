@@ -35,7 +35,10 @@ class SearchMessageHandler {
         s.route("GET", "/rest/message/msgList/{userId}", this::messages);
         s.route("PUT", "/rest/message/updateMessageStatus", this::markRead);
         s.route("PUT", "/rest/message/updateMsgStatusByGroupId", this::markGroupRead);
-        s.route("DELETE", APP + "/deleteCommunityTopic/{topicId}", r -> s.db.getAsJsonArray("communityTopics").remove(topic(r)) ? null : null);
+        s.route("DELETE", APP + "/deleteCommunityTopic/{topicId}", r -> {
+            s.db.getAsJsonArray("communityTopics").remove(topic(r));
+            return null;
+        });
         s.route("PUT", APP + "/updateCommunityTopic/{topicId}/{status}", this::updateTopic);
     }
 
