@@ -165,7 +165,7 @@ public class ReleaseTaskTest {
         assertEquals("cl1,cl2", task.get("classIds").getAsString());
     }
 
-    /** No book, no title, the last class unticked, no end date: each is refused with its message and nothing is sent. */
+    /** No book, no title, the last class unticked, no end date: each is refused with its message and nothing is sent; then published and edited. */
     @Test
     public void formRefusesMissingInput() throws Exception {
         Activity form = form("card_view_read_task");
@@ -184,6 +184,17 @@ public class ReleaseTaskTest {
         assertTrue(classes.stream().filter(c -> c.getText().toString().equals("三年级3班")).findFirst().get().isChecked());
         assertFalse(form.isFinishing());
         assertEquals(null, task("没有日期"));
+
+        // Then published whole-book; the task menu's edit saved unchanged keeps that condition.
+        setEndDate(form);
+        publish(form);
+        assertEquals(1, published("没有日期").get("taskConstraints").getAsInt());
+        Activity edit = TaskRun.open(new Intent(TaskRun.app(), ReleaseReadTaskActivity.class).putExtra("from", 1)
+                .putExtra("task_id", task("没有日期").get("id").getAsString()));
+        TaskRun.waitFor(() -> ((EditText) edit.findViewById(R.id.et_task_name)).length() > 0);
+        publish(edit);
+        assertTrue(TaskRun.waitFor(edit::isFinishing));
+        assertEquals(1, task("没有日期").get("taskConstraints").getAsInt());
     }
 
     /** The challenge form's question button: the question bank of the chosen book. */
@@ -215,13 +226,16 @@ public class ReleaseTaskTest {
         return view.getText().toString();
     }
 
-    /** Job 5: a challenge task's questions are picked, previewed and submitted, and go out with the task. */
+    /** Job 5: refused without questions, a challenge task's questions are picked, previewed and submitted, and go out with the task. */
     @Test
     public void challengeTaskIsPublishedWithPickedQuestions() throws Exception {
         Activity form = form("card_view_challenge_task");
         assertTrue(form instanceof ReleaseChallengeTaskActivity);
         chooseStoreBook(form);
         ((EditText) form.findViewById(R.id.et_task_name)).setText("小星星挑战");
+        setEndDate(form);
+        publish(form);
+        assertTrue(ShadowToast.showedToast("请完成选题后发布任务"));
         Intent toSelect = questionBank(form);
         Activity select = TaskRun.open(toSelect);
         TaskRun.waitFor(() -> ((RecyclerView) select.findViewById(R.id.view_x_recycler)).getAdapter().getItemCount() == 3);
@@ -241,7 +255,6 @@ public class ReleaseTaskTest {
         shadowOf(form).receiveResult(toSelect, shadowOf(select).getResultCode(), null);
         assertEquals("已选2道题", text(form, R.id.tv_selected_question_number, "已选2道题"));
         com.module.search.AppStart.shot(form);
-        setEndDate(form);
         publish(form);
         JsonObject task = published("小星星挑战");
         assertEquals("q1,q3", task.get("questionIds").getAsString());
@@ -294,7 +307,7 @@ public class ReleaseTaskTest {
                 .filter(t -> text.equals(t.getText().toString())).findFirst().orElse(null));
     }
 
-    /** Job 6: the add-book screen's store, local-book and local-article tabs, its search icon, and an article chosen. */
+    /** Job 6: the add-book screen's search icon finds a book for the form; its store, local-book and local-article tabs, and an article chosen. */
     @Test
     public void bookOrArticleIsChosenFromTheTabs() throws Exception {
         Activity form = form("card_view_read_task");
@@ -303,9 +316,18 @@ public class ReleaseTaskTest {
         assertNotNull(shown(add, "小星星的旅行"));
         com.module.search.AppStart.shot(add);
         add.findViewById(R.id.iv_title_right).performClick();
-        Intent search = TaskRun.started();
-        assertEquals("com.module.search.presenter.activity.SearchActivity", search.getComponent().getClassName());
-        assertEquals(1, search.getIntExtra("type", -1));
+        Activity search = TaskRun.next(add);
+        assertEquals(1, search.getIntent().getIntExtra("type", -1));
+        ((EditText) search.findViewById(R.id.et_search)).setText("月亮");
+        search.findViewById(R.id.tv_title_search).performClick();
+        Activity found = TaskRun.next(search);
+        com.module.search.AppStart.shot(found);
+        ((View) shown(found, "月亮船").getParent()).findViewById(R.id.btn_submit).performClick();
+        assertTrue(TaskRun.waitFor(add::isFinishing));
+        assertEquals("月亮船", ((TextView) form.findViewById(R.id.tv_book_name)).getText().toString());
+
+        form.findViewById(R.id.ll_add_book).performClick();
+        add = TaskRun.next(form);
         add.findViewById(R.id.rb_local_book).performClick();
         assertNotNull(shown(add, "星空手册.epub"));
         com.module.search.AppStart.shot(add);

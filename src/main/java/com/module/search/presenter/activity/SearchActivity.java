@@ -27,6 +27,7 @@ import com.module.search.R;
 import com.module.search.presenter.fragment.SearchComReadBooksFragment;
 import com.module.search.presenter.fragment.SearchHomeFragment;
 import com.module.search.presenter.fragment.SearchResultFragment;
+import com.module.task.presenter.activity.SearchTaskBookActivity;
 
 import app.log.LogUtils;
 import app.data.bean.SearchData;
@@ -185,12 +186,12 @@ public class SearchActivity extends ActivityPresenter<SearchPresenter, SearchAct
                 public void onTextChanged(CharSequence s, int start, int before, int count) {
                     String content = getViewDelegate().getKeyword();
                     LogUtils.log("onTextChanged " + TextUtils.isEmpty(content));
-                    // Clearing the text drops the current fragment and returns to the home
+                    // Clearing the text drops the current result fragment and returns to the home
                     // fragment.
                     if (TextUtils.isEmpty(content)) {
                         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
                         transaction.hide(currentFragment);
-                        transaction.remove(currentFragment);
+                        if (currentFragment != homeFragment) transaction.remove(currentFragment);
                         transaction.show(homeFragment);
                         transaction.commitAllowingStateLoss();
                         currentFragment = homeFragment;
@@ -317,13 +318,13 @@ public class SearchActivity extends ActivityPresenter<SearchPresenter, SearchAct
                 hideSoftKeyboard();
                 break;
             default:
-                intent.setClass(getActivity(), SearchResultByWebActivity.class);
+                intent.setClass(getActivity(), type == SEARCH_TYPE_ALT ? SearchTaskBookActivity.class : SearchResultByWebActivity.class);
                 intent.putExtra("search", search);
                 intent.putExtra("type", type);
                 String path = getIntent().getStringExtra("path");
                 intent.putExtra("path", path);
                 startActivity(intent);
-                // This screen closes once the web results open, so back skips it.
+                // This screen closes once the results open, so back skips it.
                 finish();
                 break;
         }
