@@ -268,8 +268,8 @@ public class ReleaseReadTaskActivity2 extends BaseActivity2 {
         }
 
         classAdapter.loadSelectedIds(task.class_ids);
-        // Only 1 counts as whole-book reading; any other value hides the condition section. The
-        // checkbox itself is not restored here.
+        // Only 1 counts as whole-book reading; any other value hides the condition section.
+        conditionCheck.setChecked(task.haveCondition == 1);
         if (task.haveCondition == 1) {
             //设置全本阅读
             setConditionMode(1);

@@ -135,6 +135,7 @@ public class ReleaseTaskTest {
         JsonObject task = published("读完小星星");
         assertEquals("cl1", task.get("classIds").getAsString());
         assertEquals(0, task.get("ifReaction").getAsInt());
+        assertEquals(1, task.get("taskConstraints").getAsInt());
         assertTrue(again.isFinishing());
         assertTrue(LitePal.where("user_id=? and task_type=?", "u-t1", "0").find(DBTaskRelease.class).isEmpty());
 
@@ -322,7 +323,11 @@ public class ReleaseTaskTest {
         search.findViewById(R.id.tv_title_search).performClick();
         Activity found = TaskRun.next(search);
         com.module.search.AppStart.shot(found);
-        ((View) shown(found, "月亮船").getParent()).findViewById(R.id.btn_submit).performClick();
+        View row = shown(found, "月亮船");
+        while (row.findViewById(R.id.btn_submit) == null) {
+            row = (View) row.getParent();
+        }
+        row.findViewById(R.id.btn_submit).performClick();
         assertTrue(TaskRun.waitFor(add::isFinishing));
         assertEquals("月亮船", ((TextView) form.findViewById(R.id.tv_book_name)).getText().toString());
 
