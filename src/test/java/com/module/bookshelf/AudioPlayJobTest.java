@@ -65,6 +65,7 @@ public class AudioPlayJobTest {
         AppStart.settle();
 
         assertTrue(player.getViewDelegate().isPlaying());
+        AppStart.shot(player);
         DBAudioProgress saved = LitePal.where("audiolistenid = ? and userid = ?", "a1", user).findFirst(DBAudioProgress.class);
         assertEquals("a1-1", saved.getCurrentContentId());
         assertTrue(saved.getCurrentAudioTime() > 0);

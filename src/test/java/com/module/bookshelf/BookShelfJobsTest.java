@@ -88,6 +88,7 @@ public class BookShelfJobsTest {
 
         assertEquals("森林音乐会", ShelfTestSupport.grid(home).getItem(ShelfTestSupport.position(home, "b2")).getBookName());
         assertTrue(ShelfTestSupport.position(home, "b3") >= 0);
+        AppStart.shot(home);
         assertNotNull(LitePal.where("createUserId = ? and basicBookId = ?", user, "b3").findFirst(BookShelfBean.class));
         assertEquals("会唱歌的鲸鱼", LitePal.where("uid = ?", "note-b2").findFirst(DBNoteData.class).booknoteText);
         assertEquals(25, LitePal.where("userId = ? and bookId = ?", user, "b2").findFirst(BookReadProgress.class).currentWords);

@@ -81,6 +81,7 @@ public class BookDetailTest {
         Activity detail = openDetail("student1", 3);
         TextView button = detail.findViewById(id("tv_buy_book"));
         assertEquals("下载", button.getText().toString());
+        AppStart.shot(detail);
         button.performClick();
         for (int i = 0; i < 50 && !"阅读".contentEquals(button.getText()); i++) AppStart.idle(200);
         assertEquals("阅读", button.getText().toString());

@@ -47,6 +47,7 @@ public class CourseVideoTest {
         assertEquals("CourseVideoInfoActivity", course.getClass().getSimpleName());
         assertEquals("怎样读一本书", text(course, "tv_name"));
         assertEquals("王老师", text(course, "tv_course_teacher"));
+        AppStart.shot(course);
         assertEquals(new SimpleDateFormat("yyyy年MM月dd日", Locale.getDefault()).format(1690000000000L), text(course, "tv_course_time"));
         VideoPlayer player = course.findViewById(id("video_player"));
         assertEquals(video, player.jzDataSource.getCurrentUrl());

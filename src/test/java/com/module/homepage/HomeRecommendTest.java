@@ -37,6 +37,7 @@ public class HomeRecommendTest {
     public void studentSeesTheTabAndOpensABook() throws Exception {
         Activity home = AppStart.loginToHome("student1", 1000);
         AppStart.idle(2000);
+        AppStart.shot(home);
         ViewPager banner = ((BannerLayout) home.findViewById(id("banner_layout"))).getViewPager();
         for (int i = 0; i < banner.getChildCount(); i++) {
             banner.getChildAt(i).performClick(); // the pages beside the current one: both seed banners

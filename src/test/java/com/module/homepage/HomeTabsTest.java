@@ -44,6 +44,7 @@ public class HomeTabsTest {
         home.findViewById(id(tab)).performClick();
         AppStart.idle(1500);
         RecyclerView rv = home.findViewById(id(list));
+        AppStart.shot(home);
         StringBuilder titles = new StringBuilder();
         for (int i = 0; i < rv.getChildCount(); i++) {
             titles.append(i == 0 ? "" : " | ").append(((TextView) rv.getChildAt(i).findViewById(id(title))).getText());

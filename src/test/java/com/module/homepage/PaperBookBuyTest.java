@@ -95,6 +95,7 @@ public class PaperBookBuyTest {
         pickPlace((FragmentActivity) form, "浙江省", "杭州市", "西湖区");
         assertEquals("浙江省杭州市西湖区", ((TextView) form.findViewById(id("tv_place"))).getText().toString());
         type(form, "et_detailed_address", "文三路1号");
+        AppStart.shot(form);
 
         DBOrderInput kept = LitePal.where("userId=? and bookId=?", "u-s1", "b1").findFirst(DBOrderInput.class);
         assertEquals("李妈妈|13800000002|浙江省杭州市西湖区|文三路1号",

@@ -35,6 +35,7 @@ public class PayResultTest {
         assertEquals("PayStateActivity", result.getClass().getSimpleName());
         assertEquals(View.VISIBLE, result.findViewById(id("ll_pay_fail")).getVisibility());
         assertEquals(View.GONE, result.findViewById(id("ll_pay_success")).getVisibility());
+        AppStart.shot(result);
         result.findViewById(id("pay_fail_back")).performClick();
         assertTrue(result.isFinishing());
         shadowOf(form).receiveResult(shadowOf(form).getNextStartedActivityForResult().intent, 101, null);
@@ -47,6 +48,7 @@ public class PayResultTest {
         PaymentFlowTest.popupView(detail, "tv_payment").performClick();
         Activity result = AppStart.follow(detail, 1000);
         assertEquals("PayStateEBookActivity", result.getClass().getSimpleName());
+        AppStart.shot(result);
         assertEquals(View.VISIBLE, result.findViewById(id("ll_pay_fail")).getVisibility());
         result.findViewById(id("pay_fail_back")).performClick();
         assertTrue(result.isFinishing());

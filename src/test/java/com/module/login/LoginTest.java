@@ -62,6 +62,7 @@ public class LoginTest {
         Activity login = loginScreen();
         // The visitor's evaluation entry shows as the server's flags say.
         assertTrue(waitFor(() -> LoginFlow.view(login, "iv_evaluate").getVisibility() == android.view.View.VISIBLE));
+        com.module.search.AppStart.shot(login);
         type(login, "et_phone", "student1");
         type(login, "et_password", "123456");
         click(login, "btn_password_login");
@@ -111,6 +112,7 @@ public class LoginTest {
         click(loginScreen(), "tv_phone_login");
         Activity phone = open(started());
         assertEquals(PhoneLoginActivity.class, phone.getClass());
+        com.module.search.AppStart.shot(phone);
         type(phone, "et_phone", "13800000002");
         click(phone, "tv_code");
         solveCaptcha();

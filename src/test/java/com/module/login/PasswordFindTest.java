@@ -38,6 +38,7 @@ public class PasswordFindTest {
         click(login, "tv_forget_password");
         Activity find = open(started());
         assertEquals(PasswordFindActivity.class, find.getClass());
+        com.module.search.AppStart.shot(find);
         type(find, "et_phone", "13800000002");
         click(find, "tv_get_code");
         solveCaptcha();
@@ -48,6 +49,7 @@ public class PasswordFindTest {
         Activity reset = open(started());
         assertEquals(PasswordResetActivity.class, reset.getClass());
         assertEquals("您的账号为：student1", text(reset, "tv_name"));
+        com.module.search.AppStart.shot(reset);
         type(reset, "et_psd", "abc12345");
         type(reset, "et_psd_confirm", "abc12345");
         click(reset, "btn_next_step");

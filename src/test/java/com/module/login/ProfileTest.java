@@ -59,6 +59,7 @@ public class ProfileTest {
         click(login, "btn_password_login");
         Activity perfect = open(started());
         assertEquals(RegisterPerfectActivity.class, perfect.getClass());
+        com.module.search.AppStart.shot(perfect);
         return perfect;
     }
 
@@ -70,6 +71,7 @@ public class ProfileTest {
         tap(root(position), "浙江省");
         tap(root(position), "杭州市");
         tap(root(position), "西湖区");
+        com.module.search.AppStart.shot(position);
         tap(root(position), "杭州市阳光小学");
         waitFor(position::isFinishing);
     }
@@ -117,6 +119,7 @@ public class ProfileTest {
         Activity preference = open(started());
         tap(root(preference), "童话故事");
         tap(root(preference), "科普百科");
+        com.module.search.AppStart.shot(preference);
         assertEquals(View.VISIBLE, ((View) LoginFlow.view(preference, "flex_layout")).findViewById(AppStart.id("iv_anim")).getVisibility());
         click(preference, "tv_finish_register");
         assertEquals("com.calnelin.reader.presenter.activity.HomeActivity", started().getComponent().getClassName());
@@ -142,6 +145,7 @@ public class ProfileTest {
         tap(places, "杭州市");
         tap(places, "西湖区");
         assertEquals("浙江省杭州市西湖区", waitFor(() -> text(school, "tv_selected_place_name").isEmpty() ? null : text(school, "tv_selected_place_name")));
+        com.module.search.AppStart.shot(school);
         tap(root(school), "杭州市阳光小学");
         click(school, "tv_title_right");
 
@@ -151,11 +155,13 @@ public class ProfileTest {
         choose(clazz, "四年级");
         click(clazz, "ll_select_class");
         choose(clazz, "一班");
+        com.module.search.AppStart.shot(clazz);
         click(clazz, "tv_title_right");
 
         Activity name = open(started());
         assertEquals(ResetNameActivity.class, name.getClass());
         type(name, "et_user_name", "张小花");
+        com.module.search.AppStart.shot(name);
         click(name, "tv_title_right");
         assertEquals(EasyWebActivity.class.getName(), started().getComponent().getClassName());
         assertTrue(AppPreferences.isLoggedIn());

@@ -45,6 +45,7 @@ public class RegisterTest {
     private static Activity register(String phone) throws Exception {
         Activity register = registerScreen();
         assertEquals(RegisterActivity.class, register.getClass());
+        com.module.search.AppStart.shot(register);
         type(register, "et_register_phone", phone);
         click(register, "tv_code");
         solveCaptcha();
@@ -59,6 +60,7 @@ public class RegisterTest {
         register("13900000001");
         Activity password = open(started());
         assertEquals(PasswordActivity.class, password.getClass());
+        com.module.search.AppStart.shot(password);
         assertEquals("13900000001", password.getIntent().getStringExtra("PHONE"));
         assertEquals(LoginFlow.server.smsCode("13900000001", "userRegister"), password.getIntent().getStringExtra("CODE"));
     }

@@ -118,6 +118,7 @@ public class MessageJobsTest {
         assertEquals("欢迎来到书香阅读", title(row(a, 0)));
         assertEquals("账号信息已更新", title(row(a, 1)));
         assertEquals("", badge(a, 2));
+        AppStart.shot(a);
 
         ((ViewPager) a.findViewById(R.id.cm_pager_view)).setCurrentItem(1);
         waitFor(() -> rows(a) == 3);
@@ -149,6 +150,7 @@ public class MessageJobsTest {
         assertEquals(MessageEmptyActivity.class.getName(), empty.getComponent().getClassName());
         MessageEmptyActivity e = Robolectric.buildActivity(MessageEmptyActivity.class, empty).setup().get();
         assertEquals("伴读计划详情", ((TextView) e.findViewById(R.id.tv_title)).getText().toString());
+        AppStart.shot(e);
 
         row(a, 2).performClick();
         waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
