@@ -196,6 +196,7 @@ public class MineJobsTest {
         Activity medal = next();
         assertEquals("签到达人", text(medal, "tv_name"));
         assertEquals("连续签到7天", text(medal, "tv_condition"));
+        com.module.search.AppStart.shot(relaid(medal));
     }
 
     @Test
@@ -212,6 +213,7 @@ public class MineJobsTest {
         view(search, "tv_title_search").performClick();
         waitUntil(() -> rows(search, "recycler_view").size() == 1);
         assertTrue(rows(search, "recycler_view").get(0).contains("来自《森林音乐会》伴读计划第二关"));
+        com.module.search.AppStart.shot(relaid(search));
     }
 
     @Test
