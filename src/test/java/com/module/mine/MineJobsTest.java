@@ -294,6 +294,8 @@ public class MineJobsTest {
         waitUntil(feedback::isFinishing);
         assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
         assertEquals(102, shadowOf(feedback).getResultCode());
+        com.google.gson.JsonArray sent = server.table("feedbacks");
+        assertEquals("功能", sent.get(sent.size() - 1).getAsJsonObject().get("type").getAsString());
     }
 
     @Test
