@@ -10,8 +10,9 @@ import android.view.ViewConfiguration;
 import android.widget.FrameLayout;
 
 /**
- * Panel that slides vertically between opened (offset 0) and exit (moved down by the exit
- * offset). A vertical drag moves it, within 0..max offset; on release it settles at the nearer end.
+ * Panel that slides vertically between opened (offset 0) and exit (moved down until only the exit
+ * offset's height of it shows at the bottom). The max offset is the least height a drag leaves showing;
+ * on release it settles at the nearer end.
  * The listener gets the exit progress (0 opened, 1 exit) on every move and the status when it
  * settles.
  */
@@ -53,7 +54,7 @@ public class ScrollLayout extends FrameLayout {
     }
 
     public void scrollToExit() {
-        settle(exitOffset, Status.EXIT);
+        settle(exitShift(), Status.EXIT);
     }
 
     public void scrollToOpen() {
@@ -82,10 +83,10 @@ public class ScrollLayout extends FrameLayout {
     }
 
     private void moveTo(int newOffset) {
-        offset = Math.max(0, Math.min(newOffset, Math.max(maxOffset, exitOffset)));
+        offset = Math.max(0, Math.min(newOffset, getHeight() - Math.min(maxOffset, exitOffset)));
         scrollTo(0, -offset);
         if (listener != null) {
-            listener.onScrollProgressChanged(exitOffset == 0 ? 0 : (float) offset / exitOffset);
+            listener.onScrollProgressChanged(exitShift() == 0 ? 0 : (float) offset / exitShift());
         }
     }
 
@@ -129,7 +130,7 @@ public class ScrollLayout extends FrameLayout {
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
                 dragging = false;
-                if (offset < exitOffset / 2) {
+                if (offset < exitShift() / 2) {
                     scrollToOpen();
                 } else {
                     scrollToExit();
@@ -138,6 +139,11 @@ public class ScrollLayout extends FrameLayout {
             default:
                 return super.onTouchEvent(ev);
         }
+    }
+
+    /** How far down the panel moves at the exit point. */
+    private int exitShift() {
+        return Math.max(0, getHeight() - exitOffset);
     }
 
     public enum Status {
