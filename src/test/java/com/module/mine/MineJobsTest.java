@@ -26,6 +26,10 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.module.base.data.db.DBUserInfo;
 import com.module.base.widget.TitleCommonView;
 import com.module.login.presenter.activity.LoginActivity;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
+import com.scwang.smart.refresh.layout.simple.SimpleMultiListener;
 import com.module.mine.presenter.activity.NoteBookSearchActivity;
 
 import org.junit.AfterClass;
@@ -171,6 +175,32 @@ public class MineJobsTest {
         com.module.search.AppStart.shot(relaid(coins));
         assertEquals(text(home, "tv_reward_gold"), text(coins, "tv_star_coin_number"));
         assertTrue(rows(coins, "recycler_view").toString(), rows(coins, "recycler_view").toString().contains("测评奖励 完成阅读能力测评 10星币"));
+
+        // The list is held by its refresh layout: pulled down, it reloads.
+        List<RefreshState> states = new ArrayList<>();
+        ((SmartRefreshLayout) view(coins, "refresh_layout")).setOnMultiListener(new SimpleMultiListener() {
+            @Override
+            public void onStateChanged(RefreshLayout layout, RefreshState oldState, RefreshState newState) {
+                states.add(newState);
+            }
+        });
+        drag(relaid(coins), view(coins, "recycler_view"), 300);
+        waitUntil(() -> states.contains(RefreshState.Refreshing));
+    }
+
+    /** A finger put on the middle of the view and moved by dy pixels, as the window hands it on. */
+    static void drag(Activity activity, View on, int dy) {
+        int[] at = new int[2];
+        on.getLocationInWindow(at);
+        float x = at[0] + on.getWidth() / 2f;
+        float y = at[1] + on.getHeight() / 2f - dy / 2f;
+        long down = android.os.SystemClock.uptimeMillis();
+        View window = activity.getWindow().getDecorView();
+        window.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            window.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down + i * 16, android.view.MotionEvent.ACTION_MOVE, x, y + dy * i / 10f, 0));
+        }
+        window.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down + 176, android.view.MotionEvent.ACTION_UP, x, y + dy, 0));
     }
 
     @Test

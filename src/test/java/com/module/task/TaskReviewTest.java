@@ -1,6 +1,7 @@
 package com.module.task;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -52,9 +53,10 @@ public class TaskReviewTest {
                 .putExtra("bookInfoId", "b1").putExtra("searchType", "").putExtra("studentId", "u-s1"));
         TextView tip = answers.findViewById(R.id.tv_tip);
         assertEquals("共2题，答对1题", TaskRun.waitFor(() -> tip.length() > 0 ? tip.getText().toString() : null));
-        TextView first = TaskRun.waitFor(() -> TaskRun.all(answers.getWindow().getDecorView(), TextView.class).stream()
-                .filter(t -> t.getId() == R.id.tv_task_answer_title && t.length() > 0).findFirst().orElse(null));
-        assertEquals("小星星看见了谁？", first.getText().toString());
+        // The screen opens on the last question.
+        assertNotNull(TaskRun.waitFor(() -> TaskRun.all(answers.getWindow().getDecorView(), TextView.class).stream()
+                .filter(t -> t.getId() == R.id.tv_task_answer_title && t.getGlobalVisibleRect(new android.graphics.Rect())
+                        && t.getText().toString().equals("小星星看见了谁？")).findFirst().orElse(null)));
         com.module.search.AppStart.shot(answers);
     }
 }
