@@ -239,6 +239,9 @@ public final class AppStart {
             return;
         }
         View root = activity.getWindow().getDecorView();
+        relayout(root); // a test may have laid a list out by itself
+        root.requestLayout();
+        shadowOf(Looper.getMainLooper()).idle();
         StackTraceElement at = new Throwable().getStackTrace()[1];
         String test = at.getClassName().substring(at.getClassName().lastIndexOf('.') + 1) + "." + at.getMethodName();
         File out = new File("target/screenshots", test + "-" + (++shots) + "-" + activity.getClass().getSimpleName() + ".png");
@@ -249,6 +252,13 @@ public final class AppStart {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, os);
         } catch (java.io.IOException e) {
             throw new AssertionError(e);
+        }
+    }
+
+    private static void relayout(View view) {
+        view.forceLayout();
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            relayout(((ViewGroup) view).getChildAt(i));
         }
     }
 
