@@ -94,7 +94,7 @@ public class MineJobsTest {
         Activity home = mineTab("student1");
         assertEquals("李小明", text(home, "tv_full_name"));
         assertEquals("Lv4", text(home, "tv_level"));
-        com.module.search.AppStart.shot(relaid(home));
+        com.module.search.AppStart.shot(home);
         assertEquals("1250", text(home, "tv_reward_exp"));
         assertEquals("30", text(home, "tv_reward_gold"));
         List<String> rows = rows(home, "recycler_view_function_list");
@@ -103,7 +103,7 @@ public class MineJobsTest {
         home = mineTab("teacher1");
         assertEquals("王老师", text(home, "tv_full_name"));
         assertEquals("300", text(home, "tv_star_coin_number_tea"));
-        com.module.search.AppStart.shot(relaid(home));
+        com.module.search.AppStart.shot(home);
         rows = rows(home, "recycler_view_function_list");
         assertTrue(rows.toString(), rows.contains("精选礼品") && rows.contains("数据分析") && !rows.contains("我的错题本"));
     }
@@ -114,7 +114,7 @@ public class MineJobsTest {
         view(home, "rl_user_info").performClick();
         Activity profile = next();
         waitUntil(() -> "李小明".equals(text(profile, "tv_name")));
-        com.module.search.AppStart.shot(relaid(profile));
+        com.module.search.AppStart.shot(profile);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         view(profile, "iv_avatar").performClick();
@@ -149,7 +149,7 @@ public class MineJobsTest {
         waitUntil(() -> view(attend, "tv_already_attend").getVisibility() == View.VISIBLE
                 && rows(attend, "recycler_view").get(0).contains("领取星币"));
         assertTrue(text(attend, "tv_days_total"), text(attend, "tv_days_total").contains(" 1 "));
-        com.module.search.AppStart.shot(relaid(attend));
+        com.module.search.AppStart.shot(attend);
         RecyclerView awards = (RecyclerView) view(attend, "recycler_view");
         awards.getChildAt(0).findViewById(id("ll_award")).performClick();
         waitUntil(() -> rows(attend, "recycler_view").get(0).contains("已领取"));
@@ -163,7 +163,7 @@ public class MineJobsTest {
         Activity exp = next();
         waitUntil(() -> rows(exp, "recycler_view").size() > 3);
         assertEquals("1250", text(exp, "tv_exp_current"));
-        com.module.search.AppStart.shot(relaid(exp));
+        com.module.search.AppStart.shot(exp);
         assertEquals("Lv4-250/500", text(exp, "tv_tip"));
         assertEquals("等级 升级所需经验值 累计经验值", rows(exp, "recycler_view").get(0));
         assertEquals("1 100 100", rows(exp, "recycler_view").get(2));
@@ -172,7 +172,7 @@ public class MineJobsTest {
         view(home, "award_gold_layout").performClick();
         Activity coins = next();
         waitUntil(() -> !rows(coins, "recycler_view").isEmpty());
-        com.module.search.AppStart.shot(relaid(coins));
+        com.module.search.AppStart.shot(coins);
         assertEquals(text(home, "tv_reward_gold"), text(coins, "tv_star_coin_number"));
         assertTrue(rows(coins, "recycler_view").toString(), rows(coins, "recycler_view").toString().contains("测评奖励 完成阅读能力测评 10星币"));
 
@@ -184,7 +184,7 @@ public class MineJobsTest {
                 states.add(newState);
             }
         });
-        drag(relaid(coins), view(coins, "recycler_view"), 300);
+        drag(com.module.search.AppStart.relaid(coins), view(coins, "recycler_view"), 300);
         waitUntil(() -> states.contains(RefreshState.Refreshing));
     }
 
@@ -209,7 +209,7 @@ public class MineJobsTest {
         clickRow(home, "recycler_view_function_list", "我的百宝箱");
         Activity box = next();
         waitUntil(() -> rows(box, "recycler_view").size() == 3);
-        com.module.search.AppStart.shot(relaid(box));
+        com.module.search.AppStart.shot(box);
         RecyclerView props = (RecyclerView) view(box, "recycler_view");
         assertTrue(rows(box, "recycler_view").get(0).contains("星星头像框"));
         props.getChildAt(0).findViewById(id("tv_btn")).performClick();
@@ -225,7 +225,7 @@ public class MineJobsTest {
         Activity medal = next();
         assertEquals("签到达人", text(medal, "tv_name"));
         assertEquals("连续签到7天", text(medal, "tv_condition"));
-        com.module.search.AppStart.shot(relaid(medal));
+        com.module.search.AppStart.shot(medal);
     }
 
     @Test
@@ -234,7 +234,7 @@ public class MineJobsTest {
         clickRow(home, "recycler_view_function_list", "我的错题本");
         Activity notebook = next();
         waitUntil(() -> rows(notebook, "recycler_view").size() == 2);
-        com.module.search.AppStart.shot(relaid(notebook));
+        com.module.search.AppStart.shot(notebook);
         assertTrue(rows(notebook, "recycler_view").get(0).contains("正确选项为 A ，学生选项为 B"));
         view(notebook, "iv_title_right").performClick();
         Activity search = next();
@@ -242,7 +242,7 @@ public class MineJobsTest {
         view(search, "tv_title_search").performClick();
         waitUntil(() -> rows(search, "recycler_view").size() == 1);
         assertTrue(rows(search, "recycler_view").get(0).contains("来自《森林音乐会》伴读计划第二关"));
-        com.module.search.AppStart.shot(relaid(search));
+        com.module.search.AppStart.shot(search);
     }
 
     @Test
@@ -252,12 +252,12 @@ public class MineJobsTest {
         Activity orders = next();
         waitUntil(() -> rows(orders, "recycler_view").size() == 2);
         assertEquals("已购内容", text(orders, "tv_title"));
-        com.module.search.AppStart.shot(relaid(orders));
+        com.module.search.AppStart.shot(orders);
         assertTrue(rows(orders, "recycler_view").get(0).startsWith("星空观察手册 作者：赵六"));
         ((RecyclerView) view(orders, "recycler_view")).getChildAt(0).performClick();
         Activity detail = next();
         waitUntil(() -> view(detail, "ll_logistics").getVisibility() == View.VISIBLE);
-        com.module.search.AppStart.shot(relaid(detail));
+        com.module.search.AppStart.shot(detail);
         assertEquals("物流单号：SF1234567890", text(detail, "tv_logistics_number"));
         List<TextView> texts = new ArrayList<>();
         collect(view(detail, "view_order_details"), TextView.class, texts);
@@ -270,7 +270,7 @@ public class MineJobsTest {
         clickRow(home, "recycler_view_function_list", "精选礼品");
         Activity store = next();
         waitUntil(() -> rows(store, "recycler_view").size() == 3 && rows(store, "recycler_view_virtual").size() == 2);
-        com.module.search.AppStart.shot(relaid(store));
+        com.module.search.AppStart.shot(store);
         buy(store, "recycler_view", 1);
         assertEquals("该商品已售空！", ShadowToast.getTextOfLatestToast());
         buy(store, "recycler_view", 2);
@@ -279,11 +279,11 @@ public class MineJobsTest {
         view(store, "tv_material_goods_all").performClick();
         Activity types = next();
         waitUntil(() -> rows(types, "recycler_view").size() == 3);
-        com.module.search.AppStart.shot(relaid(types));
+        com.module.search.AppStart.shot(types);
         buy(types, "recycler_view", 0);
         Activity form = next();
         assertEquals("定制书签", text(form, "tv_name"));
-        com.module.search.AppStart.shot(relaid(form));
+        com.module.search.AppStart.shot(form);
         ((EditText) view(form, "et_consignee")).setText("王老师");
         ((EditText) view(form, "et_phone_number")).setText("13800000001");
         ((EditText) view(form, "et_address")).setText("文三路1号");
@@ -300,7 +300,7 @@ public class MineJobsTest {
         ShadowDialog.getLatestDialog().findViewById(id("tv_sure")).performClick();
         Activity mallOrders = next();
         waitUntil(() -> rows(mallOrders, "recycler_view").size() == 1);
-        com.module.search.AppStart.shot(relaid(mallOrders));
+        com.module.search.AppStart.shot(mallOrders);
         assertTrue(rows(mallOrders, "recycler_view").get(0), rows(mallOrders, "recycler_view").get(0).contains("定制书签"));
     }
 
@@ -316,7 +316,7 @@ public class MineJobsTest {
         writeNoiseJpeg(picture, 300);
         shadowOf(feedback).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
         waitUntil(() -> rows(feedback, "recycler_view_img").size() == 1);
-        com.module.search.AppStart.shot(relaid(feedback));
+        com.module.search.AppStart.shot(feedback);
         TitleCommonView title = (TitleCommonView) view(feedback, "rl_title");
         title.getTvRight().performClick();
         idle();
@@ -398,19 +398,6 @@ public class MineJobsTest {
             }
         }
         throw new AssertionError("timed out");
-    }
-
-    /** The screen laid out again after rows() laid its lists out by themselves, for a screenshot. */
-    static Activity relaid(Activity activity) {
-        forceLayout(activity.getWindow().getDecorView());
-        activity.getWindow().getDecorView().requestLayout();
-        idle();
-        return activity;
-    }
-
-    static void forceLayout(View view) {
-        view.forceLayout();
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) forceLayout(((ViewGroup) view).getChildAt(i));
     }
 
     static void idle() {

@@ -238,10 +238,7 @@ public final class AppStart {
         if (!"NATIVE".equals(System.getProperty("robolectric.graphicsMode"))) {
             return;
         }
-        View root = activity.getWindow().getDecorView();
-        relayout(root); // a test may have laid a list out by itself
-        root.requestLayout();
-        shadowOf(Looper.getMainLooper()).idle();
+        View root = relaid(activity).getWindow().getDecorView(); // a test may have laid a list out by itself
         StackTraceElement at = new Throwable().getStackTrace()[1];
         String test = at.getClassName().substring(at.getClassName().lastIndexOf('.') + 1) + "." + at.getMethodName();
         File out = new File("target/screenshots", test + "-" + (++shots) + "-" + activity.getClass().getSimpleName() + ".png");
@@ -253,6 +250,14 @@ public final class AppStart {
         } catch (java.io.IOException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** The screen laid out again, after a test laid some of its views out by itself. */
+    public static Activity relaid(Activity activity) {
+        relayout(activity.getWindow().getDecorView());
+        activity.getWindow().getDecorView().requestLayout();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
     }
 
     private static void relayout(View view) {
