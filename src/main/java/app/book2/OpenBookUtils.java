@@ -8,9 +8,12 @@ import com.module.base.data.db.fbreader.DBMarkData;
 import com.module.base.data.db.fbreader.DBNoteData;
 import com.module.base.data.db.fbreader.ReadingDurationEntity;
 
+import app.api.response.UserResponse;
 import app.config.UserSession;
+import app.data.bean.StatisticsInfo;
 import app.data.remote.DataApiManager;
 import app.log.LogUtils;
+import app.net.util.ApiObserver;
 import app.eink.core.util.EinkStorage;
 import app.task.event.EventPoster;
 import app.util.DateUtils2;
@@ -21,12 +24,16 @@ import java.text.SimpleDateFormat;
 import java.util.Locale;
 
 import org.geometerplus.android.fbreader.FBReader;
+import org.geometerplus.android.fbreader.db.BookReadTask;
 import org.geometerplus.fbreader.book.BookOpenParameters;
 import org.geometerplus.fbreader.book.BookReadDuration;
 import org.geometerplus.fbreader.book.BookSyncData;
 import org.geometerplus.fbreader.book.BookSyncListener;
 import org.geometerplus.fbreader.book.SyncBook;
 import org.litepal.LitePal;
+
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 /**
  * Single process-wide instance; openBook registers it as the reader's syncListener, so every
@@ -110,7 +117,40 @@ public final class OpenBookUtils implements BookSyncListener {
         book.saveOrUpdate("basicBookId=? and createUserId=? ", book.getBasicBookId(), book.getCreateUserId());
         // Set after the save, so "4" reaches only the reader parameters, not the stored row.
         book.bookSource = "4";
-        openBook(book, bookPath);
+        // The reader looks up the activity book's task (stage, end time) for source 4, so it is
+        // fetched and stored first; offline the book opens with what was stored before.
+        String userId = UserSession.getCurrentUser().getUserId();
+        repository.fetchProfileSummary(book.getBasicBookId())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiObserver<UserResponse>() {
+                    @Override
+                    public void onNext(UserResponse res) {
+                        saveReadTask(res.data, book.getBasicBookId(), userId);
+                        openBook(book, bookPath);
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        super.onError(e);
+                        openBook(book, bookPath);
+                    }
+                });
+    }
+
+    private static void saveReadTask(StatisticsInfo info, String bookId, String userId) {
+        if (info == null) {
+            return;
+        }
+        BookReadTask task = new BookReadTask();
+        task.setBookInfoId(bookId);
+        task.setUserId(userId);
+        task.setBookType(info.getBookType());
+        task.setMedalImage(info.getMedalImage());
+        task.setMedalBackImage(info.getMedalBackImage());
+        task.updateContent(info.getContent(), info.getDiscussTaskNum(), info.getEndTime(), info.isIfChoose(),
+                info.getMessage(), info.getFairyName(), info.isPop(), info.getProgressNo(), info.getRankNo(), info.getTaskId());
+        task.saveOrUpdate("bookInfoId=? and userId=?", bookId, userId);
     }
 
     @Override

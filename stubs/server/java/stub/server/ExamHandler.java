@@ -1,4 +1,4 @@
-// Stands in for the app's backend: the reader's book exam (/rest/ixdalio/eink/userAnswer), the book challenge (/rest/sxreadereink) and the book reviews (/rest/ixdalio).
+// Stands in for the app's backend: the reader's book exam (/rest/ixdalio/eink/userAnswer) and its activity task (book/createActivityBook), the book challenge (/rest/sxreadereink) and the book reviews (/rest/ixdalio).
 package stub.server;
 
 import com.google.gson.JsonArray;
@@ -25,9 +25,9 @@ import static stub.server.BackendServer.str;
 /**
  * A book's challenge rule is the seed's "challengeRules" (bookId); its questions are the seed's "taskQuestions".
  * Challenge answers go to "challengeRecords" (passed when the share of right answers reaches the rule's
- * successAccuracy percent), exam answers to "examAnswers". Reviews are "bookComments" (the seed's and the
- * app's), their replies "commentDialogs", likes "commentLikes". The review client reads its own field names,
- * so the replies are shaped to them (see comment() and dialog()).
+ * successAccuracy percent), exam answers to "examAnswers", which moves the user's task in "activityBooks" on.
+ * Reviews are "bookComments" (the seed's and the app's), their replies "commentDialogs", likes "commentLikes".
+ * The review client reads its own field names, so the replies are shaped to them (see comment() and dialog()).
  */
 class ExamHandler {
     private static final String EINK = "/rest/sxreadereink";
@@ -41,6 +41,7 @@ class ExamHandler {
         s.route("GET", EINK + "/getRandomBookQuestions/{bookId}", this::randomQuestions);
         s.route("POST", EINK + "/saveUserAnsBookQuestions", this::saveChallenge);
         s.route("POST", IX + "/eink/userAnswer/{taskId}/{userId}", this::examAnswers);
+        s.route("POST", "/rest/sxreaderapp/book/createActivityBook", this::activityBook);
         s.route("GET", IX + "/getReadInfo/{bookId}/{userId}", this::readInfo);
         s.route("POST", IX + "/createComment", this::createComment);
         s.route("GET", IX + "/getComments/{bookId}/{userId}", this::comments);
@@ -132,8 +133,24 @@ class ExamHandler {
         JsonArray done = table("examSubmissions");
         for (JsonElement e : done) if (taskId.equals(str(e.getAsJsonObject(), "taskId"))) rank++;
         done.add(o("taskId", taskId, "userId", userId));
+        for (JsonElement e : table("activityBooks")) {
+            if (taskId.equals(str(e.getAsJsonObject(), "taskId"))) e.getAsJsonObject().addProperty("progressNo", 9);
+        }
         return o("taskId", taskId, "content", "答题完成！共" + total + "题，答对" + right + "题，你是第" + (rank + 1) + "个完成的。",
                 "progressNo", 9, "rankNo", rank + 1, "discussTaskNum", 0, "ifChoose", false, "pop", true);
+    }
+
+    /** The user's task on an activity book (eventId names the book), begun at stage 1 when there is none. */
+    private Object activityBook(Req r) {
+        String userId = str(r.user(), "userId"), bookId = str(book(r.b("eventId")), "id");
+        for (JsonElement e : table("activityBooks")) {
+            JsonObject t = e.getAsJsonObject();
+            if (userId.equals(str(t, "userId")) && bookId.equals(str(t, "bookInfoId"))) return t;
+        }
+        JsonObject t = o("taskId", UUID.randomUUID().toString(), "userId", userId, "bookInfoId", bookId,
+                "bookType", num(r.obj(), "bookType"), "progressNo", 1);
+        table("activityBooks").add(t);
+        return t;
     }
 
     private JsonObject book(String bookId) {

@@ -95,6 +95,7 @@ public class StudentCheckpointTest {
         assertEquals("b1", FBReader.mBookOpenParameters.bookId);
         assertEquals("crt1", FBReader.mBookOpenParameters.companyReadTaskId);
         assertEquals("4", FBReader.mBookOpenParameters.bookSource);
+        assertTrue(FBReader.mBookOpenParameters.getBookReadTask().canSubmitAnswer()); // the stand-in's t-exam, stage 8
         assertTrue(new java.io.File(FBReader.mBookOpenParameters.bookPath).exists());
     }
 

@@ -37,8 +37,9 @@ public class BookExamSubmitJobTest {
     }
 
     /**
-     * Job 2: in a reading task at its answering stage, the progress panel's submit opens the exam's
-     * finished screen; submitting sends the answers, stores the task's next stage and says so.
+     * Job 2: opened as a checkpoint opens it, the book comes with its activity task, fetched at its answering
+     * stage (the stand-in's t-exam), so the progress panel's submit opens the exam's finished screen;
+     * submitting sends the answers, stores the task's next stage and says so.
      */
     @Test
     public void submitTheBookExamFromTheProgressPanel() throws Exception {
@@ -50,12 +51,6 @@ public class BookExamSubmitJobTest {
             a.setIsCorrect(q.startsWith("cq1") ? 1 : 0);
             a.save();
         }
-        BookReadTask task = new BookReadTask();
-        task.setTaskId("t-exam");
-        task.setBookInfoId("b1");
-        task.setUserId(userId);
-        task.setProgressNo(8);
-        task.save();
         FBReader reader = ExamTestSupport.openReader("b1", 30, BookReadSource.Activity);
 
         reader.getReaderApp().runAction("progress");

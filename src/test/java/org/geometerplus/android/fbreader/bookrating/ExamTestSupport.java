@@ -10,7 +10,6 @@ import android.net.NetworkInfo;
 
 
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.File;
@@ -22,6 +21,7 @@ import org.geometerplus.android.fbreader.FBReader;
 import org.geometerplus.android.fbreader.ReaderTestSupport;
 import org.geometerplus.android.fbreader.db.ExamineQuestion;
 import org.geometerplus.android.fbreader.db.ExamineQuestionOption;
+import org.geometerplus.fbreader.book.BookReadSource;
 import org.geometerplus.fbreader.book.BookSyncData;
 
 import app.book2.OpenBookUtils;
@@ -53,7 +53,10 @@ public final class ExamTestSupport {
         return a;
     }
 
-    /** Writes a TXT book of short paragraphs and opens it from the shelf as book bookId (source as given), building the reader. */
+    /**
+     * Writes a TXT book of short paragraphs and opens it as book bookId, building the reader: from the shelf, or for
+     * source 4 as a checkpoint opens it, with its activity task fetched from the stand-in.
+     */
     public static FBReader openReader(String bookId, int paragraphs, String bookSource) throws Exception {
         StringBuilder sb = new StringBuilder();
         for (int i = 0; i < paragraphs; i++) sb.append("第").append(i).append("段 小星星飞过了高山和大海。\n");
@@ -63,15 +66,17 @@ public final class ExamTestSupport {
         bean.setBookName("小星星的旅行");
         bean.setCreateUserId(UserSession.getCurrentUser().getUserId());
         bean.bookSource = bookSource;
-        OpenBookUtils.getInstance().openLocalBook(bean, file.getPath());
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        if (BookReadSource.Activity.equals(bookSource)) OpenBookUtils.getInstance().openOnlineBook(bean, file.getPath());
+        else OpenBookUtils.getInstance().openLocalBook(bean, file.getPath());
+        Intent intent = AppStart.started();
         FBReader reader = Robolectric.buildActivity(FBReader.class, intent).setup().get();
         AppStart.idle(300);
         return reader;
     }
 
     /**
-     * The chapter quiz of a book as the reader's store and LitePal hold it: an examine point inside
+     * The chapter quiz of a book as the reader's store and LitePal hold it, stored as the reader engine would
+     * (this code fetches it from nowhere; see the README): an examine point inside
      * chapter 1 (paragraph 0) with question cq1 (A right), and the chapter's end (paragraph 1) with
      * cq2 (B right).
      */
