@@ -64,6 +64,7 @@ public class PasswordLoginVerifier implements LoginVerifier {
             //尚无记录,新建一条记录
             LoginVerifyBean loginVerifyBeanTemp = new LoginVerifyBean();
             loginVerifyBeanTemp.userName = userName;
+            loginVerifyBeanTemp.times = 1;
             saveLoginVerifyBean(loginVerifyBeanTemp);
             ToastUtils.getInstance().show("账号或密码错误，请重新输入");
             return;
@@ -73,6 +74,7 @@ public class PasswordLoginVerifier implements LoginVerifier {
                 //超出有效时间,用新记录覆盖旧记录
                 LoginVerifyBean loginVerifyBeanTemp = new LoginVerifyBean();
                 loginVerifyBeanTemp.userName = userName;
+                loginVerifyBeanTemp.times = 1;
                 saveLoginVerifyBean(loginVerifyBeanTemp);
                 ToastUtils.getInstance().show("账号或密码错误，请重新输入");
                 return;

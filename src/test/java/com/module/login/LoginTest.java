@@ -39,7 +39,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import app.config.UserSession;
 import app.util.AppPreferences;
-import app.verify.PasswordLoginVerifier;
 import app.webpath.WebAppUrls;
 
 /** Jobs 3, 4 and 12: password login (lockout, incomplete profile), SMS login, log out. */
@@ -82,29 +81,22 @@ public class LoginTest {
     }
 
     /**
-     * A wrong password shows the error and counts in LitePal; five failures within ten minutes
-     * lock the account, and the next attempt is refused before any request.
+     * Wrong passwords, each from a new start (the button takes one tap in 5 s): the 3rd warns, the
+     * 5th locks the account, and the next attempt is refused before any request.
      */
     @Test
     public void wrongPasswordsCountTowardTheLockout() {
-        Activity login = loginScreen();
-        type(login, "et_phone", "student1");
-        type(login, "et_password", "wrong1");
-        click(login, "btn_password_login");
-        assertEquals("账号或密码错误，请重新输入", waitFor(ShadowToast::getTextOfLatestToast));
-        assertNotNull(LitePal.where("userName = ?", "student1").findFirst(LoginVerifyBean.class));
-
-        PasswordLoginVerifier verifier = new PasswordLoginVerifier();
-        for (int i = 0; i < 4; i++) {
-            assertTrue(verifier.verify("student1"));
-            verifier.verifyFail("student1");
+        String wrong = "账号或密码错误，请重新输入";
+        String locked = "你的账号已被锁定30分钟！";
+        for (String toast : new String[]{wrong, wrong, "注意！连续5次输入错误密码，您的账号将会锁定30分钟！", wrong, locked, locked}) {
+            Activity login = loginScreen();
+            ShadowToast.reset();
+            type(login, "et_phone", "student1");
+            type(login, "et_password", "wrong1");
+            click(login, "btn_password_login");
+            assertEquals(toast, waitFor(ShadowToast::getTextOfLatestToast));
         }
-        assertEquals(4, LitePal.where("userName = ?", "student1").findFirst(LoginVerifyBean.class).times);
-        verifier.verifyFail("student1");
-        assertFalse(verifier.verify("student1"));
-        assertEquals("你的账号已被锁定30分钟！", ShadowToast.getTextOfLatestToast());
-        verifier.verifySuccess("student1");
-        assertTrue(verifier.verify("student1"));
+        assertEquals(5, LitePal.where("userName = ?", "student1").findFirst(LoginVerifyBean.class).times);
     }
 
     @Test

@@ -34,6 +34,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import app.util.AppPreferences;
 
@@ -101,9 +102,21 @@ public class ProfileTest {
         assertEquals("杭州市阳光小学", waitFor(() -> text(perfect, "tv_school").equals("杭州市阳光小学") ? "杭州市阳光小学" : null));
     }
 
+    /** The picker's 确定 refuses with nothing chosen and confirms the chosen grade. */
     @Test
     public void completeTheProfile() throws Exception {
-        completeProfile(completionScreen("student3"));
+        FragmentActivity perfect = (FragmentActivity) completionScreen("student3");
+        click(perfect, "ll_grade");
+        SelectGradeClassDialog picker = dialog(perfect, SelectGradeClassDialog.class);
+        picker.getDialog().findViewById(AppStart.id("tv_sure")).performClick();
+        assertEquals("请先选择年级！", ShadowToast.getTextOfLatestToast());
+        assertTrue(picker.isAdded());
+        choose(perfect, "三年级");
+        click(perfect, "ll_grade");
+        dialog(perfect, SelectGradeClassDialog.class).getDialog().findViewById(AppStart.id("tv_sure")).performClick();
+        waitFor(() -> !picker.isAdded());
+        assertEquals("三年级", text(perfect, "tv_grade"));
+        completeProfile(perfect);
         assertEquals(RegisterPreferenceActivity.class, open(started()).getClass());
         JsonObject profile = LoginFlow.get("/rest/sxreaderapp/getUserProfile?userId=u-s3");
         assertEquals("2", profile.get("gender").getAsString());

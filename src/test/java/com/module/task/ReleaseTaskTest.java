@@ -308,7 +308,7 @@ public class ReleaseTaskTest {
                 .filter(t -> text.equals(t.getText().toString())).findFirst().orElse(null));
     }
 
-    /** Job 6: the add-book screen's search icon finds a book for the form; its store, local-book and local-article tabs, and an article chosen. */
+    /** Job 6: the add-book screen's search icon finds a book for the form (a search with no hit says so); its store, local-book and local-article tabs, and an article chosen. */
     @Test
     public void bookOrArticleIsChosenFromTheTabs() throws Exception {
         Activity form = form("card_view_read_task");
@@ -319,9 +319,13 @@ public class ReleaseTaskTest {
         add.findViewById(R.id.iv_title_right).performClick();
         Activity search = TaskRun.next(add);
         assertEquals(1, search.getIntent().getIntExtra("type", -1));
-        ((EditText) search.findViewById(R.id.et_search)).setText("月亮");
+        ((EditText) search.findViewById(R.id.et_search)).setText("火星");
         search.findViewById(R.id.tv_title_search).performClick();
         Activity found = TaskRun.next(search);
+        assertNotNull(shown(found, "未搜到与“火星”相关的书籍！"));
+        com.module.search.AppStart.shot(found);
+        ((EditText) found.findViewById(R.id.et_search)).setText("月亮");
+        found.findViewById(R.id.tv_title_search).performClick();
         com.module.search.AppStart.shot(found);
         View row = shown(found, "月亮船");
         while (row.findViewById(R.id.btn_submit) == null) {

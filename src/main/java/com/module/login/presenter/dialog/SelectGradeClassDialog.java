@@ -87,6 +87,7 @@ public class SelectGradeClassDialog extends BaseDialog {
         if (adapter.getSelectedPosition() > 0) {
             scrollHelper.scrollToPosition(adapter.getSelectedPosition());
         }
+        sureView.setOnClickListener(v -> confirmSelection());
         cancelView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -67,9 +67,8 @@ public class MineInfoFragment extends FragmentPresenter<FeedbackModel, MineIndex
     @Override
     public void onError(Throwable error) {
         super.onError(error);
-        // Among non-empty messages only "net_error" shows an error, and it is shown as a timeout;
-        // an error without a message is shown as is, and any other message leaves the status view
-        // unchanged.
+        // super hands the error to the view delegate, which shows it; "net_error" is then shown as
+        // a timeout and an error without a message as is.
         if (!TextUtils.isEmpty(error.getMessage())) {
             if ("net_error".equals(error.getMessage())) {
                 getViewDelegate().getStateView().showError(new SocketTimeoutException());

@@ -18,8 +18,8 @@ import shared.basic.core.mvp.contract.view.BaseView;
  * getPresenterClass, getModelClass, getViewClass, getDelegateClass or getViewDelegateClass, in
  * either order, so each class returned is sorted by its type: a BaseModel is M, a BaseView is V.
  * Both are made by reflection in onCreate; V's layout becomes the content view, M reports to this
- * screen, then V's initView and the screen's init run. On destroy the release hooks run, then M is
- * destroyed.
+ * screen (an error the screen doesn't take goes on to V), then V's initView and the screen's init
+ * run. On destroy the release hooks run, then M is destroyed.
  */
 public abstract class ActivityPresenter<M extends BaseModel, V extends BaseView> extends BaseActivity implements DialogView, DelegateClasses {
     private M presenter;
@@ -99,6 +99,12 @@ public abstract class ActivityPresenter<M extends BaseModel, V extends BaseView>
     }
 
     public void destroy() {
+    }
+
+    @Override
+    public void onError(Throwable e) {
+        DialogView.super.onError(e);
+        viewDelegate.onError(e);
     }
 
     public M getPresenter() {

@@ -68,6 +68,12 @@ public abstract class FragmentPresenter<M extends BaseModel, V extends BaseView>
         super.onDestroy();
     }
 
+    @Override
+    public void onError(Throwable e) {
+        DialogView.super.onError(e);
+        viewDelegate.onError(e);
+    }
+
     public M getPresenter() {
         return presenter;
     }
