@@ -91,17 +91,17 @@ public class PaperBookBuyActivity extends BaseActivity2 {
         SoftKeyboardWatcher.watch(activity, new SoftKeyboardWatcher.KeyboardListener() {
 
             @Override
-            public void onKeyboardShown(int height) {
+            public void onKeyboardHidden(int height) {
                 getPayLayout(PaperBookBuyActivity.this).setVisibility(View.VISIBLE);
                 // The cast requires contentLayout's parent to be a FrameLayout. The 50dp bottom
-                // margin keeps content from sitting under the pay bar while the keyboard is open.
+                // margin keeps content from sitting under the pay bar, shown while the keyboard is closed.
                 FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) getContentLayout(PaperBookBuyActivity.this).getLayoutParams();
                 layoutParams.setMargins(0, 0, 0, DensityUtil.dp2px(50.0F));
                 getContentLayout(PaperBookBuyActivity.this).setLayoutParams(layoutParams);
             }
 
             @Override
-            public void onKeyboardHidden(int height) {
+            public void onKeyboardShown(int height) {
                 getPayLayout(PaperBookBuyActivity.this).setVisibility(View.GONE);
                 FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) getContentLayout(PaperBookBuyActivity.this).getLayoutParams();
                 layoutParams.setMargins(0, 0, 0, 0);

@@ -176,7 +176,7 @@ public class ReadThoughtsPage extends BaseActivity2 {
             imageRecycler.setVisibility(View.VISIBLE);
             List<ReadThoughtsImageBean> newImageList = new ArrayList<>();
             newImageList.add(new ReadThoughtsImageBean("", str, uri));
-            imageAdapter.setData(newImageList);
+            imageAdapter.addData(newImageList);
             updateSubmitState();
         }
     }
@@ -326,7 +326,7 @@ public class ReadThoughtsPage extends BaseActivity2 {
             String filePath = file.getPath();
             imageBeans.add(new ReadThoughtsImageBean("", filePath, uri));
         }
-        imageAdapter.setData(imageBeans);
+        imageAdapter.addData(imageBeans);
         updateSubmitState();
     }
 

@@ -3,6 +3,7 @@ package com.module.homepage;
 import static com.module.search.AppStart.id;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -82,6 +83,17 @@ public class PaperBookBuyTest {
         ((TextView) form.findViewById(id(view))).setText(text);
     }
 
+    /** The soft keyboard opening (the visible screen shrinks to a third) or closing again. */
+    static void keyboard(Activity form, boolean open) {
+        android.view.Display display = org.robolectric.shadows.ShadowDisplay.getDefaultDisplay();
+        if (screen == 0) screen = display.getHeight();
+        shadowOf(display).setHeight(open ? screen / 3 : screen);
+        form.getWindow().getDecorView().requestLayout();
+        AppStart.idle(200);
+    }
+
+    static int screen;
+
     @Test
     public void addressFormIsCheckedKeptAndFilledAgain() throws Exception {
         Activity detail = BookDetailTest.openDetail("student1", 3);
@@ -95,6 +107,9 @@ public class PaperBookBuyTest {
         pickPlace((FragmentActivity) form, "浙江省", "杭州市", "西湖区");
         assertEquals("浙江省杭州市西湖区", ((TextView) form.findViewById(id("tv_place"))).getText().toString());
         type(form, "et_detailed_address", "文三路1号");
+        keyboard(form, true); // the keyboard opens, then closes: the pay button shows
+        keyboard(form, false);
+        assertTrue(form.findViewById(id("btn_pay")).isShown());
         AppStart.shot(form);
 
         DBOrderInput kept = LitePal.where("userId=? and bookId=?", "u-s1", "b1").findFirst(DBOrderInput.class);

@@ -89,15 +89,16 @@ public class StudentTaskTest {
         assertTrue(form instanceof ReadThoughtsActivity);
         ((EditText) form.findViewById(R.id.et_task_title)).setText("星星的心愿");
         ((EditText) form.findViewById(R.id.et_task_content)).setText("我也想去看大海。");
-        form.findViewById(R.id.ll_album).performClick();
-        Intent pick = shadowOf(form).getNextStartedActivityForResult().intent;
         File photo = new File(TaskRun.app().getCacheDir(), "photo.png");
         Files.write(photo.toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G'});
-        Intent four = new Intent(); // the form takes at most 3 photos
-        four.setClipData(android.content.ClipData.newRawUri("", Uri.fromFile(photo)));
-        for (int i = 0; i < 3; i++) four.getClipData().addItem(new android.content.ClipData.Item(Uri.fromFile(photo)));
-        shadowOf(form).receiveResult(pick, Activity.RESULT_OK, four);
-        TaskRun.idle(200);
+        Intent two = new Intent(); // picked twice: the second pick adds to the first, up to 3 photos
+        two.setClipData(android.content.ClipData.newRawUri("", Uri.fromFile(photo)));
+        two.getClipData().addItem(new android.content.ClipData.Item(Uri.fromFile(photo)));
+        for (int i = 0; i < 2; i++) {
+            form.findViewById(R.id.ll_album).performClick();
+            shadowOf(form).receiveResult(shadowOf(form).getNextStartedActivityForResult().intent, Activity.RESULT_OK, two);
+            TaskRun.idle(200);
+        }
         assertEquals(3, ((androidx.recyclerview.widget.RecyclerView) form.findViewById(R.id.recycler_view)).getAdapter().getItemCount());
         com.module.search.AppStart.shot(form);
         Thread.sleep(2100);

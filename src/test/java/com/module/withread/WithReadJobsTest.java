@@ -108,7 +108,7 @@ public class WithReadJobsTest {
         AppStart.shot(edit);
     }
 
-    /** Job 3: both classes come checked; one is unchecked, the push hour set to this hour, and the plan goes to the other class only.
+    /** Job 3: both classes come checked; one is unchecked, the push hour set to this hour, a speed and time typed, and the plan goes to the other class only.
      * Once it has begun, its first checkpoint tops the students' feed; it leaves it when the plan is paused. */
     @Test
     public void createPlanWithTimeAndSpeed() throws Exception {
@@ -126,7 +126,10 @@ public class WithReadJobsTest {
         });
         assertEquals("慢速：每分钟约100字", ((TextView) row(speed.findViewById(R.id.recycler_view_rules), 2).findViewById(R.id.tv_rule_content)).getText().toString());
         speed.findViewById(R.id.tv_sure).performClick();
-        edit.findViewById(R.id.ll_read_speed_2).performClick();
+        edit.findViewById(R.id.ll_read_speed_3).performClick(); // custom speed and time, typed key by key
+        edit.findViewById(R.id.ll_read_time_4).performClick();
+        type(edit.findViewById(R.id.et_read_speed), "260");
+        type(edit.findViewById(R.id.et_read_time), "45");
 
         edit.findViewById(R.id.rl_push_start_time).performClick();
         AppStart.idle(200);
@@ -149,7 +152,8 @@ public class WithReadJobsTest {
         java.util.Calendar push = java.util.Calendar.getInstance();
         push.setTimeInMillis(plan.get("pushTime").getAsLong());
         assertEquals(hour, push.get(java.util.Calendar.HOUR_OF_DAY));
-        assertEquals(500, plan.get("readSpeed").getAsInt());
+        assertEquals(260, plan.get("readSpeed").getAsInt());
+        assertEquals(45, plan.get("readTimes").getAsInt());
 
         String id = plan.get("id").getAsString();
         assertFalse(id.equals(feedTop().companyReadTaskId)); // it begins tomorrow, the editor's earliest day
@@ -162,6 +166,12 @@ public class WithReadJobsTest {
         poll(() -> control(list, id)).performClick();
         assertNotNull(poll(() -> "开启计划".equals(control(list, id).getText().toString())));
         assertFalse(id.equals(feedTop().companyReadTaskId));
+    }
+
+    /** Clears a field and types the text into it key by key; the keyboard stays open. */
+    static void type(TextView field, String text) {
+        field.setText("");
+        for (char c : text.toCharArray()) field.append(String.valueOf(c));
     }
 
     /** The newest push of student1's feed, as its first row shows it. */

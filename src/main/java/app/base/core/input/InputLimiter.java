@@ -6,8 +6,8 @@ import android.widget.EditText;
 
 /**
  * Keeps a number field within min..max while it is being watched. Results passed to the
- * listener: RESULT_OK for a value in range, RESULT_CORRECTED when typing
- * left a form to write back (leading zeros), RESULT_OUT_OF_RANGE with the value clamped to the
+ * listener: RESULT_OK for a value in range, RESULT_CORRECTED for a value typed in range or
+ * with leading zeros (to store and write back), RESULT_OUT_OF_RANGE with the value clamped to the
  * range. checkInput and the watcher do nothing unless startWatching was called.
  */
 public class InputLimiter {
@@ -25,6 +25,7 @@ public class InputLimiter {
     private final int max;
     private final InputListener listener;
     private boolean watching;
+    private boolean reporting;
 
     private final TextWatcher watcher = new TextWatcher() {
         @Override
@@ -37,7 +38,12 @@ public class InputLimiter {
 
         @Override
         public void afterTextChanged(Editable s) {
-            onTyped(s.toString());
+            // The listener may write the text back; that change is not reported again.
+            if (!reporting) {
+                reporting = true;
+                onTyped(s.toString());
+                reporting = false;
+            }
         }
     };
 
@@ -63,8 +69,8 @@ public class InputLimiter {
     }
 
     /**
-     * While typing, only a value above max (clamped) or leading zeros are reported; a value below
-     * min may still be on its way to a valid one.
+     * While typing, a value above max (clamped), a value in range or leading zeros are reported; a
+     * value below min may still be on its way to a valid one.
      */
     private void onTyped(String text) {
         Integer value = parse(text);
@@ -73,7 +79,7 @@ public class InputLimiter {
         }
         if (value > max) {
             listener.onInput(max, RESULT_OUT_OF_RANGE);
-        } else if (!text.equals(String.valueOf(value))) {
+        } else if (value >= min || !text.equals(String.valueOf(value))) {
             listener.onInput(value, RESULT_CORRECTED);
         }
     }
