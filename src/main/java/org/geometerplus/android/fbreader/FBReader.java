@@ -16,6 +16,7 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
+import app.action.BasePopupPanel;
 import app.action.CancelMenuAction;
 import app.action.CommandAction;
 import app.action.ConnectionListener;
@@ -356,9 +357,21 @@ public class FBReader extends Activity {
     }
 
     @Override
+    protected void onStart() {
+        super.onStart();
+        BasePopupPanel.showActivePopup(app);
+    }
+
+    @Override
     protected void onPause() {
         savePosition();
         super.onPause();
+    }
+
+    @Override
+    protected void onStop() {
+        BasePopupPanel.detachActivities(app, this);
+        super.onStop();
     }
 
     @Override

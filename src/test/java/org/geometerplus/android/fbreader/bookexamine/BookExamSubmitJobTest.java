@@ -1,10 +1,14 @@
 package org.geometerplus.android.fbreader.bookexamine;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.Instrumentation;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -12,6 +16,8 @@ import android.widget.TextView;
 import com.module.search.AppStart;
 
 import com.google.gson.JsonElement;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.geometerplus.android.fbreader.FBReader;
 import org.geometerplus.android.fbreader.bookrating.ExamTestSupport;
@@ -39,7 +45,8 @@ public class BookExamSubmitJobTest {
     /**
      * Job 2: opened as a checkpoint opens it, the book comes with its activity task, fetched at its answering
      * stage (the stand-in's t-exam), so the progress panel's submit opens the exam's finished screen;
-     * submitting sends the answers, stores the task's next stage and says so.
+     * submitting sends the answers, stores the task's next stage and says so; 去做任务 brings the reader back with a
+     * panel that no longer offers the submit.
      */
     @Test
     public void submitTheBookExamFromTheProgressPanel() throws Exception {
@@ -58,6 +65,9 @@ public class BookExamSubmitJobTest {
         assertEquals(View.VISIBLE, submit.getVisibility());
         AppStart.shot(reader);
         submit.performClick();
+        Instrumentation leave = InstrumentationRegistry.getInstrumentation();
+        leave.callActivityOnPause(reader);
+        leave.callActivityOnStop(reader);
         Activity finish = ExamTestSupport.follow();
         assertEquals(1, ((GridView) finish.findViewById(R.id.gv_examine_result)).getAdapter().getCount());
         AppStart.shot(finish);
@@ -77,5 +87,13 @@ public class BookExamSubmitJobTest {
         done.findViewById(R.id.dialog_gotask_btn).performClick();
         assertEquals("t-exam", FBReader.mIntentReason);
         assertTrue(finish.isFinishing());
+        assertFalse(reader.isFinishing()); // "exit" does nothing while the progress panel is shown
+
+        leave.callActivityOnRestart(reader);
+        leave.callActivityOnStart(reader);
+        leave.callActivityOnResume(reader);
+        reader.findViewById(R.id.ll_go_question_submit_page).performClick();
+        assertNull(shadowOf(AppStart.app()).getNextStartedActivity());
+        assertEquals(1, server.table("examSubmissions").size());
     }
 }
