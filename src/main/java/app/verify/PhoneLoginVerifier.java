@@ -67,6 +67,7 @@ public class PhoneLoginVerifier implements LoginVerifier {
             //尚无记录,新建一条记录
             LoginPhoneVerifyBean loginVerifyBeanTemp = new LoginPhoneVerifyBean();
             loginVerifyBeanTemp.userName = userName;
+            loginVerifyBeanTemp.times = 1;
             saveLoginVerifyBean(loginVerifyBeanTemp);
             ToastUtils.getInstance().show("请输入正确的验证码");
             return;
@@ -75,6 +76,7 @@ public class PhoneLoginVerifier implements LoginVerifier {
                 //超出有效时间,用新记录覆盖旧记录
                 LoginPhoneVerifyBean loginVerifyBeanTemp = new LoginPhoneVerifyBean();
                 loginVerifyBeanTemp.userName = userName;
+                loginVerifyBeanTemp.times = 1;
                 saveLoginVerifyBean(loginVerifyBeanTemp);
                 ToastUtils.getInstance().show("请输入正确的验证码");
                 return;

@@ -113,7 +113,7 @@ public class LoginTest {
         type(phone, "et_note_verify_code", code.equals("0000") ? "1111" : "0000");
         click(phone, "btn_password_login");
         assertEquals("请输入正确的验证码", waitFor(ShadowToast::getTextOfLatestToast));
-        assertEquals(0, LitePal.where("userName = ?", "13800000002").findFirst(LoginPhoneVerifyBean.class).times);
+        assertEquals(1, LitePal.where("userName = ?", "13800000002").findFirst(LoginPhoneVerifyBean.class).times);
 
         type(phone, "et_note_verify_code", code);
         click(phone, "btn_password_login");

@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import com.module.search.AppStart;
@@ -68,6 +69,7 @@ public class RatingJobsTest {
 
     /** Job 5: the reviews come three a page; the next page loads more, and a review opens with its replies. */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the reply box's hint measures as it does on a device
     public void readReviewsPageByPageAndOneReviewsReplies() throws Exception {
         BookRatingListActivity.start(Robolectric.buildActivity(Activity.class).setup().get(), "u-s1", "b1");
         Activity list = ExamTestSupport.follow();
