@@ -74,12 +74,15 @@ class WithReadHandler {
         return p;
     }
 
-    /** The days left of a plan: none once it has ended; a paused plan keeps the days it had when paused. */
-    private static void refresh(JsonObject p) {
+    /** The days left of a plan: none once it has ended; a paused plan keeps the days it had when paused. Its checkpoints pushed so far. */
+    private void refresh(JsonObject p) {
         long now = num(p, "stopStatus") == 0 && p.has("suspendTime") ? p.get("suspendTime").getAsLong() : System.currentTimeMillis();
         long end = p.get("endTime").getAsLong();
         p.addProperty("remainDays", Math.max(0, (int) ((end - now + DAY - 1) / DAY)));
         long t = System.currentTimeMillis();
+        int pushed = 0;
+        for (JsonObject c : checkpoints(str(p, "id"))) pushed += pushAt(p.get("beginTime").getAsLong(), num(p, "pushRate"), p.get("pushTime").getAsLong(), num(c, "orderNo")) <= t ? 1 : 0;
+        p.addProperty("nowResource", pushed);
         p.addProperty("status", p.get("beginTime").getAsLong() > t ? 0 : end <= t ? 2 : 1);
     }
 
@@ -151,7 +154,7 @@ class WithReadHandler {
                     "bookId", str(t, "bookId"), "bookName", str(book, "bookName"), "author", str(book, "author"),
                     "coverUrl", r.url("cover-" + str(t, "bookId") + ".png"), "pushRate", pushRate,
                     "pushTime", in.has("pushTime") ? in.get("pushTime").getAsLong() : 8 * 3600 * 1000L,
-                    "sumWords", num(t, "sumWords"), "sumResource", num(t, "contentsNum"), "nowResource", 0,
+                    "sumWords", num(t, "sumWords"), "sumResource", num(t, "contentsNum"),
                     "classId", org.getAsString(), "className", c == null ? null : str(c, "className"),
                     "classUserNum", c == null ? 0 : num(c, "classNum"), "anwsUserNum", 0, "sumDays", days,
                     "beginTime", begin, "endTime", begin + days * DAY, "stopStatus", 1,
@@ -417,8 +420,8 @@ class WithReadHandler {
             double rate = all == 0 ? 0 : right * 100.0 / all;
             rows.add(o("userId", str(u, "userId"), "userName", name(u), "ansCheckpointsNum", answered,
                     "checkpointsAllNum", cps.size(), "ansStatus", answered == cps.size() && !cps.isEmpty() ? 1 : 0,
-                    "userAnsPercent", Math.round(rate) + "%", "userAnsPercentBydb", rate, "readWordsNum", String.valueOf(words),
-                    "dayReadHoursByUserNum", secs / 60 + "分钟", "readWordsNumByMinute", secs == 0 ? 0 : words * 60 / secs,
+                    "userAnsPercent", String.valueOf(Math.round(rate)), "userAnsPercentBydb", rate, "readWordsNum", String.format("%.2f", words / 10000.0),
+                    "dayReadHoursByUserNum", String.format("%.1f", secs / 3600.0), "readWordsNumByMinute", secs == 0 ? 0 : words * 60 / secs,
                     "readWords", words, "readSeconds", secs));
         }
         return rows;

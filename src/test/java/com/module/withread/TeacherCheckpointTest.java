@@ -170,6 +170,8 @@ public class TeacherCheckpointTest {
         List<BarChart> bars = AppStart.all(root, BarChart.class);
         List<LineChart> lines = AppStart.all(root, LineChart.class);
         assertEquals("20%", text(root, R.id.tv_book_answer_percent));
+        View first = row(report.findViewById(R.id.recycler_view), 0);
+        assertEquals("100%|0.08万字|0.1小时", text(first, R.id.tv_student_answer_percent) + "|" + text(first, R.id.tv_student_read_words) + "|" + text(first, R.id.tv_student_read_hours));
         assertTrue(text(root, R.id.tv_book_rule).startsWith("三、四年级"));
         AppStart.shot(report);
         assertEquals(2, bars.size());

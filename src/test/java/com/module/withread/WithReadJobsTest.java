@@ -109,7 +109,7 @@ public class WithReadJobsTest {
     }
 
     /** Job 3: both classes come checked; one is unchecked, the push hour set to this hour, and the plan goes to the other class only.
-     * Once it has begun, its first checkpoint tops the students' feed; it leaves it when the plan is paused. */
+     * Once it has begun, its row reads 第1关 and its first checkpoint tops the students' feed; it leaves it when the plan is paused. */
     @Test
     public void createPlanWithTimeAndSpeed() throws Exception {
         Activity edit = pickBook();
@@ -159,6 +159,7 @@ public class WithReadJobsTest {
         }
         assertEquals(id, feedTop().companyReadTaskId);
         Activity list = planList();
+        assertEquals("第1关（共2关）", TeacherCheckpointTest.text(TeacherCheckpointTest.plan(list, id), R.id.tv_current_check_point));
         poll(() -> control(list, id)).performClick();
         assertNotNull(poll(() -> "开启计划".equals(control(list, id).getText().toString())));
         assertFalse(id.equals(feedTop().companyReadTaskId));
