@@ -264,8 +264,9 @@ public class BookSyncManager implements SyncView {
             // An incoming book that matches a pending local book keeps isSync 0, so it still
             // counts as unsent. Every other incoming book gets 1.
             item.setIsSync(localMap.containsKey(bookKey(item)) ? 0 : 1);
+            // A book already stored (by creator and book id) is updated, as SyncHelper.saveBooks does.
+            item.saveOrUpdate("createUserId = ? and basicBookId = ?", item.getCreateUserId(), item.getBasicBookId());
         }
-        LitePal.saveAll(bookShelfData.items);
     }
 
     @Override

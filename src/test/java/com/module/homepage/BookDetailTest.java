@@ -32,7 +32,8 @@ import app.config.StoragePaths;
 
 /**
  * Book detail, opened from Home: the page hands the book to the screen (initBottomBar, as its
- * script does), then download, read (the book goes on the shelf) and listen.
+ * script does), then download, read (the book goes on the shelf) and listen; after a new start the book is on
+ * the shelf once.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BookDetailTest {
@@ -97,5 +98,7 @@ public class BookDetailTest {
         detail.findViewById(id("tv_player_audio_book")).performClick();
         Intent audio = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals("a1", audio.getStringExtra("audio_book_id"));
+        AppStart.follow(AppStart.launch(), 3000); // a new start
+        assertEquals("the book is on the shelf once", 1, LitePal.where("basicBookId=? and createUserId=?", "b1", "u-s1").count(BookShelfBean.class));
     }
 }
