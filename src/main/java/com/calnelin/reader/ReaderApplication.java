@@ -6,6 +6,9 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.alibaba.android.arouter.utils.Consts;
 import com.alibaba.android.arouter.utils.PackageUtils;
 import com.alibaba.sdk.android.push.noonesdk.PushServiceFactory;
+import com.app.base.widget.refreshview.CommonFooterView;
+import com.app.base.widget.refreshview.CommonHeaderView;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import org.litepal.LitePal;
 
@@ -60,6 +63,9 @@ public class ReaderApplication extends Application {
         AppConfig.getInstance().setHttpClient(HttpClient2.createClient());
         AppConfig.getInstance().setCacheName(app.config.ServerConfig2.SERVER_BEHAVIOR_URI);
         app.pay.net.HttpClient2.getInstance().setClient(new OkHttpClient());
+        // finishRefresh/finishLoadMore end a refresh only through a header and footer
+        SmartRefreshLayout.setDefaultRefreshHeaderCreator((context, layout) -> new CommonHeaderView(context));
+        SmartRefreshLayout.setDefaultRefreshFooterCreator((context, layout) -> new CommonFooterView(context));
 
         PackageUtils.isNewVersion(this);
         PackageUtils.updateVersion(this);

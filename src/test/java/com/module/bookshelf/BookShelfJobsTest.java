@@ -16,6 +16,8 @@ import com.module.base.data.db.DBLocalUsn;
 import com.module.base.data.db.fbreader.DBNoteData;
 import com.module.base.data.db.fbreader.ReadingDurationEntity;
 import com.module.search.AppStart;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 
 import org.geometerplus.android.fbreader.FBReader;
 import org.geometerplus.android.fbreader.db.BookReadProgress;
@@ -181,5 +183,17 @@ public class BookShelfJobsTest {
 
         assertEquals("阅读数据同步成功！", ShadowToast.getTextOfLatestToast());
         assertFalse(new File(AppConfig.getInstance().getCacheDir() + "AlreadyUploadLog/").exists());
+    }
+
+    /** A pull on the shelf ends, and the next one brings a book added on another device. */
+    @Test
+    public void eachPullEndsAndTheNextOneReloads() throws Exception {
+        HomeActivity home = ShelfTestSupport.openShelf();
+        SmartRefreshLayout refresh = (SmartRefreshLayout) home.findViewById(R.id.swipe_target).getParent();
+        refresh.autoRefresh();
+        AppStart.idle(3000);
+        onServerShelf("b9");
+        refresh.autoRefresh();
+        AppStart.waitFor(() -> ShelfTestSupport.position(home, "b9") >= 0 && refresh.getState() == RefreshState.None);
     }
 }

@@ -22,6 +22,8 @@ import com.module.base.presenter.receiver.PopupPushActivity;
 import com.module.search.AppStart;
 import com.module.message.presenter.activity.MessageCenterActivity;
 import com.module.message.presenter.activity.MessageEmptyActivity;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -200,5 +202,22 @@ public class MessageJobsTest {
         Intent next = shadowOf(app).getNextStartedActivity();
         assertEquals(MessageCenterActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("notification", next.getStringExtra("from"));
+    }
+
+    /** With more than a page of messages, pulled up at the end of the first page, the list loads the next one and ends its load-more. */
+    @Test
+    public void pullUpLoadsTheNextPage() throws Exception {
+        com.google.gson.JsonArray all = AppStart.server().table("messages");
+        for (int i = 0; i < 20; i++) {
+            all.add(all.get(0).deepCopy());
+        }
+        MessageCenterActivity a = openCentre();
+        waitFor(() -> rows(a) == 20);
+        RecyclerView list = shownList(a);
+        SmartRefreshLayout refresh = (SmartRefreshLayout) list.getParent();
+        AppStart.relaid(a);
+        list.scrollToPosition(19);
+        AppStart.drag(AppStart.relaid(a), list, -360);
+        waitFor(() -> rows(a) == 22 && refresh.getState() == RefreshState.None);
     }
 }

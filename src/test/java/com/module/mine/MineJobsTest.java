@@ -184,23 +184,12 @@ public class MineJobsTest {
                 states.add(newState);
             }
         });
-        drag(com.module.search.AppStart.relaid(coins), view(coins, "recycler_view"), 300);
+        com.module.search.AppStart.drag(com.module.search.AppStart.relaid(coins), view(coins, "recycler_view"), 300);
         waitUntil(() -> states.contains(RefreshState.Refreshing));
-    }
-
-    /** A finger put on the middle of the view and moved by dy pixels, as the window hands it on. */
-    static void drag(Activity activity, View on, int dy) {
-        int[] at = new int[2];
-        on.getLocationInWindow(at);
-        float x = at[0] + on.getWidth() / 2f;
-        float y = at[1] + on.getHeight() / 2f - dy / 2f;
-        long down = android.os.SystemClock.uptimeMillis();
-        View window = activity.getWindow().getDecorView();
-        window.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
-        for (int i = 1; i <= 10; i++) {
-            window.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down + i * 16, android.view.MotionEvent.ACTION_MOVE, x, y + dy * i / 10f, 0));
-        }
-        window.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down + 176, android.view.MotionEvent.ACTION_UP, x, y + dy, 0));
+        // the refresh ends, and a second pull reloads again
+        waitUntil(() -> states.get(states.size() - 1) == RefreshState.None);
+        com.module.search.AppStart.drag(com.module.search.AppStart.relaid(coins), view(coins, "recycler_view"), 300);
+        waitUntil(() -> states.stream().filter(RefreshState.Refreshing::equals).count() == 2);
     }
 
     @Test
@@ -243,6 +232,15 @@ public class MineJobsTest {
         waitUntil(() -> rows(search, "recycler_view").size() == 1);
         assertTrue(rows(search, "recycler_view").get(0).contains("来自《森林音乐会》伴读计划第二关"));
         com.module.search.AppStart.shot(search);
+
+        // a search without a match: 暂无数据 covers the rows of the last one
+        ((EditText) view(search, "et_search")).setText("火星");
+        view(search, "tv_title_search").performClick();
+        ViewGroup state = (ViewGroup) view(search, "state_view");
+        waitUntil(state::isShown);
+        com.module.search.AppStart.shot(search);
+        assertEquals("暂无数据", ((TextView) state.getChildAt(1)).getText().toString());
+        assertTrue(state.isOpaque());
     }
 
     @Test

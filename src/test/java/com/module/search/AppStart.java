@@ -252,6 +252,21 @@ public final class AppStart {
         }
     }
 
+    /** A finger put on the middle of the view and moved by dy pixels, as the window hands it on. */
+    public static void drag(Activity activity, View on, int dy) {
+        int[] at = new int[2];
+        on.getLocationInWindow(at);
+        float x = at[0] + on.getWidth() / 2f;
+        float y = at[1] + on.getHeight() / 2f - dy / 2f;
+        long down = android.os.SystemClock.uptimeMillis();
+        View window = activity.getWindow().getDecorView();
+        window.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            window.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down + i * 16, android.view.MotionEvent.ACTION_MOVE, x, y + dy * i / 10f, 0));
+        }
+        window.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down + 176, android.view.MotionEvent.ACTION_UP, x, y + dy, 0));
+    }
+
     /** The screen laid out again, after a test laid some of its views out by itself. */
     public static Activity relaid(Activity activity) {
         relayout(activity.getWindow().getDecorView());

@@ -1,6 +1,7 @@
 package com.app.base.widget.stateview;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.Gravity;
@@ -47,6 +48,7 @@ public class StateView extends FrameLayout {
         messageView.setGravity(Gravity.CENTER);
         addView(messageView, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER));
         setClickable(true);
+        setBackgroundColor(Color.WHITE); // opaque, so it covers the content under it
         showContent();
     }
 
