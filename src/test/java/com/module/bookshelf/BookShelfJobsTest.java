@@ -97,6 +97,9 @@ public class BookShelfJobsTest {
         assertTrue(week >= 5430);
         assertEquals(String.valueOf(week / 3600), ((TextView) home.findViewById(R.id.tv_read_time_hour)).getText().toString());
         assertEquals(String.valueOf(week / 60 % 60), ((TextView) home.findViewById(R.id.tv_read_time_minute)).getText().toString());
+        ((com.google.android.material.appbar.AppBarLayout) home.findViewById(R.id.main_app_bar)).setExpanded(false, false); // the grid scrolled up
+        AppStart.shot(AppStart.relaid(home));
+        assertTrue(home.findViewById(R.id.tv_main_title).isShown()); // the title 书架 takes the read time's place
     }
 
     @Test

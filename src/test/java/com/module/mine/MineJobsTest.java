@@ -114,6 +114,7 @@ public class MineJobsTest {
         view(home, "rl_user_info").performClick();
         Activity profile = next();
         waitUntil(() -> "李小明".equals(text(profile, "tv_name")));
+        assertEquals("个人资料", text(profile, "tv_title"));
         com.module.search.AppStart.shot(profile);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);

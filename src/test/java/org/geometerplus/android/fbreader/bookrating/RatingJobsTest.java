@@ -88,6 +88,7 @@ public class RatingJobsTest {
             TextView text = rows.getChildAt(i).findViewById(R.id.txt_rating);
             if ("小星星真勇敢，我也想去旅行。".equals(text.getText().toString())) last = text;
         }
+        assertTrue(((TextView) ((android.view.View) last.getParent()).findViewById(R.id.txt_date_and_comment_num)).getText().toString().endsWith(" 回复"));
         last.performClick();
         Activity review = ExamTestSupport.follow();
         assertEquals("小星星真勇敢，我也想去旅行。", ((TextView) review.findViewById(R.id.txt_rating)).getText().toString());
