@@ -360,6 +360,8 @@ public class FBReader extends Activity {
     protected void onStart() {
         super.onStart();
         BasePopupPanel.showActivePopup(app);
+        // A rebuilt progress panel is filled as toggleProgress fills it.
+        if (app.getActivePopup() instanceof ProgressPopupPanel) ((ProgressPopupPanel) app.getActivePopup()).updateFooter();
     }
 
     @Override

@@ -46,7 +46,7 @@ public class BookExamSubmitJobTest {
      * Job 2: opened as a checkpoint opens it, the book comes with its activity task, fetched at its answering
      * stage (the stand-in's t-exam), so the progress panel's submit opens the exam's finished screen;
      * submitting sends the answers, stores the task's next stage and says so; 去做任务 brings the reader back with a
-     * panel that no longer offers the submit.
+     * panel, filled again, that no longer offers the submit.
      */
     @Test
     public void submitTheBookExamFromTheProgressPanel() throws Exception {
@@ -95,5 +95,7 @@ public class BookExamSubmitJobTest {
         reader.findViewById(R.id.ll_go_question_submit_page).performClick();
         assertNull(shadowOf(AppStart.app()).getNextStartedActivity());
         assertEquals(1, server.table("examSubmissions").size());
+        assertTrue(((TextView) reader.findViewById(R.id.progress_panel).findViewById(R.id.progress)).getText().toString().startsWith("字数"));
+        AppStart.shot(reader);
     }
 }
