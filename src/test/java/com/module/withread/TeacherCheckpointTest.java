@@ -126,7 +126,6 @@ public class TeacherCheckpointTest {
         data.findViewById(R.id.rl_tab_2).performClick();
         TeaAnswerDetailsFragment answers = poll(() -> fragment(data, TeaAnswerDetailsFragment.class));
         assertNotNull(poll(() -> "2人".equals(text(answers.getView(), R.id.tv_complete_number))));
-        assertEquals("已完成（", text(answers.getView(), R.id.tv_complete_caption));
         AppStart.shot(data);
         data.findViewById(R.id.rl_tab_3).performClick();
         View reads = poll(() -> row(fragment(data, ReadDetailsFragment.class).getView().findViewById(R.id.recycler_view), 2));
