@@ -146,6 +146,7 @@ public class MineJobsTest {
         Activity attend = next();
         waitUntil(() -> view(attend, "tv_attend").getVisibility() == View.VISIBLE && !rows(attend, "recycler_view").isEmpty());
         assertTrue(rows(attend, "recycler_view").get(0), rows(attend, "recycler_view").get(0).contains("未达标"));
+        com.module.search.AppStart.shot(attend);
         view(attend, "tv_attend").performClick();
         waitUntil(() -> view(attend, "tv_already_attend").getVisibility() == View.VISIBLE
                 && rows(attend, "recycler_view").get(0).contains("领取星币"));
