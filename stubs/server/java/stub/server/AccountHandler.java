@@ -104,7 +104,7 @@ class AccountHandler {
         String role = r.b("authority");
         JsonObject user = o("userId", "u" + System.currentTimeMillis(), "username", mobile, "mobile", mobile,
                 "password", r.b("password"), "role", role != null ? role : "ROLE_Student", "fullname", "",
-                "gender", 0, "xd", 1, "enterTime", String.valueOf(LocalDate.now().getYear()));
+                "xd", 1, "enterTime", String.valueOf(LocalDate.now().getYear()));
         s.db.getAsJsonArray("users").add(user);
         return null;
     }
@@ -227,9 +227,9 @@ class AccountHandler {
         return saved == null ? null : saved[0];
     }
 
-    /** The app sends the sex as 男/女 (or a number); it is kept as 1 boy, 2 girl, as the login reply reads it. */
+    /** The app sends the sex as 男/女 (or a number); it is kept as 1 boy, 0 girl, as UserInfoBean.getGender reads it. */
     private static int gender(String value) {
-        return "男".equals(value) ? 1 : "女".equals(value) ? 2 : (int) Double.parseDouble(value);
+        return "男".equals(value) ? 1 : "女".equals(value) ? 0 : (int) Double.parseDouble(value);
     }
 
     private static boolean matches(JsonObject o, String key, String wanted) {
@@ -278,7 +278,7 @@ class AccountHandler {
         JsonObject p = orgInfo(user);
         p.addProperty("phone", str(user, "mobile"));
         p.addProperty("phoneNo", str(user, "mobile"));
-        p.addProperty("gender", String.valueOf(num(user, "gender")));
+        p.addProperty("gender", user.has("gender") ? String.valueOf(num(user, "gender")) : "");
         p.addProperty("userManagement", "5");
         p.addProperty("avatarUrl", avatar(user));
         p.addProperty("fullNameModify", true);

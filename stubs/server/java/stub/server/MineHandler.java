@@ -73,7 +73,7 @@ class MineHandler {
     private Object info(Req r, JsonObject user) {
         JsonObject school = s.find("schools", "id", str(user, "schoolId"));
         return o("userId", str(user, "userId"), "fullName", str(user, "fullname"), "phone", str(user, "mobile"),
-                "gender", String.valueOf(num(user, "gender")), "schoolId", str(user, "schoolId"),
+                "gender", user.has("gender") ? String.valueOf(num(user, "gender")) : "", "schoolId", str(user, "schoolId"),
                 "schoolName", school != null ? str(school, "name") : str(s.db, "platformSchoolName"),
                 "gradeName", str(user, "gradeName"), "className", str(user, "className"),
                 "provinceId", str(user, "provinceId"), "cityId", str(user, "cityId"), "countyId", str(user, "countyId"),

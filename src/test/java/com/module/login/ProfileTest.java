@@ -119,7 +119,7 @@ public class ProfileTest {
         completeProfile(perfect);
         assertEquals(RegisterPreferenceActivity.class, open(started()).getClass());
         JsonObject profile = LoginFlow.get("/rest/sxreaderapp/getUserProfile?userId=u-s3");
-        assertEquals("2", profile.get("gender").getAsString());
+        assertEquals("0", profile.get("gender").getAsString());
         assertEquals("s1", profile.get("schoolId").getAsString());
         assertEquals("t1", profile.get("countyId").getAsString());
         assertEquals("三年级", profile.get("gradeName").getAsString());
@@ -193,6 +193,7 @@ public class ProfileTest {
         AppStart.idle(500);
         click(home, "rl_user_info");
         Activity profile = AppStart.follow(home, 1000);
+        assertEquals("女", waitFor(() -> text(profile, "tv_gender").isEmpty() ? null : text(profile, "tv_gender")));
         click(profile, "rl_school");
         FragmentActivity school = (FragmentActivity) AppStart.follow(profile, 500);
         click(school, "ll_select_place");

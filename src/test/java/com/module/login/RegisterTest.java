@@ -87,7 +87,19 @@ public class RegisterTest {
         type(password, "et_password", "abc12345");
         type(password, "et_passwords_verify", "abc12345");
         click(password, "btn_enter");
-        assertEquals(RegisterPerfectActivity.class, open(started()).getClass());
+        Activity perfect = open(started());
+        assertEquals(RegisterPerfectActivity.class, perfect.getClass());
         assertEquals("13900000002", UserSession.getCurrentUser().username);
+
+        // skipped, the profile shows the sex as not set
+        click(perfect, "tv_skip");
+        Activity home = open(started());
+        AppStart.idle(1000);
+        click(home, "rb_bottom_4");
+        AppStart.idle(500);
+        click(home, "rl_user_info");
+        Activity profile = AppStart.follow(home, 1000);
+        assertEquals("未设置", waitFor(() -> LoginFlow.text(profile, "tv_gender").isEmpty() ? null : LoginFlow.text(profile, "tv_gender")));
+        AppStart.shot(profile);
     }
 }
