@@ -15,6 +15,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.github.mikephil.charting.charts.BarChart;
 import com.github.mikephil.charting.charts.LineChart;
+import com.google.android.material.appbar.AppBarLayout;
 import com.google.gson.JsonObject;
 import com.module.search.AppStart;
 import com.module.withread.presenter.activity.BookReportActivity;
@@ -120,6 +121,7 @@ public class TeacherCheckpointTest {
     @Test
     public void classDataAndRemind() throws Exception {
         Activity data = classData();
+        assertEquals(View.GONE, data.findViewById(R.id.line_tab_2).getVisibility());
         View rates = poll(() -> row(fragment(data, AccuracyRateFragment.class).getView().findViewById(R.id.recycler_view), 1));
         assertEquals("正确率50%", text(rates, R.id.tv_accuracy));
         AppStart.shot(data);
@@ -173,6 +175,9 @@ public class TeacherCheckpointTest {
         View first = row(report.findViewById(R.id.recycler_view), 0);
         assertEquals("100%|0.08万字|0.1小时", text(first, R.id.tv_student_answer_percent) + "|" + text(first, R.id.tv_student_read_words) + "|" + text(first, R.id.tv_student_read_hours));
         assertTrue(text(root, R.id.tv_book_rule).startsWith("三、四年级"));
+        AppStart.shot(report);
+        ((AppBarLayout) report.findViewById(R.id.app_bar_layout)).setExpanded(false, false);
+        assertNotNull(poll(() -> report.findViewById(R.id.tv_common_title).getVisibility() == View.VISIBLE ? report : null));
         AppStart.shot(report);
         assertEquals(2, bars.size());
         assertEquals(2, bars.get(0).getData().getEntryCount());
