@@ -153,6 +153,12 @@ class WithReadStudentHandler {
             d.addProperty("userAnswer", str(a, "userAnswer"));
             d.addProperty("isCorrect", num(a, "isCorrect"));
             right += num(a, "isCorrect");
+            // Each option's status as the teacher's screen works it out: 0 in the right answer, 1 a wrong pick, 2 the rest.
+            for (JsonElement e : d.getAsJsonArray("optionList")) {
+                JsonObject op = e.getAsJsonObject();
+                String no = str(op, "orderNo");
+                op.addProperty("status", str(q, "correctAnswer").contains(no) ? 0 : str(a, "userAnswer").contains(no) ? 1 : 2);
+            }
             list.add(d);
         }
         return o("scale", list.isEmpty() ? "0%" : right * 100 / list.size() + "%", "rightNum", right,

@@ -7,6 +7,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.TextView;
 
@@ -147,7 +149,7 @@ public class StudentCheckpointTest {
     }
 
     @Test
-    public void c_quizAnswersAreMarkedAndKept() throws Exception {
+    public void c_quizAnswersAreMarkedKeptAndAnalysed() throws Exception {
         Activity a = checkpoint();
         a.findViewById(R.id.fl_challenge).performClick();
         Activity quiz = AppStart.follow(a, 300);
@@ -164,6 +166,26 @@ public class StudentCheckpointTest {
         assertEquals(0, rows.get(1).get("isCorrect").getAsInt());
         assertEquals("你的挑战正确率为 50% ！你已获取如下奖励", text(result, R.id.tv_result_tip));
         AppStart.shot(result);
+        result.findViewById(R.id.tv_normal_answer_info).performClick();
+        Activity details = AppStart.follow(result, 300);
+        assertNotNull(poll(() -> "50%".equals(text(details, R.id.tv_accuracy))));
+        details.findViewById(R.id.tv_next).performClick();
+        AppStart.idle(300);
+        assertEquals(0xFFE53935, shade(details, "小猫")); // the wrong pick: red
+        assertEquals(0xFF1E88E5, shade(details, "鲸鱼")); // the right answer: blue
+        assertEquals(0, shade(details, "海底")); // not picked: plain
+        AppStart.shot(details);
+    }
+
+    /** The colour of an option's row on the answer analysis, 0 when it has no background. */
+    static int shade(Activity details, String option) {
+        for (TextView t : AppStart.all(details.getWindow().getDecorView(), TextView.class)) {
+            if (option.equals(t.getText().toString())) {
+                Drawable bg = ((View) t.getParent()).getBackground();
+                return bg == null ? 0 : ((BitmapDrawable) bg).getBitmap().getPixel(0, 0);
+            }
+        }
+        throw new AssertionError(option);
     }
 
     /** History: the student's plans, newest first, with the checkpoints of the one tapped. */

@@ -39,6 +39,6 @@ public abstract class AxisBase extends ComponentBase {
     /** The label of one axis value: the formatter's, else the value without needless decimals. */
     public String getLabel(float value) {
         if (mValueFormatter != null) return mValueFormatter.getAxisLabel(value, this);
-        return value == (int) value ? String.valueOf((int) value) : String.valueOf(value);
+        return value == (int) value ? String.valueOf((int) value) : String.valueOf(Math.round(value * 1e4d) / 1e4d);
     }
 }

@@ -65,7 +65,7 @@ public abstract class DataSet<T extends Entry> {
 
     public String getValueText(float value) {
         if (mValueFormatter != null) return mValueFormatter.getFormattedValue(value);
-        return value == (int) value ? String.valueOf((int) value) : String.valueOf(value);
+        return value == (int) value ? String.valueOf((int) value) : String.valueOf(Math.round(value * 1e4d) / 1e4d);
     }
 
     public YAxis.AxisDependency getAxisDependency() { return YAxis.AxisDependency.LEFT; }
