@@ -28,6 +28,7 @@ import app.base.core.util.ScreenUtil;
 import app.base.core.util.ViewMarginUtil;
 
 import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -532,8 +533,8 @@ public class AccompanyHonorRankActivity extends BaseActivityDelegate{
         if (!rankUser.isCompleted()) {
             return "未完成";
         } else {
-            BigDecimal bigDecimal = new BigDecimal(rankUser.accuracyRate * 100.0);
-            return String.format("正确率%s", bigDecimal.toString() + "%");
+            BigDecimal bigDecimal = BigDecimal.valueOf(rankUser.accuracyRate).multiply(BigDecimal.valueOf(100)).setScale(1, RoundingMode.HALF_EVEN);
+            return String.format("正确率%s", bigDecimal.stripTrailingZeros().toPlainString() + "%");
         }
     }
 
