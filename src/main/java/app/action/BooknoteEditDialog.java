@@ -365,7 +365,7 @@ public class BooknoteEditDialog extends Dialog implements View.OnClickListener, 
 
         // A booknote that already has original text is opened for editing. The mode switch is
         // hidden and its text preloaded, so only text can change.
-        if (booknote.getOriginalText() != null && booknote.getOriginalText() != "") {
+        if (booknote.getOriginalText() != null && !booknote.getOriginalText().isEmpty()) {
             switchLayout.setVisibility(View.GONE);
             title.setText(R.string.booknote_edit_title);
             textInput.setText(booknote.getText());
