@@ -81,6 +81,9 @@ public final class MenuPopup extends ZLApplication.PopupPanel {
         }
         // Inflating with a parent attaches the menu directly to the panel. releaseWindow removes
         // it again.
+        if (menuWindow != null && menuWindow.getContext() instanceof Activity) {
+            releaseWindow((Activity) menuWindow.getContext());
+        }
         activity.getLayoutInflater().inflate(R.layout.menu_panel, panel);
         menuWindow = (MenuWindow) panel.findViewById(R.id.menu_panel);
         final TextView bookTitleView = (TextView) menuWindow.findViewById(R.id.menu_title);
