@@ -61,7 +61,7 @@ public class QrCodeUtils {
                         canvas.restore();
                         bitmap = bitmap2;
                     } catch (Exception e) {
-                        e.getStackTrace();
+                        e.printStackTrace();
                     }
                     // Stays null if anything in the try block threw.
                     return bitmap;
