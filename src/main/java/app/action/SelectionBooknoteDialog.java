@@ -15,6 +15,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
@@ -186,6 +187,7 @@ public class SelectionBooknoteDialog extends Dialog {
     }
 
     private DownloadAudioTask downloadTask;
+    private SSLSocketFactory m_sslSocketFactory;
 
     // 设置SSLSocketFactory
     private void disableSslVerification() throws Exception {
@@ -198,7 +200,18 @@ public class SelectionBooknoteDialog extends Dialog {
 
         // Create an SSL socket factory with our all-trusting manager
         final SSLSocketFactory sslSocketFactory = sslContext.getSocketFactory();
-        HttpsURLConnection.setDefaultSSLSocketFactory(sslSocketFactory);
+        m_sslSocketFactory = sslSocketFactory;
+    }
+
+    private static void closeQuietly(Closeable closeable) {
+        if (closeable == null) {
+            return;
+        }
+        try {
+            closeable.close();
+        } catch (Exception e) {
+            Logger.log(TAG, "close failed: " + e.toString());
+        }
     }
 
     private HostnameVerifier hostnameVerifier = new HostnameVerifier() {
@@ -222,9 +235,11 @@ public class SelectionBooknoteDialog extends Dialog {
                 URL url = new URL(m_booknote.getVoiceEinkUrl());
 
                 disableSslVerification();
-                HttpsURLConnection.setDefaultHostnameVerifier(hostnameVerifier);
-
                 urlConnection = (HttpURLConnection) url.openConnection();
+                if (urlConnection instanceof HttpsURLConnection) {
+                    ((HttpsURLConnection) urlConnection).setSSLSocketFactory(m_sslSocketFactory);
+                    ((HttpsURLConnection) urlConnection).setHostnameVerifier(hostnameVerifier);
+                }
                 urlConnection.setConnectTimeout(5000);
                 urlConnection.setReadTimeout(10000);
                 urlConnection.connect();
@@ -237,15 +252,17 @@ public class SelectionBooknoteDialog extends Dialog {
 
             //获取下载文件
             File file = new File(m_booknote.getVoiceLocalPath());
+            InputStream inputStream = null;
+            FileOutputStream fileOutputStream = null;
             try {
-                InputStream inputStream = urlConnection.getInputStream();
+                inputStream = urlConnection.getInputStream();
                 if (inputStream == null) {
                     Logger.log(TAG, "[DownloadAutioBooknoteAsyncTask->doInBackground]: InputStream is null");
                     success = false;
                     return null;
                 }
 
-                FileOutputStream fileOutputStream = new FileOutputStream(file, false);
+                fileOutputStream = new FileOutputStream(file, false);
                 byte[] buffer = new byte[4096];
 
                 int bufferLength = 0;
@@ -262,6 +279,10 @@ public class SelectionBooknoteDialog extends Dialog {
 
                 success = false;
                 return null;
+            } finally {
+                closeQuietly(fileOutputStream);
+                closeQuietly(inputStream);
+                urlConnection.disconnect();
             }
 
             success = true;
