@@ -210,6 +210,7 @@ public class SelectionShareAction extends ReaderAction {
         String result = "";
 
         HttpPost httpPost = new HttpPost(path);
+        HttpClient client = null;
 
         try {
             JSONObject json = new JSONObject();
@@ -225,7 +226,7 @@ public class SelectionShareAction extends ReaderAction {
 
             httpPost.setEntity(se);
 
-            HttpClient client = createHttpClient();
+            client = createHttpClient();
             HttpResponse response = client.execute(httpPost);
 
             int statusCode = response.getStatusLine().getStatusCode();        //返回码
@@ -235,6 +236,10 @@ public class SelectionShareAction extends ReaderAction {
             }
         } catch (Exception e) {
             Logger.debug(TAG, "[getReultForHttpPost] Exception: " + e.toString());
+        } finally {
+            if (client != null) {
+                client.getConnectionManager().shutdown();
+            }
         }
 
         return result;
@@ -245,8 +250,8 @@ public class SelectionShareAction extends ReaderAction {
         // Only the Wi-Fi network is checked. Without it, the selection is cleared and an alert is
         // shown instead of sending.
         networkInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-        Logger.debug(TAG, "[run] network connection: " + networkInfo.isConnected());
-        if (!networkInfo.isConnected()) {
+        Logger.debug(TAG, "[run] network connection: " + (networkInfo != null && networkInfo.isConnected()));
+        if (networkInfo == null || !networkInfo.isConnected()) {
             application.getReaderApp().clearSelection();
             application.getReaderApp().updatePanels();
             AlertDialog2.Builder builder = new AlertDialog2.Builder(baseActivity);
