@@ -23,7 +23,9 @@ public final class EventLabels {
     public static EventLabels getInstance() {
         if (instance == null) {
             synchronized (EventLabels.class) {
-                instance = new EventLabels();
+                if (instance == null) {
+                    instance = new EventLabels();
+                }
             }
         }
         return instance;
