@@ -87,7 +87,9 @@ public class EventRecorder {
 
     public void recordH5Event(MobLogBean bean) {
         // Overwrites any user id the bean holds with the current account ID.
-        bean.userId = UmengConfig.userId;
+        if (bean != null) {
+            bean.userId = UmengConfig.userId;
+        }
         dispatch(bean, "h5");
     }
 
