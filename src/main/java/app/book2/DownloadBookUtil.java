@@ -66,7 +66,7 @@ public class DownloadBookUtil {
 
     /**
      * Offline, only the callback hears of the failure and nothing touches disk. If the directory
-     * cannot be created the failure is only logged and the callback is not told.
+     * cannot be created the failure is logged and the callback is told.
      */
     private void downloadFile(String url, String downLoadPath, String fileName) {
         // 无网络时直接回调下载失败
@@ -78,6 +78,9 @@ public class DownloadBookUtil {
             boolean result = FileUtils.createDirectory(downLoadPath);
             if (!result) {
                 LogUtils.d2(TAG, "path 创建失败了");
+                if (callback != null) {
+                    callback.onError("path 创建失败了");
+                }
                 return;
             }
             DownloadCenter downloadCenter = DownLoadUtilWrapper.getDownloadCenter()
