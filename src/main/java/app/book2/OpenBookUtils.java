@@ -50,8 +50,8 @@ public final class OpenBookUtils implements BookSyncListener {
     private static final OpenBookUtils INSTANCE = new OpenBookUtils();
 
     /**
-     * Fixed once when the instance is created, so reading time keeps going to that day for as long
-     * as the process lives.
+     * Refreshed on each duration report, so reading time goes to the day on which it is
+     * reported.
      */
     private String date = DateUtils2.formatDate(System.currentTimeMillis(), new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA));
 
@@ -199,6 +199,7 @@ public final class OpenBookUtils implements BookSyncListener {
 
     @Override
     public void onSyncBookStartToServer(BookReadDuration bd) {
+        date = DateUtils2.formatDate(System.currentTimeMillis(), new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA));
         ReadingDurationEntity entity = LitePal.where("userId=? and date=?",
                 UserSession.getCurrentUser().userId, date)
                 .findFirst(ReadingDurationEntity.class);
