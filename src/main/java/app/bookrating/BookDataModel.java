@@ -14,7 +14,7 @@ public class BookDataModel {
     public String toString() {
         return "BookDataModel{" +
                 "code=" + code +
-                ", data=" + data.toString() +
+                ", data=" + data +
                 ", message='" + message + '\'' +
                 '}';
     }
