@@ -105,8 +105,9 @@ public class BookRatingManager {
     private void doDelete(String url, HttpResult retResult) {
         HttpDelete delete = new HttpDelete(url);
         delete.addHeader("Content-Type", "application/json");
+        HttpClient client = null;
         try {
-            HttpClient client = createHttpClient();
+            client = createHttpClient();
             HttpResponse response = client.execute(delete);
             int code = response.getStatusLine().getStatusCode();
             Logger.log(TAG, "[httpPostRequest] response status: " + code);
@@ -121,6 +122,10 @@ public class BookRatingManager {
         } catch (Exception e) {
             Logger.log(TAG, "[httpPostRequest] Exception: " + e.toString());
             retResult.success = false;
+        } finally {
+            if (client != null) {
+                client.getConnectionManager().shutdown();
+            }
         }
     }
 
@@ -133,8 +138,9 @@ public class BookRatingManager {
 
         HttpGet get = new HttpGet(url);
         get.addHeader("Content-Type", "application/json");
+        HttpClient client = null;
         try {
-            HttpClient client = createHttpClient();
+            client = createHttpClient();
             HttpResponse response = client.execute(get);
             int code = response.getStatusLine().getStatusCode();
             Logger.log(TAG, "[httpGetRequest] response status: " + code);
@@ -161,6 +167,10 @@ public class BookRatingManager {
         } catch (Exception e) {
             Logger.log(TAG, "[httpGetRequest] Exception: " + e.toString());
             retResult.success = false;
+        } finally {
+            if (client != null) {
+                client.getConnectionManager().shutdown();
+            }
         }
     }
 
@@ -172,6 +182,7 @@ public class BookRatingManager {
 
         HttpPost post = new HttpPost(url);
         post.addHeader("Content-Type", "application/json");
+        HttpClient client = null;
         try {
             if (content != null) {
                 StringEntity se = new StringEntity(content.toString(), HTTP.UTF_8);
@@ -180,7 +191,7 @@ public class BookRatingManager {
                 post.setEntity(se);
             }
 
-            HttpClient client = createHttpClient();
+            client = createHttpClient();
             HttpResponse response = client.execute(post);
             int code = response.getStatusLine().getStatusCode();
             Logger.log(TAG, "[httpPostRequest] response status: " + code);
@@ -195,6 +206,10 @@ public class BookRatingManager {
         } catch (Exception e) {
             Logger.log(TAG, "[httpPostRequest] Exception: " + e.toString());
             retResult.success = false;
+        } finally {
+            if (client != null) {
+                client.getConnectionManager().shutdown();
+            }
         }
     }
 
