@@ -15,7 +15,7 @@ public class CommentListResponse {
     public String toString() {
         return "RatingDataModel{" +
                 "code=" + code +
-                ", data=" + data.toString() +
+                ", data=" + data +
                 ", message='" + message + '\'' +
                 '}';
     }
