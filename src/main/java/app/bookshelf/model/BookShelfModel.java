@@ -114,7 +114,7 @@ public class BookShelfModel extends BasePresenter {
         final int page = indexPage;
         final String userId = UserSession.getCurrentUser().userId;
 
-        dataSource.submitQuizAnswers(new LocalUsnState(userId)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+        dataSource.submitQuizAnswers(new LocalUsnState(userId)).subscribeOn(Schedulers.io())
                 .doOnNext(bookSyncPullResponseBaseModel -> {
                     Log.e("test", "BookShelfModel-getNetBookShelfList");
                     // A response without data or domain skips saving, but onNext still runs and
@@ -132,7 +132,7 @@ public class BookShelfModel extends BasePresenter {
                         /*更新本地的usn*/
                         SyncHelper.saveMaxUsn(bookSyncPullData.maxUsnInfoEvent, userId);
                     }
-                }).subscribe(new ApiObserver<BookSyncPullResponse>() {
+                }).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiObserver<BookSyncPullResponse>() {
 
             @Override
             public void onError(Throwable e) {
@@ -201,7 +201,7 @@ public class BookShelfModel extends BasePresenter {
         String serial = joinCheckedKeys(selectedBooks);
         // Local cleanup runs only after the server call emits. For each checked id, it removes the
         // downloaded files and the user's shelf rows.
-        dataSource.updateSettings(new IdListRequest(serial)).observeOn(AndroidSchedulers.mainThread()).doOnNext(body -> {
+        dataSource.updateSettings(new IdListRequest(serial)).doOnNext(body -> {
             for (String bookId : selectedBooks.keySet()) {
                 if (selectedBooks.get(bookId)) {
                     List<BookShelfBean> beans = LitePal.where("createUserId = ? and basicBookId = ?", UserSession.getCurrentUser().getUserId(), bookId).find(BookShelfBean.class);
@@ -216,7 +216,7 @@ public class BookShelfModel extends BasePresenter {
                     }
                 }
             }
-        }).subscribeOn(Schedulers.io()).subscribe(new ApiObserver<ResponseBody>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiObserver<ResponseBody>() {
             @Override
             public void onNext(ResponseBody body) {
                 BookShelfModel.this.deliverResult(1);
