@@ -4,7 +4,10 @@ import android.os.Build;
 
 import app.cache.crypto.CryptoProvider;
 
+import java.security.MessageDigest;
+import java.security.NoSuchProviderException;
 import java.security.SecureRandom;
+import java.util.Arrays;
 
 import javax.crypto.Cipher;
 import javax.crypto.KeyGenerator;
@@ -60,7 +63,11 @@ public class AesCrypto implements CryptoProvider {
     KeyGenerator localKeyGenerator = KeyGenerator.getInstance("AES");
     SecureRandom localSecureRandom;
     if (Build.VERSION.SDK_INT >= API_LEVEL_JELLY_BEAN_MR1) {
-      localSecureRandom = SecureRandom.getInstance("SHA1PRNG", "Crypto");
+      try {
+        localSecureRandom = SecureRandom.getInstance("SHA1PRNG", "Crypto");
+      } catch (NoSuchProviderException e) {
+        return deriveAesKey(seed);
+      }
     } else {
       localSecureRandom = SecureRandom.getInstance("SHA1PRNG");
     }
@@ -71,6 +78,10 @@ public class AesCrypto implements CryptoProvider {
     // Initialize the secret key supply
     SecretKey secretKey = localKeyGenerator.generateKey();
     return secretKey.getEncoded();
+  }
+
+  private static byte[] deriveAesKey(byte[] seed) throws Exception {
+    return Arrays.copyOf(MessageDigest.getInstance("SHA-256").digest(seed), 16);
   }
 
   /**
