@@ -74,7 +74,7 @@ public class HttpClient2 {
     Call call = client.newCall(request);
     try {
       result = call.execute();
-      System.out.println(result.body().string());
+      System.out.println(result.peekBody(Long.MAX_VALUE).string());
     } catch (IOException e) {
       e.printStackTrace();
     }
