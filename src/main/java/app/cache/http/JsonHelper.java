@@ -30,7 +30,7 @@ public class JsonHelper {
     } catch (Exception e) {
       return null;
     }
-    return Arrays.asList(array);
+    return array == null ? null : Arrays.asList(array);
   }
 
   /**
