@@ -81,6 +81,18 @@ public class SslUtils {
       return ssf;
     } catch (Exception e) {
       e.printStackTrace();
+    } finally {
+      if (certificates != null) {
+        for (InputStream certificate : certificates) {
+          try {
+            if (certificate != null) {
+              certificate.close();
+            }
+          } catch (IOException e) {
+            e.printStackTrace();
+          }
+        }
+      }
     }
     return null;
   }
