@@ -159,8 +159,9 @@ public class ClassPresenter extends BasePresenter {
 
                 @Override
                 public void onError(Throwable e) {
-                    // Errors are only printed; the view receives neither a result nor an error.
+                    // Errors are printed and passed on to the view through notifyError.
                     e.printStackTrace();
+                    notifyError(e);
                 }
             });
         }
