@@ -89,7 +89,9 @@ public class LocalPlayback implements PlaybackControl, MediaPlayer.OnPreparedLis
         if (pendingPosition > 0) {
             mp.seekTo((int) pendingPosition);
         }
-        start();
+        if (state != PlaybackStateCompat.STATE_PAUSED) {
+            start();
+        }
     }
 
     @Override
@@ -121,6 +123,8 @@ public class LocalPlayback implements PlaybackControl, MediaPlayer.OnPreparedLis
         if (prepared) {
             player.start();
             changeState(PlaybackStateCompat.STATE_PLAYING);
+        } else if (player != null) {
+            changeState(PlaybackStateCompat.STATE_BUFFERING);
         }
     }
 

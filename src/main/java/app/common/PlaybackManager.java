@@ -62,7 +62,7 @@ public class PlaybackManager implements PlaybackControl.Callback {
         return actions;
     }
     public void pauseIfPlaying() {
-        if (playback.isPlaying()) {
+        if (playback.isPlaying() || playback.getState() == PlaybackStateCompat.STATE_BUFFERING) {
             playback.pause();
             playbackCallback.onPlaybackStop();
         }
