@@ -145,7 +145,7 @@ public class PlaybackManager implements PlaybackControl.Callback {
 
     @Override
     public void onMediaIdChanged(String mediaId) {
-        updatePlaybackState(mediaId);
+        updatePlaybackState(null);
     }
 
     @Override
