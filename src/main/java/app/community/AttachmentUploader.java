@@ -100,7 +100,8 @@ public class AttachmentUploader {
             return;
         }
 
-        File outputFile = new File(StoragePaths.UPLOAD_IMAGE_PATH);
+        // Each file gets its own folder by position, so same-named files don't overwrite each other.
+        File outputFile = new File(StoragePaths.UPLOAD_IMAGE_PATH + results.size());
         if (!outputFile.exists()) outputFile.mkdirs();
 
         LogUtils.e3("zipImagesByLuban " + outputFile.getPath());
@@ -112,7 +113,7 @@ public class AttachmentUploader {
         Luban.with(AppContext.getInstance().getContext())
                 .load(source)
                 .ignoreBy(100)
-                .setTargetDir(StoragePaths.UPLOAD_IMAGE_PATH)
+                .setTargetDir(outputFile.getPath())
                 .setRenameListener(new OnRenameListener()
                 {
                     @Override
