@@ -89,7 +89,11 @@ public class OptionsDialog extends AlertDialog {
 		markOption.setOnClickListener(itemClickListener);
 		readFrequencyOption.setOnClickListener(itemClickListener);
 		selectionCheckBox.setOnCheckedChangeListener(checkedChangeListener);
-		
+	}
+
+	@Override
+	protected void onStart() {
+		super.onStart();
 		IntentFilter filter = new IntentFilter();
         filter.addAction(Intent.ACTION_SCREEN_OFF);
         // The receiver is registered on the outer context and is released in onStop; the two calls
@@ -100,7 +104,7 @@ public class OptionsDialog extends AlertDialog {
 	@Override
 	public void onStop() {
 		super.onStop();
-		// This undoes the registration made in onCreate.
+		// This undoes the registration made in onStart.
 		context.unregisterReceiver(screenLockReceiver);
 	}
 

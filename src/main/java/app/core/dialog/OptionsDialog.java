@@ -95,6 +95,11 @@ public class OptionsDialog extends AlertDialog
         digestView.setOnClickListener(clickListener);
         markView.setOnClickListener(clickListener);
         selectionCheckBox.setOnCheckedChangeListener(checkListener);
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("android.intent.action.SCREEN_OFF");
         // Paired with the unregister in onStop. The two must stay matched, because Android throws
