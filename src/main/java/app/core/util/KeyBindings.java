@@ -1,5 +1,7 @@
 package app.core.util;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.TreeMap;
 
 import org.xml.sax.Attributes;
@@ -17,7 +19,11 @@ public class KeyBindings
     public KeyBindings() {
         LogUtil.debug(TAG, "[KeyBindings]");
         // XmlParser swallows parse errors, which can leave the map empty or partial.
-        XmlParser.parse(getClass().getResourceAsStream("/assets/default/tapzones/keymap.xml"), new KeyBindingsParser());
+        try (InputStream in = getClass().getResourceAsStream("/assets/default/tapzones/keymap.xml")) {
+            XmlParser.parse(in, new KeyBindingsParser());
+        } catch (IOException e) {
+            LogUtil.debug(TAG, "[KeyBindings] close failed: " + e);
+        }
     }
 
     public String getAction(int key) {
