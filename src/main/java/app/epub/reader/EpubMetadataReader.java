@@ -3,6 +3,7 @@ package app.epub.reader;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.StringReader;
 import java.util.Iterator;
 import java.util.List;
 import java.util.zip.ZipEntry;
@@ -13,6 +14,8 @@ import org.dom4j.Attribute;
 import org.dom4j.io.SAXReader;
 import org.dom4j.DocumentException;
 import org.dom4j.Element;
+import org.xml.sax.EntityResolver;
+import org.xml.sax.InputSource;
 
 /**
  * Reads title, creator, publisher and cover path from an EPUB. container.xml names the OPF package
@@ -22,9 +25,20 @@ public class EpubMetadataReader {
 
     private static final String CONTAINER_PATH = "META-INF/container.xml";
 
+    // A reader that resolves every external entity and DTD to empty content.
+    private static SAXReader newReader(){
+        SAXReader reader = new SAXReader();
+        reader.setEntityResolver(new EntityResolver(){
+            public InputSource resolveEntity(String publicId, String systemId){
+                return new InputSource(new StringReader(""));
+            }
+        });
+        return reader;
+    }
+
     // Returns the text of the first matching child element, or the value of its attribute named by ns.
     private static String findElementValue(InputStream fin, String openingElement, String element, String ns) throws DocumentException {
-        SAXReader sb = new SAXReader();
+        SAXReader sb = newReader();
         Element topElement = sb.read(fin).getRootElement();
         Iterator ei = topElement.element(openingElement).elementIterator();
 
@@ -110,7 +124,7 @@ public class EpubMetadataReader {
 
                 opfin = zf.getInputStream(zf.getEntry(opfpath));
 
-                SAXReader sb = new SAXReader();
+                SAXReader sb = newReader();
                 Element topElement = sb.read(opfin).getRootElement();
                 Iterator ei = topElement.element("metadata").elementIterator();
                 if(ei != null){
@@ -127,14 +141,15 @@ public class EpubMetadataReader {
                             book.setPublisher(e.getText());
                         }else if("meta".equals(e.getName())){
                             List attributes = e.attributes();
-                            // the cover id is the attribute that follows name="cover"
-                            for(int i = 0; i < attributes.size() - 1; i++){
-                                // The loop stops one short of the end so that i + 1 stays in
-                                // range. A name="cover" as the last attribute yields no id.
+                            // the cover id is the content attribute of a meta with name="cover"
+                            for(int i = 0; i < attributes.size(); i++){
+                                // The attribute order does not matter; content is looked up by name.
                                 Attribute a = (Attribute)attributes.get(i);
                                 if(a.getName().equals("name") && a.getValue().equals("cover")){
-                                    Attribute ta = (Attribute)attributes.get(i + 1);
-                                    coverid = ta.getValue();
+                                    String content = e.attributeValue("content");
+                                    if(content != null){
+                                        coverid = content;
+                                    }
                                 }
                             }
                         }
@@ -149,8 +164,11 @@ public class EpubMetadataReader {
                             sb2.append(sarr[i]);
                             sb2.append("/");
                         }
-                        sb2.append(findItemAttribute(topElement, "manifest", "id", coverid, "href"));
-                        book.setCoverPath(sb2.toString());
+                        String href = findItemAttribute(topElement, "manifest", "id", coverid, "href");
+                        if(href != null){
+                            sb2.append(href);
+                            book.setCoverPath(sb2.toString());
+                        }
                     }
                 }
             }
