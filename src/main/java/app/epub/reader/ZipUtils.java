@@ -66,9 +66,12 @@ public class ZipUtils {
     public static void writeBytes(File f, byte[] bytes)
             throws IOException {
         FileOutputStream fout = new FileOutputStream(f);
-        fout.write(bytes);
-        fout.flush();
-        fout.close();
+        try {
+            fout.write(bytes);
+            fout.flush();
+        } finally {
+            fout.close();
+        }
     }
 
 
@@ -86,6 +89,9 @@ public class ZipUtils {
         try{
             zf = new ZipFile(f);
             ZipEntry ze = zf.getEntry(entryName);
+            if(ze == null){
+                return false;
+            }
 
             byte[] bytes = readEntry(zf, ze);
 
@@ -98,7 +104,7 @@ public class ZipUtils {
             }
             if(!df.exists()){
                 File parent = df.getParentFile();
-                if(!parent.exists()){
+                if(parent != null && !parent.exists()){
                     parent.mkdirs();
                 }
                 df.createNewFile();
