@@ -97,9 +97,11 @@ public class ExamineAdapter extends BaseAdapter {
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
         QuestionViewHolder holder = holders.get(position);
-        // A new row gets its own holder, bound to this position's question and stored under the
-        // same position.
-        if (convertView == null) {
+        // A position without a holder gets its own row and holder, bound to this position's
+        // question and stored under the same position; a position with one shows its own row.
+        if (holder != null) {
+            convertView = holder.itemView;
+        } else {
             convertView = LayoutInflater.from(context).inflate(R.layout.selection_examine_item, parent, false);
             holder = new QuestionViewHolder(convertView, context, position);
             holder.bindQuestion(questions.get(position));
@@ -110,6 +112,7 @@ public class ExamineAdapter extends BaseAdapter {
 
 
     public class QuestionViewHolder {
+        private View itemView;
         private TextView titleView;
         private ListView optionList;
         private ExamineOptionAdapter optionAdapter;
@@ -177,6 +180,7 @@ public class ExamineAdapter extends BaseAdapter {
 
 
         private QuestionViewHolder(@NonNull View itemView, Context context, final int index) {
+            this.itemView = itemView;
             optionAdapter = new ExamineOptionAdapter(context);
             titleView = itemView.findViewById(R.id.tv_examine_title);
             optionList = itemView.findViewById(R.id.lv_examine_item);
