@@ -31,9 +31,13 @@ public class UriFiles {
                 while ((n = in.read(buffer)) != -1) {
                     out.write(buffer, 0, n);
                 }
+            } else {
+                throw new IOException("No content stream for " + uri);
             }
         } catch (IOException e) {
             e.printStackTrace();
+            file.delete();
+            return null;
         }
         return file;
     }
@@ -41,7 +45,7 @@ public class UriFiles {
     private static String displayName(Context context, Uri uri) {
         try (Cursor cursor = context.getContentResolver().query(uri, new String[]{OpenableColumns.DISPLAY_NAME}, null, null, null)) {
             if (cursor != null && cursor.moveToFirst() && cursor.getString(0) != null) {
-                return cursor.getString(0);
+                return cursor.getString(0).replace('/', '_');
             }
         } catch (RuntimeException e) {
             e.printStackTrace();

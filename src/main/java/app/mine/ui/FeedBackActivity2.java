@@ -26,6 +26,7 @@ import app.base.core.util.ToastUtils;
 import app.data.bean.ReadThoughtsImageBean;
 import app.navicon.NavIcons;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -80,7 +81,11 @@ public class FeedBackActivity2 extends BaseActivity2 {
         imageRecycler.setVisibility(View.VISIBLE);
         List<ReadThoughtsImageBean> old = new ArrayList<>();
         for (Uri uri : uris) {
-            String url = UriFiles.getFile(activity, uri).getPath();
+            File file = UriFiles.getFile(activity, uri);
+            if (file == null) {
+                continue;
+            }
+            String url = file.getPath();
             old.add(new ReadThoughtsImageBean("", url, uri));
         }
         imageAdapter.addData(old);

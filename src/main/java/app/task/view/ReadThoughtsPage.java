@@ -323,6 +323,9 @@ public class ReadThoughtsPage extends BaseActivity2 {
         for (Uri uri : imageList) {
             // Each Uri is resolved to a local file so its path can be stored alongside it.
             File file = UriFiles.getFile(context, uri);
+            if (file == null) {
+                continue;
+            }
             String filePath = file.getPath();
             imageBeans.add(new ReadThoughtsImageBean("", filePath, uri));
         }
