@@ -89,6 +89,7 @@ public class HomePageRecommendFragment extends BaseActivity2 {
         if (data instanceof DailyReadingResponse) {
             final DailyReadingResponse readingModel = (DailyReadingResponse) data;
             if (readingModel.data.greatStudentDynamic != null && readingModel.data.greatStudentDynamic.size() > 0) {
+                goodWorkContainer.setVisibility(View.VISIBLE);
                 goodWorkLayout.setGoodWork(readingModel.data.greatStudentDynamic.get(0));
             } else {
                 goodWorkContainer.setVisibility(View.GONE);
