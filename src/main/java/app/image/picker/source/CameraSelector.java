@@ -75,6 +75,9 @@ public class CameraSelector implements Selector {
     public static SelectorCallback.Result buildResult(String photoPath, Uri photoUri) {
         // If the camera wrote nothing, for example after a cancel, null is returned and passed to
         // onSelected, so callbacks must handle null.
+        if (photoPath == null) {
+            return null;
+        }
         File file = new File(photoPath);
         if (file.exists()) {
             List<Uri> uriList = new ArrayList<>();
