@@ -23,6 +23,10 @@ public class ImageSelector {
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         LogUtils.d(TAG, "requestCode-" + requestCode);
         // select() must run first, because selector stays null until then.
+        if (selector == null) {
+            LogUtils.d(TAG, "no selector for requestCode-" + requestCode);
+            return;
+        }
         selector.onActivityResult(requestCode, resultCode, data);
     }
 
