@@ -26,6 +26,7 @@ public class JsonPrinter {
             Log.d(tag, msg);
         } else {
             logChunked(tag, headString);
+            logChunked(tag, msg);
         }
     }
 
@@ -34,7 +35,7 @@ public class JsonPrinter {
         while (finalMessage.length() > MAX_LOG_LENGTH) {
             String temp = finalMessage.substring(0, MAX_LOG_LENGTH);
             Log.d(tag, temp);
-            finalMessage = finalMessage.replace(temp, "");
+            finalMessage = finalMessage.substring(MAX_LOG_LENGTH);
         }
         Log.d(tag, finalMessage);
     }
