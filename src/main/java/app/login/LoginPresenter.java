@@ -115,9 +115,8 @@ public class LoginPresenter extends BasePresenter {
                             // This assumes data and event are present on a 200 response.
                             GroupData.EventInfo eventInfo = response.data.event;
 
-                            // If the authority list is empty, this branch publishes neither a
-                            // result nor an error. Password login reports the same case as an
-                            // error.
+                            // If the authority list is empty, this is reported as an error, the
+                            // same as in password login.
                             if (!eventInfo.webAuthorities.isEmpty()) {
                                 // A teacher role is matched anywhere in the list, but student and
                                 // read-club roles only at index 0. Because the teacher check runs
@@ -154,6 +153,9 @@ public class LoginPresenter extends BasePresenter {
                                     ToastUtils.getInstance().show("非正常用户，禁止登录！");
                                     publishError(new Exception("非正常用户，禁止登录！"));
                                 }
+                            } else {
+                                ToastUtils.getInstance().show("非正常用户，禁止登录！");
+                                publishError(new Exception("非正常用户，禁止登录！"));
                             }
                         } else {
                             // A 417 counts as a failed attempt only when the message contains the
@@ -383,7 +385,7 @@ public class LoginPresenter extends BasePresenter {
                         if (response.code == 200) {
                             GroupData.EventInfo eventInfo = response.data.event;
 
-                            // Unlike SMS login, an empty authority list is reported as an error
+                            // As in SMS login, an empty authority list is reported as an error
                             // here.
                             if (!eventInfo.webAuthorities.isEmpty()) {
                                 if (eventInfo.webAuthorities.contains("ROLE_Teacher")) {
