@@ -44,11 +44,11 @@ public class ProfilePresenter extends BasePresenter {
                         publishResult(response);
                     }
 
-                    // Only super runs on failure. No error is published, so the caller is never
-                    // told the load failed.
+                    // On failure super runs and the error is published to the caller.
                     @Override
                     public void onError(Throwable throwable) {
                         super.onError(throwable);
+                        publishError(throwable);
                     }
                 });
 
@@ -97,6 +97,7 @@ public class ProfilePresenter extends BasePresenter {
                     @Override
                     public void onError(Throwable throwable) {
                         super.onError(throwable);
+                        publishError(throwable);
                     }
                 });
 
