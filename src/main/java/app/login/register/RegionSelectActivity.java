@@ -125,7 +125,7 @@ public class RegionSelectActivity extends BaseActivity2 {
         // Width of one step label, measured from the province label's left edge to the spacer's.
         // For example, 0 to 120 gives 120 px per step.
         itemWidth = spacer.getLeft() - provinceView.getLeft();
-        targetOffset = itemWidth;
+        targetOffset = itemWidth * (level - 1);
     }
 
     private void scheduleOffset() {
