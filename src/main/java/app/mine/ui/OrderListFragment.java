@@ -36,8 +36,14 @@ public class OrderListFragment extends BaseActivity2 {
         super.onDataLoaded(data);
         if (data instanceof ProgressListResponse2) {
             ProgressListResponse2 response = (ProgressListResponse2) data;
-            // A null body, a null list or zero items all go to the empty state and return before
-            // paging is read.
+            if (response.data != null && response.data.list != null && response.data.list.size() <= 0
+                    && response.data.paging != null && !response.data.paging.isFirstPage
+                    && orderAdapter.getItemCount() > 0) {
+                refreshLayout.finishLoadMoreWithNoMoreData();
+                return;
+            }
+            // Otherwise a null body, a null list or zero items all go to the empty state and return
+            // before paging is read.
             if (response.data == null || response.data.list == null || response.data.list.size() <= 0) {
                 showError(new DefaultEmptyState());
                 return;
