@@ -53,6 +53,9 @@ public class OrderInputCache {
     }
 
     public void deleteOrderInput() {
+        if (orderInput == null) {
+            return;
+        }
         LitePal.deleteAll(DBOrderInput.class, "userId=? and bookId=?", UserSession.getCurrentUser().userId, orderInput.getBookId());
     }
 
