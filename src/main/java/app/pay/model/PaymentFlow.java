@@ -125,7 +125,7 @@ public class PaymentFlow {
                     TradeDetailResponse t = JsonUtil.fromJson(data, TradeDetailResponse.class);
                     // Only state 1 counts as a confirmed trade. A missing detail or any other
                     // state is reported as a failure carrying the server message.
-                    if (t.detail != null && t.detail.state == 1) {
+                    if (t != null && t.detail != null && t.detail.state == 1) {
                         Message msg = new Message();
                         msg.what = 100;
                         Bundle bundle = new Bundle();
@@ -135,7 +135,7 @@ public class PaymentFlow {
                     } else {
                         Message msg = new Message();
                         msg.what = 200;
-                        msg.obj = t.message;
+                        msg.obj = t != null ? t.message : "支付失败，服务端验证错误";
                         handler.sendMessage(msg);
                     }
                 }
@@ -221,7 +221,7 @@ public class PaymentFlow {
                     PayOrderResponse t = JsonUtil.fromJson(data, PayOrderResponse.class);
                     // Uses the activity given at construction.
                     PayTask task = new PayTask(activity);
-                    if (t.data != null) {
+                    if (t != null && t.data != null) {
                         // payV2 blocks until the payment screen returns, so this call has to stay
                         // off the UI thread.
                         Map<String, String> result = task.payV2(t.data.orderString, true);
