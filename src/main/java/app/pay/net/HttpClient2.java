@@ -51,7 +51,7 @@ public class HttpClient2 {
         Response response = null;
         try {
             response = call.execute();
-            System.out.println(response.body().string());
+            System.out.println(response.peekBody(Long.MAX_VALUE).string());
         } catch (IOException e) {
             e.printStackTrace();
         }
