@@ -25,7 +25,7 @@ public class JsonUtil {
         } catch (Exception e) {
             return null;
         }
-        return Arrays.asList(array);
+        return array == null ? null : Arrays.asList(array);
     }
 
     /**
