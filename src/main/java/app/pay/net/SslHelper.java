@@ -69,8 +69,24 @@ public class SslHelper {
 
         } catch (Exception e) {
             e.printStackTrace();
+            closeQuietly(certificates);
         }
         return sslSocketFactory;
+    }
+
+    private static void closeQuietly(InputStream... streams) {
+        if (streams == null) {
+            return;
+        }
+        for (InputStream stream : streams) {
+            if (stream != null) {
+                try {
+                    stream.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+        }
     }
 
     /**
