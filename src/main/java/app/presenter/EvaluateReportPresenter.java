@@ -407,7 +407,7 @@ public class EvaluateReportPresenter extends BasePresenter {
                                         // requested, so the view receives it first and the
                                         // GroupListResponse later as a separate result.
                                         deliverResult(data);
-                                        final StudentProfile actionData = actionRequest.data;
+                                        final StudentProfile actionData = actionRequest != null ? actionRequest.data : null;
                                         if (actionData == null || actionData.evalUserId == null) {
                                             return;
                                         }
