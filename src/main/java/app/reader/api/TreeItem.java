@@ -36,7 +36,9 @@ public abstract class TreeItem implements Cloneable, Serializable {
 
 		@Override
 		public LeafItem clone() {
-			return new LeafItem(Code, IconId);
+			final LeafItem clone = new LeafItem(Code, IconId);
+			clone.OptionalTitle = OptionalTitle;
+			return clone;
 		}
 	}
 
@@ -54,6 +56,7 @@ public abstract class TreeItem implements Cloneable, Serializable {
 			// Each child is cloned in turn, so nested groups are copied to any depth and the copy
 			// shares no child objects with this group.
 			final GroupItem clone = new GroupItem(Code);
+			clone.OptionalTitle = OptionalTitle;
 			for (TreeItem child : Children) {
 				clone.Children.add(child.clone());
 			}
