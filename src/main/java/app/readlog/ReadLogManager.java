@@ -78,6 +78,8 @@ public class ReadLogManager {
                     saveConfig(config);
                     fillDefaultLevel();
                     callback.onLevelChanged(currentLevel);
+                } else {
+                    response.close();
                 }
             }
         });
@@ -113,6 +115,8 @@ public class ReadLogManager {
                             && levelCounts.get(curCode) != null) {
                         AppConfig.getInstance().setMaxSizeKb(levelCounts.get(curCode));
                     }
+                } else {
+                    response.close();
                 }
             }
         });
