@@ -162,6 +162,7 @@ public class FileUploadPresenter extends BasePresenter {
                     public void onError(Throwable e) {
                         super.onError(e);
                         Log.e("test", "==================" + e.toString());
+                        notifyError(e);
                     }
                 });
     }
