@@ -17,6 +17,8 @@ import org.xmlpull.v1.XmlPullParser;
 
 public class LitePal {
 
+    private static SQLiteDatabase database;
+
     /**
      * Opens the database named by assets/litepal.xml (dbname, version, the mapping classes) and
      * makes a table for each model. Without the file the database is "litepal" and tables are made
@@ -52,6 +54,11 @@ public class LitePal {
         SQLiteDatabase db = context.openOrCreateDatabase(name.endsWith(".db") ? name : name + ".db", Context.MODE_PRIVATE, null);
         db.setVersion(version);
         ModelStore.open(db, models);
+        database = db;
+    }
+
+    public static SQLiteDatabase getDatabase() {
+        return database;
     }
 
     public static FluentQuery where(String... conditions) {

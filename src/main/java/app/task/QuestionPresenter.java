@@ -1,5 +1,6 @@
 package app.task;
 
+import android.database.sqlite.SQLiteDatabase;
 import android.util.Log;
 
 import com.module.base.data.db.DBTaskQuestion;
@@ -272,10 +273,6 @@ public class QuestionPresenter extends BasePresenter {
      * @param questionList 发送的数据信息
      */
     private void saveQuestionsToDb(List<QuestionInfo> questionList) {
-        // 删除原来保存的数据，使用新的数据
-        LitePal.deleteAll(DBTaskQuestion.class);
-        LitePal.deleteAll(DBTaskQuestionAnswer.class);
-
         // Shared by saveQuestions and saveRemoteQuestions. Answers key back to questions only
         // through questionId, so two questions with the same id would each load both option sets.
         List<DBTaskQuestion> dbQuestions = new ArrayList<>();
@@ -302,9 +299,22 @@ public class QuestionPresenter extends BasePresenter {
             }
         }
 
-        // 保存问题到本地数据库
-        LitePal.saveAll(dbQuestions);
-        LitePal.saveAll(dbQuestionAnswers);
+        synchronized (QuestionPresenter.class) {
+            SQLiteDatabase db = LitePal.getDatabase();
+            db.beginTransaction();
+            try {
+                // 删除原来保存的数据，使用新的数据
+                LitePal.deleteAll(DBTaskQuestion.class);
+                LitePal.deleteAll(DBTaskQuestionAnswer.class);
+
+                // 保存问题到本地数据库
+                LitePal.saveAll(dbQuestions);
+                LitePal.saveAll(dbQuestionAnswers);
+                db.setTransactionSuccessful();
+            } finally {
+                db.endTransaction();
+            }
+        }
     }
 
     /**
@@ -328,38 +338,7 @@ public class QuestionPresenter extends BasePresenter {
         // Same replacement as saveQuestionsToDb, but it posts "Save_Question_Submit" so the view
         // can tell a submit from a plain save.
         Observable.<Boolean>create(e -> {
-
-            // 删除原来保存的数据，使用新的数据
-            LitePal.deleteAll(DBTaskQuestion.class);
-            LitePal.deleteAll(DBTaskQuestionAnswer.class);
-
-            List<DBTaskQuestion> dbQuestions = new ArrayList<>();
-            List<DBTaskQuestionAnswer> dbQuestionAnswers = new ArrayList<>();
-            for (QuestionInfo questionInfo : questionList) {
-                DBTaskQuestion dbTaskQuestion = new DBTaskQuestion(questionInfo.getBookdigestText(),
-                        questionInfo.getContent(),
-                        questionInfo.getCorrectAnswer(),
-                        questionInfo.getIsChoices(),
-                        questionInfo.getOrderNo(),
-                        questionInfo.getQuestionId(),
-                        questionInfo.getResearchDimension());
-                dbQuestions.add(dbTaskQuestion);
-
-                // 保存添加的题目信息
-                List<QuestionOption> options = questionInfo.getOptionList();
-                for (QuestionOption option : options) {
-                    DBTaskQuestionAnswer dbTaskQuestionAnswer = new DBTaskQuestionAnswer(questionInfo.getQuestionId(),
-                            option.getContent(),
-                            option.getIsCorrect(),
-                            option.getOptionId(),
-                            option.getOrderNo());
-                    dbQuestionAnswers.add(dbTaskQuestionAnswer);
-                }
-            }
-
-            // 保存问题到本地数据库
-            LitePal.saveAll(dbQuestions);
-            LitePal.saveAll(dbQuestionAnswers);
+            saveQuestionsToDb(questionList);
             e.onNext(true);
         }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiObserver<Boolean>() {
             @Override

@@ -1,5 +1,6 @@
 package app.task;
 
+import android.database.sqlite.SQLiteDatabase;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -269,10 +270,6 @@ public class TaskPresenter extends BasePresenter {
      * leaves both tables empty. Answers are linked to their question only by questionId.
      */
     private void saveQuestions(List<QuestionInfo> questionList) {
-        // 删除原来保存的数据，使用新的数据
-        LitePal.deleteAll(DBTaskQuestion.class);
-        LitePal.deleteAll(DBTaskQuestionAnswer.class);
-
         List<DBTaskQuestion> dbQuestions = new ArrayList<>();
         List<DBTaskQuestionAnswer> dbQuestionAnswers = new ArrayList<>();
         for (QuestionInfo questionInfo : questionList) {
@@ -297,11 +294,22 @@ public class TaskPresenter extends BasePresenter {
             }
         }
 
-        // 保存问题到本地数据库
-        LitePal.saveAll(dbQuestions);
-        LitePal.saveAll(dbQuestionAnswers);
+        synchronized (QuestionPresenter.class) {
+            SQLiteDatabase db = LitePal.getDatabase();
+            db.beginTransaction();
+            try {
+                // 删除原来保存的数据，使用新的数据
+                LitePal.deleteAll(DBTaskQuestion.class);
+                LitePal.deleteAll(DBTaskQuestionAnswer.class);
 
-
+                // 保存问题到本地数据库
+                LitePal.saveAll(dbQuestions);
+                LitePal.saveAll(dbQuestionAnswers);
+                db.setTransactionSuccessful();
+            } finally {
+                db.endTransaction();
+            }
+        }
     }
 
     /**
