@@ -80,7 +80,9 @@ public abstract class CjkTextWatcher implements TextWatcher {
 	@Override
 	public void afterTextChanged(Editable s) {
 		// Replaces the whole text with the copy taken from the latest change start.
+		editText.removeTextChangedListener(this);
 		editText.setText(copyTextFrom(s, changeStart));
+		editText.addTextChangedListener(this);
 	}
 
 }
