@@ -48,10 +48,11 @@ public class LineLimiter {
                     // Keeps text up to the last line's visible end minus its ellipsis count.
                     String newText = text.substring(0, visibleEnd - layout.getEllipsisCount(lastLine)).trim().concat("...");
                     view.setText(newText);
+                    // After a trim, later passes do nothing.
+                    pending = false;
+                    view.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 }
-                // Reached after a trim or when the view has no layout yet; either way, later
-                // passes do nothing.
-                pending = false;
+                // With no layout yet, pending stays set so a later layout pass checks again.
             }
         });
     }
