@@ -25,7 +25,7 @@ public final class NiceScale
         }
 
         int niceMin = (int) (Math.floor(min / tickSpacing) * tickSpacing);
-        int niceMax = (int) (Math.ceil(max / tickSpacing) * tickSpacing);
+        int niceMax = (int) (Math.ceil((double) max / tickSpacing) * tickSpacing);
         // Pads both ends by the tick count. For example, min 1200 and max 5600 give spacing 100,
         // chunk 44 and [1156, 5644]. The lower end is clamped to 0.
         int chunk = ((niceMax - niceMin) / tickSpacing);
