@@ -44,6 +44,10 @@ public abstract class BaseUploadRequest {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 if (null == response || !response.isSuccessful()) {
+                    if (null != response) {
+                        response.close();
+                    }
+                    callback.onFinish(null == response ? "Empty response" : "Unexpected response code " + response.code());
                     return;
                 }
                 // A successful response's body string is delivered through onError. Transport
