@@ -43,8 +43,14 @@ public class ProgressRequestBody extends RequestBody {
             // wrapSink buffers. Without this flush the tail bytes never reach the outer sink.
             wrapSink.flush();
         } catch (Exception e) {
+            ProgressRequestBody.<RuntimeException>rethrow(e);
         }
 
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> void rethrow(Throwable t) throws T {
+        throw (T) t;
     }
 
     public class ProgressSink extends ForwardingSink {
