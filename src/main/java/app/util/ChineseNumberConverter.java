@@ -72,7 +72,7 @@ public final class ChineseNumberConverter {
         if (chinaNum.startsWith("一十")) {
             chinaNum = chinaNum.replaceFirst("一", "");
         }
-        chinaNum = chinaNum.replace("零百", "零").replace("零十", "零");
+        chinaNum = chinaNum.replace("零千", "零").replace("零百", "零").replace("零十", "零");
         while (chinaNum.contains("零零")) {
             chinaNum = chinaNum.replace("零零", "零");
         }
