@@ -40,9 +40,9 @@ public final class KeyboardUtils {
             if (imm == null) {
                 return;
             }
-            // HIDE_NOT_ALWAYS does not close a keyboard opened with SHOW_FORCED, such as one from
+            // A flag of 0 also closes a keyboard opened with SHOW_FORCED, such as one from
             // showKeyboard.
-            imm.hideSoftInputFromWindow(v.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+            imm.hideSoftInputFromWindow(v.getWindowToken(), 0);
         }
     }
 
