@@ -32,7 +32,7 @@ public class MacAddressUtil {
     private static String readWlanMacAddress() {
         // This command output is the fallback. A wlan0 interface with a hardware address replaces
         // it.
-        String macAddress = execCommand("cat /private/mac.txt");
+        String macAddress = execCommand("cat /private/mac.txt").trim();
 
         try {
             for (NetworkInterface netInterface : Collections.list(NetworkInterface.getNetworkInterfaces())) {
@@ -61,8 +61,9 @@ public class MacAddressUtil {
 
     private static String execCommand(String command) {
         BufferedReader reader = null;
+        Process process = null;
         try {
-            Process process = Runtime.getRuntime().exec(command);
+            process = Runtime.getRuntime().exec(command);
             reader = new BufferedReader(new InputStreamReader(process.getInputStream()));
             StringBuffer output = new StringBuffer();
             char[] buffer = new char[1024];
@@ -75,6 +76,9 @@ public class MacAddressUtil {
         } catch (IOException e) {
             e.printStackTrace();
         } finally {
+            if (process != null) {
+                process.destroy();
+            }
             if (reader != null) {
                 try {
                     reader.close();
