@@ -49,7 +49,7 @@ public class PhoneLoginVerifier implements LoginVerifier {
                 if (loginVerifyBean.times < 5) {
                     return true;
                 } else {
-                    if (System.currentTimeMillis() - loginVerifyBean.lockTimeStamp < 3 * 60 * 1000) {
+                    if (System.currentTimeMillis() - loginVerifyBean.lockTimeStamp < 30 * 60 * 1000) {
                         ToastUtils.getInstance().show("你的账号已被锁定30分钟！");
                         return false;
                     } else {
