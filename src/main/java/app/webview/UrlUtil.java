@@ -19,8 +19,8 @@ public class UrlUtil {
             return results;
         }
         LogUtils.d2(TAG, query);
-        // Only a query containing & is parsed; a single pair such as a=1 gives an empty map.
-        if (query.contains("&")) {
+        // The query is split on &; a single pair such as a=1 is parsed as well.
+        if (!query.isEmpty()) {
             String[] params = query.split("&");
             for (String param : params) {
                 if (param.contains("=")) {
