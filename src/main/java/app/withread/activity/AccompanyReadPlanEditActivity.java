@@ -394,7 +394,7 @@ public class AccompanyReadPlanEditActivity extends BaseActivity2 implements Task
 
     @Override
     public void onPage(int value, boolean fromInput, boolean fromUserInteract) { // fromUserInteract 为 true 时选中自定义选项，并取输入框中的值
-        if (fromUserInteract) {
+        if (fromUserInteract && !TextUtils.isEmpty(readSpeedEdit.getText())) {
             int customIndex = SIZE_OPTIONS.length - 1;
             for (int i = 0; i < readSpeedIcons.length; i++) {
                 readSpeedIcons[i].setImageResource(customIndex == i ? R.drawable.shape_circle_blue_check : R.drawable.shape_circle_blue_uncheck);
