@@ -180,7 +180,7 @@ public class CompanyReadPreviewFragment extends BaseActivity2 {
         int size = events.size();
         List<String> questionIds = new ArrayList<>();
         for (int index = 0; index < size; index++) {
-            BookResource resource = events.get(index);
+            BookResource resource = events.valueAt(index);
             if (resource == null) continue;
             if (resource.questionEvents == null || resource.questionEvents.size() == 0) continue;
             // A fresh list for each checkpoint, so no two items share one ids list.
