@@ -102,8 +102,9 @@ public class CommonEditText extends AppCompatEditText implements TextWatcher {
         endIcon = loadDrawable(endIconResId, endRect);
         // Bounds were set in loadDrawable, so setCompoundDrawables draws at the configured size
         // and not the intrinsic one.
+        endIconHidden = TextUtils.isEmpty(getText());
         setCompoundDrawables(startIconNormal,
-                null, endIcon, null);
+                null, endIconEnabled && endIconHidden ? null : endIcon, null);
         setGravity(Gravity.CENTER_VERTICAL);
         setFocusable(true);
         setFocusableInTouchMode(true);
