@@ -107,7 +107,8 @@ public class UICRoundImageView extends androidx.appcompat.widget.AppCompatImageV
                 if (drawable instanceof ColorDrawable) {
                     resultBitmap = Bitmap.createBitmap(1, 1, bitmapConfig);
                 } else {
-                    resultBitmap = Bitmap.createBitmap(drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight(), bitmapConfig);
+                    resultBitmap = Bitmap.createBitmap(drawable.getIntrinsicWidth() > 0 ? drawable.getIntrinsicWidth() : getWidth(),
+                            drawable.getIntrinsicHeight() > 0 ? drawable.getIntrinsicHeight() : getHeight(), bitmapConfig);
                 }
                 Canvas canvas = new Canvas(resultBitmap);
                 drawable.setBounds(0, 0, canvas.getWidth(), canvas.getHeight());
@@ -176,8 +177,8 @@ public class UICRoundImageView extends androidx.appcompat.widget.AppCompatImageV
     }
 
     public void setBorderWidth(int borderWidth) {
-        // There is no invalidate here, so the new width shows on the next redraw.
         this.borderWidth = borderWidth;
+        this.invalidate();
     }
 
     public void setRadius(int radius) {
