@@ -58,6 +58,7 @@ public class ArcProgressView extends ProgressBar {
         // degree is the width of the gap in degrees; 0 draws a full circle.
         degree = typedArray.getInt(R.styleable.ArcProgress_degree, defaultStartOffset);
         boolean roundStrock = typedArray.getBoolean(R.styleable.ArcProgress_arcCapRound, false);
+        typedArray.recycle();
 
         unprogressPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         unprogressPaint.setColor(unprogressColor);
@@ -118,6 +119,6 @@ public class ArcProgressView extends ProgressBar {
         super.onSizeChanged(w, h, oldw, oldh);
         // The arc box depends only on radius and borderWidth, not on w and h. It is inset by
         // borderWidth, and the stroke is centred on its edge.
-        arcRect = new RectF(borderWidth, borderWidth, radius * 2 - borderWidth, radius * 2 - borderWidth);
+        arcRect = new RectF(borderWidth, borderWidth, radius * 2 + borderWidth, radius * 2 + borderWidth);
     }
 }
