@@ -235,6 +235,15 @@ public class CommonFooterView extends ClassicsAbstract<CommonFooterView> impleme
     }
 
     @Override
+    public int onFinish(@NonNull RefreshLayout layout, boolean success) {
+        int duration = super.onFinish(layout, success);
+        if (!noMoreData) {
+            mTitleText.setText(success ? finishText : failedText);
+        }
+        return duration;
+    }
+
+    @Override
     @Deprecated
     public void setPrimaryColors(@ColorInt int... colors) {
         // Primary colours are passed on only for SpinnerStyle.FixedBehind. In every other style the call
