@@ -63,6 +63,7 @@ public class ScrollLayout extends FrameLayout {
 
     private void settle(int target, final Status newStatus) {
         if (animator != null) {
+            animator.removeAllListeners();
             animator.cancel();
         }
         animator = ValueAnimator.ofInt(offset, target);
