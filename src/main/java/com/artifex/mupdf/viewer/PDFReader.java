@@ -377,8 +377,9 @@ public class PDFReader extends Activity implements View.OnClickListener {
                 document = openFile(uri.getPath());
             } else {
                 byte buffer[] = null;
+                InputStream is = null;
                 try {
-                    InputStream is = getContentResolver().openInputStream(uri);
+                    is = getContentResolver().openInputStream(uri);
                     int len = 0;
                     byte[] buf = new byte[1024 * 16];
                     ByteArrayOutputStream baos = new ByteArrayOutputStream();
@@ -387,9 +388,15 @@ public class PDFReader extends Activity implements View.OnClickListener {
                     }
                     baos.flush();
                     buffer = baos.toByteArray();
-                    is.close();
                 } catch (IOException e) {
                     LogUtil.debug(LOG_TAG, "Exception: " + e.getMessage());
+                } finally {
+                    if (is != null) {
+                        try {
+                            is.close();
+                        } catch (IOException e) {
+                        }
+                    }
                 }
                 // The Intent's MIME type is passed as the magic string for the byte opener.
                 document = openBytes(buffer, intent.getType());
