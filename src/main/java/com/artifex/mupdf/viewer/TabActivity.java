@@ -147,8 +147,8 @@ public class TabActivity extends Activity implements View.OnClickListener
 		Intent intent = getIntent();
 
 		fragmentManager = getFragmentManager();
-		// The container starts empty, so the first fragment is added here. Later switches in
-		// onClick use replace.
+		// The container may still hold a fragment restored from saved state, so replace is used
+		// here as well as in onClick.
 		transaction = fragmentManager.beginTransaction();
 		outlineFragment = new BookOutlineFragment();
 		noteFragment = new BookNoteFragment();	
@@ -161,25 +161,25 @@ public class TabActivity extends Activity implements View.OnClickListener
 			String tabString = intent.getStringExtra("TAB_TYPE");
 			if(tabString.equals(TabType.Outline.toString())){
 				updateTabColors(TabType.Outline);
-				transaction.add(R.id.layout_contain, outlineFragment);
+				transaction.replace(R.id.layout_contain, outlineFragment);
 			}
 			else if(tabString.equals(TabType.Note.toString())){
 				updateTabColors(TabType.Note);
-				transaction.add(R.id.layout_contain, noteFragment);
+				transaction.replace(R.id.layout_contain, noteFragment);
 			}
 			else if(tabString.equals(TabType.Digest.toString())){
 				updateTabColors(TabType.Digest);
-				transaction.add(R.id.layout_contain, digestFragment);
+				transaction.replace(R.id.layout_contain, digestFragment);
 			}
 			else if(tabString.equals(TabType.Mark.toString())){
 				updateTabColors(TabType.Mark);
-				transaction.add(R.id.layout_contain, markFragment);
+				transaction.replace(R.id.layout_contain, markFragment);
 			}
 		}
 		else{
 			// Without an intent, the activity opens on the outline tab.
 			updateTabColors(TabType.Outline);
-			transaction.add(R.id.layout_contain, outlineFragment);
+			transaction.replace(R.id.layout_contain, outlineFragment);
 		}
 		transaction.commit();
 		return;
