@@ -364,7 +364,9 @@ public class HomeActivity extends ActivityPresenter<HomeModel, HomePresenter> im
     public void onMessageEvent(EventHolder event) {
         switch (event.code) {
             case 200:
-                mineInfoFragment.refreshData();
+                if (mineInfoFragment != null) {
+                    mineInfoFragment.refreshData();
+                }
                 break;
             // Refreshes whichever task fragment exists, with the index fragment checked first.
             case 10003:
@@ -378,10 +380,14 @@ public class HomeActivity extends ActivityPresenter<HomeModel, HomePresenter> im
                 showTaskTab();
                 break;
             case 10007:
-                taskFragment.loadData();
+                if (taskFragment != null) {
+                    taskFragment.loadData();
+                }
                 break;
             case 103:
-                taskIndexFragment.refreshTaskList();
+                if (taskIndexFragment != null) {
+                    taskIndexFragment.refreshTaskList();
+                }
                 break;
         }
     }
