@@ -575,6 +575,9 @@ public class CommonVideoPlayer extends JzvdStd {
                 // 设置数据源
                 media.setDataSource(path, new HashMap<String, String>());
             } catch (Exception e) {
+                if (media != null) {
+                    try { media.release(); } catch (java.io.IOException ignored) { }
+                }
                 return null;
             }
 
