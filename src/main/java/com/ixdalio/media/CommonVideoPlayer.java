@@ -297,6 +297,8 @@ public class CommonVideoPlayer extends JzvdStd {
                     lastSpeed = (int) s;
                     gotoFullscreen();
                 }
+            } else if (s == 0.0f) {
+                lastSpeed = 0;
             }
         }
     }
@@ -504,7 +506,7 @@ public class CommonVideoPlayer extends JzvdStd {
             }
 
             // Angles are bucketed: 0–10 and 350–360 give 0, 80–100 give 2, 170–190 give 1 and
-            // 270–280 give 3. Any other angle gives -1. Nothing is sent while Jzvd.CURRENT_JZVD is null.
+            // 260–280 give 3. Any other angle gives -1. Nothing is sent while Jzvd.CURRENT_JZVD is null.
             if (Jzvd.CURRENT_JZVD != null) {
                 if (screenOrientation >= 0 && screenOrientation <= 10) {
                     screenOrientation = 0;
@@ -516,7 +518,7 @@ public class CommonVideoPlayer extends JzvdStd {
                 } else if (screenOrientation >= 170 && screenOrientation <= 190) {
                     //倒置竖屏
                     screenOrientation = 1;
-                } else if (screenOrientation >= 270 && screenOrientation <= 280) {
+                } else if (screenOrientation >= 260 && screenOrientation <= 280) {
                     //右边的横屏
                     screenOrientation = 3;
                 } else {

@@ -353,6 +353,8 @@ public class VideoPlayer extends JzvdStd {
                     JZUtils.setRequestedOrientation(getContext(), FULLSCREEN_ORIENTATION);
                     lastSpeedLevel = (int) speed;
                     gotoFullscreen();
+                } else if (speed == 0) {
+                    lastSpeedLevel = 0;
                 }
             } else if (speed == 0) {
                 // Leaves early if the last handled level was 0 or 1, so repeated 0 readings do not
@@ -520,13 +522,16 @@ public class VideoPlayer extends JzvdStd {
         @Override
         public Bitmap doInBackground(String... paramArrayOfParams) {
             String videoPath = paramArrayOfParams[0];
-            MediaMetadataRetriever mmr;
+            MediaMetadataRetriever mmr = null;
             try {
                 mmr = new MediaMetadataRetriever();
                 //根据文件路径获取缩略图
                 mmr.setDataSource(videoPath, new HashMap());
             } catch (Exception e) {
                 // Any failure while opening the source yields null, and that null reaches onFrame.
+                if (mmr != null) {
+                    try { mmr.release(); } catch (java.io.IOException ignored) { }
+                }
                 return null;
             }
             //获得第一帧图片
@@ -577,7 +582,7 @@ public class VideoPlayer extends JzvdStd {
                     newOrientation = 2;
                 } else if (oriDegree >= 170 && oriDegree <= 190) {
                     newOrientation = 1;
-                } else if (oriDegree >= 270 && oriDegree <= 280) {
+                } else if (oriDegree >= 260 && oriDegree <= 280) {
                     newOrientation = 3;
                 } else {
                     newOrientation = -1;
