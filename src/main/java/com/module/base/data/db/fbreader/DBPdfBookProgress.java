@@ -106,6 +106,6 @@ public class DBPdfBookProgress extends LitePalSupport {
     }
 
     public String getBookId(String userId, String currentBookId) {
-        return userId;
+        return currentBookId;
     }
 }
