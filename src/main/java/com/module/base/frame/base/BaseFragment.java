@@ -94,6 +94,12 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        resetState();
+    }
+
+    @Override
     public void onDestroy() {
         super.onDestroy();
         resetState();
@@ -109,6 +115,9 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
         // per view.
         if (rootView == null) {
             rootView = view;
+            // Views are looked up from rootView. Delegating methods throw NullPointerException before
+            // this line runs.
+            viewHelper = new ViewHelper(rootView, this);
             if (getUserVisibleHint()) {
                 if (firstVisit) {
                     lazyLoad();
@@ -119,9 +128,6 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
             }
         }
         super.onViewCreated(reuseView ? rootView : view, savedInstanceState);
-        // Views are looked up from rootView. Delegating methods throw NullPointerException before
-        // this line runs.
-        viewHelper = new ViewHelper(rootView, this);
     }
 
     @Override
