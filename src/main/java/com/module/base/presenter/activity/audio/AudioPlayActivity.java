@@ -141,7 +141,7 @@ public class AudioPlayActivity extends ActivityPresenter<AudioPlayPresenter, Aud
                 // Only user drags seek. Progress set from code fires this callback with fromUser
                 // false, so it does not feed back into the player. The value goes straight to
                 // seekTo, which takes milliseconds.
-                if (fromUser) {
+                if (fromUser && transportControls != null) {
                     transportControls.seekTo(progress);
                     getViewDelegate().updateProgressTime(progress);
                 }
@@ -154,7 +154,7 @@ public class AudioPlayActivity extends ActivityPresenter<AudioPlayPresenter, Aud
 
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
-                if (fromUser) {
+                if (fromUser && transportControls != null) {
                     transportControls.seekTo(seekBar.getProgress());
                     getViewDelegate().updateProgressTime(seekBar.getProgress());
                 }
@@ -359,7 +359,7 @@ public class AudioPlayActivity extends ActivityPresenter<AudioPlayPresenter, Aud
     private void reportListenEvent() {
         // The add request is sent only for unshelved books. Success comes back as the
         // "add_book_shelf_success" string in onResult.
-        if (!getViewDelegate().isBookShelfChecked()) {
+        if (!getViewDelegate().isBookShelfChecked() && audioInfo != null && audioInfo.data != null) {
             DebugLog.log("FUN-", FunctionBehavior.getJsonSerial("1022", audioInfo.data.audioListenId));
             getPresenter().addBookShelf(new BookCreateRequest(audioInfo.data.audioListenId, 2, audioInfo.data.bookId));
         }
@@ -547,7 +547,10 @@ public class AudioPlayActivity extends ActivityPresenter<AudioPlayPresenter, Aud
     }
 
     private void showExitDialog() {
-        if(audioInfo==null||audioInfo.data==null) return;
+        if(audioInfo==null||audioInfo.data==null) {
+            finish();
+            return;
+        }
         BookshelfPrompter.getInstance().showAddDialog(this,audioInfo.data.bookId,(dialog, which) -> onExitDialogChoice(dialog, which));
     }
 
