@@ -183,7 +183,6 @@ public class BookReviewReplyDialog extends DialogFragment {
         String content = contentEditText.getText().toString();
         // Empty input gives "", which onSubmitClick treats as nothing to send.
         if (TextUtils.isEmpty(content)) {
-            ToastUtils.getInstance().show("内容不能为空");
             content = "";
         }
         return content;

@@ -163,12 +163,11 @@ public class TopicReplyDialog extends DialogFragment implements HttpCallback {
     }
 
     /**
-     * Returns "" for empty input after showing a toast, so callers test for "".
+     * Returns "" for empty input, so callers test for "".
      */
     private String readContent(EditText text) {
         String replyContent = text.getText().toString();
         if (TextUtils.isEmpty(replyContent)) {
-            ToastUtils.getInstance().show("内容不能为空");
             replyContent = "";
         }
         return replyContent;
