@@ -81,10 +81,10 @@ public class OpenNetBookDialog extends AlertDialog {
         getWindow().setAttributes(LayoutParams);
         setCanceledOnTouchOutside(true);
 
-        tipsView = layout.findViewById(R.id.tv_tips);
-        progressText = layout.findViewById(R.id.tv_progress);
-        progressBar = layout.findViewById(R.id.progress_bar);
-        Button btnSubmit = layout.findViewById(R.id.btn_submit);
+        tipsView = findViewById(R.id.tv_tips);
+        progressText = findViewById(R.id.tv_progress);
+        progressBar = findViewById(R.id.progress_bar);
+        Button btnSubmit = findViewById(R.id.btn_submit);
         btnSubmit.setOnClickListener(view -> OpenNetBookDialog.this.onCancelClick(view));
 
         loadBook(weIdOrCSourceId);
