@@ -165,8 +165,8 @@ public class SelectPlaceDialog extends DialogController<ListLoader> implements V
                 super.onItemClick(viewHolder, position);
                 IdName idName = adapter.getItem(position);
                 // A pick stores the item at the current level, moves level on and requests the
-                // next list by the picked id. Deeper selections are not cleared, so a new province
-                // keeps the earlier city and town until those are picked again.
+                // next list by the picked id. A new province clears the earlier city and town, which
+                // must then be picked again.
                 switch (level) {
                     case 1:
                         // level changes before the request, so clicks on the next list are read at
@@ -175,6 +175,8 @@ public class SelectPlaceDialog extends DialogController<ListLoader> implements V
                         getRootModel().loadItems(idName.id, 2);
                         provinceText.setText(idName.name);
                         province = idName;
+                        city = null;
+                        town = null;
                         provinceText.setTextColor(ContextCompat.getColor(getActivity(), R.color.colorTxtDarkGray));
                         townText.setTextColor(ContextCompat.getColor(getActivity(), R.color.colorTxtDarkGray));
                         cityText.setText(PLACEHOLDER_TEXT);

@@ -222,6 +222,8 @@ public class PlaceDialog extends DialogController<ListLoader> implements View.On
                         
                         provinceText.setText(item.name);
                         selectedProvince = item;
+                        selectedCity = null;
+                        selectedTown = null;
                         
                         provinceText.setTextColor(ContextCompat.getColor(getActivity(), R.color.colorTxtDarkGray));
                         townText.setTextColor(ContextCompat.getColor(getActivity(), R.color.colorTxtDarkGray));
