@@ -157,6 +157,7 @@ public class TopicReplyDialog extends DialogFragment implements HttpCallback {
             RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) replyLayout.getLayoutParams();
             lp.width = ViewGroup.LayoutParams.MATCH_PARENT;
             lp.height = ViewGroup.LayoutParams.WRAP_CONTENT;
+            lp.topMargin = 0;
             replyLayout.setLayoutParams(lp);
             replyLayout.requestLayout();
         }
@@ -233,6 +234,19 @@ public class TopicReplyDialog extends DialogFragment implements HttpCallback {
     public void onError(Throwable t) {
         // Re-enables sending so the user can try again.
         replyButton.setTag(true);
+    }
+
+    @Override
+    public void onDismiss(@NonNull DialogInterface dialogInterface) {
+        super.onDismiss(dialogInterface);
+        if (replyPresenter != null) {
+            replyPresenter.cancel();
+            replyPresenter = null;
+        }
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+            handler = null;
+        }
     }
 
     @Override
