@@ -153,6 +153,8 @@ public class SelectListWindow {
         if (adapter != null) {
             if (adapter instanceof GradeAdapter) {
                 ((GradeAdapter) adapter).selectByText(selectedText);
+            } else if (adapter instanceof ClassAdapter) {
+                ((ClassAdapter) adapter).selectByText(selectedText);
             } else if (adapter instanceof EvaluateSelectSchoolAdapter) {
                 ((EvaluateSelectSchoolAdapter) adapter).selectByName(selectedText);
             }
