@@ -44,8 +44,9 @@ public class SelectPlaceDialog extends DialogController<ListLoader> implements V
     private RecyclerView recyclerView;
     private OnPlaceSelectedListener listener;
     /**
-     * Current step: 1 province, 2 city, 3 town. It is -1 until createDialog runs, and any value
-     * other than 1 to 3 makes item clicks do nothing.
+     * Current step: 1 province, 2 city, 3 town. It is -1 until createDialog runs and while a city
+     * list picked from a province is loading, and any value other than 1 to 3 makes item clicks
+     * do nothing.
      */
     private int level = -1;
     private IdName province;
@@ -118,6 +119,9 @@ public class SelectPlaceDialog extends DialogController<ListLoader> implements V
             adapter.clear();
             QuestionPage questionPage = (QuestionPage) t;
             adapter.addAll(questionPage.list);
+            if (level == -1) {
+                level = questionPage.type;
+            }
         }
     }
 
@@ -169,9 +173,9 @@ public class SelectPlaceDialog extends DialogController<ListLoader> implements V
                 // must then be picked again.
                 switch (level) {
                     case 1:
-                        // level changes before the request, so clicks on the next list are read at
-                        // the new level.
-                        level = 2;
+                        // Clicks are ignored until the city list arrives; onDataReceived then takes
+                        // the level from it, so the next click is handled as a city pick.
+                        level = -1;
                         getRootModel().loadItems(idName.id, 2);
                         provinceText.setText(idName.name);
                         province = idName;

@@ -74,10 +74,16 @@ public class PlaceDialog extends DialogController<ListLoader> implements View.On
     private CharIndexItem selectedTown;
 
     /**
-     * Tracks which list is showing: 1 means provinces, 2 cities, 3 towns. It stays -1 until
-     * createDialog sets it to 1. Item clicks are read against this value.
+     * Tracks which list is showing: 1 means provinces, 2 cities, 3 towns. It is -1 until
+     * createDialog sets it to 1, and while a city list picked from a province is loading.
+     * Item clicks are read against this value.
      */
     private int selectedLevel = -1;
+
+    /**
+     * Level that becomes selectedLevel once the list being loaded arrives, or -1 if none.
+     */
+    private int pendingLevel = -1;
 
     private OnPlaceSelectedListener listener;
 
@@ -141,6 +147,10 @@ public class PlaceDialog extends DialogController<ListLoader> implements View.On
             adapter.clear();
             ReadingRecordPageResponse response = (ReadingRecordPageResponse) data;
             adapter.setData(response.data.list);
+            if (pendingLevel != -1 && selectedLevel == -1) {
+                selectedLevel = pendingLevel;
+            }
+            pendingLevel = -1;
             
             indexBar.setWords(response.chars);
             indexBar.setOnIndexChangeListener(new BarIndexView.OnIndexChangeListener() {
@@ -215,9 +225,10 @@ public class PlaceDialog extends DialogController<ListLoader> implements View.On
 
                 switch (selectedLevel) {
                     case 1:
-                        // Advance the level before loading, so the click after the city list
-                        // arrives is handled as a city pick.
-                        selectedLevel = 2;
+                        // Ignore clicks until the city list arrives; onDataLoaded then advances
+                        // the level, so the next click is handled as a city pick.
+                        selectedLevel = -1;
+                        pendingLevel = 2;
                         getRootModel().loadSortedList(item.id, 2);
                         
                         provinceText.setText(item.name);
