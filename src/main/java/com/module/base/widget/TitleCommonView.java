@@ -480,6 +480,7 @@ public class TitleCommonView extends RelativeLayout {
      */
     private void updateTabs(List<TitleBean.TitleItem> tabs, int tabIndex, String tabStatus, final OnTabSelectListener tabSelectListener) {
         tabLayout.setVisibility(VISIBLE);
+        tabLayout.clearOnTabSelectedListeners();
         tabLayout.removeAllTabs();
         if(tabs.size() == 1) {
             TabLayout.Tab tab = tabLayout.newTab();
