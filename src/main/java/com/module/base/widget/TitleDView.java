@@ -73,11 +73,12 @@ public class TitleDView extends FrameLayout {
         final String title = ta.getString(R.styleable.TitleDView_title);
         final String tCor = ta.getString(R.styleable.TitleDView_titleColor);
         // With no titleSize attribute the field default of 18 is kept.
-        titleSize = ta.getDimensionPixelSize(R.styleable.TitleDView_titleSize, titleSize);
+        final float sd = context.getResources().getDisplayMetrics().scaledDensity;
+        titleSize = Math.round(ta.getDimension(R.styleable.TitleDView_titleSize, titleSize * sd) / sd);
         final String leftTxt = ta.getString(R.styleable.TitleDView_leftTxt);
         final String rightTxt = ta.getString(R.styleable.TitleDView_rightTxt);
         final String sCor = ta.getString(R.styleable.TitleDView_subTxtColor);
-        subTxtSize = ta.getDimensionPixelSize(R.styleable.TitleDView_subTxtSize, subTxtSize);
+        subTxtSize = Math.round(ta.getDimension(R.styleable.TitleDView_subTxtSize, subTxtSize * sd) / sd);
         // 图片
         final int leftIcon = ta.getResourceId(R.styleable.TitleDView_leftImage, R.drawable.ic_back_dark);
         // A value of -1 means no right image, because bindIcon skips it.
