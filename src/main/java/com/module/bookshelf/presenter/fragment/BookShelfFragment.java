@@ -171,6 +171,8 @@ public class BookShelfFragment extends FragmentPresenter<BookShelfModel, BookShe
                     getModel().loadReadingTimes();
                     getViewDelegate().getAdapter().clearData();
                     getViewDelegate().getRefreshLayout().finishRefresh();
+                } else {
+                    pageIndex++;
                 }
 
                 getViewDelegate().getAdapter().addData(bookShelfList.list);
@@ -184,6 +186,10 @@ public class BookShelfFragment extends FragmentPresenter<BookShelfModel, BookShe
                 }
                 getViewDelegate().setToolbarScrollable(true);
                 getViewDelegate().getStateView().showContent();
+            } else if (bookShelfList.paging != null && !bookShelfList.paging.isFirstPage) {
+                // A later page with no entries keeps the loaded books and ends loading more.
+                hasNextPage = false;
+                getViewDelegate().getRefreshLayout().finishLoadMoreWithNoMoreData();
             } else {
                 // For an empty list the empty view is shown and the toolbar stops scrolling.
                 getViewDelegate().setToolbarScrollable(false);
@@ -219,9 +225,8 @@ public class BookShelfFragment extends FragmentPresenter<BookShelfModel, BookShe
 
     private void loadNextPage() {
         if (hasNextPage) {
-            // Incremented before the request, so the model receives the number of the next page.
-            pageIndex++;
-            getModel().loadBookShelf(pageIndex, true);
+            // The next page is requested; pageIndex advances only when that page arrives in onResult.
+            getModel().loadBookShelf(pageIndex + 1, true);
         } else {
             getViewDelegate().getRefreshLayout().finishLoadMoreWithNoMoreData();
         }
