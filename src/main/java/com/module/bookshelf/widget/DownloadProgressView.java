@@ -40,6 +40,7 @@ public class DownloadProgressView extends View {
         strokeWidth = typedArray.getDimension(R.styleable.DownloadProgressView_strokeWidth, 10); // 线条宽度
         ringColor = typedArray.getColor(R.styleable.DownloadProgressView_ringColor, Color.WHITE);
         ringBgColor = typedArray.getColor(R.styleable.DownloadProgressView_ringBgColor, Color.WHITE);
+        typedArray.recycle();
 
         // The stroke is centred on the arc path, so adding half the width puts the ring's inner
         // edge at radius. For example, radius 80 and stroke 10 give a path radius of 85, and the
