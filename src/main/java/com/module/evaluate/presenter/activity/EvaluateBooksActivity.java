@@ -91,12 +91,14 @@ public class EvaluateBooksActivity extends ActivityPresenter<PageListPresenter, 
     public <T> void onSuccess(T data) {
         if (data instanceof PagedListResponse) {
             PagedListResponse response = (PagedListResponse) data;
-            // A null or empty list stops further load-more, ends the refresh and switches to the
-            // empty state.
+            // A null or empty list stops further load-more, ends the refresh and, for the first
+            // page only, switches to the empty state.
             if (CollectionUtils.isNullOrEmpty(response.data.list)) {
                 getViewDelegate().getRefreshLayout().finishLoadMoreWithNoMoreData();
                 getViewDelegate().getRefreshLayout().finishRefresh();
-                getViewDelegate().getStateView().showState(new DefaultEmptyState());
+                if (pageIndex == 1) {
+                    getViewDelegate().getStateView().showState(new DefaultEmptyState());
+                }
                 return;
             }
             // The response's paging flags, not pageIndex, decide whether the list is replaced or
