@@ -47,6 +47,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
+import java.util.TimeZone;
 
 /**
  * question answering page
@@ -221,6 +222,7 @@ public class EvaluateTestActivity extends ActivityController<EvaluateReportPrese
     public void initView(Bundle bundle) {
         evalInfo = (EvalTransBean) getIntent().getSerializableExtra("KEY_TRANS");
         initViews();
+        timeFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
         groupIndex = 0;
         totalNumberView.setText(String.valueOf(evalInfo.questionNum));
         requestQuestions();
@@ -280,6 +282,10 @@ public class EvaluateTestActivity extends ActivityController<EvaluateReportPrese
         if (fragments == null) {
             fragments = new ArrayList<>();
         } else {
+            FragmentTransaction removeTransaction = getSupportFragmentManager().beginTransaction();
+            for (Fragment old : fragments) removeTransaction.remove(old);
+            removeTransaction.commitAllowingStateLoss();
+            currentFragment = null;
             fragments.clear();
         }
         // Computed once per group and passed to every question fragment.
@@ -340,7 +346,7 @@ public class EvaluateTestActivity extends ActivityController<EvaluateReportPrese
                     break;
             }
         }
-        fragmentTransaction.commit();
+        fragmentTransaction.commitAllowingStateLoss();
     }
 
 
@@ -374,11 +380,12 @@ public class EvaluateTestActivity extends ActivityController<EvaluateReportPrese
     }
 
     private void showBackConfirmDialog(CommonDialog.OnButtonClickListener listener) {
-        // The dialog is shared with the completion dialogs. Parameters are set only when it is
-        // first created here. userType 2 gets a plain confirmation; other users are also told they
+        // The dialog is shared with the completion dialogs. Parameters are set on every call,
+        // since the completion dialogs replace them. userType 2 gets a plain confirmation; other users are also told they
         // may interrupt only three times a day.
         if (dialog == null) {
             dialog = new CommonDialog();
+        }
             CommonDialog.DialogParams params = new CommonDialog.DialogParams();
             params.buttonType = 200;
             if (evalInfo.userType == 2) {
@@ -390,7 +397,6 @@ public class EvaluateTestActivity extends ActivityController<EvaluateReportPrese
             params.sureText = "确定";
             params.cancelText = "取消";
             dialog.setParams(params);
-        }
         // The listener is replaced on every call, even when the dialog is reused.
         dialog.setListener(listener);
         if (!dialog.isDialogShowing()) {
@@ -472,7 +478,7 @@ public class EvaluateTestActivity extends ActivityController<EvaluateReportPrese
     }
 
     private void stopAndFinish(boolean isTimeOut, QuestionDetailResponse response) {
-        countDownTimer.stop();
+        if (countDownTimer != null) countDownTimer.stop();
         finishEvaluate(isTimeOut, response);
     }
 
