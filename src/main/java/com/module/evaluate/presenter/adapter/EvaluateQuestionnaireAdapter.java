@@ -35,8 +35,8 @@ import java.util.Locale;
 
 /**
  * Questionnaire that mixes radio, match and input questions. Radio and match answers arrive
- * through onItemChanged as the user picks. Input answers are read from their text fields only when
- * getAnswers runs.
+ * through onItemChanged as the user picks. Input answers are read from their text fields when
+ * getAnswers runs, and kept when a field is reused for another question.
  */
 public class EvaluateQuestionnaireAdapter extends AdapterPresenter<QuestionBean> implements QuestionCallback {
     public static final int TYPE_RADIO = 0, TYPE_MATCH = 1, TYPE_INPUT = 2;
@@ -85,10 +85,32 @@ public class EvaluateQuestionnaireAdapter extends AdapterPresenter<QuestionBean>
             matchViewHolder.bindItem(dataList.get(position), position, this);
         } else if (holder instanceof EvaluateQuestionnaireAdapter.InputBoxViewHolder) {
             InputBoxViewHolder inputBoxViewHolder = (EvaluateQuestionnaireAdapter.InputBoxViewHolder) holder;
+            // Text typed into a reused field is kept as the answer of the question it belonged to.
+            for (int i = inputHolders.size() - 1; i >= 0; i--) {
+                InputBoxViewHolder h = inputHolders.valueAt(i);
+                if (h == inputBoxViewHolder || inputHolders.keyAt(i) == position) {
+                    keepInput(inputHolders.keyAt(i), h.getInputText());
+                    inputHolders.removeAt(i);
+                }
+            }
             inputBoxViewHolder.bindItem(dataList.get(position),position);
+            QuestionResult kept = answerMap.get(position);
+            inputBoxViewHolder.inputEdit.setText(kept != null && kept.questResults != null && !kept.questResults.isEmpty() ? kept.questResults.get(0) : "");
             // Remembered so getAnswers can read what was typed.
             inputHolders.put(position, inputBoxViewHolder);
         }
+    }
+
+    private void keepInput(int position, final String text) {
+        if (TextUtils.isEmpty(text)) {
+            answerMap.remove(position);
+            return;
+        }
+        QuestionResult result = new QuestionResult();
+        result.questionId = dataList.get(position).questionId;
+        result.questionType = dataList.get(position).questionType;
+        result.questResults = new ArrayList<String>(){{add(text);}};
+        answerMap.put(position, result);
     }
 
     @Override
@@ -199,6 +221,9 @@ public class EvaluateQuestionnaireAdapter extends AdapterPresenter<QuestionBean>
             Drawable vLineDrawable = ContextCompat.getDrawable(getContext(),R.drawable.divider_1_white_0f0);
             if (vLineDrawable != null){
                 vline.setDrawable(vLineDrawable);
+                while (titleRecycler.getItemDecorationCount() > 0) {
+                    titleRecycler.removeItemDecorationAt(0);
+                }
                 titleRecycler.addItemDecoration(vline);
             }
 
@@ -225,6 +250,9 @@ public class EvaluateQuestionnaireAdapter extends AdapterPresenter<QuestionBean>
             Drawable drawable = ContextCompat.getDrawable(getContext(),R.drawable.divider_1_white_0f0_second);
             if (drawable != null){
                 divider.setDrawable(drawable);
+                while (contentRecycler.getItemDecorationCount() > 0) {
+                    contentRecycler.removeItemDecorationAt(0);
+                }
                 contentRecycler.addItemDecoration(divider);
             }
 
