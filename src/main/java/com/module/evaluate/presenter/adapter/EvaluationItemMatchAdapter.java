@@ -142,7 +142,7 @@ public class EvaluationItemMatchAdapter extends AdapterPresenter<QuestionBodyBea
             DividerItemDecoration dividerDec = new DividerItemDecoration(getContext(), DividerItemDecoration.HORIZONTAL);
             Drawable drawable = ContextCompat.getDrawable(getContext(), R.drawable.divider_1_white_0f0);
             // The divider decoration is added only when the drawable resolves.
-            if (drawable != null) {
+            if (drawable != null && this.innerRecycler.getItemDecorationCount() == 0) {
                 dividerDec.setDrawable(drawable);
                 this.innerRecycler.addItemDecoration(dividerDec);
             }
