@@ -1,6 +1,7 @@
 package com.module.evaluate.presenter.fragment;
 
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
@@ -116,12 +117,13 @@ public class QuContentFragment extends BaseFragment {
             public void b(String url, final a_2 callback) {
                 LogUtils.e3("[loadImage] url=" + url);
                 Glide.with(QuContentFragment.this.getContext())
+                        .asBitmap()
                         .load(url)
-                        .into(new SimpleTarget<Drawable>() {
+                        .into(new SimpleTarget<Bitmap>() {
                             @Override
-                            public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
+                            public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                                 LogUtils.e3("[onResourceReady]");
-                                callback.b(((BitmapDrawable) resource).getBitmap());
+                                callback.b(resource);
                             }
 
                             @Override
