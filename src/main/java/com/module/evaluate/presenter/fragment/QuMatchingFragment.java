@@ -204,7 +204,7 @@ public class QuMatchingFragment extends BaseFragment {
 
             // The answer is reported only when the answer count equals the option count, so 4
             // options need 4 answers. onNext runs either way.
-            if (answerAdapter.getAnswers() != null && answerAdapter.getAnswers().size() == question.questionOptionList.size()) {
+            if (answerAdapter.getAnswers() != null && question.questionOptionList != null && answerAdapter.getAnswers().size() == question.questionOptionList.size()) {
                 QuestionResult result = new QuestionResult();
                 result.questionId = question.questionId;
                 result.questionType = question.questionType;
