@@ -29,7 +29,10 @@ public class AudioBooksFragment extends FragmentPresenter<HomeDataModel, app.hom
             // A missing body or an empty list takes this path on any page, including a later one.
             // The paging flags are read only once a non-empty list is present.
             if (pagedBookResponse.data == null || CollectionUtils.isNullOrEmpty(pagedBookResponse.data.list)) {
-                getViewDelegate().getStateView().showEmpty();
+                if (pageIndex == 1) {
+                    getViewDelegate().getStateView().showEmpty();
+                    getViewDelegate().getRefreshLayout().finishRefresh();
+                }
                 getViewDelegate().getRefreshLayout().finishLoadMoreWithNoMoreData();
                 return;
             }
