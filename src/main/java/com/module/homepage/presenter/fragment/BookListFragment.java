@@ -30,7 +30,10 @@ public class BookListFragment extends FragmentPresenter<HomeDataModel, app.homep
             // A null data block or an empty list takes this path on first and later pages alike.
             // The paging flags below are never touched here, so they may be absent.
             if (pagedCommentResponse.data == null || CollectionUtils.isNullOrEmpty(pagedCommentResponse.data.list)) {
-                getViewDelegate().getStateView().showEmpty();
+                if (pageIndex == 1) {
+                    getViewDelegate().getStateView().showEmpty();
+                    getViewDelegate().getRefreshLayout().finishRefresh();
+                }
                 getViewDelegate().getRefreshLayout().finishLoadMoreWithNoMoreData();
                 return;
             }
