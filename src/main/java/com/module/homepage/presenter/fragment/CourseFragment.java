@@ -34,7 +34,10 @@ public class CourseFragment extends FragmentPresenter<HomeDataModel, app.homepag
             // Null data or an empty list ends handling here for any page, so paging is never
             // dereferenced for an empty response.
             if (lessonListResponse.data == null || CollectionUtils.isNullOrEmpty(lessonListResponse.data.list)) {
-                getViewDelegate().getStateView().showEmpty();
+                if (pageIndex == 1) {
+                    getViewDelegate().getStateView().showEmpty();
+                    getViewDelegate().getRefreshLayout().finishRefresh();
+                }
                 getViewDelegate().getRefreshLayout().finishLoadMoreWithNoMoreData();
                 return;
             }
