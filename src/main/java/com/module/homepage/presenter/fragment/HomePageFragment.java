@@ -84,7 +84,7 @@ public class HomePageFragment extends BaseFragment {
         fragments.add(new AudioBooksFragment());
         fragments.add(new CourseFragment());
         fragments.add(new BookListFragment());
-        viewPager.setAdapter(new FragmentVPAdapter(getFragmentManager(), fragments));
+        viewPager.setAdapter(new FragmentVPAdapter(getChildFragmentManager(), fragments));
         // The limit equals the tab count, so the pager keeps all four pages alive when switching
         // tabs.
         viewPager.setOffscreenPageLimit(tabs.length);
