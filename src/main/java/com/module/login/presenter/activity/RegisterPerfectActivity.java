@@ -37,12 +37,16 @@ public class RegisterPerfectActivity extends ActivityPresenter<ProfilePresenter,
     private SchoolRegion selectedSchool;
 
     /**
-     * Returns null after toasting the first missing choice, checked in order: school, grade,
-     * class. Callers must skip the update on null.
+     * Returns null after toasting the first missing choice, checked in order: school, region,
+     * grade, class. Callers must skip the update on null.
      */
     private UserProfileUpdate buildUserInfo() {
         if (selectedSchool == null) {
             ToastUtils.getInstance().show("请先选择学校");
+            return null;
+        }
+        if (selectedSchool.province == null || selectedSchool.city == null || selectedSchool.town == null) {
+            ToastUtils.getInstance().show("请先选择省市区");
             return null;
         }
         if (TextUtils.isEmpty(gradeName)) {
