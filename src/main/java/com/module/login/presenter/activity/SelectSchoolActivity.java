@@ -183,8 +183,8 @@ public class SelectSchoolActivity extends ActivityPresenter<LoginPresenter, Sele
     public <T> void onDataLoaded(T note) {
         if (note instanceof TaskListResponse) {
             TaskListResponse schools = (TaskListResponse) note;
-            // A missing or empty list shows state 1 and leaves hasMore and the adapter as they
-            // were.
+            // A missing or empty first page shows state 1; an empty later page just ends loading
+            // more. Either way the adapter is left as it was.
             if (schools.data != null && schools.data.list != null && schools.data.list.size() > 0) {
                 if (schools.data.paging.isFirstPage) {
                     getViewDelegate().getAdapter().clearData();
@@ -200,6 +200,9 @@ public class SelectSchoolActivity extends ActivityPresenter<LoginPresenter, Sele
                 }
 
                 getViewDelegate().showContentState(0);
+            } else if (currentPage > 1) {
+                hasMore = false;
+                getViewDelegate().getRefreshLayout().finishLoadMoreWithNoMoreData();
             } else {
                 getViewDelegate().showContentState(1);
             }
@@ -240,6 +243,10 @@ public class SelectSchoolActivity extends ActivityPresenter<LoginPresenter, Sele
                 }
             }
             // Both branches read placeDialog's selections, so a place must be picked first.
+            if (placeDialog == null || placeDialog.getSelectedTown() == null) {
+                ToastUtils.getInstance().show("请选择所在地区！");
+                return;
+            }
             if (FROM_REGISTER.equals(source)) {
                 registerUser.school = selectedSchool;
                 // 省市区
@@ -302,8 +309,11 @@ public class SelectSchoolActivity extends ActivityPresenter<LoginPresenter, Sele
                     getViewDelegate().setIgnoreChange(true);
 
                     getViewDelegate().showContentState(2);
-                    // Needs a place already chosen in placeDialog.
-                    startSearch(placeDialog.getSelectedProvince().id, placeDialog.getSelectedCity().id, placeDialog.getSelectedTown().id);
+                    // Searches only once a place is chosen in placeDialog.
+                    if (placeDialog != null && placeDialog.getSelectedProvince() != null
+                            && placeDialog.getSelectedCity() != null && placeDialog.getSelectedTown() != null) {
+                        startSearch(placeDialog.getSelectedProvince().id, placeDialog.getSelectedCity().id, placeDialog.getSelectedTown().id);
+                    }
                 }
             });
         }
