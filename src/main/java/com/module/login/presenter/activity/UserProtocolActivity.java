@@ -114,9 +114,8 @@ public class UserProtocolActivity extends ActivityController<InfoPresenter> {
         if (note instanceof ContentExcerptResponse) {
             ContentExcerptResponse response = (ContentExcerptResponse) note;
             LogUtils.log("contentAbstract=" + (response.data != null ? response.data.contentAbstract : null));
-            if (response.data != null && !TextUtils.isEmpty(response.data.contentAbstract)) {
-                // The user agreement uses content2 and the privacy policy content1. Nothing is
-                // shown unless contentAbstract is non-empty.
+            if (response.data != null) {
+                // The user agreement uses content2 and the privacy policy content1.
                 if (PROTOCOL_USER_FILE.equals(protocolType)) {
                     HtmlTextUtil.setHtml(response.data.content2, contentView, null, null);
                 } else if (PROTOCOL_PRIVACY_FILE.equals(protocolType)) {
@@ -125,9 +124,8 @@ public class UserProtocolActivity extends ActivityController<InfoPresenter> {
                     contentView.setVisibility(View.GONE);
                 }
                 TimeTracker.logElapsed("UserProtocolActivity");
-
-                stateView.showContent();
             }
+            stateView.showContent();
         }
     }
 
