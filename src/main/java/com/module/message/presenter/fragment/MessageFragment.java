@@ -122,10 +122,13 @@ public class MessageFragment extends FragmentPresenter<MessagePresenter, Message
                 // items.
                 readHelper.markMessagesRead(systemMessages);
             } else {
-                // A null body or empty list ends both loading states and shows the empty view.
+                // A null body or empty list ends both loading states; the empty view is shown only
+                // for the first page.
                 getViewDelegate().getRefreshLayout().finishRefresh();
                 getViewDelegate().getRefreshLayout().finishLoadMoreWithNoMoreData();
-                getViewDelegate().getStateView().showEmpty();
+                if (page <= 1) {
+                    getViewDelegate().getStateView().showEmpty();
+                }
             }
 
         }
