@@ -33,6 +33,9 @@ public class MineNoteBookListActivity extends ActivityPresenter<BookSearchModel,
 
     @Override
     public void initData(Bundle savedInstanceState) {
+        if (getSupportFragmentManager().findFragmentById(R.id.fl_content) != null) {
+            return;
+        }
         FragmentTransaction fragmentTransaction = getSupportFragmentManager()
                 .beginTransaction();
         // Created with an empty keyword, whereas NoteBookSearchActivity passes the typed keyword.
