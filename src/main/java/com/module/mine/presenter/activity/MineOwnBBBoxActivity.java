@@ -122,6 +122,16 @@ public class MineOwnBBBoxActivity extends BaseActivity implements View.OnClickLi
 
         bindClickIds(new int[]{R.id.rl_tab_1, R.id.rl_tab_2, R.id.rl_tab_3});
 
+        if (savedInstanceState != null) {
+            FragmentTransaction restoredTransaction = getSupportFragmentManager().beginTransaction();
+            for (Fragment restored : getSupportFragmentManager().getFragments()) {
+                if (restored.getId() == R.id.fl_content) {
+                    restoredTransaction.remove(restored);
+                }
+            }
+            restoredTransaction.commitNow();
+        }
+
         // Opens on tab 1 when no position extra was passed.
         selectTab(getIntent().getIntExtra("tab_position", 1));
 
