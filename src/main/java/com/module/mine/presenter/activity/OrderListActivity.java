@@ -76,6 +76,9 @@ public class OrderListActivity extends ActivityPresenter<BookBuyModel, OrderList
 
     @Override
     public void onError(Throwable throwable) {
+        if (pageNum > 1) {
+            pageNum--;
+        }
         getDelegate().showError(throwable);
     }
 
