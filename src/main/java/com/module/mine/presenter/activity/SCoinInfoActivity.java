@@ -101,6 +101,8 @@ public class SCoinInfoActivity extends ActivityPresenter<MedalPresenter, StarCoi
                 }
                 getDelegate().getStateView().showContent();
             } else {
+                getDelegate().getRefreshLayout().finishRefresh();
+                getDelegate().getRefreshLayout().finishLoadMore();
                 getDelegate().getStateView().showEmpty();
             }
         } else {
