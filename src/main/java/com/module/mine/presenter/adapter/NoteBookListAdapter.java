@@ -161,7 +161,8 @@ public class NoteBookListAdapter extends AdapterPresenter<BookQuestionDetail> {
       for (StudentAnswer option : item.optionList) {
         // 2 正常 0 正确  1 错误
         option.status = 2;
-        if (item.userAnswer.contains(option.orderNo) && !item.correctAnswer.contains(option.orderNo)) {
+        if (item.userAnswer != null && item.userAnswer.contains(option.orderNo)
+            && !item.correctAnswer.contains(option.orderNo)) {
           option.status = 1;
         }
         if (item.correctAnswer.contains(option.orderNo)) {
