@@ -29,8 +29,8 @@ import java.util.Locale;
 public class OwnBBBoxPropAdapter extends AdapterPresenter<AvatarProp> {
 
     /**
-     * These positions are written only in bindPosition, when a worn row is bound, so they reflect
-     * rows that have been bound.
+     * These positions are written in bindPosition, when a worn row is bound, and also when
+     * updateFirstWear or updateSecondWear wears a row.
      */
     private int firstWearPos = -1;
     private int secondWearPos = -1;
@@ -45,19 +45,23 @@ public class OwnBBBoxPropAdapter extends AdapterPresenter<AvatarProp> {
     }
 
     /**
-     * To wear, the recorded type-2 row is unmarked and refreshed, then pos is marked and
-     * refreshed. To unwear, it acts only when pos equals the recorded position, and then resets
+     * To wear, every other worn type-2 row is unmarked and refreshed, then pos is marked,
+     * refreshed and recorded. To unwear, it acts only when pos equals the recorded position, and then resets
      * that position to -1.
      */
     public void updateSecondWear(int pos, boolean wear) {
         if (wear) {
-            if (secondWearPos != -1) {
-                dataList.get(secondWearPos).setWear(false);
-                notifyItemChanged(secondWearPos);
+            for (int i = 0; i < dataList.size(); i++) {
+                AvatarProp prop = dataList.get(i);
+                if (i != pos && prop.getType() == 2 && prop.isWear()) {
+                    prop.setWear(false);
+                    notifyItemChanged(i);
+                }
             }
 
             dataList.get(pos).setWear(true);
             notifyItemChanged(pos);
+            secondWearPos = pos;
         } else {
             if (secondWearPos != -1 && secondWearPos == pos) {
                 dataList.get(secondWearPos).setWear(false);
@@ -68,17 +72,21 @@ public class OwnBBBoxPropAdapter extends AdapterPresenter<AvatarProp> {
     }
 
     /**
-     * Same rules as updateSecondWear, applied to the type-1 position.
+     * Same rules as updateSecondWear, applied to type-1 rows and the type-1 position.
      */
     public void updateFirstWear(int pos, boolean wear) {
         if (wear) {
-            if (firstWearPos != -1) {
-                dataList.get(firstWearPos).setWear(false);
-                notifyItemChanged(firstWearPos);
+            for (int i = 0; i < dataList.size(); i++) {
+                AvatarProp prop = dataList.get(i);
+                if (i != pos && prop.getType() == 1 && prop.isWear()) {
+                    prop.setWear(false);
+                    notifyItemChanged(i);
+                }
             }
 
             dataList.get(pos).setWear(true);
             notifyItemChanged(pos);
+            firstWearPos = pos;
         } else {
             if (firstWearPos != -1 && firstWearPos == pos) {
                 dataList.get(firstWearPos).setWear(false);
