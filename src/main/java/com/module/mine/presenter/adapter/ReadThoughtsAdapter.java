@@ -53,6 +53,8 @@ public class ReadThoughtsAdapter extends AdapterPresenter<ReadThoughtsImageBean>
             // A non-empty remote URL wins over a local Uri. The delete click is registered only
             // when an image is loaded. With neither source, both the image and delete views are
             // hidden.
+            imageView.setVisibility(View.VISIBLE);
+            deleteView.setVisibility(View.VISIBLE);
             if (!TextUtils.isEmpty(thoughtsBean.getImgUrl())) {
                 ImageRequests.with(getContext()).load(thoughtsBean.getImgUrl()).into(imageView);
                 addOnClickListener(new int[]{R.id.iv_del});
