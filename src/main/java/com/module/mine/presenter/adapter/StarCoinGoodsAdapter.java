@@ -73,8 +73,8 @@ public class StarCoinGoodsAdapter extends AdapterPresenter<GiftItem2> {
 
             // The cover width is known only after layout, and the height is then fixed to width ×
             // 123 / 167. For example, 334px wide gives 246px tall. The width == 0 guard applies
-            // this once per holder; later layouts do nothing, and a zero measurement retries on
-            // the next layout.
+            // this once per holder, after which the listener is removed; a zero measurement
+            // retries on the next layout.
             coverImage.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                 @Override
                 public void onGlobalLayout() {
@@ -86,6 +86,9 @@ public class StarCoinGoodsAdapter extends AdapterPresenter<GiftItem2> {
                         coverParams.width = width;
                         coverParams.height = (coverParams.width * 123) / 167;
                         coverImage.setLayoutParams(coverParams);
+                        if (width != 0) {
+                            coverImage.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+                        }
                     }
                 }
             });
