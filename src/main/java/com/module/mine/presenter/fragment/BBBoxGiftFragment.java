@@ -71,6 +71,9 @@ public class BBBoxGiftFragment extends FragmentPresenter<MedalPresenter, BBBoxGi
 
     @Override
     public void onError(Throwable throwable) {
+        if (page > 1) {
+            page--;
+        }
         getViewDelegate().getRefreshLayout().finishLoadMore();
         getViewDelegate().getRefreshLayout().finishRefresh();
         getViewDelegate().getStateView().showError(throwable);
@@ -83,11 +86,14 @@ public class BBBoxGiftFragment extends FragmentPresenter<MedalPresenter, BBBoxGi
 
         if (t instanceof SubjectListResponse) {
             SubjectListResponse response = (SubjectListResponse) t;
-            // A null body or an empty list shows the empty state, even when it comes back for a
-            // later page.
+            // A null body or an empty list ends paging; it shows the empty state only for the
+            // first page.
             if (response.data == null || CollectionUtils.isNullOrEmpty(response.data.list)) {
+                getViewDelegate().getRefreshLayout().finishRefresh();
                 getViewDelegate().getRefreshLayout().finishLoadMoreWithNoMoreData();
-                getViewDelegate().getStateView().showEmpty();
+                if (page == 1) {
+                    getViewDelegate().getStateView().showEmpty();
+                }
             } else {
                 // The response's own paging flags, not the local counter, decide whether rows
                 // replace or extend the adapter contents.
