@@ -71,6 +71,9 @@ public class BBBoxMedalFragment extends FragmentPresenter<MedalPresenter, BBBoxM
 
     @Override
     public void onError(Throwable throwable) {
+        if (page > 1) {
+            page--;
+        }
         getViewDelegate().getRefreshLayout().finishRefresh();
         getViewDelegate().getRefreshLayout().finishLoadMore();
         getViewDelegate().getStateView().showError(throwable);
@@ -85,8 +88,11 @@ public class BBBoxMedalFragment extends FragmentPresenter<MedalPresenter, BBBoxM
         if (t instanceof PagedListResponse) {
             PagedListResponse response = (PagedListResponse) t;
             if (response.data == null || CollectionUtils.isNullOrEmpty(response.data.list)) {
+                getViewDelegate().getRefreshLayout().finishRefresh();
                 getViewDelegate().getRefreshLayout().finishLoadMoreWithNoMoreData();
-                getViewDelegate().getStateView().showEmpty();
+                if (page == 1) {
+                    getViewDelegate().getStateView().showEmpty();
+                }
             } else {
                 // A first page replaces the adapter contents; any other page is appended, so a
                 // page delivered twice adds its rows twice.
