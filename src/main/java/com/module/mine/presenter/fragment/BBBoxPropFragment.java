@@ -26,6 +26,7 @@ import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
  */
 public class BBBoxPropFragment extends FragmentPresenter<MedalPresenter, BBBoxPropFragment2> {
     private int page = 1;
+    private boolean loadingMore;
     /**
      * These three fields hold the last tapped item only; a wear reply is applied to whichever item
      * was tapped most recently.
@@ -36,6 +37,7 @@ public class BBBoxPropFragment extends FragmentPresenter<MedalPresenter, BBBoxPr
 
     public void loadFirstPage() {
         page = 1;
+        loadingMore = false;
         getModel().loadMedalGroup(page);
     }
 
@@ -77,8 +79,8 @@ public class BBBoxPropFragment extends FragmentPresenter<MedalPresenter, BBBoxPr
     }
 
     public void loadNextPage() {
-        page++;
-        getModel().loadMedalGroup(page);
+        loadingMore = true;
+        getModel().loadMedalGroup(page + 1);
     }
 
 
@@ -108,15 +110,21 @@ public class BBBoxPropFragment extends FragmentPresenter<MedalPresenter, BBBoxPr
 
         if (t instanceof PagedRecordResponse) {
             PagedRecordResponse response = (PagedRecordResponse) t;
-            // Here an empty page shows the empty state without touching the refresh layout.
+            // An empty refresh shows the empty state; an empty load-more keeps the list.
             if (response.data == null || CollectionUtils.isNullOrEmpty(response.data.list)) {
-                getViewDelegate().getStateView().showEmpty();
+                if (loadingMore) {
+                    getViewDelegate().getRefreshLayout().finishLoadMoreWithNoMoreData();
+                } else {
+                    getViewDelegate().getRefreshLayout().finishRefresh();
+                    getViewDelegate().getStateView().showEmpty();
+                }
             } else {
                 if (response.data.paging.isFirstPage) {
                     getViewDelegate().getPropAdapter().setNewData(response.data.list);
                     getViewDelegate().getRefreshLayout().finishRefresh();
                 } else {
                     getViewDelegate().getPropAdapter().addData(response.data.list);
+                    page++;
                 }
 
                 if (response.data.paging.isLastPage) {
