@@ -42,6 +42,9 @@ public class NoteBookListFragment extends FragmentPresenter<BookSearchModel, Not
         getViewDelegate().getRefreshLayout().finishRefresh();
         getViewDelegate().getRefreshLayout().finishLoadMore();
         getViewDelegate().getStateView().showError(throwable);
+        if (this.page > 1) {
+            this.page--;
+        }
     }
 
     /**
@@ -77,7 +80,12 @@ public class NoteBookListFragment extends FragmentPresenter<BookSearchModel, Not
         if (t instanceof ActivityListResponse) {
             ActivityListResponse response = (ActivityListResponse) t;
             if (response.data == null || CollectionUtils.isNullOrEmpty(response.data.list)) {
-                getViewDelegate().getStateView().showEmpty();
+                getViewDelegate().getRefreshLayout().finishRefresh();
+                if (this.page > 1) {
+                    getViewDelegate().getRefreshLayout().finishLoadMoreWithNoMoreData();
+                } else {
+                    getViewDelegate().getStateView().showEmpty();
+                }
             } else {
                 if (response.data.paging.isFirstPage) {
                     getViewDelegate().getNoteBookAdapter().setNewData(response.data.list);
