@@ -74,6 +74,10 @@ public class AttendDayView extends LinearLayout {
      * @param day 签到天数
      */
     public void setDay(int day) {
+        if (day < 100 && dayViews.size() > 2) {
+            dayViews.subList(2, dayViews.size()).clear();
+            addViewsReversed();
+        }
         // Values of 10000 and above match no branch and leave the digits as they were.
         if (day < 10) {
             dayViews.get(0).setDay(day);
