@@ -52,8 +52,7 @@ public class AttendSingleDayView extends FrameLayout {
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         rotateAnimator.cancel();
-        // From here on setDay would hit a null animator, so it must not be called after the view
-        // is detached.
+        // setDay builds a fresh animator if the view is shown again after being detached.
         rotateAnimator = null;
     }
 
@@ -65,8 +64,13 @@ public class AttendSingleDayView extends FrameLayout {
     public void setDay(int day) {
         dayText.setText(String.valueOf(day));
 
+        if (rotateAnimator == null) {
+            rotateAnimator = ObjectAnimator.ofFloat(dayText, "rotationX", 90, 0);
+            rotateAnimator.setDuration(1000);
+        }
         if (rotateListener != null) {
             // A listener set later only takes effect from the next setDay call.
+            rotateAnimator.removeListener(rotateListener);
             rotateAnimator.addListener(rotateListener);
         }
         rotateAnimator.start();
