@@ -268,8 +268,8 @@ public class SearchActivity extends ActivityPresenter<SearchPresenter, SearchAct
             UsnSyncResponse response = (UsnSyncResponse) date;
             PageInfo pageInfo = response.data.paging;
             hasMore = !pageInfo.isLastPage;
-            // The page number comes from the server and replaces the local increment made in
-            // loadMore. For example, indexPage 3 sets pageIndex to 3 and passes true below; page 1
+            // The page number comes from the server and becomes the current page once it loads.
+            // For example, indexPage 3 sets pageIndex to 3 and passes true below; page 1
             // passes false.
             pageIndex = pageInfo.indexPage;
 
@@ -354,9 +354,8 @@ public class SearchActivity extends ActivityPresenter<SearchPresenter, SearchAct
 
     private void loadMore() {
         if (hasMore) {
-            pageIndex++;
             // Reads the current text, not lastKeyword. The page size is 20.
-            getPresenter().searchBooks(getViewDelegate().getKeyword(), pageIndex, 20);
+            getPresenter().searchBooks(getViewDelegate().getKeyword(), pageIndex + 1, 20);
         } else {
             getViewDelegate().getRefreshLayout().finishLoadMoreWithNoMoreData();
         }
