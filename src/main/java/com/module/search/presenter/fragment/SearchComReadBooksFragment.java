@@ -78,12 +78,14 @@ public class SearchComReadBooksFragment extends FragmentPresenter<SearchRemoteRe
             ChapterListResponse resultData = (ChapterListResponse) data;
             List<ReadTaskTemplate> list = resultData.data.list;
             if (list != null) {
-                // An empty list on any page ends refresh and load-more and switches the status
-                // layout to the empty state.
+                // An empty list on any page ends refresh and load-more. On the first page it also
+                // switches the status layout to the empty state.
                 if (list.size() == 0) {
                     getViewDelegate().getRefreshLayout().finishRefresh();
                     getViewDelegate().getRefreshLayout().finishLoadMoreWithNoMoreData();
-                    getViewDelegate().getStateView().showError(new DefaultEmptyState());
+                    if (page == 1) {
+                        getViewDelegate().getStateView().showError(new DefaultEmptyState());
+                    }
                     return;
                 }
                 // 第一页数据，清空所有
@@ -174,6 +176,11 @@ public class SearchComReadBooksFragment extends FragmentPresenter<SearchRemoteRe
             }
             e = emptyState;
         }
+        if (page > 1) {
+            page--;
+        }
+        getViewDelegate().getRefreshLayout().finishRefresh(false);
+        getViewDelegate().getRefreshLayout().finishLoadMore(false);
         getViewDelegate().getStateView().showError(e);
     }
 
