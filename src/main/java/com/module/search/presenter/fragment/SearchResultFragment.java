@@ -75,14 +75,15 @@ public class SearchResultFragment extends FragmentPresenter<SearchPresenter, Sea
 
     @Override
     public void onLoadError(Throwable e) {
-        // Empty-state errors set an empty message, using fixed text when the error has none. Other
-        // errors call finishRefresh() instead. finishLoadMoreWithNoMoreData() and showError run in both cases.
+        // Empty-state errors set an empty message, using fixed text when the error has none. Both
+        // cases call finishRefresh(). finishLoadMoreWithNoMoreData() and showError run in both cases.
         if (e instanceof DefaultEmptyState) {
             String message = e.getMessage();
             if (TextUtils.isEmpty(message)) {
                 message = "暂无数据~";
             }
             getViewDelegate().getStateView().setEmptyMessage(message);
+            getViewDelegate().getRefreshLayout().finishRefresh();
         } else {
             getViewDelegate().getRefreshLayout().finishRefresh();
         }
