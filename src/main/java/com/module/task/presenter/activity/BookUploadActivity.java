@@ -33,7 +33,10 @@ public class BookUploadActivity extends ActivityPresenter<FileUploadPresenter, L
     private TimerTask progressTask = new TimerTask() {
         @Override
         public void run() {
-            progressHandler.sendEmptyMessage(1);
+            UploadProgressHandler handler = progressHandler;
+            if (handler != null) {
+                handler.sendEmptyMessage(1);
+            }
         }
     };
 
@@ -115,6 +118,7 @@ public class BookUploadActivity extends ActivityPresenter<FileUploadPresenter, L
     @Override
     public void onError(Throwable e) {
         super.onError(e);
+        stopProgress();
         getViewDelegate().getTitleView().enableRightClick();
     }
 
