@@ -41,12 +41,17 @@ public class AccompanyPlanAdapter extends AdapterPresenter<PushMessageBean> {
         }
 
         /**
-         * Null or empty text leaves the view's earlier text in place, whether that is the layout
-         * default or the value from a previous bind.
+         * Null or empty text shows the view's layout default instead of the value from a previous
+         * bind.
          */
         private void setTextIfNotEmpty(TextView textView, String text) {
+            if (textView.getTag() == null) {
+                textView.setTag(textView.getText().toString());
+            }
             if (!TextUtils.isEmpty(text)) {
                 textView.setText(text);
+            } else {
+                textView.setText((CharSequence) textView.getTag());
             }
         }
 
