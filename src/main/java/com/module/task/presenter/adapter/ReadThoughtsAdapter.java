@@ -49,7 +49,9 @@ public class ReadThoughtsAdapter extends AdapterPresenter<ReadThoughtsImageBean>
         @Override
         public void setData(ReadThoughtsImageBean bean) {
             // A remote URL takes priority over a local URI. With neither, the image and the delete
-            // icon are hidden, and neither branch above makes them visible again.
+            // icon are hidden; otherwise both are shown.
+            imageView.setVisibility(View.VISIBLE);
+            deleteView.setVisibility(View.VISIBLE);
             if (!TextUtils.isEmpty(bean.getImgUrl())) {
                 ImageRequests.withContext(getContext()).load(bean.getImgUrl()).into(imageView);
                 // The delete click is registered only when an image is shown.
