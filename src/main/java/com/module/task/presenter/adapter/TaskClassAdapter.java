@@ -35,9 +35,11 @@ public class TaskClassAdapter extends AdapterPresenter<ClassCompletion> {
         public void bindData(final ClassCompletion classCompletion) {
             checkBox.setText(classCompletion.className);
             checkBox.setChecked(classCompletion.isChecked);
-            // Every bound row adds its id, whatever isChecked says. addSelectedId skips
+            // A bound row adds its id only when isChecked is set. addSelectedId skips
             // duplicates, so binding the same row again does not grow the list.
-            addSelectedId(classCompletion.id);
+            if (classCompletion.isChecked) {
+                addSelectedId(classCompletion.id);
+            }
             checkBox.setOnClickListener(v -> onCheckChanged(classCompletion, v));
         }
 
@@ -49,6 +51,7 @@ public class TaskClassAdapter extends AdapterPresenter<ClassCompletion> {
             } else {
                 // A CheckBox toggles itself before its click listener runs, so isChecked() is
                 // already the new state here.
+                classCompletion.isChecked = ((CheckBox) v).isChecked();
                 if (((CheckBox) v).isChecked()) {
                     addSelectedId(classCompletion.id);
                 } else {
@@ -86,7 +89,7 @@ public class TaskClassAdapter extends AdapterPresenter<ClassCompletion> {
 
     /**
      * Replaces the selection with ids parsed from a StringListUtils string. Rows are refreshed
-     * only once data is loaded, and binding then adds every shown id again.
+     * only once data is loaded, and binding then adds every checked id again.
      */
     public void loadSelectedIds(String ids) {
         selectedIds.clear();
