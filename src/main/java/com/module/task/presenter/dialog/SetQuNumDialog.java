@@ -50,8 +50,7 @@ public class SetQuNumDialog extends DialogFragment implements View.OnClickListen
     }
 
     /**
-     * Focusing the number field also selects option 3. Losing focus toggles the soft keyboard with
-     * HIDE_NOT_ALWAYS.
+     * Focusing the number field also selects option 3. Losing focus hides the soft keyboard.
      */
     private void onFocusChanged(View v, boolean hasFocus) {
         if (hasFocus) {
@@ -61,7 +60,7 @@ public class SetQuNumDialog extends DialogFragment implements View.OnClickListen
             level3Icon.setImageResource(R.drawable.radio_selected_type);
         } else {
             InputMethodManager inputMethodManager = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
-            inputMethodManager.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+            inputMethodManager.hideSoftInputFromWindow(v.getWindowToken(), 0);
         }
     }
 
@@ -131,7 +130,7 @@ public class SetQuNumDialog extends DialogFragment implements View.OnClickListen
             level1Icon.setImageResource(R.drawable.radio_selected_type);
             level2Icon.setImageResource(R.drawable.radio_unselected_type);
             level3Icon.setImageResource(R.drawable.radio_unselected_type);
-            // clearFocus fires onFocusChanged(false), which toggles the keyboard.
+            // clearFocus fires onFocusChanged(false), which hides the keyboard.
             numEditText.clearFocus();
         } else if (id == R.id.ll_question_level2) {
             EventRecorder.getInstance().recordEventId("3016");
@@ -160,9 +159,15 @@ public class SetQuNumDialog extends DialogFragment implements View.OnClickListen
                         ToastUtils.getInstance().showToast("请输入题数！");
                         finalNum = 10;
                     } else {
-                        // Text Integer.valueOf cannot parse, such as more than ten digits, throws
-                        // NumberFormatException here.
-                        int num = Integer.valueOf(numStr);
+                        // Text Integer.valueOf cannot parse, such as more than ten digits, shows a
+                        // toast and keeps the dialog open.
+                        int num;
+                        try {
+                            num = Integer.valueOf(numStr);
+                        } catch (NumberFormatException e) {
+                            ToastUtils.getInstance().showToast("请输入题数！");
+                            return;
+                        }
                         // Values below 1 fall back to 10. For example, "0" gives 10 and "35" gives
                         // 35. There is no check against questionCount.
                         finalNum = num < 1 ? 10 : num;
