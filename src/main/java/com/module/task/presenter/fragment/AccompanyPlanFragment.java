@@ -73,6 +73,9 @@ public class AccompanyPlanFragment extends FragmentPresenter<TaskResultPresenter
         //更新刷新
         getViewDelegate().getRefreshLayout().finishRefresh();
         getViewDelegate().getRefreshLayout().finishLoadMore();
+        if (pageIndex > 1) {
+            pageIndex--;
+        }
         //请求出错
         getViewDelegate().getContentStateView().showContent();
         getViewDelegate().getStateView().showError(e);
@@ -82,8 +85,8 @@ public class AccompanyPlanFragment extends FragmentPresenter<TaskResultPresenter
     public <T> void onSuccess(T data) {
         if (data instanceof ClassItemListResponse) {
             ClassItemListResponse resp = (ClassItemListResponse) data;
-            // A null body or empty list takes the empty branch on any page, so an empty later page
-            // also switches to the empty view and leaves hasMore unchanged.
+            // A null body or empty list takes the empty branch on any page; it clears hasMore and
+            // only page 1 switches to the empty view.
             if (resp.data != null && !CollectionUtils.isNullOrEmpty(resp.data.list)) {
                 if (resp.data.paging.isFirstPage) {
                     //更新刷新
@@ -106,6 +109,7 @@ public class AccompanyPlanFragment extends FragmentPresenter<TaskResultPresenter
                 getViewDelegate().getContentStateView().showContent();
                 getViewDelegate().getStateView().showContent();
             } else {
+                hasMore = false;
                 //更新刷新
                 getViewDelegate().getRefreshLayout().finishRefresh();
                 //全部加载完成
@@ -113,7 +117,9 @@ public class AccompanyPlanFragment extends FragmentPresenter<TaskResultPresenter
                 //请求成功
                 getViewDelegate().getStateView().showContent();
                 //空视图
-                getViewDelegate().getContentStateView().showEmpty();
+                if (pageIndex == 1) {
+                    getViewDelegate().getContentStateView().showEmpty();
+                }
             }
         }
     }
