@@ -91,6 +91,21 @@ public class TaskIndexFragment extends FragmentPresenter<TaskResultPresenter, Ta
 
     @Override
     public void onInit(View v, @Nullable Bundle savedInstanceState) {
+        if (savedInstanceState != null) {
+            // Reuse child fragments the framework has already restored.
+            for (Fragment fragment : getChildFragmentManager().getFragments()) {
+                if (fragment instanceof AccompanyPlanFragment) {
+                    accompanyFragment = (AccompanyPlanFragment) fragment;
+                } else if (fragment instanceof TaskListFragment) {
+                    taskListFragment = (TaskListFragment) fragment;
+                } else {
+                    continue;
+                }
+                if (!fragment.isHidden()) {
+                    currentFragment = fragment;
+                }
+            }
+        }
         getViewDelegate().showTabMenu(position -> onTabChanged(position));
         // The plan tab is shown first.
         showAccompanyPlan();
