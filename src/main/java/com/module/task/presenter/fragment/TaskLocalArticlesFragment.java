@@ -69,12 +69,14 @@ public class TaskLocalArticlesFragment extends FragmentPresenter<TaskPresenter, 
         // Only TaskBookPage results are handled; other values are ignored.
         if (value instanceof TaskPresenter.TaskBookPage) {
             TaskPresenter.TaskBookPage bookPage = (TaskPresenter.TaskBookPage) value;
-            // A null or empty list shows the empty state instead of a page. isLastPage still
-            // updates reachedEnd.
+            // A null or empty first page shows the empty state; a later empty page keeps the
+            // loaded rows. isLastPage still updates reachedEnd.
             if (bookPage.books != null && bookPage.books.size() > 0) {
                 viewDelegate().onDataLoaded(bookPage);
-            } else {
+            } else if (page == 1) {
                 viewDelegate().getStateView().showEmpty();
+            } else {
+                viewDelegate().getRefreshLayout().finishLoadMore();
             }
             reachedEnd = bookPage.isLastPage;
         }
