@@ -68,12 +68,14 @@ public class TaskLocalBooksFragment extends FragmentPresenter<TaskPresenter, Loc
     public <T> void onResult(T value) {
         if (value instanceof TaskPresenter.TaskBookPage) {
             TaskPresenter.TaskBookPage bookPage = (TaskPresenter.TaskBookPage) value;
-            // A null or empty list shows the empty state instead of a page. isLastPage still
-            // updates reachedEnd either way.
+            // A null or empty list on the first page shows the empty state instead of a page; on a
+            // later page it only ends the load-more. isLastPage still updates reachedEnd either way.
             if (bookPage.books != null && bookPage.books.size() > 0) {
                 viewDelegate().onDataLoaded(bookPage);
-            } else {
+            } else if (page == 1) {
                 viewDelegate().getStateView().showEmpty();
+            } else {
+                viewDelegate().getRefreshLayout().finishLoadMore();
             }
             reachedEnd = bookPage.isLastPage;
         }
