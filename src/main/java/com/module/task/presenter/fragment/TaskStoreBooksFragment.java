@@ -60,12 +60,14 @@ public class TaskStoreBooksFragment extends FragmentPresenter<TaskPresenter, Sto
     public <T> void onResult(T value) {
         if (value instanceof TaskPresenter.TaskBookPage) {
             TaskPresenter.TaskBookPage bookPage = (TaskPresenter.TaskBookPage) value;
-            // A null or empty list shows the empty state instead of a page. isLastPage still
-            // updates reachedEnd either way.
+            // A null or empty first page shows the empty state; a later empty page only ends the
+            // load-more. isLastPage still updates reachedEnd either way.
             if (bookPage.books != null && bookPage.books.size() > 0) {
                 viewDelegate().onDataLoaded(bookPage);
-            } else {
+            } else if (page <= 1) {
                 viewDelegate().getStateView().showEmpty();
+            } else {
+                viewDelegate().getRefreshLayout().finishLoadMore();
             }
             reachedEnd = bookPage.isLastPage;
         }
