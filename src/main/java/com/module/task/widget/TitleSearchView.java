@@ -31,7 +31,7 @@ public class TitleSearchView extends RelativeLayout {
         if (!TextUtils.isEmpty(keyword)) {
             listener.onSearch(keyword);
         } else {
-            if (TextUtils.isEmpty(keyword)) {
+            if (TextUtils.isEmpty(emptyTip)) {
                 ToastUtils.getInstance().show("输入要搜索的内容");
             } else {
                 ToastUtils.getInstance().show(emptyTip);
