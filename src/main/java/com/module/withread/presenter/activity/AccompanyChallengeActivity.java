@@ -191,6 +191,7 @@ public class AccompanyChallengeActivity
 			ExamListResponse response = (ExamListResponse) value;
 			// Reloading restarts at the first question.
 			currentIndex = 1;
+			answers = null;
 			questions = response.data;
 			showQuestion(1);
 			dataLoaded = false;
