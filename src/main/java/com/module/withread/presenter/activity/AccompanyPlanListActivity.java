@@ -137,6 +137,9 @@ public class AccompanyPlanListActivity extends ActivityPresenter<TaskDataPresent
     @Override
     public void onLoadFailed(Throwable e) {
         super.onLoadFailed(e);
+        if (pageIndex > 1) {
+            pageIndex -= 1;
+        }
         getDelegate().getRefreshLayout().finishRefresh();
         getDelegate().getRefreshLayout().finishLoadMore();
         // Errors go through the delegate's showError, not the state view used by the other list
