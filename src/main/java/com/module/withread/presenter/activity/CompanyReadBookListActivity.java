@@ -123,7 +123,14 @@ public class CompanyReadBookListActivity extends ActivityPresenter<GradePresente
             ChapterListResponse response = (ChapterListResponse) data;
             if (response.data.list != null) {
                 if (response.data.list.size() == 0) {
-                    getViewDelegate().getStateView().showError(new DefaultEmptyState());
+                    getViewDelegate().getRefreshLayout().finishRefresh();
+                    if (pageIndex == 1) {
+                        getViewDelegate().getRefreshLayout().finishLoadMore();
+                        getViewDelegate().getStateView().showError(new DefaultEmptyState());
+                    } else {
+                        canLoadMore = false;
+                        getViewDelegate().getRefreshLayout().finishLoadMoreWithNoMoreData();
+                    }
                 } else {
                     // A reply marked as the first page replaces the rows. Any later page is
                     // appended to them.
