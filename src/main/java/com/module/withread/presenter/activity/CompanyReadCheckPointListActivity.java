@@ -102,7 +102,13 @@ public class CompanyReadCheckPointListActivity extends ActivityPresenter<GradePr
             // A null list leaves the state view as it is.
             if (response.data.list != null) {
                 if (response.data.list.size() == 0) {
-                    getViewDelegate().getStateView().showError(new DefaultEmptyState());
+                    getViewDelegate().getRefreshLayout().finishRefresh();
+                    if (pageIndex == 1) {
+                        getViewDelegate().getStateView().showError(new DefaultEmptyState());
+                    } else {
+                        canLoadMore = false;
+                        getViewDelegate().getRefreshLayout().finishLoadMoreWithNoMoreData();
+                    }
                 } else {
                     // A first-page reply replaces the rows, and later pages append.
                     if (response.data.paging.isFirstPage) {
