@@ -367,7 +367,7 @@ public class CompanyReadEditActivity extends ActivityPresenter<GradePresenter, A
             LogUtils.e3("onDateSet-timeInMillis=" + cal.getTimeInMillis());
             // cal.set leaves the milliseconds from getInstance in place. Dividing by 1000 and
             // multiplying back drops them, giving a whole-second stamp at local midnight.
-            long currentTimeStamp = ((int) (cal.getTimeInMillis() / 1000)) * 1000L;
+            long currentTimeStamp = (cal.getTimeInMillis() / 1000) * 1000L;
             LogUtils.e3("onDateSet-currentTimeStamp=" + currentTimeStamp);
             // 设置计划的开始时间
             getViewDelegate().setBeginTime(currentTimeStamp);
