@@ -212,6 +212,8 @@ public class CompanyReadListActivity extends ActivityPresenter<GradePresenter, A
             if (readPlans != null) {
                 // An empty page shows the empty state in the list area and hides the loading view.
                 if (readPlans.size() == 0) {
+                    getViewDelegate().getRefreshLayout().finishRefresh();
+                    getViewDelegate().getRefreshLayout().finishLoadMore();
                     getViewDelegate().getStateView().hide();
                     getViewDelegate().getListStateView().showState(new DefaultEmptyState());
                 } else {
@@ -260,6 +262,11 @@ public class CompanyReadListActivity extends ActivityPresenter<GradePresenter, A
     public void onError(Throwable e) {
         // Both state views are hidden so a failed request does not leave the loading view up.
         super.onError(e);
+        if (getViewDelegate().getRefreshLayout().isLoading() && pageNum > 1) {
+            pageNum--;
+        }
+        getViewDelegate().getRefreshLayout().finishRefresh(false);
+        getViewDelegate().getRefreshLayout().finishLoadMore(false);
         getViewDelegate().getListStateView().hide();
         getViewDelegate().getStateView().hide();
     }
@@ -277,7 +284,9 @@ public class CompanyReadListActivity extends ActivityPresenter<GradePresenter, A
         } else if (id == R.id.ll_to_plan_description) {
             DebugLog.log("FUN-", FunctionBehavior.getJsonSerial("3405"));
             EventRecorder.getInstance().recordNativeEvent(new MobLogBean("7008"));
-            ImageLoaderActivity.start(this, "伴读计划介绍", planInfo.url);
+            if (planInfo != null) {
+                ImageLoaderActivity.start(this, "伴读计划介绍", planInfo.url);
+            }
         }
     }
 
