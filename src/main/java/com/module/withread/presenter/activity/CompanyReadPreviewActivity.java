@@ -170,7 +170,7 @@ public class CompanyReadPreviewActivity extends ActivityPresenter<DataInfoPresen
     }
 
     /**
-     * A "net_error" message is shown as a timeout, and an empty message shows the throwable
+     * A "net_error" message is shown as a timeout, and any other message shows the throwable
      * itself. The error is logged in every case.
      */
     @Override
@@ -178,6 +178,8 @@ public class CompanyReadPreviewActivity extends ActivityPresenter<DataInfoPresen
         if (!TextUtils.isEmpty(e.getMessage())) {
             if ("net_error".equals(e.getMessage())) {
                 getViewDelegate().getStateView().showError(new SocketTimeoutException());
+            } else {
+                getViewDelegate().getStateView().showError(e);
             }
         } else {
             getViewDelegate().getStateView().showError(e);
