@@ -196,6 +196,8 @@ public class FinalCheckPointInfoActivity extends ActivityPresenter<TaskDataPrese
         if (!TextUtils.isEmpty(e.getMessage())) {
             if ("net_error".equals(e.getMessage())) {
                 getViewDelegate().getStateView().showError(new SocketTimeoutException());
+            } else {
+                getViewDelegate().getStateView().showError(e);
             }
         } else {
             getViewDelegate().getStateView().showError(e);
