@@ -210,12 +210,14 @@ public class NormalCheckPointInfoActivity extends ActivityPresenter<TaskDataPres
 
     @Override
     public void onError(Throwable e) {
-        // Only an empty message or "net_error" changes the state view. Any other message is only
-        // logged.
+        // A "net_error" message shows the network error state. Any other error shows its own
+        // error state.
         if (!TextUtils.isEmpty(e.getMessage())) {
             // 自定义异常
             if ("net_error".equals(e.getMessage())) {
                 getViewDelegate().getStateView().showError(new SocketTimeoutException());
+            } else {
+                getViewDelegate().getStateView().showError(e);
             }
         } else {
             getViewDelegate().getStateView().showError(e);
