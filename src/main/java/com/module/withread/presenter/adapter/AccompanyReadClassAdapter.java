@@ -38,6 +38,13 @@ public class AccompanyReadClassAdapter extends AdapterPresenter<ClassCompletion>
      */
     private void notifyListener() {
         if (selectListener != null) {
+            if (dataList != null) {
+                for (ClassCompletion item : dataList) {
+                    if (selectedMap.containsKey(item.id)) {
+                        selectedMap.put(item.id, item);
+                    }
+                }
+            }
             selectListener.onSelected(new ArrayList<>(selectedMap.values()));
         }
     }
@@ -48,6 +55,11 @@ public class AccompanyReadClassAdapter extends AdapterPresenter<ClassCompletion>
      */
     public void setClassIds(String classIds) {
         selectedMap.clear();
+        if (dataList != null) {
+            for (ClassCompletion item : dataList) {
+                item.isChecked = false;
+            }
+        }
         List<String> ids = StringListUtils.split(classIds);
         for (String id : ids) {
             selectedMap.put(id, new ClassCompletion());
@@ -93,6 +105,7 @@ public class AccompanyReadClassAdapter extends AdapterPresenter<ClassCompletion>
                 if (chk.isChecked()) {
                     selectedMap.put(itemData.id, itemData);
                 } else {
+                    itemData.isChecked = false;
                     selectedMap.remove(itemData.id);
                 }
                 notifyListener();
