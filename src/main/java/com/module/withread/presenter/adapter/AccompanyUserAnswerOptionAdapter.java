@@ -3,6 +3,7 @@ package com.module.withread.presenter.adapter;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.Typeface;
+import android.graphics.drawable.Drawable;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -34,11 +35,13 @@ public class AccompanyUserAnswerOptionAdapter extends AdapterPresenter<OptionIte
         private TextView orderNoView;
         private LinearLayout backgroundLayout;
         private TextView contentView;
+        private Drawable defaultBackground;
 
         public OptionViewHolder(ViewGroup parent, int resId, int viewType) {
             super(parent, resId, viewType);
             this.orderNoView = (TextView) get(R.id.tv_order_no);
             this.backgroundLayout = (LinearLayout) get(R.id.ll_answer_bg);
+            this.defaultBackground = this.backgroundLayout.getBackground();
             this.contentView = (TextView) get(R.id.tv_answer_content);
         }
 
@@ -60,6 +63,7 @@ public class AccompanyUserAnswerOptionAdapter extends AdapterPresenter<OptionIte
                 this.orderNoView.setTextColor(Color.WHITE);
                 this.orderNoView.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
             } else if (data.status == 2) {
+                this.backgroundLayout.setBackground(this.defaultBackground);
                 this.contentView.setTextColor(ContextCompat.getColor(getContext(), R.color.colorTxtDarkGray));
                 this.contentView.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
                 this.orderNoView.setTextColor(ContextCompat.getColor(getContext(), R.color.colorTxtDarkGray));
