@@ -47,11 +47,13 @@ public class ComReadProgressItemNewAdapter extends AdapterPresenter<CheckpointIt
         private TextView timeView;
         private ImageView checkIcon;
         private TextView pauseFlagView;
+        private android.graphics.drawable.Drawable layoutBackground;
 
 
         public ProgressItemViewHolder(ViewGroup parent, int layoutId, int viewType) {
             super(parent, layoutId, viewType);
             backgroundLayout = (LinearLayout) get(R.id.ll_content_bg);
+            layoutBackground = backgroundLayout.getBackground();
             titleView = (TextView) get(R.id.tv_name);
             inProgressLayout = (LinearLayout) get(R.id.ll_in_progress);
             dateView = (TextView) get(R.id.tv_date);
@@ -108,6 +110,7 @@ public class ComReadProgressItemNewAdapter extends AdapterPresenter<CheckpointIt
                 pauseFlagView.setVisibility(View.VISIBLE);
                 inProgressLayout.setVisibility(View.GONE);
                 checkIcon.setVisibility(View.GONE);
+                backgroundLayout.setBackground(layoutBackground);
             }
         }
     }
