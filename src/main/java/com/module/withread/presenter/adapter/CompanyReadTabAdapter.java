@@ -65,9 +65,9 @@ public class CompanyReadTabAdapter extends AdapterPresenter<GradeAreaOption> {
      * @param gradeAreaType 0:系统默认
      */
     public void selectByGradeType(int gradeAreaType) {
-        // Index 0 doubles as the "not found" value, so any result of 0 is replaced by
+        // -1 is the "not found" value, so a result of -1 is replaced by
         // defaultPosition below.
-        int localSelectedPosition = 0;//如果都找不到，那么就选择默认位置
+        int localSelectedPosition = -1;//如果都找不到，那么就选择默认位置
         for (int i = 0; i < dataList.size(); i++) {
             if (gradeAreaType == dataList.get(i).gradeAreaType) {
                 localSelectedPosition = i;
@@ -82,7 +82,7 @@ public class CompanyReadTabAdapter extends AdapterPresenter<GradeAreaOption> {
             }
 
         }
-        if (localSelectedPosition == 0) localSelectedPosition = defaultPosition;
+        if (localSelectedPosition == -1) localSelectedPosition = defaultPosition;
         setSelectedPosition(localSelectedPosition);
     }
 
