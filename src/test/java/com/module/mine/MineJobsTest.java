@@ -332,6 +332,34 @@ public class MineJobsTest {
         assertEquals("功能", sent.get(sent.size() - 1).getAsJsonObject().get("type").getAsString());
     }
 
+    /** Two pictures of one name from two folders: each is sent, not the second one twice. */
+    @Test
+    public void job9_feedbackWithTwoImagesOfOneName() throws Exception {
+        Activity home = mineTab("student1");
+        ActivityNav.navigateForResult(home, ARouter.getInstance().build("/module_mine/activity/FeedBackActivity"), 0);
+        Activity feedback = next();
+        int[] sizes = {300, 310};
+        for (int i = 0; i < sizes.length; i++) {
+            view(feedback, "ll_album").performClick();
+            Intent pick = shadowOf(feedback).getNextStartedActivityForResult().intent;
+            File picture = new File(feedback.getExternalCacheDir(), "dir" + i + "/shot.jpg");
+            writeNoiseJpeg(picture, sizes[i]);
+            shadowOf(feedback).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+            int shown = i + 1;
+            waitUntil(() -> rows(feedback, "recycler_view_img").size() == shown);
+        }
+        ((EditText) view(feedback, "et_content")).setText("两张图");
+        ((TitleCommonView) view(feedback, "rl_title")).getTvRight().performClick();
+        waitUntil(feedback::isFinishing);
+        com.google.gson.JsonArray sent = server.table("feedbacks");
+        com.google.gson.JsonArray attachments = sent.get(sent.size() - 1).getAsJsonObject().getAsJsonArray("attachments");
+        assertEquals(2, attachments.size());
+        for (int i = 0; i < sizes.length; i++) {
+            byte[] image = download(attachments.get(i).getAsString());
+            assertEquals(sizes[i], android.graphics.BitmapFactory.decodeByteArray(image, 0, image.length).getWidth());
+        }
+    }
+
     @Test
     public void rule_notebookSearchNeedsAKeyword() {
         Activity search = Robolectric.buildActivity(NoteBookSearchActivity.class).setup().get();
