@@ -1,12 +1,15 @@
 package com.module.bookshelf;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.support.v4.media.session.MediaControllerCompat;
+import android.support.v4.media.session.PlaybackStateCompat;
 import android.view.KeyEvent;
 
 import androidx.media.MediaBrowserServiceCompat;
@@ -77,5 +80,33 @@ public class AudioPlayJobTest {
         AudioBookResponse.AudioBookData onServer = DataApiManager.getInstance().fetchBookInfo("a1").toBlocking().first().data;
         assertEquals("a1-1", onServer.currentContentId);
         assertEquals(saved.getCurrentAudioTime(), onServer.currentAudioTime);
+    }
+
+    /** A tap on pause while the chapter still loads: once it has loaded it stays paused. */
+    @Test
+    public void pauseWhileTheChapterLoadsKeepsItPaused() throws Exception {
+        AppStart.logIn("student1");
+        String user = UserSession.getCurrentUser().userId;
+        ShelfTestSupport.post("rest/sxreaderapp/bookShelf", "[{\"bookId\":\"a2\",\"createUserId\":\"" + user + "\",\"status\":1}]");
+        HomeActivity home = ShelfTestSupport.openShelf();
+        Application application = RuntimeEnvironment.getApplication();
+        AudioService service = Robolectric.buildService(AudioService.class).create().get();
+        shadowOf(application).setComponentNameAndServiceForBindService(new ComponentName(application, AudioService.class),
+                service.onBind(new Intent(MediaBrowserServiceCompat.SERVICE_INTERFACE)));
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(2000, 1000));
+
+        ShelfTestSupport.item(home, "a2").performClick();
+        AudioPlayActivity player = ShelfTestSupport.started(AudioPlayActivity.class);
+        AppStart.settle();
+        MediaControllerCompat controller = MediaControllerCompat.getMediaController(player);
+        assertEquals(PlaybackStateCompat.STATE_BUFFERING, controller.getPlaybackState().getState());
+
+        player.findViewById(R.id.iv_play).performClick();
+        AppStart.settle();
+        ShadowLooper.idleMainLooper(1500, TimeUnit.MILLISECONDS);
+        AppStart.settle();
+
+        assertEquals(PlaybackStateCompat.STATE_PAUSED, controller.getPlaybackState().getState());
+        assertFalse(player.getViewDelegate().isPlaying());
     }
 }

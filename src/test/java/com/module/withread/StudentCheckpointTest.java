@@ -114,6 +114,36 @@ public class StudentCheckpointTest {
         AppStart.shot(rank);
     }
 
+    /** An accuracy with no short binary form (one answer right of three) shows rounded, not as a long fraction. */
+    @Test
+    public void b1_honourListShowsARateOfOneInThreeRounded() throws Exception {
+        com.google.gson.JsonArray rows = AppStart.server().table("withreadAnswers");
+        List<JsonObject> added = new ArrayList<>();
+        for (int i = 1; i <= 3; i++) {
+            JsonObject o = new JsonObject();
+            o.addProperty("userId", "u-s4");
+            o.addProperty("companyReadTaskId", "crt1");
+            o.addProperty("checkpointsId", "cp1");
+            o.addProperty("questionId", "q" + i);
+            o.addProperty("userAnswer", "A");
+            o.addProperty("isCorrect", i == 1 ? 1 : 0);
+            o.addProperty("researchDimension", "1");
+            o.addProperty("time", 1714557600000L);
+            rows.add(o);
+            added.add(o);
+        }
+        try {
+            Activity a = checkpoint();
+            a.findViewById(R.id.fl_honor_list).performClick();
+            Activity rank = AppStart.follow(a, 300);
+            assertNotNull(poll(() -> text(rank, R.id.tv_rank_third_name).length() > 0));
+            assertEquals("03.student4", text(rank, R.id.tv_rank_third_name));
+            assertEquals("正确率33.3%", text(rank, R.id.tv_rank_third_accuracy));
+        } finally {
+            added.forEach(rows::remove);
+        }
+    }
+
     /** Ticks the option with the given letter on the question shown, then taps next/submit. */
     static void answer(Activity quiz, String letter) {
         View options = poll(() -> {
