@@ -99,6 +99,24 @@ public class LoginTest {
         assertEquals(5, LitePal.where("userName = ?", "student1").findFirst(LoginVerifyBean.class).times);
     }
 
+    /** A lock set five minutes ago still refuses the right password once the 10-minute window has passed: it lasts 30 minutes. */
+    @Test
+    public void aLockStillHoldsAfterFiveMinutes() {
+        Activity login = loginScreen();
+        LoginVerifyBean lock = new LoginVerifyBean();
+        lock.userName = "student6";
+        lock.times = 5;
+        lock.timeStamp = System.currentTimeMillis() - Duration.ofMinutes(11).toMillis();
+        lock.lockTimeStamp = System.currentTimeMillis() - Duration.ofMinutes(5).toMillis();
+        lock.save();
+        ShadowToast.reset();
+        type(login, "et_phone", "student6");
+        type(login, "et_password", "123456");
+        click(login, "btn_password_login");
+        assertEquals("你的账号已被锁定30分钟！", waitFor(ShadowToast::getTextOfLatestToast));
+        assertFalse(AppPreferences.isLoggedIn());
+    }
+
     @Test
     public void smsLoginWithTheSwipeCaptcha() throws Exception {
         click(loginScreen(), "tv_phone_login");

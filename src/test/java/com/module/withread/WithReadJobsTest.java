@@ -169,6 +169,18 @@ public class WithReadJobsTest {
         assertFalse(id.equals(feedTop().companyReadTaskId));
     }
 
+    /** A class tap after the custom speed box was cleared keeps the editor open; the box is refilled with 100. */
+    @Test
+    public void classTapAfterClearingTheCustomSpeed() throws Exception {
+        Activity edit = pickBook();
+        View rv = edit.findViewById(R.id.recycler_task_class);
+        CheckBox second = poll(() -> row(rv, 1) == null ? null : (CheckBox) row(rv, 1).findViewById(R.id.cb_item_task_class));
+        edit.findViewById(R.id.ll_read_speed_3).performClick();
+        type(edit.findViewById(R.id.et_read_speed), "");
+        second.performClick();
+        assertEquals("100", ((TextView) edit.findViewById(R.id.et_read_speed)).getText().toString());
+    }
+
     /** Clears a field and types the text into it key by key; the keyboard stays open. */
     static void type(TextView field, String text) {
         field.setText("");
