@@ -198,6 +198,23 @@ public class ReleaseTaskTest {
         assertEquals(1, task("没有日期").get("taskConstraints").getAsInt());
     }
 
+    /** A class unticked stays out when the class list is bound again (another book chosen): the task goes to the other class only. */
+    @Test
+    public void untickedClassStaysOutAfterTheListIsBoundAgain() throws Exception {
+        Activity form = form("card_view_read_task");
+        chooseStoreBook(form);
+        classBoxes(form).stream().filter(c -> c.getText().toString().equals("三年级3班")).findFirst().get().performClick();
+        form.findViewById(R.id.ll_add_book).performClick();
+        Activity add = TaskRun.next(form);
+        TaskRun.waitFor(() -> TaskRun.all(add.getWindow().getDecorView(), Button.class).stream()
+                .filter(b -> b.getId() == R.id.btn_submit).skip(1).findFirst().orElse(null)).performClick();
+        TaskRun.idle(300);
+        ((EditText) form.findViewById(R.id.et_task_name)).setText("只给一个班");
+        setEndDate(form);
+        publish(form);
+        assertEquals("cl1", published("只给一个班").get("classIds").getAsString());
+    }
+
     /** The challenge form's question button: the question bank of the chosen book. */
     static Intent questionBank(Activity form) {
         form.findViewById(R.id.btn_select_question).performClick();
@@ -279,6 +296,20 @@ public class ReleaseTaskTest {
         assertTrue(preview instanceof TaskQuPreviewActivity);
         assertEquals("共选择2道题", text(preview, R.id.tv_select_number, "共选择2道题"));
         assertEquals(2, LitePal.findAll(DBTaskQuestion.class).size());
+    }
+
+    /** A count too long for a number is refused with the message, and the dialog stays open. */
+    @Test
+    public void numberDialogRefusesAnOverlongCount() throws Exception {
+        Activity select = questionBank();
+        select.findViewById(R.id.tv_auto_generate_question).performClick();
+        TaskRun.idle(100);
+        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.ll_question_level3).performClick();
+        ((EditText) dialog.findViewById(R.id.et_question_num)).setText("99999999999");
+        dialog.findViewById(R.id.tv_ok).performClick();
+        assertTrue(ShadowToast.showedToast("请输入题数！"));
+        assertTrue(dialog.isShowing());
     }
 
     /** Job 9: the preview lists the picks by their order, a removed one is left out, and the bank keeps the rest. */
