@@ -11,10 +11,12 @@ import static com.module.login.LoginFlow.text;
 import static com.module.login.LoginFlow.type;
 import static com.module.login.LoginFlow.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
+import android.widget.EditText;
 
 import androidx.fragment.app.FragmentActivity;
 
@@ -28,6 +30,7 @@ import com.module.login.presenter.activity.ResetNameActivity;
 import com.module.login.presenter.activity.SelectClassActivity;
 import com.module.login.presenter.activity.SelectSchoolActivity;
 import com.module.login.presenter.dialog.SelectGradeClassDialog;
+import com.module.login.presenter.dialog.SetSchoolNameDialog;
 import com.module.search.AppStart;
 
 import org.junit.BeforeClass;
@@ -208,5 +211,50 @@ public class ProfileTest {
         JsonObject p = LoginFlow.get("/rest/sxreaderapp/getUserProfile?userId=u-s6");
         assertEquals("p2 c2 t2 s2", p.get("provinceId").getAsString() + " " + p.get("cityId").getAsString() + " "
                 + p.get("countyId").getAsString() + " " + p.get("schoolId").getAsString());
+    }
+
+    /** A school typed in through 没有找到 before a place is picked: saving asks for the place instead of failing. */
+    @Test
+    public void typedSchoolWithoutAPlaceAsksForThePlace() {
+        FragmentActivity perfect = (FragmentActivity) completionScreen("student2");
+        click(perfect, "ll_school");
+        FragmentActivity position = (FragmentActivity) open(started());
+        click(position, "tv_not_find");
+        View form = dialog(position, SetSchoolNameDialog.class).getDialog().getWindow().getDecorView();
+        ((EditText) form.findViewById(AppStart.id("et_school_name"))).setText("青草小学");
+        form.findViewById(AppStart.id("tv_submit")).performClick();
+        waitFor(position::isFinishing);
+        waitFor(() -> text(perfect, "tv_school").equals("青草小学"));
+        click(perfect, "ll_grade");
+        choose(perfect, "三年级");
+        click(perfect, "ll_clazz");
+        choose(perfect, "二班");
+        click(perfect, "btn_enter_bottom");
+        waitFor(() -> "请先选择省市区".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(perfect.isFinishing());
+    }
+
+    /** The school screen's help before any place is picked: the typed name is taken, and 确定 asks for the place. */
+    @Test
+    public void typedSchoolOnTheSchoolScreenBeforeAPlace() throws Exception {
+        Activity home = AppStart.loginToHome("student6", 1000);
+        AppStart.clearStarted();
+        click(home, "rb_bottom_4");
+        AppStart.idle(500);
+        click(home, "rl_user_info");
+        Activity profile = AppStart.follow(home, 1000);
+        waitFor(() -> !text(profile, "tv_gender").isEmpty());
+        click(profile, "rl_school");
+        FragmentActivity school = (FragmentActivity) AppStart.follow(profile, 500);
+        click(school, "iv_help");
+        View form = dialog(school, SetSchoolNameDialog.class).getDialog().getWindow().getDecorView();
+        ((EditText) form.findViewById(AppStart.id("et_school_name"))).setText("青草小学");
+        form.findViewById(AppStart.id("tv_submit")).performClick();
+        AppStart.idle(500);
+        assertEquals("青草小学", text(school, "tv_selected_school_name"));
+        click(school, "tv_title_right");
+        AppStart.idle(500);
+        assertEquals("请选择所在地区！", ShadowToast.getTextOfLatestToast());
+        assertFalse(school.isFinishing());
     }
 }

@@ -30,6 +30,8 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.layout.constant.RefreshState;
 import com.scwang.smart.refresh.layout.simple.SimpleMultiListener;
+import com.module.mine.presenter.activity.MineNoteBookListActivity;
+import com.module.mine.presenter.activity.MineOwnBBBoxActivity;
 import com.module.mine.presenter.activity.NoteBookSearchActivity;
 
 import org.junit.AfterClass;
@@ -42,6 +44,7 @@ import org.litepal.LitePal;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -380,6 +383,19 @@ public class MineJobsTest {
         assertEquals("a.jpg.jpeg", AvatarModel.resolveAvatarName(model, jpeg.getPath(), "a.jpg"));
         assertEquals("a.jpeg", AvatarModel.resolveAvatarName(model, jpeg.getPath(), "a.jpeg"));
         assertEquals("", AvatarModel.resolveAvatarName(model, text.getPath(), "b.txt"));
+    }
+
+    /** Turned (recreated), the notebook and the treasure box each show one list, not the restored one under a new one. */
+    @Test
+    public void rule_notebookAndTreasureBoxShowOneListAfterATurn() {
+        ActivityController<MineNoteBookListActivity> notebook = Robolectric.buildActivity(MineNoteBookListActivity.class).setup();
+        notebook.recreate();
+        idle();
+        assertEquals(1, notebook.get().getSupportFragmentManager().getFragments().stream().filter(f -> f.getId() == id("fl_content")).count());
+        ActivityController<MineOwnBBBoxActivity> box = Robolectric.buildActivity(MineOwnBBBoxActivity.class).setup();
+        box.recreate();
+        idle();
+        assertEquals(1, box.get().getSupportFragmentManager().getFragments().stream().filter(f -> f.getId() == id("fl_content")).count());
     }
 
     // ---- helpers ----
