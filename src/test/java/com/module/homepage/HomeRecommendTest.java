@@ -76,4 +76,25 @@ public class HomeRecommendTest {
         RecyclerView functions = home.findViewById(id("recycler_view_functions"));
         assertEquals("测评图书", ((TextView) functions.getChildAt(0).findViewById(id("tv_function_txt"))).getText().toString());
     }
+
+    /** A home feed without good work hides its card; a refresh that brings good work shows the card again. */
+    @Test
+    public void goodWorkShowsAgainAfterARefresh() throws Exception {
+        com.google.gson.JsonArray dynamics = AppStart.server().table("dynamics");
+        com.google.gson.JsonArray kept = dynamics.deepCopy();
+        while (dynamics.size() > 0) dynamics.remove(0);
+        try {
+            Activity home = AppStart.loginToHome("student1", 1000);
+            AppStart.idle(2000);
+            android.view.View goodWork = home.findViewById(id("ll_good_work"));
+            assertEquals(android.view.View.GONE, goodWork.getVisibility());
+            dynamics.addAll(kept);
+            ((com.scwang.smart.refresh.layout.SmartRefreshLayout) home.findViewById(id("refresh_layout"))).autoRefresh();
+            AppStart.idle(2000);
+            assertEquals(android.view.View.VISIBLE, goodWork.getVisibility());
+        } finally {
+            while (dynamics.size() > 0) dynamics.remove(0);
+            dynamics.addAll(kept);
+        }
+    }
 }
