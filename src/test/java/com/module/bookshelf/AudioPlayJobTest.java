@@ -109,4 +109,17 @@ public class AudioPlayJobTest {
         assertEquals(PlaybackStateCompat.STATE_PAUSED, controller.getPlaybackState().getState());
         assertFalse(player.getViewDelegate().isPlaying());
     }
+
+    @Test
+    public void backLeavesThePlayerWhenTheBookNeverLoaded() {
+        AppStart.logIn("student1");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AudioPlayActivity.class).putExtra("audio_book_id", "no-such-book");
+        AudioPlayActivity player = Robolectric.buildActivity(AudioPlayActivity.class, intent).setup().get();
+        AppStart.settle();
+
+        player.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        AppStart.settle();
+
+        assertTrue(player.isFinishing());
+    }
 }

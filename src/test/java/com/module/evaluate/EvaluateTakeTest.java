@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewParent;
 import android.widget.TextView;
@@ -189,6 +190,30 @@ public class EvaluateTakeTest {
         assertEquals("15:00", ((TextView) test.findViewById(id("tv_clock_time"))).getText().toString());
         assertEquals("5", ((TextView) test.findViewById(id("tv_total_number"))).getText().toString());
         AppStart.shot(test);
+    }
+
+    /** Job 5b: after the group's completion dialog is cancelled, back asks about interrupting the test, not about finishing the group. */
+    @Test
+    public void job5b_backAfterCancelledGroupDialog() {
+        Activity test = startTest("13800000002");
+        press(test, "tv_start");
+        tap(page(test), "想看看大地");
+        press(test, "tv_next");
+        tap(page(test), "正确");
+        press(test, "tv_next");
+        RecyclerView rows = page(test).findViewById(id("recycler_view_3"));
+        layOut(rows);
+        ((RecyclerView) rows.getChildAt(0).findViewById(id("recycler_view"))).getChildAt(0).performClick();
+        ((RecyclerView) rows.getChildAt(1).findViewById(id("recycler_view"))).getChildAt(1).performClick();
+        press(test, "tv_next");
+        DialogFragment group = (DialogFragment) ((FragmentActivity) test).getSupportFragmentManager().findFragmentByTag("CompleteGroupQusDialog");
+        group.getDialog().findViewById(id("tv_cancel")).performClick();
+        idle(200);
+        test.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        idle(200);
+        DialogFragment back = (DialogFragment) ((FragmentActivity) test).getSupportFragmentManager().findFragmentByTag("BackNoticeDialog");
+        String shown = texts(back.getDialog().getWindow().getDecorView());
+        assertTrue(shown, shown.contains("确定要中断测评吗"));
     }
 
     /**
