@@ -272,9 +272,10 @@ public class QuestionPresenter extends BasePresenter {
      *
      * @param questionList 发送的数据信息
      */
-    private void saveQuestionsToDb(List<QuestionInfo> questionList) {
-        // Shared by saveQuestions and saveRemoteQuestions. Answers key back to questions only
-        // through questionId, so two questions with the same id would each load both option sets.
+    static void saveQuestionsToDb(List<QuestionInfo> questionList) {
+        // Shared by saveQuestions, submitQuestions, saveRemoteQuestions and TaskPresenter.saveQuestions.
+        // Answers key back to questions only through questionId, so two questions with the same id
+        // would each load both option sets.
         List<DBTaskQuestion> dbQuestions = new ArrayList<>();
         List<DBTaskQuestionAnswer> dbQuestionAnswers = new ArrayList<>();
         for (QuestionInfo questionInfo : questionList) {

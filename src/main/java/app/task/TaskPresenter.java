@@ -1,6 +1,5 @@
 package app.task;
 
-import android.database.sqlite.SQLiteDatabase;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -270,46 +269,7 @@ public class TaskPresenter extends BasePresenter {
      * leaves both tables empty. Answers are linked to their question only by questionId.
      */
     private void saveQuestions(List<QuestionInfo> questionList) {
-        List<DBTaskQuestion> dbQuestions = new ArrayList<>();
-        List<DBTaskQuestionAnswer> dbQuestionAnswers = new ArrayList<>();
-        for (QuestionInfo questionInfo : questionList) {
-            DBTaskQuestion dbTaskQuestion = new DBTaskQuestion(questionInfo.getBookdigestText(),
-                    questionInfo.getContent(),
-                    questionInfo.getCorrectAnswer(),
-                    questionInfo.getIsChoices(),
-                    questionInfo.getOrderNo(),
-                    questionInfo.getQuestionId(),
-                    questionInfo.getResearchDimension());
-            dbQuestions.add(dbTaskQuestion);
-
-            // 保存添加的题目信息
-            List<QuestionOption> options = questionInfo.getOptionList();
-            for (QuestionOption option : options) {
-                DBTaskQuestionAnswer dbTaskQuestionAnswer = new DBTaskQuestionAnswer(questionInfo.getQuestionId(),
-                        option.getContent(),
-                        option.getIsCorrect(),
-                        option.getOptionId(),
-                        option.getOrderNo());
-                dbQuestionAnswers.add(dbTaskQuestionAnswer);
-            }
-        }
-
-        synchronized (QuestionPresenter.class) {
-            SQLiteDatabase db = LitePal.getDatabase();
-            db.beginTransaction();
-            try {
-                // 删除原来保存的数据，使用新的数据
-                LitePal.deleteAll(DBTaskQuestion.class);
-                LitePal.deleteAll(DBTaskQuestionAnswer.class);
-
-                // 保存问题到本地数据库
-                LitePal.saveAll(dbQuestions);
-                LitePal.saveAll(dbQuestionAnswers);
-                db.setTransactionSuccessful();
-            } finally {
-                db.endTransaction();
-            }
-        }
+        QuestionPresenter.saveQuestionsToDb(questionList);
     }
 
     /**

@@ -113,6 +113,18 @@ public class EvaluateTakeTest {
         d.getDialog().findViewById(id("tv_sure")).performClick();
     }
 
+    /** From the first reading's choice on: judgement, matching, then next, which ends the group. */
+    private static void answerToTheGroupEnd(Activity test) {
+        press(test, "tv_next");
+        tap(page(test), "正确");
+        press(test, "tv_next");
+        RecyclerView rows = page(test).findViewById(id("recycler_view_3"));
+        layOut(rows);
+        ((RecyclerView) rows.getChildAt(0).findViewById(id("recycler_view"))).getChildAt(0).performClick();
+        ((RecyclerView) rows.getChildAt(1).findViewById(id("recycler_view"))).getChildAt(1).performClick();
+        press(test, "tv_next");
+    }
+
     /** From Home through the list and the notice into the test, on its first reading page. */
     private static Activity startTest(String mobile) {
         Activity notice = openAssessment(mobile);
@@ -198,14 +210,7 @@ public class EvaluateTakeTest {
         Activity test = startTest("13800000002");
         press(test, "tv_start");
         tap(page(test), "想看看大地");
-        press(test, "tv_next");
-        tap(page(test), "正确");
-        press(test, "tv_next");
-        RecyclerView rows = page(test).findViewById(id("recycler_view_3"));
-        layOut(rows);
-        ((RecyclerView) rows.getChildAt(0).findViewById(id("recycler_view"))).getChildAt(0).performClick();
-        ((RecyclerView) rows.getChildAt(1).findViewById(id("recycler_view"))).getChildAt(1).performClick();
-        press(test, "tv_next");
+        answerToTheGroupEnd(test);
         DialogFragment group = (DialogFragment) ((FragmentActivity) test).getSupportFragmentManager().findFragmentByTag("CompleteGroupQusDialog");
         group.getDialog().findViewById(id("tv_cancel")).performClick();
         idle(200);
@@ -226,14 +231,7 @@ public class EvaluateTakeTest {
         press(test, "tv_start");
         tap(page(test), "想看看大地");
         AppStart.shot(test);
-        press(test, "tv_next");
-        tap(page(test), "正确");
-        press(test, "tv_next");
-        RecyclerView rows = page(test).findViewById(id("recycler_view_3"));
-        layOut(rows);
-        ((RecyclerView) rows.getChildAt(0).findViewById(id("recycler_view"))).getChildAt(0).performClick();
-        ((RecyclerView) rows.getChildAt(1).findViewById(id("recycler_view"))).getChildAt(1).performClick();
-        press(test, "tv_next");
+        answerToTheGroupEnd(test);
         confirm(test, "CompleteGroupQusDialog");
         assertTrue(poll(() -> texts(page(test)).contains("萤火虫")));
         press(test, "tv_start");

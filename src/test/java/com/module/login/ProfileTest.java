@@ -91,6 +91,19 @@ public class ProfileTest {
         click(perfect, "btn_enter_bottom");
     }
 
+    /** student6's school screen, reached from Mine and the profile (her gender shown: 女). */
+    private static FragmentActivity schoolScreen() throws Exception {
+        Activity home = AppStart.loginToHome("student6", 1000);
+        AppStart.clearStarted();
+        click(home, "rb_bottom_4");
+        AppStart.idle(500);
+        click(home, "rl_user_info");
+        Activity profile = AppStart.follow(home, 1000);
+        assertEquals("女", waitFor(() -> text(profile, "tv_gender").isEmpty() ? null : text(profile, "tv_gender")));
+        click(profile, "rl_school");
+        return (FragmentActivity) AppStart.follow(profile, 500);
+    }
+
     /** Taps the grade or class in the picker, which then closes. */
     private static void choose(FragmentActivity activity, String name) {
         SelectGradeClassDialog picker = dialog(activity, SelectGradeClassDialog.class);
@@ -190,15 +203,7 @@ public class ProfileTest {
     /** Mine, the profile, its school: the new place (province, city, county) and school are stored. */
     @Test
     public void changeTheSchoolFromTheProfile() throws Exception {
-        Activity home = AppStart.loginToHome("student6", 1000);
-        AppStart.clearStarted();
-        click(home, "rb_bottom_4");
-        AppStart.idle(500);
-        click(home, "rl_user_info");
-        Activity profile = AppStart.follow(home, 1000);
-        assertEquals("女", waitFor(() -> text(profile, "tv_gender").isEmpty() ? null : text(profile, "tv_gender")));
-        click(profile, "rl_school");
-        FragmentActivity school = (FragmentActivity) AppStart.follow(profile, 500);
+        FragmentActivity school = schoolScreen();
         click(school, "ll_select_place");
         View places = dialog(school, PlaceDialog.class).getDialog().getWindow().getDecorView();
         for (String place : new String[]{"北京市", "北京市", "海淀区"}) {
@@ -237,15 +242,7 @@ public class ProfileTest {
     /** The school screen's help before any place is picked: the typed name is taken, and 确定 asks for the place. */
     @Test
     public void typedSchoolOnTheSchoolScreenBeforeAPlace() throws Exception {
-        Activity home = AppStart.loginToHome("student6", 1000);
-        AppStart.clearStarted();
-        click(home, "rb_bottom_4");
-        AppStart.idle(500);
-        click(home, "rl_user_info");
-        Activity profile = AppStart.follow(home, 1000);
-        waitFor(() -> !text(profile, "tv_gender").isEmpty());
-        click(profile, "rl_school");
-        FragmentActivity school = (FragmentActivity) AppStart.follow(profile, 500);
+        FragmentActivity school = schoolScreen();
         click(school, "iv_help");
         View form = dialog(school, SetSchoolNameDialog.class).getDialog().getWindow().getDecorView();
         ((EditText) form.findViewById(AppStart.id("et_school_name"))).setText("青草小学");
