@@ -85,7 +85,7 @@ public class ComReadProgressDialog extends DialogController<DataInfoPresenter> i
             layoutParams.height = dialogHeight;
         else {
             layoutParams.height = LinearLayout.LayoutParams.WRAP_CONTENT;
-            dialogHeight = 0;
+            dialogHeight = -1;
         }
         rlyBg.setLayoutParams(layoutParams);
         adapter.clearData();
