@@ -9,6 +9,8 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.NumberPicker;
 
+import java.util.Arrays;
+
 import com.app.base.widget.dialog.BaseDialog;
 import com.module.withread.R;
 
@@ -85,6 +87,7 @@ public class TimePickerDialog extends BaseDialog implements View.OnClickListener
         if (mode == MODE_START_AT_ONE) {
             hourPicker.setMinValue(1);
             hourPicker.setMaxValue(23);
+            hourPicker.setDisplayedValues(Arrays.copyOfRange(HOURS, 1, HOURS.length));
         } else {
             hourPicker.setMinValue(0);
             hourPicker.setMaxValue(23);
@@ -92,6 +95,7 @@ public class TimePickerDialog extends BaseDialog implements View.OnClickListener
         // -1 means no time was given, and it falls back to hour 0.
         if (selectedHour == -1) selectedHour = 0;
         hourPicker.setValue(selectedHour);
+        selectedHour = hourPicker.getValue();
         hourPicker.setOnValueChangedListener(new NumberPicker.OnValueChangeListener() {
             @Override
             public void onValueChange(NumberPicker picker, int oldVal, int newVal) {
