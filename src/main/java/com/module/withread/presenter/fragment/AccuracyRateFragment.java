@@ -65,10 +65,16 @@ public class AccuracyRateFragment extends FragmentPresenter<GradePresenter, Accu
         if (data instanceof FriendListResponse) {
             FriendListResponse res = (FriendListResponse) data;
             if (res.data.list != null) {
-                // An empty list replaces the whole view with the empty state, even on a later
-                // page, and leaves hasMore unchanged.
+                // An empty list ends paging. On the first page it replaces the whole view with the
+                // empty state; on a later page the loaded rows stay.
                 if (res.data.list.size() == 0) {
-                    getViewDelegate().getStateView().showError(new DefaultEmptyState());
+                    hasMore = false;
+                    getViewDelegate().getRefreshLayout().finishLoadMoreWithNoMoreData();
+                    getViewDelegate().getRefreshLayout().finishRefresh();
+                    if (pageIndex == 1) {
+                        getViewDelegate().getAdapter().clear();
+                        getViewDelegate().getStateView().showError(new DefaultEmptyState());
+                    }
                     return;
                 }
 
@@ -147,6 +153,9 @@ public class AccuracyRateFragment extends FragmentPresenter<GradePresenter, Accu
     @Override
     public void onError(Throwable err) {
         super.onError(err);
+        if (pageIndex > 1) {
+            pageIndex--;
+        }
         getViewDelegate().getStateView().showError(err);
     }
 }
