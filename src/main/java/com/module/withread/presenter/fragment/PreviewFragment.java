@@ -114,6 +114,8 @@ public class PreviewFragment extends FragmentPresenter<DataInfoPresenter, Previe
         if (!TextUtils.isEmpty(err.getMessage())) {
             if ("net_error".equals(err.getMessage())) {
                 getViewDelegate().getStateView().showError(new SocketTimeoutException());
+            } else {
+                getViewDelegate().getStateView().showError(err);
             }
         } else {
             getViewDelegate().getStateView().showError(err);
