@@ -59,9 +59,11 @@ public class ReadDetailsFragment extends FragmentPresenter<GradePresenter, ReadD
         if (data instanceof PagedClassResponse) {
             PagedClassResponse res = (PagedClassResponse) data;
             // A null list keeps the rows already shown and only shows a toast.
-            if (res.data.list != null) {
+            if (res.data != null && res.data.list != null) {
                 // An empty list replaces the view with the empty state.
                 if (res.data.list.size() == 0) {
+                    getViewDelegate().getRefreshLayout().finishLoadMore();
+                    getViewDelegate().getRefreshLayout().finishRefresh();
                     getViewDelegate().getStateView().showError(new DefaultEmptyState());
                     return;
                 }
