@@ -126,6 +126,7 @@ public class CompanyReadTabLayout extends LinearLayout {
         }
         this.gradeAreas = list;
         this.tabListener = onTabSelectedListener;
+        this.selectedIndex = -1;
         for (int i = 0; i < this.tabHolders.size(); i++) {
             TabHolder tabHolder = this.tabHolders.get(i);
             tabHolder.tabText.setTextColor(ContextCompat.getColor(getContext(), R.color.colorTxtDarkGray));
