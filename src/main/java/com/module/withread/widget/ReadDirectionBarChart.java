@@ -99,12 +99,13 @@ public class ReadDirectionBarChart extends BarChart {
             QuestionAnswerStat questionAnswerStat = list.get(i);
             arrayList.add(new BarEntry(i, questionAnswerStat.userAnsPercent));
         }
-        // Later calls only swap the entries. Colour, formatters and the size-based value below
-        // keep what the first call set.
+        // Later calls only swap the entries and the size-based value below. Colour and
+        // formatters keep what the first call set.
         if (getData() != null && ((com.github.mikephil.charting.data.BarData) getData()).getDataSetCount() > 0) {
             BarDataSet dataSet = (BarDataSet) ((com.github.mikephil.charting.data.BarData) getData()).getDataSetByIndex(0);
             dataSet.setValues(arrayList);
             dataSet.notifyDataSetChanged();
+            ((com.github.mikephil.charting.data.BarData) getData()).setBarWidth(size * 0.05f);
             ((com.github.mikephil.charting.data.BarData) getData()).notifyDataChanged();
             notifyDataSetChanged();
             return;
