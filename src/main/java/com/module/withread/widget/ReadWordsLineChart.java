@@ -11,6 +11,7 @@ import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.data.LineData;
 import com.github.mikephil.charting.data.LineDataSet;
 import com.github.mikephil.charting.formatter.ValueFormatter;
+import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
 
 import reading.task.model.DailyReadStat;
 
@@ -69,7 +70,7 @@ public class ReadWordsLineChart extends LineChart {
         dataSet.setLineWidth(2.0f);
         dataSet.setValueTextSize(12.0f);
         dataSet.setValueTextColor(Color.parseColor("#999999"));
-        List<LineDataSet> sets = new ArrayList<>();
+        List<ILineDataSet> sets = new ArrayList<>();
         sets.add(dataSet);
         setData(new LineData(sets));
     }

@@ -1,9 +1,11 @@
 // Stand-in for MPAndroidChart (com.github.PhilJay, not served by any registry): the points of one line.
 package com.github.mikephil.charting.data;
 
+import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
+
 import java.util.List;
 
-public class LineDataSet extends BarLineScatterCandleBubbleDataSet<Entry> {
+public class LineDataSet extends BarLineScatterCandleBubbleDataSet<Entry> implements ILineDataSet {
     private float lineWidth = 1f, circleRadius = 4f;
 
     public LineDataSet(List<Entry> values, String label) {
