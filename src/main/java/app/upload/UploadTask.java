@@ -45,16 +45,16 @@ public class UploadTask extends AsyncTask<String, Void, Boolean> {
             String key = userType == 1 ? "-student-" : (userType == 2 ? "-teacher-" : "-test-");
             String name = behaviorLog.getName() + key + System.currentTimeMillis() + ".txt";
             File childFile = new File(behaviorLog.getParentFile(), name);
-            // A timestamped copy is zipped, not the log itself. The original file is neither
-            // removed nor truncated here.
+            // A timestamped copy is zipped, not the log itself.
             FileUtils.copyFile(behaviorLog, childFile);
             File zipPath = FileUtils.createFile(zipFolder, new File(zipFolder, childFile.getName() + ".zip"));
             boolean zipFile = ZipUtils.zipFile(childFile.getAbsolutePath(), zipPath.getAbsolutePath());
+            // The copy is always deleted. The log is deleted only once its zip is made; on failure
+            // it stays for the next run.
+            childFile.delete();
             if (zipFile) {
                 Log.d("test", "把日志文件压缩到压缩包中 ----> 成功");
-                // The temporary copy is deleted only after a successful zip. On failure it stays
-                // beside the logs.
-                childFile.delete();
+                behaviorLog.delete();
             } else {
                 Log.e("test", "把日志文件压缩到压缩包中 ----> 失败");
             }

@@ -77,14 +77,16 @@ public class UploadLogService extends IntentService {
 
             //将日志文件进行压缩
             boolean isSuccess = ZipUtils.zipFile(curLogFile1.getAbsolutePath(), ziptarget1.getAbsolutePath());
-            // The copy is deleted only after zipping succeeds. On failure it stays in the source
-            // directory.
+            // The copy is always deleted. The original is deleted only after zipping succeeds;
+            // on failure it stays in the source directory for the next run.
             if (isSuccess) {
                 Log.d("test", "把日志文件压缩到压缩包中 ----> 成功");
                 //删掉已经压缩的日志文件
                 curLogFile1.delete();
+                srcLogFile1.delete();
             } else {
                 Log.e("test", "把日志文件压缩到压缩包中 ----> 失败");
+                curLogFile1.delete();
             }
         }
 
