@@ -66,7 +66,7 @@ public class EvalTransBean implements Serializable {
                 ", time=" + time +
                 ", isTimeOut=" + isTimeOut +
                 ", usedTime=" + usedTime +
-                ", password='" + password + '\'' +
+                ", password='" + (password == null ? null : "******") + '\'' +
                 ", gradeName='" + gradeName + '\'' +
                 ", schoolName='" + schoolName + '\'' +
                 ", isSkip=" + isSkip +
