@@ -69,6 +69,10 @@ public class LitePal {
         return new FluentQuery().order(column);
     }
 
+    public static <T> T find(Class<T> modelClass, long id) {
+        return new FluentQuery().where("id = ?", String.valueOf(id)).findFirst(modelClass);
+    }
+
     public static <T> List<T> findAll(Class<T> modelClass) {
         return new FluentQuery().find(modelClass);
     }

@@ -6,6 +6,10 @@ public class LitePalSupport {
     /** Row id of this object, 0 while it is not stored. */
     long baseObjId;
 
+    public long getBaseObjId() {
+        return baseObjId;
+    }
+
     /** Inserts the object, or updates its row when it is stored already. */
     public boolean save() {
         return ModelStore.save(this);

@@ -332,10 +332,12 @@ public class BookDataSyncer implements SyncOperations {
                         .subscribe(new ApiObserver<ResponseBody>() {
                             @Override
                             public void onNext(ResponseBody data) {
-                                // Zeroing readTime keeps the row out of the readTime > 0 query, so
-                                // a duration is not sent twice.
-                                item.readTime = 0;
-                                item.save();
+                                // Subtracting the sent time from the stored row keeps it out of the
+                                // readTime > 0 query unless time was added meanwhile, so a duration
+                                // is not sent twice.
+                                ReadingDurationEntity current = LitePal.find(ReadingDurationEntity.class, item.getBaseObjId());
+                                current.readTime -= item.readTime;
+                                current.save();
                             }
 
                             @Override

@@ -232,11 +232,13 @@ public class ReaderSyncTask extends AsyncTask<String, Void, Boolean> {
                                     .subscribe(new ApiObserver<ResponseBody>() {
                                         @Override
                                         public void onNext(ResponseBody result) {
-                                            // Resetting to 0 drops the row out of the readTime > 0
-                                            // filter; a failed request keeps the time for a later
+                                            // Subtracting the sent time from the stored row drops it
+                                            // out of the readTime > 0 filter unless time was added
+                                            // meanwhile; a failed request keeps the time for a later
                                             // run.
-                                            duration.readTime = 0;
-                                            duration.save();
+                                            ReadingDurationEntity current = LitePal.find(ReadingDurationEntity.class, duration.getBaseObjId());
+                                            current.readTime -= duration.readTime;
+                                            current.save();
                                         }
 
                                         @Override
