@@ -30,6 +30,7 @@ import app.data.bean.RewardItem;
 import java.text.SimpleDateFormat;
 import java.util.List;
 import java.util.Locale;
+import java.util.TimeZone;
 
 /**
  * Result page: pass or fail artwork, elapsed time, rewards and an identity code.
@@ -152,11 +153,12 @@ public class EvaluateResultActivity extends BaseActivity2 {
     }
 
     /**
-     * endTime is formatted by SimpleDateFormat as epoch milliseconds in the default time zone.
+     * endTime is formatted by SimpleDateFormat as epoch milliseconds in UTC.
      * Only the minute and second fields are printed, so any hours are dropped.
      */
     private String formatTime(long endTime) {
         SimpleDateFormat sdf = new SimpleDateFormat("mm分ss秒", Locale.getDefault());
+        sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
         return sdf.format(endTime);
     }
 }
