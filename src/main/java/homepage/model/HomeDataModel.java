@@ -75,6 +75,12 @@ public class HomeDataModel extends BasePresenter {
                     public void onNext(ClockInResponse2 settings) {
                         postResult(settings);
                     }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        super.onError(e);
+                        postError(e);
+                    }
                 });
     }
 
