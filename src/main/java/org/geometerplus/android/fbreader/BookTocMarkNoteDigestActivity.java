@@ -680,7 +680,7 @@ public class BookTocMarkNoteDigestActivity extends Activity implements View.OnCl
 
 		@Override
 		public Void doInBackground(Void... paramArgs) {
-			HttpURLConnection connection;
+			HttpURLConnection connection = null;
 			try {
 				URL uri = new URL(url);
 				connection = (HttpURLConnection) uri.openConnection();
@@ -691,11 +691,16 @@ public class BookTocMarkNoteDigestActivity extends Activity implements View.OnCl
 				connection.connect();
 			} catch (Exception exception) {
 				Logger.log(TAG, "[DownloadAutioBooknoteAsyncTask->doInBackground]: " + exception.toString());
+				if (connection != null) {
+					connection.disconnect();
+				}
 				return null;
 			}
 			File file = new File(path);
+			InputStream inputStream = null;
+			FileOutputStream fos = null;
 			try {
-				InputStream inputStream = connection.getInputStream();
+				inputStream = connection.getInputStream();
 				// A null stream returns before any file is created.
 				if (inputStream == null) {
 					Logger.log(TAG,"[DownloadAutioBooknoteAsyncTask->doInBackground]: InputStream is null");
@@ -705,7 +710,7 @@ public class BookTocMarkNoteDigestActivity extends Activity implements View.OnCl
 				// Overwrites any file already at path. If reading or writing fails, the partial
 				// file is deleted, so the next click downloads again instead of playing a cut-off
 				// file.
-				FileOutputStream fos = new FileOutputStream(file, false);
+				fos = new FileOutputStream(file, false);
 				byte[] bytes = new byte[4096];
 				int readCount = -1;
 				while ((readCount = inputStream.read(bytes)) != -1) {
@@ -718,6 +723,10 @@ public class BookTocMarkNoteDigestActivity extends Activity implements View.OnCl
 					file.delete();
 				}
 				Logger.log(TAG,"[DownloadAutioBooknoteAsyncTask->doInBackground]: " + e.toString());
+			} finally {
+				try { if (fos != null) fos.close(); } catch (Exception ignored) {}
+				try { if (inputStream != null) inputStream.close(); } catch (Exception ignored) {}
+				connection.disconnect();
 			}
 			return null;
 		}
@@ -932,8 +941,10 @@ public class BookTocMarkNoteDigestActivity extends Activity implements View.OnCl
 			public void run() {
 				synchronized (digestLock) {
 					final Map<String, Bookdigest> oldDigests = new HashMap<String, Bookdigest>();
-					for (Bookdigest n : digestAdapter.getBookdigests()) {
-						oldDigests.put(n.Uid, n);
+					synchronized (digestAdapter.digests) {
+						for (Bookdigest n : digestAdapter.getBookdigests()) {
+							oldDigests.put(n.Uid, n);
+						}
 					}
 					SyncBook sBook = FBReader.mSyncBook;
 					if (sBook != null) {
@@ -962,8 +973,10 @@ public class BookTocMarkNoteDigestActivity extends Activity implements View.OnCl
 			public void run() {
 				synchronized (bookmarkLock) {
 					final Map<String, Bookmark> oldMarks = new HashMap<String, Bookmark>();
-					for (Bookmark n : markAdapter.getBookmarks()) {
-						oldMarks.put(n.Uid, n);
+					synchronized (markAdapter.bookmarks) {
+						for (Bookmark n : markAdapter.getBookmarks()) {
+							oldMarks.put(n.Uid, n);
+						}
 					}
 					SyncBook sBook = FBReader.mSyncBook;
 					if (sBook != null) {
@@ -991,8 +1004,10 @@ public class BookTocMarkNoteDigestActivity extends Activity implements View.OnCl
 			public void run() {
 				synchronized (booknoteLock) {
 					final Map<String, Booknote> oldNotes = new HashMap<String, Booknote>();
-					for (Booknote n : noteAdapter.getBooknotes()) {
-						oldNotes.put(n.Uid, n);
+					synchronized (noteAdapter.notes) {
+						for (Booknote n : noteAdapter.getBooknotes()) {
+							oldNotes.put(n.Uid, n);
+						}
 					}
 					SyncBook sBook = FBReader.mSyncBook;
 					if (sBook != null) {
