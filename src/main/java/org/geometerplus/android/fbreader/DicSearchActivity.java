@@ -273,6 +273,10 @@ public class DicSearchActivity extends Activity implements View.OnClickListener
 		{
 			e.printStackTrace();
 		}
+		finally
+		{
+			xmlResourceParser.close();
+		}
 
 		IntentFilter screenLockFilter = new IntentFilter();
 		screenLockFilter.addAction(Intent.ACTION_SCREEN_OFF);
