@@ -11,6 +11,9 @@ import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.view.View;
 
+import java.io.IOException;
+import java.io.InputStream;
+
 import common.log.Logger;
 
 import org.geometerplus.zlibrary.ui.android.R;
@@ -140,7 +143,12 @@ public class RoundProgressBar extends View
 				Paint  paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 				paint.setFilterBitmap(true); //使位图过滤旗帜做细调
 				paint.setDither(true);    //设置抖动模式
-				Bitmap bitmap = BitmapFactory.decodeStream(context.getResources().openRawResource(roundImageId));
+				InputStream imageStream = context.getResources().openRawResource(roundImageId);
+				Bitmap bitmap = BitmapFactory.decodeStream(imageStream);
+				try {
+					imageStream.close();
+				} catch (IOException e) {
+				}
 				int imageWidth = bitmap.getWidth();
 				imageHeight = bitmap.getHeight();
 				canvas.drawBitmap(bitmap, centre - imageWidth/2, centre - imageHeight/2, paint);
@@ -148,6 +156,7 @@ public class RoundProgressBar extends View
     		
     		// Resets the stroke width left by the ring before drawing text.
     		paint.setStrokeWidth(0);
+    		paint.setStyle(Paint.Style.FILL);
     		paint.setColor(textColor);
     		paint.setTextSize(textSize);
     		
@@ -174,13 +183,13 @@ public class RoundProgressBar extends View
     				// The angle uses integer maths and truncates: progress 30 of max 60 gives 180
     				// degrees, and progress 1 of max 7 gives 51. Start angle -90 is the top of the
     				// ring, and the arc sweeps clockwise.
-    				canvas.drawArc(oval, -90, 360 * progress / max, false, paint);
+    				canvas.drawArc(oval, -90, max == 0 ? 0 : 360 * progress / max, false, paint);
     				break;
     				
     			case STYLE_FILL:
     				paint.setStyle(Paint.Style.FILL_AND_STROKE);
     				// In fill mode nothing is drawn at zero progress.
-    				if(progress != 0)
+    				if(progress != 0 && max != 0)
     					canvas.drawArc(oval, -90, 360 * progress / max, true, paint);
     				break;
     		}
