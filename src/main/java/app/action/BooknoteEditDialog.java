@@ -109,8 +109,7 @@ public class BooknoteEditDialog extends Dialog implements View.OnClickListener, 
     private void updateUi() {
         int state = recorder.getState();
         Logger.debug(TAG, "[updateUi] state: " + state);
-        // An idle player with a zero-length sample changes nothing, so the layout set by the mode
-        // switch stays.
+        // An idle player with a zero-length sample goes back to the start button in voice mode.
         if (state == 0) {
             long secs = recorder.getDuration();
             if (secs != 0) {
@@ -145,6 +144,11 @@ public class BooknoteEditDialog extends Dialog implements View.OnClickListener, 
                     progressBar.setTextSize(20);
                     progressBar.postInvalidate();
                 }
+            } else if (!isTextMode) {
+                // A recording shorter than a second leaves no clip, so the start button returns.
+                switchButton.setEnabled(true);
+                recordStartButton.setVisibility(View.VISIBLE);
+                recordEndButton.setVisibility(View.GONE);
             }
         } else if (state == 1) {
             // Recording hides the cancel and save buttons, while playback only disables them. The

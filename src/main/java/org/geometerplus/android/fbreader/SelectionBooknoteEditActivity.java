@@ -285,8 +285,8 @@ public class SelectionBooknoteEditActivity extends Activity implements View.OnCl
 				inputMethodManager.showSoftInput(textEditor, InputMethodManager.HIDE_NOT_ALWAYS);
 				
 				audioController.deleteRecording(recordPath);
-				// Same rule as the text watcher, but the text is not trimmed here.
-				if(!TextUtils.isEmpty(textEditor.getText().toString()))
+				// Same rule as the text watcher.
+				if(!TextUtils.isEmpty(textEditor.getText().toString().trim()))
 					saveButton.setVisibility(View.VISIBLE);
 			}else{
 				switchButton.setImageResource(R.drawable.ic_pen);
@@ -411,6 +411,7 @@ public class SelectionBooknoteEditActivity extends Activity implements View.OnCl
 		// 1: 录制中, 2: 试听中
 		if(state == 1 || state == 2){
 			audioController.deleteRecording(recordPath);
+			updateUi();
 		}
 		
 		super.onStop();
@@ -472,9 +473,9 @@ public class SelectionBooknoteEditActivity extends Activity implements View.OnCl
 		 	int state = audioController.getState();
 		 	Logger.debug(LOG_TAG, "[updateUi] state: " + state);
 		 	
-		 	// Idle with a zero duration changes nothing and leaves the previous layout in place.
+		 	// Idle without a kept recording returns the voice layout to its start buttons.
 		 	if(state == 0){   //空闲
-		 		if(audioController.getDuration() != 0){  //录制或试听结束, 且录音时长不为0
+		 		if(audioController.getDuration() != 0 && new File(recordPath).exists()){  //录制或试听结束, 且录音时长不为0
 			    	this.isAuditioning = false;
 			    	
 			    	saveButton.setVisibility(View.VISIBLE);
@@ -507,6 +508,12 @@ public class SelectionBooknoteEditActivity extends Activity implements View.OnCl
 						progressBar.setTextSize(20);
 						progressBar.postInvalidate();
 					}
+		    	}else if(!this.isTextMode){
+			    	saveButton.setVisibility(View.GONE);
+			    	startButton.setVisibility(View.VISIBLE);
+					endButton.setVisibility(View.GONE);
+					againButton.setVisibility(View.GONE);
+					auditionButton.setVisibility(View.GONE);
 		    	}
 		 	}else if(state == 1){  //录制中
 		 		this.isRecordReady = true;
