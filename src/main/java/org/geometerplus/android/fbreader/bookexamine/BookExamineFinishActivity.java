@@ -34,9 +34,11 @@ import java.io.IOException;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Set;
 
 import org.geometerplus.android.fbreader.FBReader;
 import org.geometerplus.android.fbreader.db.BookReadTask;
@@ -82,14 +84,24 @@ public class BookExamineFinishActivity extends Activity implements View.OnClickL
 
             List<ExamineQuestion> questions = LitePal.where("bookId=?", FBReader.mSyncBook.getOriginalBookId()).order("chapterNo").find(ExamineQuestion.class,true);
             // The same answers field is what the submit button posts later.
-            answers = LitePal.where("userid=?",FBReader.mSyncBook.getUserId()).find(ExamineAnswer.class);
+            List<ExamineAnswer> userAnswers = LitePal.where("userid=?",FBReader.mSyncBook.getUserId()).find(ExamineAnswer.class);
+            Set<Object> questionIds = new HashSet<>();
+            for (ExamineQuestion question : questions) {
+                questionIds.add(question.questionId);
+            }
+            List<ExamineAnswer> bookAnswers = new ArrayList<>();
 
             //按题目编号索引答案
-            for (ExamineAnswer userAnswer:answers) {
+            for (ExamineAnswer userAnswer:userAnswers) {
+                if (!questionIds.contains(userAnswer.getQuestionId())) {
+                    continue;
+                }
+                bookAnswers.add(userAnswer);
                 // Only one answer is kept per question id. A later answer with the same id
                 // replaces the earlier one.
                 answersbyid.put(userAnswer.getQuestionId(),userAnswer);
             }
+            answers = bookAnswers;
 
             for (ExamineQuestion question : questions) {
                 // A question whose digestId has no entry in app.bookExamines is left out of every
@@ -221,6 +233,7 @@ public class BookExamineFinishActivity extends Activity implements View.OnClickL
             // The button is disabled so that a second tap cannot post the answers again while the
             // request is pending.
             v.setEnabled(false);
+            final CharSequence submitLabel = submitButton.getText();
             submitButton.setText("数据提交中");
             String url = String.format(Locale.getDefault(), ApiConfig.baseUrl + "/rest/ixdalio/eink/userAnswer/%s/%s",
                     FBReader.mBookOpenParameters.getBookReadTask().getTaskId(), FBReader.mBookOpenParameters.userId);
@@ -234,6 +247,8 @@ public class BookExamineFinishActivity extends Activity implements View.OnClickL
                         @Override
                         public void run() {
                             Toast.makeText(BookExamineFinishActivity.this, "提交数据失败，请稍后重试！", Toast.LENGTH_SHORT).show();
+                            submitButton.setEnabled(true);
+                            submitButton.setText(submitLabel);
                         }
                     });
                 }
@@ -246,7 +261,7 @@ public class BookExamineFinishActivity extends Activity implements View.OnClickL
                     String json = response.body().string();
                     ExamineAnswerResponse responseMsg = JsonHelper.fromJson(json, ExamineAnswerResponse.class);
                     // The local task is updated and saved only for code 200 with non-null data.
-                    // Any other reply leaves the screen as it is.
+                    // Any other code re-enables the submit button.
                     if (responseMsg.code == 200) {
                         final BookReadTask bookReadTask = responseMsg.data;
                         if (bookReadTask == null) {
@@ -270,6 +285,14 @@ public class BookExamineFinishActivity extends Activity implements View.OnClickL
                             public void run() {
                                 submitButton.setText("传输完成");
                                 showFinishDialog(bookReadTask.getContent(), bookReadTask.getTaskId());
+                            }
+                        });
+                    } else {
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                submitButton.setEnabled(true);
+                                submitButton.setText(submitLabel);
                             }
                         });
                     }
