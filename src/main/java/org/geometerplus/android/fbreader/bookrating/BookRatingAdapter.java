@@ -172,6 +172,7 @@ public class BookRatingAdapter extends RecyclerView.Adapter<BookRatingAdapter.Bo
                 ratingStr = (TextUtils.isEmpty(item.id) ? getContext(BookRatingAdapter.this).getString(R.string.book_rating_get_comments_null) : item.id);
                 ratingText.setText(ratingStr);
 
+                markerLayout.setEnabled(true);
                 markerLayout.setOnClickListener(new MarkerClickListener(BookRatingViewHolder.this, item));
 
                 final String finalDateStr = dateStr;
@@ -243,9 +244,12 @@ public class BookRatingAdapter extends RecyclerView.Adapter<BookRatingAdapter.Bo
                 // with the raised count.
                 int markerCount = ++item.counts.shares;
                 item.counts.replies = 1;
-                holder.markerText.setText(String.valueOf(markerCount));
-                holder.markerImage.setImageResource(R.drawable.ic_marker_on);
-                holder.markerText.setTextColor(getContext(BookRatingAdapter.this).getResources().getColor(R.color.black));
+                int position = holder.getAdapterPosition();
+                if (position != RecyclerView.NO_POSITION && items.get(position) == item) {
+                    holder.markerText.setText(String.valueOf(markerCount));
+                    holder.markerImage.setImageResource(R.drawable.ic_marker_on);
+                    holder.markerText.setTextColor(getContext(BookRatingAdapter.this).getResources().getColor(R.color.black));
+                }
             } else {
                 // On failure or a null result the view is re-enabled so the user can try again;
                 // item stays unchanged.

@@ -131,6 +131,7 @@ public class BookRatingPageAdapter  extends RecyclerView.Adapter<BookRatingPageA
             ratingTextView.setText(ratingId);
             // A new listener on every bind, because holders are recycled and the listener must
             // refer to the item now in this row.
+            markerLayout.setEnabled(true);
             markerLayout.setOnClickListener(new MarkerClickListener(BookRatingViewHolder.this, item));
 
             // Copied into a final local so the click listener can capture it.

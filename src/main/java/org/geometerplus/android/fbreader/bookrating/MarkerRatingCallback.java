@@ -21,15 +21,13 @@ public class MarkerRatingCallback implements BookRatingManager.RatingCallback {
 
     @Override
     public void onResult(HttpResult result) {
-        // On success the item is updated in place, so a later rebind of it shows the marked state,
-        // and the view stays disabled. On failure the view is re-enabled so the tap can be
-        // retried.
+        // On success the item is updated in place and the rows are bound again, so the marked
+        // state shows on whichever row holds the item now. On failure the view is re-enabled so
+        // the tap can be retried.
         if (result != null && result.success) {
             listener.item.counts.shares++;
             listener.item.counts.replies = 1;
-            listener.holder.markerText.setText(String.valueOf(listener.item.counts.shares));
-            listener.holder.markerImage.setImageResource(R.drawable.ic_marker_on);
-            listener.holder.markerText.setTextColor(listener.holder.adapter.getContext().getResources().getColor(R.color.black));
+            listener.holder.adapter.notifyDataSetChanged();
         } else {
             view.setEnabled(true);
             Toast.makeText(listener.holder.adapter.getContext(), R.string.book_rating_marker_failed, Toast.LENGTH_SHORT).show();
