@@ -92,6 +92,8 @@ public class BookRatingEnterActivity extends Activity implements OnTouchListener
                             }
                         }
                     }
+                } else if (response.body() != null) {
+                    response.body().close();
                 }
             }
         });
