@@ -178,6 +178,8 @@ public class BookRatingPageAdapter  extends RecyclerView.Adapter<BookRatingPageA
     //填充书评列表内容
     public void setItems(List<CommentListResponse.CommentListData.CommentItem> items) {
         if (items.isEmpty()) {
+            this.items.clear();
+            notifyDataSetChanged();
             return;
         }
         this.items.clear();
