@@ -259,6 +259,7 @@ public class RatingBookInfoActivity extends Activity implements View.OnClickList
 
                     }
                 }
+                response.close();
             }
         });
     }
