@@ -72,6 +72,8 @@ public class TaskChallengeActivity extends Activity implements View.OnClickListe
     private Toast toast = null;
 
     private int remainingTime = 0; //剩余考试时长，单位是s
+    private boolean countdownStarted = false;
+    private boolean submitting = false;
 
     /**
      * Formats the countdown on the main thread. It holds the activity only weakly, so queued tick
@@ -95,7 +97,11 @@ public class TaskChallengeActivity extends Activity implements View.OnClickListe
 
                     int hour = remainingTime / 3600;
                     int minute = (remainingTime - 3600 * hour) / 60;
-                    activity.lastTimeView.setText(String.format(Locale.CHINA, "%02d：%02d",minute,remainingTime%60));
+                    if (hour > 0) {
+                        activity.lastTimeView.setText(String.format(Locale.CHINA, "%02d：%02d：%02d",hour,minute,remainingTime%60));
+                    } else {
+                        activity.lastTimeView.setText(String.format(Locale.CHINA, "%02d：%02d",minute,remainingTime%60));
+                    }
             }
        }
     }
@@ -107,6 +113,11 @@ public class TaskChallengeActivity extends Activity implements View.OnClickListe
         // onResume passes the saved remainingTime back in, so a resumed exam continues from where
         // it paused instead of restarting.
         remainingTime = seconds;
+        countdownStarted = true;
+        // While paused there is no timer; onResume starts the countdown from remainingTime.
+        if (timer == null) {
+            return;
+        }
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
@@ -173,6 +184,9 @@ public class TaskChallengeActivity extends Activity implements View.OnClickListe
                     }
 
                 } else {
+                    if (response.body() != null) {
+                        response.body().close();
+                    }
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -214,6 +228,7 @@ public class TaskChallengeActivity extends Activity implements View.OnClickListe
                 adapter.setItems(currentQuestion.optionList, currentQuestion.isChoices);
                 submitView.setText(String.format(Locale.CHINA,"%s(%d/%d)", size == questionIndex ? "提交" : "下一题", questionIndex, questions.size()));
             } else {
+                submitting = true;
                 String url = String.format(Locale.getDefault(), ApiConfig.BASE_URL + "/rest/sxreadereink/saveUserAnsBookQuestions");
                 // Every collected answer is posted as one JSON list, in the order the questions
                 // were answered.
@@ -224,6 +239,7 @@ public class TaskChallengeActivity extends Activity implements View.OnClickListe
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
+                                submitting = false;
                                 showToast("提交数据失败，请稍后重试！");
                             }
                         });
@@ -248,8 +264,16 @@ public class TaskChallengeActivity extends Activity implements View.OnClickListe
                                         finish();
                                     }
                                 });
+                                return;
                             }
                         }
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                submitting = false;
+                                showToast("提交数据失败，请稍后重试！");
+                            }
+                        });
 
                     }
                 });
@@ -410,7 +434,9 @@ public class TaskChallengeActivity extends Activity implements View.OnClickListe
         // starts until questions load.
         if (timer == null) {
             timer = new Timer();
-            startCountdown(remainingTime);
+            if (countdownStarted) {
+                startCountdown(remainingTime);
+            }
         }
     }
 
@@ -426,6 +452,9 @@ public class TaskChallengeActivity extends Activity implements View.OnClickListe
             }
 
         } else if (view.getId() == R.id.tv_submit) { //提交
+            if (submitting) {
+                return;
+            }
             String bookQuestionItemId = adapter.getSelectedOrderNos();
             String bookQuestionOptionId = adapter.getCheckedOrderNos();
             // Both strings must be non-empty, so an unanswered question keeps the user on it.
@@ -434,10 +463,11 @@ public class TaskChallengeActivity extends Activity implements View.OnClickListe
                 return;
             }
             if (currentQuestion != null) {
-                // The answer is both stored on the question and appended to answers;
-                // showNextQuestion then either advances or posts the list.
+                // The answer is both stored on the question and appended to answers, replacing any
+                // earlier answer to it; showNextQuestion then either advances or posts the list.
                 AnswerBean answerBean = new AnswerBean(bookQuestionItemId,
                         bookQuestionOptionId, challengeData.data.userId, currentQuestion.questionId, currentQuestion.orderNo);
+                answers.remove(currentQuestion.answerBean);
                 currentQuestion.answerBean = answerBean;
                 answers.add(answerBean);
                 showNextQuestion();
