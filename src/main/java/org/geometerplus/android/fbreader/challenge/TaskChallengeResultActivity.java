@@ -119,7 +119,7 @@ public class TaskChallengeResultActivity extends Activity implements View.OnClic
 
         // Percentage with one decimal, e.g. 7 correct out of 8 gives 87.5 and shows "正确率87.5%".
         // The fixed locale keeps the decimal point independent of the device language.
-        double correctRate = correctNum * 100.0d / examines.size();
+        double correctRate = examines.isEmpty() ? 0 : correctNum * 100.0d / examines.size();
         rateText.setText(String.format(Locale.CHINA, "正确率%.1f%%  答对%d题，答错%d题", correctRate, correctNum, wrongNum));
 
         FunctionData f = new FunctionData(this, "32", this.userId, "function_click");
