@@ -11,7 +11,7 @@ public final class Author implements Serializable {
 
     @Override
     public boolean equals(Object o) {
-        return o instanceof Author && String.valueOf(DisplayName).equals(((Author) o).DisplayName);
+        return o instanceof Author && (DisplayName == null ? ((Author) o).DisplayName == null : DisplayName.equals(((Author) o).DisplayName));
     }
 
     @Override
