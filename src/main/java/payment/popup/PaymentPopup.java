@@ -212,6 +212,9 @@ public class PaymentPopup extends PopupWindow {
             super.handleMessage(msg);
             Log.e("test",msg.what+","+msg.obj);
             PaymentPopup paymentPopup = mPopupWindow.get();
+            if (paymentPopup == null) {
+                return;
+            }
             switch (msg.what) {
                 case 100: {
                     if (getCallback(paymentPopup) != null) {
