@@ -101,13 +101,14 @@ public class ReadTaskTemplate implements Serializable {
     }
 
     /**
-     * Uses the current clock in the default time zone. The result is in milliseconds, like
-     * startTime.
+     * Midnight at the start of today in the default time zone. The result is in milliseconds,
+     * like startTime.
      */
     public long getStartTimeStamp(){
         Calendar calendar = Calendar.getInstance();
         calendar.setTimeInMillis(System.currentTimeMillis());
-        calendar.set(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH));
+        calendar.set(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH), 0, 0, 0);
+        calendar.set(Calendar.MILLISECOND, 0);
         long ts = calendar.getTimeInMillis();
         return ts;
     }
