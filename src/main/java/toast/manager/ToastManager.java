@@ -221,6 +221,7 @@ public class ToastManager extends Handler {
         // With no window manager the item stays queued, and neither the next toast nor the dismiss
         // listener runs.
         if (windowManager != null) {
+            removeMessages(MessageWhat.WHAT_HIDE, item);
             // Precondition: item is the queue head. poll drops the head whatever it is.
             queue.poll();
             windowManager.removeView(v);
