@@ -12,8 +12,8 @@ public class RecyclerScrollHelper {
     private boolean pendingScroll;
 
     /**
-     * A jump below the screen takes two passes: the first brings the item into view, and the next
-     * scroll-state change re-runs smoothScrollTo to align its top.
+     * A jump below the screen takes two passes: the first brings the item into view, and once the
+     * scroll goes idle smoothScrollTo re-runs to align its top.
      */
     public RecyclerScrollHelper(RecyclerView recyclerView) {
         this.recyclerView = recyclerView;
@@ -21,7 +21,7 @@ public class RecyclerScrollHelper {
             @Override
             public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
-                if (pendingScroll) {
+                if (pendingScroll && newState == RecyclerView.SCROLL_STATE_IDLE) {
                     // Cleared first, so the re-run sets it again only if the target is still below
                     // the last visible item.
                     pendingScroll = false;
