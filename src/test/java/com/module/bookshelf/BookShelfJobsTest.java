@@ -186,6 +186,7 @@ public class BookShelfJobsTest {
 
         assertEquals("阅读数据同步成功！", ShadowToast.getTextOfLatestToast());
         assertFalse(new File(AppConfig.getInstance().getCacheDir() + "AlreadyUploadLog/").exists());
+        assertFalse(log.exists() && new String(Files.readAllBytes(log.toPath()), StandardCharsets.UTF_8).contains("2002")); // sent once
     }
 
     /** A pull on the shelf ends, and the next one brings a book added on another device. */

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.Instrumentation;
+import android.content.Intent;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -97,5 +98,18 @@ public class BookExamSubmitJobTest {
         assertEquals(1, server.table("examSubmissions").size());
         assertTrue(((TextView) reader.findViewById(R.id.progress_panel).findViewById(R.id.progress)).getText().toString().startsWith("字数"));
         AppStart.shot(reader);
+    }
+
+    /** An answer to another book's question does not stand in for one of this book's: the exam is not offered for sending. */
+    @Test
+    public void anotherBooksAnswerLeavesTheExamUnsent() throws Exception {
+        ExamTestSupport.logIn();
+        String userId = UserSession.getCurrentUser().getUserId();
+        ExamTestSupport.storeChapterQuiz("b1");
+        for (String q : new String[]{"cq1-b1", "cq1-b2"}) new ExamineAnswer(q, userId).save();
+        ExamTestSupport.openReader("b1", 30, BookReadSource.Activity);
+        Activity finish = AppStart.open(new Intent(AppStart.app(), BookExamineFinishActivity.class)); // as the panel opens it at the answering stage
+        AppStart.idle(1500);
+        assertEquals(View.GONE, finish.findViewById(R.id.tv_submit).getVisibility());
     }
 }

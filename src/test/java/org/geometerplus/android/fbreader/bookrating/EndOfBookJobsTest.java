@@ -1,6 +1,7 @@
 package org.geometerplus.android.fbreader.bookrating;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,6 +20,7 @@ import org.geometerplus.zlibrary.ui.android.R;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -100,5 +102,20 @@ public class EndOfBookJobsTest {
         Activity result = ExamTestSupport.follow();
         assertEquals("正确率100.0%  答对2题，答错0题", ((TextView) result.findViewById(R.id.tv_answer_rate)).getText().toString());
         com.module.search.AppStart.shot(result);
+    }
+
+    /** A pause while the questions load (a call comes in) leaves the whole time: the first question shows, no timeout. */
+    @Test
+    public void pauseWhileTheQuestionsLoadKeepsTheChallenge() throws Exception {
+        entry().findViewById(R.id.btn_challenge).performClick();
+        ExamTestSupport.follow().findViewById(R.id.btn_start_challenge).performClick();
+        Intent start = com.module.search.AppStart.started();
+        Activity quiz;
+        synchronized (BackendServer.shared()) { // the stand-in answers once the quiz is back
+            quiz = Robolectric.buildActivity(TaskChallengeActivity.class, start).setup().pause().resume().get();
+        }
+        com.module.search.AppStart.idle(1500);
+        assertFalse(quiz.isFinishing());
+        assertEquals("下一题(1/2)", ((TextView) quiz.findViewById(R.id.tv_submit)).getText().toString());
     }
 }

@@ -108,4 +108,21 @@ public class RatingJobsTest {
         assertEquals("我也喜欢小星星", ((TextView) sent.findViewById(R.id.txt_dialog)).getText().toString());
         AppStart.shot(review);
     }
+
+    /** A review marked on one page leaves its row free to mark the review that the next page puts there. */
+    @Test
+    public void markAReviewThenOneOnTheNextPage() throws Exception {
+        BookRatingListActivity.start(Robolectric.buildActivity(Activity.class).setup().get(), "u-s1", "b1");
+        BookRatingListActivity list = (BookRatingListActivity) ExamTestSupport.follow();
+        RecyclerView rows = list.findViewById(R.id.page_view);
+        rows.measure(0, 0);
+        rows.layout(0, 0, 480, 2000);
+        rows.getChildAt(0).findViewById(R.id.layout_marker).performClick();
+        AppStart.idle(1500);
+        assertEquals("1", ((TextView) rows.getChildAt(0).findViewById(R.id.txt_marker)).getText().toString());
+        list.pageTurningListener.onNextPage();
+        AppStart.idle(1500);
+        rows.layout(0, 0, 480, 2000);
+        assertTrue(rows.getChildAt(0).findViewById(R.id.layout_marker).isEnabled());
+    }
 }
