@@ -85,7 +85,7 @@ public class BookExamineFinishActivity extends Activity implements View.OnClickL
             List<ExamineQuestion> questions = LitePal.where("bookId=?", FBReader.mSyncBook.getOriginalBookId()).order("chapterNo").find(ExamineQuestion.class,true);
             // The same answers field is what the submit button posts later.
             List<ExamineAnswer> userAnswers = LitePal.where("userid=?",FBReader.mSyncBook.getUserId()).find(ExamineAnswer.class);
-            Set<Object> questionIds = new HashSet<>();
+            Set<String> questionIds = new HashSet<>();
             for (ExamineQuestion question : questions) {
                 questionIds.add(question.questionId);
             }
