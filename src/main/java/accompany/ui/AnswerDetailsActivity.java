@@ -8,7 +8,6 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager.widget.ViewPager;
 
 import com.app.base.widget.stateview.StateView;
@@ -129,7 +128,7 @@ public class AnswerDetailsActivity extends BaseActivity2 {
         for (QuestionResultDetail detail : response.data.questionList) {
             fragments.add(AnswerDetailsFragment.newInstance(detail));
         }
-        FragmentVPAdapter adapter = new FragmentVPAdapter(((FragmentActivity) activity).getSupportFragmentManager(), fragments);
+        FragmentVPAdapter adapter = new FragmentVPAdapter(activity.getSupportFragmentManager(), fragments);
 
         viewPager.setAdapter(adapter);
 

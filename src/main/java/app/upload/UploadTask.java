@@ -79,7 +79,7 @@ public class UploadTask extends AsyncTask<String, Void, Boolean> {
 
         final List<FileEntry> FileParts = new ArrayList<>();
         // 初始化Multipart请求并设置基本属性
-        MultipartRequestBuilder requestBuilder = (MultipartRequestBuilder) ApiClientHolder.createDownloader().setUrl(AppConfig.getInstance().getCacheName());
+        MultipartRequestBuilder requestBuilder = ApiClientHolder.createDownloader().setUrl(AppConfig.getInstance().getCacheName());
 
         // 准备文件Part
         for (File file : zipPath.listFiles()) {

@@ -7,7 +7,6 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 
 import base.ui.view.BaseActivity2;
@@ -114,7 +113,7 @@ public class MessageCenterActivity2 extends BaseActivity2 implements TabLayout.O
         // The height is converted from 3dp to pixels, while the width of 55 is passed as is.
         tabLayout.setSelectedTabIndicatorHeight(DensityUtil.dp2px(3.0F));
 
-        MessagePagerAdapter adapter = new MessagePagerAdapter(((FragmentActivity) activity).getSupportFragmentManager());
+        MessagePagerAdapter adapter = new MessagePagerAdapter(activity.getSupportFragmentManager());
         viewPager.setAdapter(adapter);
         tabLayout.setupWithViewPager(viewPager);
 

@@ -223,12 +223,12 @@ public class ReleaseTaskActivity extends BaseActivity2 {
             case 0:
                 RIGHT_BTN_TEXT = this.activity.getString(R.string.release);
                 this.titleView.lock();
-                ((TitleCommonView.Builder)((TitleCommonView.Builder)((TitleCommonView.Builder)((TitleCommonView.Builder)(new TitleCommonView.Builder(this.titleView)).setRightClickListener(actionClick)).setBackClickListener(backClick)).addTab(PAGE_TITLE)).setBackIcon(NavIcons.getIconResource("return"))).setRightText(RIGHT_BTN_TEXT).build();
+                new TitleCommonView.Builder(this.titleView).setRightClickListener(actionClick).setBackClickListener(backClick).addTab(PAGE_TITLE).setBackIcon(NavIcons.getIconResource("return")).setRightText(RIGHT_BTN_TEXT).build();
                 break;
             case 1:
                 LEFT_BTN_TEXT = this.activity.getString(R.string.cancel);
                 RIGHT_BTN_TEXT = this.activity.getString(R.string.save);
-                ((TitleCommonView.Builder)((TitleCommonView.Builder)((TitleCommonView.Builder)((TitleCommonView.Builder)((TitleCommonView.Builder)(new TitleCommonView.Builder(this.titleView)).setRightClickListener(actionClick)).setBackClickListener(backClick)).addTab(PAGE_TITLE)).setLeftText(LEFT_BTN_TEXT)).setRightText(RIGHT_BTN_TEXT)).build();
+                new TitleCommonView.Builder(this.titleView).setRightClickListener(actionClick).setBackClickListener(backClick).addTab(PAGE_TITLE).setLeftText(LEFT_BTN_TEXT).setRightText(RIGHT_BTN_TEXT).build();
         }
 
     }

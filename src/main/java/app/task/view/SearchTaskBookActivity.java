@@ -34,9 +34,9 @@ public class SearchTaskBookActivity extends BaseActivity2 {
     }
 
     public void showSearch(String searchText, TitleSearchView.OnSearchListener searchListener) {
-        ((TitleSearchView.Builder)((TitleSearchView.Builder)((TitleSearchView.Builder)((TitleSearchView.Builder)(new TitleSearchView.Builder(this.searchTitleView)).setEtContent2(searchText)).setBackListener2((view) -> {
+        new TitleSearchView.Builder(this.searchTitleView).setEtContent2(searchText).setBackListener2((view) -> {
             this.onBackClicked(view);
-        })).setSearchListener(searchListener))).apply();
+        }).setSearchListener(searchListener).apply();
     }
 
     /**

@@ -126,7 +126,7 @@ public class TaskAnswerDetailActivity2 extends BaseActivity2 {
         for(int adapter = 0; adapter < questionList.size(); ++adapter) {
             // Inflated with a null parent, so layout_ attributes on the item root are not applied.
             View v = mInflater.inflate(R.layout.item_answer_detail_view, null);
-            ReadingQuestion question = (ReadingQuestion)questionList.get(adapter);
+            ReadingQuestion question = questionList.get(adapter);
             this.bindAnswerItem(v, question);
             views.add(v);
         }
@@ -138,7 +138,7 @@ public class TaskAnswerDetailActivity2 extends BaseActivity2 {
         // Relies on one tab per question, both produced from the same questionList. Tabs are
         // green- or red-styled by correctness and labelled from 1.
         for(int tab = 0; tab < questionList.size(); ++tab) {
-            ReadingQuestion tabLayout = (ReadingQuestion)questionList.get(tab);
+            ReadingQuestion tabLayout = questionList.get(tab);
             final TabLayout.Tab tab1 = this.tabLayout.getTabAt(tab);
             tab1.setCustomView(R.layout.item_tab_task_answer_detail);
             textView = (TextView)tab1.getCustomView().findViewById(R.id.tv_task_answer_detail_tab);
@@ -186,6 +186,6 @@ public class TaskAnswerDetailActivity2 extends BaseActivity2 {
     }
 
     public void showTitleBar(View.OnClickListener backClick, String name) {
-        ((TitleCommonView.Builder)((TitleCommonView.Builder)(new TitleCommonView.Builder(this.titleView)).addTab(name + "-" + "答题详情")).setBackIcon(NavIcons.getIconResource("return")).setBackClickListener(backClick)).build();
+        new TitleCommonView.Builder(this.titleView).addTab(name + "-" + "答题详情").setBackIcon(NavIcons.getIconResource("return")).setBackClickListener(backClick).build();
     }
 }

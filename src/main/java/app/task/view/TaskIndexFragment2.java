@@ -61,6 +61,6 @@ public class TaskIndexFragment2 extends BaseActivity2 {
      * The first tab, "plan", starts out selected.
      */
     public void showTabMenu(TitleCommonView.OnTabSelectListener listener) {
-        ((TitleCommonView.Builder)((TitleCommonView.Builder)((TitleCommonView.Builder)((TitleCommonView.Builder)((TitleCommonView.Builder)(new TitleCommonView.Builder(this.titleView)).setTabStatus(this.buildTabs().title.get(0).status)).setTabs(this.buildTabs().title)).setUnselectedColor(ContextCompat.getColor(this.activity, R.color.colorTxtDarkGray))).setSelectedColor(ContextCompat.getColor(this.activity, R.color.themeColor))).setTabSelectListener(listener)).build();
+        new TitleCommonView.Builder(this.titleView).setTabStatus(this.buildTabs().title.get(0).status).setTabs(this.buildTabs().title).setUnselectedColor(ContextCompat.getColor(this.activity, R.color.colorTxtDarkGray)).setSelectedColor(ContextCompat.getColor(this.activity, R.color.themeColor)).setTabSelectListener(listener).build();
     }
 }

@@ -39,7 +39,7 @@ public class TaskQuestionPreviewActivity extends BaseActivity2 {
     }
 
     public void showTitleBar(View.OnClickListener backClick) {
-        ((TitleCommonView.Builder)((TitleCommonView.Builder)((TitleCommonView.Builder)(new TitleCommonView.Builder(this.titleView)).addTab("题库")).setBackIcon(NavIcons.getIconResource("return"))).setBackClickListener(backClick)).build();
+        new TitleCommonView.Builder(this.titleView).addTab("题库").setBackIcon(NavIcons.getIconResource("return")).setBackClickListener(backClick).build();
     }
 
     /**

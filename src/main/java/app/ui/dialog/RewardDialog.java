@@ -130,7 +130,7 @@ public class RewardDialog {
             }
 
             // Width is 78% of the screen: 1080 px gives 84240 / 100 = 842.
-            final int screenWidth = (int) (ScreenUtil.getScreenWidth() * 78 / 100);
+            final int screenWidth = ScreenUtil.getScreenWidth() * 78 / 100;
 
             popupWindow = new PopupWindow(window, screenWidth, ViewGroup.LayoutParams.WRAP_CONTENT, true);
             popupWindow.setBackgroundDrawable(new ColorDrawable());

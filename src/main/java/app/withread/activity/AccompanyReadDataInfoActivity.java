@@ -7,7 +7,6 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager.widget.ViewPager;
 
 import com.module.base.presenter.adapter.FragmentVPAdapter;
@@ -60,7 +59,7 @@ public class AccompanyReadDataInfoActivity extends BaseActivity2 {
         fragments.add(ReadDetailsFragment.newInstance(dataInfo));
         fragments.add(ReadActionsFragment.newInstance(dataInfo));
 
-        pagerAdapter = new FragmentVPAdapter(((FragmentActivity) activity).getSupportFragmentManager(), fragments);
+        pagerAdapter = new FragmentVPAdapter(activity.getSupportFragmentManager(), fragments);
         viewPager.setAdapter(pagerAdapter);
         // The limit equals the page count (4), so all pages stay alive while switching tabs.
         viewPager.setOffscreenPageLimit(fragments.size());

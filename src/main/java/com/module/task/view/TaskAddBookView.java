@@ -69,7 +69,7 @@ public class TaskAddBookView extends BaseActivity2 implements ViewPager.OnPageCh
     public void initView() {
         // The host must be a FragmentActivity, because the pager adapter is built on its support
         // FragmentManager.
-        fragmentManager = ((FragmentActivity) activity).getSupportFragmentManager();
+        fragmentManager = activity.getSupportFragmentManager();
         StatusBarHelper.getInstance().setStatusBarColor(activity, -1);
         StatusBarHelper.getInstance().setDarkFont(activity, true);
         titleView = activity.findViewById(R.id.rl_title);

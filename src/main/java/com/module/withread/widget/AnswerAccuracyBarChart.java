@@ -255,11 +255,11 @@ public class AnswerAccuracyBarChart extends HorizontalBarChart {
         // When data already exists, only the entries of the first data set are replaced. Colour,
         // text size, value formatter and the 0.3 value set below all stay as the first call left
         // them.
-        if (getData() != null && ((com.github.mikephil.charting.data.BarData) getData()).getDataSetCount() > 0) {
-            BarDataSet dataSet = (BarDataSet) ((com.github.mikephil.charting.data.BarData) getData()).getDataSetByIndex(0);
+        if (getData() != null && getData().getDataSetCount() > 0) {
+            BarDataSet dataSet = getData().getDataSetByIndex(0);
             dataSet.setValues(arrayList);
             dataSet.notifyDataSetChanged();
-            ((com.github.mikephil.charting.data.BarData) getData()).notifyDataChanged();
+            getData().notifyDataChanged();
             notifyDataSetChanged();
             return;
         }

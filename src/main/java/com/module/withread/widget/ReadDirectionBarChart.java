@@ -101,12 +101,12 @@ public class ReadDirectionBarChart extends BarChart {
         }
         // Later calls only swap the entries and the size-based value below. Colour and
         // formatters keep what the first call set.
-        if (getData() != null && ((com.github.mikephil.charting.data.BarData) getData()).getDataSetCount() > 0) {
-            BarDataSet dataSet = (BarDataSet) ((com.github.mikephil.charting.data.BarData) getData()).getDataSetByIndex(0);
+        if (getData() != null && getData().getDataSetCount() > 0) {
+            BarDataSet dataSet = getData().getDataSetByIndex(0);
             dataSet.setValues(arrayList);
             dataSet.notifyDataSetChanged();
-            ((com.github.mikephil.charting.data.BarData) getData()).setBarWidth(size * 0.05f);
-            ((com.github.mikephil.charting.data.BarData) getData()).notifyDataChanged();
+            getData().setBarWidth(size * 0.05f);
+            getData().notifyDataChanged();
             notifyDataSetChanged();
             return;
         }

@@ -109,7 +109,7 @@ public class UploadLogService extends IntentService {
         for (File file : zipDir.listFiles()) {
             fileParts.add(new FileEntry(file.getName(), file.getName(), file));
         }
-        MultipartRequestBuilder requestBuilder = (MultipartRequestBuilder) ApiClientHolder.createDownloader().setUrl(AppConfig.getInstance().getCacheName());
+        MultipartRequestBuilder requestBuilder = ApiClientHolder.createDownloader().setUrl(AppConfig.getInstance().getCacheName());
         requestBuilder.setFileParts(fileParts)
                 .buildCall()
                 .upload(new LogUploadCallback() {

@@ -391,21 +391,21 @@ public class BookTocMarkNoteDigestActivity extends Activity implements View.OnCl
 				}
 			} else if (wrappadapter instanceof NoteAdapter) {
 				Logger.log(TAG, "[onItemClick] Note");
-				Booknote note = (Booknote) noteAdapter.getItem(position);
+				Booknote note = noteAdapter.getItem(position);
 				if (note != null) {
 					finish();
 					gotoBooknote(note);
 				}
 			} else if (wrappadapter instanceof DigestAdapter) {
 				Logger.log(TAG, "[onItemClick] Digest");
-				Bookdigest digest = (Bookdigest) digestAdapter.getItem(position);
+				Bookdigest digest = digestAdapter.getItem(position);
 				if (digest != null) {
 					finish();
 					gotoBookdigest(digest);
 				}
 			} else if (wrappadapter instanceof MarkAdapter) {
 				Logger.log(TAG, "[onItemClick] Mark");
-				Bookmark mark = (Bookmark) markAdapter.getItem(position);
+				Bookmark mark = markAdapter.getItem(position);
 				if (mark != null) {
 					finish();
 					gotoBookmark(mark);
@@ -845,7 +845,7 @@ public class BookTocMarkNoteDigestActivity extends Activity implements View.OnCl
 			Logger.log(TAG, "[NoteAdapter=>getItem] position: "+ position);
 			// position is an index in the whole list. A negative value gives null; a value past
 			// the end makes the list throw.
-			return position >= 0 ? (Booknote) notes.get(position) : null;
+			return position >= 0 ? notes.get(position) : null;
 		}
 
 		@Override
@@ -1188,7 +1188,7 @@ public class BookTocMarkNoteDigestActivity extends Activity implements View.OnCl
 		public Bookdigest getItem(int position) {
 			Logger.log(TAG, "[DigestAdapter=>getItem] position: "+ position);
 			// position is an index in the whole list. A negative value gives null.
-			return position >= 0 ? (Bookdigest) digests.get(position) : null;
+			return position >= 0 ? digests.get(position) : null;
 		}
 
 		@Override
@@ -1343,7 +1343,7 @@ public class BookTocMarkNoteDigestActivity extends Activity implements View.OnCl
 		@Override
 		public Bookmark getItem(int position) {
 			Logger.log(TAG, "[MarkAdapter=>getItem] position: "+ position);
-			return position >= 0 ? (Bookmark) bookmarks.get(position) : null;
+			return position >= 0 ? bookmarks.get(position) : null;
 		}
 
 		@Override

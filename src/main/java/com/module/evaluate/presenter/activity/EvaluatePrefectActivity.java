@@ -97,7 +97,7 @@ public class EvaluatePrefectActivity extends ActivityPresenter<EvaluateReportPre
                 super.onItemClick(holder, position);
                 gradeAdapter.selectPosition(position);
                 // The cast relies on createGradeList filling this adapter with GradeItem entries.
-                getViewDelegate().setGradeText(((SelectListWindow.GradeItem) gradeAdapter.getItem(position)).name);
+                getViewDelegate().setGradeText(gradeAdapter.getItem(position).name);
                 gradeWindow.dismiss();
             }
         });
@@ -121,7 +121,7 @@ public class EvaluatePrefectActivity extends ActivityPresenter<EvaluateReportPre
             public void onItemClick(BaseViewHolder holder, int position) {
                 super.onItemClick(holder, position);
                 adapter.selectPosition(position);
-                getViewDelegate().setClazzText(((SelectListWindow.ClassItem) adapter.getItem(position)).name);
+                getViewDelegate().setClazzText(adapter.getItem(position).name);
                 classWindow.dismiss();
             }
         });

@@ -144,7 +144,7 @@ public class SelectSchoolActivity extends ActivityPresenter<LoginPresenter, Sele
                         // never equals that, so the search runs.
                         String oldSchoolName = getViewDelegate().getAdapter().getSelectedIndex() != -1
                                 && getViewDelegate().getAdapter().getItem(getViewDelegate().getAdapter().getSelectedIndex()) != null
-                                ? ((SchoolInfo) getViewDelegate().getAdapter().getItem(getViewDelegate().getAdapter().getSelectedIndex())).name : "";
+                                ? getViewDelegate().getAdapter().getItem(getViewDelegate().getAdapter().getSelectedIndex()).name : "";
                         if (TextUtils.equals(oldSchoolName, s.toString())) {
                             // Text equal to the selected item's name starts no search. This return
                             // also skips the ignoreChange reset below.

@@ -275,7 +275,7 @@ public class SelectGradeClassDialog extends BaseDialog {
             int position = -1;
             int itemCount = getItemCount();
             for (int i = 0; i < itemCount; i++) {
-                GradeItem item = (GradeItem) getItem(i);
+                GradeItem item = getItem(i);
                 if (name.equals(item.name)) {
                     position = i;
                     break;

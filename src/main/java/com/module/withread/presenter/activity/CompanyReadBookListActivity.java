@@ -108,7 +108,7 @@ public class CompanyReadBookListActivity extends ActivityPresenter<GradePresente
                 getViewDelegate().getTabAdapter().setSelectedPosition(position);
                 // Tab items are GradeAreaOption. The chosen option's type replaces the filter, and
                 // the list restarts from page 1.
-                gradeAreaType = ((GradeAreaOption) getViewDelegate().getTabAdapter().getItem(position)).gradeAreaType;
+                gradeAreaType = getViewDelegate().getTabAdapter().getItem(position).gradeAreaType;
                 CompanyReadBookListActivity.onRefresh(CompanyReadBookListActivity.this);
             }
         });

@@ -511,7 +511,7 @@ public class AudioPlayActivity extends ActivityPresenter<AudioPlayPresenter, Aud
             // scaled by playback speed. For example, 30000 ms reported 2500 ms ago at speed 1.0
             // gives 32500 ms. This only happens in STATE_PLAYING; in other states the reported
             // position is shown as is.
-            currentPosition += (int) timeDelta * playbackState.getPlaybackSpeed();
+            currentPosition += timeDelta * playbackState.getPlaybackSpeed();
 
             // Once the estimate reaches the duration, the bar is pinned to the end, playback is
             // stopped and the timer is cancelled. Local progress is not saved for this tick.
