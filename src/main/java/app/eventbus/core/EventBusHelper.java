@@ -13,8 +13,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * The app's event bus. register finds the @Subscribe methods of an object (and of its
  * superclasses); post calls each registered method whose parameter type accepts the event. The
  * methods run on the main thread: directly when post is called there, otherwise through the main
- * looper, since subscribers update their views. c/i/k/f are the short names some callers use for
- * getDefault/register/unregister/post.
+ * looper, since subscribers update their views.
  */
 public class EventBusHelper {
     private static final String TAG = "EventBusHelper";
@@ -30,10 +29,6 @@ public class EventBusHelper {
     }
 
     public static EventBusHelper getDefault() {
-        return INSTANCE;
-    }
-
-    public static EventBusHelper c() {
         return INSTANCE;
     }
 
@@ -78,18 +73,6 @@ public class EventBusHelper {
         } else {
             new Handler(Looper.getMainLooper()).post(() -> deliver(event));
         }
-    }
-
-    public void i(Object subscriber) {
-        register(subscriber);
-    }
-
-    public void k(Object subscriber) {
-        unregister(subscriber);
-    }
-
-    public void f(Object event) {
-        post(event);
     }
 
     private void deliver(Object event) {

@@ -32,6 +32,8 @@ import cn.jzvd.JZUtils;
 import cn.jzvd.Jzvd;
 import cn.jzvd.JzvdStd;
 
+import app.log.LogUtils;
+
 import java.util.HashMap;
 
 public class CommonVideoPlayer extends JzvdStd {
@@ -305,7 +307,7 @@ public class CommonVideoPlayer extends JzvdStd {
 
     @Override
     public void onError(int what, int extra) {
-        d.b.a.h.j.a_2.d("test", "onError1");
+        LogUtils.d("test", "onError1");
         super.onError(what, extra);
     }
 
@@ -339,7 +341,7 @@ public class CommonVideoPlayer extends JzvdStd {
     public void onClickUiToggle() {
         super.onClickUiToggle();
 
-        d.b.a.h.j.a_2.f("JZVD", "click blank");
+        LogUtils.i("JZVD", "click blank");
     }
 
     @Override
@@ -355,10 +357,10 @@ public class CommonVideoPlayer extends JzvdStd {
             switch (event.getAction()) {
                 case MotionEvent.ACTION_UP:
                     if (mChangePosition) {
-                        d.b.a.h.j.a_2.f("JZVD", "Touch screen seek position");
+                        LogUtils.i("JZVD", "Touch screen seek position");
                     }
                     if (mChangeVolume) {
-                        d.b.a.h.j.a_2.f("JZVD", "Touch screen change volume");
+                        LogUtils.i("JZVD", "Touch screen change volume");
                     }
                     break;
             }
@@ -397,7 +399,7 @@ public class CommonVideoPlayer extends JzvdStd {
     @Override
     @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
     public void gotoNormalScreen() {
-        d.b.a.h.j.a_2.f("JZVD", "quit Fullscreen");
+        LogUtils.i("JZVD", "quit Fullscreen");
         gobakFullscreenTime = System.currentTimeMillis();
         ViewGroup vp = (ViewGroup) JZUtils.scanForActivity(getContext()).getWindow().getDecorView();
         vp.removeView(this);

@@ -7,7 +7,10 @@ import android.text.TextUtils;
 
 import com.calnelin.reader.R;
 
-import app.eventbus.core.d_2;
+import app.base.core.util.ToastUtils;
+import app.eventbus.core.EventBusHelper;
+import app.eventbus.core.EventHolder;
+import app.log.LogUtils;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
 
@@ -40,21 +43,21 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
 		}
 		// Codes other than 0, -2 and -4 leave the message empty, so nothing is shown.
 		if (!TextUtils.isEmpty(message)){
-			d.b.a.k.a_2.f().h(message);
+			ToastUtils.getInstance().show(message);
 		}
 	}
 
 	@Override
 	public void onReq(com.tencent.mm.opensdk.modelbase.BaseReq baseResp) {
-		d.b.a.h.j.a_2.d(TAG, baseResp.toString());
+		LogUtils.d(TAG, baseResp.toString());
 	}
 
 	@Override
 	public void onResp(com.tencent.mm.opensdk.modelbase.BaseResp resp) {
-		d.b.a.h.j.a_2.d(TAG, "onPayFinish, errCode = " + resp.errCode + "/" + resp.openId);
+		LogUtils.d(TAG, "onPayFinish, errCode = " + resp.errCode + "/" + resp.openId);
 
 		showShareMessage(resp.errCode);
-		d.f.b.a.b_2.c().f(new d_2(resp.errCode, resp.errStr));
+		EventBusHelper.getDefault().post(new EventHolder(resp.errCode, resp.errStr));
 		finish();
 	}
 

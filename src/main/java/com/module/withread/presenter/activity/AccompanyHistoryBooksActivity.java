@@ -92,7 +92,7 @@ public class AccompanyHistoryBooksActivity extends ActivityPresenter<TaskDataPre
     public void initData(Bundle savedInstanceState) {
 
         // Done before any fetch. onDestroy makes the matching k(this) call.
-        EventBusHelper.c().i(this);
+        EventBusHelper.getDefault().register(this);
 
         getDelegate().getStateView().setRetryListener(new RetryListener() {
             @Override
@@ -181,7 +181,7 @@ public class AccompanyHistoryBooksActivity extends ActivityPresenter<TaskDataPre
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBusHelper.c().k(this);
+        EventBusHelper.getDefault().unregister(this);
     }
 
     @Subscribe

@@ -85,7 +85,7 @@ public class AccompanyPlanListActivity extends ActivityPresenter<TaskDataPresent
     public void initData(Bundle savedInstanceState) {
 
         // Done before the first fetch. onDestroy makes the matching k(this) call.
-        EventBusHelper.c().i(this);
+        EventBusHelper.getDefault().register(this);
 
         Intent intent = getIntent();
         Bundle bundle = intent.getExtras();
@@ -192,7 +192,7 @@ public class AccompanyPlanListActivity extends ActivityPresenter<TaskDataPresent
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBusHelper.c().k(this);
+        EventBusHelper.getDefault().unregister(this);
     }
 
     @Subscribe
