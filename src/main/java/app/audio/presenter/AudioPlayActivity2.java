@@ -17,6 +17,7 @@ import com.base.core.image.transform.blur.BlurTransformation;
 import base.ui.view.BaseActivity2;
 import app.base.core.util.DensityUtil;
 import app.base.core.util.ScreenUtil;
+import app.base.core.util.StatusBarHelper;
 import app.base.core.util.ViewMarginUtil;
 import com.module.base.R;
 import com.module.base.widget.AudioPlayChapterHeaderView;
@@ -63,8 +64,8 @@ public class AudioPlayActivity2 extends BaseActivity2 {
     @Override
     public void initView() {
         //默认状态
-        m.e.b_2.b().f(activity);
-        m.e.b_2.b().e(activity, true);
+        StatusBarHelper.getInstance().setTransparent(activity);
+        StatusBarHelper.getInstance().setLightMode(activity, true);
 
         coverBgView = findView(R.id.iv_cover_bg);
         titleRightIcon = findView(R.id.iv_title_right);
@@ -109,10 +110,10 @@ public class AudioPlayActivity2 extends BaseActivity2 {
             public void onGlobalLayout() {
                 // The listener removes itself first, so this runs only once.
                 topPlayerView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
-                // Screen height minus the top player and the value from m.e.b_2.b().a(activity).
+                // Screen height minus the top player and the status bar's height.
                 // Exit and max offsets are set equal, so the layout cannot scroll past the exit
                 // point.
-                int exitOffset = ScreenUtil.getScreenHeight() - topPlayerView.getHeight() - m.e.b_2.b().a(activity);
+                int exitOffset = ScreenUtil.getScreenHeight() - topPlayerView.getHeight() - StatusBarHelper.getInstance().getStatusBarHeight(activity);
                 scrollLayout.setExitOffset(exitOffset);
                 scrollLayout.setMaxOffset(exitOffset);
                 scrollLayout.requestLayout();
