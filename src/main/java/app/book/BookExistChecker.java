@@ -24,14 +24,14 @@ public final class BookExistChecker {
      */
     public static String getBookFileName(BookShelfBean bookInfoEntity) {
         if (!TextUtils.isEmpty(bookInfoEntity.fileName)) {
-            LogUtils.d3("[CheckBookExistUtil] " + bookInfoEntity.fileName);
+            LogUtils.d("[CheckBookExistUtil] " + bookInfoEntity.fileName);
             return bookInfoEntity.fileName;
         }
         if (!TextUtils.isEmpty(bookInfoEntity.format)) {
             if (bookInfoEntity.format.startsWith(".")) {
                 return bookInfoEntity.getBookName() + bookInfoEntity.format;
             }
-            LogUtils.d3("[CheckBookExistUtil] " + bookInfoEntity.getBookName() + ", " + bookInfoEntity.format);
+            LogUtils.d("[CheckBookExistUtil] " + bookInfoEntity.getBookName() + ", " + bookInfoEntity.format);
             return bookInfoEntity.getBookName() + "." + bookInfoEntity.format;
         }
         return FileUtils.fileNameFromUrl(bookInfoEntity.getBookUrl());

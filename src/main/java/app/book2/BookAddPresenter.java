@@ -71,7 +71,7 @@ public class BookAddPresenter {
                     public void onError(Throwable e) {
                         // Runs ApiObserver's own error handling before the callback is told.
                         super.onError(e);
-                        LogUtils.d2("test", "" + e.toString());
+                        LogUtils.d("test", "" + e.toString());
                         callback.onError2(e);
                     }
                 });

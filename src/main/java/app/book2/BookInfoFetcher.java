@@ -60,7 +60,7 @@ public class BookInfoFetcher {
                     public void onError(Throwable e) {
                         // Runs ApiObserver's own error handling before the callback gets null.
                         super.onError(e);
-                        LogUtils.d2("test", "e::" + e.toString());
+                        LogUtils.d("test", "e::" + e.toString());
                         callback.onLoaded(null);
                     }
                 });

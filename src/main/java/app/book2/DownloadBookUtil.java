@@ -77,7 +77,7 @@ public class DownloadBookUtil {
         } else {
             boolean result = FileUtils.createDirectory(downLoadPath);
             if (!result) {
-                LogUtils.d2(TAG, "path 创建失败了");
+                LogUtils.d(TAG, "path 创建失败了");
                 if (callback != null) {
                     callback.onError("path 创建失败了");
                 }
@@ -88,7 +88,7 @@ public class DownloadBookUtil {
                     .setPath(downLoadPath)
                     .setFileName(fileName)
                     .build();
-            LogUtils.d2(TAG, "[startDownLoad] download url: " + url + ", file path:" + downLoadPath + " , file name: " + fileName);
+            LogUtils.d(TAG, "[startDownLoad] download url: " + url + ", file path:" + downLoadPath + " , file name: " + fileName);
             // The same callback, possibly null, is handed to the download center.
             downloadCenter.start(callback);
         }
@@ -112,7 +112,7 @@ public class DownloadBookUtil {
      */
     public void startDownload(int einkType, String downloadPath, String fileName, String downloadUrlSuffix) {
 
-        LogUtils.d2(TAG, "[startDownLoad] filePath url: " + downloadPath + ", fileName:" + fileName + " , bookUrlSuffix: " + downloadUrlSuffix);
+        LogUtils.d(TAG, "[startDownLoad] filePath url: " + downloadPath + ", fileName:" + fileName + " , bookUrlSuffix: " + downloadUrlSuffix);
 
         //下载地址为空或者空串
 

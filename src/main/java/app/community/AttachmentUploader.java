@@ -91,7 +91,7 @@ public class AttachmentUploader {
     */
     private void compressAndUpload(final List<File> files, final List<File> results, final String url,final String noteID) {
 
-        LogUtils.e3("zipImagesByLuban");
+        LogUtils.e("zipImagesByLuban");
 
         // Base case of the recursion: once every file is consumed, upload what was compressed. An
         // empty imgPath uploads an empty part map.
@@ -104,7 +104,7 @@ public class AttachmentUploader {
         File outputFile = new File(StoragePaths.UPLOAD_IMAGE_PATH + results.size());
         if (!outputFile.exists()) outputFile.mkdirs();
 
-        LogUtils.e3("zipImagesByLuban " + outputFile.getPath());
+        LogUtils.e("zipImagesByLuban " + outputFile.getPath());
 
         // Always takes the head. The success handler removes it and recurses, so files are
         // compressed strictly in order, one at a time.
@@ -119,7 +119,7 @@ public class AttachmentUploader {
                     @Override
                     public String rename(String s)
                     {
-                        LogUtils.e3("zipImagesByLuban rename "+ s);
+                        LogUtils.e("zipImagesByLuban rename "+ s);
 
                         // The name returned here comes from detectImageSuffix, applied to path s
                         // and the source file's name.
@@ -147,7 +147,7 @@ public class AttachmentUploader {
 
                             @Override
                             public void onError(Throwable e) {
-                                LogUtils.e3("zipImagesByLuban onError " + e.toString());
+                                LogUtils.e("zipImagesByLuban onError " + e.toString());
 
                                 // A failure ends the chain: the remaining files are not
                                 // compressed, and nothing is uploaded.
@@ -162,14 +162,14 @@ public class AttachmentUploader {
 
     private String detectImageSuffix(String tempPath,String sourceName)
     {
-        LogUtils.e3("imageSuffix");
+        LogUtils.e("imageSuffix");
 
         BitmapFactory.Options options = new BitmapFactory.Options();
         // Reads only the header to get the MIME type, without decoding pixels.
         options.inJustDecodeBounds = true;
         BitmapFactory.decodeFile(tempPath, options);
 
-        LogUtils.e3("imageSuffix BitmapFactory.decodeFile");
+        LogUtils.e("imageSuffix BitmapFactory.decodeFile");
 
         String suffix = options.outMimeType;
         if(!TextUtils.isEmpty(suffix))

@@ -101,22 +101,6 @@ public class LogUtils {
         d(tag, msg);
     }
 
-    public static void d2(String tag, String msg) {
-        d(tag, msg);
-    }
-
-    public static void d3(String msg) {
-        d(msg);
-    }
-
-    public static void e2(String tag, String msg) {
-        e(tag, msg);
-    }
-
-    public static void e3(String msg) {
-        e(msg);
-    }
-
     public static void print(String msg) {
         d(msg);
     }

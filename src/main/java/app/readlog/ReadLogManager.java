@@ -91,14 +91,14 @@ public class ReadLogManager {
         HttpClient2.getInstance().getAsync(url, new okhttp3.Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                LogUtils.e2 ("test", e.toString());
+                LogUtils.e ("test", e.toString());
                 loadConfig();
             }
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 if (response.body() != null && response.isSuccessful()) {
-                    LogUtils.e2("test", response.body().toString());
+                    LogUtils.e("test", response.body().toString());
                     ReadLogConfig config = JsonHelper.fromJson(response.body().string(), ReadLogConfig.class);
 
                     applyLevels(config.levels);

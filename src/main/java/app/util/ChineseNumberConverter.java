@@ -20,7 +20,7 @@ public final class ChineseNumberConverter {
      * @return int
      */
     public static int parseChineseNumber(String chineseNumber) {
-        LogUtils.e3("chineseNumber=" + chineseNumber);
+        LogUtils.e("chineseNumber=" + chineseNumber);
         String[] chineseNumbers = {"一", "二", "三", "四", "五", "六", "七", "八", "九", "十", "十一", "十二"};
         Integer[] numbers = {1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12};
         Map<String, Integer> map = new HashMap<>();
@@ -43,7 +43,7 @@ public final class ChineseNumberConverter {
     public static void logChineseNumbers(final int arabia) {
         // Logs the words for 1 through arabia + 1.
         for (int i = 0; i <= arabia; i++) {
-            LogUtils.d3(toChineseNumber(i + 1));
+            LogUtils.d(toChineseNumber(i + 1));
         }
     }
 

@@ -18,7 +18,7 @@ public class UrlUtil {
         if (query == null) {
             return results;
         }
-        LogUtils.d2(TAG, query);
+        LogUtils.d(TAG, query);
         // The query is split on &; a single pair such as a=1 is parsed as well.
         if (!query.isEmpty()) {
             String[] params = query.split("&");
@@ -31,7 +31,7 @@ public class UrlUtil {
                         if (!TextUtils.isEmpty(kv[0])) {
                             results.put(kv[0], kv[1]);
                         }
-                        LogUtils.d2(TAG, param + ": <" + kv[0] + ", " + kv[1] + ">");
+                        LogUtils.d(TAG, param + ": <" + kv[0] + ", " + kv[1] + ">");
                     }
                 }
             }

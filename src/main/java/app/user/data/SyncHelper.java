@@ -115,11 +115,11 @@ public class SyncHelper {
      */
     public static void saveNotes(List<DBNoteData> noteData) {
 
-        LogUtils.e3("[saveNotes] " + (noteData != null ? noteData.size() : 0));
+        LogUtils.e("[saveNotes] " + (noteData != null ? noteData.size() : 0));
         if (noteData != null && noteData.size() > 0) {
             for (DBNoteData data : noteData) {
                 data.setIsSync(1);
-                LogUtils.e3("[saveNotes] uid=" + data.getUid());
+                LogUtils.e("[saveNotes] uid=" + data.getUid());
                 data.saveOrUpdate("uid = ? ", data.getUid());
             }
         }

@@ -135,12 +135,12 @@ public class HomeActivity extends ActivityPresenter<HomeModel, HomePresenter> im
         PushServiceFactory.getCloudPushService().bindAccount(UserSession.getCurrentUser().userId, new CommonCallback() {
             @Override
             public void onSuccess(String s) {
-                LogUtils.d2("test", "消息推送(home)，解绑账户成功!" + s);
+                LogUtils.d("test", "消息推送(home)，解绑账户成功!" + s);
             }
 
             @Override
             public void onFailed(String s, String s1) {
-                LogUtils.d2("test", "消息推送(home)，解绑账户成功!" + s);
+                LogUtils.d("test", "消息推送(home)，解绑账户成功!" + s);
             }
         });
         PushServiceFactory.getCloudPushService()

@@ -85,7 +85,7 @@ public abstract class ActivityController<M extends BaseModel> extends BaseActivi
                 model = null;
             }
         } catch (Exception ex) {
-            LogUtils.d2(TAG, "onDestroy not effective!");
+            LogUtils.d(TAG, "onDestroy not effective!");
         }
         super.onDestroy();
     }

@@ -54,7 +54,7 @@ public class TransparentActivity extends AppCompatActivity {
 
     private void checkAction() {
         if (action != null) {
-            LogUtils.e3(action.toString());
+            LogUtils.e(action.toString());
 
             // Only the password-reset action shows UI. The other two, and any unknown action, do
             // nothing.

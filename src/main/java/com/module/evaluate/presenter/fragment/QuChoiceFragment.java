@@ -77,13 +77,13 @@ public class QuChoiceFragment extends BaseFragment {
         } else if (id == R.id.tv_last) {
             listener.onPrevious(position);
         } else if (id == R.id.tv_next) {
-            LogUtils.e3("[tv_next]");
+            LogUtils.e("[tv_next]");
             List<String> answerList = getAnswerTitles();
             String strChoices = "Choice_";
             for (String item : answerList) {
                 strChoices += "," + item;
             }
-            LogUtils.e3(strChoices);
+            LogUtils.e(strChoices);
             if (answerList.size() > 0) {
                 QuestionResult result = new QuestionResult();
                 result.questionId = question.questionId;
@@ -176,7 +176,7 @@ public class QuChoiceFragment extends BaseFragment {
     }
 
     private List<String> getAnswerTitles() {
-        LogUtils.e3("[getAnswers]");
+        LogUtils.e("[getAnswers]");
         List<String> results = new ArrayList<>();
         if (adapter.getCheckedItems() != null && adapter.getCheckedItems().size() > 0) {
             for (QuestionOptionGroup item : adapter.getCheckedItems()) {

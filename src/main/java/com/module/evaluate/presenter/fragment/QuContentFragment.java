@@ -75,7 +75,7 @@ public class QuContentFragment extends BaseFragment {
     }
 
     public long getReadTime() {
-        LogUtils.e3("countReadTime-" + readTimeMillis);
+        LogUtils.e("countReadTime-" + readTimeMillis);
         return readTimeMillis;
     }
 
@@ -115,33 +115,33 @@ public class QuContentFragment extends BaseFragment {
                 , new d_2() {
             @Override
             public void b(String url, final a_2 callback) {
-                LogUtils.e3("[loadImage] url=" + url);
+                LogUtils.e("[loadImage] url=" + url);
                 Glide.with(QuContentFragment.this.getContext())
                         .asBitmap()
                         .load(url)
                         .into(new SimpleTarget<Bitmap>() {
                             @Override
                             public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
-                                LogUtils.e3("[onResourceReady]");
+                                LogUtils.e("[onResourceReady]");
                                 callback.b(resource);
                             }
 
                             @Override
                             public void onLoadFailed(@Nullable Drawable errorDrawable) {
-                                LogUtils.e3("[onLoadFailed]");
+                                LogUtils.e("[onLoadFailed]");
                             }
                         });
             }
 
             @Override
             public Drawable c() {
-                LogUtils.e3("[getFailureDrawable]");
+                LogUtils.e("[getFailureDrawable]");
                 return ContextCompat.getDrawable(QuContentFragment.this.getContext(), R.drawable.ic_video_default_icon);
             }
 
             @Override
             public Drawable d() {
-                LogUtils.e3("[getPlaceHolderDrawable]");
+                LogUtils.e("[getPlaceHolderDrawable]");
                 return ContextCompat.getDrawable(QuContentFragment.this.getContext(), R.drawable.ic_video_default_icon);
             }
 
@@ -157,7 +157,7 @@ public class QuContentFragment extends BaseFragment {
         }, new j_2() {
             @Override
             public void a(Context context, List<String> imageUrls, int position) {
-                LogUtils.e3("onImageClick:" + imageUrls.get(position));
+                LogUtils.e("onImageClick:" + imageUrls.get(position));
                 ImageLoaderActivity.start(context, "预览", imageUrls.get(position));
             }
 

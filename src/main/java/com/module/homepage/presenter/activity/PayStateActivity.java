@@ -38,7 +38,7 @@ public class PayStateActivity extends ActivityPresenter<BookBuyModel, app.order.
         try {
             activity.startActivityForResult(intent, 100);
         } catch (Exception e) {
-            LogUtils.e2("test", e.toString() + "," + e.getMessage());
+            LogUtils.e("test", e.toString() + "," + e.getMessage());
         }
     }
 
@@ -113,13 +113,13 @@ public class PayStateActivity extends ActivityPresenter<BookBuyModel, app.order.
     @Override
     public void onPause() {
         super.onPause();
-        LogUtils.e2("test", "[onPause]");
+        LogUtils.e("test", "[onPause]");
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        LogUtils.e2("test", "onResume");
+        LogUtils.e("test", "onResume");
         // Set on every resume, so the caller receives 101 once this screen has been shown.
         setResult(101);
     }
@@ -127,6 +127,6 @@ public class PayStateActivity extends ActivityPresenter<BookBuyModel, app.order.
     @Override
     public void onStart() {
         super.onStart();
-        LogUtils.e2("test", "[onStart]");
+        LogUtils.e("test", "[onStart]");
     }
 }

@@ -84,12 +84,12 @@ public class LoginActivity extends PermissionActivity<LoginPresenter, LoginActiv
         PushServiceFactory.getCloudPushService().unbindAccount(new CommonCallback() {
             @Override
             public void onSuccess(String s) {
-                LogUtils.d2("test", "消息推送(login)，解绑账户成功!" + s);
+                LogUtils.d("test", "消息推送(login)，解绑账户成功!" + s);
             }
 
             @Override
             public void onFailed(String s, String s1) {
-                LogUtils.d2("test", "消息推送(login)，解绑账户失败!" + s + ",s1:" + s1);
+                LogUtils.d("test", "消息推送(login)，解绑账户失败!" + s + ",s1:" + s1);
             }
         });
 

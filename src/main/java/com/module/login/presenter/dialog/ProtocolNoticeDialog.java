@@ -190,7 +190,7 @@ public class ProtocolNoticeDialog extends DialogController<InfoPresenter> implem
 
         @Override
         public void onClick(@NonNull View widget) {
-            LogUtils.d3("onClick TestClickSpan");
+            LogUtils.d("onClick TestClickSpan");
         }
 
         @Override

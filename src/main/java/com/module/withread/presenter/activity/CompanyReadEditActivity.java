@@ -361,14 +361,14 @@ public class CompanyReadEditActivity extends ActivityPresenter<GradePresenter, A
     private DatePickerDialog.OnDateSetListener dateSetListener = new DatePickerDialog.OnDateSetListener() {
         @Override
         public void onDateSet(DatePicker view, int year, int month, int dayOfMonth) {
-            LogUtils.e3("onDateSet-year=" + year + ", month=" + month + ", dayOfMonth=" + dayOfMonth);
+            LogUtils.e("onDateSet-year=" + year + ", month=" + month + ", dayOfMonth=" + dayOfMonth);
             Calendar cal = Calendar.getInstance();
             cal.set(year, month, dayOfMonth, 0, 0, 0);
-            LogUtils.e3("onDateSet-timeInMillis=" + cal.getTimeInMillis());
+            LogUtils.e("onDateSet-timeInMillis=" + cal.getTimeInMillis());
             // cal.set leaves the milliseconds from getInstance in place. Dividing by 1000 and
             // multiplying back drops them, giving a whole-second stamp at local midnight.
             long currentTimeStamp = (cal.getTimeInMillis() / 1000) * 1000L;
-            LogUtils.e3("onDateSet-currentTimeStamp=" + currentTimeStamp);
+            LogUtils.e("onDateSet-currentTimeStamp=" + currentTimeStamp);
             // 设置计划的开始时间
             getViewDelegate().setBeginTime(currentTimeStamp);
         }
@@ -390,7 +390,7 @@ public class CompanyReadEditActivity extends ActivityPresenter<GradePresenter, A
         Calendar cal = Calendar.getInstance();
         cal.set(2100, 0, 0, 0, 0, 0);
         datePickerDialog.getDatePicker().setMaxDate(cal.getTimeInMillis());
-        LogUtils.e3(datePickerDialog.getDatePicker().getMinDate() + ", " + datePickerDialog.getDatePicker().getMaxDate());
+        LogUtils.e(datePickerDialog.getDatePicker().getMinDate() + ", " + datePickerDialog.getDatePicker().getMaxDate());
     }
 
     private TimePickerDialog timePickerDialog;
