@@ -11,6 +11,6 @@ public class CommandAction extends ReaderAction {
 
     @Override
     public void run(Object... params) {
-        reader.J();
+        reader.toggleMenu();
     }
 }

@@ -72,10 +72,10 @@ public final class MenuPopup extends ZLApplication.PopupPanel {
     private void createMenu(final FBReader activity, RelativeLayout panel) {
         if (menuWindow != null && (activity == menuWindow.getContext())) {
             if (networkController != null) {
-                networkController.b();
+                networkController.update();
             }
             if (clockController != null) {
-                clockController.f();
+                clockController.update();
             }
             return;
         }
@@ -246,19 +246,19 @@ public final class MenuPopup extends ZLApplication.PopupPanel {
             menuWindow = null;
 
             if (headsetController != null) {
-                headsetController.c();
+                headsetController.unregister();
             }
             if (bluetoothController != null) {
-                bluetoothController.d();
+                bluetoothController.unregister();
             }
             if (networkController != null) {
-                networkController.d();
+                networkController.unregister();
             }
             if (clockController != null) {
-                clockController.e();
+                clockController.unregister();
             }
             if (batteryController != null) {
-                batteryController.a();
+                batteryController.unregister();
             }
         }
     }

@@ -22,6 +22,6 @@ public class ParagraphAction extends ReaderAction {
 
     @Override
     public void run(Object... params) {
-        reader.M();
+        reader.openBookmarks();
     }
 }

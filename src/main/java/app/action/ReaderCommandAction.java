@@ -5,7 +5,7 @@ import core.reader.ReaderApp;
 import org.geometerplus.android.fbreader.FBReader;
 
 /**
- * Ignores params and delegates to reader.c0().
+ * Ignores params and delegates to reader.toggleProgress().
  */
 public class ReaderCommandAction extends ReaderAction {
 
@@ -15,6 +15,6 @@ public class ReaderCommandAction extends ReaderAction {
 
     @Override
     public void run(Object... params) {
-        reader.c0();
+        reader.toggleProgress();
     }
 }

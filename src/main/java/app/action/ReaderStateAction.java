@@ -20,6 +20,6 @@ public class ReaderStateAction extends ReaderAction {
 
     @Override
     public void run(Object... params) {
-        reader.e0();
+        reader.shareBook();
     }
 }

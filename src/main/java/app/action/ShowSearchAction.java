@@ -21,11 +21,11 @@ public class ShowSearchAction extends ReaderAction {
     @Override
     public void run(Object... params) {
         // Without params nothing happens. Only the first param, as a string, is passed to
-        // reader.d0.
+        // reader.showSearch.
         if (params.length > 0) {
             String query = params[0].toString();
             Logger.log(TAG, "[run] params: " + query);
-            reader.d0(query);
+            reader.showSearch(query);
         }
     }
 }

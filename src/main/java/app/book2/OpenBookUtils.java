@@ -83,7 +83,7 @@ public final class OpenBookUtils implements BookSyncListener {
         parameters.bigBookId = book.bigBookId;
         parameters.companyReadTaskId = book.companyReadTaskId;
         parameters.setBookSource(book.bookSource);
-        FBReader.Q(parameters);
+        FBReader.openBook(parameters);
     }
 
     public void openLocalBook(BookShelfBean book, String bookPath) {
@@ -155,10 +155,10 @@ public final class OpenBookUtils implements BookSyncListener {
 
     @Override
     public void onSyncBookStartToServer(SyncBook book, String bookPath) {
-        LogUtils.d2("test", "[onSyncBook]===== userId: " + book.getUserId() + ", bookId: " + book.getUserBookId());
-        LogUtils.d2("test", "[onSyncBook]===== bookNoteCount: " + book.getBooknotes().size());
-        LogUtils.d2("test", "[onSyncBook]===== bookDigestCount: " + book.getBookdigests().size());
-        LogUtils.d2("test", "[onSyncBook]===== bookMarkCount: " + book.getBookmarks().size());
+        LogUtils.d("test", "[onSyncBook]===== userId: " + book.getUserId() + ", bookId: " + book.getUserBookId());
+        LogUtils.d("test", "[onSyncBook]===== bookNoteCount: " + book.getBooknotes().size());
+        LogUtils.d("test", "[onSyncBook]===== bookDigestCount: " + book.getBookdigests().size());
+        LogUtils.d("test", "[onSyncBook]===== bookMarkCount: " + book.getBookmarks().size());
         // 存数据
         for (BookSyncData note : book.getBooknotes()) {
             DBNoteData dbNoteData = new DBNoteData(0,
@@ -168,7 +168,7 @@ public final class OpenBookUtils implements BookSyncListener {
                     note.StyleId, note.Uid, note.UserId, note.USN, note.VersionUid, note.Visible, note.VoiceEinkUrl,
                     note.VoiceLocalPath, note.Word);
             dbNoteData.saveOrUpdate("uid = ?", note.Uid);
-            LogUtils.d2("usn", "笔记当前usn:" + dbNoteData.getUsn());
+            LogUtils.d("usn", "笔记当前usn:" + dbNoteData.getUsn());
         }
         for (BookSyncData note : book.getBookdigests()) {
             DBDigestData dbNoteData = new DBDigestData(0,
@@ -178,7 +178,7 @@ public final class OpenBookUtils implements BookSyncListener {
                     note.Uid, note.UserId, note.USN, note.VersionUid, note.Visible, note.VoiceEinkUrl,
                     note.VoiceLocalPath, note.Word);
             dbNoteData.saveOrUpdate("uid = ?", note.Uid);
-            LogUtils.d2("usn", "标注当前usn:" + dbNoteData.getUsn());
+            LogUtils.d("usn", "标注当前usn:" + dbNoteData.getUsn());
         }
         for (BookSyncData note : book.getBookmarks()) {
             DBMarkData dbArgData = new DBMarkData(0,
@@ -188,7 +188,7 @@ public final class OpenBookUtils implements BookSyncListener {
                     note.StyleId, note.Uid, note.UserId, note.USN, note.VersionUid, note.Visible, note.VoiceEinkUrl,
                     note.VoiceLocalPath, note.Word);
             dbArgData.saveOrUpdate("uid = ?", note.Uid);
-            LogUtils.d2("usn", "书签当前usn:" + dbArgData.getUsn());
+            LogUtils.d("usn", "书签当前usn:" + dbArgData.getUsn());
         }
         //刷新usn
         UserSession.setBooksFromServer(book);

@@ -133,7 +133,7 @@ public class ExamineFinishAdapter extends BaseAdapter {
                             bookExamine.markAsAccessed();
                             Book book = ((ReaderApp) ZLApplication.Instance()).getCurrentBook();
                             if (book != null) {
-                                FBReader.R(context, book, null, null, null, bookExamine);
+                                FBReader.openBook(context, book, null, null, null, bookExamine);
                             }
                         }
                     }

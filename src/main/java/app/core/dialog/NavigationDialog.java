@@ -48,7 +48,7 @@ public class NavigationDialog extends Dialog
                     // view a second time.
                     slider.setProgress(pageIndex);
                     readerView.setDisplayedViewIndex(pageIndex);
-                    readerView.A();
+                    readerView.resetupChildren();
                     updateLabels();
                 }
             } else {
@@ -57,7 +57,7 @@ public class NavigationDialog extends Dialog
                     ++pageIndex;
                     slider.setProgress(pageIndex);
                     readerView.setDisplayedViewIndex(pageIndex);
-                    readerView.A();
+                    readerView.resetupChildren();
                     updateLabels();
                 }
             }
@@ -72,7 +72,7 @@ public class NavigationDialog extends Dialog
             if (fromUser) {
                 pageIndex = progress;
                 readerView.setDisplayedViewIndex(pageIndex);
-                readerView.A();
+                readerView.resetupChildren();
                 updateLabels();
             }
         }

@@ -230,7 +230,7 @@ public class SyncHelper {
             Log.e("usn", "书签当前usn:" + finalUsn.getBookmarkUSN());
 
 
-            FBReader.V(AppContext.getInstance().getContext(), syncBook, () -> {
+            FBReader.saveBookSyncData(AppContext.getInstance().getContext(), syncBook, () -> {
                 OpenBookUtils.isReady = true;
                 Log.e("test", "数据已同步至FBReader");
             });

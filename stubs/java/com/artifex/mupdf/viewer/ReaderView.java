@@ -51,7 +51,7 @@ public class ReaderView extends FrameLayout {
     public void setAdapter(Adapter adapter) {
         this.adapter = adapter;
         current = 0;
-        A();
+        resetupChildren();
     }
 
     public int getDisplayViewCount() {
@@ -66,23 +66,23 @@ public class ReaderView extends FrameLayout {
         if (index < 0 || index >= getDisplayViewCount()) return;
         boolean moved = index != current;
         current = index;
-        A();
+        resetupChildren();
         if (moved) onMoveToChild(index);
     }
 
     /** Redraws the displayed page. */
-    public void A() {
+    public void resetupChildren() {
         View old = getChildCount() > 0 ? getChildAt(0) : null;
         removeAllViews();
         if (getDisplayViewCount() > 0) addView(adapter.getView(current, old, this));
     }
 
     public void refresh() {
-        A();
+        resetupChildren();
     }
 
     /** Remembers the displayed page, for goBack. */
-    public void z() {
+    public void pushHistory() {
         history.push(current);
     }
 

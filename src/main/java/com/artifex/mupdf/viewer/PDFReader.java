@@ -291,8 +291,8 @@ public class PDFReader extends Activity implements View.OnClickListener {
         clockController = new ClockController(this, menuTime);
         batteryController = new BatteryController(this, menuBattery, menuBatteryPercent);
 
-        networkController.b();
-        clockController.f();
+        networkController.update();
+        clockController.update();
     }
 
     /**
@@ -668,11 +668,11 @@ public class PDFReader extends Activity implements View.OnClickListener {
 
     @Override
     public void onDestroy() {
-        headsetController.c();
-        bluetoothController.d();
-        networkController.d();
-        clockController.e();
-        batteryController.a();
+        headsetController.unregister();
+        bluetoothController.unregister();
+        networkController.unregister();
+        clockController.unregister();
+        batteryController.unregister();
 
         // Progress is saved before pages are recycled and the document is closed. readerView is
         // null if no document was ever displayed.

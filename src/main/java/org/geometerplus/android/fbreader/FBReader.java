@@ -97,7 +97,7 @@ public class FBReader extends Activity {
     private SelectionPopupPanel selectionPanel;
 
     /** Opens the reader on the book of these parameters. */
-    public static void Q(BookOpenParameters parameters) {
+    public static void openBook(BookOpenParameters parameters) {
         if (parameters.bookPath != null && parameters.bookPath.toLowerCase(Locale.ROOT).endsWith(".pdf")) { com.artifex.mupdf.viewer.PDFReader.launch(new app.core.reader.viewer.LaunchRequest(parameters.context, parameters.bookPath, 0, null)); return; }
         mBookOpenParameters = parameters;
         mSyncBook = new SyncBook(parameters.userId, parameters.bookId, parameters.originalBookId);
@@ -122,10 +122,6 @@ public class FBReader extends Activity {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         context.startActivity(intent);
-    }
-
-    public static void R(Context context, Book book, Booknote note, Bookdigest digest, Bookmark mark, BookExamine examine) {
-        openBook(context, book, note, digest, mark, examine);
     }
 
     /** Reads the highest note, digest and mark USNs the reader's store holds for the book. */
@@ -156,10 +152,6 @@ public class FBReader extends Activity {
                 }
             }
         };
-    }
-
-    public static void V(Context context, SyncBook syncBook, Runnable onDone) {
-        saveBookSyncData(context, syncBook, onDone);
     }
 
     public ReaderApp getReaderApp() {
@@ -280,24 +272,24 @@ public class FBReader extends Activity {
     }
 
     /** Shows or hides the reader menu. */
-    public void J() {
+    public void toggleMenu() {
         menuPopup.toggleMenu();
     }
 
     /** Shows or hides the progress panel at the bottom. */
-    public void c0() {
+    public void toggleProgress() {
         progressPanel.toggleProgress();
     }
 
     /** Shares the book's file with another app. */
-    public void e0() {
+    public void shareBook() {
         if (app.getCurrentBook() != null) {
             ShareHelper.shareBook(this, app.getCurrentBook());
         }
     }
 
     /** Opens the contents screen on the bookmarks. */
-    public void M() {
+    public void openBookmarks() {
         openToc("bookmarks");
     }
 
@@ -307,7 +299,7 @@ public class FBReader extends Activity {
     }
 
     /** Shows the search panel, searching the book for the pattern. */
-    public void d0(String pattern) {
+    public void showSearch(String pattern) {
         searchPanel.runSearchDisplay(pattern);
     }
 

@@ -243,7 +243,7 @@ public class BookOutlineFragment extends Fragment implements AdapterView.OnItemC
 		// The entry's keyCode is used as the page index to display.
 		int pageIndex = pageAction.keyCode;
 
-		readerView.z();
+		readerView.pushHistory();
 		readerView.setDisplayedViewIndex(pageIndex);
 		Activity activity = getActivity();
 		activity.finish();

@@ -34,7 +34,7 @@ public class BatteryController extends BroadcastReceiver {
     }
 
     /** Stops listening. */
-    public void a() {
+    public void unregister() {
         context.unregisterReceiver(this);
     }
 }

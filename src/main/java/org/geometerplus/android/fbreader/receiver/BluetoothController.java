@@ -31,7 +31,7 @@ public class BluetoothController extends BroadcastReceiver {
     }
 
     /** Stops listening. */
-    public void d() {
+    public void unregister() {
         context.unregisterReceiver(this);
     }
 }

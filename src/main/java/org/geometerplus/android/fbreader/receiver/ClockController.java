@@ -22,21 +22,21 @@ public class ClockController extends BroadcastReceiver {
         filter.addAction(Intent.ACTION_TIME_CHANGED);
         filter.addAction(Intent.ACTION_TIMEZONE_CHANGED);
         context.registerReceiver(this, filter);
-        f();
+        update();
     }
 
     @Override
     public void onReceive(Context c, Intent intent) {
-        f();
+        update();
     }
 
     /** Shows the current time. */
-    public void f() {
+    public void update() {
         view.setText(new SimpleDateFormat("HH:mm", Locale.getDefault()).format(new Date()));
     }
 
     /** Stops the updates. */
-    public void e() {
+    public void unregister() {
         context.unregisterReceiver(this);
     }
 }

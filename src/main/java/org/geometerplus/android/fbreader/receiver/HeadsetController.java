@@ -25,7 +25,7 @@ public class HeadsetController extends BroadcastReceiver {
     }
 
     /** Stops listening. */
-    public void c() {
+    public void unregister() {
         context.unregisterReceiver(this);
     }
 }

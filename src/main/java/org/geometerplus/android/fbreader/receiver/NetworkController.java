@@ -18,23 +18,23 @@ public class NetworkController extends BroadcastReceiver {
         this.context = context;
         this.icon = icon;
         context.registerReceiver(this, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
-        b();
+        update();
     }
 
     @Override
     public void onReceive(Context c, Intent intent) {
-        b();
+        update();
     }
 
     /** Shows the current Wi-Fi state. */
-    public void b() {
+    public void update() {
         ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo wifi = cm != null ? cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI) : null;
         icon.setVisibility(wifi != null && wifi.isConnected() ? View.VISIBLE : View.GONE);
     }
 
     /** Stops listening. */
-    public void d() {
+    public void unregister() {
         context.unregisterReceiver(this);
     }
 }
