@@ -10,7 +10,7 @@ import com.bumptech.glide.manager.Lifecycle;
 import com.bumptech.glide.manager.RequestManagerTreeNode;
 
 /**
- * The app's {@link RequestManager}; Glide makes these through the factory in d.d.a.a_2, so
+ * The app's {@link RequestManager}; Glide makes these through GeneratedRequestManagerFactory, so
  * ImageRequests can hand them out. Its loads are {@link ImageRequestBuilder}s.
  */
 public class ImageRequestManager extends RequestManager {

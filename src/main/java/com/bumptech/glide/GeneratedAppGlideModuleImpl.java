@@ -12,7 +12,7 @@ import java.util.Collections;
 import java.util.Set;
 
 /**
- * Glide loads this by name: it applies the app's module and makes request managers with d.d.a.a_2.
+ * Glide loads this by name: it applies the app's module and makes request managers with GeneratedRequestManagerFactory.
  */
 final class GeneratedAppGlideModuleImpl extends GeneratedAppGlideModule {
     private final GlideModules appGlideModule = new GlideModules();
@@ -43,6 +43,6 @@ final class GeneratedAppGlideModuleImpl extends GeneratedAppGlideModule {
 
     @Override
     RequestManagerRetriever.RequestManagerFactory getRequestManagerFactory() {
-        return new d.d.a.a_2();
+        return new GeneratedRequestManagerFactory();
     }
 }

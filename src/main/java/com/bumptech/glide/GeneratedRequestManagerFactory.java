@@ -1,4 +1,4 @@
-package d.d.a;
+package com.bumptech.glide;
 
 import android.content.Context;
 
@@ -9,7 +9,7 @@ import app.image.request.ImageRequestManager;
 /**
  * Returns an ImageRequestManager built from the four arguments, in the same order.
  */
-public final class a_2 implements com.bumptech.glide.manager.RequestManagerRetriever.RequestManagerFactory {
+public final class GeneratedRequestManagerFactory implements com.bumptech.glide.manager.RequestManagerRetriever.RequestManagerFactory {
 
     @NonNull
     @Override
