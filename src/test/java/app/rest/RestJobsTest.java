@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import app.cache.AppConfig;
 import stub.server.BackendServer;
 
-/** The last jobs of issue 21, each from the app's start against the backend stand-in. */
+/** Image viewing, the reading log, the place side bar and the daily gate, each from the app's start against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class RestJobsTest {
     @BeforeClass
