@@ -80,7 +80,7 @@ public class SearchTaskBookActivity extends BaseActivity2 {
         this.refreshLayout = (SmartRefreshLayout)this.findView(R.id.refresh_layout);
         LinearLayoutManager stringLinearLayoutManager = new LinearLayoutManager(this.activity);
         // 1 is LinearLayoutManager.VERTICAL.
-        stringLinearLayoutManager.setOrientation(1);
+        stringLinearLayoutManager.setOrientation(RecyclerView.VERTICAL);
         recyclerView.setLayoutManager(stringLinearLayoutManager);
         recyclerView.setAdapter(this.bookAdapter = new TaskBookAdapter(this.activity));
         this.stateView.showLoading();

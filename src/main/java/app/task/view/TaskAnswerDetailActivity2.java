@@ -2,6 +2,7 @@ package app.task.view;
 
 import android.text.TextUtils;
 import android.view.LayoutInflater;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -112,7 +113,7 @@ public class TaskAnswerDetailActivity2 extends BaseActivity2 {
         // only after setting that adapter.
         this.tabLayout.setupWithViewPager(this.viewPager);
         // 0 is TabLayout.MODE_SCROLLABLE, so many questions fit in one row.
-        this.tabLayout.setTabMode(0);
+        this.tabLayout.setTabMode(TabLayout.MODE_SCROLLABLE);
     }
 
     public void showResult(final ChoiceQuestionResponse.ChoiceQuestionData data) {
@@ -123,45 +124,44 @@ public class TaskAnswerDetailActivity2 extends BaseActivity2 {
         LayoutInflater mInflater = LayoutInflater.from(this.activity);
         List<View> views = new ArrayList();
 
-        for(int adapter = 0; adapter < questionList.size(); ++adapter) {
+        for(int index = 0; index < questionList.size(); ++index) {
             // Inflated with a null parent, so layout_ attributes on the item root are not applied.
             View v = mInflater.inflate(R.layout.item_answer_detail_view, null);
-            ReadingQuestion question = questionList.get(adapter);
+            ReadingQuestion question = questionList.get(index);
             this.bindAnswerItem(v, question);
             views.add(v);
         }
 
-        ViewVPAdapter adapter1 = new ViewVPAdapter(views);
-        this.viewPager.setAdapter(adapter1);
+        ViewVPAdapter adapter = new ViewVPAdapter(views);
+        this.viewPager.setAdapter(adapter);
 
         TextView textView;
         // Relies on one tab per question, both produced from the same questionList. Tabs are
         // green- or red-styled by correctness and labelled from 1.
-        for(int tab = 0; tab < questionList.size(); ++tab) {
-            ReadingQuestion tabLayout = questionList.get(tab);
-            final TabLayout.Tab tab1 = this.tabLayout.getTabAt(tab);
-            tab1.setCustomView(R.layout.item_tab_task_answer_detail);
-            textView = (TextView)tab1.getCustomView().findViewById(R.id.tv_task_answer_detail_tab);
-            if(tabLayout.isCorrect()) {
+        for(int index = 0; index < questionList.size(); ++index) {
+            ReadingQuestion question = questionList.get(index);
+            final TabLayout.Tab tab = this.tabLayout.getTabAt(index);
+            tab.setCustomView(R.layout.item_tab_task_answer_detail);
+            textView = (TextView)tab.getCustomView().findViewById(R.id.tv_task_answer_detail_tab);
+            if(question.isCorrect()) {
                 textView.setBackgroundResource(R.drawable.selector_circle_blue_task);
             } else {
                 textView.setBackgroundResource(R.drawable.selector_circle_red_task);
             }
 
-            textView.setText("" + (tab + 1));
-            if(tab == 0) {
+            textView.setText("" + (index + 1));
+            if(index == 0) {
                 textView.setSelected(true);
             }
         }
 
-        // The selected tab uses 18sp text and the others 15sp; unit 2 is
-        // TypedValue.COMPLEX_UNIT_SP.
+        // The selected tab uses 18sp text and the others 15sp.
         this.tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
                 TextView textView = (TextView)tab.getCustomView().findViewById(R.id.tv_task_answer_detail_tab);
                 textView.setSelected(true);
-                textView.setTextSize(2, 18.0F);
+                textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18.0F);
                 TaskAnswerDetailActivity2.this.viewPager.setCurrentItem(tab.getPosition());
             }
 
@@ -169,7 +169,7 @@ public class TaskAnswerDetailActivity2 extends BaseActivity2 {
             public void onTabUnselected(TabLayout.Tab tab) {
                 TextView textView = (TextView)tab.getCustomView().findViewById(R.id.tv_task_answer_detail_tab);
                 textView.setSelected(false);
-                textView.setTextSize(2, 15.0F);
+                textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15.0F);
             }
 
             @Override

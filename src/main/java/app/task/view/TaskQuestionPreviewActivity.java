@@ -72,7 +72,7 @@ public class TaskQuestionPreviewActivity extends BaseActivity2 {
         RecyclerView recyclerView = (RecyclerView)this.findView(R.id.view_parent_recycler);
         this.titleView = (TitleCommonView)this.findView(R.id.rl_title);
         LinearLayoutManager stringLinearLayoutManager = new LinearLayoutManager(this.activity);
-        stringLinearLayoutManager.setOrientation(1);
+        stringLinearLayoutManager.setOrientation(RecyclerView.VERTICAL);
         recyclerView.setLayoutManager(stringLinearLayoutManager);
         recyclerView.setAdapter(this.previewAdapter = new TaskQuestionPreviewAdapter(this.activity, new TaskQuestionPreviewAdapter.OnQuestionRemovedListener() {
             @Override

@@ -84,8 +84,8 @@ public class AnswerAccuracyBarChart extends HorizontalBarChart {
                 // Only the first ceil(count * phaseX) entries are visited, never more than count.
                 // For example, 7 entries with phaseX 0.5 give 4.
                 int min = Math.min((int) Math.ceil(dataSet.getEntryCount() * phaseX), dataSet.getEntryCount());
-                for (int i3 = 0; i3 < min; i3++) {
-                    float entryX = dataSet.getEntryForIndex(i3).getX();
+                for (int j = 0; j < min; j++) {
+                    float entryX = dataSet.getEntryForIndex(j).getX();
                     this.barRect.top = entryX - halfBarWidth;
                     this.barRect.bottom = entryX + halfBarWidth;
                     transformer.rectValueToPixel(this.barRect);
@@ -113,21 +113,21 @@ public class AnswerAccuracyBarChart extends HorizontalBarChart {
                 this.mRenderPaint.setColor(dataSet.getColor());
             }
             // The buffer holds four floats per bar in left, top, right, bottom order, matching the
-            // RectF built below, so i5 / 4 is the bar index.
-            for (int i5 = 0; i5 < buffer.size(); i5 += 4) {
-                if (!this.mViewPortHandler.isInBoundsTop(buffer.buffer[i5 + 3])) {
+            // RectF built below, so j / 4 is the bar index.
+            for (int j = 0; j < buffer.size(); j += 4) {
+                if (!this.mViewPortHandler.isInBoundsTop(buffer.buffer[j + 3])) {
                     break;
                 }
-                if (this.mViewPortHandler.isInBoundsBottom(buffer.buffer[i5 + 1])) {
+                if (this.mViewPortHandler.isInBoundsBottom(buffer.buffer[j + 1])) {
                     if (!singleColor) {
-                        this.mRenderPaint.setColor(dataSet.getColor(i5 / 4));
+                        this.mRenderPaint.setColor(dataSet.getColor(j / 4));
                     }
-                    RectF rectF = new RectF(buffer.buffer[i5], buffer.buffer[i5 + 1], buffer.buffer[i5 + 2], buffer.buffer[i5 + 3]);
+                    RectF rectF = new RectF(buffer.buffer[j], buffer.buffer[j + 1], buffer.buffer[j + 2], buffer.buffer[j + 3]);
                     // The corner radius of 25 is in canvas pixels, so it does not scale with
                     // screen density.
                     canvas.drawRoundRect(rectF, 25.0f, 25.0f, this.mRenderPaint);
                     // Cover the left half so only the right end stays rounded
-                    canvas.drawRect(buffer.buffer[i5], buffer.buffer[i5 + 1], buffer.buffer[i5] + ((buffer.buffer[i5 + 2] - buffer.buffer[i5]) / 2.0f), buffer.buffer[i5 + 3], this.mRenderPaint);
+                    canvas.drawRect(buffer.buffer[j], buffer.buffer[j + 1], buffer.buffer[j] + ((buffer.buffer[j + 2] - buffer.buffer[j]) / 2.0f), buffer.buffer[j + 3], this.mRenderPaint);
                     if (drawBorder) {
                         canvas.drawRoundRect(rectF, 25.0f, 25.0f, this.mBarBorderPaint);
                     }
@@ -247,10 +247,10 @@ public class AnswerAccuracyBarChart extends HorizontalBarChart {
         setRendererLeftYAxis(new LeftAxisRenderer(this.mViewPortHandler, getAxisLeft(), this.mLeftAxisTransformer));
         setRenderer(new RoundedBarRenderer(this, getAnimator(), getViewPortHandler()));
         ArrayList arrayList = new ArrayList();
-        for (int i3 = 0; i3 < list.size(); i3++) {
+        for (int i = 0; i < list.size(); i++) {
             // This reversal must stay in step with the formatter's size - value numbering.
-            CheckpointStat checkpointStat2 = list.get((size - 1) - i3);
-            arrayList.add(new BarEntry(i3, checkpointStat2.ansPercent));
+            CheckpointStat checkpointStat = list.get((size - 1) - i);
+            arrayList.add(new BarEntry(i, checkpointStat.ansPercent));
         }
         // When data already exists, only the entries of the first data set are replaced. Colour,
         // text size, value formatter and the 0.3 value set below all stay as the first call left

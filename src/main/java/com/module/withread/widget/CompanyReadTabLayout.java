@@ -106,13 +106,12 @@ public class CompanyReadTabLayout extends LinearLayout {
      * restyled. INVISIBLE (4) keeps the line's space so the text does not shift.
      */
     private void highlightTab(final int i) {
-        int i2 = this.selectedIndex;
-        if (i2 >= 0 && i2 < 4) {
-            this.tabHolders.get(i2).tabText.setTextColor(ContextCompat.getColor(getContext(), R.color.colorTxtDarkGray));
-            this.tabHolders.get(this.selectedIndex).tabLine.setVisibility(4);
+        if (this.selectedIndex >= 0 && this.selectedIndex < 4) {
+            this.tabHolders.get(this.selectedIndex).tabText.setTextColor(ContextCompat.getColor(getContext(), R.color.colorTxtDarkGray));
+            this.tabHolders.get(this.selectedIndex).tabLine.setVisibility(View.INVISIBLE);
         }
         this.tabHolders.get(i).tabText.setTextColor(ContextCompat.getColor(getContext(), R.color.themeColor));
-        this.tabHolders.get(i).tabLine.setVisibility(0);
+        this.tabHolders.get(i).tabLine.setVisibility(View.VISIBLE);
         this.selectedIndex = i;
     }
 
@@ -130,8 +129,8 @@ public class CompanyReadTabLayout extends LinearLayout {
         for (int i = 0; i < this.tabHolders.size(); i++) {
             TabHolder tabHolder = this.tabHolders.get(i);
             tabHolder.tabText.setTextColor(ContextCompat.getColor(getContext(), R.color.colorTxtDarkGray));
-            tabHolder.tabText.setTypeface(Typeface.defaultFromStyle(0));
-            tabHolder.tabLine.setVisibility(4);
+            tabHolder.tabText.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
+            tabHolder.tabLine.setVisibility(View.INVISIBLE);
             tabHolder.tabText.setText(list.get(i).name);
             final int index = i;
             tabHolder.tabLayout.setOnClickListener(new ClickListenerWrapper(new View.OnClickListener() {
@@ -157,13 +156,13 @@ public class CompanyReadTabLayout extends LinearLayout {
      */
     public void selectByGradeAreaType(final int i) {
         int defaultTabIndex = 0;
-        for (int i2 = 0; i2 < this.gradeAreas.size(); i2++) {
-            int gradeAreaType = this.gradeAreas.get(i2).gradeAreaType;
+        for (int index = 0; index < this.gradeAreas.size(); index++) {
+            int gradeAreaType = this.gradeAreas.get(index).gradeAreaType;
             if (gradeAreaType == i) {
-                highlightTab(i2);
+                highlightTab(index);
                 return;
             } else if (gradeAreaType == 0) {
-                defaultTabIndex = i2;
+                defaultTabIndex = index;
             }
         }
         highlightTab(defaultTabIndex);
