@@ -117,7 +117,7 @@ public final class MenuPopup extends ZLApplication.PopupPanel {
         }
 
         // One listener is shared by every button and dispatches on view identity.
-        final View.OnClickListener listenerAlias = new View.OnClickListener() {
+        final View.OnClickListener menuClickListener = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (v == homeView) {
@@ -131,22 +131,22 @@ public final class MenuPopup extends ZLApplication.PopupPanel {
                     getApplication(MenuPopup.this).hideActivePopup();
                     getModel(MenuPopup.this).runAction("exit");
                 } else if (v == backView) {
-                    getPopupApplication(MenuPopup.this).hideActivePopup();
+                    getApplication(MenuPopup.this).hideActivePopup();
                     getModel(MenuPopup.this).runAction("exit");
                 } else if (v == lightView) {
                     BrightnessDialog lightDialog = new BrightnessDialog(reader);
                     lightDialog.show();
                 } else if (v == libraryView) {
-                    getSearchApplication(MenuPopup.this).hideActivePopup();
+                    getApplication(MenuPopup.this).hideActivePopup();
                     ActivityLauncher.start(reader, new Intent(reader.getApplicationContext(), DicSearchActivity.class));
                 } else if (v == searchView) {
-                    getBookApplication(MenuPopup.this).hideActivePopup();
+                    getApplication(MenuPopup.this).hideActivePopup();
                     ActivityLauncher.start(reader, new Intent(reader.getApplicationContext(), BookSearchActivity.class));
                 } else if (v == fontView) {
                     FontSettingsDialog fontDialog = new FontSettingsDialog(reader, model);
                     fontDialog.show();
                 } else if (v == catalogView) {
-                    getTocApplication(MenuPopup.this).hideActivePopup();
+                    getApplication(MenuPopup.this).hideActivePopup();
                     getModel(MenuPopup.this).runAction("toc", "toc");
                 } else if (v == pageView) {
                     PageDialog floattingDialog =
@@ -183,44 +183,25 @@ public final class MenuPopup extends ZLApplication.PopupPanel {
             }
         };
 
-        homeView.setOnClickListener(listenerAlias);
-        backView.setOnClickListener(listenerAlias);
-        libraryView.setOnClickListener(listenerAlias);
-        ttsView.setOnClickListener(listenerAlias);
-        lightView.setOnClickListener(listenerAlias);
-        searchView.setOnClickListener(listenerAlias);
-        fontView.setOnClickListener(listenerAlias);
-        catalogView.setOnClickListener(listenerAlias);
-        pageView.setOnClickListener(listenerAlias);
-        optionsView.setOnClickListener(listenerAlias);
-        refreshView.setOnClickListener(listenerAlias);
+        homeView.setOnClickListener(menuClickListener);
+        backView.setOnClickListener(menuClickListener);
+        libraryView.setOnClickListener(menuClickListener);
+        ttsView.setOnClickListener(menuClickListener);
+        lightView.setOnClickListener(menuClickListener);
+        searchView.setOnClickListener(menuClickListener);
+        fontView.setOnClickListener(menuClickListener);
+        catalogView.setOnClickListener(menuClickListener);
+        pageView.setOnClickListener(menuClickListener);
+        optionsView.setOnClickListener(menuClickListener);
+        refreshView.setOnClickListener(menuClickListener);
     }
 
-    /**
-     * All of these accessors return the same Application and differ only in name.
-     */
     private static ZLApplication getApplication(MenuPopup menuPopup) {
         return menuPopup.Application;
     }
 
     private static FBReaderApp getModel(MenuPopup popup) {
         return popup.model;
-    }
-
-    private static ZLApplication getPopupApplication(MenuPopup popup) {
-        return popup.Application;
-    }
-
-    private static ZLApplication getSearchApplication(MenuPopup popup) {
-        return popup.Application;
-    }
-
-    private static ZLApplication getBookApplication(MenuPopup popup) {
-        return popup.Application;
-    }
-
-    private static ZLApplication getTocApplication(MenuPopup popup) {
-        return popup.Application;
     }
 
     /**
