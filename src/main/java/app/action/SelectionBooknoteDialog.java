@@ -79,8 +79,8 @@ public class SelectionBooknoteDialog extends Dialog {
         Window dialogWindow = dialog.getWindow();
 
         WindowManager.LayoutParams lp = dialogWindow.getAttributes();
-        lp.width = -2;
-        lp.height = -2;
+        lp.width = WindowManager.LayoutParams.WRAP_CONTENT;
+        lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
         lp.gravity = Gravity.CENTER;
         dialogWindow.setAttributes(lp);
     }

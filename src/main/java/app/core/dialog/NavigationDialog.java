@@ -94,7 +94,7 @@ public class NavigationDialog extends Dialog
         pageIndex = readerView.getDisplayedViewIndex();
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View contentView = inflater.inflate(R.layout.navigation_dialog, null);
-        addContentView(contentView, new ViewGroup.LayoutParams(-1, -2));
+        addContentView(contentView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         setContentView(contentView);
         titleView = (TextView) findViewById(R.id.navigation_title);
         sectionView = (TextView) findViewById(R.id.navigation_section);

@@ -47,7 +47,7 @@ public class PasswordDialog extends Dialog
             LayoutInflater layoutInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             final PasswordDialog dialog = new PasswordDialog(context, R.style.dialog);
             final View dialogView = layoutInflater.inflate(R.layout.password_dialog, null);
-            dialog.addContentView(dialogView, new ViewGroup.LayoutParams(-2, -2));
+            dialog.addContentView(dialogView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             messageView = (TextView) dialogView.findViewById(R.id.text_message);
             passwordField = (EditText) dialogView.findViewById(R.id.text_password);
             

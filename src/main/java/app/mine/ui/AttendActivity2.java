@@ -122,7 +122,7 @@ public class AttendActivity2 extends BaseActivity2 {
         // coloured instead.
         StatusBarHelper.getInstance().setTransparent(activity);
         StatusBarHelper.getInstance().setDarkText(activity, true);
-        titleLayout.setBackgroundColor(0);
+        titleLayout.setBackgroundColor(Color.TRANSPARENT);
         ViewMarginUtil.setMargins(titleLayout, 0, ScreenUtil.getStatusBarHeight(), 0, 0);
         ViewMarginUtil.setMargins(findView(R.id.tv_total_attend_tip), 0, ScreenUtil.getStatusBarHeight() + DensityUtil.dp2px(20.0F), 0, 0);
     }

@@ -41,8 +41,7 @@ public class AvatarLayout extends FrameLayout {
 
     private void initView() {
         View contentView = LayoutInflater.from(getContext()).inflate(R.layout.view_avatar_layout, null);
-        // -1, -1 is MATCH_PARENT in both directions.
-        LayoutParams params = new FrameLayout.LayoutParams(-1, -1);
+        LayoutParams params = new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         contentView.setLayoutParams(params);
         addView(contentView);
 

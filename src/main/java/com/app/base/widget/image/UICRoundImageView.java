@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.PorterDuff;
@@ -71,7 +72,7 @@ public class UICRoundImageView extends androidx.appcompat.widget.AppCompatImageV
 
     private void drawRoundedBitmap(Canvas canvas, Bitmap bitmap) {
         Paint paint = new Paint();
-        paint.setColor(-1);
+        paint.setColor(Color.WHITE);
         paint.setAntiAlias(true);
         // The offscreen layer makes SRC_IN composite only against the rounded rectangle drawn
         // below, not against anything already on the canvas. restore() merges it back.

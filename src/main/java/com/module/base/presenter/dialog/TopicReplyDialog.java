@@ -78,9 +78,8 @@ public class TopicReplyDialog extends DialogFragment implements HttpCallback {
         WindowManager.LayoutParams params = window.getAttributes();
         // The window resizes for the keyboard so the input stays above it.
         params.softInputMode = WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE;
-        // -1 and -2 are MATCH_PARENT and WRAP_CONTENT.
-        params.width = -1;
-        params.height = -2;
+        params.width = WindowManager.LayoutParams.MATCH_PARENT;
+        params.height = WindowManager.LayoutParams.WRAP_CONTENT;
         params.gravity = Gravity.BOTTOM;
         window.setWindowAnimations(R.style.Theme_Dialog_Reply_Animation);
         window.setAttributes(params);

@@ -1,6 +1,7 @@
 package com.module.withread.presenter.adapter;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
@@ -140,7 +141,7 @@ public class AccompanyHonorRankAdapter extends AdapterPresenter<RankUser> {
             }else {
                 // Colour 0 is transparent, which resets a recycled row that was highlighted
                 // before.
-                backgroundLayout.setBackgroundColor(0);
+                backgroundLayout.setBackgroundColor(Color.TRANSPARENT);
             }
             if(currentRank >=0 && (itemData.rank == currentRank || itemData.rank == currentRank-1)){
                 lineView.setVisibility(View.GONE);

@@ -118,7 +118,7 @@ public final class JsMethodByTrans implements IJsMethodByTrans {
         ActivityNav.navigate(activity, ARouter.getInstance()
                 .build("/module_home/activity/BookInfoActivity")
                 .withString("url", WebAppUrls.buildBookDetailUrl(bookId))
-                .withFlags(335544320)
+                .withFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP)
         );
     }
 
