@@ -122,9 +122,9 @@ public final class SearchPopupPanel extends ZLApplication.PopupPanel {
     public void runSearchDisplay(String searchKey2) {
         Logger.log(POPUP_ID, "[runSearchDisplay] myWindow: " + window + ", search key: " + searchKey2);
         searchKey = searchKey2;
-        // 8 is View.GONE. This call toggles: it shows the popup when the window is missing or
-        // gone, and hides it otherwise.
-        if (window == null || window.getVisibility() == 8) {
+        // This call toggles: it shows the popup when the window is missing or gone, and hides it
+        // otherwise.
+        if (window == null || window.getVisibility() == View.GONE) {
             // Records the reading position only on the first show; later shows keep that value.
             if (popupPanel == null) {
                 popupPanel = new BookPosition(bookModel.getTextView().getCurrentPosition());

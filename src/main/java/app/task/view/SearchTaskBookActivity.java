@@ -79,7 +79,6 @@ public class SearchTaskBookActivity extends BaseActivity2 {
         this.stateView = (StateView)this.findView(R.id.state_view);
         this.refreshLayout = (SmartRefreshLayout)this.findView(R.id.refresh_layout);
         LinearLayoutManager stringLinearLayoutManager = new LinearLayoutManager(this.activity);
-        // 1 is LinearLayoutManager.VERTICAL.
         stringLinearLayoutManager.setOrientation(RecyclerView.VERTICAL);
         recyclerView.setLayoutManager(stringLinearLayoutManager);
         recyclerView.setAdapter(this.bookAdapter = new TaskBookAdapter(this.activity));

@@ -112,7 +112,7 @@ public class TaskAnswerDetailActivity2 extends BaseActivity2 {
         // The tabs are created from the pager's adapter, which is why showResult can look them up
         // only after setting that adapter.
         this.tabLayout.setupWithViewPager(this.viewPager);
-        // 0 is TabLayout.MODE_SCROLLABLE, so many questions fit in one row.
+        // Scrollable, so many questions fit in one row.
         this.tabLayout.setTabMode(TabLayout.MODE_SCROLLABLE);
     }
 
