@@ -29,7 +29,7 @@ public class BookAddPresenter {
 
         void onSuccess();
 
-        void onError2(Throwable e);
+        void onError(Throwable e);
 
     }
 
@@ -44,7 +44,7 @@ public class BookAddPresenter {
 
         // With no network, report a ConnectException at once and send nothing.
         if (ValidatorHelper.getInstance().checkHasError(new NetworkValidator())) {
-            callback.onError2(new ConnectException());
+            callback.onError(new ConnectException());
             return;
         }
 
@@ -72,7 +72,7 @@ public class BookAddPresenter {
                         // Runs ApiObserver's own error handling before the callback is told.
                         super.onError(e);
                         LogUtils.d("test", "" + e.toString());
-                        callback.onError2(e);
+                        callback.onError(e);
                     }
                 });
     }

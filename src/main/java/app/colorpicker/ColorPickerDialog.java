@@ -21,7 +21,7 @@ import yuku.ambilwarna.R;
  */
 public class ColorPickerDialog {
 	public interface ColorPickerListener {
-		public void onCancel2(ColorPickerDialog dialog);
+		public void onCancel(ColorPickerDialog dialog);
 		
 		public void onColorSelected(ColorPickerDialog dialog, int color);
 	}
@@ -132,16 +132,16 @@ public class ColorPickerDialog {
 			.setNegativeButton(negativeText, new DialogInterface.OnClickListener() {
 				@Override public void onClick(DialogInterface dialog, int which) {
 					if (ColorPickerDialog.this.listener != null) {
-						ColorPickerDialog.this.listener.onCancel2(ColorPickerDialog.this);
+						ColorPickerDialog.this.listener.onCancel(ColorPickerDialog.this);
 					}
 				}
 			})
 			.setOnCancelListener(new DialogInterface.OnCancelListener() {
-				// Back or touching outside reports through the same onCancel2 as the negative
+				// Back or touching outside reports through the same onCancel as the negative
 				// button.
 				@Override public void onCancel(DialogInterface dialog) {
 					if (ColorPickerDialog.this.listener != null) {
-						ColorPickerDialog.this.listener.onCancel2(ColorPickerDialog.this);
+						ColorPickerDialog.this.listener.onCancel(ColorPickerDialog.this);
 					}
 				}
 			})

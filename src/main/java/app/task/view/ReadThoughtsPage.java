@@ -336,9 +336,9 @@ public class ReadThoughtsPage extends BaseActivity2 {
     /**
      * Submit starts dark and clickable.
      */
-    public void setupTitleBar(View.OnClickListener backClickListener, View.OnClickListener onClickListener2) {
+    public void setupTitleBar(View.OnClickListener backClickListener, View.OnClickListener rightClickListener) {
         titleView.lock();
-        new TitleCommonView.Builder(titleView).setRightClickListener(onClickListener2).setBackClickListener(backClickListener).addTab(context.getString(R.string.read_thoughts)).setBackIcon(NavIcons.getIconResource("return")).setRightText(context.getString(R.string.submit)).build();
+        new TitleCommonView.Builder(titleView).setRightClickListener(rightClickListener).setBackClickListener(backClickListener).addTab(context.getString(R.string.read_thoughts)).setBackIcon(NavIcons.getIconResource("return")).setRightText(context.getString(R.string.submit)).build();
         titleView.getTvRight().setTextColor(ContextCompat.getColor(context, R.color.colorTxtDarkGray));
         titleView.getTvRight().setClickable(true);
     }

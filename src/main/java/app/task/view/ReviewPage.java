@@ -73,10 +73,10 @@ public class ReviewPage extends BaseActivity2 {
     }
 
     public void initTitleBar(View.OnClickListener onClickListener,
-                             View.OnClickListener onClickListener2) {
+                             View.OnClickListener rightClickListener) {
         titleView.lock();
         new TitleCommonView.Builder(titleView)
-                .setRightClickListener(onClickListener2)
+                .setRightClickListener(rightClickListener)
                 .setBackClickListener(onClickListener)
                 .addTab(context.getString(R.string.work_review))
                 .setBackIcon(NavIcons.getIconResource("return"))

@@ -34,7 +34,7 @@ public class SearchTaskBookActivity extends BaseActivity2 {
     }
 
     public void showSearch(String searchText, TitleSearchView.OnSearchListener searchListener) {
-        new TitleSearchView.Builder(this.searchTitleView).setEtContent2(searchText).setBackListener2((view) -> {
+        new TitleSearchView.Builder(this.searchTitleView).setEtContent(searchText).setBackListener((view) -> {
             this.onBackClicked(view);
         }).setSearchListener(searchListener).apply();
     }

@@ -143,17 +143,17 @@ public class TitleSearchView extends RelativeLayout {
             view.setBackListener(backListener);
         }
 
-        public Builder setBackListener2(OnClickListener backListener) {
+        public Builder setBackListener(OnClickListener backListener) {
             this.backListener = backListener;
             return this;
         }
 
-        public Builder setEtContent2(String etContent) {
+        public Builder setEtContent(String etContent) {
             this.etContent = etContent;
             return this;
         }
 
-        public Builder setHint2(String hint) {
+        public Builder setHint(String hint) {
             this.hint = hint;
             return this;
         }

@@ -100,7 +100,7 @@ public class PayStateEBookActivity extends ActivityPresenter<BookBuyModel, PaySt
                 // A failed first add leaves addedToShelf false, so the back and read actions try
                 // the add again later.
                 @Override
-                public void onError2(Throwable e) {
+                public void onError(Throwable e) {
                 }
             });
             presenter.addBook(bookId);
@@ -149,7 +149,7 @@ public class PayStateEBookActivity extends ActivityPresenter<BookBuyModel, PaySt
                     }
 
                     @Override
-                    public void onError2(Throwable e) {
+                    public void onError(Throwable e) {
                         ToastUtils.getInstance().show("加入书架失败");
                     }
                 });
@@ -174,7 +174,7 @@ public class PayStateEBookActivity extends ActivityPresenter<BookBuyModel, PaySt
                 }
 
                 @Override
-                public void onError2(Throwable e) {
+                public void onError(Throwable e) {
                     ToastUtils.getInstance().show("加入书架失败");
                 }
             });

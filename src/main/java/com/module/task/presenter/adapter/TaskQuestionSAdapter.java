@@ -27,7 +27,7 @@ import java.util.List;
 
 /**
  * Selectable question list. Selection is kept twice: checkedMap by question id drives the
- * checkboxes, and selectedQuestions holds the QuestionInfo objects. setChecked2 updates both, and
+ * checkboxes, and selectedQuestions holds the QuestionInfo objects. setChecked updates both, and
  * the listener gets the size of selectedQuestions after each toggle.
  */
 public class TaskQuestionSAdapter extends AdapterPresenter<QuestionInfo> {
@@ -105,12 +105,12 @@ public class TaskQuestionSAdapter extends AdapterPresenter<QuestionInfo> {
          * matching the stored selection.
          */
         private void onCheckClicked(QuestionInfo questionInfo, View v) {
-            if (isChecked2(questionInfo.getQuestionId())) {
+            if (isChecked(questionInfo.getQuestionId())) {
                 checkBox.setChecked(false);
             } else {
                 checkBox.setChecked(true);
             }
-            setChecked2(questionInfo, checkBox.isChecked());
+            setChecked(questionInfo, checkBox.isChecked());
 
             // Called without a null check, so the adapter must be built with a non-null listener.
             listener.onSelectionChanged(selectedQuestions.size());
@@ -136,7 +136,7 @@ public class TaskQuestionSAdapter extends AdapterPresenter<QuestionInfo> {
 
             // Taken from checkedMap, so a reused row shows the selection of the question now
             // bound, not of the previous one.
-            checkBox.setChecked(isChecked2(questionInfo.getQuestionId()));
+            checkBox.setChecked(isChecked(questionInfo.getQuestionId()));
 
 
             contentLayout.setOnClickListener(v -> {
@@ -149,12 +149,12 @@ public class TaskQuestionSAdapter extends AdapterPresenter<QuestionInfo> {
                 public void onItemClick(BaseViewHolder holder, int viewType) {
                     super.onItemClick(holder, viewType);
 
-                    if (isChecked2(questionInfo.getQuestionId())) {
+                    if (isChecked(questionInfo.getQuestionId())) {
                         checkBox.setChecked(false);
                     } else {
                         checkBox.setChecked(true);
                     }
-                    setChecked2(questionInfo, checkBox.isChecked());
+                    setChecked(questionInfo, checkBox.isChecked());
 
                     listener.onSelectionChanged(selectedQuestions.size());
                 }
@@ -170,7 +170,7 @@ public class TaskQuestionSAdapter extends AdapterPresenter<QuestionInfo> {
      * A null or empty id is logged and counts as unchecked. A missing key also counts as
      * unchecked.
      */
-    private boolean isChecked2(String questionId) {
+    private boolean isChecked(String questionId) {
         if (TextUtils.isEmpty(questionId)) {
             Log.e("test", "数据存在问题，问题id为空");
             return false;
@@ -184,11 +184,11 @@ public class TaskQuestionSAdapter extends AdapterPresenter<QuestionInfo> {
     }
 
     /**
-     * Checking appends with no duplicate check, so callers toggle only after isChecked2 gave
+     * Checking appends with no duplicate check, so callers toggle only after isChecked gave
      * false. Unchecking removes every entry with the same question id, even a different
      * QuestionInfo instance.
      */
-    private void setChecked2(QuestionInfo questionInfo, boolean isChecked) {
+    private void setChecked(QuestionInfo questionInfo, boolean isChecked) {
         if (isChecked) {
             checkedMap.put(questionInfo.getQuestionId(), true);
             selectedQuestions.add(questionInfo);

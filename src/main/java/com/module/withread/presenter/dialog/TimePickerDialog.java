@@ -29,7 +29,7 @@ public class TimePickerDialog extends BaseDialog implements View.OnClickListener
     private NumberPicker hourPicker;
     private NumberPicker minutePicker;
     private int mode = 0;
-    private DialogInterface.OnDismissListener dismissListener2;
+    private DialogInterface.OnDismissListener dismissListener;
 
     /**
      * The second listener runs after the base dismissal, on both cancel and confirm.
@@ -37,8 +37,8 @@ public class TimePickerDialog extends BaseDialog implements View.OnClickListener
     @Override
     public void dismiss() {
         super.dismiss();
-        if (dismissListener2 != null)
-            dismissListener2.onDismiss(getDialog());
+        if (dismissListener != null)
+            dismissListener.onDismiss(getDialog());
     }
 
     @Override
@@ -48,7 +48,7 @@ public class TimePickerDialog extends BaseDialog implements View.OnClickListener
 
     @Override
     public void setDismissListener(DialogInterface.OnDismissListener listener) {
-        dismissListener2 = listener;
+        dismissListener = listener;
     }
 
     @Override
