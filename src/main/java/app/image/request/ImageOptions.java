@@ -32,59 +32,59 @@ public final class ImageOptions extends RequestOptions implements Cloneable {
    * call, without locking, and then the same object goes to every later caller.
    */
   private static ImageOptions centerCropOptions;
-  private static ImageOptions fitCenterOptions;
-  private static ImageOptions noAnimationOptions;
-  private static ImageOptions noTransformOptions;
   private static ImageOptions centerInsideOptions;
-  private static ImageOptions dontAnimateOptions;
+  private static ImageOptions noAnimationOptions;
+  private static ImageOptions fitCenterOptions;
+  private static ImageOptions circleCropOptions;
+  private static ImageOptions noTransformOptions;
 
 
   @CheckResult
   @NonNull
-  public static ImageOptions withOpacity(@IntRange(from = 0, to = 100) int value) {
+  public static ImageOptions encodeQualityOf(@IntRange(from = 0, to = 100) int quality) {
     // Every factory with arguments starts from a new instance, so callers never change one
     // another's options.
-    return new ImageOptions().encodeQuality(value);
+    return new ImageOptions().encodeQuality(quality);
   }
 
   @CheckResult
   @NonNull
-  public static ImageOptions withPlaceholderResource(@DrawableRes int id) {
+  public static ImageOptions errorOf(@DrawableRes int id) {
     return new ImageOptions().error(id);
   }
 
   @CheckResult
   @NonNull
-  public static ImageOptions withPlaceholderDrawable(@Nullable Drawable drawable) {
+  public static ImageOptions errorOf(@Nullable Drawable drawable) {
     return new ImageOptions().error(drawable);
   }
 
   @CheckResult
   @NonNull
-  public static ImageOptions withDontTransform() {
-    if (noTransformOptions == null) {
-      noTransformOptions = new ImageOptions().fitCenter().autoClone();
+  public static ImageOptions fitCenterTransform() {
+    if (fitCenterOptions == null) {
+      fitCenterOptions = new ImageOptions().fitCenter().autoClone();
     }
-    return noTransformOptions;
+    return fitCenterOptions;
   }
 
   @CheckResult
   @NonNull
-  public static ImageOptions withDiskCacheStrategy(@NonNull DecodeFormat strategy) {
-    return new ImageOptions().format(strategy);
+  public static ImageOptions formatOf(@NonNull DecodeFormat format) {
+    return new ImageOptions().format(format);
   }
 
   @CheckResult
   @NonNull
-  public static ImageOptions withTimeout(@IntRange(from = 0) long value) {
+  public static ImageOptions frameOf(@IntRange(from = 0) long frameTimeMicros) {
     // Passes the value to frame(), which in Glide sets the time, in microseconds, of the video
     // frame to decode. @IntRange keeps it non-negative.
-    return new ImageOptions().frame(value);
+    return new ImageOptions().frame(frameTimeMicros);
   }
 
   @CheckResult
   @NonNull
-  public static ImageOptions withDontAnimate() {
+  public static ImageOptions noAnimation() {
     if (noAnimationOptions == null) {
       noAnimationOptions = new ImageOptions().dontAnimate().autoClone();
     }
@@ -93,30 +93,30 @@ public final class ImageOptions extends RequestOptions implements Cloneable {
 
   @CheckResult
   @NonNull
-  public static ImageOptions withNoFadeIn() {
-    if (dontAnimateOptions == null) {
-      dontAnimateOptions = new ImageOptions().dontTransform().autoClone();
+  public static ImageOptions noTransformation() {
+    if (noTransformOptions == null) {
+      noTransformOptions = new ImageOptions().dontTransform().autoClone();
     }
-    return dontAnimateOptions;
+    return noTransformOptions;
   }
 
 
   @CheckResult
   @NonNull
-  public static <T> ImageOptions withOptionValue(@NonNull Option<T> option,
+  public static <T> ImageOptions option(@NonNull Option<T> option,
       @NonNull T value) {
     return new ImageOptions().set(option, value);
   }
 
   @CheckResult
   @NonNull
-  public static ImageOptions withOverrideSize(int size) {
+  public static ImageOptions overrideOf(int size) {
     return new ImageOptions().override(size);
   }
 
   @CheckResult
   @NonNull
-  public static ImageOptions withOverrideDimensions(int width, int height) {
+  public static ImageOptions overrideOf(int width, int height) {
     // Width and height are target sizes in pixels. Target.SIZE_ORIGINAL for either keeps that
     // dimension at the source size.
     return new ImageOptions().override(width, height);
@@ -125,32 +125,32 @@ public final class ImageOptions extends RequestOptions implements Cloneable {
 
   @CheckResult
   @NonNull
-  public static ImageOptions withErrorResource(@DrawableRes int id) {
+  public static ImageOptions placeholderOf(@DrawableRes int id) {
     return new ImageOptions().placeholder(id);
   }
 
   @CheckResult
   @NonNull
-  public static ImageOptions withErrorDrawable(@Nullable Drawable drawable) {
+  public static ImageOptions placeholderOf(@Nullable Drawable drawable) {
     return new ImageOptions().placeholder(drawable);
   }
 
   @CheckResult
   @NonNull
-  public static ImageOptions withTransformation(
+  public static ImageOptions bitmapTransform(
       @NonNull Transformation<Bitmap> transformation) {
     return new ImageOptions().transform(transformation);
   }
 
   @CheckResult
   @NonNull
-  public static ImageOptions withPriority(@NonNull Priority priority) {
+  public static ImageOptions priorityOf(@NonNull Priority priority) {
     return new ImageOptions().priority(priority);
   }
 
   @CheckResult
   @NonNull
-  public static ImageOptions withCenterCrop() {
+  public static ImageOptions centerCropTransform() {
     if (centerCropOptions == null) {
       centerCropOptions = new ImageOptions().centerCrop().autoClone();
     }
@@ -158,31 +158,31 @@ public final class ImageOptions extends RequestOptions implements Cloneable {
   }
   @CheckResult
   @NonNull
-  public static ImageOptions withFitCenter() {
-    if (fitCenterOptions == null) {
-      fitCenterOptions = new ImageOptions().centerInside().autoClone();
-    }
-    return fitCenterOptions;
-  }
-
-  @CheckResult
-  @NonNull
-  public static ImageOptions withOption(@NonNull Key option) {
-    return new ImageOptions().signature(option);
-  }
-
-  @CheckResult
-  @NonNull
-  public static ImageOptions withCenterInside() {
+  public static ImageOptions centerInsideTransform() {
     if (centerInsideOptions == null) {
-      centerInsideOptions = new ImageOptions().circleCrop().autoClone();
+      centerInsideOptions = new ImageOptions().centerInside().autoClone();
     }
     return centerInsideOptions;
   }
 
   @CheckResult
   @NonNull
-  public static ImageOptions withSizeMultiplier(
+  public static ImageOptions signatureOf(@NonNull Key signature) {
+    return new ImageOptions().signature(signature);
+  }
+
+  @CheckResult
+  @NonNull
+  public static ImageOptions circleCropTransform() {
+    if (circleCropOptions == null) {
+      circleCropOptions = new ImageOptions().circleCrop().autoClone();
+    }
+    return circleCropOptions;
+  }
+
+  @CheckResult
+  @NonNull
+  public static ImageOptions sizeMultiplierOf(
       @FloatRange(from = 0, to = 1) float value) {
     // Glide scales the target size by this factor; for example, 0.5 on a 400x200 target loads a
     // 200x100 image. A value outside 0 to 1 is rejected.
@@ -192,42 +192,42 @@ public final class ImageOptions extends RequestOptions implements Cloneable {
 
   @CheckResult
   @NonNull
-  public static ImageOptions withOnlyRetrieveFromCache(boolean onlyRetrieveFromCache) {
-    return new ImageOptions().skipMemoryCache(onlyRetrieveFromCache);
+  public static ImageOptions skipMemoryCacheOf(boolean skipMemoryCache) {
+    return new ImageOptions().skipMemoryCache(skipMemoryCache);
   }
 
   @CheckResult
   @NonNull
-  public static ImageOptions withResourceClass(@NonNull Class<?> resourceClass) {
+  public static ImageOptions decodeTypeOf(@NonNull Class<?> resourceClass) {
     // Sets the resource class the load decodes into, such as Bitmap.
     return new ImageOptions().decode(resourceClass);
   }
 
   @CheckResult
   @NonNull
-  public static ImageOptions withMaxRetries(@IntRange(from = 0) int value) {
-    return new ImageOptions().timeout(value);
+  public static ImageOptions timeoutOf(@IntRange(from = 0) int timeout) {
+    return new ImageOptions().timeout(timeout);
   }
 
   @CheckResult
   @NonNull
-  public static ImageOptions withDownsample(@NonNull DiskCacheStrategy value) {
+  public static ImageOptions diskCacheStrategyOf(@NonNull DiskCacheStrategy strategy) {
     // Sets the disk cache strategy from the argument.
-    return new ImageOptions().diskCacheStrategy(value);
+    return new ImageOptions().diskCacheStrategy(strategy);
   }
 
   @CheckResult
   @NonNull
-  public static ImageOptions withCircleCrop(@NonNull DownsampleStrategy circleCrop) {
+  public static ImageOptions downsampleOf(@NonNull DownsampleStrategy strategy) {
     // Sets the downsample strategy, which controls how the image is scaled down while decoding.
-    return new ImageOptions().downsample(circleCrop);
+    return new ImageOptions().downsample(strategy);
   }
 
   @CheckResult
   @NonNull
-  public static ImageOptions withCompressFormat(@NonNull Bitmap.CompressFormat value) {
+  public static ImageOptions encodeFormatOf(@NonNull Bitmap.CompressFormat format) {
     // Sets the format used to encode bitmaps written to the cache.
-    return new ImageOptions().encodeFormat(value);
+    return new ImageOptions().encodeFormat(format);
   }
 
   /**
@@ -237,22 +237,22 @@ public final class ImageOptions extends RequestOptions implements Cloneable {
   @NonNull
   @Override
   @CheckResult
-  public ImageOptions encodeQuality(@IntRange(from = 0, to = 100) int opacity) {
-    return (ImageOptions) super.encodeQuality(opacity);
+  public ImageOptions encodeQuality(@IntRange(from = 0, to = 100) int quality) {
+    return (ImageOptions) super.encodeQuality(quality);
   }
 
   @NonNull
   @Override
   @CheckResult
-  public ImageOptions error(@DrawableRes int placeholderResourceId) {
-    return (ImageOptions) super.error(placeholderResourceId);
+  public ImageOptions error(@DrawableRes int resourceId) {
+    return (ImageOptions) super.error(resourceId);
   }
 
   @NonNull
   @Override
   @CheckResult
-  public ImageOptions error(@Nullable Drawable placeholderDrawable) {
-    return (ImageOptions) super.error(placeholderDrawable);
+  public ImageOptions error(@Nullable Drawable drawable) {
+    return (ImageOptions) super.error(drawable);
   }
 
   @NonNull
@@ -279,15 +279,15 @@ public final class ImageOptions extends RequestOptions implements Cloneable {
   @NonNull
   @Override
   @CheckResult
-  public ImageOptions format(@NonNull DecodeFormat strategy) {
-    return (ImageOptions) super.format(strategy);
+  public ImageOptions format(@NonNull DecodeFormat format) {
+    return (ImageOptions) super.format(format);
   }
 
   @NonNull
   @Override
   @CheckResult
-  public ImageOptions frame(@IntRange(from = 0) long timeout) {
-    return (ImageOptions) super.frame(timeout);
+  public ImageOptions frame(@IntRange(from = 0) long frameTimeMicros) {
+    return (ImageOptions) super.frame(frameTimeMicros);
   }
 
   @NonNull
@@ -299,8 +299,8 @@ public final class ImageOptions extends RequestOptions implements Cloneable {
   @NonNull
   @Override
   @CheckResult
-  public ImageOptions onlyRetrieveFromCache(boolean skip) {
-    return (ImageOptions) super.onlyRetrieveFromCache(skip);
+  public ImageOptions onlyRetrieveFromCache(boolean onlyRetrieveFromCache) {
+    return (ImageOptions) super.onlyRetrieveFromCache(onlyRetrieveFromCache);
   }
 
   @NonNull
@@ -362,15 +362,15 @@ public final class ImageOptions extends RequestOptions implements Cloneable {
   @NonNull
   @Override
   @CheckResult
-  public ImageOptions placeholder(@DrawableRes int errorResourceId) {
-    return (ImageOptions) super.placeholder(errorResourceId);
+  public ImageOptions placeholder(@DrawableRes int resourceId) {
+    return (ImageOptions) super.placeholder(resourceId);
   }
 
   @NonNull
   @Override
   @CheckResult
-  public ImageOptions placeholder(@Nullable Drawable errorDrawable) {
-    return (ImageOptions) super.placeholder(errorDrawable);
+  public ImageOptions placeholder(@Nullable Drawable drawable) {
+    return (ImageOptions) super.placeholder(drawable);
   }
 
   @NonNull
@@ -420,8 +420,8 @@ public final class ImageOptions extends RequestOptions implements Cloneable {
   @NonNull
   @Override
   @CheckResult
-  public ImageOptions signature(@NonNull Key options) {
-    return (ImageOptions) super.signature(options);
+  public ImageOptions signature(@NonNull Key signature) {
+    return (ImageOptions) super.signature(signature);
   }
 
   @NonNull
@@ -450,8 +450,8 @@ public final class ImageOptions extends RequestOptions implements Cloneable {
   @NonNull
   @Override
   @CheckResult
-  public ImageOptions skipMemoryCache(boolean onlyRetrieveFromCache) {
-    return (ImageOptions) super.skipMemoryCache(onlyRetrieveFromCache);
+  public ImageOptions skipMemoryCache(boolean skip) {
+    return (ImageOptions) super.skipMemoryCache(skip);
   }
 
   @NonNull
@@ -479,8 +479,8 @@ public final class ImageOptions extends RequestOptions implements Cloneable {
   @NonNull
   @Override
   @CheckResult
-  public ImageOptions timeout(@IntRange(from = 0) int maxRetries) {
-    return (ImageOptions) super.timeout(maxRetries);
+  public ImageOptions timeout(@IntRange(from = 0) int timeoutMs) {
+    return (ImageOptions) super.timeout(timeoutMs);
   }
 
   @NonNull
