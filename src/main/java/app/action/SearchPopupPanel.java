@@ -35,9 +35,9 @@ public final class SearchPopupPanel extends ZLApplication.PopupPanel {
         bookModel = fbreader;
     }
 
-    public void setReaderAndLayout(FBReader reader2, RelativeLayout layout2) {
-        reader = reader2;
-        layout = layout2;
+    public void setReaderAndLayout(FBReader reader, RelativeLayout layout) {
+        this.reader = reader;
+        this.layout = layout;
     }
 
     private void createPanel(FBReader activity, RelativeLayout root) {
@@ -119,9 +119,9 @@ public final class SearchPopupPanel extends ZLApplication.PopupPanel {
         }
     }
 
-    public void runSearchDisplay(String searchKey2) {
-        Logger.log(POPUP_ID, "[runSearchDisplay] myWindow: " + window + ", search key: " + searchKey2);
-        searchKey = searchKey2;
+    public void runSearchDisplay(String searchKey) {
+        Logger.log(POPUP_ID, "[runSearchDisplay] myWindow: " + window + ", search key: " + searchKey);
+        this.searchKey = searchKey;
         // This call toggles: it shows the popup when the window is missing or gone, and hides it
         // otherwise.
         if (window == null || window.getVisibility() == View.GONE) {

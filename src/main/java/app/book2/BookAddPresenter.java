@@ -33,8 +33,8 @@ public class BookAddPresenter {
 
     }
 
-    public void setCallback(AddBookCallback callback1) {
-        callback = callback1;
+    public void setCallback(AddBookCallback callback) {
+        this.callback = callback;
     }
 
     /**

@@ -97,8 +97,8 @@ public class DownloadBookUtil {
     /**
      * Returns this so it chains after newInstance().
      */
-    public DownloadBookUtil setCallback(DownloadCallback callback1) {
-        this.callback = callback1;
+    public DownloadBookUtil setCallback(DownloadCallback callback) {
+        this.callback = callback;
         return this;
     }
 
