@@ -19,6 +19,8 @@ import app.model.request.TimesRequest;
 import app.api.response.SyncState;
 import app.net.util.ApiObserver;
 
+import com.google.gson.Gson;
+
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.List;
@@ -31,6 +33,7 @@ import rx.schedulers.Schedulers;
 
 import org.geometerplus.android.fbreader.db.BookReadProgress;
 import org.litepal.LitePal;
+import org.litepal.crud.LitePalSupport;
 import org.litepal.crud.callback.FindMultiCallback;
 
 /**
@@ -97,6 +100,35 @@ public class ReaderSyncTask extends AsyncTask<String, Void, Boolean> {
         this.callback = callback;
     }
 
+    private static final Gson GSON = new Gson();
+
+    /**
+     * The rows as read, before the upload flags them; saveUnchanged compares the stored rows
+     * against these.
+     */
+    private static List<String> snapshot(List<?> rows) {
+        List<String> copies = new ArrayList<>();
+        for (Object row : rows) {
+            copies.add(GSON.toJson(row));
+        }
+        return copies;
+    }
+
+    /**
+     * Saves the uploaded rows whose stored copy is still as it was read. A row changed or deleted
+     * during the upload is left as it is now, so a change stays unsynced for the next upload.
+     */
+    private static <T extends LitePalSupport> void saveUnchanged(List<T> rows, List<String> sent) {
+        List<T> unchanged = new ArrayList<>();
+        for (int i = 0; i < rows.size(); i++) {
+            Object stored = LitePal.find(rows.get(i).getClass(), rows.get(i).getBaseObjId());
+            if (stored != null && GSON.toJson(stored).equals(sent.get(i))) {
+                unchanged.add(rows.get(i));
+            }
+        }
+        LitePal.saveAll(unchanged);
+    }
+
     private void syncBookShelf(){
         // isSync = 0 selects the rows that have not been uploaded yet.
         LitePal.where("isSync = 0")
@@ -112,10 +144,11 @@ public class ReaderSyncTask extends AsyncTask<String, Void, Boolean> {
                             // example 41 when the maximum is 40.
                             int usn = UserSession.getMaxUsn().getMyBookUsn()+1;
 
+                            List<String> sent = snapshot(list);
                             for (BookShelfBean book : list){
-                                // The flag changes only in memory here; saveAll after a response
-                                // persists it, so rows stay unsynced in storage when the upload
-                                // fails.
+                                // The flag changes only in memory here; saveUnchanged after a
+                                // response persists it, so rows stay unsynced in storage when the
+                                // upload fails.
                                 book.setIsSync(1);
                                 myBooks.add(new MyBook(book.getBasicBookId(),book.getCreateUserId(),
                                         book.getMyBookId(),book.getOrderNo(),book.getStatus(),
@@ -128,7 +161,7 @@ public class ReaderSyncTask extends AsyncTask<String, Void, Boolean> {
                                     .doOnNext(baseResponse -> {
                                         UserSession.getMaxUsn().updateBookshelfUsn(usn);
                                         LogUtils.log("[synchronizedBookShelf] "+UserSession.getMaxUsn().toString());
-                                        LitePal.saveAll(list);
+                                        saveUnchanged(list, sent);
                                     })
                                     .subscribe(new ApiObserver<BaseResponse>() {
                                         @Override
@@ -173,6 +206,7 @@ public class ReaderSyncTask extends AsyncTask<String, Void, Boolean> {
                             // Same usn rule as the shelf: the stored maximum plus one, shared by
                             // the batch.
                             int usn = UserSession.getMaxUsn().getBookDigestUsn()+1;
+                            List<String> sent = snapshot(list);
                             for (DBDigestData data : list) {
                                 data.setIsSync(1);
                                 data.setUsn(usn);
@@ -184,7 +218,7 @@ public class ReaderSyncTask extends AsyncTask<String, Void, Boolean> {
                                         // The stored maximum moves forward only after a response,
                                         // so a failed batch reuses the same usn next time.
                                         UserSession.getMaxUsn().updateBookdigestUSN(usn);
-                                        LitePal.saveAll(list);
+                                        saveUnchanged(list, sent);
                                     })
                                     .subscribe(new ApiObserver<SyncState>() {
                                         @Override
@@ -268,6 +302,7 @@ public class ReaderSyncTask extends AsyncTask<String, Void, Boolean> {
                         Log.e(TAG, "阅读器缓冲区存在"+ list.size() + "条未同步书签");
                         if (list.size() > 0){
                             int usn = UserSession.getMaxUsn().getBookMarkUsn()+1;
+                            List<String> sent = snapshot(list);
                             for (DBMarkData data : list) {
                                 data.setIsSync(1);
                                 data.setUsn(usn);
@@ -278,7 +313,7 @@ public class ReaderSyncTask extends AsyncTask<String, Void, Boolean> {
                                     .subscribeOn(Schedulers.io())
                                     .doOnNext(syncStateBaseResponse -> {
                                         UserSession.getMaxUsn().updateBookmarkUSN(usn);
-                                        LitePal.saveAll(list);
+                                        saveUnchanged(list, sent);
                                     })
                                     .subscribe(new ApiObserver<SyncState>() {
                                         @Override
@@ -313,6 +348,7 @@ public class ReaderSyncTask extends AsyncTask<String, Void, Boolean> {
                         Log.e(TAG, "阅读器缓冲区存在"+ list.size() + "条未同步笔记");
                         if (list.size() > 0){
                             int usn = UserSession.getMaxUsn().getBookNoteUsn()+1;
+                            List<String> sent = snapshot(list);
                             for (DBNoteData data : list) {
                                 data.setIsSync(1);
                                 data.setUsn(usn);
@@ -323,7 +359,7 @@ public class ReaderSyncTask extends AsyncTask<String, Void, Boolean> {
                                     .subscribeOn(Schedulers.io())
                                     .doOnNext(syncStateBaseResponse -> {
                                         UserSession.getMaxUsn().updateBooknoteUSN(usn);
-                                        LitePal.saveAll(list);
+                                        saveUnchanged(list, sent);
                                     })
                                     .subscribe(new ApiObserver<SyncState>() {
                                         @Override
@@ -358,6 +394,7 @@ public class ReaderSyncTask extends AsyncTask<String, Void, Boolean> {
                         Log.e(TAG, "阅读器缓冲区存在"+ list.size() + "条未同步阅读进度数据");
                         if (list.size() > 0){
                             int usn = UserSession.getMaxUsn().getBookReadProgressUsn()+1;
+                            List<String> sent = snapshot(list);
                             for (BookReadProgress progress : list) {
                                 progress.setIsSync(1);
                                 progress.setUsn(usn);
@@ -368,7 +405,7 @@ public class ReaderSyncTask extends AsyncTask<String, Void, Boolean> {
                                     .subscribeOn(Schedulers.io())
                                     .doOnNext(syncStateBaseResponse -> {
                                         UserSession.getMaxUsn().updateBookprogressUSN(usn);
-                                        LitePal.saveAll(list);
+                                        saveUnchanged(list, sent);
                                     })
                                     .subscribe(new ApiObserver<SyncState>() {
                                         @Override
