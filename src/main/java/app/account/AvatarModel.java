@@ -49,9 +49,12 @@ public class AvatarModel extends BasePresenter {
             return;
         }
 
-        // This lambda updates the local row for the current user and the session's avatarUrl. It
-        // does not look at the response code.
+        // On code 200 this lambda updates the local row for the current user and the session's
+        // avatarUrl.
         api.submitRecordBatch(new UrlRequest(rel)).doOnNext(response -> {
+                    if (response.code != 200) {
+                        return;
+                    }
                     DBUserInfo dbUserInfo = new DBUserInfo(UserSession.getCurrentUser().getUserId(), href);
                     dbUserInfo.saveOrUpdate("userid = ?", UserSession.getCurrentUser().getUserId());
                     // 跟新当前用户的头像
@@ -65,9 +68,12 @@ public class AvatarModel extends BasePresenter {
 
             @Override
             public void onNext(BaseResponse response) {
-                // Only code 200 reports success, with href as the result.
+                // Only code 200 reports success, with href as the result; other codes report the
+                // server's message as an error.
                 if(response.code == 200) {
                     notifySuccess(href);
+                } else {
+                    notifyError(new Exception(response.message));
                 }
             }
 
