@@ -110,7 +110,7 @@ public abstract class BaseActivity extends FragmentActivity implements ViewFinde
     @Override
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
-        View decorView = getLayoutInflater().inflate(layoutResID, null);
+        View decorView = getWindow().getDecorView();
         viewHelper = new ViewHelper(decorView, this);
     }
 
