@@ -43,6 +43,7 @@ public class RatingView extends LinearLayout {
         // drawableSize and emptyDrawable.
         loadAttributes(context, attrs);
         addStars(context);
+        updateStars(rating);
     }
 
     private void addStars(Context context) {
@@ -184,6 +185,10 @@ public class RatingView extends LinearLayout {
 
     public void setNumStars(int numStars) {
         this.numStars = numStars;
+        // The stars are built again for the new count, and the rating is redrawn on them.
+        removeAllViews();
+        addStars(getContext());
+        updateStars(rating);
     }
 
     public void setOnRatingChangeListener(OnRatingChangeListener listener) {
