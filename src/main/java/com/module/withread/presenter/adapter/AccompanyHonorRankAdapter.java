@@ -8,6 +8,8 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.annotation.NonNull;
+
 import com.app.base.frame.base.BaseViewHolder;
 import com.app.base.frame.mvp.presenter.AdapterPresenter;
 import com.module.base.widget.AvatarLayout;
@@ -35,6 +37,11 @@ public class AccompanyHonorRankAdapter extends AdapterPresenter<RankUser> {
     @Override
     public BaseViewHolder onCreateHolder(ViewGroup parent, int viewType) {
         return new HonorRankHolder(parent, R.layout.item_accompany_honor_rank_list, viewType);
+    }
+
+    @Override
+    public void onBindHolder(@NonNull BaseViewHolder holder, int position) {
+        ((HonorRankHolder) holder).bindCurrentRank(position, currentRank, getItem(position));
     }
 
     /**
