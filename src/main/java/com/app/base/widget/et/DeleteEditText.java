@@ -187,24 +187,27 @@ public class DeleteEditText extends AppCompatEditText {
                     setText(dirtyText);
                     setSelection(dirtyText.length());
                 } else {
-                    // Empty text makes substring throw, and the catch below swallows it, so
-                    // clearing the field passes. Only the last character is checked.
+                    // Every character is checked, and the first disallowed one is deleted; the
+                    // watcher re-entered by the change removes any further ones.
                     try {
                         String str = s.toString();
-                        char tempChar = str.substring(str.length() - 1).toCharArray()[0];
-                        boolean isAllowedChar = false;
-                        for (char tmpChar : inputLimitStr.toCharArray()) {
-                            if (tmpChar == tempChar) {
-                                isAllowedChar = true;
+                        for (int index = 0; index < str.length(); index++) {
+                            char tempChar = str.charAt(index);
+                            boolean isAllowedChar = false;
+                            for (char tmpChar : inputLimitStr.toCharArray()) {
+                                if (tmpChar == tempChar) {
+                                    isAllowedChar = true;
+                                    break;
+                                }
+                            }
+                            if (!isAllowedChar) {
+                                s.delete(index, index + 1);
+                                // setText re-enters the watcher. The cursor is then moved back to
+                                // the end.
+                                setText(s.toString());
+                                setSelection(s.length());
                                 break;
                             }
-                        }
-                        if (!isAllowedChar) {
-                            s.delete(str.length() - 1, str.length());
-                            // setText re-enters the watcher. The cursor is then moved back to the
-                            // end.
-                            setText(s.toString());
-                            setSelection(s.length());
                         }
                     } catch (Exception e) {
                     }
