@@ -211,6 +211,8 @@ public class TopicReplyDialog extends DialogFragment implements HttpCallback {
         // webActivity is set again from the host when the dialog is built.
         this.webActivity = null;
         this.replyTarget = replyTarget;
+        // Kept across a configuration change, so the rebuilt dialog still has its reply target.
+        setRetainInstance(true);
         return this;
     }
 
