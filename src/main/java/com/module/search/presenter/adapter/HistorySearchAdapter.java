@@ -55,7 +55,7 @@ public class HistorySearchAdapter extends AdapterPresenter<DBSearchHistory> {
             // The stored rows are deleted first, then the in-memory list, then the view refreshes.
             // The listener is called last, so it gets the count after removal.
             deleteView.setOnClickListener(v -> {
-                deleteHistory(data.getContent());
+                deleteHistory(data.getContent(), data.getType());
                 dataList.remove(data);
                 notifyDataSetChanged();
                 if (listener != null) {
@@ -65,20 +65,20 @@ public class HistorySearchAdapter extends AdapterPresenter<DBSearchHistory> {
         }
 
         /**
-         * Deletes this user's rows whose content matches. It also deletes rows below the
-         * fifth-highest orderNo. For example, with orderNo 9,8,7,6,5,3 the fifth value is 5, so
-         * row 3 goes too. With fewer than five rows, no stays 0 and only rows with orderNo below 0
-         * match besides the content.
+         * Deletes this user's rows of the given type whose content matches. It also deletes that
+         * type's rows below its fifth-highest orderNo. For example, with orderNo 9,8,7,6,5,3 the
+         * fifth value is 5, so row 3 goes too. With fewer than five rows, no stays 0 and only rows
+         * with orderNo below 0 match besides the content.
          */
-        public void deleteHistory(String content) {
+        public void deleteHistory(String content, int type) {
             String currentUserId = UserSession.getCurrentUser().getUserId();
-            List<DBSearchHistory> histories = LitePal.where("userid = ?",
-                    UserSession.getCurrentUser().getUserId()).order("orderNo desc").limit(5).find(DBSearchHistory.class);
+            List<DBSearchHistory> histories = LitePal.where("userid = ? and type = ?",
+                    UserSession.getCurrentUser().getUserId(), Integer.toString(type)).order("orderNo desc").limit(5).find(DBSearchHistory.class);
             int no = 0;
             if (histories != null && histories.size() == 5) {
                 no = histories.get(4).getOrderNo();
             }
-            LitePal.deleteAll(DBSearchHistory.class, "userid = ? and (content = ? or orderNo < ? )", currentUserId, content, no + "");
+            LitePal.deleteAll(DBSearchHistory.class, "userid = ? and type = ? and (content = ? or orderNo < ? )", currentUserId, Integer.toString(type), content, no + "");
         }
     }
 
