@@ -39,16 +39,16 @@ public class SyncDataManager {
     }
 
     public void sync(boolean force, SyncListenerAdapter listener) {
-        // lastSyncTime is 0 until startSync runs, so before that every call passes the interval
+        // lastSyncTime is 0 until a sync runs, so before that every call passes the interval
         // check.
         long duration = System.currentTimeMillis() - lastSyncTime;
         if (!force && duration < SYNC_INTERVAL_MS) {
-            // A skipped call restarts the five-minute window and still reports completion to the
+            // A skipped call keeps the window of the last sync and still reports completion to the
             // listener.
-            lastSyncTime = System.currentTimeMillis();
             listener.onAllSynced();
             return;
         }
+        lastSyncTime = System.currentTimeMillis();
 
         BookDataSyncer syncer = new BookDataSyncer();
         BookSyncManager view = new BookSyncManager();
