@@ -14,7 +14,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Read-only list of class names. Ids are collected as rows bind.
+ * Read-only list of class names; getSelectedIds gives their ids.
  */
 public class TaskEditedClassAdapter extends AdapterPresenter<ClassCompletion> {
     public class TaskEditedClassViewHolder extends BaseViewHolder<ClassCompletion> {
@@ -29,9 +29,6 @@ public class TaskEditedClassAdapter extends AdapterPresenter<ClassCompletion> {
         @Override
         public void bindData(final ClassCompletion classCompletion) {
             classNameView.setText(classCompletion.className);
-            // Appended on every bind with no duplicate check. The list holds one entry per bind,
-            // and only for rows bound so far.
-            selectedIds.add(classCompletion.id);
         }
 
     }
@@ -39,6 +36,11 @@ public class TaskEditedClassAdapter extends AdapterPresenter<ClassCompletion> {
     private List<String> selectedIds = new ArrayList<>();
 
     public List<String> getSelectedIds() {
+        // Filled from the items themselves, one id each, whether or not their rows were bound.
+        selectedIds.clear();
+        for (ClassCompletion item : getData()) {
+            selectedIds.add(item.id);
+        }
         return selectedIds;
     }
 

@@ -15,8 +15,7 @@ import java.util.List;
 
 public class TaskEditedClassAdapter extends AdapterPresenter<ClassCompletion> {
     /**
-     * Despite its name, this list collects each bound item's id, not its className. Entries are
-     * added in bind order.
+     * Despite its name, this list collects each item's id, not its className, in item order.
      */
     private List<String> classNames = new ArrayList<>();
 
@@ -30,9 +29,13 @@ public class TaskEditedClassAdapter extends AdapterPresenter<ClassCompletion> {
     }
 
     /**
-     * Returns the live list, not a copy.
+     * Returns the live list, not a copy, filled again from the items on each call.
      */
     public List<String> getClassNames() {
+        classNames.clear();
+        for (ClassCompletion item : getData()) {
+            classNames.add(item.id);
+        }
         return classNames;
     }
 
@@ -48,9 +51,6 @@ public class TaskEditedClassAdapter extends AdapterPresenter<ClassCompletion> {
         @Override
         public void bindData(ClassCompletion data) {
             classNameView.setText(data.className);
-            // This runs on every bind. An item bound again is appended again, and items never
-            // bound are absent.
-            classNames.add(data.id);
         }
     }
 }
