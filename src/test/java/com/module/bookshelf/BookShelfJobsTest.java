@@ -42,6 +42,7 @@ import app.config.StoragePaths;
 import app.config.UserSession;
 import app.data.remote.DataApiManager;
 import app.model.request.LocalUsnState;
+import d.n.a.sync.ReaderSyncTask;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -128,6 +129,35 @@ public class BookShelfJobsTest {
         assertTrue(kept.bookNoteList.stream().anyMatch(n -> "note-local".equals(n.uid) && "离线写的笔记".equals(n.booknoteText)));
         assertEquals(weekBefore + 600, DataApiManager.getInstance().fetchNotificationSettings().toBlocking().first().data.times);
         assertEquals(0, LitePal.where("isSync = 0").count(DBNoteData.class));
+    }
+
+    /** A shelf row changed while its earlier copy is being uploaded keeps the change, and the next upload sends it. */
+    @Test
+    public void aShelfChangeMadeDuringItsUploadIsKeptAndSentNext() throws Exception {
+        BookShelfBean book = new BookShelfBean();
+        book.setBasicBookId("b8");
+        book.setCreateUserId(user);
+        book.setStatus(1);
+        book.setOrderNo(1);
+        book.save();
+        ReaderSyncTask task = new ReaderSyncTask(DataApiManager.getInstance());
+        task.setCallback(() -> { });
+        task.execute();
+        for (int i = 0; i < 200 && serverOrderNo("b8") == null; i++) {
+            Thread.sleep(25); // the server has the upload; its answer waits on the main thread
+        }
+        assertEquals(Integer.valueOf(1), serverOrderNo("b8"));
+        book.setOrderNo(2);
+        book.save();
+
+        assertNotNull(AppStart.poll(() -> Integer.valueOf(2).equals(serverOrderNo("b8"))
+                && LitePal.find(BookShelfBean.class, book.getBaseObjId()).getIsSync() == 1));
+        assertEquals(2, LitePal.find(BookShelfBean.class, book.getBaseObjId()).getOrderNo());
+    }
+
+    private Integer serverOrderNo(String bookId) {
+        return serverSync().myBookList.stream().filter(b -> bookId.equals(b.getBasicBookId())).findFirst()
+                .map(BookShelfBean::getOrderNo).orElse(null);
     }
 
     @Test

@@ -50,7 +50,8 @@ public class PasswordFindTest {
         assertEquals(PasswordResetActivity.class, reset.getClass());
         assertEquals("您的账号为：student1", text(reset, "tv_name"));
         com.module.search.AppStart.shot(reset);
-        type(reset, "et_psd", "abc12345");
+        type(reset, "et_psd", "ab#c1!2345"); // characters outside letters and digits go, wherever they stand
+        assertEquals("abc12345", text(reset, "et_psd"));
         type(reset, "et_psd_confirm", "abc12345");
         click(reset, "btn_next_step");
         waitFor(reset::isFinishing);

@@ -63,6 +63,7 @@ import java.util.Random;
 import java.util.function.BooleanSupplier;
 
 import app.account.AvatarModel;
+import app.base.core.mvc.contract.view.DialogView;
 import app.base.core.router.ActivityNav;
 import app.common.PreferenceStore;
 import app.config.UserSession;
@@ -383,6 +384,27 @@ public class MineJobsTest {
         assertEquals("a.jpg.jpeg", AvatarModel.resolveAvatarName(model, jpeg.getPath(), "a.jpg"));
         assertEquals("a.jpeg", AvatarModel.resolveAvatarName(model, jpeg.getPath(), "a.jpeg"));
         assertEquals("", AvatarModel.resolveAvatarName(model, text.getPath(), "b.txt"));
+    }
+
+    /** A save that the server refuses leaves the local avatar as it was and is told to the view as an error. */
+    @Test
+    public void rule_aRefusedAvatarSaveKeepsTheLocalAvatar() {
+        com.module.search.AppStart.logIn("student1");
+        String before = UserSession.getCurrentUser().avatarUrl;
+        AvatarModel model = new AvatarModel();
+        List<Throwable> errors = new ArrayList<>();
+        model.attachView(new DialogView() {
+            @Override
+            public void onError(Throwable e) {
+                errors.add(e);
+            }
+        });
+        AvatarModel.saveAvatarFrom(model, "http://elsewhere/new.jpeg", "no-such-upload");
+        waitUntil(() -> !errors.isEmpty());
+        assertEquals("头像文件不存在", errors.get(0).getMessage());
+        assertEquals(before, UserSession.getCurrentUser().avatarUrl);
+        DBUserInfo row = LitePal.where("userid = ?", UserSession.getCurrentUser().userId).findFirst(DBUserInfo.class);
+        assertTrue(row == null || !"http://elsewhere/new.jpeg".equals(row.getAvatarUrl()));
     }
 
     /** Turned (recreated), the notebook and the treasure box each show one list, not the restored one under a new one. */

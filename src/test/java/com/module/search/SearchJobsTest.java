@@ -129,9 +129,10 @@ public class SearchJobsTest {
         assertEquals(List.of(), history(0));
     }
 
-    /** History keeps the newest 5 of the user and type on show; a repeat moves to the top; clearing empties it. */
+    /** History keeps the newest 5 of the user and type on show; a repeat moves to the top; deleting one row or clearing leaves the other types' history. */
     @Test
     public void historyShowsNewestFiveAndClears() throws Exception {
+        new DBSearchHistory("月亮", 1, "u-s1", 1).save();
         SearchActivity a = open(new Intent().putExtra("type", 0));
         for (String k : new String[]{"森林", "月亮", "恐龙", "身体", "丝绸", "故宫", "月亮"}) {
             search(a, k);
@@ -142,8 +143,13 @@ public class SearchJobsTest {
         assertEquals("月亮", text(h, 0, R.id.tv_search_book_name));
         assertEquals("恐龙", text(h, 4, R.id.tv_search_book_name));
 
+        h.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_delete).performClick();
+        assertEquals(List.of("故宫", "丝绸", "身体", "恐龙"), history(0));
+        assertEquals(List.of("月亮"), history(1));
+
         a.findViewById(R.id.tv_clear_history).performClick();
         assertEquals(List.of(), history(0));
+        assertEquals(List.of("月亮"), history(1));
         assertEquals(View.GONE, a.findViewById(R.id.fl_content).findViewById(R.id.rl_history_search).getVisibility());
     }
 

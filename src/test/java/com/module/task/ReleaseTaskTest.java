@@ -3,6 +3,8 @@ package com.module.task;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,10 +12,12 @@ import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -28,17 +32,22 @@ import com.module.task.presenter.activity.ReleaseChallengeTaskActivity;
 import com.module.task.presenter.activity.TaskAddBookActivity;
 import com.module.task.presenter.activity.TaskQuPreviewActivity;
 import com.module.task.presenter.activity.TaskTypeChoiceActivity;
+import com.module.task.presenter.adapter.TaskEditedClassAdapter;
+import com.module.task.widget.RatingView;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.litepal.LitePal;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Calendar;
 import java.util.List;
+
+import reading.task.model.ClassCompletion;
 
 /** Jobs 3-4: publish a read task (draft kept and restored) and edit it; the read-write task; the form's refusals. */
 @RunWith(RobolectricTestRunner.class)
@@ -196,6 +205,35 @@ public class ReleaseTaskTest {
         publish(edit);
         assertTrue(TaskRun.waitFor(edit::isFinishing));
         assertEquals(1, task("没有日期").get("taskConstraints").getAsInt());
+    }
+
+    /** The class lists of an edited task give each class's id once, whether or not its row was shown. */
+    @Test
+    public void editedClassListsGiveEveryClassIdOnce() {
+        ClassCompletion first = new ClassCompletion(), second = new ClassCompletion();
+        first.id = "cl1";
+        second.id = "cl2";
+        TaskEditedClassAdapter classes = new TaskEditedClassAdapter(TaskRun.app());
+        classes.setData(List.of(first, second));
+        assertEquals(List.of("cl1", "cl2"), classes.getSelectedIds());
+        com.module.withread.presenter.adapter.TaskEditedClassAdapter planClasses =
+                new com.module.withread.presenter.adapter.TaskEditedClassAdapter(TaskRun.app());
+        planClasses.setData(List.of(first, second));
+        assertEquals(List.of("cl1", "cl2"), planClasses.getClassNames());
+    }
+
+    /** The star row shows the rating its layout gives; a new star count gets its stars before a rating is drawn on them. */
+    @Test
+    public void ratingStarsShowTheRatingAndFollowTheStarCount() {
+        RatingView stars = new RatingView(TaskRun.app(), Robolectric.buildAttributeSet().addAttribute(R.attr.rating, "3").build());
+        Drawable fill = ((ImageView) stars.getChildAt(0)).getDrawable();
+        assertSame(fill, ((ImageView) stars.getChildAt(2)).getDrawable());
+        assertNotSame(fill, ((ImageView) stars.getChildAt(3)).getDrawable());
+        stars.setNumStars(7);
+        stars.setRating(6);
+        assertEquals(7, stars.getChildCount());
+        assertSame(fill, ((ImageView) stars.getChildAt(5)).getDrawable());
+        assertNotSame(fill, ((ImageView) stars.getChildAt(6)).getDrawable());
     }
 
     /** A class unticked stays out when the class list is bound again (another book chosen): the task goes to the other class only. */

@@ -23,6 +23,7 @@ import com.module.withread.presenter.activity.AccompanyChallengeActivity;
 import com.module.withread.presenter.activity.AccompanyChallengeResultActivity;
 import com.module.withread.presenter.activity.AccompanyHistoryBooksActivity;
 import com.module.withread.presenter.activity.AccompanyHonorRankActivity;
+import com.module.withread.presenter.adapter.AccompanyHonorRankAdapter;
 import com.module.withread.presenter.activity.AccompanyPlanListActivity;
 import com.module.withread.presenter.activity.FinalCheckPointInfoActivity;
 import com.module.withread.presenter.activity.NormalCheckPointInfoActivity;
@@ -38,6 +39,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
+import app.config.UserSession;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -114,17 +116,17 @@ public class StudentCheckpointTest {
         AppStart.shot(rank);
     }
 
-    /** An accuracy with no short binary form (one answer right of three) shows rounded, not as a long fraction. */
+    /** An accuracy with no short binary form (one answer right of three) shows rounded, not as a long fraction; the signed-in student's row stands out. */
     @Test
     public void b1_honourListShowsARateOfOneInThreeRounded() throws Exception {
         com.google.gson.JsonArray rows = AppStart.server().table("withreadAnswers");
         List<JsonObject> added = new ArrayList<>();
-        for (int i = 1; i <= 3; i++) {
+        for (int i = 1; i <= 6; i++) { // student4 one right of three, then the signed-in student1 none right of three
             JsonObject o = new JsonObject();
-            o.addProperty("userId", "u-s4");
+            o.addProperty("userId", i <= 3 ? "u-s4" : "u-s1");
             o.addProperty("companyReadTaskId", "crt1");
             o.addProperty("checkpointsId", "cp1");
-            o.addProperty("questionId", "q" + i);
+            o.addProperty("questionId", "q" + ((i - 1) % 3 + 1));
             o.addProperty("userAnswer", "A");
             o.addProperty("isCorrect", i == 1 ? 1 : 0);
             o.addProperty("researchDimension", "1");
@@ -139,6 +141,16 @@ public class StudentCheckpointTest {
             assertNotNull(poll(() -> text(rank, R.id.tv_rank_third_name).length() > 0));
             assertEquals("03.student4", text(rank, R.id.tv_rank_third_name));
             assertEquals("正确率33.3%", text(rank, R.id.tv_rank_third_accuracy));
+            // The signed-in student, ranked below the top three, has the highlighted row of the list, without its line.
+            View list = rank.findViewById(R.id.recycler_view);
+            AccompanyHonorRankAdapter ranks = (AccompanyHonorRankAdapter) WithReadRun.list(list).getAdapter();
+            int mine = -1;
+            for (int i = 0; i < ranks.getItemCount(); i++) {
+                if (UserSession.getCurrentUser().userId.equals(ranks.getItem(i).userId)) mine = i;
+            }
+            View row = row(list, mine);
+            assertTrue(row.findViewById(R.id.ll_background).getBackground() instanceof BitmapDrawable);
+            assertEquals(View.GONE, row.findViewById(R.id.view_line).getVisibility());
         } finally {
             added.forEach(rows::remove);
         }

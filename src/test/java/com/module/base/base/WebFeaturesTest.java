@@ -1,6 +1,7 @@
 package com.module.base.base;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +9,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -16,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.calnelin.reader.R;
 import com.calnelin.reader.presenter.activity.HomeActivity;
 import com.google.android.material.tabs.TabLayout;
+import com.module.base.presenter.dialog.TopicReplyDialog;
 import com.module.base.util.web.method.JsMethod;
 import com.module.search.AppStart;
 import com.module.task.presenter.fragment.TaskFragment;
@@ -28,9 +31,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 
+import app.data.bean.CommunityTopicReplyBean;
 import app.webpath.WebAppUrls;
 
 /** Job 1: each web feature opens from where the app offers it, with the address built for the logged-in user. */
@@ -67,6 +72,7 @@ public class WebFeaturesTest {
     private static String openedPage() {
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         EasyWebActivity page = Robolectric.buildActivity(EasyWebActivity.class, intent).setup().get();
+        assertSame(page.findViewById(R.id.container), page.get(R.id.container)); // the shown view, not a copy's
         return shadowOf(WebTestSupport.webIn(page.findViewById(R.id.container))).getLastLoadedUrl();
     }
 
@@ -85,6 +91,19 @@ public class WebFeaturesTest {
             }
         }
         throw new AssertionError("no item " + label);
+    }
+
+    /** The reply window of a topic, open when the page is turned (recreated), comes back for the same reply target. */
+    @Test
+    public void topicReplyWindowKeepsItsTargetOverATurn() {
+        ActivityController<EasyWebActivity> page = Robolectric.buildActivity(EasyWebActivity.class).setup();
+        CommunityTopicReplyBean target = new CommunityTopicReplyBean("c1", "d1", "u-s2", "student2", 0);
+        new TopicReplyDialog().setReplyTarget(target).show(page.get().getSupportFragmentManager(), "reply");
+        idle();
+        page.recreate();
+        idle();
+        TopicReplyDialog reply = (TopicReplyDialog) page.get().getSupportFragmentManager().findFragmentByTag("reply");
+        assertEquals("student2", ((TextView) reply.getDialog().findViewById(R.id.tv_reply_object_content)).getText().toString());
     }
 
     @Test
