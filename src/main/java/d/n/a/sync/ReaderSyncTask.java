@@ -18,8 +18,7 @@ import app.model.request.MyBook;
 import app.model.request.TimesRequest;
 import app.api.response.SyncState;
 import app.net.util.ApiObserver;
-
-import com.google.gson.Gson;
+import app.net.util.JsonUtils;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -100,8 +99,6 @@ public class ReaderSyncTask extends AsyncTask<String, Void, Boolean> {
         this.callback = callback;
     }
 
-    private static final Gson GSON = new Gson();
-
     /**
      * The rows as read, before the upload flags them; saveUnchanged compares the stored rows
      * against these.
@@ -109,7 +106,7 @@ public class ReaderSyncTask extends AsyncTask<String, Void, Boolean> {
     private static List<String> snapshot(List<?> rows) {
         List<String> copies = new ArrayList<>();
         for (Object row : rows) {
-            copies.add(GSON.toJson(row));
+            copies.add(JsonUtils.toJson(row));
         }
         return copies;
     }
@@ -122,7 +119,7 @@ public class ReaderSyncTask extends AsyncTask<String, Void, Boolean> {
         List<T> unchanged = new ArrayList<>();
         for (int i = 0; i < rows.size(); i++) {
             Object stored = LitePal.find(rows.get(i).getClass(), rows.get(i).getBaseObjId());
-            if (stored != null && GSON.toJson(stored).equals(sent.get(i))) {
+            if (stored != null && JsonUtils.toJson(stored).equals(sent.get(i))) {
                 unchanged.add(rows.get(i));
             }
         }
