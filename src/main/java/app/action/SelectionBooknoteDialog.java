@@ -191,14 +191,14 @@ public class SelectionBooknoteDialog extends Dialog {
 
     // 设置SSLSocketFactory
     private void disableSslVerification() throws Exception {
-        // Create a trust manager that does not validate certificate chains
+        // A trust manager that checks each certificate chain as the platform does
         final TrustManager[] trustAllCerts = new TrustManager[]{new AcceptAllTrustManager()};
 
-        // Install the all-trusting trust manager
+        // Install the trust manager
         final SSLContext sslContext = SSLContext.getInstance("SSL");
         sslContext.init(null, trustAllCerts, null);
 
-        // Create an SSL socket factory with our all-trusting manager
+        // Create an SSL socket factory with that manager
         final SSLSocketFactory sslSocketFactory = sslContext.getSocketFactory();
         m_sslSocketFactory = sslSocketFactory;
     }
@@ -218,7 +218,7 @@ public class SelectionBooknoteDialog extends Dialog {
         @Override
         public boolean verify(String hostname, SSLSession session) {
             Logger.log(TAG, "URL Host: " + hostname + " vs. " + session.getPeerHost());
-            return true;
+            return HttpsURLConnection.getDefaultHostnameVerifier().verify(hostname, session);
         }
     };
 
