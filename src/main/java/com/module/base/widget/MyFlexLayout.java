@@ -99,8 +99,9 @@ public class MyFlexLayout<T> extends ViewGroup {
             measureChildWithMargins(getChildAt(i), MeasureSpec.makeMeasureSpec(width, MeasureSpec.AT_MOST), 0,
                     MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED), 0);
         }
-        int height = MeasureSpec.getMode(heightMeasureSpec) == MeasureSpec.EXACTLY
-                ? MeasureSpec.getSize(heightMeasureSpec) : place(width, Integer.MAX_VALUE, false);
+        int mode = MeasureSpec.getMode(heightMeasureSpec);
+        int height = mode == MeasureSpec.EXACTLY ? MeasureSpec.getSize(heightMeasureSpec)
+                : place(width, mode == MeasureSpec.AT_MOST ? MeasureSpec.getSize(heightMeasureSpec) : Integer.MAX_VALUE, false);
         setMeasuredDimension(width, height);
     }
 
