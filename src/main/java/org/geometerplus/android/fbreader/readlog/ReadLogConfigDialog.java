@@ -16,10 +16,11 @@ import org.geometerplus.zlibrary.ui.android.R;
 /** Lets the user choose how much reading log is uploaded: low, medium or high. */
 public class ReadLogConfigDialog extends DialogFragment {
     private static final String[] CODES = {ReadLogManager.LEVEL_LOW, ReadLogManager.LEVEL_MEDIUM, ReadLogManager.LEVEL_HIGH};
-    private String userId;
 
     public void setUserId(String userId) {
-        this.userId = userId;
+        Bundle arguments = new Bundle();
+        arguments.putString("userId", userId);
+        setArguments(arguments);
     }
 
     public void showDialog(FragmentManager manager) {
@@ -31,7 +32,7 @@ public class ReadLogConfigDialog extends DialogFragment {
         String[] names = {getString(R.string.read_log_level_low), getString(R.string.read_log_level_medium),
                 getString(R.string.read_log_level_high)};
         final ReadLogManager manager = new ReadLogManager();
-        manager.setUserId(userId);
+        manager.setUserId(getArguments().getString("userId"));
         final AlertDialog dialog = new AlertDialog.Builder(getActivity())
                 .setTitle(R.string.read_log_config_title)
                 .setSingleChoiceItems(names, -1, new DialogInterface.OnClickListener() {
