@@ -95,7 +95,9 @@ public class RestJobsTest {
         bean.setCreateUserId("u-s1");
         AppStart.clearStarted();
         app.book2.OpenBookUtils.getInstance().openLocalBook(bean, book.getPath());
-        org.geometerplus.android.fbreader.FBReader reader = AppStart.open(AppStart.started());
+        org.robolectric.android.controller.ActivityController<org.geometerplus.android.fbreader.FBReader> readerRun =
+                org.robolectric.Robolectric.buildActivity(org.geometerplus.android.fbreader.FBReader.class, AppStart.started()).setup();
+        org.geometerplus.android.fbreader.FBReader reader = readerRun.get();
         View page = reader.rootView.getChildAt(0);
         long t = android.os.SystemClock.uptimeMillis();
         page.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 160, 200, 0));
@@ -105,7 +107,10 @@ public class RestJobsTest {
         android.app.Dialog options = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         options.findViewById(id("option_read_frequency")).performClick();
         AppStart.waitFor(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != options);
-        android.app.AlertDialog levels = (android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        // The screen turns with the level dialog open; the rebuilt dialog still saves for the reader's user.
+        readerRun.recreate();
+        android.app.AlertDialog levels = (android.app.AlertDialog) ((android.app.DialogFragment) readerRun.get().getFragmentManager()
+                .findFragmentByTag("ReadLogConfigDialog")).getDialog();
         AppStart.waitFor(() -> levels.getListView().getCheckedItemPosition() == 0);
         org.robolectric.Shadows.shadowOf(levels).clickOnItem(2);
         AppStart.waitFor(() -> !levels.isShowing());

@@ -150,6 +150,12 @@ public class ProfileTest {
         tap(root(preference), "科普百科");
         com.module.search.AppStart.shot(preference);
         assertEquals(View.VISIBLE, ((View) LoginFlow.view(preference, "flex_layout")).findViewById(AppStart.id("iv_anim")).getVisibility());
+        // In a parent of limited height the tags take at most that height and the rest run on to a next page.
+        com.module.base.widget.MyFlexLayout<?> flex = (com.module.base.widget.MyFlexLayout<?>) LoginFlow.view(preference, "flex_layout");
+        int width = flex.getChildAt(0).getWidth() * 3, limit = flex.getChildAt(0).getHeight() * 3 / 2;
+        flex.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(limit, View.MeasureSpec.AT_MOST));
+        flex.layout(0, 0, width, flex.getMeasuredHeight());
+        assertTrue(flex.getMeasuredHeight() + " of " + limit, flex.getMeasuredHeight() <= limit && flex.canScrollToNext());
         click(preference, "tv_finish_register");
         assertEquals("com.calnelin.reader.presenter.activity.HomeActivity", started().getComponent().getClassName());
     }

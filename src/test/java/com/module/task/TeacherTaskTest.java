@@ -99,5 +99,11 @@ public class TeacherTaskTest {
         assertTrue(ShadowToast.showedToast("删除成功"));
         assertTrue(TaskRun.rows("tasks").stream().noneMatch(t -> t.get("id").getAsString().equals("task-seed")));
         assertTrue(TaskRun.rows("taskWorks").stream().noneMatch(w -> w.get("taskId").getAsString().equals("task-seed")));
+
+        // The app's own page had the sign-in token; a page on another host gets none.
+        assertTrue(detail.getIntent().getStringExtra("url").contains("Authorization="));
+        bridge.getClass().getMethod("loadInActivity", String.class).invoke(bridge, "https://example.org/news.html");
+        String external = TaskRun.started().getStringExtra("url");
+        assertTrue(external, external.startsWith("https://example.org/news.html?baseUrl=") && !external.contains("Authorization") && !external.contains("userId"));
     }
 }
